@@ -1,0 +1,28 @@
+package link.kuaishou.p.mine.dept;
+
+import io.reactivex.disposables.CompositeDisposable;
+
+import java.util.List;
+
+import link.kuaishou.m.mine.dept.CustomerDeptDTO;
+import link.libcore.view.IBaseView;
+
+/**
+ * Contract for the department picker screen.
+ */
+public interface IChooseDeptInterface {
+    interface IChooseDeptPresenter{
+        void getData();
+    }
+
+    interface IChooseDeptView extends IBaseView {
+        void getDataSuccess(List<CustomerDeptDTO> data);
+
+        void getDataFail();
+
+        /**
+         * Presenters add their requests here, so the view owns their lifetime.
+         */
+        CompositeDisposable getMainSubscription();
+    }
+}
