@@ -1,0 +1,798 @@
+/*
+ * Stand-in for the shop's server (not the real one): answers the app's POST paths by rules.
+ * Start:  java -cp <cp> shopstub.ShopServer --port 8090 --data stubs/server/sample-shop.json --log target/server.log
+ * In-process: ShopServer s = ShopServer.start(port, dataPath, logPath); ... s.stop();  (port 0 = any free port)
+ * Answers {"code":1000,"msg":..,"data":..}; session token in HTTP header "token"; SMS codes are written to the log.
+ * Uploads: PUT any path, or PUT/POST/GET under /oss/ (gettemptoken points the app's OSS client at this server).
+ */
+package shopstub;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.Writer;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardOpenOption;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+import java.util.UUID;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.regex.Pattern;
+
+public class ShopServer {
+
+    static final int OK = 1000;
+    static final int FAIL = 1001;
+
+    /** Verb words a method name starts with, and what they do. Longest word wins. */
+    static final String[] CREATE = {"add", "save", "insert"};
+    static final String[] DELETE = {"delete", "del", "remove"};
+    static final String[] READ = {"get", "query", "export", "check", "pre", "auto"};
+    static final String[] UPDATE = {"update", "modify", "mofify", "set", "change", "ajust", "adjust", "bind", "unbind",
+            "lock", "unlock", "comfirm", "confirm", "hand", "shift", "clear", "cancel", "cancle", "muti", "import"};
+    /** The resource word ends where one of these starts (getsaleorderpagehang -> saleorder). */
+    static final String[] CUT = {"page", "single", "signle", "by", "list", "excel", "sum", "detail"};
+    /** Qualifier words dropped from the front / the end of the resource word. */
+    static final String[] PREFIX_WORDS = {"print", "statis", "official"};
+    static final String[] SUFFIX_WORDS = {"info", "one", "two", "batch", "new", "hang", "home", "code", "status", "name"};
+    /** Shape of a read's answer, by patterns of the word after the verb; first match wins, else one object. */
+    static final Object[][] SHAPES = {
+            {Pattern.compile("(single|signle|singlebill|byid)$|^(delete|del)|(designer|customeritem)list$"), "object"},
+            {Pattern.compile("excel"), "list"},
+            {Pattern.compile("sum$"), "sum"},
+            {Pattern.compile("(member(all)?list|checklist|record|.reconcile)$|^unskucode"), "page"},
+            {Pattern.compile("page"), "page"},
+            {Pattern.compile("(list|all)$"), "list"},
+            {Pattern.compile("((category|categroy|group|property|stock|permission|history|costitem|costgp|publicpay|(?<!allot)dept|skucode|member)(info)?$)|daily|(?<!share)image"), "list"},
+            {Pattern.compile("^statis(?!.*(trend|dept))"), "page"},
+    };
+
+    private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
+    private final Map<String, JsonElement> store = new LinkedHashMap<>();
+    private final Map<String, String> keys = new HashMap<>();
+    private final Map<String, JsonObject> sessions = new HashMap<>();
+    private final Map<String, String[]> smsCodes = new HashMap<>();
+    private final Map<String, byte[]> files = new HashMap<>();
+    private final Random random = new Random();
+    private long nextId = 1000;
+    private HttpServer server;
+    private ExecutorService executor;
+    private Writer log;
+    private int port;
+
+    public static void main(String[] args) throws IOException {
+        int port = 8090;
+        Path data = null;
+        Path log = Paths.get("server.log");
+        for (int i = 0; i + 1 < args.length; i += 2) {
+            if (args[i].equals("--port")) port = Integer.parseInt(args[i + 1]);
+            else if (args[i].equals("--data")) data = Paths.get(args[i + 1]);
+            else if (args[i].equals("--log")) log = Paths.get(args[i + 1]);
+        }
+        ShopServer s = start(port, data, log);
+        System.out.println("shop stand-in on http://127.0.0.1:" + s.getPort() + "/ log " + log);
+    }
+
+    /** Loads the data file (may be null), opens the log and serves on 127.0.0.1:port. */
+    public static ShopServer start(int port, Path data, Path log) throws IOException {
+        ShopServer s = new ShopServer();
+        if (data != null) s.load(JsonParser.parseString(new String(Files.readAllBytes(data), StandardCharsets.UTF_8)).getAsJsonObject());
+        if (log.toAbsolutePath().getParent() != null) Files.createDirectories(log.toAbsolutePath().getParent());
+        s.log = Files.newBufferedWriter(log, StandardCharsets.UTF_8, StandardOpenOption.CREATE,
+                StandardOpenOption.TRUNCATE_EXISTING, StandardOpenOption.WRITE);
+        s.server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        s.server.createContext("/", s::handle);
+        s.executor = Executors.newFixedThreadPool(4);
+        s.server.setExecutor(s.executor);
+        s.server.start();
+        s.port = s.server.getAddress().getPort();
+        return s;
+    }
+
+    public void stop() {
+        server.stop(0);
+        executor.shutdownNow();
+        synchronized (this) {
+            try {
+                log.close();
+            } catch (IOException ignored) {
+            }
+        }
+    }
+
+    public int getPort() {
+        return port;
+    }
+
+    public String baseUrl() {
+        return "http://127.0.0.1:" + port + "/";
+    }
+
+    private void load(JsonObject data) {
+        for (Map.Entry<String, JsonElement> e : data.entrySet()) {
+            if (e.getKey().equals("_keys")) {
+                for (Map.Entry<String, JsonElement> k : e.getValue().getAsJsonObject().entrySet()) keys.put(k.getKey(), k.getValue().getAsString());
+            } else if (!e.getKey().startsWith("_")) {
+                store.put(e.getKey(), e.getValue());
+            }
+        }
+    }
+
+    // ---------------------------------------------------------------- HTTP
+
+    private void handle(HttpExchange ex) throws IOException {
+        try {
+            byte[] body = readAll(ex.getRequestBody());
+            String path = ex.getRequestURI().getPath();
+            int oss = path.indexOf("/oss/");
+            if (oss >= 0 || ex.getRequestMethod().equals("PUT")) {
+                // The OSS client puts to /<bucket>/<key> (bucket "oss") on an IP endpoint, to /<key> on a name.
+                handleOss(ex, oss >= 0 ? path.substring(oss + 5) : path.replaceFirst("^/+", ""), body);
+                return;
+            }
+            String text = new String(body, StandardCharsets.UTF_8);
+            JsonElement data = JsonNull.INSTANCE;
+            if (!text.trim().isEmpty()) {
+                JsonElement parsed = JsonParser.parseString(text);
+                data = parsed.isJsonObject() && parsed.getAsJsonObject().has("data") ? parsed.getAsJsonObject().get("data") : JsonNull.INSTANCE;
+            }
+            String[] parts = path.replaceAll("/+$", "").split("/");
+            String method = parts.length > 0 ? parts[parts.length - 1] : "";
+            String module = parts.length > 1 ? parts[parts.length - 2] : "";
+            JsonObject answer;
+            String newToken;
+            synchronized (this) {
+                Answer a = api(module, method, data, ex.getRequestHeaders().getFirst("token"));
+                answer = a.toJson();
+                newToken = a.token;
+                log(ex.getRequestMethod() + " " + path + " " + (text.length() > 20000 ? text.substring(0, 20000) + "...(" + text.length() + " chars)" : text) + " => " + a.code + (a.code == OK ? "" : " " + a.msg));
+            }
+            if (newToken != null) ex.getResponseHeaders().add("token", newToken);
+            send(ex, 200, "application/json; charset=utf-8", gson.toJson(answer).getBytes(StandardCharsets.UTF_8));
+        } catch (RuntimeException e) {
+            synchronized (this) {
+                log("ERROR " + ex.getRequestURI() + " " + e);
+            }
+            JsonObject err = new JsonObject();
+            err.addProperty("code", FAIL);
+            err.addProperty("msg", "请求有误: " + e.getMessage());
+            send(ex, 200, "application/json; charset=utf-8", gson.toJson(err).getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    /** Cloud-storage stand-in: PUT/POST store the bytes under the key, GET serves them back. */
+    private void handleOss(HttpExchange ex, String key, byte[] body) throws IOException {
+        String m = ex.getRequestMethod();
+        if (m.equals("PUT") || m.equals("POST")) {
+            synchronized (this) {
+                files.put(key, body);
+                log(m + " /oss/" + key + " " + body.length + " bytes");
+            }
+            ex.getResponseHeaders().add("ETag", "\"" + Integer.toHexString(java.util.Arrays.hashCode(body)).toUpperCase() + "\"");
+            ex.getResponseHeaders().add("x-oss-request-id", UUID.randomUUID().toString());
+            send(ex, 200, "text/plain", new byte[0]);
+            return;
+        }
+        byte[] stored;
+        synchronized (this) {
+            stored = files.get(key);
+            log(m + " /oss/" + key + (stored == null ? " missing" : ""));
+        }
+        if (stored == null) send(ex, 404, "text/plain", new byte[0]);
+        else send(ex, 200, "application/octet-stream", m.equals("HEAD") ? null : stored);
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
+        return out.toByteArray();
+    }
+
+    private static void send(HttpExchange ex, int status, String type, byte[] bytes) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
+        if (bytes == null || bytes.length == 0) {
+            ex.sendResponseHeaders(status, -1);
+        } else {
+            ex.sendResponseHeaders(status, bytes.length);
+            try (OutputStream os = ex.getResponseBody()) {
+                os.write(bytes);
+            }
+        }
+        ex.close();
+    }
+
+    private void log(String line) {
+        try {
+            log.write(new SimpleDateFormat("HH:mm:ss.SSS").format(new Date()) + " " + line + "\n");
+            log.flush();
+        } catch (IOException ignored) {
+        }
+    }
+
+    static class Answer {
+        int code = OK;
+        String msg = "操作成功";
+        JsonElement data = JsonNull.INSTANCE;
+        String token;
+
+        static Answer ok(JsonElement data) {
+            Answer a = new Answer();
+            a.data = data;
+            return a;
+        }
+
+        static Answer fail(String msg) {
+            Answer a = new Answer();
+            a.code = FAIL;
+            a.msg = msg;
+            return a;
+        }
+
+        JsonObject toJson() {
+            JsonObject o = new JsonObject();
+            o.addProperty("code", code);
+            o.addProperty("msg", msg);
+            o.add("data", data);
+            return o;
+        }
+    }
+
+    // ---------------------------------------------------------------- rules
+
+    Answer api(String module, String method, JsonElement data, String token) {
+        String m = method.toLowerCase();
+        JsonObject session = token == null ? null : sessions.get(token);
+        // Accounts and uploads are the only paths with code of their own.
+        if (m.startsWith("addsmsmessage")) return sendSmsCode(data);
+        if (m.equals("login") || m.equals("register")) return codeLogin(data, m.equals("register"));
+        if (m.equals("passwordlogin")) return passwordLogin(data);
+        if (m.equals("getcustomerinfobyid")) {
+            return session == null ? Answer.fail("登录已失效，请重新登录") : Answer.ok(visible(session));
+        }
+        if (m.equals("modifypassword")) return modifyPassword(data);
+        if (m.equals("gettemptoken")) return tempToken(session);
+        if (m.equals("uploadfile") || m.equals("uploadfilelist")) return uploadBase64(data);
+
+        String verb = "";
+        String kind = "update";
+        for (Object[] group : new Object[][]{{CREATE, "create"}, {DELETE, "delete"}, {READ, "read"}, {UPDATE, "update"}}) {
+            for (String v : (String[]) group[0]) {
+                if (m.startsWith(v) && v.length() > verb.length()) {
+                    verb = v;
+                    kind = (String) group[1];
+                }
+            }
+        }
+        String word = m.substring(verb.length());
+        String resource = resolve(resourceWord(word, moduleWord(module)), moduleWord(module));
+        JsonObject req = data != null && data.isJsonObject() ? data.getAsJsonObject() : new JsonObject();
+        switch (kind) {
+            case "create":
+                return Answer.ok(create(resource, data));
+            case "delete":
+                return Answer.ok(delete(resource, data));
+            case "update":
+                return Answer.ok(update(resource, data, session));
+            default:
+                return Answer.ok(read(resource, shape(word), req, data, session));
+        }
+    }
+
+    static String moduleWord(String module) {
+        String mod = module.toLowerCase();
+        return mod.endsWith("info") && mod.length() > 4 ? mod.substring(0, mod.length() - 4) : mod;
+    }
+
+    /** The resource word of a method name without its verb. */
+    static String resourceWord(String word, String module) {
+        int cut = word.length();
+        for (String c : CUT) {
+            int i = word.indexOf(c);
+            if (i > 0 && i < cut) cut = i;
+        }
+        String w = word.substring(0, cut);
+        for (boolean changed = true; changed; ) {
+            changed = false;
+            for (String p : PREFIX_WORDS) {
+                if (w.startsWith(p) && w.length() > p.length()) {
+                    w = w.substring(p.length());
+                    changed = true;
+                }
+            }
+            for (String s : SUFFIX_WORDS) {
+                if (w.endsWith(s) && w.length() > s.length()) {
+                    w = w.substring(0, w.length() - s.length());
+                    changed = true;
+                }
+            }
+        }
+        return w.isEmpty() ? module : w;
+    }
+
+    /** Maps a resource word to a collection: the module's own, the same name, or the longest one it ends with. */
+    String resolve(String w, String module) {
+        boolean moduleKnown = store.containsKey(module) || keys.containsKey(module);
+        if (moduleKnown && !module.equals(w) && (module.startsWith(w) || module.endsWith(w))) return module;
+        if (store.containsKey(w) || keys.containsKey(w)) return w;
+        String best = null;
+        for (String k : allNames()) {
+            if (w.endsWith(k) && (best == null || k.length() > best.length())) best = k;
+        }
+        return best != null ? best : w;
+    }
+
+    private List<String> allNames() {
+        List<String> names = new ArrayList<>(store.keySet());
+        names.addAll(keys.keySet());
+        return names;
+    }
+
+    static String shape(String word) {
+        for (Object[] rule : SHAPES) {
+            if (((Pattern) rule[0]).matcher(word).find()) return (String) rule[1];
+        }
+        return "object";
+    }
+
+    /** The id field of a collection: from the data file's _keys, else the *Id field whose stem ends the resource name. */
+    String keyOf(String resource, JsonObject req) {
+        String k = keys.get(resource);
+        if (k != null) return k;
+        List<String> names = new ArrayList<>(req.keySet());
+        JsonArray coll = collection(resource, false);
+        if (coll != null && coll.size() > 0 && coll.get(0).isJsonObject()) names.addAll(coll.get(0).getAsJsonObject().keySet());
+        String best = null;
+        for (String n : names) {
+            if (!n.endsWith("Id") || n.length() <= 2) continue;
+            String stem = n.substring(0, n.length() - 2).toLowerCase();
+            if (resource.endsWith(stem) && (best == null || stem.length() > best.length() - 2)) best = n;
+        }
+        return best != null ? best : "id";
+    }
+
+    private JsonArray collection(String resource, boolean make) {
+        JsonElement e = store.get(resource);
+        if (e != null && e.isJsonArray()) return e.getAsJsonArray();
+        if (!make) return null;
+        JsonArray a = new JsonArray();
+        store.put(resource, a);
+        return a;
+    }
+
+    /** Values the request names the record by: its key field, a bare string, or strings in a list. */
+    private List<String> keyValues(String key, JsonElement data) {
+        List<String> out = new ArrayList<>();
+        if (data == null || data.isJsonNull()) return out;
+        if (data.isJsonPrimitive()) {
+            if (!data.getAsString().isEmpty()) out.add(data.getAsString());
+        } else if (data.isJsonArray()) {
+            for (JsonElement e : data.getAsJsonArray()) {
+                if (e.isJsonPrimitive()) out.add(e.getAsString());
+                else if (e.isJsonObject()) out.addAll(keyValues(key, e));
+            }
+        } else {
+            JsonObject o = data.getAsJsonObject();
+            JsonElement v = o.get(key);
+            if (v != null && v.isJsonPrimitive() && !v.getAsString().isEmpty()) out.add(v.getAsString());
+            if (v != null && v.isJsonArray()) out.addAll(keyValues(key, v));
+            if (out.isEmpty()) {
+                for (Map.Entry<String, JsonElement> e : o.entrySet()) {
+                    if (e.getValue().isJsonArray() && e.getKey().toLowerCase().contains("id")) out.addAll(keyValues(key, e.getValue()));
+                }
+            }
+        }
+        return out;
+    }
+
+    private static String str(JsonObject o, String field) {
+        JsonElement v = o.get(field);
+        return v == null || v.isJsonNull() || !v.isJsonPrimitive() ? null : v.getAsString();
+    }
+
+    private String newId() {
+        return String.valueOf(++nextId);
+    }
+
+    private static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+
+    /** add/save/insert: keeps the body (each element of a list body) as a record; an existing key is updated. */
+    private JsonElement create(String resource, JsonElement data) {
+        if (data != null && data.isJsonArray()) {
+            JsonArray out = new JsonArray();
+            for (JsonElement e : data.getAsJsonArray()) out.add(create(resource, e));
+            return out;
+        }
+        if (data == null || !data.isJsonObject()) return new JsonObject();
+        JsonObject body = data.getAsJsonObject();
+        String key = keyOf(resource, body);
+        JsonArray coll = collection(resource, true);
+        String id = str(body, key);
+        if (id != null && !id.isEmpty()) {
+            for (JsonElement e : coll) {
+                if (e.isJsonObject() && id.equals(str(e.getAsJsonObject(), key))) {
+                    merge(e.getAsJsonObject(), body);
+                    return visible(e.getAsJsonObject());
+                }
+            }
+        }
+        JsonObject record = body.deepCopy();
+        if (id == null || id.isEmpty()) record.addProperty(key, newId());
+        if (!record.has("createDate")) record.addProperty("createDate", now());
+        List<JsonElement> rest = new ArrayList<>();
+        for (JsonElement e : coll) rest.add(e);
+        while (coll.size() > 0) coll.remove(0);
+        coll.add(record);                       // newest first
+        for (JsonElement e : rest) coll.add(e);
+        return visible(record);
+    }
+
+    private static void merge(JsonObject into, JsonObject from) {
+        for (Map.Entry<String, JsonElement> e : from.entrySet()) into.add(e.getKey(), e.getValue().deepCopy());
+    }
+
+    /** The request plus the *Id fields of the session's account that it does not name itself. */
+    private static JsonObject withSessionIds(JsonObject req, JsonObject session) {
+        JsonObject own = req.deepCopy();
+        if (session != null) {
+            for (Map.Entry<String, JsonElement> e : session.entrySet()) {
+                if (e.getKey().endsWith("Id") && !own.has(e.getKey())) own.add(e.getKey(), e.getValue());
+            }
+        }
+        return own;
+    }
+
+    private static boolean sharesId(JsonObject record, JsonObject req) {
+        for (Map.Entry<String, JsonElement> e : req.entrySet()) {
+            if (e.getKey().endsWith("Id") && e.getValue().isJsonPrimitive() && !e.getValue().getAsString().isEmpty()
+                    && e.getValue().getAsString().equals(str(record, e.getKey()))) return true;
+        }
+        return false;
+    }
+
+    /** update/modify/...: merges the body into the records its key names; without a key, into the one record it shares an id with (or a lone record). */
+    private JsonElement update(String resource, JsonElement data, JsonObject session) {
+        JsonObject body = data != null && data.isJsonObject() ? data.getAsJsonObject() : new JsonObject();
+        String key = keyOf(resource, body);
+        JsonArray coll = collection(resource, false);
+        if (coll == null) return new JsonObject();
+        List<String> ids = keyValues(key, data);
+        JsonObject own = withSessionIds(body, session);
+        JsonObject first = null;
+        for (JsonElement e : coll) {
+            if (!e.isJsonObject()) continue;
+            JsonObject r = e.getAsJsonObject();
+            boolean hit = ids.isEmpty() ? matches(r, own, true) && (coll.size() == 1 || sharesId(r, own)) : ids.contains(str(r, key));
+            if (hit) {
+                if (data != null && data.isJsonObject()) merge(r, body);
+                if (first == null) first = r;
+                if (ids.isEmpty()) break;
+            }
+        }
+        return first == null ? new JsonObject() : visible(first);
+    }
+
+    /** delete/del: removes the records whose key the request names; answers the first one removed. */
+    private JsonElement delete(String resource, JsonElement data) {
+        JsonObject body = data != null && data.isJsonObject() ? data.getAsJsonObject() : new JsonObject();
+        String key = keyOf(resource, body);
+        JsonArray coll = collection(resource, false);
+        List<String> ids = keyValues(key, data);
+        JsonObject removed = null;
+        if (coll != null && !ids.isEmpty()) {
+            for (int i = coll.size() - 1; i >= 0; i--) {
+                JsonElement e = coll.get(i);
+                if (e.isJsonObject() && ids.contains(str(e.getAsJsonObject(), key))) {
+                    removed = e.getAsJsonObject();
+                    coll.remove(i);
+                }
+            }
+        }
+        return removed == null ? new JsonObject() : visible(removed);
+    }
+
+    /**
+     * A record matches a request when every *Id field of the request that the record also holds is
+     * equal, and a keyWord is found in one of its values. With needShared, a request naming ids must
+     * share at least one of them with the record.
+     */
+    private static boolean matches(JsonObject record, JsonObject req, boolean needShared) {
+        boolean anyId = false;
+        boolean shared = false;
+        for (Map.Entry<String, JsonElement> e : req.entrySet()) {
+            String f = e.getKey();
+            JsonElement v = e.getValue();
+            if (!v.isJsonPrimitive() || v.getAsString().isEmpty()) continue;
+            if (f.endsWith("Id") || f.equals("id")) {
+                anyId = true;
+                String have = str(record, f);
+                if (have != null) {
+                    if (!have.equals(v.getAsString())) return false;
+                    shared = true;
+                }
+            } else if (f.startsWith("keyWord") && !containsText(record, v.getAsString().toLowerCase())) {
+                return false;
+            }
+        }
+        return !needShared || !anyId || shared;
+    }
+
+    private static boolean containsText(JsonElement e, String text) {
+        if (e.isJsonPrimitive()) return e.getAsString().toLowerCase().contains(text);
+        if (e.isJsonArray()) {
+            for (JsonElement x : e.getAsJsonArray()) if (containsText(x, text)) return true;
+        }
+        if (e.isJsonObject()) {
+            for (Map.Entry<String, JsonElement> x : e.getAsJsonObject().entrySet()) if (containsText(x.getValue(), text)) return true;
+        }
+        return false;
+    }
+
+    private JsonElement read(String resource, String shape, JsonObject req, JsonElement data, JsonObject session) {
+        JsonElement stored = store.get(resource);
+        if (stored != null && stored.isJsonObject()) {
+            return shape.equals("list") || shape.equals("page") ? page(new ArrayList<>(), req, shape) : visible(stored.getAsJsonObject());
+        }
+        JsonArray coll = stored == null ? new JsonArray() : stored.getAsJsonArray();
+        List<JsonObject> found = new ArrayList<>();
+        if (shape.equals("object")) {
+            String key = keyOf(resource, req);
+            List<String> ids = keyValues(key, data);
+            // Without a key, the session account's ids (shopId, customerId...) pick its own record first.
+            for (JsonObject want : new JsonObject[]{withSessionIds(req, session), req}) {
+                for (JsonElement e : coll) {
+                    if (!e.isJsonObject()) continue;
+                    JsonObject r = e.getAsJsonObject();
+                    if (ids.isEmpty() ? matches(r, want, true) : ids.contains(str(r, key))) return visible(r);
+                }
+            }
+            return new JsonObject();
+        }
+        for (JsonElement e : coll) {
+            if (e.isJsonObject() && matches(e.getAsJsonObject(), req, false)) found.add(e.getAsJsonObject());
+        }
+        if (shape.equals("sum")) return sum(found);
+        return page(found, req, shape);
+    }
+
+    /** Sums the numeric fields of the records; count is the number of records. */
+    private static JsonObject sum(List<JsonObject> records) {
+        Map<String, Double> sums = new LinkedHashMap<>();
+        for (JsonObject r : records) {
+            for (Map.Entry<String, JsonElement> e : r.entrySet()) {
+                JsonElement v = e.getValue();
+                if (v.isJsonPrimitive() && v.getAsJsonPrimitive().isNumber()) sums.merge(e.getKey(), v.getAsDouble(), Double::sum);
+            }
+        }
+        JsonObject out = new JsonObject();
+        for (Map.Entry<String, Double> e : sums.entrySet()) {
+            double d = e.getValue();
+            out.add(e.getKey(), d == Math.rint(d) ? new JsonPrimitive((long) d) : new JsonPrimitive(d));
+        }
+        if (!out.has("count")) out.addProperty("count", records.size());
+        return out;
+    }
+
+    /** A list, or a PageInfo cut by the request's pageNum (or pageNm) and pageSize. */
+    private JsonElement page(List<JsonObject> found, JsonObject req, String shape) {
+        if (shape.equals("list")) {
+            JsonArray a = new JsonArray();
+            for (JsonObject r : found) a.add(visible(r));
+            return a;
+        }
+        int pageNum = intField(req, "pageNum", intField(req, "pageNm", 1));
+        int pageSize = intField(req, "pageSize", 0);
+        if (pageNum < 1) pageNum = 1;
+        int total = found.size();
+        if (pageSize <= 0) pageSize = Math.max(total, 1);
+        int pages = (total + pageSize - 1) / pageSize;
+        int from = Math.min((pageNum - 1) * pageSize, total);
+        int to = Math.min(from + pageSize, total);
+        JsonArray list = new JsonArray();
+        for (JsonObject r : found.subList(from, to)) list.add(visible(r));
+        JsonObject p = new JsonObject();
+        p.addProperty("pageNum", pageNum);
+        p.addProperty("pageSize", pageSize);
+        p.addProperty("size", list.size());
+        p.addProperty("total", total);
+        p.addProperty("pages", pages);
+        p.add("list", list);
+        p.addProperty("isFirstPage", pageNum == 1);
+        p.addProperty("isLastPage", pageNum >= pages);
+        p.addProperty("hasPreviousPage", pageNum > 1);
+        p.addProperty("hasNextPage", pageNum < pages);
+        return p;
+    }
+
+    private static int intField(JsonObject o, String f, int dflt) {
+        try {
+            String s = str(o, f);
+            return s == null ? dflt : (int) Double.parseDouble(s);
+        } catch (NumberFormatException e) {
+            return dflt;
+        }
+    }
+
+    /** A copy of a record as served: never with its password. */
+    private static JsonObject visible(JsonObject r) {
+        JsonObject c = r.deepCopy();
+        c.remove("password");
+        return c;
+    }
+
+    // ---------------------------------------------------------------- accounts
+
+    private JsonObject findAccount(String mobile) {
+        if (mobile == null) return null;
+        for (String coll : new String[]{"customer", "childcustomer"}) {
+            JsonArray a = collection(coll, false);
+            if (a == null) continue;
+            for (JsonElement e : a) {
+                if (e.isJsonObject() && mobile.equals(str(e.getAsJsonObject(), "mobileNum"))) return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private Answer loggedIn(JsonObject account) {
+        String token = UUID.randomUUID().toString().replace("-", "");
+        sessions.put(token, account);
+        Answer a = Answer.ok(visible(account));
+        a.msg = "登录成功";
+        a.token = token;
+        return a;
+    }
+
+    /** smsmessage/addsmsmessage*: makes a 6-digit code for sendTo and writes it to the log. */
+    private Answer sendSmsCode(JsonElement data) {
+        JsonObject req = data != null && data.isJsonObject() ? data.getAsJsonObject() : new JsonObject();
+        String mobile = str(req, "sendTo");
+        if (mobile == null || mobile.isEmpty()) return Answer.fail("请输入手机号");
+        String code = String.format("%06d", random.nextInt(1000000));
+        String key = UUID.randomUUID().toString().replace("-", "");
+        smsCodes.put(key, new String[]{mobile, code});
+        log("SMS to " + mobile + ": code " + code + " key " + key);
+        JsonObject out = new JsonObject();
+        out.addProperty("message", "验证码已发送");
+        out.addProperty("key", key);
+        JsonObject account = findAccount(mobile);
+        out.addProperty("shotDbName", account == null ? "" : String.valueOf(str(account, "shotDbName")));
+        return Answer.ok(out);
+    }
+
+    private boolean checkCode(JsonObject req) {
+        String mobile = str(req, "mobileNum");
+        String code = str(req, "code");
+        String key = str(req, "codeKey");
+        for (Map.Entry<String, String[]> e : smsCodes.entrySet()) {
+            if ((key == null || key.equals(e.getKey())) && e.getValue()[0].equals(mobile) && e.getValue()[1].equals(code)) {
+                smsCodes.remove(e.getKey());
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** customerinfo/login and /register: SMS-code login; an unknown number is registered with a shop of its own. */
+    private Answer codeLogin(JsonElement data, boolean register) {
+        JsonObject req = data != null && data.isJsonObject() ? data.getAsJsonObject() : new JsonObject();
+        String mobile = str(req, "mobileNum");
+        if (mobile == null || mobile.isEmpty()) return Answer.fail("手机号码不能为空");
+        JsonObject account = findAccount(mobile);
+        if (register && account != null) return Answer.fail("该手机号已注册，请直接登录");
+        if (!checkCode(req)) return Answer.fail("验证码错误或已失效");
+        if (account == null) {
+            String shopName = str(req, "shopName");
+            JsonObject shop = new JsonObject();
+            shop.addProperty("shopName", shopName == null ? mobile + "的店" : shopName);
+            shop.addProperty("shopAdress", str(req, "shopAdress"));
+            shop.addProperty("shopStatus", 1);
+            JsonObject savedShop = create("shop", shop).getAsJsonObject();
+            account = new JsonObject();
+            String id = newId();
+            account.addProperty("customerId", id);
+            account.addProperty("sysUserId", id);
+            account.addProperty("mobileNum", mobile);
+            String nick = str(req, "nickName");
+            account.addProperty("customerName", nick == null ? mobile : nick);
+            account.addProperty("company", shop.get("shopName").getAsString());
+            account.addProperty("superCustomer", 1);
+            account.addProperty("accountType", 1);
+            account.addProperty("accountStatus", 0);
+            account.addProperty("shotDbName", "db" + id);
+            account.addProperty("shopId", str(savedShop, keyOf("shop", savedShop)));
+            account.addProperty("shopStatus", 1);
+            Calendar c = Calendar.getInstance();
+            c.add(Calendar.DAY_OF_YEAR, 30);
+            account.addProperty("effectiveDate", new SimpleDateFormat("yyyy-MM-dd").format(c.getTime()));
+            collection("customer", true).add(account);
+        }
+        return loggedIn(account);
+    }
+
+    /** customerinfo/passwordlogin: checks mobileNum and password against the accounts held. */
+    private Answer passwordLogin(JsonElement data) {
+        JsonObject req = data != null && data.isJsonObject() ? data.getAsJsonObject() : new JsonObject();
+        JsonObject account = findAccount(str(req, "mobileNum"));
+        if (account == null) return Answer.fail("该手机号未注册");
+        String pw = str(account, "password");
+        if (pw == null || !pw.equals(str(req, "password"))) return Answer.fail("密码错误");
+        return loggedIn(account);
+    }
+
+    /** customerinfo/modifypassword: an SMS code for the number sets a new password. */
+    private Answer modifyPassword(JsonElement data) {
+        JsonObject req = data != null && data.isJsonObject() ? data.getAsJsonObject() : new JsonObject();
+        JsonObject account = findAccount(str(req, "mobileNum"));
+        if (account == null) return Answer.fail("该手机号未注册");
+        if (!checkCode(req)) return Answer.fail("验证码错误或已失效");
+        String pw = str(req, "password");
+        if (pw == null || pw.isEmpty()) return Answer.fail("请输入密码");
+        account.addProperty("password", pw);
+        return Answer.ok(new JsonObject());
+    }
+
+    // ---------------------------------------------------------------- uploads
+
+    /** upload/gettemptoken: STS-style credentials for the OSS client, whose bucket is this server's /oss/. */
+    private Answer tempToken(JsonObject session) {
+        JsonObject t = new JsonObject();
+        t.addProperty("bucket", "oss");
+        t.addProperty("ossBucket", "oss");
+        String owner = session == null ? "anonymous" : String.valueOf(str(session, "shotDbName"));
+        t.addProperty("ossKey", "upload/" + owner + "/");
+        t.addProperty("accessKeyId", "STS." + UUID.randomUUID().toString().replace("-", ""));
+        t.addProperty("accessKeySecret", UUID.randomUUID().toString().replace("-", ""));
+        t.addProperty("securityToken", UUID.randomUUID().toString().replace("-", ""));
+        t.addProperty("expiration", new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'").format(new Date(System.currentTimeMillis() + 3600_000L)));
+        t.addProperty("endpoint", baseUrl());
+        t.addProperty("imageUrl", baseUrl() + "oss/");
+        return Answer.ok(t);
+    }
+
+    /** upload/uploadFile(List): base64 bodies are stored like OSS objects and answered with their URLs. */
+    private Answer uploadBase64(JsonElement data) {
+        if (data != null && data.isJsonArray()) {
+            JsonArray out = new JsonArray();
+            for (JsonElement e : data.getAsJsonArray()) out.add(uploadBase64(e).data);
+            return Answer.ok(out);
+        }
+        JsonObject req = data != null && data.isJsonObject() ? data.getAsJsonObject() : new JsonObject();
+        String b64 = str(req, "base64");
+        if (b64 == null) return Answer.fail("没有文件内容");
+        if (b64.startsWith("data:") && b64.contains(",")) b64 = b64.substring(b64.indexOf(',') + 1);
+        String key = "upload/" + newId() + ".jpg";
+        files.put(key, Base64.getMimeDecoder().decode(b64));
+        JsonObject out = new JsonObject();
+        out.addProperty("absoluteUrl", baseUrl() + "oss/" + key);
+        out.addProperty("fileIndex", intField(req, "fileIndex", 0));
+        return Answer.ok(out);
+    }
+}
