@@ -1,0 +1,99 @@
+package link.kuaishou.util;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.alibaba.sdk.android.oss.ClientException;
+import com.alibaba.sdk.android.oss.OSS;
+import com.alibaba.sdk.android.oss.ServiceException;
+import com.alibaba.sdk.android.oss.callback.OSSCompletedCallback;
+import com.alibaba.sdk.android.oss.model.PutObjectRequest;
+import com.alibaba.sdk.android.oss.model.PutObjectResult;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import link.libcore.AppHolder;
+
+/**
+ * Uploads several local files to one cloud storage bucket, file i under object key
+ * fileNameList[i], and tells the handler once all have answered: 1000 all uploaded, 1001 none,
+ * 1002 some (with the uploaded keys as the message's obj).
+ */
+public class BucketMoreFileUtils {
+    public static final int UPLOAD_SUCCESS = 1000;
+    public static final int UPLOAD_FAIL = 1001;
+    public static final int UPLOAD_PART = 1002;
+
+    private final OSS mOss;
+    private final String mBucketName;
+    private final List<String> mFilePaths;
+    private final Handler mHandler;
+    private final List<String> mFileNameList;
+    private final List<String> mUploaded = new ArrayList<>();
+    private int mAnswered;
+
+    public BucketMoreFileUtils(OSS oss, String bucketName, List<String> filePaths, Handler handler,
+                               List<String> fileNameList) {
+        mOss = oss;
+        mBucketName = bucketName;
+        mFilePaths = new ArrayList<>(filePaths);
+        mHandler = handler;
+        mFileNameList = new ArrayList<>(fileNameList);
+    }
+
+    /**
+     * The folder for files the app makes before uploading them, ending in a separator.
+     */
+    public static String getPath() {
+        File dir = AppHolder.getApplicationContext().getExternalCacheDir();
+        if (dir == null) {
+            dir = AppHolder.getApplicationContext().getCacheDir();
+        }
+        dir.mkdirs();
+        return dir.getAbsolutePath() + File.separator;
+    }
+
+    public void upload() {
+        if (mFilePaths.isEmpty()) {
+            mHandler.sendEmptyMessage(UPLOAD_SUCCESS);
+            return;
+        }
+        for (int i = 0; i < mFilePaths.size(); i++) {
+            final String key = mFileNameList.get(i);
+            PutObjectRequest request = new PutObjectRequest(mBucketName, key, mFilePaths.get(i));
+            mOss.asyncPutObject(request, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
+                @Override
+                public void onSuccess(PutObjectRequest request, PutObjectResult result) {
+                    answered(key);
+                }
+
+                @Override
+                public void onFailure(PutObjectRequest request, ClientException clientException,
+                                      ServiceException serviceException) {
+                    answered(null);
+                }
+            });
+        }
+    }
+
+    private synchronized void answered(String uploadedKey) {
+        if (uploadedKey != null) {
+            mUploaded.add(uploadedKey);
+        }
+        if (++mAnswered < mFilePaths.size()) {
+            return;
+        }
+        Message message = Message.obtain(mHandler);
+        if (mUploaded.size() == mFilePaths.size()) {
+            message.what = UPLOAD_SUCCESS;
+        } else if (mUploaded.isEmpty()) {
+            message.what = UPLOAD_FAIL;
+        } else {
+            message.what = UPLOAD_PART;
+            message.obj = new ArrayList<>(mUploaded);
+        }
+        message.sendToTarget();
+    }
+}
