@@ -218,7 +218,8 @@ public class PrinterInstance {
             if (charsetName != "") {
                 sendtext = msg.getBytes(charsetName);
             } else {
-                sendtext = msg.getBytes("");
+                // 未设置字符集时按中文打印机的 GBK 编码
+                sendtext = msg.getBytes("GBK");
             }
 
         } catch (UnsupportedEncodingException e) {
@@ -752,26 +753,27 @@ public class PrinterInstance {
     public void drawQrCode(int lTopLeftX, int lTopLeftY, String content,
                            PrinterConstants.PRotate nRotateDegree, int nXmultiply, int ecc_level) {
         // 二维码纠错等级
-        String commandPart_ecc_level = "";
+        String commandPart_ecc_level = "M";
         if (ecc_level == 0) {
-            commandPart_ecc_level = "";
+            commandPart_ecc_level = "L";
         } else if (ecc_level == 1) {
-            commandPart_ecc_level = "";
+            commandPart_ecc_level = "M";
         } else if (ecc_level == 2) {
-            commandPart_ecc_level = "";
+            commandPart_ecc_level = "Q";
         } else if (ecc_level == 3) {
-            commandPart_ecc_level = "";
+            commandPart_ecc_level = "H";
         }
         String command = "";
+        // CPCL 二维码: BARCODE QR x y M 2 U 模块宽, 数据行为纠错等级 + 自动编码(A), 以 ENDQR 结束
         if (nRotateDegree != PrinterConstants.PRotate.Rotate_0) {
-            command += "";
+            command += "VBARCODE QR ";
         } else {
-            command += "";
+            command += "BARCODE QR ";
         }
         command += ""
-                + lTopLeftX + " " + lTopLeftY + ""
-                + nXmultiply + "\r\n" + commandPart_ecc_level + ""
-                + content + "";
+                + lTopLeftX + " " + lTopLeftY + " M 2 U "
+                + nXmultiply + "\r\n" + commandPart_ecc_level + "A,"
+                + content + "\r\nENDQR\r\n";
         printText(command);
         Log.i(TAG, command);
     }

@@ -37,7 +37,7 @@ public final class ESCP extends Print {
     }
 
     public boolean advancePosition(int pos) {
-        byte[] escCommand = new byte[]{};
+        byte[] escCommand = new byte[]{27, 'J', (byte) 255};
         if (pos > 255) {
             //超过255时需要分段发送
             for (int i = 0; i < pos / 255; i++) {
@@ -45,7 +45,7 @@ public final class ESCP extends Print {
                     return false;
             }
         }
-        return sendEqual(new byte[]{}, 3);
+        return sendEqual(new byte[]{27, 'J', (byte) (pos > 255 ? pos % 255 : pos)}, 3);
     }
 
     public boolean reversePosition(int pos) {
@@ -61,7 +61,7 @@ public final class ESCP extends Print {
 
     public boolean setAHP(int pos) {
         int h = pos / 3;
-        return Print_Send(new byte[]{});
+        return Print_Send(new byte[]{27, '$', (byte) (h % 256), (byte) (h / 256)});
     }
     /*
      *      说明：设置绝对水平打印位置
@@ -70,7 +70,7 @@ public final class ESCP extends Print {
      * */
 
     public boolean setRHP(int pos) {
-        return Print_Send(new byte[]{});
+        return Print_Send(new byte[]{27, '\\', (byte) (pos % 256), (byte) (pos / 256)});
     }
 
     /**
@@ -143,9 +143,9 @@ public final class ESCP extends Print {
 
     public boolean setFontBold(boolean enable) {
         if (enable)
-            return Print_Send(new byte[]{});
+            return Print_Send(new byte[]{27, 'E'});
         else
-            return Print_Send(new byte[]{});
+            return Print_Send(new byte[]{27, 'F'});
     }
     /*
      *      说明：设置粗体字
@@ -194,7 +194,7 @@ public final class ESCP extends Print {
     }
 
     public boolean formFeed() {
-        return Print_Send(new byte[]{});
+        return Print_Send(new byte[]{12});
     }
 
     public boolean carriageReturn() {
@@ -202,7 +202,7 @@ public final class ESCP extends Print {
     }
 
     public boolean lineFeed() {
-        return Print_Send(new byte[]{});
+        return Print_Send(new byte[]{10});
     }
 
 
@@ -212,8 +212,8 @@ public final class ESCP extends Print {
         int width = bmp.getWidth();
         int height = bmp.getHeight();
         byte[] floorData = new byte[width * 3];
-        byte[] escCommand = new byte[]{};
-        byte[] lineConfig = new byte[]{};
+        byte[] escCommand = new byte[]{27, '*', 39, (byte) (width % 256), (byte) (width / 256)};
+        byte[] lineConfig = new byte[]{27, 'J', 24};
         int[] pixelValues = new int[width * 24];
 
         //每次最多打印24行点

@@ -37,7 +37,7 @@ public class AccountPrintDataMaker extends BasePrintDataMaker implements PrintDa
     public List<byte[]> getPrintData(int type) {
         // Print settings are reloaded on every call, so a change takes effect on the next print.
         detailBean = Tools.getPrintData(5);
-        List<byte[]> list = new ArrayList<>();
+        ArrayList<byte[]> list = new ArrayList<>();
         try {
             // A fresh writer is created per call because the previous one is closed at the end.
             printer = new PrinterWriter110mm();

@@ -51,7 +51,7 @@ public class BackSupplyPrintDataMaker extends BasePrintDataMaker implements Prin
      */
     @Override
     public List<byte[]> getPrintData(int maxLen) {
-        List<byte[]> bytes = new ArrayList<>();
+        ArrayList<byte[]> bytes = new ArrayList<>();
         // Any exception while building is swallowed, including one from a null list or field on
         // the DTO. The method then returns an empty list instead of partial data.
         try {

@@ -46,7 +46,7 @@ public class CusAccountPrintDataMaker extends BasePrintDataMaker implements Prin
         // Settings are reloaded on every call and replace the field's initial bean, so the print
         // reflects the settings at print time.
         detailBean = Tools.getPrintData(14);
-        List<byte[]> list = new ArrayList<>();
+        ArrayList<byte[]> list = new ArrayList<>();
 
         // The per-bill subtotal line in printData prints only when getPrintPayTotal() is exactly
         // 1.

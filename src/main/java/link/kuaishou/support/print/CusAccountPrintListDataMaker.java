@@ -39,7 +39,7 @@ public class CusAccountPrintListDataMaker extends BasePrintDataMaker implements 
     public List<byte[]> getPrintData(int copies) {
         // Settings are reloaded on every call and replace the field's initial bean.
         detailBean = Tools.getPrintData(14);
-        List<byte[]> list = new ArrayList<>();
+        ArrayList<byte[]> list = new ArrayList<>();
 
         printHj = detailBean.getPrintPayTotal() == 1;
         try {

@@ -41,7 +41,7 @@ public class QuotationPrintDataMaker extends BasePrintDataMaker implements Print
     @Override
     public List<byte[]> getPrintData(int copies) {
         detailBean = Tools.getPrintData(15);
-        List<byte[]> dataList = new ArrayList<>();
+        ArrayList<byte[]> dataList = new ArrayList<>();
         try {
             printer = new PrinterWriter110mm();
             // The title is preceded by 67 minus its measured width in spaces.

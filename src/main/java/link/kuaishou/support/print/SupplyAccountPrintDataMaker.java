@@ -28,7 +28,7 @@ public class SupplyAccountPrintDataMaker extends BasePrintDataMaker implements P
     @Override
     public List<byte[]> getPrintData(int i) {
         detailBean = Tools.getPrintData(5);
-        List<byte[]> printDataList = new ArrayList<byte[]>();
+        ArrayList<byte[]> printDataList = new ArrayList<byte[]>();
         try {
             printer = new PrinterWriter110mm();
             printer.setEmphasizedOff();
