@@ -35,6 +35,14 @@ public class PermissionUtil {
     }
 
     /**
+     * Reading and writing the shared storage.
+     */
+    public static void read_write(RequestPermission requestPermission, RxPermissions rxPermissions) {
+        requestPermission(requestPermission, rxPermissions, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    /**
      * The camera and the storage its pictures are read from.
      */
     public static void launchCamera(RequestPermission requestPermission, RxPermissions rxPermissions) {

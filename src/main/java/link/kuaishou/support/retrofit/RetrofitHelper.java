@@ -47,6 +47,7 @@ public class RetrofitHelper {
     private final Retrofit mRetrofit;
 
     private RetrofitHelper() {
+        RetrofitUrlManager.getInstance().startAdvancedModel(getBaseurl());
         RetrofitUrlManager.getInstance().putDomain(Constant.KUAISHOU_MAIN, getBaseUrl2());
         OkHttpClient client = RetrofitUrlManager.getInstance().with(new OkHttpClient.Builder())
                 .connectTimeout(30, TimeUnit.SECONDS)
