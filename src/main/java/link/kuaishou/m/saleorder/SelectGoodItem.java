@@ -159,6 +159,13 @@ public class SelectGoodItem {
         this.allPrice = allPrice;
     }
 
+    /**
+     * Takes the total as formatted text, such as Tools.get2Number gives ("37.50").
+     */
+    public void setAllPrice(String allPrice) {
+        this.allPrice = Double.parseDouble(allPrice);
+    }
+
     public boolean isSelect() {
         return isSelect;
     }

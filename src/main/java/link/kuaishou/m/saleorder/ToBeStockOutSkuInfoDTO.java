@@ -21,10 +21,9 @@ public class ToBeStockOutSkuInfoDTO implements Serializable {
     private int orderQty;//订单总数量
     private int packNum;
     /**
-     * Declared as Number and has no setter in this class, so callers must not assume a specific
-     * boxed type.
+     * Has no setter in this class; it comes from the server and may be null.
      */
-    private Number price;
+    private Double price;
     private int qty;
     private int replenishStatus;
     private boolean showCan;
@@ -92,7 +91,7 @@ public class ToBeStockOutSkuInfoDTO implements Serializable {
         return this.totalPack;
     }
 
-    public Number getPrice() {
+    public Double getPrice() {
         return this.price;
     }
 

@@ -13,8 +13,8 @@ public class StatisTrendSaleDTO implements Serializable {
      * May be null. No empty-list default is given.
      */
     private List<StatisTrendSaleDetailDTO> detailDTOList;
-    private Number totalAmount;
-    private Number totalGrossProfit;
+    private Double totalAmount;
+    private Double totalGrossProfit;
     private int totalQty;
 
     /**
@@ -55,19 +55,19 @@ public class StatisTrendSaleDTO implements Serializable {
         this.detailDTOList = detailDTOList;
     }
 
-    public Number getTotalAmount() {
+    public Double getTotalAmount() {
         return totalAmount;
     }
 
-    public void setTotalAmount(Number totalAmount) {
+    public void setTotalAmount(Double totalAmount) {
         this.totalAmount = totalAmount;
     }
 
-    public Number getTotalGrossProfit() {
+    public Double getTotalGrossProfit() {
         return totalGrossProfit;
     }
 
-    public void setTotalGrossProfit(Number totalGrossProfit) {
+    public void setTotalGrossProfit(Double totalGrossProfit) {
         this.totalGrossProfit = totalGrossProfit;
     }
 
