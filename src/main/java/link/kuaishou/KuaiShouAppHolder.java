@@ -34,7 +34,7 @@ public final class KuaiShouAppHolder {
     private static List<MasterSettingDTO> sMasterSettingDTOList;
     private static List<MasterSettingDTO> sPeronSettingList;
     private static PrintAddressBean sPrintAddressBean;
-    private static WhMsgData sWhMsg;
+    private static WhMsgData sWhMsg = new WhMsgData();
     private static String sUpgradeFilePath;
     private static int sUniPayStatus;
     private static int sIncludePart;

@@ -409,7 +409,7 @@ public class GoodsStockDetailAdapter extends GroupedRecyclerViewAdapter {
                 tv_price.setText(Tools.get2Number(baseGroup.getPrice()));
 
                 // The amount is computed as float, e.g. nums 30 at price 12.5 gives 375.
-                float xj = nums * baseGroup.getPrice();
+                float xj = (float) (nums * baseGroup.getPrice());
                 String textNum = Constant.DEFAULT_DECIMAL_FORMAT.format(xj);
                 tv_xj.setText(textNum);
                 break;

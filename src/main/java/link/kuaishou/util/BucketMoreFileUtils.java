@@ -18,8 +18,8 @@ import link.libcore.AppHolder;
 
 /**
  * Uploads several local files to one cloud storage bucket, file i under object key
- * fileNameList[i], and tells the handler once all have answered: 1000 all uploaded, 1001 none,
- * 1002 some (with the uploaded keys as the message's obj).
+ * fileNameList[i], and tells the handler once all have answered: 1000 all uploaded (or the type
+ * given to uploadByType), 1001 none, 1002 some (with the uploaded keys as the message's obj).
  */
 public class BucketMoreFileUtils {
     public static final int UPLOAD_SUCCESS = 1000;
@@ -28,11 +28,12 @@ public class BucketMoreFileUtils {
 
     private final OSS mOss;
     private final String mBucketName;
-    private final List<String> mFilePaths;
+    private List<String> mFilePaths;
     private final Handler mHandler;
     private final List<String> mFileNameList;
     private final List<String> mUploaded = new ArrayList<>();
     private int mAnswered;
+    private int mSuccessWhat = UPLOAD_SUCCESS;
 
     public BucketMoreFileUtils(OSS oss, String bucketName, List<String> filePaths, Handler handler,
                                List<String> fileNameList) {
@@ -56,8 +57,20 @@ public class BucketMoreFileUtils {
     }
 
     public void upload() {
+        uploadByType(UPLOAD_SUCCESS);
+    }
+
+    public void uploadByIndex() {
+        upload();
+    }
+
+    /**
+     * Uploads all files; success is reported with the given message code.
+     */
+    public void uploadByType(int type) {
+        mSuccessWhat = type;
         if (mFilePaths.isEmpty()) {
-            mHandler.sendEmptyMessage(UPLOAD_SUCCESS);
+            mHandler.sendEmptyMessage(mSuccessWhat);
             return;
         }
         for (int i = 0; i < mFilePaths.size(); i++) {
@@ -78,6 +91,15 @@ public class BucketMoreFileUtils {
         }
     }
 
+    /**
+     * Uploads the one file at path (e.g. a video made from the picked one) under the first key.
+     */
+    public void uploadVideoFile(String path) {
+        mFilePaths = new ArrayList<>();
+        mFilePaths.add(path);
+        upload();
+    }
+
     private synchronized void answered(String uploadedKey) {
         if (uploadedKey != null) {
             mUploaded.add(uploadedKey);
@@ -87,7 +109,7 @@ public class BucketMoreFileUtils {
         }
         Message message = Message.obtain(mHandler);
         if (mUploaded.size() == mFilePaths.size()) {
-            message.what = UPLOAD_SUCCESS;
+            message.what = mSuccessWhat;
         } else if (mUploaded.isEmpty()) {
             message.what = UPLOAD_FAIL;
         } else {

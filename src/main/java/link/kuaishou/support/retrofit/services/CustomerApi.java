@@ -360,4 +360,17 @@ public interface CustomerApi {
     Observable<WebApiResult<List<CustomerDeptDTO>>> getPermissionDept(@Body BaseHttpBean baseHttpBean);
 
 
+    /**
+     * 修改客户状态
+     */
+    @POST("csrcustomerinfo/modifyCsrCustomerStatus")
+    @Headers("Content-Type: application/json")
+    Observable<WebApiResult> modifyCsrCustomerStatus(@Body BaseHttpBean baseHttpBean);
+
+    /**
+     * 删除客户地址
+     */
+    @POST("csrcustomerinfo/deletecsrcustomeradress")
+    @Headers("Content-Type: application/json")
+    Observable<WebApiResult> deletecsrcustomeradress(@Body BaseHttpBean baseHttpBean);
 }

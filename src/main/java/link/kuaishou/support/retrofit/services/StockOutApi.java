@@ -289,4 +289,11 @@ public interface StockOutApi {
     @POST("stockout/unLockOrder")
     @Headers("Content-Type: application/json")
     Observable<WebApiResult>  unLockOrder(@Body BaseHttpBean bean);
+
+    /**
+     * 其他发货的出库列表
+     */
+    @POST("stockout/getOtherSendGetPage")
+    @Headers("Content-Type: application/json")
+    Observable<WebApiResult<PageInfo<StockOutPageDTO>>> getOtherSendGetPage(@Body BaseHttpBean bean);
 }

@@ -937,7 +937,7 @@ public class ThDetailFragment extends BaseFragment implements IThdDetailInterfac
         Bitmap bitmap = ImageUtils.view2Bitmap(mLlMini);
         WXMiniProgramObject miniProgramObj = new WXMiniProgramObject();
         miniProgramObj.webpageUrl = shareMiniProgram.getWebpageURL(); // 兼容低版本的网页链接
-        miniProgramObj.miniprogramType = WXMiniProgramObject.MINIPROGRAM_TYPE_RELEASE;// 正式版:0，测试版:1，体验版:2
+        miniProgramObj.miniprogramType = WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE;// 正式版:0，测试版:1，体验版:2
         miniProgramObj.userName = shareMiniProgram.getUserName();     // 小程序原始id
         miniProgramObj.path = shareMiniProgram.getPath();            //小程序页面路径
         WXMediaMessage msg = new WXMediaMessage(miniProgramObj);

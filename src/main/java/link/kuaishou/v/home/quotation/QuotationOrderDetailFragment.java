@@ -649,7 +649,7 @@ public class QuotationOrderDetailFragment extends BaseFragment implements IQuoOr
 
         WXMiniProgramObject miniProgramObj = new WXMiniProgramObject();
         miniProgramObj.webpageUrl = "www.baidu.com"; // 低版本的分享标题，分享链接
-        miniProgramObj.miniprogramType = WXMiniProgramObject.MINIPROGRAM_TYPE_RELEASE;//正式版
+        miniProgramObj.miniprogramType = WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE;//正式版
         miniProgramObj.userName = shareMiniProgram.getUserName(); //拉起的小程序的userName
         miniProgramObj.path = shareMiniProgram.getPath(); //拉起小程序页面的小程序路径
 

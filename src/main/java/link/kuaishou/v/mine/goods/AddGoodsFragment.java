@@ -1402,6 +1402,18 @@ public class AddGoodsFragment extends BaseFragment implements IAddGoodsInterface
         }
     }
 
+    /**
+     * The goods were saved; a warning the server gives with the save is shown in place of the
+     * plain confirmation.
+     */
+    @Override
+    public void addSuccess(String warnMsg) {
+        ToastUtils.showShort(StringUtil.isNotEmpty(warnMsg) ? warnMsg : "保存成功");
+        hasChange = false;
+        AppHolder.getEventBus().onNext(new RefreshGoodsManageEvent());
+        onBackPressed();
+    }
+
     @Override
     public void addFail(String errMsg) {
         // After the user confirms, the save is retried with checkNo 1. The first save from the

@@ -181,7 +181,7 @@ public class TbtjFragment extends BaseFragment implements ITbtjInterface.ITbtjVi
         });
 
 
-        mTbtjDeptAdapter = new TbtjDeptAdapter(new ArrayList<StatisAllotClothingPageDTO>());
+        mTbtjDeptAdapter = new TbtjDeptAdapter(new ArrayList<>());
 
         mTvStart.setSelected(true);
         mIvStart.setVisibility(View.VISIBLE);

@@ -507,7 +507,7 @@ public class PltkDetailFragment extends BaseFragment implements IPltkDetailInter
         // 初始化一个WXMiniProgramObject，填充目标小程序图层类型的信息
         WXMiniProgramObject miniProgramObj = new WXMiniProgramObject();
         miniProgramObj.webpageUrl = "www.baidu.com"; // 兼容低版本的网页链接
-        miniProgramObj.miniprogramType = WXMiniProgramObject.MINIPROGRAM_TYPE_RELEASE;// 正式版:0，测试版:1，体验版:2
+        miniProgramObj.miniprogramType = WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE;// 正式版:0，测试版:1，体验版:2
         miniProgramObj.userName = shareMiniProgram.getUserName();     // 小程序原始id
         miniProgramObj.path = shareMiniProgram.getPath();            //小程序页面路径
         // 用WXMiniProgramObject对象初始化一个WXMediaMessage对象

@@ -1,0 +1,204 @@
+package link.kuaishou;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import link.kuaishou.m.common.MineItemTest;
+import link.kuaishou.support.retrofit.RetrofitHelper;
+import link.kuaishou.v.MainActivity;
+import link.kuaishou.v.common.MainFragment;
+import link.kuaishou.v.login.LoginActivity;
+import link.libcore.AppHolder;
+import shopstub.ShopServer;
+
+/**
+ * The host's part for the start and the job tests: the server stand-in on 127.0.0.1 with the
+ * sample shop, the app pointed at it through its own test-URL setting, activities started as the
+ * app asks for them, the main looper run while answers arrive.
+ */
+public final class AppRun {
+    public static final String SAMPLE_MOBILE = "13800000000";
+    public static final String SAMPLE_PASSWORD = "shop1234";
+    private static final Path SERVER_LOG = Paths.get("target/server.log");
+
+    private AppRun() {
+    }
+
+    public static ShopServer startServer() throws IOException {
+        ShopServer server = ShopServer.start(0, Paths.get("stubs/server/sample-shop.json"), SERVER_LOG);
+        KuaiShouAppHolder.setTestUrl(server.baseUrl());
+        KuaiShouAppHolder.setTestUrl2(server.baseUrl());
+        RetrofitHelper.reInstance();
+        return server;
+    }
+
+    /**
+     * Runs the main looper (real time passes, so network answers can arrive) until the condition
+     * holds; false after the timeout.
+     */
+    public static boolean runUntil(BooleanSupplier condition, long timeoutMillis) throws InterruptedException {
+        long end = System.currentTimeMillis() + timeoutMillis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(20);
+        }
+        return false;
+    }
+
+    /**
+     * Taps the view as a person would: over half a second (of real time, which the app's
+     * double-tap guard reads) after the last tap.
+     */
+    public static void tap(View view) throws InterruptedException {
+        Thread.sleep(600);
+        shadowOf(Looper.getMainLooper()).idle();
+        view.performClick();
+    }
+
+    /**
+     * Starts the activity that the given one asked for last, or null when it asked for none.
+     */
+    public static Activity followStart(Activity from) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        if (next == null) {
+            return null;
+        }
+        try {
+            Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+            return Robolectric.buildActivity(type, next).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * The text of every shown TextView (buttons and fields included), one per line.
+     */
+    public static String screenText(Activity activity) {
+        StringBuilder out = new StringBuilder();
+        collect(activity.getWindow().getDecorView(), out);
+        return out.toString();
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            CharSequence hint = ((TextView) view).getHint();
+            if (text != null && text.length() > 0) {
+                out.append(text).append('\n');
+            } else if (hint != null && hint.length() > 0) {
+                out.append('[').append(hint).append("]\n");
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), out);
+            }
+        }
+    }
+
+    public static void savePng(Activity activity, Path file) throws IOException {
+        View root = activity.getWindow().getDecorView();
+        int width = root.getWidth() > 0 ? root.getWidth() : 720;
+        int height = root.getHeight() > 0 ? root.getHeight() : 1280;
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        file.toAbsolutePath().getParent().toFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file.toFile())) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    /**
+     * Logs in with the sample account on the login screen and returns the main screen it opens,
+     * with the answers it asked for at start already in.
+     */
+    public static MainActivity login() throws InterruptedException {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        tap(login.findViewById(R.id.login_change_tv));
+        tap(login.findViewById(R.id.login_agree_cbx));
+        ((android.widget.EditText) login.findViewById(R.id.login_phone_et)).setText(SAMPLE_MOBILE);
+        ((android.widget.EditText) login.findViewById(R.id.login_passwd_et)).setText(SAMPLE_PASSWORD);
+        tap(login.findViewById(R.id.login_login_btn));
+        if (!runUntil(login::isFinishing, 10000)) {
+            throw new IllegalStateException("login did not finish:\n" + screenText(login));
+        }
+        MainActivity main = (MainActivity) followStart(login);
+        runUntil(() -> false, 1000);
+        return main;
+    }
+
+    public static MainFragment mainFragment(FragmentActivity activity) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MainFragment) {
+                return (MainFragment) f;
+            }
+        }
+        throw new IllegalStateException("no MainFragment");
+    }
+
+    /**
+     * Opens a page by its name, as the app's menus do (a MineItemTest on the event bus), and
+     * returns it once shown.
+     */
+    public static Fragment openPage(MainActivity main, MineItemTest item) throws InterruptedException {
+        AppHolder.getEventBus().onNext(item);
+        MainFragment mainFragment = mainFragment(main);
+        runUntil(() -> mainFragment.getChildFragmentManager().findFragmentByTag(item.getName()) != null, 3000);
+        runUntil(() -> false, 800);
+        return mainFragment.getChildFragmentManager().findFragmentByTag(item.getName());
+    }
+
+    /**
+     * The server stand-in's log: one line per request, "time METHOD /path body => code".
+     */
+    public static List<String> serverLog() throws IOException {
+        return Files.exists(SERVER_LOG) ? Files.readAllLines(SERVER_LOG, StandardCharsets.UTF_8) : new ArrayList<>();
+    }
+
+    /**
+     * The last logged request to a path ending in the given text, or null.
+     */
+    public static String lastRequest(String pathEnd) throws IOException {
+        String found = null;
+        for (String line : serverLog()) {
+            String[] parts = line.split(" ", 4);
+            if (parts.length >= 3 && parts[2].toLowerCase().endsWith(pathEnd.toLowerCase())) {
+                found = line;
+            }
+        }
+        return found;
+    }
+}
