@@ -1,5 +1,6 @@
 package link.kuaishou.v;
 
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -10,6 +11,9 @@ import com.alibaba.sdk.android.oss.OSSClient;
 import com.alibaba.sdk.android.oss.common.auth.OSSStsTokenCredentialProvider;
 import com.blankj.utilcode.util.ToastUtils;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -18,6 +22,15 @@ import io.reactivex.subjects.PublishSubject;
 import link.kuaishou.KuaiShouAppHolder;
 import link.kuaishou.m.common.MineItemTest;
 import link.kuaishou.m.common.OssBucketBean;
+import link.kuaishou.m.event.AddColorImgEvent;
+import link.kuaishou.m.event.AddGoodsImgEvent;
+import link.kuaishou.m.event.CreateOutOrderVideoEvent;
+import link.kuaishou.m.event.RemarkImgEvent;
+import link.kuaishou.m.event.SaleDetailImgEvent;
+import link.kuaishou.m.event.ShopsImageEvent;
+import link.kuaishou.m.event.SuggestImgEvent;
+import link.kuaishou.m.event.SupplyOutImgEvent;
+import link.kuaishou.m.event.VideoEvent;
 import link.kuaishou.m.mine.goods.CheckFactoryDTO;
 import link.kuaishou.m.mine.shops.CurrentShopDTO;
 import link.kuaishou.m.login.UserInfoBean;
@@ -83,6 +96,84 @@ public class MainActivity extends BaseActivity implements IMainInterface.IMainVi
 
     public void setOtherFragment(int tab, int pos) {
         mMainFragment.setOrder(pos);
+    }
+
+    /**
+     * Pages start pickers and the camera through this activity, so their results arrive here and
+     * are handed on: as the event the page listens for, to MainFragment for the pages it routes by
+     * name, or else to the page on top.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        FragmentManager pages = mMainFragment.getChildFragmentManager();
+        IEvent event = resultEvent(requestCode, data, pages);
+        if (event != null) {
+            if (resultCode == RESULT_OK) {
+                AppHolder.getEventBus().onNext(event);
+            }
+            return;
+        }
+        String routed = requestCode == 2020 ? "商品管理" : requestCode == 20200 ? "新增销售单"
+                : requestCode == 20208 || requestCode == 20209 ? "门店管理" : requestCode == 30209 ? "效果展示" : null;
+        if (routed != null && pages.findFragmentByTag(routed) != null) {
+            mMainFragment.onActivityResult(requestCode, resultCode, data);
+            return;
+        }
+        List<Fragment> shown = pages.getFragments();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isVisible()) {
+                shown.get(i).onActivityResult(requestCode, resultCode, data);
+                return;
+            }
+        }
+    }
+
+    private static IEvent resultEvent(int requestCode, Intent data, FragmentManager pages) {
+        switch (requestCode) {
+            case 29:
+                SupplyOutImgEvent supplyOut = new SupplyOutImgEvent();
+                supplyOut.setIntent(data);
+                return supplyOut;
+            case 301:
+                RemarkImgEvent remark = new RemarkImgEvent();
+                remark.setIntent(data);
+                return remark;
+            case 302:
+            case 303:
+                SuggestImgEvent suggest = new SuggestImgEvent();
+                suggest.setIntent(data);
+                return suggest;
+            case 304:
+                VideoEvent video = new VideoEvent();
+                video.setIntent(data);
+                return video;
+            case 309:
+                ShopsImageEvent shops = new ShopsImageEvent();
+                shops.setIntent(data);
+                return shops;
+            case 401:
+            case 402:
+                return new CreateOutOrderVideoEvent(requestCode, data);
+            case 21:
+            case 403:
+                SaleDetailImgEvent saleDetail = new SaleDetailImgEvent();
+                saleDetail.setIntent(data);
+                return saleDetail;
+            case 404:
+                AddColorImgEvent color = new AddColorImgEvent();
+                color.setIntent(data);
+                return color;
+            case 2020:
+                if (pages.findFragmentByTag("商品管理") != null) {
+                    return null;
+                }
+                AddGoodsImgEvent goods = new AddGoodsImgEvent();
+                goods.setIntent(data);
+                return goods;
+            default:
+                return null;
+        }
     }
 
     @Override
