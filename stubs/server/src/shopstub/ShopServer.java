@@ -58,7 +58,7 @@ public class ShopServer {
     /** The resource word ends where one of these starts (getsaleorderpagehang -> saleorder). */
     static final String[] CUT = {"page", "single", "signle", "by", "list", "excel", "sum", "detail"};
     /** Qualifier words dropped from the front / the end of the resource word. */
-    static final String[] PREFIX_WORDS = {"print", "statis", "official"};
+    static final String[] PREFIX_WORDS = {"print", "statis", "official", "permission"};
     static final String[] SUFFIX_WORDS = {"info", "one", "two", "batch", "new", "hang", "home", "code", "status", "name"};
     /** Shape of a read's answer, by patterns of the word after the verb; first match wins, else one object. */
     static final Object[][] SHAPES = {
@@ -75,6 +75,8 @@ public class ShopServer {
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final Map<String, JsonElement> store = new LinkedHashMap<>();
     private final Map<String, String> keys = new HashMap<>();
+    /** Fields the data file's _defaults give a collection's new records (what the real server derives). */
+    private final Map<String, JsonObject> defaults = new HashMap<>();
     private final Map<String, JsonObject> sessions = new HashMap<>();
     private final Map<String, String[]> smsCodes = new HashMap<>();
     private final Map<String, byte[]> files = new HashMap<>();
@@ -137,6 +139,8 @@ public class ShopServer {
         for (Map.Entry<String, JsonElement> e : data.entrySet()) {
             if (e.getKey().equals("_keys")) {
                 for (Map.Entry<String, JsonElement> k : e.getValue().getAsJsonObject().entrySet()) keys.put(k.getKey(), k.getValue().getAsString());
+            } else if (e.getKey().equals("_defaults")) {
+                for (Map.Entry<String, JsonElement> d : e.getValue().getAsJsonObject().entrySet()) defaults.put(d.getKey(), d.getValue().getAsJsonObject());
             } else if (!e.getKey().startsWith("_")) {
                 store.put(e.getKey(), e.getValue());
             }
@@ -446,6 +450,10 @@ public class ShopServer {
         JsonObject record = body.deepCopy();
         if (id == null || id.isEmpty()) record.addProperty(key, newId());
         if (!record.has("createDate")) record.addProperty("createDate", now());
+        JsonObject dflt = defaults.get(resource);
+        if (dflt != null) {
+            for (Map.Entry<String, JsonElement> d : dflt.entrySet()) if (!record.has(d.getKey()) || record.get(d.getKey()).isJsonNull()) record.add(d.getKey(), d.getValue().deepCopy());
+        }
         List<JsonElement> rest = new ArrayList<>();
         for (JsonElement e : coll) rest.add(e);
         while (coll.size() > 0) coll.remove(0);
@@ -659,6 +667,14 @@ public class ShopServer {
             }
         }
         return null;
+    }
+
+    /**
+     * The account's paid state answers unpaid (accountStatus 0) unless a test's own call sets it
+     * here; nothing the app sends changes it.
+     */
+    public synchronized void setAccountStatus(String mobile, int accountStatus) {
+        findAccount(mobile).addProperty("accountStatus", accountStatus);
     }
 
     private Answer loggedIn(JsonObject account) {

@@ -24,6 +24,7 @@ import link.kuaishou.m.common.MineItemTest;
 import link.kuaishou.m.common.OssBucketBean;
 import link.kuaishou.m.event.AddColorImgEvent;
 import link.kuaishou.m.event.AddGoodsImgEvent;
+import link.kuaishou.m.event.CheckTipsEvent;
 import link.kuaishou.m.event.CreateOutOrderVideoEvent;
 import link.kuaishou.m.event.RemarkImgEvent;
 import link.kuaishou.m.event.SaleDetailImgEvent;
@@ -65,6 +66,9 @@ public class MainActivity extends BaseActivity implements IMainInterface.IMainVi
         mMainFragment = new MainFragment();
         getSupportFragmentManager().beginTransaction().add(container.getId(), mMainFragment).commit();
         mOss = new OSSClient(getApplicationContext(), ossEndpoint(), new OSSStsTokenCredentialProvider("", "", ""));
+        // The pages refuse what an unactivated master account may not do and post this.
+        mMainSubscription.add(AppHolder.getEventBus().ofType(CheckTipsEvent.class)
+                .subscribe(event -> ToastUtils.showShort("账户未激活，暂不能使用该功能")));
         mMainPresenter = new MainPresenter(this);
         mMainPresenter.getBaseData();
         mMainPresenter.getUserInfo();
