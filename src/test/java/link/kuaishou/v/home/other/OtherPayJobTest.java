@@ -1,0 +1,86 @@
+package link.kuaishou.v.home.other;
+
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+import link.kuaishou.AppRun;
+import link.kuaishou.R;
+import link.kuaishou.m.common.MineItemTest;
+import link.kuaishou.v.MainActivity;
+import shopstub.ShopServer;
+
+/** 杂项收支: record an entry (amount, account) under one of the shop's categories. */
+@RunWith(RobolectricTestRunner.class)
+public class OtherPayJobTest {
+    private ShopServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppRun.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void recordAnEntryUnderACategory() throws Exception {
+        MainActivity main = AppRun.login();
+        MineItemTest item = new MineItemTest();
+        item.setName("杂项收支");
+        Fragment page = AppRun.openPage(main, item);
+        RecyclerView categories = page.getView().findViewById(R.id.rv_other_pay);
+        assertTrue(AppRun.runUntil(() -> categories.findViewHolderForAdapterPosition(0) != null, 3000));
+        View row = categories.findViewHolderForAdapterPosition(0).itemView;
+        assertTrue(((TextView) row.findViewById(R.id.tv_other_name)).getText().toString().equals("房租"));
+
+        AppRun.tap(row.findViewById(R.id.tv_other_addrecord));
+        AppRun.runUntil(() -> false, 300);
+        Fragment add = page.getChildFragmentManager().findFragmentByTag("AddOtherFragment");
+        View v = add.getView();
+        assertTrue(((TextView) v.findViewById(R.id.tv_other_type)).getText().toString().equals("房租"));
+        AppRun.tap(v.findViewById(R.id.tv_save));
+        AppRun.runUntil(() -> false, 300);
+        assertNull("no amount: nothing is sent", AppRun.lastRequest("otherinfo/addotherseq"));
+
+        ((EditText) v.findViewById(R.id.cet_other_price)).setText("1500");
+        AppRun.tap(v.findViewById(R.id.rl_other_paytype));
+        AppRun.runUntil(() -> false, 500);
+        PopupWindow accounts = Shadows.shadowOf(main.getApplication()).getLatestPopupWindow();
+        RecyclerView payList = accounts.getContentView().findViewById(R.id.rv_more_price);
+        assertTrue(AppRun.runUntil(() -> payList.findViewHolderForAdapterPosition(1) != null, 3000));
+        Thread.sleep(600);
+        View payRow = payList.findViewHolderForAdapterPosition(1).itemView;
+        float x = payRow.getLeft() + payRow.getWidth() / 2f;
+        float y = payRow.getTop() + payRow.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        payList.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        payList.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        AppRun.runUntil(() -> false, 300);
+        assertTrue(((TextView) v.findViewById(R.id.tv_other_paytype)).getText().toString().equals("微信"));
+
+        AppRun.tap(v.findViewById(R.id.tv_save));
+        assertTrue(AppRun.runUntil(() -> !add.isAdded(), 3000));
+        String sent = AppRun.lastRequest("otherinfo/addotherseq");
+        assertTrue(sent, sent.contains("\"otherId\":\"ot1\"") && sent.contains("\"payAmount\":\"1500\"")
+                && sent.contains("\"shopPayId\":\"pay2\"") && sent.contains("\"payName\":\"微信\""));
+    }
+}

@@ -1,0 +1,63 @@
+package link.kuaishou.v.mine.customer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import link.kuaishou.AppRun;
+import link.kuaishou.R;
+import link.kuaishou.m.common.MineItemTest;
+import link.kuaishou.v.MainActivity;
+import link.kuaishou.v.common.MainFragment;
+import shopstub.ShopServer;
+
+/** 欠款客户 -> 客户对账: a customer who owes is listed, and tapping it shows the customer's statement. */
+@RunWith(RobolectricTestRunner.class)
+public class CustomerAccountJobTest {
+    private ShopServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppRun.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void owingCustomerOpensItsStatement() throws Exception {
+        MainActivity main = AppRun.login();
+        MineItemTest item = new MineItemTest();
+        item.setName("欠款客户");
+        Fragment owing = AppRun.openPage(main, item);
+        RecyclerView list = owing.getView().findViewById(R.id.statis_reconcile_recyclerView);
+        assertTrue(AppRun.runUntil(() -> list.findViewHolderForAdapterPosition(0) != null, 3000));
+        assertTrue(AppRun.screenText(main).contains("李记服饰"));
+
+        AppRun.tap(list.findViewHolderForAdapterPosition(0).itemView);
+        MainFragment mainFragment = AppRun.mainFragment(main);
+        assertTrue(AppRun.runUntil(() -> mainFragment.getChildFragmentManager().findFragmentByTag("客户对账") != null, 3000));
+        Fragment account = mainFragment.getChildFragmentManager().findFragmentByTag("客户对账");
+        TextView balance = account.getView().findViewById(R.id.tv_sup_account1);
+        assertTrue(AppRun.runUntil(() -> "100.00".equals(balance.getText().toString()), 3000));
+        assertTrue(AppRun.lastRequest("getCsrCustomerAccountSeq").contains("\"csrCustomerId\":\"cc1\""));
+        assertEquals("现总欠款", ((TextView) account.getView().findViewById(R.id.tv_cus_price_label)).getText().toString());
+        assertEquals("李记服饰", ((TextView) account.getView().findViewById(R.id.tv_title)).getText().toString());
+        RecyclerView seq = account.getView().findViewById(R.id.customer_list_recyclerView);
+        assertTrue(AppRun.runUntil(() -> seq.findViewHolderForAdapterPosition(0) != null, 3000));
+        String shown = AppRun.screenText(main);
+        assertTrue(shown, shown.contains("XS0001") && shown.contains("销售单") && shown.contains("300.00"));
+    }
+}
