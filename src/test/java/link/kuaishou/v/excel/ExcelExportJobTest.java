@@ -1,0 +1,80 @@
+package link.kuaishou.v.excel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.google.android.material.tabs.TabLayout;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+
+import jxl.Sheet;
+import jxl.Workbook;
+import link.kuaishou.AppRun;
+import link.kuaishou.R;
+import link.kuaishou.v.MainActivity;
+import link.kuaishou.v.common.MainFragment;
+import link.libcore.AppHolder;
+import shopstub.ShopServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class ExcelExportJobTest {
+    private ShopServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppRun.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** The text of the message dialog on top, or null. */
+    private static String shareOffer() {
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        TextView text = dialog == null || !dialog.isShowing() ? null : dialog.getWindow().findViewById(R.id.tv_contents);
+        return text == null ? null : text.getText().toString();
+    }
+
+    /** 统计 tab -> 导出 -> 商品库存统计: the served sheet is written to an .xls file, and sharing it is offered. */
+    @Test
+    public void stockReportIsWrittenToAnXlsFile() throws Exception {
+        MainActivity main = AppRun.login();
+        MainFragment mainFragment = AppRun.mainFragment(main);
+        ((TabLayout) mainFragment.getView().findViewById(R.id.tablayout)).getTabAt(2).select();
+        AppRun.runUntil(() -> false, 500);
+        AppRun.tap(main.findViewById(R.id.customer_add_btn));
+        assertTrue(AppRun.runUntil(() -> mainFragment.getChildFragmentManager().findFragmentByTag("导出数据") != null, 3000));
+        Fragment page = mainFragment.getChildFragmentManager().findFragmentByTag("导出数据");
+        AppRun.runUntil(() -> false, 500);
+
+        File dir = new File(AppHolder.getApplicationContext().getExternalFilesDir(null), "shareData");
+        AppRun.tap(page.getView().findViewById(R.id.rl_kucun));
+        assertTrue(AppRun.runUntil(() -> shareOffer() != null, 5000));
+        assertEquals("导出成功，是否分享该文件？", shareOffer());
+        assertNotNull(AppRun.lastRequest("statis/getstatisstockskuexcel"));
+
+        File xls = dir.listFiles()[0];
+        assertTrue(xls.getName(), xls.getName().startsWith("库存统计") && xls.getName().endsWith(".xls"));
+        Workbook book = Workbook.getWorkbook(xls);
+        Sheet sheet = book.getSheet(0);
+        assertEquals(8, sheet.getRows());
+        assertEquals("skuId", sheet.getCell(0, 0).getContents());
+        assertEquals("k1", sheet.getCell(0, 1).getContents());
+        assertEquals("A001-01-M", sheet.getCell(sheet.findCell("skuCode").getColumn(), 1).getContents());
+        book.close();
+    }
+}

@@ -1,0 +1,80 @@
+package link.kuaishou.v.mine.shops;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import link.kuaishou.AppRun;
+import link.kuaishou.R;
+import link.kuaishou.m.common.MineItemTest;
+import link.kuaishou.v.MainActivity;
+import shopstub.ShopServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class ShopJobTest {
+    private ShopServer server;
+    private MainActivity main;
+    private Fragment page;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppRun.startServer();
+        main = AppRun.login();
+        MineItemTest item = new MineItemTest();
+        item.setName("门店管理");
+        page = AppRun.openPage(main, item);
+        assertTrue(AppRun.runUntil(() -> AppRun.screenText(main).contains("示例服装店"), 5000));
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** A shop of the list is opened, renamed and saved; the list shows the new name. */
+    @Test
+    public void shopIsEditedAndSaved() throws Exception {
+        RecyclerView list = page.getView().findViewById(R.id.shops_list_recyclerView);
+        AppRun.runUntil(() -> list.findViewHolderForAdapterPosition(0) != null, 5000);
+        AppRun.tap(list.findViewHolderForAdapterPosition(0).itemView);
+        AppRun.runUntil(() -> !page.getChildFragmentManager().getFragments().isEmpty(), 3000);
+        Fragment shop = page.getChildFragmentManager().getFragments().get(0);
+        AppRun.runUntil(() -> false, 800);
+        ((EditText) shop.getView().findViewById(R.id.mine_add_shops_name)).setText("示例服装二店");
+        ((EditText) shop.getView().findViewById(R.id.mine_add_shops_tel)).setText("13900000009");
+
+        AppRun.tap(shop.getView().findViewById(R.id.mine_add_shops_save_btn));
+        assertTrue(AppRun.runUntil(() -> !shop.isAdded(), 5000));
+        String sent = AppRun.lastRequest("shopinfo/modifyshopinfo");
+        assertNotNull(sent);
+        assertTrue(sent, sent.contains("\"shopId\":\"s1\"") && sent.contains("\"shopName\":\"示例服装二店\"")
+                && sent.contains("\"shopTel\":\"13900000009\""));
+        assertTrue(AppRun.runUntil(() -> AppRun.screenText(main).contains("示例服装二店"), 5000));
+    }
+
+    /** New shops are bought: without online payment the add button tells whom to ask, and sends nothing. */
+    @Test
+    public void addButtonAsksToBuyAShop() throws Exception {
+        int before = AppRun.serverLog().size();
+        AppRun.tap(page.getView().findViewById(R.id.shops_add_btn));
+        AppRun.runUntil(() -> false, 500);
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        TextView contents = dialog.getWindow().findViewById(R.id.tv_contents);
+        assertEquals("请联系客服微信购买门店\n客服微信：shop_service01", contents.getText().toString());
+        assertEquals(before, AppRun.serverLog().size());
+    }
+}

@@ -1,0 +1,71 @@
+package link.kuaishou.v.print;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import link.kuaishou.AppRun;
+import link.kuaishou.KuaiShouAppHolder;
+import link.kuaishou.R;
+import link.kuaishou.m.common.MineItemTest;
+import link.kuaishou.support.print.bean.PrintDetailBean;
+import link.kuaishou.v.MainActivity;
+import shopstub.ShopServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class PrintSettingJobTest {
+    private ShopServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppRun.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** 打印设置 -> 销售单: a new receipt title is saved for the shop's sale-receipt setting and kept for printing. */
+    @Test
+    public void saleReceiptTitleIsSaved() throws Exception {
+        MainActivity main = AppRun.login();
+        MineItemTest item = new MineItemTest();
+        item.setName("打印设置");
+        Fragment page = AppRun.openPage(main, item);
+        RecyclerView list = page.getView().findViewById(R.id.rv_print);
+        AppRun.runUntil(() -> list.findViewHolderForAdapterPosition(0) != null, 3000);
+        AppRun.tap(list.findViewHolderForAdapterPosition(0).itemView);
+        AppRun.runUntil(() -> !page.getChildFragmentManager().getFragments().isEmpty(), 3000);
+        Fragment detail = page.getChildFragmentManager().getFragments().get(0);
+        EditText title = detail.getView().findViewById(R.id.edt_store_name);
+        assertEquals("示例服装店", title.getText().toString());
+        title.setText("示例服装店销售单");
+        AppRun.tap(detail.getView().findViewById(R.id.tv_save_print));
+
+        assertTrue(AppRun.runUntil(() -> !detail.isAdded(), 5000));
+        String sent = AppRun.lastRequest("customerprintsetting/updatePrintSetting");
+        assertNotNull(sent);
+        assertTrue(sent, sent.contains("\"printId\":\"pr1\"") && sent.contains("\"printType\":1")
+                && sent.contains("\"billTitle\":\"示例服装店销售单\""));
+        PrintDetailBean kept = null;
+        for (PrintDetailBean bean : KuaiShouAppHolder.getsBaseData().getmPrintSettingVersionDTO()
+                .getPrintSettingShopDTOList().get(0).getPrintSettingDetailDTOList()) {
+            if (bean.getPrintType() == 1) {
+                kept = bean;
+            }
+        }
+        assertEquals("示例服装店销售单", kept.getBillTitle());
+    }
+}

@@ -1,0 +1,71 @@
+package link.kuaishou.v.statis;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import link.kuaishou.AppRun;
+import link.kuaishou.R;
+import link.kuaishou.v.MainActivity;
+import link.kuaishou.v.common.MainFragment;
+import link.kuaishou.v.statis.statisnative.KsStatisFragment;
+import shopstub.ShopServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class StatisReportJobTest {
+    private ShopServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppRun.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    static View cell(RecyclerView list, int position) throws InterruptedException {
+        AppRun.runUntil(() -> list.findViewHolderForAdapterPosition(position) != null, 3000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** 统计 tab -> 商品销量: the report asks for today's sales and shows the rows and totals served. */
+    @Test
+    public void goodsSalesReportShowsTheServedFigures() throws Exception {
+        MainActivity main = AppRun.login();
+        MainFragment mainFragment = AppRun.mainFragment(main);
+        ((TabLayout) mainFragment.getView().findViewById(R.id.tablayout)).getTabAt(2).select();
+        AppRun.runUntil(() -> false, 500);
+        Fragment statis = null;
+        for (Fragment f : mainFragment.getChildFragmentManager().getFragments()) {
+            if (f instanceof KsStatisFragment) {
+                statis = f;
+            }
+        }
+        View salesSection = cell(statis.getView().findViewById(R.id.rv_statis), 1);
+        View goodsSales = cell(salesSection.findViewById(R.id.rv_statis_item), 2);
+        AppRun.tap(goodsSales.findViewById(R.id.mine_item_child_background_view));
+
+        assertTrue(AppRun.runUntil(() -> AppRun.screenText(main).contains("A001-纯棉T恤"), 5000));
+        String screen = AppRun.screenText(main);
+        assertTrue(screen, screen.contains("7\n￥533.00\n"));
+        assertTrue(screen, screen.contains("A001-纯棉T恤\n5\n￥295.00\n￥145.00\n49.00%"));
+        String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+        String sent = AppRun.lastRequest("statis/getstatisclothingsale");
+        assertNotNull(sent);
+        assertTrue(sent, sent.contains("\"begDate\":\"" + today + " 00:00:00\"") && sent.contains("\"endDate\":\"" + today + " 23:59:59\""));
+    }
+}
