@@ -59,11 +59,18 @@ public class ShopServer {
     static final String[] CUT = {"page", "single", "signle", "by", "list", "excel", "sum", "detail"};
     /** Qualifier words dropped from the front / the end of the resource word. */
     static final String[] PREFIX_WORDS = {"print", "statis", "official", "permission"};
-    static final String[] SUFFIX_WORDS = {"info", "one", "two", "batch", "new", "hang", "home", "code", "status", "name"};
+    static final String[] SUFFIX_WORDS = {"info", "one", "two", "batch", "new", "hang", "home", "code", "status", "name", "send"};
+    /** Words that name a view of another collection's records (送货收货: the stock-out bills by their send status; the in and out histories: the stock-in and stock-out bills; a customer's possible grades: the shop's categories). */
+    static final String[][] VIEW_WORDS = {{"sendget", "stockout"}, {"othersendget", "stockout"}, {"csrcustomercategory", "shopcategory"},
+            {"stockinpurchasestockback", "stockin"}, {"stockoutorderreturn", "stockout"}};
+    /** Fields under which answer types that wrap a page (with counts beside it) read it; every page answer carries itself there too. */
+    static final String[] PAGE_WRAPPERS = {"stockCheckClothingInfoPage", "orderPageDTOList"};
+    /** Collections whose keyless object read is an answer type that wraps their matching records: {collection, list field, count field}. */
+    static final String[][] LIST_WRAPPERS = {{"shoppay", "payDTOList", "payNum"}};
     /** Shape of a read's answer, by patterns of the word after the verb; first match wins, else one object. */
     static final Object[][] SHAPES = {
             {Pattern.compile("(single|signle|singlebill|byid)$|^(delete|del)|(designer|customeritem)list$"), "object"},
-            {Pattern.compile("excel"), "list"},
+            {Pattern.compile("excel"), "sheets"},
             {Pattern.compile("sum$"), "sum"},
             {Pattern.compile("(member(all)?list|checklist|record|.reconcile)$|^unskucode"), "page"},
             {Pattern.compile("page"), "page"},
@@ -77,6 +84,8 @@ public class ShopServer {
     private final Map<String, String> keys = new HashMap<>();
     /** Fields the data file's _defaults give a collection's new records (what the real server derives). */
     private final Map<String, JsonObject> defaults = new HashMap<>();
+    /** Resource words the app's paths spell otherwise, and the collection each means (the data file's _aliases). */
+    private final Map<String, String> aliases = new HashMap<>();
     private final Map<String, JsonObject> sessions = new HashMap<>();
     private final Map<String, String[]> smsCodes = new HashMap<>();
     private final Map<String, byte[]> files = new HashMap<>();
@@ -139,6 +148,8 @@ public class ShopServer {
         for (Map.Entry<String, JsonElement> e : data.entrySet()) {
             if (e.getKey().equals("_keys")) {
                 for (Map.Entry<String, JsonElement> k : e.getValue().getAsJsonObject().entrySet()) keys.put(k.getKey(), k.getValue().getAsString());
+            } else if (e.getKey().equals("_aliases")) {
+                for (Map.Entry<String, JsonElement> k : e.getValue().getAsJsonObject().entrySet()) aliases.put(k.getKey(), k.getValue().getAsString());
             } else if (e.getKey().equals("_defaults")) {
                 for (Map.Entry<String, JsonElement> d : e.getValue().getAsJsonObject().entrySet()) defaults.put(d.getKey(), d.getValue().getAsJsonObject());
             } else if (!e.getKey().startsWith("_")) {
@@ -304,6 +315,8 @@ public class ShopServer {
             case "update":
                 return Answer.ok(update(resource, data, session));
             default:
+                JsonObject due = word.contains("tobe") ? dueLines(req) : null;
+                if (due != null) return Answer.ok(due);
                 return Answer.ok(read(resource, shape(word), req, data, session));
         }
     }
@@ -324,7 +337,8 @@ public class ShopServer {
         for (boolean changed = true; changed; ) {
             changed = false;
             for (String p : PREFIX_WORDS) {
-                if (w.startsWith(p) && w.length() > p.length()) {
+                // Only the whole word: "printer" (getprinteruseful) is not "print".
+                if (w.startsWith(p) && w.length() > p.length() && !w.startsWith(p + "er")) {
                     w = w.substring(p.length());
                     changed = true;
                 }
@@ -336,11 +350,15 @@ public class ShopServer {
                 }
             }
         }
+        for (String[] v : VIEW_WORDS) {
+            if (w.equals(v[0])) return v[1];
+        }
         return w.isEmpty() ? module : w;
     }
 
     /** Maps a resource word to a collection: the module's own, the same name, or the longest one it ends with. */
     String resolve(String w, String module) {
+        if (aliases.containsKey(w)) return aliases.get(w);
         boolean moduleKnown = store.containsKey(module) || keys.containsKey(module);
         if (moduleKnown && !module.equals(w) && (module.startsWith(w) || module.endsWith(w))) return module;
         if (store.containsKey(w) || keys.containsKey(w)) return w;
@@ -450,16 +468,177 @@ public class ShopServer {
         JsonObject record = body.deepCopy();
         if (id == null || id.isEmpty()) record.addProperty(key, newId());
         if (!record.has("createDate")) record.addProperty("createDate", now());
-        JsonObject dflt = defaults.get(resource);
-        if (dflt != null) {
-            for (Map.Entry<String, JsonElement> d : dflt.entrySet()) if (!record.has(d.getKey()) || record.get(d.getKey()).isJsonNull()) record.add(d.getKey(), d.getValue().deepCopy());
-        }
+        fillDefaults(resource, record);
+        groupLines(record);
+        nameIds(record);
+        listLines(record);
         List<JsonElement> rest = new ArrayList<>();
         for (JsonElement e : coll) rest.add(e);
         while (coll.size() > 0) coll.remove(0);
         coll.add(record);                       // newest first
         for (JsonElement e : rest) coll.add(e);
         return visible(record);
+    }
+
+    /** Fields of the data file's _defaults for the collection that the record leaves absent, null or "". */
+    private void fillDefaults(String resource, JsonObject record) {
+        JsonObject dflt = defaults.get(resource);
+        if (dflt == null) return;
+        for (Map.Entry<String, JsonElement> d : dflt.entrySet()) {
+            JsonElement have = record.get(d.getKey());
+            if (have == null || have.isJsonNull() || have.isJsonPrimitive() && have.getAsString().isEmpty()) record.add(d.getKey(), d.getValue().deepCopy());
+        }
+    }
+
+    /**
+     * A bill written with flat goods lines (detailDTOList: skuId, qty, price...) is also kept grouped
+     * by goods as the app reads bills back (clothingDTOList: clothingNo, clothingName, subQty,
+     * subAmount, and the lines with their colour and size names as detailClothingDTOList), and
+     * with the bill's totalQty.
+     */
+    private void groupLines(JsonObject record) {
+        groupLines(record, "detailDTOList", "clothingDTOList");
+        if (record.get("detailDTOList") != null && record.get("detailDTOList").isJsonArray() && !record.has("totalQty")) {
+            int totalQty = 0;
+            for (JsonElement line : record.getAsJsonArray("detailDTOList")) {
+                if (line.isJsonObject() && line.getAsJsonObject().has("qty")) totalQty += line.getAsJsonObject().get("qty").getAsInt();
+            }
+            record.addProperty("totalQty", totalQty);
+        }
+        // A sale order writes its flat lines under the names it reads the groups back from.
+        groupLines(record, "clothingDTOList", "clothingDTOList");
+        groupLines(record, "backClothingDTOList", "backClothingDTOList");
+    }
+
+    private void groupLines(JsonObject record, String from, String to) {
+        JsonElement lines = record.get(from);
+        if (lines == null || !lines.isJsonArray()) return;
+        if (from.equals(to) && !(lines.getAsJsonArray().size() > 0 && lines.getAsJsonArray().get(0).isJsonObject()
+                && lines.getAsJsonArray().get(0).getAsJsonObject().has("skuId"))) return;
+        Map<String, JsonObject> groups = new LinkedHashMap<>();
+        for (JsonElement e : lines.getAsJsonArray()) {
+            if (!e.isJsonObject()) continue;
+            JsonObject line = e.getAsJsonObject().deepCopy();
+            withFields(line, recordWith("sku", "skuId", str(line, "skuId")), "clothingId", "clothingNo", "clothingName", "colorName", "sizeName", "sizeIndex");
+            String clothingId = String.valueOf(str(line, "clothingId"));
+            JsonObject group = groups.get(clothingId);
+            if (group == null) {
+                group = new JsonObject();
+                withFields(group, line, "clothingId", "clothingNo", "clothingName", "price", "oldPrice");
+                withFields(group, recordWith("clothing", "clothingId", clothingId), "clothingNo", "clothingName", "imageUrl");
+                group.addProperty("subQty", 0);
+                group.addProperty("subAmount", 0.0);
+                group.add("detailClothingDTOList", new JsonArray());
+                groups.put(clothingId, group);
+            }
+            double qty = line.has("qty") ? line.get("qty").getAsDouble() : 0;
+            double price = line.has("price") ? line.get("price").getAsDouble() : 0;
+            group.addProperty("subQty", group.get("subQty").getAsInt() + (int) qty);
+            group.addProperty("subAmount", group.get("subAmount").getAsDouble() + qty * price);
+            group.getAsJsonArray("detailClothingDTOList").add(line);
+        }
+        JsonArray grouped = new JsonArray();
+        for (JsonObject g : groups.values()) grouped.add(g);
+        record.add(to, grouped);
+    }
+
+    /**
+     * A "to be" read (what is left to stock in or out) of a bill the request names by its key and
+     * that holds goods lines: the bill with its goods as toBeStockOutClothingInfoDTOList, each line
+     * wholly due (tobeQty), and tobeTotalQty; null when the request names no such bill.
+     */
+    private JsonObject dueLines(JsonObject req) {
+        for (Map.Entry<String, String> k : keys.entrySet()) {
+            JsonObject bill = recordWith(k.getKey(), k.getValue(), str(req, k.getValue()));
+            if (bill == null || !bill.has("detailDTOList") || !bill.has("clothingDTOList")) continue;
+            JsonObject out = visible(bill);
+            JsonArray groups = new JsonArray();
+            int total = 0;
+            for (JsonElement g : bill.getAsJsonArray("clothingDTOList")) {
+                JsonObject group = g.getAsJsonObject().deepCopy();
+                JsonArray skus = new JsonArray();
+                for (JsonElement l : group.getAsJsonArray("detailClothingDTOList")) {
+                    JsonObject line = l.getAsJsonObject().deepCopy();
+                    line.add("tobeQty", line.get("qty"));
+                    skus.add(line);
+                }
+                group.remove("detailClothingDTOList");
+                group.add("toBeStockOutSkuInfoDTOList", skus);
+                group.add("tobeSubQty", group.get("subQty"));
+                total += group.get("subQty").getAsInt();
+                groups.add(group);
+            }
+            out.add("toBeStockOutClothingInfoDTOList", groups);
+            out.addProperty("tobeTotalQty", total);
+            return out;
+        }
+        return null;
+    }
+
+    /**
+     * A bill's goods also as the bill lists read them (送货收货, 配货: clothingDetailDTOList), each goods
+     * with its qty, price, amount and its lines with colour, size and quantity as skuDetailDTOList.
+     */
+    private void listLines(JsonObject record) {
+        JsonElement groups = record.get("clothingDTOList");
+        if (groups == null || !groups.isJsonArray() || record.has("clothingDetailDTOList")) return;
+        JsonArray out = new JsonArray();
+        for (JsonElement g : groups.getAsJsonArray()) {
+            JsonObject group = g.getAsJsonObject();
+            JsonObject goods = new JsonObject();
+            withFields(goods, group, "clothingId", "clothingNo", "clothingName", "price");
+            goods.add("qty", group.get("subQty"));
+            goods.add("amount", group.get("subAmount"));
+            JsonArray skus = new JsonArray();
+            for (JsonElement l : group.getAsJsonArray("detailClothingDTOList")) {
+                JsonObject line = new JsonObject();
+                withFields(line, l.getAsJsonObject(), "skuId", "colorName", "sizeName", "qty");
+                line.add("outQty", line.get("qty"));
+                skus.add(line);
+            }
+            goods.add("skuDetailDTOList", skus);
+            out.add(goods);
+        }
+        record.add("clothingDetailDTOList", out);
+    }
+
+    /**
+     * Beside each id a bill holds (deptId, outDeptId, csrCustomerId...), the name of the record that
+     * id names, as the app reads bills back (deptName, outDeptName, csrCustomerName...), where the
+     * bill has none.
+     */
+    private void nameIds(JsonObject record) {
+        for (String f : new ArrayList<>(record.keySet())) {
+            String v = str(record, f);
+            if (!f.endsWith("Id") || v == null || v.isEmpty()) continue;
+            for (Map.Entry<String, String> k : keys.entrySet()) {
+                String key = k.getValue();
+                if (!key.endsWith("Id") || !f.toLowerCase().endsWith(key.toLowerCase())) continue;
+                String name = key.substring(0, key.length() - 2) + "Name";
+                String target = f.length() == key.length() ? name
+                        : f.substring(0, f.length() - key.length()) + Character.toUpperCase(name.charAt(0)) + name.substring(1);
+                JsonObject named = record.has(target) ? null : recordWith(k.getKey(), key, v);
+                if (named != null && named.has(name)) record.add(target, named.get(name).deepCopy());
+            }
+        }
+    }
+
+    /** The record of a collection whose field holds the value, or null. */
+    private JsonObject recordWith(String resource, String field, String value) {
+        JsonArray coll = collection(resource, false);
+        if (coll == null || value == null) return null;
+        for (JsonElement e : coll) {
+            if (e.isJsonObject() && value.equals(str(e.getAsJsonObject(), field))) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    /** Copies the named fields that the source holds and the target lacks. */
+    private static void withFields(JsonObject target, JsonObject source, String... fields) {
+        if (source == null) return;
+        for (String f : fields) {
+            if (!target.has(f) && source.has(f)) target.add(f, source.get(f).deepCopy());
+        }
     }
 
     private static void merge(JsonObject into, JsonObject from) {
@@ -488,6 +667,12 @@ public class ShopServer {
     /** update/modify/...: merges the body into the records its key names; without a key, into the one record it shares an id with (or a lone record). */
     private JsonElement update(String resource, JsonElement data, JsonObject session) {
         JsonObject body = data != null && data.isJsonObject() ? data.getAsJsonObject() : new JsonObject();
+        JsonElement held = store.get(resource);
+        if (held != null && held.isJsonObject()) {
+            // A resource held as one object (the account's settings and permissions): the body is merged in.
+            merge(held.getAsJsonObject(), body);
+            return visible(held.getAsJsonObject());
+        }
         String key = keyOf(resource, body);
         JsonArray coll = collection(resource, false);
         if (coll == null) return new JsonObject();
@@ -500,6 +685,9 @@ public class ShopServer {
             boolean hit = ids.isEmpty() ? matches(r, own, true) && (coll.size() == 1 || sharesId(r, own)) : ids.contains(str(r, key));
             if (hit) {
                 if (data != null && data.isJsonObject()) merge(r, body);
+                fillDefaults(resource, r);
+                groupLines(r);
+                nameIds(r);
                 if (first == null) first = r;
                 if (ids.isEmpty()) break;
             }
@@ -578,7 +766,7 @@ public class ShopServer {
                 for (JsonElement e : coll) {
                     if (!e.isJsonObject()) continue;
                     JsonObject r = e.getAsJsonObject();
-                    if (ids.isEmpty() ? matches(r, want, true) : ids.contains(str(r, key))) return visible(r);
+                    if (ids.isEmpty() ? matches(r, want, true) : ids.contains(str(r, key))) return ids.isEmpty() ? wrapList(resource, visible(r), coll, req) : visible(r);
                 }
             }
             return new JsonObject();
@@ -587,7 +775,53 @@ public class ShopServer {
             if (e.isJsonObject() && matches(e.getAsJsonObject(), req, false)) found.add(e.getAsJsonObject());
         }
         if (shape.equals("sum")) return sum(found);
+        if (shape.equals("sheets")) return sheets(resource, found);
         return page(found, req, shape);
+    }
+
+    /** An Excel export's answer: one sheet named after the resource, a header row of the records' plain fields, then a row per record. */
+    private static JsonArray sheets(String resource, List<JsonObject> records) {
+        List<String> fields = new ArrayList<>();
+        for (JsonObject r : records) {
+            for (Map.Entry<String, JsonElement> e : r.entrySet()) {
+                if (e.getValue().isJsonPrimitive() && !fields.contains(e.getKey()) && !e.getKey().equals("password")) fields.add(e.getKey());
+            }
+        }
+        JsonArray rows = new JsonArray();
+        rows.add(cells(fields));
+        for (JsonObject r : records) {
+            List<String> values = new ArrayList<>();
+            for (String f : fields) values.add(str(r, f) == null ? "" : str(r, f));
+            rows.add(cells(values));
+        }
+        JsonObject sheet = new JsonObject();
+        sheet.addProperty("sheetName", resource);
+        sheet.add("rowList", rows);
+        JsonArray out = new JsonArray();
+        out.add(sheet);
+        return out;
+    }
+
+    private static JsonObject cells(List<String> values) {
+        JsonArray a = new JsonArray();
+        for (String v : values) a.add(v);
+        JsonObject row = new JsonObject();
+        row.add("cellList", a);
+        return row;
+    }
+
+    /** The answer with the collection's records that match the request under the LIST_WRAPPERS fields named for it. */
+    private static JsonObject wrapList(String resource, JsonObject answer, JsonArray coll, JsonObject req) {
+        for (String[] w : LIST_WRAPPERS) {
+            if (!w[0].equals(resource)) continue;
+            JsonArray list = new JsonArray();
+            for (JsonElement e : coll) {
+                if (e.isJsonObject() && matches(e.getAsJsonObject(), req, false)) list.add(visible(e.getAsJsonObject()));
+            }
+            answer.add(w[1], list);
+            answer.addProperty(w[2], list.size());
+        }
+        return answer;
     }
 
     /** Sums the numeric fields of the records; count is the number of records. */
@@ -636,6 +870,8 @@ public class ShopServer {
         p.addProperty("isLastPage", pageNum >= pages);
         p.addProperty("hasPreviousPage", pageNum > 1);
         p.addProperty("hasNextPage", pageNum < pages);
+        JsonObject bare = p.deepCopy();
+        for (String w : PAGE_WRAPPERS) p.add(w, bare);
         return p;
     }
 
