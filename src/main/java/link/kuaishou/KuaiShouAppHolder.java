@@ -13,18 +13,21 @@ import link.kuaishou.m.home.WhMsgData;
 import link.kuaishou.m.login.UserInfoBean;
 import link.kuaishou.m.staff.PermissionSettingData;
 import link.libcore.AppHolder;
+import link.libcore.util.JsonUtil;
+import link.libcore.util.StringUtil;
 
 /**
  * The app's shared state: the cached base data (user, current shop, print settings), the
  * permissions and settings the main screen loads, and the server addresses chosen for testing.
- * The test addresses and the shop database name are kept in the "server_pref" preferences, so
- * they survive a restart.
+ * The test addresses, the shop database name and the printers chosen for each kind of document
+ * are kept in the "server_pref" preferences, so they survive a restart.
  */
 public final class KuaiShouAppHolder {
     private static final String PREF = "server_pref";
     private static final String KEY_TEST_URL = "test_url";
     private static final String KEY_TEST_URL2 = "test_url2";
     private static final String KEY_SHOW_DB_NAME = "show_db_name";
+    private static final String KEY_PRINT_ADDRESS = "print_address";
 
     private static final BaseData sBaseData = new BaseData();
     private static BaseSettingDTO sBaseSettingDTO;
@@ -142,12 +145,21 @@ public final class KuaiShouAppHolder {
         sPeronSettingList = list;
     }
 
+    /**
+     * The printers chosen so far (empty addresses before the first choice).
+     */
     public static PrintAddressBean getPrintAddressBean() {
+        if (sPrintAddressBean == null) {
+            String saved = prefs().getString(KEY_PRINT_ADDRESS, "");
+            sPrintAddressBean = StringUtil.isNotEmpty(saved) ? JsonUtil.fromJson(saved, PrintAddressBean.class)
+                    : new PrintAddressBean();
+        }
         return sPrintAddressBean;
     }
 
     public static void setSaleOrderPrintBean(PrintAddressBean printAddressBean) {
         sPrintAddressBean = printAddressBean;
+        prefs().edit().putString(KEY_PRINT_ADDRESS, JsonUtil.toJson(printAddressBean)).commit();
     }
 
     public static WhMsgData getWhMsg() {

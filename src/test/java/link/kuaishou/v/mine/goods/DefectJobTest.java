@@ -1,0 +1,126 @@
+package link.kuaishou.v.mine.goods;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import link.kuaishou.AppRun;
+import link.kuaishou.R;
+import link.kuaishou.m.common.MineItemTest;
+import link.kuaishou.v.MainActivity;
+import link.kuaishou.v.mine.defective.AddDefectFragment;
+import link.kuaishou.v.order.SelectGoodsFragment;
+import link.kuaishou.v.order.SelectGoodsStyleFragment;
+import shopstub.ShopServer;
+
+/** 次品管理: the defective goods of the warehouse, and moving goods into a defect warehouse. */
+@RunWith(RobolectricTestRunner.class)
+public class DefectJobTest {
+    private ShopServer server;
+    private MainActivity main;
+    private Fragment page;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppRun.startServer();
+        main = AppRun.login();
+        MineItemTest item = new MineItemTest();
+        item.setName("次品管理");
+        page = AppRun.openPage(main, item);
+        AppRun.runUntil(() -> GoodsJobTest.findText(page.getView(), "A001-纯棉T恤") != null, 5000);
+    }
+
+    @After
+    public void tearDown() {
+        FragmentTransaction close = main.getSupportFragmentManager().beginTransaction();
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            close.remove(f);
+        }
+        close.commitNowAllowingStateLoss();
+        server.stop();
+    }
+
+    @Test
+    public void defectListShowsTheWarehousesDefectiveGoods() throws Exception {
+        View list = page.getView();
+        assertNotNull(GoodsJobTest.findText(list, "A001-纯棉T恤"));
+        assertEquals("1", ((TextView) list.findViewById(R.id.tv_statis_cnum)).getText().toString());
+        assertEquals("2", ((TextView) list.findViewById(R.id.tv_statis_num)).getText().toString());
+        assertEquals("d1", GoodsJobTest.body("clothinginfo/getDefectiveClothingPage").get("deptId").getAsString());
+    }
+
+    /** 添加次品: one piece of the first goods goes from the default warehouse to the chosen one as a defect allot. */
+    @Test
+    public void addingDefectiveGoodsSendsADefectAllot() throws Exception {
+        AppRun.tap(page.getView().findViewById(R.id.tv_defect_add));
+        Fragment add = GoodsJobTest.child(page, AddDefectFragment.class);
+        AppRun.runUntil(() -> GoodsJobTest.findText(add.getView(), "总仓") != null, 3000);
+
+        AppRun.tap(add.getView().findViewById(R.id.order_add_btn));
+        Fragment goods = GoodsJobTest.child(add, SelectGoodsFragment.class);
+        RecyclerView rv = goods.getView().findViewById(R.id.goods_list_recyclerView);
+        AppRun.runUntil(() -> laidOut(rv).getChildCount() > 0 && rv.getChildAt(0).findViewById(R.id.order_select_goods_item) != null, 5000);
+        AppRun.tap(rv.getChildAt(0).findViewById(R.id.order_select_goods_item));
+        Fragment style = GoodsJobTest.child(goods, SelectGoodsStyleFragment.class);
+        AppRun.runUntil(() -> GoodsJobTest.findText(style.getView(), "M") != null, 5000);
+        AppRun.tap(style.getView().findViewById(R.id.goods_add_btn));
+        AppRun.tap(style.getView().findViewById(R.id.order_select_goods_ok_btn));
+        AppRun.runUntil(() -> false, 300);
+        AppRun.tap(goods.getView().findViewById(R.id.tv_goods_confirm));
+        AppRun.runUntil(() -> false, 500);
+
+        AppRun.tap(add.getView().findViewById(R.id.ll_dept2));
+        AppRun.runUntil(() -> false, 1500);
+        RecyclerView depts = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rv_more_price);
+        tapRow(depts, 1);
+        assertEquals("门店仓", ((TextView) add.getView().findViewById(R.id.tv_dept2)).getText().toString());
+        AppRun.tap(add.getView().findViewById(R.id.rl_confirm));
+        AppRun.runUntil(() -> !add.isAdded(), 3000);
+
+        JsonObject sent = GoodsJobTest.body("allot/addAllot");
+        assertEquals(2, sent.get("allotType").getAsInt());
+        assertEquals("d1", sent.get("outDeptId").getAsString());
+        assertEquals("d2", sent.get("inDeptId").getAsString());
+        JsonObject line = sent.getAsJsonArray("allotStockDetailDTOList").get(0).getAsJsonObject();
+        assertEquals("g1", line.get("clothingId").getAsString());
+        assertEquals(1, line.get("allotQty").getAsInt());
+    }
+
+    /** Lays a list out on a tall screen so its rows exist. */
+    private static RecyclerView laidOut(RecyclerView rv) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 720, 4000);
+        return rv;
+    }
+
+    /** A finger tap on a row of a list that takes taps through an item touch listener. */
+    private static void tapRow(RecyclerView rv, int row) throws InterruptedException {
+        laidOut(rv);
+        View item = rv.getChildAt(row);
+        float x = item.getLeft() + item.getWidth() / 2f;
+        float y = item.getTop() + item.getHeight() / 2f;
+        Thread.sleep(600);
+        long t = SystemClock.uptimeMillis();
+        rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        AppRun.runUntil(() -> false, 300);
+    }
+}

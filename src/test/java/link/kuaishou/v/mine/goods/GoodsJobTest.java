@@ -1,0 +1,334 @@
+package link.kuaishou.v.mine.goods;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.PipedInputStream;
+import java.util.UUID;
+
+import link.kuaishou.AppRun;
+import link.kuaishou.KuaiShouAppHolder;
+import link.kuaishou.R;
+import link.kuaishou.m.common.MineItemTest;
+import link.kuaishou.m.common.PrintAddressBean;
+import link.kuaishou.v.MainActivity;
+import link.kuaishou.v.mine.goods.barcode.ClothingFragment;
+import shopstub.ShopServer;
+
+/** The goods pages' jobs, each from the login on, the pages opened by name as the menus do. */
+@RunWith(RobolectricTestRunner.class)
+public class GoodsJobTest {
+    private ShopServer server;
+    private MainActivity main;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppRun.startServer();
+        main = AppRun.login();
+    }
+
+    @After
+    public void tearDown() {
+        // The pages leave the app's event bus (which outlives the test) when their views go.
+        FragmentTransaction close = main.getSupportFragmentManager().beginTransaction();
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            close.remove(f);
+        }
+        close.commitNowAllowingStateLoss();
+        server.stop();
+    }
+
+    private Fragment open(String name) throws InterruptedException {
+        MineItemTest item = new MineItemTest();
+        item.setName(name);
+        return AppRun.openPage(main, item);
+    }
+
+    /** 商品管理 lists the shop's goods; typing in the search box narrows the list by keyword. */
+    @Test
+    public void goodsListShowsSampleGoodsAndSearches() throws Exception {
+        Fragment page = open("商品管理");
+        assertTrue(page instanceof GoodsManageFragment);
+        AppRun.runUntil(() -> findText(page.getView(), "纯棉T恤") != null, 5000);
+        assertNotNull(findText(page.getView(), "A001"));
+        assertNotNull(findText(page.getView(), "销售价 59.00"));
+
+        ((EditText) page.getView().findViewById(R.id.edt_search)).setText("牛仔");
+        AppRun.runUntil(() -> findText(page.getView(), "牛仔裤") != null && findText(page.getView(), "纯棉T恤") == null, 5000);
+        assertNotNull(findText(page.getView(), "牛仔裤"));
+        assertTrue(findText(page.getView(), "纯棉T恤") == null);
+        assertEquals("牛仔", body("clothinginfo/getclothinginfopagebymasterid").get("keyWord").getAsString());
+    }
+
+    /** The shown TextView under root whose text is the given one, or null. */
+    static TextView findText(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The child page of the given type that the parent has open (waiting for it a little). */
+    static Fragment child(Fragment parent, Class<?> type) throws InterruptedException {
+        AppRun.runUntil(() -> find(parent, type) != null, 3000);
+        AppRun.runUntil(() -> false, 500);
+        return find(parent, type);
+    }
+
+    private static Fragment find(Fragment parent, Class<?> type) {
+        for (Fragment f : parent.getChildFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    /** 新增商品: name, number, cost, two colours, two sizes and the shop price go out in one request. */
+    @Test
+    public void newGoodsWithColoursSizesAndPriceIsSent() throws Exception {
+        Fragment list = open("商品管理");
+        AppRun.tap(list.getView().findViewById(R.id.goods_add_btn));
+        Fragment add = child(list, AddGoodsFragment.class);
+        View form = add.getView();
+        // A goods without a name is refused and nothing is sent.
+        AppRun.tap(form.findViewById(R.id.tv_save));
+        AppRun.runUntil(() -> false, 500);
+        assertTrue(AppRun.lastRequest("clothinginfo/addclothinginfo") == null && add.isAdded());
+        ((EditText) form.findViewById(R.id.mine_add_goods_name)).setText("新款卫衣");
+        ((EditText) form.findViewById(R.id.mine_add_goods_num)).setText("B001");
+        ((EditText) form.findViewById(R.id.mine_add_goods_base_price)).setText("40");
+
+        AppRun.tap(form.findViewById(R.id.mine_add_goods_color1));
+        Fragment colors = child(add, SelectColorFragment.class);
+        AppRun.runUntil(() -> findText(colors.getView(), "黑色") != null, 3000);
+        AppRun.tap(findText(colors.getView(), "黑色"));
+        AppRun.tap(findText(colors.getView(), "白色"));
+        AppRun.tap(colors.getView().findViewById(R.id.tv_confirm));
+
+        AppRun.tap(form.findViewById(R.id.mine_add_goods_size1));
+        Fragment sizes = child(add, SelectSizeFragment.class);
+        AppRun.runUntil(() -> findText(sizes.getView(), "M") != null, 3000);
+        AppRun.tap(findText(sizes.getView(), "M"));
+        AppRun.tap(findText(sizes.getView(), "L"));
+        AppRun.tap(sizes.getView().findViewById(R.id.tv_confirm));
+
+        AppRun.tap(form.findViewById(R.id.mine_add_goods_shops_price1));
+        Fragment prices = child(add, SetShopsPriceFragment.class);
+        AppRun.runUntil(() -> prices.getView().findViewById(R.id.mine_goods_default_price) != null, 3000);
+        ((EditText) prices.getView().findViewById(R.id.mine_goods_default_price)).setText("99");
+        AppRun.tap(prices.getView().findViewById(R.id.tv_confirm));
+        AppRun.runUntil(() -> findText(form, "￥99") != null, 3000);
+
+        AppRun.tap(form.findViewById(R.id.tv_save));
+        AppRun.runUntil(() -> false, 1500);
+        JsonObject sent = body("clothinginfo/addclothinginfo");
+        assertEquals("新款卫衣", sent.get("clothingName").getAsString());
+        assertEquals("B001", sent.get("clothingNo").getAsString());
+        assertEquals(40.0, sent.get("costPrice").getAsDouble(), 0.001);
+        assertEquals(2, sent.getAsJsonArray("colorList").size());
+        assertEquals("col1", sent.getAsJsonArray("colorList").get(0).getAsJsonObject().get("colorId").getAsString());
+        assertEquals(2, sent.getAsJsonArray("sizeList").size());
+        assertEquals(4, sent.getAsJsonArray("skuCodeDTOList").size());
+        JsonObject shop = sent.getAsJsonArray("masterShopCategroyDTOList").get(0).getAsJsonObject();
+        assertEquals("99", shop.get("price").getAsString());
+        assertEquals(1, shop.get("saleStatus").getAsInt());
+    }
+
+    /** 修改 on a goods row opens it; a new shop price is saved with the goods. */
+    @Test
+    public void editingGoodsPriceSendsTheNewPrice() throws Exception {
+        Fragment list = open("商品管理");
+        AppRun.runUntil(() -> findText(list.getView(), "修改") != null, 5000);
+        AppRun.tap((View) findText(list.getView(), "修改").getParent());
+        Fragment edit = child(list, AddGoodsFragment.class);
+        View form = edit.getView();
+        AppRun.runUntil(() -> "纯棉T恤".contentEquals(((EditText) form.findViewById(R.id.mine_add_goods_name)).getText()), 5000);
+        assertNotNull(findText(form, "￥59"));
+
+        AppRun.tap(form.findViewById(R.id.mine_add_goods_shops_price1));
+        Fragment prices = child(edit, SetShopsPriceFragment.class);
+        AppRun.runUntil(() -> prices.getView().findViewById(R.id.mine_goods_default_price) != null, 3000);
+        EditText price = prices.getView().findViewById(R.id.mine_goods_default_price);
+        assertEquals("59.00", price.getText().toString());
+        price.setText("69");
+        AppRun.tap(prices.getView().findViewById(R.id.tv_confirm));
+        AppRun.runUntil(() -> findText(form, "￥69") != null, 3000);
+
+        AppRun.tap(form.findViewById(R.id.tv_save));
+        AppRun.runUntil(() -> false, 1500);
+        JsonObject sent = body("clothinginfo/modifyclothinginfobyid");
+        assertEquals("g1", sent.get("clothingId").getAsString());
+        assertEquals("纯棉T恤", sent.get("clothingName").getAsString());
+        JsonObject shop = sent.getAsJsonArray("masterShopCategroyDTOList").get(0).getAsJsonObject();
+        assertEquals("69", shop.get("price").getAsString());
+    }
+
+    /** Shop prices set for several shops at once: 多店同步 picks the shops, 设置门店价格 sets the prices. */
+    @Test
+    public void shopPricesSetForAllShopsAreSent() throws Exception {
+        post("clothinginfo/addmastershopcategroy", "{\"data\":{\"shopId\":\"s2\",\"shopName\":\"二号店\",\"price\":\"\",\"saleStatus\":0,"
+                + "\"categroyList\":[{\"csrCustomerCategoryId\":\"cat1\",\"csrCustomerCategoryName\":\"普通客户\",\"price\":\"\"}],\"shopDeptInfoDTOList\":[]}}");
+        Fragment list = open("商品管理");
+        AppRun.runUntil(() -> findText(list.getView(), "修改") != null, 5000);
+        AppRun.tap((View) findText(list.getView(), "修改").getParent());
+        Fragment edit = child(list, AddGoodsFragment.class);
+        View form = edit.getView();
+        AppRun.runUntil(() -> findText(form, "￥59") != null, 5000);
+        AppRun.tap(form.findViewById(R.id.mine_add_goods_shops_price1));
+        Fragment prices = child(edit, SetShopsPriceFragment.class);
+        AppRun.runUntil(() -> findText(prices.getView(), "二号店") != null, 3000);
+
+        AppRun.tap(prices.getView().findViewById(R.id.tv_shop_more));
+        Fragment batch = child(prices, ShopPriceBatchFragment.class);
+        AppRun.runUntil(() -> findText(batch.getView(), "二号店") != null, 3000);
+        AppRun.tap(batch.getView().findViewById(R.id.tv_all_choose));
+        AppRun.tap(batch.getView().findViewById(R.id.tv_confirm));
+        AppRun.runUntil(() -> false, 800);
+        Fragment setPrice = AppRun.mainFragment(main).getChildFragmentManager().findFragmentByTag("设置门店价格");
+        assertTrue(setPrice instanceof SetDefaultPriceFragment);
+        AppRun.runUntil(() -> findText(setPrice.getView(), "普通客户价") != null, 3000);
+        ((EditText) ((View) findText(setPrice.getView(), "默认销售价").getParent()).findViewById(R.id.edt_price)).setText("88");
+        ((EditText) ((View) findText(setPrice.getView(), "普通客户价").getParent()).findViewById(R.id.edt_price)).setText("80");
+        AppRun.tap(setPrice.getView().findViewById(R.id.tv_confirm));
+        AppRun.runUntil(() -> !setPrice.isAdded() && !batch.isAdded(), 3000);
+
+        AppRun.tap(prices.getView().findViewById(R.id.tv_confirm));
+        AppRun.runUntil(() -> !prices.isAdded(), 3000);
+        AppRun.tap(form.findViewById(R.id.tv_save));
+        AppRun.runUntil(() -> false, 1500);
+        JsonObject sent = body("clothinginfo/modifyclothinginfobyid");
+        assertEquals(2, sent.getAsJsonArray("masterShopCategroyDTOList").size());
+        for (com.google.gson.JsonElement e : sent.getAsJsonArray("masterShopCategroyDTOList")) {
+            JsonObject shop = e.getAsJsonObject();
+            assertEquals(1, shop.get("saleStatus").getAsInt());
+            assertEquals("88", shop.get("price").getAsString());
+            assertEquals("80", shop.getAsJsonArray("categroyList").get(0).getAsJsonObject().get("price").getAsString());
+        }
+    }
+
+    /** 商品统计: tapping a goods in the list opens its statistics with its stock. */
+    @Test
+    public void goodsStatisticsOpenFromTheList() throws Exception {
+        Fragment list = open("商品管理");
+        AppRun.runUntil(() -> findText(list.getView(), "纯棉T恤") != null, 5000);
+        View row = findText(list.getView(), "纯棉T恤");
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        AppRun.tap(row);
+        Fragment data = child(list, GoodsDataFragment.class);
+        assertNotNull(data);
+        AppRun.runUntil(() -> findText(data.getView(), "A001") != null, 5000);
+        View header = data.getView();
+        assertEquals("纯棉T恤", ((TextView) header.findViewById(R.id.tv_clothing_name)).getText().toString());
+        assertEquals("40", ((TextView) header.findViewById(R.id.tv_clothing_kcall)).getText().toString());
+        assertEquals("5", ((TextView) header.findViewById(R.id.tv_clothing_saleall)).getText().toString());
+        assertEquals("g1", body("clothinginfo/getclothingstockandowe").get("clothingId").getAsString());
+    }
+
+    /** 条码打印: a ticked goods goes to the saved Bluetooth label printer as TSPL, laid out by the shop's label settings. */
+    @Test
+    public void barcodeLabelIsPrintedOnTheSavedPrinter() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        BluetoothDevice printer = adapter.getRemoteDevice("00:11:22:33:44:55");
+        shadowOf(printer).setBondState(BluetoothDevice.BOND_BONDED);
+        PrintAddressBean saved = new PrintAddressBean();
+        saved.setBarCodeAddress(printer.getAddress());
+        KuaiShouAppHolder.setSaleOrderPrintBean(saved);
+        PipedInputStream sink = shadowOf(printer.createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"))).getOutputStreamSink();
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        Thread reader = new Thread(() -> {
+            byte[] buffer = new byte[512];
+            try {
+                for (int n; (n = sink.read(buffer)) > 0; ) {
+                    printed.write(buffer, 0, n);
+                }
+            } catch (IOException ignored) {
+            }
+        });
+        reader.start();
+
+        Fragment page = open("条码打印");
+        Fragment goods = child(page, ClothingFragment.class);
+        AppRun.runUntil(() -> findText(goods.getView(), "纯棉T恤") != null, 5000);
+        View row = findText(goods.getView(), "纯棉T恤");
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        AppRun.tap(row.findViewById(R.id.iv_arrow));
+        AppRun.tap(goods.getView().findViewById(R.id.tv_confirm));
+        AppRun.runUntil(() -> false, 500);
+        AppRun.tap(shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.fl_print));
+        AppRun.runUntil(() -> !reader.isAlive(), 10000);
+
+        String tspl = new String(printed.toByteArray(), "GBK");
+        // Colour and size rows are left out of a goods-level (not SKU) label.
+        assertEquals("GAP 2 mm,0 mm\r\nDIRECTION 0,0\r\nSET RESPONSE ON\r\nREFERENCE 0,0\r\nDENSITY 4\r\nSET TEAR ON\r\nCLS\r\n"
+                + "BARCODE 32,10,\"128\",40,1,0,2,2,\"6900000000017\"\r\n"
+                + "TEXT 10,90,\"TSS24.BF2\",0,1,1,\"名称:纯棉T恤\"\r\n"
+                + "TEXT 10,130,\"TSS24.BF2\",0,1,1,\"货号:A001\"\r\n"
+                + "TEXT 10,170,\"TSS24.BF2\",0,1,1,\"售价:59.00\"\r\n"
+                + "SIZE 40 mm,30 mm\r\nPRINT 1,1\r\nCLS\r\n", tspl);
+    }
+
+    private void post(String path, String json) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(server.baseUrl() + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.getOutputStream().write(json.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        assertEquals(200, c.getResponseCode());
+        c.getInputStream().close();
+    }
+
+    /** The "data" object of the last request to the path, as the stand-in logged it. */
+    static JsonObject body(String pathEnd) throws Exception {
+        String line = AppRun.lastRequest(pathEnd);
+        assertNotNull("no request to " + pathEnd, line);
+        String json = line.split(" ", 4)[3];
+        json = json.substring(0, json.lastIndexOf(" => "));
+        return JsonParser.parseString(json).getAsJsonObject().getAsJsonObject("data");
+    }
+}
