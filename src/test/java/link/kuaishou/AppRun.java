@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -45,16 +46,37 @@ public final class AppRun {
     public static final String SAMPLE_MOBILE = "13800000000";
     public static final String SAMPLE_PASSWORD = "shop1234";
     private static final Path SERVER_LOG = Paths.get("target/server.log");
+    /** Screens this class started; the next test's start closes them, as a fresh start would. */
+    private static final List<ActivityController<? extends Activity>> STARTED = new ArrayList<>();
 
     private AppRun() {
     }
 
     public static ShopServer startServer() throws IOException {
+        closeScreens();
+        AppHolder.setAccessToken(null);
         ShopServer server = ShopServer.start(0, Paths.get("stubs/server/sample-shop.json"), SERVER_LOG);
         KuaiShouAppHolder.setTestUrl(server.baseUrl());
         KuaiShouAppHolder.setTestUrl2(server.baseUrl());
         RetrofitHelper.reInstance();
         return server;
+    }
+
+    private static void closeScreens() {
+        for (ActivityController<? extends Activity> controller : STARTED) {
+            try {
+                controller.pause().stop().destroy();
+            } catch (RuntimeException alreadyGone) {
+                // finished by the app itself
+            }
+        }
+        STARTED.clear();
+    }
+
+    public static <T extends Activity> T launch(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        STARTED.add(controller);
+        return controller.get();
     }
 
     /**
@@ -93,7 +115,7 @@ public final class AppRun {
         }
         try {
             Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-            return Robolectric.buildActivity(type, next).setup().get();
+            return launch(type, next);
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
@@ -146,7 +168,7 @@ public final class AppRun {
      * with the answers it asked for at start already in.
      */
     public static MainActivity login() throws InterruptedException {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity login = launch(LoginActivity.class, null);
         tap(login.findViewById(R.id.login_change_tv));
         tap(login.findViewById(R.id.login_agree_cbx));
         ((android.widget.EditText) login.findViewById(R.id.login_phone_et)).setText(SAMPLE_MOBILE);
