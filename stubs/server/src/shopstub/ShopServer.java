@@ -65,8 +65,8 @@ public class ShopServer {
             {"stockinpurchasestockback", "stockin"}, {"stockoutorderreturn", "stockout"}};
     /** Fields under which answer types that wrap a page (with counts beside it) read it; every page answer carries itself there too. */
     static final String[] PAGE_WRAPPERS = {"stockCheckClothingInfoPage", "orderPageDTOList"};
-    /** Collections whose keyless object read is an answer type that wraps their matching records: {collection, list field, count field}. */
-    static final String[][] LIST_WRAPPERS = {{"shoppay", "payDTOList", "payNum"}};
+    /** Collections whose keyless object read is an answer type that wraps their matching records: {collection, list field, count field}; without a count field, as a page (a supplier's statement). */
+    static final String[][] LIST_WRAPPERS = {{"shoppay", "payDTOList", "payNum"}, {"supplyaccountseq", "supplyAccountSeqPageDTOList", ""}};
     /** Shape of a read's answer, by patterns of the word after the verb; first match wins, else one object. */
     static final Object[][] SHAPES = {
             {Pattern.compile("(single|signle|singlebill|byid)$|^(delete|del)|(designer|customeritem)list$"), "object"},
@@ -550,7 +550,10 @@ public class ShopServer {
     private JsonObject dueLines(JsonObject req) {
         for (Map.Entry<String, String> k : keys.entrySet()) {
             JsonObject bill = recordWith(k.getKey(), k.getValue(), str(req, k.getValue()));
-            if (bill == null || !bill.has("detailDTOList") || !bill.has("clothingDTOList")) continue;
+            if (bill == null || !bill.has("clothingDTOList")) continue;
+            JsonArray held = bill.getAsJsonArray("clothingDTOList");
+            // A stock bill written with flat lines, or one kept grouped with its lines (a sale order).
+            if (!bill.has("detailDTOList") && !(held.size() > 0 && held.get(0).getAsJsonObject().has("detailClothingDTOList"))) continue;
             JsonObject out = visible(bill);
             JsonArray groups = new JsonArray();
             int total = 0;
@@ -585,6 +588,8 @@ public class ShopServer {
         JsonArray out = new JsonArray();
         for (JsonElement g : groups.getAsJsonArray()) {
             JsonObject group = g.getAsJsonObject();
+            // Goods kept without their lines (a quotation's priced goods) have no list view.
+            if (!group.has("detailClothingDTOList") || !group.get("detailClothingDTOList").isJsonArray()) return;
             JsonObject goods = new JsonObject();
             withFields(goods, group, "clothingId", "clothingNo", "clothingName", "price");
             goods.add("qty", group.get("subQty"));
@@ -811,12 +816,20 @@ public class ShopServer {
     }
 
     /** The answer with the collection's records that match the request under the LIST_WRAPPERS fields named for it. */
-    private static JsonObject wrapList(String resource, JsonObject answer, JsonArray coll, JsonObject req) {
+    private JsonObject wrapList(String resource, JsonObject answer, JsonArray coll, JsonObject req) {
         for (String[] w : LIST_WRAPPERS) {
             if (!w[0].equals(resource)) continue;
             JsonArray list = new JsonArray();
+            List<JsonObject> records = new ArrayList<>();
             for (JsonElement e : coll) {
-                if (e.isJsonObject() && matches(e.getAsJsonObject(), req, false)) list.add(visible(e.getAsJsonObject()));
+                if (e.isJsonObject() && matches(e.getAsJsonObject(), req, false)) {
+                    list.add(visible(e.getAsJsonObject()));
+                    records.add(e.getAsJsonObject());
+                }
+            }
+            if (w[2].isEmpty()) {
+                answer.add(w[1], page(records, req, "page"));
+                continue;
             }
             answer.add(w[1], list);
             answer.addProperty(w[2], list.size());

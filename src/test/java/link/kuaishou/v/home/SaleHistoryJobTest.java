@@ -1,0 +1,219 @@
+package link.kuaishou.v.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothSocket;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ListView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.nio.charset.Charset;
+import java.util.Collections;
+import java.util.UUID;
+
+import link.kuaishou.AppRun;
+import link.kuaishou.KuaiShouAppHolder;
+import link.kuaishou.R;
+import link.kuaishou.m.common.PrintAddressBean;
+import link.kuaishou.m.common.SelectFragmentEvent;
+import link.kuaishou.m.mine.customer.CustomerItem;
+import link.kuaishou.v.MainActivity;
+import link.kuaishou.v.common.MainFragment;
+import link.kuaishou.v.order.SalesRun;
+import link.libcore.AppHolder;
+import shopstub.ShopServer;
+
+/** The documents tab's sale history: the list, an order's detail, its printed receipt, and its stock-out. */
+@RunWith(RobolectricTestRunner.class)
+public class SaleHistoryJobTest {
+    private ShopServer server;
+    private MainActivity main;
+    private MainFragment mainFragment;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppRun.startServer();
+        main = AppRun.login();
+        mainFragment = AppRun.mainFragment(main);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** Taps the 单据 tab and returns its sale list, once it shows the sample order. */
+    private RecyclerView saleList() throws InterruptedException {
+        TabLayout tabs = mainFragment.getView().findViewById(R.id.tablayout);
+        AppRun.tap(tabs.getTabAt(1).view);
+        Fragment documents = mainFragment.getChildFragmentManager().findFragmentByTag("单据");
+        RecyclerView list = documents.getChildFragmentManager().getFragments().get(0).getView().findViewById(R.id.order_list_recyclerView);
+        assertTrue(SalesRun.rows(list, 1));
+        return list;
+    }
+
+    private Fragment openDetail() throws InterruptedException {
+        AppRun.tap(SalesRun.inRow(saleList(), 0, R.id.rl_item));
+        assertTrue(AppRun.runUntil(() -> AppRun.screenText(main).contains("单据编号：XS202405010001"), 5000));
+        return mainFragment.getChildFragmentManager().findFragmentByTag("销售详情");
+    }
+
+    @Test
+    public void documentsTabListsSaleOrders() throws Exception {
+        RecyclerView list = saleList();
+        String row = AppRun.screenText(main);
+        assertTrue(row, row.contains("XS202405010001"));
+        assertTrue(row, row.contains("李记服饰"));
+        assertTrue(row, row.contains("￥177.00"));
+        assertEquals("1", SalesRun.lastData("customersaleorder/getsaleorderpage").get("pageNum").getAsString());
+        assertEquals(1, ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size());
+    }
+
+    @Test
+    public void searchByCustomerNarrowsTheList() throws Exception {
+        RecyclerView list = saleList();
+        Fragment documents = mainFragment.getChildFragmentManager().findFragmentByTag("单据");
+        AppRun.tap(documents.getView().findViewById(R.id.iv_history_search));
+        Fragment search = SalesRun.child(mainFragment, "销售历史搜索");
+        AppRun.tap(search.getView().findViewById(R.id.ll_csr));
+        Fragment picker = SalesRun.child(mainFragment, "客户选择");
+        RecyclerView customers = picker.getView().findViewById(R.id.customer_list_recyclerView);
+        assertTrue(SalesRun.rows(customers, 2));
+        int zhang = 0;
+        while (!"张家店".equals(((CustomerItem) ((BaseQuickAdapter<?, ?>) customers.getAdapter()).getData().get(zhang)).getCsrCustomerName())) {
+            zhang++;
+        }
+        AppRun.tap(SalesRun.row(customers, zhang));
+        AppRun.tap(search.getView().findViewById(R.id.btn_confirm));
+
+        assertTrue(AppRun.runUntil(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().isEmpty(), 5000));
+        assertEquals("cc2", SalesRun.lastData("customersaleorder/getsaleorderpage").get("csrCustomerId").getAsString());
+    }
+
+    @Test
+    public void saleDetailOpensFromTheList() throws Exception {
+        Fragment detail = openDetail();
+        assertNotNull(detail);
+        assertEquals("so1", SalesRun.lastData("customersaleorder/getsaleordersingle").get("orderId").getAsString());
+        String screen = AppRun.screenText(main);
+        assertTrue(screen, screen.contains("客户：李记服饰"));
+        assertTrue(screen, screen.contains("A001  纯棉T恤"));
+        assertTrue(screen, screen.contains("送货方式：档口收"));
+    }
+
+    @Test
+    public void saleOrderGoesOutOfStock() throws Exception {
+        // 销售单出库, opened as the stock-out history opens a sale order still to go out
+        SelectFragmentEvent open = new SelectFragmentEvent();
+        open.setName("销售单出库");
+        Bundle bundle = new Bundle();
+        bundle.putString("comm_data", "so1");
+        open.setBundle(bundle);
+        AppHolder.getEventBus().onNext(open);
+        assertTrue(AppRun.runUntil(() -> AppRun.screenText(main).contains("黑色-L"), 5000));
+        View page = mainFragment.getChildFragmentManager().findFragmentByTag("销售单出库").getView();
+        AppRun.tap(page.findViewById(R.id.tv_qp));
+        AppRun.tap(page.findViewById(R.id.rb_unselect));
+        AppRun.tap(page.findViewById(R.id.rl_confirm));
+        AppRun.runUntil(() -> false, 1500);
+
+        JsonObject sent = SalesRun.lastData("stockout/addstockout");
+        assertNotNull(sent);
+        assertEquals("so1", sent.get("orderId").getAsString());
+        assertEquals("d1", sent.get("deptId").getAsString());
+        JsonArray lines = sent.getAsJsonArray("detailDTOList");
+        assertEquals(2, lines.size());
+        assertEquals("k1", lines.get(0).getAsJsonObject().get("skuId").getAsString());
+        assertEquals(2, lines.get(0).getAsJsonObject().get("qty").getAsInt());
+        assertEquals("k2", lines.get(1).getAsJsonObject().get("skuId").getAsString());
+        assertEquals(1, lines.get(1).getAsJsonObject().get("qty").getAsInt());
+    }
+
+    @Test
+    public void printsSaleReceiptOnPairedPrinter() throws Exception {
+        Fragment detail = openDetail();
+        // the device: a paired Bluetooth printer, permissions granted, the adapter on
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        BluetoothDevice printer = adapter.getRemoteDevice("00:11:22:33:44:55");
+        shadowOf(printer).setName("Printer58");
+        shadowOf(printer).setBondState(BluetoothDevice.BOND_BONDED);
+        shadowOf(adapter).setBondedDevices(Collections.singleton(printer));
+        BluetoothSocket socket = printer.createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"));
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        Thread reader = new Thread(() -> {
+            try {
+                InputStream in = shadowOf(socket).getOutputStreamSink();
+                byte[] buf = new byte[4096];
+                for (int n; (n = in.read(buf)) > 0; ) {
+                    synchronized (printed) {
+                        printed.write(buf, 0, n);
+                    }
+                }
+            } catch (Exception ignored) {
+                // the printer end closed
+            }
+        });
+        reader.setDaemon(true);
+        reader.start();
+        // No printer has been used yet: KuaiShouAppHolder holds no saved printer addresses until
+        // the app gives it a bean of its own (asked of the lead), so the first print starts empty.
+        if (KuaiShouAppHolder.getPrintAddressBean() == null) {
+            KuaiShouAppHolder.setSaleOrderPrintBean(new PrintAddressBean());
+        }
+
+        AppRun.tap(detail.getView().findViewById(R.id.fl_print));
+        AppRun.runUntil(() -> false, 1000);
+        // no printer saved yet: the printer search opens, and the paired printer is picked
+        Activity search = AppRun.followStart(main);
+        assertNotNull(search);
+        ListView devices = search.findViewById(R.id.paired_devices);
+        assertEquals(1, devices.getCount());
+        Thread.sleep(600);
+        devices.performItemClick(devices.getChildAt(0), 0, 0);
+        assertTrue(AppRun.runUntil(() -> {
+            synchronized (printed) {
+                return new String(printed.toByteArray(), Charset.forName("GBK")).contains("177.00");
+            }
+        }, 8000));
+
+        assertEquals("00:11:22:33:44:55", SalesRun.lastData("customerprintsetting/getPrinterUseful").get("printerAdress").getAsString());
+        byte[] bytes;
+        synchronized (printed) {
+            bytes = printed.toByteArray();
+        }
+        assertEquals(0x1B, bytes[0]);
+        assertEquals('@', bytes[1]);
+        String receipt = new String(bytes, Charset.forName("GBK"));
+        assertTrue(receipt, receipt.contains("李记服饰"));
+        assertTrue(receipt, receipt.contains("XS202405010001"));
+        assertTrue(receipt, receipt.contains("A001"));
+        assertEquals("00:11:22:33:44:55", KuaiShouAppHolder.getPrintAddressBean().getSaleOrderAddress());
+    }
+}

@@ -1,0 +1,105 @@
+package link.kuaishou.v.home.preorder;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import link.kuaishou.AppRun;
+import link.kuaishou.R;
+import link.kuaishou.m.common.MineItemTest;
+import link.kuaishou.v.MainActivity;
+import link.kuaishou.v.order.SelectDeliveryMethodFragment;
+import link.kuaishou.v.returns.Ui;
+import shopstub.ShopServer;
+
+/** Pre-orders (订货单): a new pre-order for a customer and its detail, and the pre-order history search. */
+@RunWith(RobolectricTestRunner.class)
+public class PreOrderJobTest {
+    private ShopServer server;
+    private MainActivity main;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppRun.startServer();
+        // Pre-orders open only for an activated account.
+        server.setAccountStatus(AppRun.SAMPLE_MOBILE, 1);
+        main = AppRun.login();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private Fragment open(String name, int orderType) throws InterruptedException {
+        MineItemTest item = new MineItemTest();
+        item.setName(name);
+        item.setOrderType(orderType);
+        return AppRun.openPage(main, item);
+    }
+
+    @Test
+    public void newPreOrderForACustomerIsSavedAndShown() throws Exception {
+        Fragment page = open("开订货单", 0);
+        Ui.pickCustomer(page, "李记");
+        Ui.pickFirstGoods(page, R.id.order_add_btn, 2);
+        AppRun.tap(page.getView().findViewById(R.id.order_select_delivery_method1));
+        AppRun.runUntil(() -> Ui.child(page, SelectDeliveryMethodFragment.class) != null, 3000);
+        AppRun.tap(Ui.child(page, SelectDeliveryMethodFragment.class).getView().findViewById(R.id.delivery_dangkou_rb));
+        AppRun.tap(page.getView().findViewById(R.id.rb_wf));
+        AppRun.tap(page.getView().findViewById(R.id.rl_confirm));
+
+        JsonObject sent = Ui.awaitSent("/preorder/addPreOrder", 5000);
+        assertEquals("cc1", sent.get("csrCustomerId").getAsString());
+        assertEquals("档口收", sent.get("sendAdress").getAsString());
+        assertEquals("1", sent.get("sendType").getAsString());
+        assertEquals(1, sent.get("notPay").getAsInt());
+        assertEquals(118.0, sent.get("realAmount").getAsDouble(), 0.001);
+        JsonObject line = sent.getAsJsonArray("clothingDTOList").get(0).getAsJsonObject();
+        assertEquals("k1", line.get("skuId").getAsString());
+        assertEquals(2, line.get("qty").getAsInt());
+
+        // The app goes on to the new pre-order's detail.
+        assertTrue(Ui.shown(main, "订单详情") instanceof PreOrderDetailFragment);
+        AppRun.runUntil(() -> AppRun.screenText(main).contains("未转销售"), 3000);
+        String screen = AppRun.screenText(main);
+        assertTrue(screen, screen.contains("客户：李记服饰"));
+        assertTrue(screen, screen.contains("送货方式：档口收"));
+        assertTrue(screen, screen.contains("A001  纯棉T恤"));
+    }
+
+    @Test
+    public void confirmWithoutCustomerSendsNothing() throws Exception {
+        Fragment page = open("开订货单", 0);
+        AppRun.tap(page.getView().findViewById(R.id.rl_confirm));
+        AppRun.runUntil(() -> false, 500);
+        assertEquals("请选择客户", Ui.lastToast());
+        assertNull(AppRun.lastRequest("/preorder/addPreOrder"));
+    }
+
+    @Test
+    public void preOrderHistorySearchesByNumber() throws Exception {
+        Fragment history = open("单据历史", 8);
+        AppRun.tap(history.getView().findViewById(R.id.iv_history_search));
+        Fragment search = Ui.shown(main, "订单历史搜索");
+        ((EditText) search.getView().findViewById(R.id.edt_djbh)).setText("DD0001");
+        AppRun.tap(search.getView().findViewById(R.id.btn_confirm));
+        AppRun.runUntil(() -> false, 1500);
+
+        JsonObject sent = Ui.sent("/preorder/getPreOrderPage");
+        assertEquals("DD0001", sent.get("preOrderNo").getAsString());
+        assertTrue(sent.get("begDate").getAsString().endsWith(" 00:00:00"));
+    }
+}

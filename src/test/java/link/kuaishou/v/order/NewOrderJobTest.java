@@ -1,0 +1,134 @@
+package link.kuaishou.v.order;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import link.kuaishou.AppRun;
+import link.kuaishou.R;
+import link.kuaishou.m.common.MineItemTest;
+import link.kuaishou.v.MainActivity;
+import shopstub.ShopServer;
+
+/** 新增销售单: a sale order for a customer, with goods picked by colour and size. */
+@RunWith(RobolectricTestRunner.class)
+public class NewOrderJobTest {
+    private ShopServer server;
+    private MainActivity main;
+    private Fragment page;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppRun.startServer();
+        main = AppRun.login();
+        MineItemTest item = new MineItemTest();
+        item.setName("新增销售单");
+        page = AppRun.openPage(main, item);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void createsPaidSaleOrderForCustomerWithGoods() throws Exception {
+        View root = page.getView();
+        // the customer: typed, then picked from the names the search brings
+        EditText name = root.findViewById(R.id.order_add__name);
+        name.requestFocus();
+        name.setText("李记");
+        RecyclerView customers = root.findViewById(R.id.rv_cus);
+        assertTrue(SalesRun.rows(customers, 1));
+        SalesRun.tapRow(customers, 0);
+        // the goods: 纯棉T恤, black, 2 x M and 1 x L
+        AppRun.tap(root.findViewById(R.id.order_add_btn));
+        Fragment goods = SalesRun.child(page, "SelectGoodsFragment");
+        RecyclerView goodsList = goods.getView().findViewById(R.id.goods_list_recyclerView);
+        assertTrue(SalesRun.rows(goodsList, 1));
+        AppRun.tap(SalesRun.inRow(goodsList, 0, R.id.order_select_goods_item));
+        Fragment style = SalesRun.child(goods, "SelectGoodsStyleFragment");
+        RecyclerView sizes = style.getView().findViewById(R.id.order_goods_style_recyclerView);
+        assertTrue(SalesRun.rows(sizes, 2));
+        AppRun.tap(SalesRun.inRow(sizes, 0, R.id.goods_add_btn));
+        AppRun.tap(SalesRun.inRow(sizes, 0, R.id.goods_add_btn));
+        AppRun.tap(SalesRun.inRow(sizes, 1, R.id.goods_add_btn));
+        AppRun.tap(style.getView().findViewById(R.id.order_select_goods_ok_btn));
+        AppRun.runUntil(() -> false, 300);
+        AppRun.tap(goods.getView().findViewById(R.id.tv_goods_confirm));
+        // delivery 档口收, a remark, not yet allocated
+        AppRun.tap(root.findViewById(R.id.order_select_delivery_method1));
+        Fragment delivery = SalesRun.child(page, "SelectDeliveryMethodFragment");
+        AppRun.tap(delivery.getView().findViewById(R.id.delivery_dangkou_rb));
+        AppRun.tap(root.findViewById(R.id.ll_remark));
+        Fragment remark = SalesRun.child(page, "RemarkFragment");
+        ((EditText) remark.getView().findViewById(R.id.edt_remark)).setText("周五前送到");
+        AppRun.tap(remark.getView().findViewById(R.id.tv_save_remark));
+        AppRun.tap(root.findViewById(R.id.rb_unselect));
+        // paid: 100 in cash and 77 by WeChat
+        AppRun.tap(root.findViewById(R.id.rb_yf));
+        AppRun.tap(root.findViewById(R.id.tv_change_pay));
+        Fragment pay = SalesRun.child(page, "SelectPaymentFragment");
+        RecyclerView accounts = pay.getView().findViewById(R.id.payment_recyclerView);
+        assertTrue(SalesRun.rows(accounts, 2));
+        ((EditText) SalesRun.inRow(accounts, 0, R.id.order_select_payment_money_edt)).setText("100");
+        ((EditText) SalesRun.inRow(accounts, 1, R.id.order_select_payment_money_edt)).setText("77");
+        AppRun.tap(pay.getView().findViewById(R.id.order_payment_save));
+        AppRun.tap(root.findViewById(R.id.rl_confirm));
+        assertTrue(AppRun.runUntil(() -> AppRun.screenText(main).contains("单据编号"), 5000));
+
+        JsonObject sent = SalesRun.lastData("customersaleorder/addsaleorder");
+        assertEquals("cc1", sent.get("csrCustomerId").getAsString());
+        assertEquals("李记服饰", sent.get("csrCustomerName").getAsString());
+        assertEquals("档口收", sent.get("sendAdress").getAsString());
+        assertEquals("周五前送到", sent.get("remark").getAsString());
+        assertEquals(177.0, sent.get("realAmount").getAsDouble(), 0.001);
+        assertEquals(0, sent.get("notPay").getAsInt());
+        JsonArray pays = sent.getAsJsonArray("payDTOList");
+        assertEquals(2, pays.size());
+        assertEquals("pay1", pays.get(0).getAsJsonObject().get("shopPayId").getAsString());
+        assertEquals(100.0, pays.get(0).getAsJsonObject().get("payAmount").getAsDouble(), 0.001);
+        assertEquals("pay2", pays.get(1).getAsJsonObject().get("shopPayId").getAsString());
+        assertEquals(77.0, pays.get(1).getAsJsonObject().get("payAmount").getAsDouble(), 0.001);
+        JsonArray lines = sent.getAsJsonArray("clothingDTOList");
+        assertEquals(2, lines.size());
+        JsonObject m = lines.get(0).getAsJsonObject();
+        assertEquals("g1", m.get("clothingId").getAsString());
+        assertEquals("col1", m.get("colorId").getAsString());
+        assertEquals("sz1", m.get("sizeId").getAsString());
+        assertEquals("k1", m.get("skuId").getAsString());
+        assertEquals(2, m.get("qty").getAsInt());
+        assertEquals(59.0, m.get("price").getAsDouble(), 0.001);
+        JsonObject l = lines.get(1).getAsJsonObject();
+        assertEquals("sz2", l.get("sizeId").getAsString());
+        assertEquals(1, l.get("qty").getAsInt());
+        // the saved order opens in its detail
+        String detail = AppRun.screenText(main);
+        assertTrue(detail, detail.contains("客户：李记服饰"));
+        assertTrue(detail, detail.contains("A001  纯棉T恤"));
+        assertTrue(detail, detail.contains("￥177.00"));
+    }
+
+    @Test
+    public void confirmWithoutGoodsSendsNothing() throws Exception {
+        AppRun.tap(page.getView().findViewById(R.id.rl_confirm));
+        AppRun.runUntil(() -> false, 500);
+        assertEquals("请选择商品", SalesRun.toastText());
+        assertNull(AppRun.lastRequest("customersaleorder/addsaleorder"));
+    }
+}

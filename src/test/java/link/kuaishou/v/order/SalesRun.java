@@ -1,0 +1,115 @@
+package link.kuaishou.v.order;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import org.robolectric.shadows.ShadowToast;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+
+import link.kuaishou.AppRun;
+
+/**
+ * Test support for the sales pages: a real tap on a list row (the lists take item clicks from
+ * touch events), and child pages looked up by the tag they are added under.
+ */
+public final class SalesRun {
+    private SalesRun() {
+    }
+
+    /** Taps the middle of the row at the given adapter position with a down/up touch pair. */
+    public static void tapRow(RecyclerView list, int position) throws InterruptedException {
+        AppRun.runUntil(() -> list.findViewHolderForAdapterPosition(position) != null, 3000);
+        View row = list.findViewHolderForAdapterPosition(position).itemView;
+        float x = row.getLeft() + row.getWidth() / 2f;
+        float y = row.getTop() + Math.max(1, row.getHeight() / 2f);
+        Thread.sleep(600);
+        long now = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
+        MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0);
+        list.dispatchTouchEvent(down);
+        list.dispatchTouchEvent(up);
+        down.recycle();
+        up.recycle();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The row at the given adapter position, once the list has laid that row out. */
+    public static View row(RecyclerView list, int position) throws InterruptedException {
+        AppRun.runUntil(() -> !list.isLayoutRequested() && list.findViewHolderForAdapterPosition(position) != null, 3000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** A view of the row at the given adapter position, once the list has laid that row out. */
+    public static View inRow(RecyclerView list, int position, int id) throws InterruptedException {
+        return row(list, position).findViewById(id);
+    }
+
+    /** The child page added under the given tag, once it is shown (null when it never is). */
+    public static <T extends Fragment> T child(Fragment parent, String tag) throws InterruptedException {
+        AppRun.runUntil(() -> {
+            Fragment f = parent.getChildFragmentManager().findFragmentByTag(tag);
+            return f != null && f.getView() != null;
+        }, 3000);
+        @SuppressWarnings("unchecked")
+        T f = (T) parent.getChildFragmentManager().findFragmentByTag(tag);
+        return f;
+    }
+
+    /** The "data" of the last request the stand-in got on a path ending so, or null. */
+    public static JsonObject lastData(String pathEnd) throws IOException {
+        String line = AppRun.lastRequest(pathEnd);
+        if (line == null) {
+            return null;
+        }
+        String body = line.split(" ", 4)[3];
+        body = body.substring(0, body.lastIndexOf(" => "));
+        return JsonParser.parseString(body).getAsJsonObject().getAsJsonObject("data");
+    }
+
+    /** The text of the last toast (the app's toasts carry it in a view of their own), or null. */
+    public static String toastText() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) {
+            return null;
+        }
+        if (toast.getView() == null) {
+            return ShadowToast.getTextOfLatestToast();
+        }
+        return text(toast.getView());
+    }
+
+    private static String text(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText().toString();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                String found = text(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Waits until the list shows at least the given number of rows. */
+    public static boolean rows(RecyclerView list, int count) throws InterruptedException {
+        return AppRun.runUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= count
+                && list.getChildCount() > 0, 5000);
+    }
+}
