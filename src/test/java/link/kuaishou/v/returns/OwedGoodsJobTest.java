@@ -1,0 +1,113 @@
+package link.kuaishou.v.returns;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+import link.kuaishou.AppRun;
+import link.kuaishou.R;
+import link.kuaishou.v.MainActivity;
+import link.kuaishou.v.order.BackOweFragment;
+import shopstub.ShopServer;
+
+/**
+ * Owed goods: returning what a sale order still owes (from the sale's detail menu, as the app
+ * offers it), the returns made against an order, and a customer's orders with goods owed.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OwedGoodsJobTest {
+    private ShopServer server;
+    private MainActivity main;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppRun.startServer();
+        main = AppRun.login();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static Bundle data(String key, String value) {
+        Bundle bundle = new Bundle();
+        bundle.putString(key, value);
+        return bundle;
+    }
+
+    @Test
+    public void owedGoodsOfASaleAreReturned() throws Exception {
+        Fragment sale = Ui.openSelectPage(main, "销售详情", data("comm_data", "so1"));
+        AppRun.runUntil(() -> AppRun.screenText(main).contains("XS202405010001"), 3000);
+        AppRun.tap(sale.getView().findViewById(R.id.iv_cg_menu));
+        PopupWindow menu = Shadows.shadowOf(main.getApplication()).getLatestPopupWindow();
+        RecyclerView entries = menu.getContentView().findViewById(R.id.rv_more);
+        for (int i = 0; i < entries.getAdapter().getItemCount(); i++) {
+            View entry = Ui.row(entries, i);
+            if ("退 欠 货".equals(((TextView) entry.findViewById(R.id.tv_more_text)).getText().toString())) {
+                AppRun.tap(entry);
+                break;
+            }
+        }
+        Fragment page = Ui.shown(main, "退欠货");
+        assertTrue(page instanceof BackOweFragment);
+        AppRun.runUntil(() -> AppRun.screenText(main).contains("欠 2"), 3000);
+        assertTrue(AppRun.screenText(main).contains("退欠2024-05-01 10:00:00的单"));
+
+        AppRun.tap(page.getView().findViewById(R.id.rb_wf));
+        AppRun.tap(page.getView().findViewById(R.id.rl_confirm));
+        JsonObject sent = Ui.awaitSent("/customersaleorder/addReturnOrder", 5000);
+        assertEquals("so1", sent.get("parentId").getAsString());
+        assertEquals("cc1", sent.get("csrCustomerId").getAsString());
+        assertEquals(0, sent.getAsJsonArray("clothingDTOList").size());
+        assertEquals(-177.0, sent.get("realAmount").getAsDouble(), 0.001);
+        JsonObject owed = sent.getAsJsonArray("returnQtyDTOList").get(0).getAsJsonObject();
+        assertEquals("so1", owed.get("parentId").getAsString());
+        JsonArray lines = owed.getAsJsonArray("returnQtyDTOList");
+        assertEquals(2, lines.size());
+        assertEquals("k1", lines.get(0).getAsJsonObject().get("skuId").getAsString());
+        assertEquals(2, lines.get(0).getAsJsonObject().get("qty").getAsInt());
+        assertEquals(1, lines.get(1).getAsJsonObject().get("qty").getAsInt());
+
+        // The order's returns now list the new one, and only it.
+        Fragment returns = Ui.openSelectPage(main, "退欠详情列表", data("comm_data", "so1"));
+        RecyclerView rows = returns.getView().findViewById(R.id.order_list_recyclerView);
+        AppRun.runUntil(() -> rows.getAdapter().getItemCount() > 0, 3000);
+        assertEquals("so1", Ui.sent("/customersaleorder/getsaleorderpage").get("parentId").getAsString());
+        assertEquals(1, rows.getAdapter().getItemCount());
+        assertTrue(AppRun.screenText(main).contains("￥-177.00"));
+    }
+
+    @Test
+    public void customerOwedGoodsListsOrdersByTab() throws Exception {
+        Fragment page = Ui.openSelectPage(main, "客户欠货", data("comm_data_2", "cc1"));
+        RecyclerView rows = page.getView().findViewById(R.id.ph_list_recyclerView);
+        AppRun.runUntil(() -> rows.getAdapter().getItemCount() > 0, 3000);
+        assertEquals("cc1", Ui.sent("/customersaleorder/getdissaleorderpage").get("csrCustomerId").getAsString());
+        assertTrue(AppRun.screenText(main).contains("李记服饰"));
+        assertTrue(AppRun.screenText(main).contains("XS202405010001"));
+
+        AppRun.tap(page.getView().findViewById(R.id.tv_select2));
+        AppRun.runUntil(() -> false, 1000);
+        assertEquals("1", Ui.sent("/customersaleorder/getdissaleorderpage").get("disType").getAsString());
+    }
+}

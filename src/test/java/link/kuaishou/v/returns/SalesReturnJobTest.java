@@ -1,0 +1,133 @@
+package link.kuaishou.v.returns;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Bundle;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import link.kuaishou.AppRun;
+import link.kuaishou.R;
+import link.kuaishou.m.common.MineItemTest;
+import link.kuaishou.v.MainActivity;
+import link.kuaishou.v.documents.ThListFragment;
+import link.kuaishou.v.documents.detail.ThDetailFragment;
+import shopstub.ShopServer;
+
+/** Sales returns: a new return for a customer, the return history with its search, and a return's detail. */
+@RunWith(RobolectricTestRunner.class)
+public class SalesReturnJobTest {
+    private ShopServer server;
+    private MainActivity main;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppRun.startServer();
+        main = AppRun.login();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private Fragment open(String name, int orderType) throws InterruptedException {
+        MineItemTest item = new MineItemTest();
+        item.setName(name);
+        item.setOrderType(orderType);
+        return AppRun.openPage(main, item);
+    }
+
+    @Test
+    public void newReturnForACustomerIsSavedAndShown() throws Exception {
+        Fragment page = open("新增退货单", 0);
+        Ui.pickCustomer(page, "李记");
+        Ui.pickFirstGoods(page, R.id.order_add_btn, 2);
+        AppRun.tap(page.getView().findViewById(R.id.rb_wf));
+        AppRun.tap(page.getView().findViewById(R.id.rl_confirm));
+        assertTrue(AppRun.runUntil(() -> Ui.child(AppRun.mainFragment(main), ThDetailFragment.class) != null, 5000));
+
+        JsonObject sent = Ui.sent("/stockback/addstockback");
+        assertEquals("cc1", sent.get("csrCustomerId").getAsString());
+        assertEquals("李记服饰", sent.get("csrCustomerName").getAsString());
+        assertEquals(1, sent.get("saleStatus").getAsInt());
+        assertEquals(1, sent.get("notPay").getAsInt());
+        assertEquals(118.0, sent.get("realAmount").getAsDouble(), 0.001);
+        JsonObject line = sent.getAsJsonArray("detailDTOList").get(0).getAsJsonObject();
+        assertEquals("k1", line.get("skuId").getAsString());
+        assertEquals(2, line.get("qty").getAsInt());
+        // The app goes on to the new return's detail.
+        AppRun.runUntil(() -> false, 1000);
+        assertTrue(Ui.sent("/stockback/getstockbacksingle").get("backId").getAsString().length() > 0);
+    }
+
+    @Test
+    public void confirmWithoutGoodsSendsNothing() throws Exception {
+        Fragment page = open("新增退货单", 0);
+        Ui.pickCustomer(page, "李记");
+        AppRun.tap(page.getView().findViewById(R.id.rl_confirm));
+        AppRun.runUntil(() -> false, 500);
+        assertEquals("请选择商品", Ui.lastToast());
+        assertNull(AppRun.lastRequest("/stockback/addstockback"));
+    }
+
+    @Test
+    public void returnHistoryOpensAReturnsDetail() throws Exception {
+        Fragment history = open("单据历史", 1);
+        ThListFragment list = Ui.child(history, ThListFragment.class);
+        RecyclerView rows = list.getView().findViewById(R.id.order_list_recyclerView);
+        AppRun.runUntil(() -> rows.getAdapter().getItemCount() > 0, 3000);
+        AppRun.tap(Ui.row(rows, 0));
+        assertTrue(AppRun.runUntil(() -> Ui.child(AppRun.mainFragment(main), ThDetailFragment.class) != null
+                && AppRun.screenText(main).contains("已入库"), 5000));
+
+        assertEquals("b1", Ui.sent("/stockback/getstockbacksingle").get("backId").getAsString());
+        String screen = AppRun.screenText(main);
+        assertTrue(screen, screen.contains("单据编号：TH202405020001"));
+        assertTrue(screen, screen.contains("A001  纯棉T恤"));
+        assertTrue(screen, screen.contains("尺码不合适"));
+    }
+
+    @Test
+    public void aReturnIsCancelledFromItsDetail() throws Exception {
+        Bundle id = new Bundle();
+        id.putString("comm_data", "b1");
+        Fragment detail = Ui.openSelectPage(main, "销售退货详情", id);
+        AppRun.runUntil(() -> AppRun.screenText(main).contains("TH202405020001"), 3000);
+        AppRun.tap(detail.getView().findViewById(R.id.fl_face));
+        AppRun.tap(Ui.dialogWith(R.id.tv_contents).getWindow().findViewById(R.id.tv_confirm));
+
+        JsonObject sent = Ui.awaitSent("/stockback/canclestockback", 3000);
+        assertEquals("b1", sent.get("backId").getAsString());
+        assertEquals(0, sent.get("cancelStockIn").getAsInt());
+        assertEquals(1, sent.get("effectStock").getAsInt());
+    }
+
+    @Test
+    public void returnHistorySearchesByNumber() throws Exception {
+        Fragment history = open("单据历史", 1);
+        AppRun.tap(history.getView().findViewById(R.id.iv_history_search));
+        Fragment search = Ui.shown(main, "销售退货历史搜索");
+        assertNotNull(search);
+        ((EditText) search.getView().findViewById(R.id.edt_djbh)).setText("TH202405020001");
+        AppRun.tap(search.getView().findViewById(R.id.btn_confirm));
+        AppRun.runUntil(() -> false, 1500);
+
+        JsonObject sent = Ui.sent("/stockback/getstockbackpage");
+        assertEquals("TH202405020001", sent.get("backNo").getAsString());
+        assertTrue(sent.get("endDate").getAsString().endsWith(" 23:59:59"));
+    }
+}

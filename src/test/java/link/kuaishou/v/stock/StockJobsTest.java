@@ -1,0 +1,277 @@
+package link.kuaishou.v.stock;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Bundle;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import link.kuaishou.AppRun;
+import link.kuaishou.R;
+import link.kuaishou.m.common.MineItemTest;
+import link.kuaishou.v.MainActivity;
+import link.kuaishou.v.documents.detail.CheckDetailFragment;
+import link.kuaishou.v.documents.detail.ShDetailFragment;
+import link.kuaishou.v.mine.dept.TbDetailFragment;
+import link.libcore.view.customview.segtab.SegmentTabLayout;
+import shopstub.ShopServer;
+
+/** The stock jobs, each from the login on, pages opened by name as the menus do. */
+@RunWith(RobolectricTestRunner.class)
+public class StockJobsTest {
+    private ShopServer server;
+    private MainActivity main;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppRun.startServer();
+        main = AppRun.login();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private Fragment open(String name) throws InterruptedException {
+        MineItemTest item = new MineItemTest();
+        item.setName(name);
+        return AppRun.openPage(main, item);
+    }
+
+    /** 单据历史 on one of its lists (2 入库, 3 出库, 4 盘点, 5 调拨), as the documents tab opens it. */
+    private Fragment openHistory(int list) throws InterruptedException {
+        MineItemTest history = new MineItemTest();
+        history.setName("单据历史");
+        Bundle bundle = new Bundle();
+        bundle.putInt("comm_data", list);
+        history.setBundle(bundle);
+        return AppRun.openPage(main, history);
+    }
+
+    /** The page a job opened last under the given name. */
+    private Fragment shown(String name) {
+        return AppRun.mainFragment(main).getChildFragmentManager().findFragmentByTag(name);
+    }
+
+    private static JsonObject line(JsonObject body, String list, int i) {
+        return body.getAsJsonArray(list).get(i).getAsJsonObject();
+    }
+
+    @Test
+    public void stockInRefusesAnEmptyBillThenStocksInThePickedGoods() throws Exception {
+        Fragment page = open("商品入库");
+        assertTrue(StockSteps.text(page.getView()).contains("总仓"));
+        AppRun.tap(page.getView().findViewById(R.id.rl_confirm));
+        assertEquals("请选择入库商品", StockSteps.lastToast());
+        assertNull(AppRun.lastRequest("stockin/addstockin"));
+
+        StockSteps.addFirstGoods(page);
+        AppRun.tap(page.getView().findViewById(R.id.rl_confirm));
+        assertTrue(AppRun.runUntil(() -> !page.isAdded(), 5000));
+        JsonObject sent = StockSteps.sent("stockin/addstockin");
+        assertEquals("d1", sent.get("deptId").getAsString());
+        assertEquals(1, sent.getAsJsonArray("detailDTOList").size());
+        assertEquals("k1", line(sent, "detailDTOList", 0).get("skuId").getAsString());
+        assertEquals(1, line(sent, "detailDTOList", 0).get("qty").getAsInt());
+    }
+
+    @Test
+    public void stockCheckIsSavedAndItsDetailOpens() throws Exception {
+        Fragment page = open("商品盘点");
+        StockSteps.addFirstGoods(page);
+        AppRun.tap(page.getView().findViewById(R.id.rl_confirm));
+        assertTrue(AppRun.runUntil(() -> shown("销售详情") instanceof CheckDetailFragment, 5000));
+        JsonObject sent = StockSteps.sent("stockcheck/addstockcheck");
+        assertEquals("d1", sent.get("deptId").getAsString());
+        assertEquals(1, sent.get("checkStatus").getAsInt());
+        // The counted sizes are sent with their book stock: one more black M than in stock.
+        JsonObject first = line(sent, "detailDTOList", 0);
+        assertEquals("k1", first.get("skuId").getAsString());
+        assertEquals(11, first.get("checkQty").getAsInt());
+        assertEquals(10, first.get("stockNum").getAsInt());
+        assertFalse(page.isAdded());
+    }
+
+    @Test
+    public void allotRefusesOneWarehouseForBothEndsThenMovesGoods() throws Exception {
+        Fragment page = open("库存调拨");
+        StockSteps.addFirstGoods(page);
+        AppRun.tap(page.getView().findViewById(R.id.ll_dept2));
+        AppRun.runUntil(() -> false, 1000);
+        StockSteps.pickInPopup(0);
+        AppRun.tap(page.getView().findViewById(R.id.rl_confirm));
+        assertEquals("调出仓库和调入仓库不能相同", StockSteps.lastToast());
+        assertNull(AppRun.lastRequest("allot/addAllot"));
+
+        AppRun.tap(page.getView().findViewById(R.id.ll_dept2));
+        AppRun.runUntil(() -> false, 1000);
+        StockSteps.pickInPopup(1);
+        AppRun.tap(page.getView().findViewById(R.id.rl_confirm));
+        assertTrue(AppRun.runUntil(() -> shown("调拨单详情") instanceof TbDetailFragment, 5000));
+        JsonObject sent = StockSteps.sent("allot/addAllot");
+        assertEquals("d1", sent.get("outDeptId").getAsString());
+        assertEquals("d2", sent.get("inDeptId").getAsString());
+        assertEquals("k1", line(sent, "allotStockDetailDTOList", 0).get("skuId").getAsString());
+        assertEquals(1, line(sent, "allotStockDetailDTOList", 0).get("allotQty").getAsInt());
+    }
+
+    @Test
+    public void newWarehouseIsBoughtThroughServiceAndAWarehouseIsRenamed() throws Exception {
+        Fragment page = open("仓库管理");
+        RecyclerView list = page.getView().findViewById(R.id.ware_list_recyclerView);
+        assertTrue(StockSteps.text(list).contains("总仓") && StockSteps.text(list).contains("门店仓"));
+        // Warehouses are bought: the add button names the service's WeChat instead of a form.
+        AppRun.tap(page.getView().findViewById(R.id.ware_add_btn));
+        assertTrue(StockSteps.text(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("请联系客服微信购买仓库"));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        AppRun.tap(StockSteps.laidOut(list).getChildAt(1));
+        AppRun.runUntil(() -> page.getChildFragmentManager().findFragmentByTag("AddWareHouseFragment") != null, 3000);
+        Fragment form = page.getChildFragmentManager().findFragmentByTag("AddWareHouseFragment");
+        ((EditText) form.getView().findViewById(R.id.edt_dept_name)).setText("东区门店仓");
+        AppRun.tap(form.getView().findViewById(R.id.tv_save_ware));
+        assertTrue(AppRun.runUntil(() -> StockSteps.text(list).contains("东区门店仓"), 5000));
+        JsonObject sent = StockSteps.sent("customerdept/modifyDept");
+        assertEquals("d2", sent.get("deptId").getAsString());
+        assertEquals("东区门店仓", sent.get("deptName").getAsString());
+        assertNull(AppRun.lastRequest("customerdept/addDept"));
+    }
+
+    @Test
+    public void stockOutSendsThePickedGoods() throws Exception {
+        Fragment page = open("商品出库");
+        StockSteps.addFirstGoods(page);
+        AppRun.tap(page.getView().findViewById(R.id.rl_confirm));
+        assertTrue(AppRun.runUntil(() -> !page.isAdded(), 5000));
+        JsonObject sent = StockSteps.sent("stockout/addstockoutone");
+        assertEquals("d1", sent.get("deptId").getAsString());
+        assertEquals("k1", line(sent, "detailDTOList", 0).get("skuId").getAsString());
+        assertEquals(1, line(sent, "detailDTOList", 0).get("qty").getAsInt());
+    }
+
+    @Test
+    public void deliveryListShowsTheBillToSendAndItsDeliveryIsRecorded() throws Exception {
+        Fragment page = open("送货收货");
+        RecyclerView list = StockSteps.laidOut(page.getView().findViewById(R.id.customer_list_recyclerView));
+        String row = StockSteps.text(list);
+        assertTrue(row, row.contains("CK20240502001") && row.contains("李记服饰"));
+
+        AppRun.tap(list.getChildAt(0).findViewById(R.id.rl_item));
+        assertTrue(AppRun.runUntil(() -> shown("销售详情") instanceof ShDetailFragment
+                && StockSteps.text(shown("销售详情").getView()).contains("已送/已收/已发"), 5000));
+        Fragment detail = shown("销售详情");
+        AppRun.tap(detail.getView().findViewById(R.id.fl_ys));
+        assertTrue(AppRun.runUntil(() -> !detail.isAdded(), 5000));
+        JsonObject sent = StockSteps.sent("stockout/addstockoutsendinfo");
+        assertEquals("o1", sent.get("outId").getAsString());
+        assertTrue(sent.get("sendDate").getAsString().matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
+    }
+
+    @Test
+    public void checkHistoryOpensACheckWhoseTabsSplitGainsFromLosses() throws Exception {
+        Fragment page = openHistory(4);
+        RecyclerView list = StockSteps.laidOut(page.getView().findViewById(R.id.order_list_recyclerView));
+        assertTrue(StockSteps.text(list).contains("PD20240103001"));
+
+        AppRun.tap(list.getChildAt(0));
+        assertTrue(AppRun.runUntil(() -> shown("盘点单详情") instanceof CheckDetailFragment, 3000));
+        Fragment detail = shown("盘点单详情");
+        RecyclerView goods = detail.getView().findViewById(R.id.rv_check_goods);
+        assertTrue(AppRun.runUntil(() -> StockSteps.text(StockSteps.laidOut(goods)).contains("A003"), 5000));
+        assertTrue(StockSteps.text(goods).contains("A001") && StockSteps.text(goods).contains("A002"));
+        SegmentTabLayout tabs = detail.getView().findViewById(R.id.comm_seg_tl);
+        AppRun.tap(tabs.getChildAt(1));
+        String gains = StockSteps.text(StockSteps.laidOut(goods));
+        assertTrue(gains, gains.contains("A001") && !gains.contains("A002") && !gains.contains("A003"));
+        AppRun.tap(tabs.getChildAt(2));
+        String losses = StockSteps.text(StockSteps.laidOut(goods));
+        assertTrue(losses, losses.contains("A002") && !losses.contains("A001") && !losses.contains("A003"));
+    }
+
+    @Test
+    public void storagePositionIsAddedToAWarehouse() throws Exception {
+        Fragment page = open("仓库管理");
+        RecyclerView list = page.getView().findViewById(R.id.ware_list_recyclerView);
+        AppRun.tap(StockSteps.laidOut(list).getChildAt(1));
+        AppRun.runUntil(() -> page.getChildFragmentManager().findFragmentByTag("AddWareHouseFragment") != null, 3000);
+        Fragment form = page.getChildFragmentManager().findFragmentByTag("AddWareHouseFragment");
+        AppRun.tap(form.getView().findViewById(R.id.ll_kw));
+        assertTrue(AppRun.runUntil(() -> shown("库位管理") != null && shown("库位管理").isResumed(), 3000));
+        Fragment positions = shown("库位管理");
+        AppRun.tap(positions.getView().findViewById(R.id.tv_add_kw));
+        android.view.Window dialog = ShadowDialog.getLatestDialog().getWindow();
+        ((EditText) dialog.findViewById(R.id.edt_color)).setText("A区1号");
+        AppRun.tap(dialog.findViewById(R.id.tv_confirm));
+        RecyclerView rows = positions.getView().findViewById(R.id.customer_grade_list_recyclerView);
+        assertTrue(AppRun.runUntil(() -> StockSteps.text(StockSteps.laidOut(rows)).contains("A区1号"), 5000));
+        JsonObject sent = StockSteps.sent("customerdept/addDeptPostion");
+        assertEquals("d2", sent.get("deptId").getAsString());
+        assertEquals("A区1号", sent.get("postionName").getAsString());
+
+        AppRun.tap(positions.getView().findViewById(R.id.mine_customer_manage_back));
+        assertTrue(AppRun.runUntil(() -> StockSteps.text(form.getView()).contains("有1个库位"), 3000));
+    }
+
+    @Test
+    public void checkHistorySearchAsksForTheBillNumber() throws Exception {
+        Fragment page = openHistory(4);
+        AppRun.tap(page.getView().findViewById(R.id.iv_history_search));
+        assertTrue(AppRun.runUntil(() -> shown("盘点历史搜索") != null && shown("盘点历史搜索").isResumed(), 3000));
+        Fragment search = shown("盘点历史搜索");
+        ((EditText) search.getView().findViewById(R.id.edt_djbh)).setText("PD20240103001");
+        AppRun.tap(search.getView().findViewById(R.id.btn_confirm));
+        assertTrue(AppRun.runUntil(() -> StockSteps.sent("stockcheck/getstockcheckpage").has("checkNo"), 5000));
+        JsonObject sent = StockSteps.sent("stockcheck/getstockcheckpage");
+        assertEquals("PD20240103001", sent.get("checkNo").getAsString());
+        assertTrue(sent.get("endDate").getAsString().endsWith(" 23:59:59"));
+        assertEquals(1, sent.get("pageNum").getAsInt());
+        assertFalse(search.isAdded());
+    }
+
+    @Test
+    public void allotWaitingAtTheInWarehouseIsTakenInWhole() throws Exception {
+        Fragment page = openHistory(5);
+        RecyclerView list = StockSteps.laidOut(page.getView().findViewById(R.id.order_list_recyclerView));
+        String row = StockSteps.text(list);
+        assertTrue(row, row.contains("DB20240104001") && row.contains("调出：总仓") && row.contains("调入：门店仓"));
+
+        AppRun.tap(list.getChildAt(0));
+        assertTrue(AppRun.runUntil(() -> shown("调拨单详情") instanceof TbDetailFragment
+                && StockSteps.text(shown("调拨单详情").getView()).contains("A002"), 5000));
+        Fragment detail = shown("调拨单详情");
+        assertEquals("3", ((android.widget.TextView) detail.getView().findViewById(R.id.tv_in_num)).getText().toString());
+        AppRun.tap(detail.getView().findViewById(R.id.tv_in_r2));
+        android.view.Window dialog = ShadowDialog.getLatestDialog().getWindow();
+        assertTrue(StockSteps.text(dialog.getDecorView()).contains("是否全部入库？"));
+        AppRun.tap(dialog.findViewById(R.id.tv_confirm));
+        assertTrue(AppRun.runUntil(() -> StockSteps.sent("allot/AllotAllIn") != null, 5000));
+        assertEquals("a1", StockSteps.sent("allot/AllotAllIn").get("allotId").getAsString());
+    }
+
+    @Test
+    public void distributionListOpensTheOrdersOutboundAfterTheCheck() throws Exception {
+        Fragment page = open("配货");
+        RecyclerView list = StockSteps.laidOut(page.getView().findViewById(R.id.ph_list_recyclerView));
+        String row = StockSteps.text(list);
+        assertTrue(row, row.contains("XS202405010001[1]") && row.contains("李记服饰"));
+
+        AppRun.tap(list.getChildAt(0).findViewById(R.id.rl_item));
+        assertTrue(AppRun.runUntil(() -> page.getChildFragmentManager().findFragmentByTag("XsdOutputFragment") != null, 5000));
+        assertEquals("so1", StockSteps.sent("stockout/checkToBeStockOut").get("orderId").getAsString());
+    }
+}
