@@ -1,0 +1,189 @@
+package link.kuaishou.v.procurement;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import link.kuaishou.AppRun;
+import link.kuaishou.R;
+import link.kuaishou.m.common.MineItemTest;
+import link.kuaishou.v.MainActivity;
+import shopstub.ShopServer;
+
+/** Purchasing jobs: a purchase order from a supplier with goods (its detail, the purchase history and its search), its edit, stock-in from it, a purchase return and its stock-out. */
+@RunWith(RobolectricTestRunner.class)
+public class PurchaseOrderJobTest {
+    private ShopServer server;
+    private MainActivity main;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppRun.startServer();
+        main = AppRun.login();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void purchaseOrderIsSavedAndItsDetailShowsTheGoods() throws Exception {
+        Fragment page = Steps.open(main, "采购");
+        Steps.pickSupplierAndGoods(page);
+        // Confirm refuses until "stocked in or not" is chosen, and sends nothing.
+        AppRun.tap(page.getView().findViewById(R.id.rb_wf));
+        AppRun.tap(page.getView().findViewById(R.id.rl_confirm));
+        AppRun.runUntil(() -> false, 300);
+        assertEquals("请选择是否已入货", Steps.lastToast());
+        assertNull(AppRun.lastRequest("purchaseinfo/addpurchaseinfo"));
+
+        AppRun.tap(page.getView().findViewById(R.id.rb_unselect));
+        AppRun.tap(page.getView().findViewById(R.id.rl_confirm));
+        assertNotNull(Steps.shown(main, "采购单详情"));
+        String sent = AppRun.lastRequest("purchaseinfo/addpurchaseinfo");
+        assertTrue(sent, sent.contains("\"supplyId\":\"p1\"") && sent.contains("\"checkIn\":0") && sent.contains("\"notPay\":1")
+                && sent.contains("\"skuId\":\"k1\"") && sent.contains("\"qty\":1") && sent.contains("\"totalAmount\":\"59.0\""));
+        assertTrue(AppRun.runUntil(() -> AppRun.screenText(main).contains("A001  纯棉T恤"), 3000));
+        String screen = AppRun.screenText(main);
+        assertTrue(screen, screen.contains("示例面料厂") && screen.contains("待入库") && screen.contains("合计：1"));
+
+        // The purchase history (单据历史, purchase list) lists it.
+        MineItemTest history = new MineItemTest();
+        history.setName("单据历史");
+        history.setOrderType(6);
+        Fragment list = AppRun.openPage(main, history);
+        assertTrue(AppRun.runUntil(() -> AppRun.screenText(list.getActivity()).contains("采购历史\n示例面料厂\n"), 3000));
+        assertNotNull(AppRun.lastRequest("purchaseinfo/getpurchaseinfopage"));
+        String row = AppRun.screenText(main);
+        row = row.substring(row.indexOf("采购历史\n示例面料厂\n"));
+        assertTrue(row, row.contains("采购:\n1\n￥59.00"));
+    }
+
+    @Test
+    public void stockInFromPurchase() throws Exception {
+        Fragment page = Steps.open(main, "采购");
+        Steps.pickSupplierAndGoods(page);
+        AppRun.tap(page.getView().findViewById(R.id.rb_unselect));
+        AppRun.tap(page.getView().findViewById(R.id.rb_wf));
+        AppRun.tap(page.getView().findViewById(R.id.rl_confirm));
+        Fragment detail = Steps.shown(main, "采购单详情");
+        String purchaseId = AppRun.lastRequest("purchaseinfo/getpurchaseinfosingle").replaceAll(".*\"purchaseId\":\"([^\"]+)\".*", "$1");
+
+        AppRun.tap(detail.getView().findViewById(R.id.tv_r1));
+        Fragment in = Steps.child(detail, "SupplyInputFragment");
+        TextView count = in.getView().findViewById(R.id.tv_supply_input_num);
+        assertTrue(AppRun.runUntil(() -> "1".equals(count.getText().toString()), 3000));
+        AppRun.tap(in.getView().findViewById(R.id.ll_dept1));
+        AppRun.runUntil(() -> false, 800);
+        PopupWindow depts = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        Steps.touchRow(depts.getContentView().findViewById(R.id.rv_more_price), 0);
+        AppRun.tap(in.getView().findViewById(R.id.rl_confirm));
+        assertNotNull(Steps.shown(main, "入库单详情"));
+        String sent = AppRun.lastRequest("stockin/addpurchasestockin");
+        assertTrue(sent, sent.contains("\"purchaseId\":\"" + purchaseId + "\"") && sent.contains("\"deptId\":\"d1\"")
+                && sent.contains("\"skuId\":\"k1\"") && sent.contains("\"qty\":1"));
+        assertNotNull(AppRun.lastRequest("stockin/getstockinsingle"));
+    }
+
+    @Test
+    public void editPurchaseOrderFromItsDetail() throws Exception {
+        Fragment page = Steps.open(main, "采购");
+        Steps.pickSupplierAndGoods(page);
+        AppRun.tap(page.getView().findViewById(R.id.rb_unselect));
+        AppRun.tap(page.getView().findViewById(R.id.rb_wf));
+        AppRun.tap(page.getView().findViewById(R.id.rl_confirm));
+        Fragment detail = Steps.shown(main, "采购单详情");
+        String purchaseId = AppRun.lastRequest("purchaseinfo/getpurchaseinfosingle").replaceAll(".*\"purchaseId\":\"([^\"]+)\".*", "$1");
+
+        AppRun.tap(detail.getView().findViewById(R.id.iv_cg_edt));
+        Fragment edit = Steps.shown(main, "采购单");
+        assertEquals("示例面料厂", ((TextView) edit.getView().findViewById(R.id.order_add__name)).getText().toString());
+        AppRun.tap(edit.getView().findViewById(R.id.rl_confirm));
+        assertTrue(AppRun.runUntil(() -> edit.isRemoving() || !edit.isAdded(), 3000));
+        String sent = AppRun.lastRequest("purchaseinfo/modifyOfficialPurchaseInfo");
+        assertTrue(sent, sent.contains("\"purchaseId\":\"" + purchaseId + "\"") && sent.contains("\"supplyId\":\"p1\"")
+                && sent.contains("\"skuId\":\"k1\"") && sent.contains("\"qty\":1"));
+        assertEquals("提交成功", Steps.lastToast());
+    }
+
+    @Test
+    public void purchaseReturnIsSavedAndItsDetailShown() throws Exception {
+        Fragment page = Steps.open(main, "采购退货");
+        Steps.pickSupplierAndGoods(page);
+        AppRun.tap(page.getView().findViewById(R.id.rb_unselect));
+        AppRun.tap(page.getView().findViewById(R.id.rb_wf));
+        AppRun.tap(page.getView().findViewById(R.id.rl_confirm));
+        assertNotNull(Steps.shown(main, "采购退货单详情"));
+        String sent = AppRun.lastRequest("purchasereturn/addpurchasereutrn");
+        assertTrue(sent, sent.contains("\"supplyId\":\"p1\"") && sent.contains("\"checkOut\":0")
+                && sent.contains("\"skuId\":\"k1\"") && sent.contains("\"qty\":1"));
+        assertTrue(AppRun.runUntil(() -> AppRun.screenText(main).contains("A001  纯棉T恤"), 3000));
+        String screen = AppRun.screenText(main);
+        assertTrue(screen, screen.contains("示例面料厂") && screen.contains("待出库"));
+    }
+
+    @Test
+    public void stockOutForPurchaseReturn() throws Exception {
+        Fragment page = Steps.open(main, "采购退货");
+        Steps.pickSupplierAndGoods(page);
+        AppRun.tap(page.getView().findViewById(R.id.rb_unselect));
+        AppRun.tap(page.getView().findViewById(R.id.rb_wf));
+        AppRun.tap(page.getView().findViewById(R.id.rl_confirm));
+        Fragment detail = Steps.shown(main, "采购退货单详情");
+        String returnId = AppRun.lastRequest("purchasereturn/getPurchaseReturnSingle").replaceAll(".*\"returnId\":\"([^\"]+)\".*", "$1");
+
+        AppRun.tap(detail.getView().findViewById(R.id.tv_r1));
+        Fragment out = Steps.child(detail, "SupplyOutputFragment");
+        TextView count = out.getView().findViewById(R.id.tv_supply_input_num);
+        assertTrue(AppRun.runUntil(() -> "1".equals(count.getText().toString()), 3000));
+        // No warehouse yet: refused, nothing sent.
+        AppRun.tap(out.getView().findViewById(R.id.rl_confirm));
+        assertEquals("请选择出库仓库", Steps.lastToast());
+        assertNull(AppRun.lastRequest("stockout/addreturnstockOut"));
+
+        AppRun.tap(out.getView().findViewById(R.id.ll_dept1));
+        AppRun.runUntil(() -> false, 800);
+        PopupWindow depts = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        Steps.touchRow(depts.getContentView().findViewById(R.id.rv_more_price), 0);
+        AppRun.tap(out.getView().findViewById(R.id.rl_confirm));
+        assertNotNull(Steps.shown(main, "出库单详情"));
+        String sent = AppRun.lastRequest("stockout/addreturnstockOut");
+        assertTrue(sent, sent.contains("\"returnId\":\"" + returnId + "\"") && sent.contains("\"deptId\":\"d1\"")
+                && sent.contains("\"skuId\":\"k1\"") && sent.contains("\"qty\":1"));
+    }
+
+    @Test
+    public void purchaseHistorySearchBySupplier() throws Exception {
+        MineItemTest history = new MineItemTest();
+        history.setName("单据历史");
+        history.setOrderType(6);
+        Fragment list = AppRun.openPage(main, history);
+        AppRun.tap(list.getView().findViewById(R.id.iv_history_search));
+        Fragment search = Steps.shown(main, "采购历史搜索");
+        AppRun.tap(search.getView().findViewById(R.id.ll_csr));
+        Fragment suppliers = Steps.shown(main, "选择供应商");
+        // Row 0 is "全部" (every supplier).
+        Steps.tapRow(suppliers.getView().findViewById(R.id.customer_list_recyclerView), 1);
+        assertEquals("示例面料厂", ((TextView) search.getView().findViewById(R.id.tv_csr)).getText().toString());
+        AppRun.tap(search.getView().findViewById(R.id.btn_confirm));
+        assertTrue(AppRun.runUntil(() -> search.isRemoving() || !search.isAdded(), 3000));
+        AppRun.runUntil(() -> false, 1000);
+        String asked = AppRun.lastRequest("purchaseinfo/getpurchaseinfopage");
+        assertTrue(asked, asked.contains("\"supplyId\":\"p1\"") && asked.contains(" 23:59:59\""));
+    }
+}

@@ -1,0 +1,131 @@
+package link.kuaishou.v.procurement;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+
+import link.kuaishou.AppRun;
+import link.kuaishou.R;
+import link.kuaishou.v.MainActivity;
+import shopstub.ShopServer;
+
+/** Supplier jobs: add and edit a supplier, the suppliers' reconciliation and one supplier's statement, paying a supplier. */
+@RunWith(RobolectricTestRunner.class)
+public class SupplierJobTest {
+    private ShopServer server;
+    private MainActivity main;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppRun.startServer();
+        main = AppRun.login();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void addSupplier() throws Exception {
+        Fragment page = Steps.open(main, "供应商管理");
+        assertTrue(AppRun.runUntil(() -> AppRun.screenText(main).contains("示例面料厂"), 3000));
+        AppRun.tap(page.getView().findViewById(R.id.customer_add_btn));
+        Fragment add = Steps.child(page, "ProcurementAddFragment");
+        ((EditText) add.getView().findViewById(R.id.mine_add_customer_name)).setText("新布行");
+        ((EditText) add.getView().findViewById(R.id.mine_add_customer_phone)).setText("13711112222");
+        ((EditText) add.getView().findViewById(R.id.mine_add_customer_sort)).setText("2");
+        AppRun.tap(add.getView().findViewById(R.id.tv_save));
+        assertTrue(AppRun.runUntil(() -> page.getChildFragmentManager().getFragments().isEmpty(), 3000));
+        String sent = AppRun.lastRequest("supply/addsupply");
+        assertTrue(sent, sent.contains("\"supplyName\":\"新布行\"") && sent.contains("\"supplyMobile\":\"13711112222\"")
+                && sent.contains("\"sortIndex\":\"2\"") && sent.contains("\"supplyStatus\":1"));
+        assertTrue(AppRun.runUntil(() -> AppRun.screenText(main).contains("新布行"), 3000));
+    }
+
+    /** 供应商总对账 lists the suppliers with what is owed; a tap opens that supplier's statement (供应商对账). */
+    private Fragment openStatement() throws Exception {
+        Fragment page = Steps.open(main, "供应商总对账");
+        assertTrue(AppRun.runUntil(() -> AppRun.screenText(main).contains("示例面料厂\n200.00"), 3000));
+        Steps.tapRow(page.getView().findViewById(R.id.statis_reconcile_recyclerView), 0);
+        return Steps.shown(main, "供应商对账");
+    }
+
+    @Test
+    public void supplierStatementShowsItsBills() throws Exception {
+        assertNotNull(openStatement());
+        String asked = AppRun.lastRequest("supplyaccountseq/getsupplyaccountseq");
+        assertTrue(asked, asked.contains("\"supplyId\":\"p1\"") && asked.contains("\"pageNum\":1"));
+        assertTrue(AppRun.runUntil(() -> AppRun.screenText(main).contains("CG202401050001"), 3000));
+        String screen = AppRun.screenText(main);
+        assertTrue(screen, screen.contains("\n采购单\n") && screen.contains("300.00") && screen.contains("200.00"));
+    }
+
+    @Test
+    public void paySupplierFromTheStatement() throws Exception {
+        Fragment statement = openStatement();
+        AppRun.tap(statement.getView().findViewById(R.id.textView32));
+        Fragment pay = Steps.child(statement, "SupplyCollectFragment");
+        // No amount yet: refused, nothing sent.
+        AppRun.tap(pay.getView().findViewById(R.id.btn_confirm));
+        assertEquals("请输入本次付款金额", Steps.lastToast());
+
+        AppRun.tap(pay.getView().findViewById(R.id.rl_collect));
+        Dialog amount = ShadowDialog.getLatestDialog();
+        ((EditText) amount.findViewById(R.id.edt_price)).setText("50");
+        AppRun.tap(amount.findViewById(R.id.tv_btn2));
+        AppRun.tap(pay.getView().findViewById(R.id.btn_confirm));
+        assertEquals("请选择结算账户", Steps.lastToast());
+        assertNull(AppRun.lastRequest("supplyaccountseq/addsupplyaccountseq"));
+
+        AppRun.tap(pay.getView().findViewById(R.id.ll_cus_pay_type));
+        AppRun.runUntil(() -> false, 500);
+        PopupWindow accounts = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        Steps.touchRow(accounts.getContentView().findViewById(R.id.rv_more_price), 0);
+        AppRun.tap(pay.getView().findViewById(R.id.btn_confirm));
+        assertTrue(AppRun.runUntil(() -> statement.getChildFragmentManager().getFragments().isEmpty(), 3000));
+        String sent = AppRun.lastRequest("supplyaccountseq/addsupplyaccountseq");
+        assertTrue(sent, sent.contains("\"supplyId\":\"p1\"") && sent.contains("\"payAmount\":\"50\"")
+                && sent.contains("\"shopPayId\":\"pay1\"") && sent.contains("\"payType\":1"));
+        // The statement reloads and lists the payment beside the earlier bill.
+        assertTrue(AppRun.runUntil(() -> AppRun.screenText(main).contains("\n付款单\n"), 3000));
+        RecyclerView bills = statement.getView().findViewById(R.id.customer_list_recyclerView);
+        assertEquals(2 + 1, bills.getAdapter().getItemCount()); // the payment, the earlier bill, the footer
+    }
+
+    @Test
+    public void editSupplier() throws Exception {
+        Fragment page = Steps.open(main, "供应商管理");
+        Steps.tapRow(page.getView().findViewById(R.id.customer_list_recyclerView), 0);
+        Fragment detail = Steps.child(page, "ProcurementDetailFragment");
+        TextView title = detail.getView().findViewById(R.id.tv_title);
+        assertTrue(AppRun.runUntil(() -> "示例面料厂".equals(title.getText().toString()), 3000));
+        AppRun.tap(detail.getView().findViewById(R.id.tv_change_info));
+        Fragment edit = Steps.child(detail, "ProcurementAddFragment");
+        ((EditText) edit.getView().findViewById(R.id.mine_add_customer_name)).setText("示例面料二厂");
+        AppRun.tap(edit.getView().findViewById(R.id.tv_save));
+        assertTrue(AppRun.runUntil(() -> "示例面料二厂".equals(title.getText().toString()), 3000));
+        String sent = AppRun.lastRequest("supply/modifysupply");
+        assertTrue(sent, sent.contains("\"supplyId\":\"p1\"") && sent.contains("\"supplyName\":\"示例面料二厂\"")
+                && sent.contains("\"supplyMobile\":\"13700000001\""));
+        assertTrue(detail.getChildFragmentManager().getFragments().isEmpty());
+    }
+}
