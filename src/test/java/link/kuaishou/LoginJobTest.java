@@ -15,7 +15,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import link.kuaishou.v.MainActivity;
@@ -40,7 +39,7 @@ public class LoginJobTest {
     }
 
     private LoginActivity loginWith(String password) throws InterruptedException {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity login = AppRun.launch(LoginActivity.class, null);
         AppRun.tap(login.findViewById(R.id.login_change_tv));
         AppRun.tap(login.findViewById(R.id.login_agree_cbx));
         ((EditText) login.findViewById(R.id.login_phone_et)).setText(AppRun.SAMPLE_MOBILE);

@@ -1,5 +1,7 @@
 package link.kuaishou.v.zxing;
 
+import link.kuaishou.AppRun;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -13,7 +15,6 @@ import com.google.zxing.qrcode.QRCodeWriter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -46,7 +47,7 @@ public class CaptureActivityTest {
     private static CaptureActivity start(int fromView, boolean moreScan) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CaptureActivity.class)
                 .putExtra("from_view", fromView).putExtra("more_scan", moreScan);
-        return Robolectric.buildActivity(CaptureActivity.class, intent).setup().get();
+        return AppRun.launch(CaptureActivity.class, intent);
     }
 
     @Test

@@ -55,8 +55,7 @@ public class CustomerAccountJobTest {
         assertTrue(AppRun.lastRequest("getCsrCustomerAccountSeq").contains("\"csrCustomerId\":\"cc1\""));
         assertEquals("现总欠款", ((TextView) account.getView().findViewById(R.id.tv_cus_price_label)).getText().toString());
         assertEquals("李记服饰", ((TextView) account.getView().findViewById(R.id.tv_title)).getText().toString());
-        RecyclerView seq = account.getView().findViewById(R.id.customer_list_recyclerView);
-        assertTrue(AppRun.runUntil(() -> seq.findViewHolderForAdapterPosition(0) != null, 3000));
+        AppRun.runUntil(() -> AppRun.screenText(main).contains("XS0001"), 8000);
         String shown = AppRun.screenText(main);
         assertTrue(shown, shown.contains("XS0001") && shown.contains("销售单") && shown.contains("300.00"));
     }

@@ -11,7 +11,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -50,7 +49,7 @@ public class CustomerCollectFragmentTest {
     /** Settling bills while collecting: only ticked bills go out, each within what it still owes. */
     @Test
     public void tickedBillsAreSentWithinWhatTheyOwe() {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity activity = AppRun.launch(FragmentActivity.class, null);
         CustomerItem customer = new CustomerItem();
         customer.setCsrCustomerId("C1");
         customer.setAccountBalance("110");

@@ -12,7 +12,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.nio.charset.StandardCharsets;
@@ -52,7 +51,7 @@ public class TbFragmentTest {
 
     @Test
     public void savingSendsTheLinesToMoveAndOpensTheAllotDetail() throws Exception {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity activity = AppRun.launch(FragmentActivity.class, null);
         TbFragment page = new TbFragment();
         Bundle args = new Bundle();
         args.putBoolean("is_editor", true);
@@ -62,7 +61,7 @@ public class TbFragmentTest {
 
         List<MineItemTest> opened = new ArrayList<>();
         Disposable d = AppHolder.getEventBus().ofType(MineItemTest.class).subscribe(opened::add);
-        page.getView().findViewById(R.id.rl_confirm).performClick();
+        AppRun.tap(page.getView().findViewById(R.id.rl_confirm));
         assertTrue(AppRun.runUntil(() -> !opened.isEmpty(), 10000));
         d.dispose();
 
