@@ -163,10 +163,12 @@ public class ShopServer {
     private void handle(HttpExchange ex) throws IOException {
         try {
             byte[] body = readAll(ex.getRequestBody());
-            String path = ex.getRequestURI().getPath();
+            java.net.URI uri = ex.getRequestURI();
+            // The OSS client puts to //<key> on an IP endpoint, which reads as an authority: it is the key's first part.
+            String path = (uri.getScheme() == null && uri.getAuthority() != null ? "/" + uri.getAuthority() : "") + uri.getPath();
             int oss = path.indexOf("/oss/");
             if (oss >= 0 || ex.getRequestMethod().equals("PUT")) {
-                // The OSS client puts to /<bucket>/<key> (bucket "oss") on an IP endpoint, to /<key> on a name.
+                // The OSS client puts to //<key> on an IP endpoint, to /<key> on a name.
                 handleOss(ex, oss >= 0 ? path.substring(oss + 5) : path.replaceFirst("^/+", ""), body);
                 return;
             }

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.alibaba.sdk.android.oss.ClientConfiguration;
 import com.alibaba.sdk.android.oss.OSS;
 import com.alibaba.sdk.android.oss.OSSClient;
 import com.alibaba.sdk.android.oss.common.auth.OSSStsTokenCredentialProvider;
@@ -65,7 +66,10 @@ public class MainActivity extends BaseActivity implements IMainInterface.IMainVi
         setContentView(container);
         mMainFragment = new MainFragment();
         getSupportFragmentManager().beginTransaction().add(container.getId(), mMainFragment).commit();
-        mOss = new OSSClient(getApplicationContext(), ossEndpoint(), new OSSStsTokenCredentialProvider("", "", ""));
+        // On an IP endpoint (a test server) the SDK sends this as the Host header and needs it set.
+        ClientConfiguration ossConf = new ClientConfiguration();
+        ossConf.setIpWithHeader(Uri.parse(ossEndpoint()).getAuthority());
+        mOss = new OSSClient(getApplicationContext(), ossEndpoint(), new OSSStsTokenCredentialProvider("", "", ""), ossConf);
         // The pages refuse what an unactivated master account may not do and post this.
         mMainSubscription.add(AppHolder.getEventBus().ofType(CheckTipsEvent.class)
                 .subscribe(event -> ToastUtils.showShort("账户未激活，暂不能使用该功能")));
