@@ -67,9 +67,10 @@ public class MainActivity extends BaseActivity implements IMainInterface.IMainVi
         mMainFragment = new MainFragment();
         getSupportFragmentManager().beginTransaction().add(container.getId(), mMainFragment).commit();
         // On an IP endpoint (a test server) the SDK sends this as the Host header and needs it set.
+        String endpoint = ossEndpoint();
         ClientConfiguration ossConf = new ClientConfiguration();
-        ossConf.setIpWithHeader(Uri.parse(ossEndpoint()).getAuthority());
-        mOss = new OSSClient(getApplicationContext(), ossEndpoint(), new OSSStsTokenCredentialProvider("", "", ""), ossConf);
+        ossConf.setIpWithHeader(Uri.parse(endpoint).getAuthority());
+        mOss = new OSSClient(getApplicationContext(), endpoint, new OSSStsTokenCredentialProvider("", "", ""), ossConf);
         // The pages refuse what an unactivated master account may not do and post this.
         mMainSubscription.add(AppHolder.getEventBus().ofType(CheckTipsEvent.class)
                 .subscribe(event -> ToastUtils.showShort("账户未激活，暂不能使用该功能")));
