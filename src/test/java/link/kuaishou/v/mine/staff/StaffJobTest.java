@@ -97,7 +97,11 @@ public class StaffJobTest {
         AppRun.runUntil(() -> !roles.getChildFragmentManager().getFragments().isEmpty(), 3000);
         Fragment role = roles.getChildFragmentManager().getFragments().get(0);
         AppRun.runUntil(() -> AppRun.screenText(main).contains("开销售单"), 3000);
-        ((android.widget.EditText) role.getView().findViewById(R.id.edt_role_name)).setText("仓管");
+        // the form is filled from the stand-in's answer first; type after it has arrived
+        android.widget.EditText name = role.getView().findViewById(R.id.edt_role_name);
+        AppRun.runUntil(() -> name.getText().length() > 0, 3000);
+        AppRun.runUntil(() -> false, 500);
+        name.setText("仓管");
         ((android.widget.EditText) role.getView().findViewById(R.id.edt_role_sort)).setText("2");
         AppRun.tap(role.getView().findViewById(R.id.tv_save_staff));
 
