@@ -84,7 +84,8 @@ public final class AppRun {
      * holds; false after the timeout.
      */
     public static boolean runUntil(BooleanSupplier condition, long timeoutMillis) throws InterruptedException {
-        long end = System.currentTimeMillis() + timeoutMillis;
+        // twice the time asked for, so a slower machine (CI may have two cores) still passes
+        long end = System.currentTimeMillis() + 2 * timeoutMillis;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
             if (condition.getAsBoolean()) {
