@@ -97,13 +97,13 @@ public final class Ui {
         AppRun.runUntil(() -> child(page, link.kuaishou.v.order.SelectGoodsFragment.class) != null, 3000);
         link.kuaishou.v.order.SelectGoodsFragment goodsPage = child(page, link.kuaishou.v.order.SelectGoodsFragment.class);
         RecyclerView goods = goodsPage.getView().findViewById(link.kuaishou.R.id.goods_list_recyclerView);
-        AppRun.tap(row(goods, 0).findViewById(link.kuaishou.R.id.order_select_goods_item));
+        AppRun.tap(inRow(goods, 0, link.kuaishou.R.id.order_select_goods_item));
         AppRun.runUntil(() -> child(page, link.kuaishou.v.order.SelectGoodsStyleFragment.class) != null, 3000);
         AppRun.runUntil(() -> false, 800);
         link.kuaishou.v.order.SelectGoodsStyleFragment style = child(page, link.kuaishou.v.order.SelectGoodsStyleFragment.class);
         RecyclerView sizes = style.getView().findViewById(link.kuaishou.R.id.order_goods_style_recyclerView);
         for (int i = 0; i < taps; i++) {
-            AppRun.tap(row(sizes, 0).findViewById(link.kuaishou.R.id.goods_add_btn));
+            AppRun.tap(inRow(sizes, 0, link.kuaishou.R.id.goods_add_btn));
         }
         AppRun.tap(style.getView().findViewById(link.kuaishou.R.id.order_select_goods_ok_btn));
         AppRun.runUntil(() -> false, 500);
@@ -152,6 +152,19 @@ public final class Ui {
             return true;
         }, 3000);
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The view with the given id in a list row, once the row holding it (not an empty view) is laid out. */
+    public static View inRow(RecyclerView list, int position, int id) throws InterruptedException {
+        AppRun.runUntil(() -> {
+            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+            if (holder == null || holder.itemView.findViewById(id) == null) {
+                list.requestLayout();
+                return false;
+            }
+            return true;
+        }, 3000);
+        return row(list, position).findViewById(id);
     }
 
     /** Taps a list row by touch (the app's row listeners are touch listeners or row clicks). */

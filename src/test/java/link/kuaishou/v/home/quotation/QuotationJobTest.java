@@ -54,7 +54,7 @@ public class QuotationJobTest {
         QuoSelectGoodsFragment goods = Ui.child(page, QuoSelectGoodsFragment.class);
         RecyclerView rows = goods.getView().findViewById(R.id.goods_list_recyclerView);
         AppRun.runUntil(() -> rows.getAdapter().getItemCount() > 0, 3000);
-        AppRun.tap(Ui.row(rows, 0).findViewById(R.id.order_select_goods_item));
+        AppRun.tap(Ui.inRow(rows, 0, R.id.order_select_goods_item));
         // The quoted price is asked in a dialog.
         Dialog price = Ui.dialogWith(R.id.edt_color);
         ((EditText) price.getWindow().findViewById(R.id.edt_color)).setText("49");
