@@ -91,7 +91,7 @@ public class OwedGoodsJobTest {
         // The order's returns now list the new one, and only it.
         Fragment returns = Ui.openSelectPage(main, "退欠详情列表", data("comm_data", "so1"));
         RecyclerView rows = returns.getView().findViewById(R.id.order_list_recyclerView);
-        AppRun.runUntil(() -> rows.getAdapter().getItemCount() > 0, 3000);
+        AppRun.runUntil(() -> AppRun.screenText(main).contains("￥-177.00"), 3000);
         assertEquals("so1", Ui.sent("/customersaleorder/getsaleorderpage").get("parentId").getAsString());
         assertEquals(1, rows.getAdapter().getItemCount());
         assertTrue(AppRun.screenText(main).contains("￥-177.00"));
@@ -101,7 +101,7 @@ public class OwedGoodsJobTest {
     public void customerOwedGoodsListsOrdersByTab() throws Exception {
         Fragment page = Ui.openSelectPage(main, "客户欠货", data("comm_data_2", "cc1"));
         RecyclerView rows = page.getView().findViewById(R.id.ph_list_recyclerView);
-        AppRun.runUntil(() -> rows.getAdapter().getItemCount() > 0, 3000);
+        AppRun.runUntil(() -> AppRun.screenText(main).contains("XS202405010001"), 3000);
         assertEquals("cc1", Ui.sent("/customersaleorder/getdissaleorderpage").get("csrCustomerId").getAsString());
         assertTrue(AppRun.screenText(main).contains("李记服饰"));
         assertTrue(AppRun.screenText(main).contains("XS202405010001"));

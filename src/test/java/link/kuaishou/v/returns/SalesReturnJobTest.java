@@ -89,7 +89,7 @@ public class SalesReturnJobTest {
         Fragment history = open("单据历史", 1);
         ThListFragment list = Ui.child(history, ThListFragment.class);
         RecyclerView rows = list.getView().findViewById(R.id.order_list_recyclerView);
-        AppRun.runUntil(() -> rows.getAdapter().getItemCount() > 0, 3000);
+        AppRun.runUntil(() -> AppRun.screenText(main).contains("TH202405020001"), 3000);
         AppRun.tap(Ui.row(rows, 0));
         assertTrue(AppRun.runUntil(() -> Ui.child(AppRun.mainFragment(main), ThDetailFragment.class) != null
                 && AppRun.screenText(main).contains("已入库"), 5000));
