@@ -1,0 +1,85 @@
+package link.kuaishou.v.documents;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.graphics.BitmapFactory;
+import android.view.View;
+
+import androidx.core.widget.NestedScrollView;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+
+import link.kuaishou.AppRun;
+import link.kuaishou.R;
+import link.kuaishou.v.MainActivity;
+import link.kuaishou.v.common.MainFragment;
+import link.kuaishou.v.order.SalesRun;
+import shopstub.ShopServer;
+
+/** Sharing a sale order from its detail: its picture, or its mini-program card, to WeChat. */
+@RunWith(RobolectricTestRunner.class)
+public class SaleShareJobTest {
+    private ShopServer server;
+    private MainActivity main;
+    private Fragment detail;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppRun.startServer();
+        main = AppRun.login();
+        MainFragment mainFragment = AppRun.mainFragment(main);
+        TabLayout tabs = mainFragment.getView().findViewById(R.id.tablayout);
+        AppRun.tap(tabs.getTabAt(1).view);
+        Fragment documents = mainFragment.getChildFragmentManager().findFragmentByTag("单据");
+        RecyclerView list = documents.getChildFragmentManager().getFragments().get(0).getView().findViewById(R.id.order_list_recyclerView);
+        assertTrue(SalesRun.rows(list, 1));
+        AppRun.tap(SalesRun.inRow(list, 0, R.id.rl_item));
+        assertTrue(AppRun.runUntil(() -> AppRun.screenText(main).contains("单据编号：XS202405010001"), 5000));
+        detail = mainFragment.getChildFragmentManager().findFragmentByTag("销售详情");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void sharesTheOrderPictureToWechat() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        AppRun.tap(detail.getView().findViewById(R.id.fl_share_select));
+        View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        AppRun.tap(pop.findViewById(R.id.tv_editor_type));
+        assertTrue(AppRun.runUntil(() -> !ShadowLog.getLogsForTag("ShareSDK").isEmpty(), 5000));
+
+        String shared = ShadowLog.getLogsForTag("ShareSDK").get(0).msg;
+        assertTrue(shared, shared.startsWith("Wechat share") && shared.contains("type=2"));
+        String path = shared.substring(shared.indexOf("imagePath=") + 10, shared.indexOf(", imageUrl"));
+        BitmapFactory.Options size = new BitmapFactory.Options();
+        size.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, size);
+        NestedScrollView picture = detail.getView().findViewById(R.id.nsv_detail);
+        assertEquals(picture.getWidth(), size.outWidth);
+        assertEquals(picture.getChildAt(0).getHeight(), size.outHeight);
+    }
+
+    @Test
+    public void sharesTheMiniProgramCardToWechat() throws Exception {
+        AppRun.tap(detail.getView().findViewById(R.id.fl_share));
+        assertTrue(AppRun.runUntil(() -> "没有安装微信".equals(SalesRun.toastText()), 5000));
+        assertEquals("so1", SalesRun.lastData("getshareminiprogram").get("orderId").getAsString());
+    }
+}
