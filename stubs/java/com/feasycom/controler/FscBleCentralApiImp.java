@@ -20,8 +20,10 @@ import java.util.ArrayList;
 import java.util.UUID;
 
 /**
- * Plain GATT link: connects, finds the services, turns on notifications of the first notifying
- * characteristic and reports what it sends as packets. Callbacks run on the main thread.
+ * Plain GATT link: connects to a paired device, finds the services, turns on notifications of the
+ * first notifying characteristic and reports what the device sends (onCharacteristicChanged of its
+ * GATT callback, which a run can call as the device would) as packets. Callbacks run on the main
+ * thread.
  */
 public final class FscBleCentralApiImp implements FscBleCentralApi {
 
@@ -74,7 +76,14 @@ public final class FscBleCentralApiImp implements FscBleCentralApi {
                 mGatt.close();
             }
             BluetoothDevice device = mAdapter.getRemoteDevice(address);
+            // Only a device the adapter knows (paired) answers; otherwise the caller's wait runs out.
+            if (mAdapter.getBondedDevices() == null || !mAdapter.getBondedDevices().contains(device)) {
+                Log.i(TAG, "no such device " + address);
+                return;
+            }
             mGatt = device.connectGatt(mContext, false, mGattCallback);
+            // The link comes up on connect(), which reports the connection to the callback.
+            mGatt.connect();
         } catch (SecurityException e) {
             Log.i(TAG, "no Bluetooth permission", e);
         }

@@ -14,6 +14,7 @@ import com.blankj.utilcode.util.ToastUtils;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,8 +26,15 @@ import link.kuaishou.m.common.MineItemTest;
 import link.kuaishou.m.common.OssBucketBean;
 import link.kuaishou.m.event.AddColorImgEvent;
 import link.kuaishou.m.event.AddGoodsImgEvent;
+import link.kuaishou.m.event.BackMainEvent;
+import link.kuaishou.m.event.CheckGcEvent;
 import link.kuaishou.m.event.CheckTipsEvent;
+import link.kuaishou.m.event.ConnectFastBlueEvent;
 import link.kuaishou.m.event.CreateOutOrderVideoEvent;
+import link.kuaishou.m.event.DisConnectFastBlueEvent;
+import link.kuaishou.m.event.FastBlueSuccessEvent;
+import link.kuaishou.m.event.FinishBlueSearchEvent;
+import link.kuaishou.m.event.FinishMainEvent;
 import link.kuaishou.m.event.RemarkImgEvent;
 import link.kuaishou.m.event.SaleDetailImgEvent;
 import link.kuaishou.m.event.ShopsImageEvent;
@@ -40,21 +48,32 @@ import link.kuaishou.m.staff.ActivationAppForm;
 import link.kuaishou.m.staff.PermissionSettingData;
 import link.kuaishou.p.IMainInterface;
 import link.kuaishou.p.MainPresenter;
+import link.kuaishou.support.fastblue.FastBlueTools;
+import link.kuaishou.support.print.BlueSearchActivity;
+import link.kuaishou.util.DialogUtil;
 import link.kuaishou.v.common.MainFragment;
+import link.kuaishou.v.order.OrderAddSegFragment;
 import link.libcore.AppHolder;
 import link.libcore.event.IEvent;
 import link.libcore.util.StringUtil;
+import link.libcore.util.SystemManageUtil;
 import link.libcore.view.BaseActivity;
 
 /**
- * The main screen: hosts MainFragment (the bottom tabs and every page opened by name) and loads,
- * through MainPresenter, what the pages read from KuaiShouAppHolder: the user, the current shop,
- * the permissions and settings. Its OSS client is what the pages upload images with.
+ * The main screen: hosts MainFragment (the bottom tabs and every page opened by name) beside the
+ * order-taking screen (OrderAddSegFragment), one shown at a time, and loads, through MainPresenter,
+ * what the pages read from KuaiShouAppHolder: the user, the current shop, the permissions and
+ * settings. Its OSS client is what the pages upload images with; it links the pages' Bluetooth
+ * scanner through FastBlueTools.
  */
-public class MainActivity extends BaseActivity implements IMainInterface.IMainView {
+public class MainActivity extends BaseActivity implements IMainInterface.IMainView, FastBlueTools.FastBlueInterface {
     private static final String OSS_ENDPOINT = "https://oss-cn-hangzhou.aliyuncs.com";
     private final CompositeDisposable mMainSubscription = new CompositeDisposable();
     private MainFragment mMainFragment;
+    private OrderAddSegFragment mOrderAddSegFragment;
+    /** Index 0 the main screen, 1 the order screen, as setOrderFragment takes them. */
+    private Fragment[] mFragments;
+    private FastBlueTools mFastBlueTools;
     private MainPresenter mMainPresenter;
     private OSS mOss;
 
@@ -65,7 +84,10 @@ public class MainActivity extends BaseActivity implements IMainInterface.IMainVi
         container.setId(View.generateViewId());
         setContentView(container);
         mMainFragment = new MainFragment();
-        getSupportFragmentManager().beginTransaction().add(container.getId(), mMainFragment).commit();
+        mOrderAddSegFragment = new OrderAddSegFragment();
+        mFragments = new Fragment[]{mMainFragment, mOrderAddSegFragment};
+        getSupportFragmentManager().beginTransaction().add(container.getId(), mMainFragment)
+                .add(container.getId(), mOrderAddSegFragment).hide(mOrderAddSegFragment).commit();
         // On an IP endpoint (a test server) the SDK sends this as the Host header and needs it set.
         String endpoint = ossEndpoint();
         ClientConfiguration ossConf = new ClientConfiguration();
@@ -74,6 +96,15 @@ public class MainActivity extends BaseActivity implements IMainInterface.IMainVi
         // The pages refuse what an unactivated master account may not do and post this.
         mMainSubscription.add(AppHolder.getEventBus().ofType(CheckTipsEvent.class)
                 .subscribe(event -> ToastUtils.showShort("账户未激活，暂不能使用该功能")));
+        mMainSubscription.add(AppHolder.getEventBus().ofType(BackMainEvent.class).subscribe(event -> setOrderFragment(0)));
+        mMainSubscription.add(AppHolder.getEventBus().ofType(FinishMainEvent.class).subscribe(event -> finish()));
+        mMainSubscription.add(AppHolder.getEventBus().ofType(CheckGcEvent.class)
+                .subscribe(event -> mMainPresenter.checkGc(event.getMineItemTest())));
+        mFastBlueTools = new FastBlueTools(this, 0, this);
+        mMainSubscription.add(AppHolder.getEventBus().ofType(ConnectFastBlueEvent.class)
+                .subscribe(event -> mFastBlueTools.check(event.getAddress(), event.getFromView())));
+        mMainSubscription.add(AppHolder.getEventBus().ofType(DisConnectFastBlueEvent.class)
+                .subscribe(event -> mFastBlueTools.disConnect()));
         mMainPresenter = new MainPresenter(this);
         mMainPresenter.getBaseData();
         mMainPresenter.getUserInfo();
@@ -97,13 +128,25 @@ public class MainActivity extends BaseActivity implements IMainInterface.IMainVi
     }
 
     /**
-     * Shows the documents tab with its list at pos.
+     * Shows the main screen (0) or the order screen (1) and hides the other.
      */
     public void setOrderFragment(int pos) {
-        mMainFragment.setOrder(pos);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        for (int i = 0; i < mFragments.length; i++) {
+            if (i == pos) {
+                transaction.show(mFragments[i]);
+            } else {
+                transaction.hide(mFragments[i]);
+            }
+        }
+        transaction.commitAllowingStateLoss();
     }
 
+    /**
+     * Shows the screen at tab (0 the main screen) with the documents tab's list at pos.
+     */
     public void setOtherFragment(int tab, int pos) {
+        setOrderFragment(tab);
         mMainFragment.setOrder(pos);
     }
 
@@ -187,7 +230,10 @@ public class MainActivity extends BaseActivity implements IMainInterface.IMainVi
 
     @Override
     public void onBackPressed() {
-        if (!mMainFragment.onBackPressed()) {
+        // Leaving the order screen brings the main screen back.
+        if (!mOrderAddSegFragment.isHidden()) {
+            setOrderFragment(0);
+        } else if (!mMainFragment.onBackPressed()) {
             super.onBackPressed();
         }
     }
@@ -265,9 +311,54 @@ public class MainActivity extends BaseActivity implements IMainInterface.IMainVi
 
     @Override
     public void checkGcSuccess(CheckFactoryDTO data, MineItemTest item) {
+        // A bound factory account (status 1) opens the report; otherwise the server's message, with
+        // a button that copies the service WeChat id.
+        if (data.getGcAccountStatus() == 1) {
+            AppHolder.getEventBus().onNext(item);
+        } else {
+            String wx = KuaiShouAppHolder.getmKfwx();
+            DialogUtil.getLoginMessageDialog(this, "提示", data.getMsg(), 0, "关闭", "复制微信", true, new DialogUtil.OnClickListener() {
+                @Override
+                public void onClickSure() {
+                    SystemManageUtil.initClipboard(MainActivity.this, wx);
+                }
+
+                @Override
+                public void onClickCancel() {
+                }
+            });
+        }
     }
 
     @Override
     public void checkGcFail() {
+    }
+
+    @Override
+    public void noDevice(int formView) {
+        AppHolder.getEventBus().onNext(FinishBlueSearchEvent.create().setHideDialog(true));
+        ToastUtils.showShort("连接失败，请确认设备是否打开");
+    }
+
+    /**
+     * No scanner named and none saved: the Bluetooth search in scanner mode, whose pick comes back
+     * as a ConnectFastBlueEvent for the page that asked.
+     */
+    @Override
+    public void noDeviceByFistst(int formView) {
+        Intent intent = new Intent(this, BlueSearchActivity.class);
+        intent.putExtra("from_fast_blue", true);
+        intent.putExtra("from_data", formView);
+        startActivity(intent);
+    }
+
+    @Override
+    public void connectSuccess() {
+        AppHolder.getEventBus().onNext(FinishBlueSearchEvent.create());
+    }
+
+    @Override
+    public void readDataSuccess(String str, int formView) {
+        AppHolder.getEventBus().onNext(FastBlueSuccessEvent.create().setContent(str).setFromView(formView));
     }
 }

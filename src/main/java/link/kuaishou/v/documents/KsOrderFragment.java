@@ -14,6 +14,7 @@ import java.util.List;
 
 import link.kuaishou.KuaiShouAppHolder;
 import link.kuaishou.R;
+import link.kuaishou.adapter.OrderTabEvent;
 import link.kuaishou.m.common.MineItemTest;
 import link.kuaishou.m.event.CheckTipsEvent;
 import link.kuaishou.m.event.OrderDataRefresh;
@@ -112,6 +113,17 @@ public class KsOrderFragment extends BaseFragment implements IKsOrderInterface.I
                 .subscribe(p -> AppHolder.getEventBus().onNext(ResetOrderEvent.create().setType(selectPosition))));
         mMainSubscription.add(AppHolder.getEventBus().ofType(RefreshOnlyOrderFragmentEvent.class)
                 .subscribe(p -> AppHolder.getEventBus().onNext(OrderDataRefresh.create().setType(selectPosition))));
+        // MainFragment.setOrder: the list at that position is shown and reloaded.
+        mMainSubscription.add(AppHolder.getEventBus().ofType(OrderTabEvent.class)
+                .subscribe(p -> {
+                    if (selectPosition != p.getData()) {
+                        hideFragment(selectPosition);
+                        selectPosition = p.getData();
+                        mTvTitleTxt.setText(titleList.get(selectPosition));
+                        showFragment(selectPosition);
+                    }
+                    AppHolder.getEventBus().onNext(ResetOrderEvent.create().setType(selectPosition));
+                }));
     }
 
     @Override

@@ -1,0 +1,218 @@
+package link.kuaishou.v;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Collections;
+import java.util.UUID;
+
+import link.kuaishou.AppRun;
+import link.kuaishou.KuaiShouAppHolder;
+import link.kuaishou.R;
+import link.kuaishou.m.common.MineItemTest;
+import link.kuaishou.m.mine.goods.CheckFactoryDTO;
+import link.kuaishou.v.common.HomeFragment;
+import link.kuaishou.v.common.MainFragment;
+import link.kuaishou.v.documents.KsOrderFragment;
+import link.kuaishou.v.documents.XsdListFragment;
+import link.kuaishou.v.order.GoodsBackFragment;
+import link.kuaishou.v.order.NewOrderFragment;
+import link.kuaishou.v.order.OrderAddSegFragment;
+import link.kuaishou.v.order.SalesRun;
+import link.kuaishou.v.returns.Ui;
+import link.kuaishou.v.statis.statisnative.KsStatisFragment;
+import link.libcore.util.JsonUtil;
+import shopstub.ShopServer;
+
+/** What the main screen hosts: the order screen beside the tabs, the factory reports, the Bluetooth scanner. */
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenJobTest {
+    private ShopServer server;
+    private MainActivity main;
+    private MainFragment mainFragment;
+    private OrderAddSegFragment orders;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppRun.startServer();
+        server.setAccountStatus(AppRun.SAMPLE_MOBILE, 1);
+        main = AppRun.login();
+        mainFragment = AppRun.mainFragment(main);
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof OrderAddSegFragment) {
+                orders = (OrderAddSegFragment) f;
+            }
+        }
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** 开单 on the home tab: the order screen comes up over the main screen. */
+    private void openOrderScreen() throws InterruptedException {
+        assertTrue(orders.isHidden());
+        AppRun.tap(Ui.child(mainFragment, HomeFragment.class).getView().findViewById(R.id.ll_home_order));
+        assertTrue(AppRun.runUntil(() -> orders.isVisible() && !mainFragment.isVisible(), 3000));
+    }
+
+    /** The customer 李记, one piece of the first goods, unpaid. */
+    private void fill(Fragment page) throws InterruptedException {
+        Ui.pickCustomer(page, "李记");
+        AppRun.tap(page.getView().findViewById(R.id.order_add_btn));
+        Fragment goods = SalesRun.child(orders, "SelectGoodsFragment");
+        AppRun.tap(Ui.inRow(goods.getView().findViewById(R.id.goods_list_recyclerView), 0, R.id.order_select_goods_item));
+        Fragment style = SalesRun.child(goods, "SelectGoodsStyleFragment");
+        AppRun.runUntil(() -> false, 800);
+        AppRun.tap(Ui.inRow(style.getView().findViewById(R.id.order_goods_style_recyclerView), 0, R.id.goods_add_btn));
+        AppRun.tap(style.getView().findViewById(R.id.order_select_goods_ok_btn));
+        AppRun.runUntil(() -> false, 500);
+        AppRun.tap(goods.getView().findViewById(R.id.tv_goods_confirm));
+        AppRun.runUntil(() -> false, 500);
+        AppRun.tap(page.getView().findViewById(R.id.rb_wf));
+    }
+
+    @Test
+    public void homeOrderSavesASaleOrderThatTheDocumentsTabThenLists() throws Exception {
+        // the 单据 tab was last left on the returns list
+        TabLayout tabs = mainFragment.getView().findViewById(R.id.tablayout);
+        AppRun.tap(tabs.getTabAt(1).view);
+        KsOrderFragment documents = Ui.child(mainFragment, KsOrderFragment.class);
+        TextView title = documents.getView().findViewById(R.id.tv_title_txt);
+        AppRun.tap(title);
+        Ui.tapRow(Ui.dialogWith(R.id.rv_order_select).getWindow().findViewById(R.id.rv_order_select), 1);
+        assertEquals("销售退货历史", title.getText().toString());
+        AppRun.tap(tabs.getTabAt(0).view);
+        openOrderScreen();
+        assertTrue(AppRun.screenText(main).contains("新增销售单"));
+        NewOrderFragment sale = Ui.child(orders, NewOrderFragment.class);
+        fill(sale);
+        AppRun.tap(sale.getView().findViewById(R.id.rb_unselect));
+        AppRun.tap(sale.getView().findViewById(R.id.order_select_delivery_method1));
+        AppRun.tap(SalesRun.child(orders, "SelectDeliveryMethodFragment").getView().findViewById(R.id.delivery_dangkou_rb));
+        AppRun.tap(sale.getView().findViewById(R.id.rl_confirm));
+
+        JsonObject sent = Ui.awaitSent("customersaleorder/addsaleorder", 5000);
+        assertEquals("cc1", sent.get("csrCustomerId").getAsString());
+        assertEquals("k1", sent.getAsJsonArray("clothingDTOList").get(0).getAsJsonObject().get("skuId").getAsString());
+        // back on the main screen, its 单据 tab lists the new order beside the sample one
+        assertTrue(AppRun.runUntil(() -> orders.isHidden() && mainFragment.isVisible(), 5000));
+        assertEquals(1, tabs.getSelectedTabPosition());
+        assertEquals("销售历史", title.getText().toString());
+        RecyclerView list = Ui.child(documents, XsdListFragment.class).getView().findViewById(R.id.order_list_recyclerView);
+        assertTrue(AppRun.runUntil(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 2, 5000));
+    }
+
+    @Test
+    public void returnTabSavesAReturn() throws Exception {
+        openOrderScreen();
+        AppRun.tap(((link.libcore.view.customview.segtab.SegmentTabLayout) orders.getView().findViewById(R.id.comm_seg_tl)).getTitleView(1));
+        GoodsBackFragment back = Ui.child(orders, GoodsBackFragment.class);
+        assertTrue(AppRun.runUntil(back::isVisible, 3000));
+        fill(back);
+        AppRun.tap(back.getView().findViewById(R.id.rb_in_select));
+        AppRun.tap(back.getView().findViewById(R.id.rl_confirm));
+
+        // The app goes on to the returns list, which reads the new return's totals; the stand-in
+        // keeps none yet (issue 15), so the request is awaited without running the app on.
+        JsonObject sent = null;
+        for (int i = 0; i < 200 && sent == null; i++) {
+            Thread.sleep(50);
+            sent = Ui.sent("/stockback/addstockback");
+        }
+        assertNotNull(sent);
+        assertEquals("cc1", sent.get("csrCustomerId").getAsString());
+        JsonObject line = sent.getAsJsonArray("detailDTOList").get(0).getAsJsonObject();
+        assertEquals("k1", line.get("skuId").getAsString());
+        assertEquals(1, line.get("qty").getAsInt());
+    }
+
+    @Test
+    public void factoryTilesOpenTheirReportsForABoundFactoryAccount() throws Exception {
+        ((TabLayout) mainFragment.getView().findViewById(R.id.tablayout)).getTabAt(2).select();
+        AppRun.runUntil(() -> false, 500);
+        RecyclerView sections = Ui.child(mainFragment, KsStatisFragment.class).getView().findViewById(R.id.rv_statis);
+        int[][] tiles = {{0, 6}, {0, 7}, {2, 9}, {2, 10}};
+        String[] names = {"工艺厂对账", "布行对账", "裁片库存", "布料库存"};
+        for (int i = 0; i < tiles.length; i++) {
+            RecyclerView section = Ui.row(sections, tiles[i][0]).findViewById(R.id.rv_statis_item);
+            AppRun.tap(Ui.inRow(section, tiles[i][1], R.id.mine_item_child_background_view));
+            String name = names[i];
+            assertTrue(name, AppRun.runUntil(() -> mainFragment.getChildFragmentManager().findFragmentByTag(name) != null, 3000));
+        }
+        assertNotNull(AppRun.lastRequest("clothinginfo/getGcAccount"));
+    }
+
+    @Test
+    public void unboundFactoryAccountIsToldWhyAndNothingOpens() throws Exception {
+        MineItemTest item = new MineItemTest();
+        item.setName("裁片库存");
+        main.checkGcSuccess(JsonUtil.fromJson("{\"gcAccountStatus\":0,\"msg\":\"请先绑定工厂账号\"}", CheckFactoryDTO.class), item);
+        AppRun.runUntil(() -> false, 300);
+        TextView told = Ui.dialogWith(R.id.tv_contents).getWindow().findViewById(R.id.tv_contents);
+        assertEquals("请先绑定工厂账号", told.getText().toString());
+        assertNull(mainFragment.getChildFragmentManager().findFragmentByTag("裁片库存"));
+    }
+
+    @Test
+    public void longPressOnScanConnectsTheScannerWhoseCodeLooksGoodsUp() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        BluetoothDevice scanner = adapter.getRemoteDevice("00:11:22:33:44:66");
+        shadowOf(scanner).setName("Scanner01");
+        shadowOf(scanner).setBondState(BluetoothDevice.BOND_BONDED);
+        shadowOf(adapter).setBondedDevices(Collections.singleton(scanner));
+        openOrderScreen();
+        View scan = Ui.child(orders, NewOrderFragment.class).getView().findViewById(R.id.order_scan_btn);
+        Thread.sleep(600);
+        scan.performLongClick();
+        // no scanner saved yet: the Bluetooth search lists the paired scanner, which is picked
+        AppRun.runUntil(() -> false, 500);
+        Activity search = AppRun.followStart(main);
+        ListView devices = search.findViewById(R.id.paired_devices);
+        assertEquals(1, devices.getCount());
+        Thread.sleep(600);
+        devices.performItemClick(devices.getChildAt(0), 0, 0);
+        assertTrue(AppRun.runUntil(search::isFinishing, 3000));
+        assertEquals("00:11:22:33:44:66", KuaiShouAppHolder.getPrintAddressBean().getFastBlueAddress());
+        // the scanner sends a code, as the device does
+        BluetoothGatt gatt = shadowOf(scanner).getBluetoothGatts().get(0);
+        BluetoothGattCharacteristic code = new BluetoothGattCharacteristic(UUID.randomUUID(),
+                BluetoothGattCharacteristic.PROPERTY_NOTIFY, BluetoothGattCharacteristic.PERMISSION_READ);
+        code.setValue("A001\r\n");
+        shadowOf(gatt).getGattCallback().onCharacteristicChanged(gatt, code);
+        // the code is looked up, and the goods found open to pick colours and sizes
+        assertNotNull(SalesRun.child(orders, "SelectGoodsStyleFragment"));
+        assertTrue(AppRun.serverLog().stream().anyMatch(l -> l.contains("/getclothinginfosingle {\"data\":{\"csrCustomerId\":\"\",\"scanCode\":\"A001\"}}")));
+    }
+}
