@@ -309,6 +309,8 @@ public class ShopServer {
         String word = m.substring(verb.length());
         String resource = resolve(resourceWord(word, moduleWord(module)), moduleWord(module));
         JsonObject req = data != null && data.isJsonObject() ? data.getAsJsonObject() : new JsonObject();
+        JsonElement worked = worksOut(kind, m, word, resource, data, withSessionIds(req, session));
+        if (worked != null) return Answer.ok(worked);
         switch (kind) {
             case "create":
                 return Answer.ok(create(resource, data));
@@ -456,6 +458,7 @@ public class ShopServer {
         }
         if (data == null || !data.isJsonObject()) return new JsonObject();
         JsonObject body = data.getAsJsonObject();
+        asRead(body);
         String key = keyOf(resource, body);
         JsonArray coll = collection(resource, true);
         String id = str(body, key);
@@ -674,6 +677,7 @@ public class ShopServer {
     /** update/modify/...: merges the body into the records its key names; without a key, into the one record it shares an id with (or a lone record). */
     private JsonElement update(String resource, JsonElement data, JsonObject session) {
         JsonObject body = data != null && data.isJsonObject() ? data.getAsJsonObject() : new JsonObject();
+        asRead(body);
         JsonElement held = store.get(resource);
         if (held != null && held.isJsonObject()) {
             // A resource held as one object (the account's settings and permissions): the body is merged in.
@@ -682,8 +686,9 @@ public class ShopServer {
         }
         String key = keyOf(resource, body);
         JsonArray coll = collection(resource, false);
-        if (coll == null) return new JsonObject();
+        if (coll == null) return updateHeld(key, body);
         List<String> ids = keyValues(key, data);
+        if (ids.isEmpty() && data != null && data.isJsonArray()) return updateItems(coll, data.getAsJsonArray());
         JsonObject own = withSessionIds(body, session);
         JsonObject first = null;
         for (JsonElement e : coll) {
@@ -904,6 +909,326 @@ public class ShopServer {
         JsonObject c = r.deepCopy();
         c.remove("password");
         return c;
+    }
+
+    // ---------------------------------------------------------------- worked out
+
+    /** Names the app writes a list (or field) under and the name its pages read it back by: {written, read, id field each list entry is given}. */
+    static final String[][] READ_AS = {{"csrCustomerAdressDTOList", "adressList", "adressId"},
+            {"updatePrintSettingQrcodeDTOList", "qrcodeDTOList", ""}, {"csrCustomerCategoryId", "categoryId", ""}};
+    /** Reads answered grouped under the records of another collection (a shop's customer grades under each shop): {word after the verb, parent collection, list field}. */
+    static final String[][] GROUPED_READS = {{"shopcategory", "shop", "shopCategoryDTOList"}};
+    /** Collections whose records are a customer's bills, and the bill type each is listed as (1 a sale, 2 a return). */
+    static final String[][] CUSTOMER_BILLS = {{"saleorder", "1"}, {"stockback", "2"}};
+    /** Collections whose payments go out of the shop's pay accounts (refunds to customers, payments to suppliers). */
+    static final List<String> OUTGOING = java.util.Arrays.asList("stockback", "purchase", "purchasereturn", "supplyaccountseq");
+
+    /**
+     * The answers the shop's server works out from what it holds rather than keeps as records;
+     * null where the request asks for none of them. req carries the session account's ids.
+     */
+    private JsonElement worksOut(String kind, String method, String word, String resource, JsonElement data, JsonObject req) {
+        if (method.startsWith("clearaccount")) return clearBills(data);
+        if (!kind.equals("read")) return null;
+        for (String[] g : GROUPED_READS) {
+            if (word.equals(g[0])) return grouped(resource, g[1], g[2]);
+        }
+        switch (word) {
+            case "checklist":
+                return unpaidBills(req);
+            case "reconcile":
+                return reconcile(req);
+            case "shopqrcode":
+                return shopQrCode(str(req, "shopId"));
+            case "shareshopinfo":
+                return shareShop(str(req, "shopId"));
+            case "clothingshareimage":
+                return goodsShare(str(req, "clothingId"));
+            default:
+                return null;
+        }
+    }
+
+    /** A written body as the pages read it back: each READ_AS name also under its read name (list entries without an id given one), and a role's permission groups. */
+    private void asRead(JsonObject body) {
+        for (String[] r : READ_AS) {
+            JsonElement v = body.get(r[0]);
+            if (v == null || v.isJsonNull()) continue;
+            for (JsonElement e : v.isJsonArray() && !r[2].isEmpty() ? v.getAsJsonArray() : new JsonArray()) {
+                JsonObject entry = e.isJsonObject() ? e.getAsJsonObject() : null;
+                if (entry != null && (str(entry, r[2]) == null || str(entry, r[2]).isEmpty())) entry.addProperty(r[2], newId());
+            }
+            body.add(r[1], v.deepCopy());
+        }
+        roleGroups(body);
+    }
+
+    /**
+     * A role written with the permissions it allows (roleTemplateDTOList: templateId, stringValue)
+     * is read back with the permission groups the held roles show (rolePermissionGroupDTOList),
+     * each permission open where the role names it.
+     */
+    private void roleGroups(JsonObject role) {
+        JsonElement chosen = role.get("roleTemplateDTOList");
+        JsonArray roles = collection("role", false);
+        if (chosen == null || !chosen.isJsonArray() || roles == null) return;
+        JsonArray groups = null;
+        for (JsonElement e : roles) {
+            JsonElement g = e.getAsJsonObject().get("rolePermissionGroupDTOList");
+            if (groups == null && g != null && g.isJsonArray()) groups = g.getAsJsonArray().deepCopy();
+        }
+        if (groups == null) return;
+        Map<String, JsonObject> named = new HashMap<>();
+        for (JsonElement c : chosen.getAsJsonArray()) named.put(str(c.getAsJsonObject(), "templateId"), c.getAsJsonObject());
+        for (JsonElement g : groups) {
+            for (JsonElement p : g.getAsJsonObject().getAsJsonArray("rolePermissionDTOList")) {
+                JsonObject c = named.get(str(p.getAsJsonObject(), "templateId"));
+                p.getAsJsonObject().addProperty("openClosed", c == null ? 0 : 1);
+                if (c != null && c.has("stringValue")) p.getAsJsonObject().add("stringValue", c.get("stringValue").deepCopy());
+            }
+        }
+        role.add("rolePermissionGroupDTOList", groups);
+    }
+
+    /** An update of records that are held inside other records (the print settings in the login's answer): merged into each record anywhere whose key field holds the body's value. */
+    private JsonElement updateHeld(String key, JsonObject body) {
+        String id = str(body, key);
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement e : id == null || id.isEmpty() ? new ArrayList<JsonElement>() : store.values()) heldWith(e, key, id, found);
+        for (JsonObject r : found) merge(r, body);
+        return found.isEmpty() ? new JsonObject() : visible(found.get(0));
+    }
+
+    /** A list body whose entries are no records of the collection (the system settings, sent flat and held grouped): each entry is merged into the objects held at any depth in the collection that have its first field's value. */
+    private JsonElement updateItems(JsonArray coll, JsonArray items) {
+        JsonArray out = new JsonArray();
+        for (JsonElement item : items) {
+            if (!item.isJsonObject() || item.getAsJsonObject().size() == 0) continue;
+            Map.Entry<String, JsonElement> first = item.getAsJsonObject().entrySet().iterator().next();
+            if (!first.getValue().isJsonPrimitive()) continue;
+            List<JsonObject> found = new ArrayList<>();
+            heldWith(coll, first.getKey(), first.getValue().getAsString(), found);
+            for (JsonObject r : found) {
+                merge(r, item.getAsJsonObject());
+                out.add(visible(r));
+            }
+        }
+        return out;
+    }
+
+    /** Collects the objects at any depth of e whose field holds the value. */
+    private static void heldWith(JsonElement e, String field, String value, List<JsonObject> out) {
+        if (e.isJsonArray()) {
+            for (JsonElement x : e.getAsJsonArray()) heldWith(x, field, value, out);
+        } else if (e.isJsonObject()) {
+            if (value.equals(str(e.getAsJsonObject(), field))) out.add(e.getAsJsonObject());
+            else for (Map.Entry<String, JsonElement> x : e.getAsJsonObject().entrySet()) heldWith(x.getValue(), field, value, out);
+        }
+    }
+
+    /** A collection's records grouped under the parent records whose key they share, each parent carrying them under the list field. */
+    private JsonArray grouped(String resource, String parent, String field) {
+        String key = keys.get(parent);
+        JsonArray out = new JsonArray();
+        JsonArray parents = collection(parent, false);
+        JsonArray children = collection(resource, false);
+        for (JsonElement p : parents == null || key == null ? new JsonArray() : parents) {
+            JsonObject group = visible(p.getAsJsonObject());
+            JsonArray list = new JsonArray();
+            for (JsonElement c : children == null ? new JsonArray() : children) {
+                if (c.isJsonObject() && str(group, key) != null && str(group, key).equals(str(c.getAsJsonObject(), key))) list.add(visible(c.getAsJsonObject()));
+            }
+            group.add(field, list);
+            out.add(group);
+        }
+        return out;
+    }
+
+    /**
+     * A customer's bills not yet paid up nor cleared by hand (客户批量清账, csrcustomeraccountseq/getCheckList):
+     * what each asks (realAmount), what its payments brought (payDTOList) and what is left.
+     */
+    private JsonElement unpaidBills(JsonObject req) {
+        String customer = str(req, "csrCustomerId");
+        List<JsonObject> found = new ArrayList<>();
+        for (String[] b : CUSTOMER_BILLS) {
+            JsonArray coll = collection(b[0], false);
+            String key = keys.get(b[0]);
+            for (JsonElement e : coll == null || key == null ? new JsonArray() : coll) {
+                JsonObject r = e.getAsJsonObject();
+                double owed = amount(r, "realAmount");
+                double paid = paid(r);
+                if (customer != null && !customer.isEmpty() && !customer.equals(str(r, "csrCustomerId"))
+                        || intField(r, "clearAccount", 0) == 1 || intField(r, "cancelStatus", 0) == 1 || Math.abs(owed - paid) < 0.005) continue;
+                String stem = key.substring(0, key.length() - 2);
+                JsonObject bill = new JsonObject();
+                bill.addProperty("billId", str(r, key));
+                bill.addProperty("billNo", str(r, stem + "No"));
+                bill.addProperty("billDate", str(r, stem + "Date") != null ? str(r, stem + "Date") : str(r, "createDate"));
+                bill.addProperty("billType", Integer.parseInt(b[1]));
+                bill.addProperty("customerName", str(r, "customerName"));
+                bill.addProperty("oweAmount", owed);
+                bill.addProperty("receiveAmount", paid);
+                bill.addProperty("surplusAmount", owed - paid);
+                found.add(bill);
+            }
+        }
+        return page(found, req, "page");
+    }
+
+    /** csrcustomeraccountseq/clearaccountbatch: the bills named (billId) are marked cleared by hand and leave the unpaid list. */
+    private JsonElement clearBills(JsonElement data) {
+        for (JsonElement e : data != null && data.isJsonArray() ? data.getAsJsonArray() : new JsonArray()) {
+            for (String[] b : CUSTOMER_BILLS) {
+                JsonObject bill = e.isJsonObject() ? recordWith(b[0], keys.get(b[0]), str(e.getAsJsonObject(), "billId")) : null;
+                if (bill != null) bill.addProperty("clearAccount", 1);
+            }
+        }
+        return new JsonObject();
+    }
+
+    /** The sum of a record's payments (payDTOList: payAmount). */
+    private static double paid(JsonObject r) {
+        double paid = 0;
+        JsonElement pays = r.get("payDTOList");
+        for (JsonElement p : pays != null && pays.isJsonArray() ? pays.getAsJsonArray() : new JsonArray()) {
+            if (p.isJsonObject()) paid += amount(p.getAsJsonObject(), "payAmount");
+        }
+        return paid;
+    }
+
+    private static double amount(JsonObject o, String f) {
+        try {
+            String s = str(o, f);
+            return s == null || s.isEmpty() ? 0 : Double.parseDouble(s);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /**
+     * 账户对账 (statis/getreconcile): each pay account of the shop with the money that went in and
+     * out through it, from the payments held: records, or entries of a record's payDTOList, that
+     * name an account (shopPayId) and an amount (payAmount). Money goes out for the OUTGOING
+     * collections' records and for other income/expense entries of a kind (otherType) 1.
+     */
+    private JsonObject reconcile(JsonObject req) {
+        Map<String, double[]> moves = new HashMap<>();
+        for (Map.Entry<String, JsonElement> c : store.entrySet()) {
+            for (JsonElement e : c.getValue().isJsonArray() ? c.getValue().getAsJsonArray() : new JsonArray()) {
+                if (!e.isJsonObject()) continue;
+                JsonObject r = e.getAsJsonObject();
+                JsonObject kind = recordWith("other", "otherId", str(r, "otherId"));
+                int way = OUTGOING.contains(c.getKey()) || kind != null && intField(kind, "otherType", 0) == 1 ? 1 : 0;
+                List<JsonObject> pays = new ArrayList<>();
+                pays.add(r);
+                JsonElement list = r.get("payDTOList");
+                for (JsonElement p : list != null && list.isJsonArray() ? list.getAsJsonArray() : new JsonArray()) {
+                    if (p.isJsonObject()) pays.add(p.getAsJsonObject());
+                }
+                for (JsonObject p : pays) {
+                    if (str(p, "shopPayId") != null && p.has("payAmount")) moves.computeIfAbsent(str(p, "shopPayId"), k -> new double[2])[way] += amount(p, "payAmount");
+                }
+            }
+        }
+        JsonObject out = new JsonObject();
+        JsonObject shop = recordWith("shop", "shopId", str(req, "shopId"));
+        out.addProperty("shopAddress", shop == null ? "" : str(shop, "shopAdress"));
+        out.addProperty("shopTel", shop == null ? "" : str(shop, "shopTel"));
+        JsonArray accounts = new JsonArray();
+        double[] total = new double[3];
+        JsonArray pays = collection("shoppay", false);
+        for (JsonElement e : pays == null ? new JsonArray() : pays) {
+            if (!e.isJsonObject() || !matches(e.getAsJsonObject(), req, false)) continue;
+            JsonObject pay = e.getAsJsonObject();
+            double[] m = moves.getOrDefault(str(pay, "shopPayId"), new double[2]);
+            JsonObject a = new JsonObject();
+            withFields(a, pay, "shopPayId", "payName", "shopName");
+            a.addProperty("incomeAmout", m[0]);
+            a.addProperty("expenditureAmout", m[1]);
+            a.addProperty("payAmount", amount(pay, "payBalances") + m[0] - m[1]);
+            accounts.add(a);
+            total[0] += m[0];
+            total[1] += m[1];
+            total[2] += a.get("payAmount").getAsDouble();
+        }
+        out.add("payDTOList", accounts);
+        out.addProperty("totalIncome", total[0]);
+        out.addProperty("totalExpenditure", total[1]);
+        out.addProperty("balance", total[2]);
+        return out;
+    }
+
+    /** The link a shop is shared by: its page on this server. */
+    private String shopLink(String shopId) {
+        return baseUrl() + "shop/" + shopId;
+    }
+
+    /** 门店二维码 (shopinfo/getShopQrCode): a PNG, in base64, of the QR code of the shop's link. */
+    private JsonObject shopQrCode(String shopId) {
+        JsonObject out = new JsonObject();
+        try {
+            com.google.zxing.common.BitMatrix m = new com.google.zxing.qrcode.QRCodeWriter()
+                    .encode(shopLink(shopId), com.google.zxing.BarcodeFormat.QR_CODE, 240, 240);
+            java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(m.getWidth(), m.getHeight(), java.awt.image.BufferedImage.TYPE_INT_RGB);
+            for (int x = 0; x < m.getWidth(); x++) {
+                for (int y = 0; y < m.getHeight(); y++) image.setRGB(x, y, m.get(x, y) ? 0x000000 : 0xFFFFFF);
+            }
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            javax.imageio.ImageIO.write(image, "png", png);
+            out.addProperty("base64", Base64.getEncoder().encodeToString(png.toByteArray()));
+        } catch (com.google.zxing.WriterException | IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out;
+    }
+
+    /** 分享店铺 (shopinfo/getShareShopInfo): the data file's mini-program (userName, page path) opened at the shop, and the shop's link for a WeChat without mini-programs. */
+    private JsonObject shareShop(String shopId) {
+        JsonObject out = new JsonObject();
+        out.addProperty("webpageURL", shopLink(shopId));
+        JsonElement program = store.get("miniprogram");
+        if (program != null && program.isJsonObject()) {
+            out.addProperty("userName", str(program.getAsJsonObject(), "userName"));
+            out.addProperty("path", str(program.getAsJsonObject(), "path") + "?shopId=" + shopId);
+        }
+        return out;
+    }
+
+    /**
+     * A goods' pictures to share (clothinginfo/getclothingshareimage): its picture groups as saved
+     * with it or later (clothingmultiimage), else one default group of its main picture.
+     */
+    private JsonObject goodsShare(String clothingId) {
+        JsonObject goods = recordWith("clothing", "clothingId", clothingId);
+        JsonObject out = new JsonObject();
+        if (goods == null) return out;
+        withFields(out, goods, "clothingId", "clothingNo", "clothingName");
+        JsonObject saved = recordWith("clothingmultiimage", "clothingId", clothingId);
+        JsonElement groups = saved != null && saved.has("groupDTOList") ? saved.get("groupDTOList") : goods.get("groupDTOList");
+        if (groups == null || !groups.isJsonArray() || groups.getAsJsonArray().size() == 0) {
+            JsonObject group = new JsonObject();
+            group.addProperty("clothingId", clothingId);
+            group.addProperty("groupId", clothingId);
+            group.addProperty("groupName", "默认");
+            group.addProperty("defaultGroup", 1);
+            group.addProperty("groupType", 1);
+            JsonArray images = new JsonArray();
+            String url = str(goods, "imageUrl");
+            if (url != null && !url.isEmpty()) {
+                JsonObject image = new JsonObject();
+                image.addProperty("imageUrl", url);
+                image.addProperty("imageMain", 1);
+                images.add(image);
+                group.addProperty("imageUrl", url);
+            }
+            group.addProperty("imageQty", images.size());
+            group.add("imageDTOList", images);
+            groups = new JsonArray();
+            groups.getAsJsonArray().add(group);
+        }
+        out.add("groupDTOList", groups.deepCopy());
+        return out;
     }
 
     // ---------------------------------------------------------------- accounts

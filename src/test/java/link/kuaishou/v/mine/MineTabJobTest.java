@@ -1,6 +1,11 @@
 package link.kuaishou.v.mine;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,10 +20,12 @@ import org.robolectric.RobolectricTestRunner;
 
 import link.kuaishou.AppRun;
 import link.kuaishou.R;
+import link.kuaishou.m.common.BaseSettingDTO;
 import link.kuaishou.v.MainActivity;
 import link.kuaishou.v.common.MainFragment;
 import link.kuaishou.v.common.MineFragmentTest;
 import link.kuaishou.v.mine.setting.SystemSettingFragment;
+import link.kuaishou.v.update.UpdateActivity;
 import shopstub.ShopServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -56,5 +63,24 @@ public class MineTabJobTest {
         AppRun.runUntil(() -> grid.findViewHolderForAdapterPosition(6) != null, 3000);
         AppRun.tap(grid.findViewHolderForAdapterPosition(6).itemView.findViewById(R.id.mine_item_child_background_view));
         assertTrue(AppRun.runUntil(() -> mainFragment.getChildFragmentManager().findFragmentByTag("系统设置") instanceof SystemSettingFragment, 3000));
+    }
+
+    /** 检查更新: the shop's base settings carry the current version (nothing opens); a newer one there than the app's opens the update screen with it. */
+    @Test
+    public void newerVersionOpensTheUpdateScreen() throws Exception {
+        MainActivity main = AppRun.login();
+        MainFragment mainFragment = AppRun.mainFragment(main);
+        ((TabLayout) mainFragment.getView().findViewById(R.id.tablayout)).getTabAt(3).select();
+        AppRun.runUntil(() -> main.findViewById(R.id.rl_check_version) != null, 3000);
+        AppRun.tap(main.findViewById(R.id.rl_check_version));
+        AppRun.runUntil(() -> false, 1500);
+        assertNull(shadowOf(main).getNextStartedActivity());
+
+        shadowOf(main.getPackageManager()).getInternalMutablePackageInfo(main.getPackageName()).versionName = "0.9";
+        AppRun.tap(main.findViewById(R.id.rl_check_version));
+        assertTrue(AppRun.runUntil(() -> shadowOf(main).peekNextStartedActivity() != null, 3000));
+        Intent update = shadowOf(main).getNextStartedActivity();
+        assertEquals(UpdateActivity.class.getName(), update.getComponent().getClassName());
+        assertEquals("1.0", ((BaseSettingDTO) update.getSerializableExtra("comm_data_2")).getAndroidVersion());
     }
 }

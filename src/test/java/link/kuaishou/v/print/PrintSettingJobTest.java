@@ -37,18 +37,23 @@ public class PrintSettingJobTest {
         server.stop();
     }
 
-    /** 打印设置 -> 销售单: a new receipt title is saved for the shop's sale-receipt setting and kept for printing. */
-    @Test
-    public void saleReceiptTitleIsSaved() throws Exception {
-        MainActivity main = AppRun.login();
+    /** 打印设置, then the settings of the print type at that row of its list. */
+    private static Fragment openType(MainActivity main, int position) throws InterruptedException {
         MineItemTest item = new MineItemTest();
         item.setName("打印设置");
         Fragment page = AppRun.openPage(main, item);
         RecyclerView list = page.getView().findViewById(R.id.rv_print);
-        AppRun.runUntil(() -> list.findViewHolderForAdapterPosition(0) != null, 3000);
-        AppRun.tap(list.findViewHolderForAdapterPosition(0).itemView);
+        AppRun.runUntil(() -> list.findViewHolderForAdapterPosition(position) != null, 3000);
+        AppRun.tap(list.findViewHolderForAdapterPosition(position).itemView);
         AppRun.runUntil(() -> !page.getChildFragmentManager().getFragments().isEmpty(), 3000);
-        Fragment detail = page.getChildFragmentManager().getFragments().get(0);
+        return page.getChildFragmentManager().getFragments().get(0);
+    }
+
+    /** 打印设置 -> 销售单: a new receipt title is saved for the shop's sale-receipt setting and kept for printing. */
+    @Test
+    public void saleReceiptTitleIsSaved() throws Exception {
+        MainActivity main = AppRun.login();
+        Fragment detail = openType(main, 0);
         EditText title = detail.getView().findViewById(R.id.edt_store_name);
         assertEquals("示例服装店", title.getText().toString());
         title.setText("示例服装店销售单");
@@ -67,5 +72,18 @@ public class PrintSettingJobTest {
             }
         }
         assertEquals("示例服装店销售单", kept.getBillTitle());
+    }
+
+    /** 打印设置 -> 出库单明细: the title saved there comes back in the print settings of the next login. */
+    @Test
+    public void stockOutDetailTitleComesBackAtTheNextLogin() throws Exception {
+        Fragment detail = openType(AppRun.login(), 2);
+        ((EditText) detail.getView().findViewById(R.id.edt_store_name)).setText("出库明细单");
+        AppRun.tap(detail.getView().findViewById(R.id.tv_save_print));
+        assertTrue(AppRun.runUntil(() -> !detail.isAdded(), 5000));
+
+        KuaiShouAppHolder.getsBaseData().setmPrintSettingVersionDTO(null);
+        Fragment again = openType(AppRun.login(), 2);
+        assertEquals("出库明细单", ((EditText) again.getView().findViewById(R.id.edt_store_name)).getText().toString());
     }
 }

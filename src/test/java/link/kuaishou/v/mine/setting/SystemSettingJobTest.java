@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.EditText;
+import android.widget.Switch;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -95,5 +96,26 @@ public class SystemSettingJobTest {
         assertEquals("货号自动生成已打开，数字长度只能3到30", text(ShadowToast.getLatestToast().getView()));
         assertNull(AppRun.lastRequest("customermastersetting/updatecustomermastersetting"));
         assertTrue(page.isAdded());
+    }
+
+    /** 默认单据备注 and 货号自动生成 (on, with its prefix and length) are saved; the page opened again shows them. */
+    @Test
+    public void savedSettingsShowWhenThePageReopens() throws Exception {
+        MainActivity main = AppRun.login();
+        Fragment page = openSettings(main);
+        ((EditText) row(page, 2).findViewById(R.id.edt_sys_input)).setText("款到发货");
+        View auto = row(page, 4);
+        AppRun.tap(auto.findViewById(R.id.switch_sys));
+        ((EditText) auto.findViewById(R.id.edt_hhqz)).setText("NS");
+        ((EditText) auto.findViewById(R.id.edt_szcd)).setText("8");
+        AppRun.tap(page.getView().findViewById(R.id.tv_system_save));
+        assertTrue(AppRun.runUntil(() -> !page.isAdded(), 5000));
+
+        Fragment again = openSettings(main);
+        assertEquals("款到发货", ((EditText) row(again, 2).findViewById(R.id.edt_sys_input)).getText().toString());
+        View reopened = row(again, 4);
+        assertTrue(((Switch) reopened.findViewById(R.id.switch_sys)).isChecked());
+        assertEquals("NS", ((EditText) reopened.findViewById(R.id.edt_hhqz)).getText().toString());
+        assertEquals("8", ((EditText) reopened.findViewById(R.id.edt_szcd)).getText().toString());
     }
 }
