@@ -1,5 +1,6 @@
 package link.kuaishou.v.home.other;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -22,7 +23,9 @@ import org.robolectric.Shadows;
 
 import link.kuaishou.AppRun;
 import link.kuaishou.R;
+import link.kuaishou.adapter.ZhdzAdapter;
 import link.kuaishou.m.common.MineItemTest;
+import link.kuaishou.m.statis.StatisPayDTO;
 import link.kuaishou.v.MainActivity;
 import shopstub.ShopServer;
 
@@ -82,5 +85,15 @@ public class OtherPayJobTest {
         String sent = AppRun.lastRequest("otherinfo/addotherseq");
         assertTrue(sent, sent.contains("\"otherId\":\"ot1\"") && sent.contains("\"payAmount\":\"1500\"")
                 && sent.contains("\"shopPayId\":\"pay2\"") && sent.contains("\"payName\":\"微信\""));
+
+        // 账户对账 then shows the rent gone out of 微信
+        MineItemTest report = new MineItemTest();
+        report.setName("账户对账");
+        Fragment reconcile = AppRun.openPage(main, report);
+        RecyclerView rows = reconcile.getView().findViewById(R.id.shop_pay_list_recyclerView);
+        assertTrue(AppRun.runUntil(() -> ((ZhdzAdapter) rows.getAdapter()).getData().size() == 2, 5000));
+        StatisPayDTO wechat = ((ZhdzAdapter) rows.getAdapter()).getData().get(1);
+        assertTrue(wechat.getPayName().equals("微信") && wechat.getPayAmount().doubleValue() == -1500);
+        assertEquals("1,500.00", ((TextView) reconcile.getView().findViewById(R.id.tv_outcome_price)).getText().toString());
     }
 }

@@ -26,6 +26,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
@@ -40,6 +41,7 @@ import link.kuaishou.m.common.MineItemTest;
 import link.kuaishou.m.common.PrintAddressBean;
 import link.kuaishou.v.MainActivity;
 import link.kuaishou.v.mine.goods.barcode.ClothingFragment;
+import link.kuaishou.v.mine.goods.barcode.SkuFragment;
 import shopstub.ShopServer;
 
 /** The goods pages' jobs, each from the login on, the pages opened by name as the menus do. */
@@ -265,9 +267,8 @@ public class GoodsJobTest {
         assertEquals("g1", body("clothinginfo/getclothingstockandowe").get("clothingId").getAsString());
     }
 
-    /** 条码打印: a ticked goods goes to the saved Bluetooth label printer as TSPL, laid out by the shop's label settings. */
-    @Test
-    public void barcodeLabelIsPrintedOnTheSavedPrinter() throws Exception {
+    /** 条码打印: the row with the text on the tab is ticked and printed on the saved Bluetooth label printer; answers the TSPL it got. */
+    private String printLabel(Class<?> tab, String rowText) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
@@ -292,9 +293,12 @@ public class GoodsJobTest {
         reader.start();
 
         Fragment page = open("条码打印");
-        Fragment goods = child(page, ClothingFragment.class);
-        AppRun.runUntil(() -> findText(goods.getView(), "纯棉T恤") != null, 5000);
-        View row = findText(goods.getView(), "纯棉T恤");
+        if (tab == SkuFragment.class) {
+            AppRun.tap(page.getView().findViewById(R.id.tv_video));
+        }
+        Fragment goods = child(page, tab);
+        AppRun.runUntil(() -> findText(goods.getView(), rowText) != null, 5000);
+        View row = findText(goods.getView(), rowText);
         while (!(row.getParent() instanceof RecyclerView)) {
             row = (View) row.getParent();
         }
@@ -303,8 +307,13 @@ public class GoodsJobTest {
         AppRun.runUntil(() -> false, 500);
         AppRun.tap(shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.fl_print));
         AppRun.runUntil(() -> !reader.isAlive(), 10000);
+        return new String(printed.toByteArray(), "GBK");
+    }
 
-        String tspl = new String(printed.toByteArray(), "GBK");
+    /** 条码打印: a ticked goods goes to the saved Bluetooth label printer as TSPL, laid out by the shop's label settings. */
+    @Test
+    public void barcodeLabelIsPrintedOnTheSavedPrinter() throws Exception {
+        String tspl = printLabel(ClothingFragment.class, "纯棉T恤");
         // Colour and size rows are left out of a goods-level (not SKU) label.
         assertEquals("GAP 2 mm,0 mm\r\nDIRECTION 0,0\r\nSET RESPONSE ON\r\nREFERENCE 0,0\r\nDENSITY 4\r\nSET TEAR ON\r\nCLS\r\n"
                 + "BARCODE 32,10,\"128\",40,1,0,2,2,\"6900000000017\"\r\n"
@@ -312,6 +321,30 @@ public class GoodsJobTest {
                 + "TEXT 10,130,\"TSS24.BF2\",0,1,1,\"货号:A001\"\r\n"
                 + "TEXT 10,170,\"TSS24.BF2\",0,1,1,\"售价:59.00\"\r\n"
                 + "SIZE 40 mm,30 mm\r\nPRINT 1,1\r\nCLS\r\n", tspl);
+    }
+
+    /** 条码打印 of a SKU: its label carries its colour, size and the 售价 of its goods. */
+    @Test
+    public void skuLabelCarriesItsPrice() throws Exception {
+        String tspl = printLabel(SkuFragment.class, "黑色-M");
+        assertTrue(tspl, tspl.contains("\"颜色:黑色\"") && tspl.contains("\"尺码:M\"") && tspl.contains("\"售价:59.00\""));
+    }
+
+    /** 商品管理: a long press on a goods opens its share picker with the goods' picture groups. */
+    @Test
+    public void goodsShareOpensWithItsPictureGroups() throws Exception {
+        Fragment page = open("商品管理");
+        AppRun.runUntil(() -> findText(page.getView(), "纯棉T恤") != null, 5000);
+        View row = findText(page.getView(), "纯棉T恤");
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        row.performLongClick();
+        assertTrue(AppRun.runUntil(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().getWindow().findViewById(R.id.tv_clothing_name) != null, 5000));
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertNotNull(findText(dialog, "A001  纯棉T恤"));
+        assertNotNull(findText(dialog, "默认"));
     }
 
     private void post(String path, String json) throws Exception {

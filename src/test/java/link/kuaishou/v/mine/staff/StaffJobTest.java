@@ -1,5 +1,6 @@
 package link.kuaishou.v.mine.staff;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -7,6 +8,8 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,7 +19,9 @@ import org.robolectric.RobolectricTestRunner;
 
 import link.kuaishou.AppRun;
 import link.kuaishou.R;
+import link.kuaishou.adapter.StaffPermissionAdapter;
 import link.kuaishou.m.common.MineItemTest;
+import link.kuaishou.m.staff.GetRoleListDTO;
 import link.kuaishou.v.MainActivity;
 import shopstub.ShopServer;
 
@@ -81,7 +86,7 @@ public class StaffJobTest {
                 && sent.contains("\"customerName\":\"小李子\"") && sent.contains("\"permissionId\":\"pm1\""));
     }
 
-    /** A new role is named and saved from the role list with the permissions it shows; the list then holds it. */
+    /** A new role is named and saved from the role list with the permissions it shows; the list then holds it, and picked for the staff member its permissions are laid over the staff's. */
     @Test
     public void roleIsAddedFromTheRoleList() throws Exception {
         Fragment page = open(main, "员工管理");
@@ -111,5 +116,11 @@ public class StaffJobTest {
         assertTrue(sent, sent.contains("\"customerRoleName\":\"仓管\"") && sent.contains("\"roleIndex\":\"2\"")
                 && sent.contains("{\"templateId\":\"pm1\"}") && !sent.contains("customerRoleId"));
         assertTrue(AppRun.runUntil(() -> AppRun.screenText(main).contains("仓管"), 5000));
+
+        RecyclerView list = roles.getView().findViewById(R.id.rv_role);
+        assertEquals("仓管", ((GetRoleListDTO) ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().get(0)).getCustomerRoleName());
+        AppRun.tap(row(roles.getView(), R.id.rv_role, 0));
+        RecyclerView permissions = staff.getView().findViewById(R.id.rv_permission);
+        assertTrue(AppRun.runUntil(() -> "仓管".equals(((StaffPermissionAdapter) permissions.getAdapter()).getData().get(0).getRoleName()), 5000));
     }
 }
