@@ -921,7 +921,7 @@ public class ShopServer {
     /** Collections whose records are a customer's bills, and the bill type each is listed as (1 a sale, 2 a return). */
     static final String[][] CUSTOMER_BILLS = {{"saleorder", "1"}, {"stockback", "2"}};
     /** Collections whose payments go out of the shop's pay accounts (refunds to customers, payments to suppliers). */
-    static final List<String> OUTGOING = java.util.Arrays.asList("stockback", "purchase", "purchasereturn", "supplyaccountseq");
+    static final List<String> OUTGOING = java.util.Arrays.asList("stockback", "purchase", "supplyaccountseq");
 
     /**
      * The answers the shop's server works out from what it holds rather than keeps as records;
