@@ -62,6 +62,7 @@ public class ShopServer {
     static final String[] SUFFIX_WORDS = {"info", "one", "two", "batch", "new", "hang", "home", "code", "status", "name", "send"};
     /** Words that name a view of another collection's records (送货收货: the stock-out bills by their send status; the in and out histories: the stock-in and stock-out bills; a customer's possible grades: the shop's categories). */
     static final String[][] VIEW_WORDS = {{"sendget", "stockout"}, {"othersendget", "stockout"}, {"csrcustomercategory", "shopcategory"},
+            {"orderback", "saleorder"},
             {"stockinpurchasestockback", "stockin"}, {"stockoutorderreturn", "stockout"}};
     /** Fields under which answer types that wrap a page (with counts beside it) read it; every page answer carries itself there too. */
     static final String[] PAGE_WRAPPERS = {"stockCheckClothingInfoPage", "orderPageDTOList"};
@@ -285,6 +286,7 @@ public class ShopServer {
     Answer api(String module, String method, JsonElement data, String token) {
         String m = method.toLowerCase();
         JsonObject session = token == null ? null : sessions.get(token);
+        caller = session;
         // Accounts and uploads are the only paths with code of their own.
         if (m.startsWith("addsmsmessage")) return sendSmsCode(data);
         if (m.equals("login") || m.equals("register")) return codeLogin(data, m.equals("register"));
@@ -319,6 +321,8 @@ public class ShopServer {
             default:
                 JsonObject due = word.contains("tobe") ? dueLines(req) : null;
                 if (due != null) return Answer.ok(due);
+                JsonElement figures = billFigures(word, shape(word), req);
+                if (figures != null) return Answer.ok(figures);
                 return Answer.ok(read(resource, shape(word), req, data, session));
         }
     }
@@ -474,6 +478,7 @@ public class ShopServer {
         groupLines(record);
         nameIds(record);
         listLines(record);
+        billFields(resource, record);
         List<JsonElement> rest = new ArrayList<>();
         for (JsonElement e : coll) rest.add(e);
         while (coll.size() > 0) coll.remove(0);
@@ -609,6 +614,376 @@ public class ShopServer {
         record.add("clothingDetailDTOList", out);
     }
 
+    // ---------------------------------------------------------------- bills: what the shop's server works out
+
+    /** Bills the shop's server numbers (a prefix per kind, the date, a sequence of the day) and dates: {collection, number field, prefix, date field}. */
+    static final String[][] BILL_NUMBERS = {
+            {"saleorder", "orderNo", "XS", "orderDate"}, {"stockback", "backNo", "TH", "backDate"}, {"stockout", "outNo", "CK", "outDate"},
+            {"stockin", "inNo", "RK", "inDate"}, {"stockcheck", "checkNo", "PD", "createDate"}, {"allot", "allotNo", "DB", "allotDate"},
+            {"purchase", "purchaseNo", "CG", "purchaseDate"}, {"purchasereturn", "returnNo", "CT", "purchaseDate"},
+            {"pushclothing", "pushNo", "TK", "pushDate"}, {"preorder", "preOrderNo", "DH", "preDate"}, {"quotation", "quotationNo", "BJ", "quotationDate"}};
+    /**
+     * Bills whose detail pages read their goods grouped under names of their own: {collection, lines
+     * as sent, a sent line's quantity, goods list as read, a goods' lines as read, a read line's
+     * quantity (also the bill's total), sign of the goods' sums (a return's are negative)}.
+     */
+    static final String[][] BILL_LINES = {
+            {"stockin", "detailDTOList", "qty", "stockInShowDetailDTOList", "stockInDetailDTOList", "inQty", "1"},
+            {"stockout", "detailDTOList", "qty", "detailDTOList", "stockOutDetailDTOList", "outQty", "1"},
+            {"stockcheck", "detailDTOList", "checkQty", "stockCheckShowDetailDTOList", "stockCheckDetailDTOList", "checkQty", "1"},
+            {"allot", "allotStockDetailDTOList", "allotQty", "getAllotShowDetailDTOList", "getAllotDetailDTOList", "allotQty", "1"},
+            {"stockback", "detailDTOList", "qty", "stockBackShowDetailDTOList", "stockBackDetailDTOList", "backQty", "-1"}};
+    /** Parties a bill names, whose status the bill carries (a held order resumes only with an active customer). */
+    static final String[] PARTIES = {"csrcustomer", "supply"};
+    /** Payments that lower what the shop owes a party: {payment collection, party collection, party key}. */
+    static final String[][] PAYMENTS = {{"supplyaccountseq", "supply", "supplyId"}};
+    /** Colours of an amount owed and of an amount paid ahead. */
+    static final String DEBT_COLOR = "#ED5459";
+    static final String AHEAD_COLOR = "#6FDFB7";
+
+    /** The account of the request being answered: the maker of what it saves. */
+    private JsonObject caller;
+
+    /**
+     * What the shop's server works out for a bill it keeps: fields sent empty that are numbers, its
+     * number and date, its maker, the goods beside goods lines that name only their goods, the
+     * number and party of a bill it names, its party's status, its totals, its in and out statuses
+     * from the app's check flags, and a payment's effect on the party's balance.
+     */
+    private void billFields(String resource, JsonObject record) {
+        zeroEmptyNumbers(resource, record);
+        for (String[] b : BILL_NUMBERS) {
+            if (!b[0].equals(resource)) continue;
+            if (str(record, b[1]) == null || str(record, b[1]).isEmpty()) record.addProperty(b[1], billNumber(resource, b));
+            if (!record.has(b[3]) && record.has("createDate")) record.add(b[3], record.get("createDate"));
+            if (!record.has("createName") && caller != null && caller.has("customerName")) record.add("createName", caller.get("customerName"));
+        }
+        for (Map.Entry<String, JsonElement> e : record.entrySet()) {
+            if (!e.getValue().isJsonArray()) continue;
+            for (JsonElement l : e.getValue().getAsJsonArray()) {
+                JsonObject line = l.isJsonObject() ? l.getAsJsonObject() : null;
+                if (line == null || line.has("skuId") || line.has("clothingName") || !line.has("clothingId")) continue;
+                withFields(line, recordWith("clothing", "clothingId", str(line, "clothingId")), "clothingNo", "clothingName", "imageUrl", "colorStr", "sizeStr");
+            }
+        }
+        for (String[] b : BILL_NUMBERS) {
+            String key = keys.get(b[0]);
+            if (b[0].equals(resource) || key == null) continue;
+            withFields(record, recordWith(b[0], key, str(record, key)), b[1], "csrCustomerId", "csrCustomerName", "csrCustomerMobile", "supplyId", "supplyName", "supplyMobile");
+        }
+        for (String p : PARTIES) {
+            String key = keys.get(p);
+            withFields(record, recordWith(p, key, str(record, key)), key.substring(0, key.length() - 2) + "Status");
+        }
+        billTotals(resource, record);
+        if (record.has("checkIn") && !record.has("inStatus")) record.addProperty("inStatus", intField(record, "checkIn", 0) == 1 ? 2 : 0);
+        if (record.has("checkOut") && !record.has("outStatus")) record.addProperty("outStatus", intField(record, "checkOut", 0) == 1 ? 2 : 0);
+        for (String[] p : PAYMENTS) {
+            if (!p[0].equals(resource) || !record.has("payAmount") || record.has("amount")) continue;
+            double paid = num(record, "payAmount");
+            record.addProperty("amount", paid);
+            JsonObject party = recordWith(p[1], p[2], str(record, p[2]));
+            if (party == null) continue;
+            party.addProperty("accountBalance", num(party, "accountBalance") - paid);
+            record.add("surplusaAmount", party.get("accountBalance"));
+        }
+    }
+
+    /** A field sent empty ("") that the collection's records or its _defaults hold as a number is kept as 0, the number the app means. */
+    private void zeroEmptyNumbers(String resource, JsonObject record) {
+        List<JsonElement> held = new ArrayList<>();
+        if (defaults.containsKey(resource)) held.add(defaults.get(resource));
+        JsonArray coll = collection(resource, false);
+        if (coll != null) for (JsonElement e : coll) held.add(e);
+        for (String f : new ArrayList<>(record.keySet())) {
+            JsonElement v = record.get(f);
+            if (!v.isJsonPrimitive() || !v.getAsString().isEmpty()) continue;
+            for (JsonElement e : held) {
+                JsonElement h = e.isJsonObject() ? e.getAsJsonObject().get(f) : null;
+                if (h != null && h.isJsonPrimitive() && h.getAsJsonPrimitive().isNumber()) {
+                    record.addProperty(f, 0);
+                    break;
+                }
+            }
+        }
+    }
+
+    /** The next number of the kind today: prefix, yyyyMMdd and a four-digit sequence (XS202405010001). */
+    private String billNumber(String resource, String[] bill) {
+        String stem = bill[2] + new SimpleDateFormat("yyyyMMdd").format(new Date());
+        int seq = 1;
+        JsonArray coll = collection(resource, false);
+        if (coll != null) {
+            for (JsonElement e : coll) {
+                String no = e.isJsonObject() ? str(e.getAsJsonObject(), bill[1]) : null;
+                if (no != null && no.startsWith(stem)) seq++;
+            }
+        }
+        return stem + String.format("%04d", seq);
+    }
+
+    /**
+     * A bill's totals from its sent lines: its quantity (under the name its lines are read with:
+     * inQty, outQty, checkQty...), its goods count and numbers, its amount where it sent none, a
+     * check's gains and losses against the book stock, an allot's quantities still to go out and in.
+     */
+    private void billTotals(String resource, JsonObject record) {
+        String[] spec = billLines(resource);
+        JsonArray lines = sentLines(resource, record);
+        if (lines == null) return;
+        String qtyField = spec == null ? "qty" : spec[2];
+        double qty = 0, amount = 0, gain = 0, loss = 0;
+        List<String> goods = new ArrayList<>();
+        StringBuilder nos = new StringBuilder();
+        for (JsonElement e : lines) {
+            JsonObject line = e.getAsJsonObject();
+            qty += num(line, qtyField);
+            amount += num(line, qtyField) * num(line, "price");
+            if (line.has("stockNum")) {
+                gain += Math.max(0, num(line, qtyField) - num(line, "stockNum"));
+                loss += Math.max(0, num(line, "stockNum") - num(line, qtyField));
+            }
+            String id = str(line, "clothingId");
+            if (id != null && !goods.contains(id)) {
+                goods.add(id);
+                JsonObject g = recordWith("clothing", "clothingId", id);
+                String no = str(line, "clothingNo") != null ? str(line, "clothingNo") : g == null ? null : str(g, "clothingNo");
+                if (no != null) nos.append(nos.length() > 0 ? "," : "").append(no);
+            }
+        }
+        record.addProperty("clothingNum", goods.size());
+        if (!record.has("clothingNoStr")) record.addProperty("clothingNoStr", nos.toString());
+        if (spec == null) return;
+        int sign = Integer.parseInt(spec[6]);
+        record.addProperty(spec[5], (int) qty);
+        if (!record.has("totalAmount")) record.addProperty("totalAmount", sign * amount);
+        if (lines.size() > 0 && lines.get(0).getAsJsonObject().has("stockNum")) {
+            record.addProperty("profitQty", (int) gain);
+            record.addProperty("lossQty", (int) loss);
+        }
+        if (resource.equals("allot") && !record.has("tobeInQty")) {
+            record.addProperty("tobeOutQty", intField(record, "outStatus", 0) == 1 ? 0 : (int) qty);
+            record.addProperty("tobeInQty", (int) qty);
+        }
+    }
+
+    private static String[] billLines(String resource) {
+        for (String[] spec : BILL_LINES) {
+            if (spec[0].equals(resource)) return spec;
+        }
+        return null;
+    }
+
+    /** A bill's goods lines as sent, one per size (each with its skuId) or one per goods (a push's), or null when it keeps none. */
+    private static JsonArray sentLines(String resource, JsonObject record) {
+        String[] spec = billLines(resource);
+        for (String f : spec != null ? new String[]{spec[1]} : new String[]{"detailDTOList", "clothingDTOList"}) {
+            JsonElement l = record.get(f);
+            if (l == null || !l.isJsonArray()) continue;
+            JsonArray a = l.getAsJsonArray();
+            if (a.size() == 0 || a.get(0).isJsonObject() && a.get(0).getAsJsonObject().has("skuId")) return a;
+            // A sale order's lines, kept grouped by goods (groupLines).
+            JsonArray flat = new JsonArray();
+            for (JsonElement g : a) {
+                JsonElement d = g.isJsonObject() ? g.getAsJsonObject().get("detailClothingDTOList") : null;
+                if (d != null && d.isJsonArray()) flat.addAll(d.getAsJsonArray());
+            }
+            if (flat.size() > 0) return flat;
+            if (a.get(0).isJsonObject() && a.get(0).getAsJsonObject().has("clothingId")) return a;
+        }
+        return null;
+    }
+
+    /** A bill as its detail page reads it: its sent lines also grouped by goods under its kind's own names (BILL_LINES). */
+    private JsonObject shown(String resource, JsonObject record) {
+        JsonObject out = visible(record);
+        String[] spec = billLines(resource);
+        JsonArray lines = spec == null ? null : sentLines(resource, record);
+        if (lines != null) out.add(spec[3], goodsOf(lines, spec));
+        return out;
+    }
+
+    /**
+     * Lines grouped by goods as a detail page reads them: each line joined to its size (colour and
+     * size names, sizeIndex) with its quantity under the read name, each goods with its number,
+     * name and picture, subQty and subAmount (signed as the kind's), sumPrice, count of lines, and
+     * the summed quantities of its lines (a check's counted and book stock).
+     */
+    private JsonArray goodsOf(JsonArray lines, String[] spec) {
+        int sign = Integer.parseInt(spec[6]);
+        Map<String, JsonObject> groups = new LinkedHashMap<>();
+        for (JsonElement e : lines) {
+            JsonObject line = e.getAsJsonObject().deepCopy();
+            withFields(line, recordWith("sku", "skuId", str(line, "skuId")), "clothingId", "colorId", "colorName", "sizeId", "sizeName", "sizeIndex");
+            line.addProperty(spec[5], (int) num(line, spec[2]));
+            String id = String.valueOf(str(line, "clothingId"));
+            JsonObject group = groups.get(id);
+            if (group == null) {
+                group = new JsonObject();
+                withFields(group, line, "clothingId", "clothingNo", "clothingName", "price", "oldPrice");
+                withFields(group, recordWith("clothing", "clothingId", id), "clothingNo", "clothingName", "imageUrl");
+                for (String f : new String[]{"subQty", "subAmount", "sumPrice", "count"}) group.addProperty(f, 0);
+                group.add(spec[4], new JsonArray());
+                groups.put(id, group);
+            }
+            double amount = num(line, spec[5]) * num(line, "price");
+            group.addProperty("subQty", (int) (num(group, "subQty") + sign * num(line, spec[5])));
+            group.addProperty("subAmount", num(group, "subAmount") + sign * amount);
+            group.addProperty("sumPrice", num(group, "sumPrice") + amount);
+            group.addProperty("count", (int) num(group, "count") + 1);
+            for (String f : new String[]{spec[5], "stockNum"}) {
+                if (line.has(f)) group.addProperty(f, (int) (num(group, f) + num(line, f)));
+            }
+            group.getAsJsonArray(spec[4]).add(line);
+        }
+        JsonArray out = new JsonArray();
+        for (JsonObject g : groups.values()) out.add(g);
+        return out;
+    }
+
+    /**
+     * Statistics of bills by goods, read as <bills>clothing (statis/getstatispurchaseclothingpage):
+     * the matching bills' lines summed per goods (qty, costAmount, each size's qty), a page of them;
+     * and a statistics sum of bills (statis/getstatispurchasesum): the bills' own sums with the
+     * goods' totals, the goods and sizes counted and the bills' count (purchaseCount). Null for
+     * other reads.
+     */
+    private JsonElement billFigures(String word, String shape, JsonObject req) {
+        String w = resourceWord(word, "");
+        String bills = w.endsWith("clothing") && !shape.equals("sum") ? w.substring(0, w.length() - 8)
+                : shape.equals("sum") && word.startsWith("statis") ? resolve(w, "") : null;
+        JsonArray coll = bills == null ? null : collection(bills, false);
+        boolean billKind = false;
+        for (String[] b : BILL_NUMBERS) billKind |= b[0].equals(bills);
+        if (coll == null || !billKind) return null;
+        List<JsonObject> found = new ArrayList<>();
+        Map<String, JsonObject> rows = new LinkedHashMap<>();
+        List<String> skus = new ArrayList<>();
+        for (JsonElement e : coll) {
+            JsonObject bill = e.isJsonObject() ? e.getAsJsonObject() : null;
+            if (bill == null || !matches(bill, req, false) || !narrows(bills, bill, req)) continue;
+            found.add(bill);
+            JsonArray lines = sentLines(bills, bill);
+            if (lines == null) continue;
+            String[] spec = billLines(bills);
+            String qtyField = spec == null ? "qty" : spec[2];
+            for (JsonElement l : lines) {
+                JsonObject line = l.getAsJsonObject();
+                JsonObject sku = recordWith("sku", "skuId", str(line, "skuId"));
+                String id = String.valueOf(str(line, "clothingId") != null ? str(line, "clothingId") : sku == null ? null : str(sku, "clothingId"));
+                JsonObject row = rows.get(id);
+                if (row == null) {
+                    row = new JsonObject();
+                    row.addProperty("clothingId", id);
+                    JsonObject g = recordWith("clothing", "clothingId", id);
+                    withFields(row, g, "clothingNo", "clothingName");
+                    if (g != null && g.has("imageUrl")) row.add("clothingImage", g.get("imageUrl"));
+                    row.addProperty("qty", 0);
+                    row.addProperty("costAmount", 0.0);
+                    row.add("skuDetailDTOList", new JsonArray());
+                    rows.put(id, row);
+                }
+                double qty = num(line, qtyField);
+                row.addProperty("qty", (int) (num(row, "qty") + qty));
+                row.addProperty("costAmount", num(row, "costAmount") + qty * num(line, "price"));
+                if (sku == null) continue;
+                JsonObject size = null;
+                for (JsonElement s : row.getAsJsonArray("skuDetailDTOList")) {
+                    if (str(line, "skuId").equals(str(s.getAsJsonObject(), "skuId"))) size = s.getAsJsonObject();
+                }
+                if (size == null) {
+                    size = new JsonObject();
+                    size.addProperty("skuId", str(line, "skuId"));
+                    withFields(size, sku, "colorName", "sizeName", "sizeIndex");
+                    size.addProperty("qty", 0);
+                    row.getAsJsonArray("skuDetailDTOList").add(size);
+                    if (!skus.contains(str(line, "skuId"))) skus.add(str(line, "skuId"));
+                }
+                size.addProperty("qty", (int) (num(size, "qty") + qty));
+            }
+        }
+        List<JsonObject> perGoods = new ArrayList<>(rows.values());
+        if (!shape.equals("sum")) return page(perGoods, req, shape.equals("list") ? "list" : "page");
+        JsonObject out = sum(found);
+        JsonObject goods = sum(perGoods);
+        out.add("qty", goods.has("qty") ? goods.get("qty") : new JsonPrimitive(0));
+        out.add("costAmount", goods.has("costAmount") ? goods.get("costAmount") : new JsonPrimitive(0));
+        for (String f : new String[]{"totalQty", "totalAmount", "totalCost"}) {
+            if (!out.has(f)) out.add(f, out.get(f.equals("totalQty") ? "qty" : "costAmount"));
+        }
+        out.addProperty("clothingQty", perGoods.size());
+        out.addProperty("skuQty", skus.size());
+        out.addProperty(bills + "Count", found.size());
+        return out;
+    }
+
+    /**
+     * Beyond ids and key words, a list read is narrowed by the request's other filters: a bill by
+     * its date between begDate and endDate and by (part of) its own number, and any record by a
+     * non-zero status the request names that the record holds (saleStatus 2: the held orders).
+     */
+    private static boolean narrows(String resource, JsonObject record, JsonObject req) {
+        for (String[] b : BILL_NUMBERS) {
+            if (!b[0].equals(resource)) continue;
+            String date = str(record, b[3]) != null ? str(record, b[3]) : str(record, "createDate");
+            String beg = str(req, "begDate");
+            String end = str(req, "endDate");
+            if (date != null && beg != null && !beg.isEmpty() && date.compareTo(beg) < 0) return false;
+            if (date != null && end != null && !end.isEmpty() && date.substring(0, Math.min(date.length(), end.length())).compareTo(end) > 0) return false;
+            String no = str(req, b[1]);
+            String have = str(record, b[1]);
+            if (no != null && !no.isEmpty() && (have == null || !have.toLowerCase().contains(no.toLowerCase()))) return false;
+        }
+        for (Map.Entry<String, JsonElement> e : req.entrySet()) {
+            if (!e.getKey().endsWith("Status") || !e.getValue().isJsonPrimitive() || str(record, e.getKey()) == null) continue;
+            double want = num(req, e.getKey());
+            if (want != 0 && want != num(record, e.getKey())) return false;
+        }
+        return true;
+    }
+
+    /**
+     * A sum over records that hold balances (the suppliers' or customers' reconciliation) also
+     * counts and totals those owed (debt: a positive balance) and those paid ahead (balance), each
+     * with its colour.
+     */
+    private static JsonObject balances(JsonObject sum, List<JsonObject> records) {
+        int debts = 0;
+        int ahead = 0;
+        double owed = 0;
+        double paid = 0;
+        for (JsonObject r : records) {
+            if (!r.has("accountBalance")) return sum;
+            double b = num(r, "accountBalance");
+            if (b > 0) {
+                debts++;
+                owed += b;
+            } else if (b < 0) {
+                ahead++;
+                paid -= b;
+            }
+        }
+        sum.addProperty("debtCount", debts);
+        sum.addProperty("debtCountColor", DEBT_COLOR);
+        sum.addProperty("debtAmount", owed);
+        sum.addProperty("debtAmountColor", DEBT_COLOR);
+        sum.addProperty("balanceCount", ahead);
+        sum.addProperty("balanceCountColor", AHEAD_COLOR);
+        sum.addProperty("balanceAmount", paid);
+        sum.addProperty("balanceAmountColor", AHEAD_COLOR);
+        return sum;
+    }
+
+    /** A field's value as a number (a number or a numeric string), else 0. */
+    private static double num(JsonObject o, String f) {
+        try {
+            String s = str(o, f);
+            return s == null || s.isEmpty() ? 0 : Double.parseDouble(s);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
     /**
      * Beside each id a bill holds (deptId, outDeptId, csrCustomerId...), the name of the record that
      * id names, as the app reads bills back (deptName, outDeptName, csrCustomerName...), where the
@@ -695,6 +1070,7 @@ public class ShopServer {
                 fillDefaults(resource, r);
                 groupLines(r);
                 nameIds(r);
+                billFields(resource, r);
                 if (first == null) first = r;
                 if (ids.isEmpty()) break;
             }
@@ -773,15 +1149,15 @@ public class ShopServer {
                 for (JsonElement e : coll) {
                     if (!e.isJsonObject()) continue;
                     JsonObject r = e.getAsJsonObject();
-                    if (ids.isEmpty() ? matches(r, want, true) : ids.contains(str(r, key))) return ids.isEmpty() ? wrapList(resource, visible(r), coll, req) : visible(r);
+                    if (ids.isEmpty() ? matches(r, want, true) : ids.contains(str(r, key))) return ids.isEmpty() ? wrapList(resource, visible(r), coll, req) : shown(resource, r);
                 }
             }
             return new JsonObject();
         }
         for (JsonElement e : coll) {
-            if (e.isJsonObject() && matches(e.getAsJsonObject(), req, false)) found.add(e.getAsJsonObject());
+            if (e.isJsonObject() && matches(e.getAsJsonObject(), req, false) && narrows(resource, e.getAsJsonObject(), req)) found.add(e.getAsJsonObject());
         }
-        if (shape.equals("sum")) return sum(found);
+        if (shape.equals("sum")) return balances(sum(found), found);
         if (shape.equals("sheets")) return sheets(resource, found);
         return page(found, req, shape);
     }

@@ -115,6 +115,19 @@ public class SaleHistoryJobTest {
     }
 
     @Test
+    public void searchByDateLeavesOutOlderOrders() throws Exception {
+        RecyclerView list = saleList();
+        Fragment documents = mainFragment.getChildFragmentManager().findFragmentByTag("单据");
+        AppRun.tap(documents.getView().findViewById(R.id.iv_history_search));
+        Fragment search = SalesRun.child(mainFragment, "销售历史搜索");
+        // the search's own range (the last month) leaves out the sample order of 2024-05-01
+        AppRun.tap(search.getView().findViewById(R.id.btn_confirm));
+        assertTrue(AppRun.runUntil(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().isEmpty(), 5000));
+        JsonObject sent = SalesRun.lastData("customersaleorder/getsaleorderpage");
+        assertTrue(sent.toString(), sent.get("begDate").getAsString().compareTo("2024-05-01") > 0);
+    }
+
+    @Test
     public void saleDetailOpensFromTheList() throws Exception {
         Fragment detail = openDetail();
         assertNotNull(detail);
@@ -151,6 +164,11 @@ public class SaleHistoryJobTest {
         assertEquals(2, lines.get(0).getAsJsonObject().get("qty").getAsInt());
         assertEquals("k2", lines.get(1).getAsJsonObject().get("skuId").getAsString());
         assertEquals(1, lines.get(1).getAsJsonObject().get("qty").getAsInt());
+        // The new stock-out opens numbered, with its sale order, customer and goods.
+        String number = "CK" + new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date()) + "0001";
+        assertTrue(AppRun.runUntil(() -> AppRun.screenText(main).contains(number), 5000));
+        String screen = AppRun.screenText(main);
+        assertTrue(screen, screen.contains("XS202405010001") && screen.contains("李记服饰") && screen.contains("A001"));
     }
 
     @Test

@@ -46,8 +46,8 @@ public class NewOrderJobTest {
         server.stop();
     }
 
-    @Test
-    public void createsPaidSaleOrderForCustomerWithGoods() throws Exception {
+    /** The customer 李记服饰, typed and picked; the goods 纯棉T恤, black, 2 x M and 1 x L. */
+    private void pickCustomerAndGoods() throws Exception {
         View root = page.getView();
         // the customer: typed, then picked from the names the search brings
         EditText name = root.findViewById(R.id.order_add__name);
@@ -71,6 +71,12 @@ public class NewOrderJobTest {
         AppRun.tap(style.getView().findViewById(R.id.order_select_goods_ok_btn));
         AppRun.runUntil(() -> false, 300);
         AppRun.tap(goods.getView().findViewById(R.id.tv_goods_confirm));
+    }
+
+    @Test
+    public void createsPaidSaleOrderForCustomerWithGoods() throws Exception {
+        View root = page.getView();
+        pickCustomerAndGoods();
         // delivery 档口收, a remark, not yet allocated
         AppRun.tap(root.findViewById(R.id.order_select_delivery_method1));
         Fragment delivery = SalesRun.child(page, "SelectDeliveryMethodFragment");
@@ -122,6 +128,79 @@ public class NewOrderJobTest {
         assertTrue(detail, detail.contains("客户：李记服饰"));
         assertTrue(detail, detail.contains("A001  纯棉T恤"));
         assertTrue(detail, detail.contains("￥177.00"));
+        String number = "XS" + new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date()) + "0001";
+        assertTrue(detail, detail.contains("单据编号：" + number));
+
+        // 客户销量 -> the customer's sale orders of today: the new one, not the sample's older order.
+        MineItemTest sales = new MineItemTest();
+        sales.setName("客户销量");
+        Fragment byCustomer = AppRun.openPage(main, sales);
+        RecyclerView rows = byCustomer.getView().findViewById(R.id.shop_pay_list_recyclerView);
+        assertTrue(SalesRun.rows(rows, 1));
+        AppRun.tap(SalesRun.row(rows, 0));
+        Fragment orders = SalesRun.child(AppRun.mainFragment(main), "销售单列表");
+        RecyclerView list = orders.getView().findViewById(R.id.order_list_recyclerView);
+        assertTrue(SalesRun.rows(list, 1));
+        String shown = AppRun.screenText(main);
+        assertTrue(shown, shown.contains(number) && !shown.contains("XS202405010001"));
+        assertEquals("cc1", SalesRun.lastData("statis/getorderbackpage").get("csrCustomerId").getAsString());
+    }
+
+    @Test
+    public void heldOrderIsListedAndResumedWithItsCustomer() throws Exception {
+        pickCustomerAndGoods();
+        AppRun.tap(page.getView().findViewById(R.id.rl_guadan));
+        assertTrue(AppRun.runUntil(() -> "提交成功".equals(SalesRun.toastText()), 5000));
+        assertEquals(2, SalesRun.lastData("customersaleorder/addsaleorder").get("saleStatus").getAsInt());
+        // 挂单记录 lists the held order only (the sample's order is confirmed).
+        MineItemTest item = new MineItemTest();
+        item.setName("挂单记录");
+        Fragment held = AppRun.openPage(main, item);
+        RecyclerView rows = held.getView().findViewById(R.id.customer_grade_list_recyclerView);
+        assertTrue(SalesRun.rows(rows, 1));
+        assertEquals(1, ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) rows.getAdapter()).getData().size());
+        assertEquals(2, SalesRun.lastData("customersaleorder/getsaleorderpagehang").get("saleStatus").getAsInt());
+        // Resumed, it keeps its customer (who is active).
+        SalesRun.tapRow(rows, 0);
+        assertTrue(AppRun.runUntil(() -> {
+            Fragment resumed = AppRun.mainFragment(main).getChildFragmentManager().findFragmentByTag("新增销售单");
+            return resumed != page && resumed != null && resumed.getView() != null
+                    && "李记服饰".equals(((EditText) resumed.getView().findViewById(R.id.order_add__name)).getText().toString());
+        }, 5000));
+        assertTrue(SalesRun.toastText(), !"客户已停用，请重新选择".equals(SalesRun.toastText()));
+    }
+
+    @Test
+    public void pushBillShowsItsGoodsAndIsListed() throws Exception {
+        MineItemTest item = new MineItemTest();
+        item.setName("批量推款");
+        Fragment push = AppRun.openPage(main, item);
+        EditText name = push.getView().findViewById(R.id.order_add__name);
+        name.requestFocus();
+        name.setText("李记");
+        RecyclerView customers = push.getView().findViewById(R.id.rv_cus);
+        assertTrue(SalesRun.rows(customers, 1));
+        SalesRun.tapRow(customers, 0);
+        AppRun.tap(push.getView().findViewById(R.id.order_add_btn));
+        Fragment goods = SalesRun.child(push, "PushSelectGoodsFragment");
+        RecyclerView goodsList = goods.getView().findViewById(R.id.goods_list_recyclerView);
+        assertTrue(SalesRun.rows(goodsList, 1));
+        AppRun.tap(SalesRun.inRow(goodsList, 0, R.id.iv_select));
+        AppRun.tap(goods.getView().findViewById(R.id.tv_goods_confirm));
+        AppRun.tap(push.getView().findViewById(R.id.rl_confirm));
+        // The push opens in its detail with its goods named, then 批量历史 lists it with 1 款.
+        String number = "TK" + new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date()) + "0001";
+        assertTrue(AppRun.runUntil(() -> AppRun.screenText(main).contains(number), 5000));
+        String detail = AppRun.screenText(main);
+        assertTrue(detail, detail.contains("A001  纯棉T恤"));
+        MineItemTest history = new MineItemTest();
+        history.setName("批量历史");
+        RecyclerView rows = AppRun.openPage(main, history).getView().findViewById(R.id.order_list_recyclerView);
+        assertTrue(SalesRun.rows(rows, 1));
+        View row = SalesRun.row(rows, 0);
+        assertEquals(number, ((android.widget.TextView) row.findViewById(R.id.tv_cus_name)).getText().toString());
+        assertEquals("A001", ((android.widget.TextView) row.findViewById(R.id.tv_order_no)).getText().toString());
+        assertEquals("1", ((android.widget.TextView) row.findViewById(R.id.tv_order_total_qty)).getText().toString());
     }
 
     @Test

@@ -72,6 +72,17 @@ public class PurchaseOrderJobTest {
         String row = AppRun.screenText(main);
         row = row.substring(row.indexOf("采购历史\n示例面料厂\n"));
         assertTrue(row, row.contains("采购:\n1\n￥59.00"));
+
+        // 采购统计 sums today's purchases by goods.
+        Steps.open(main, "采购统计");
+        assertTrue(AppRun.runUntil(() -> AppRun.screenText(main).contains("A001-纯棉T恤"), 3000));
+        String stats = AppRun.screenText(main);
+        assertTrue(stats, stats.substring(stats.indexOf("A001-纯棉T恤")).startsWith("A001-纯棉T恤\n1\n￥59.00"));
+    }
+
+    /** A new bill's number: the kind's prefix, today, the day's first sequence. */
+    private static String firstNumber(String prefix) {
+        return prefix + new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date()) + "0001";
     }
 
     @Test
@@ -98,6 +109,9 @@ public class PurchaseOrderJobTest {
         assertTrue(sent, sent.contains("\"purchaseId\":\"" + purchaseId + "\"") && sent.contains("\"deptId\":\"d1\"")
                 && sent.contains("\"skuId\":\"k1\"") && sent.contains("\"qty\":1"));
         assertNotNull(AppRun.lastRequest("stockin/getstockinsingle"));
+        assertTrue(AppRun.runUntil(() -> AppRun.screenText(main).contains(firstNumber("RK")), 3000));
+        String screen = AppRun.screenText(main);
+        assertTrue(screen, screen.contains("纯棉T恤") && screen.contains("合计：1"));
     }
 
     @Test
@@ -165,6 +179,9 @@ public class PurchaseOrderJobTest {
         String sent = AppRun.lastRequest("stockout/addreturnstockOut");
         assertTrue(sent, sent.contains("\"returnId\":\"" + returnId + "\"") && sent.contains("\"deptId\":\"d1\"")
                 && sent.contains("\"skuId\":\"k1\"") && sent.contains("\"qty\":1"));
+        assertTrue(AppRun.runUntil(() -> AppRun.screenText(main).contains(firstNumber("CK")), 3000));
+        String screen = AppRun.screenText(main);
+        assertTrue(screen, screen.contains("A001") && screen.contains(firstNumber("CT")) && screen.contains("示例面料厂"));
     }
 
     @Test

@@ -59,12 +59,20 @@ public class SupplierJobTest {
         assertTrue(sent, sent.contains("\"supplyName\":\"新布行\"") && sent.contains("\"supplyMobile\":\"13711112222\"")
                 && sent.contains("\"sortIndex\":\"2\"") && sent.contains("\"supplyStatus\":1"));
         assertTrue(AppRun.runUntil(() -> AppRun.screenText(main).contains("新布行"), 3000));
+        // Its 期初 was left empty: its detail opens all the same (newest first in the list).
+        Steps.tapRow(page.getView().findViewById(R.id.customer_list_recyclerView), 0);
+        TextView title = Steps.child(page, "ProcurementDetailFragment").getView().findViewById(R.id.tv_title);
+        assertTrue(AppRun.runUntil(() -> "新布行".equals(title.getText().toString()), 3000));
     }
 
     /** 供应商总对账 lists the suppliers with what is owed; a tap opens that supplier's statement (供应商对账). */
     private Fragment openStatement() throws Exception {
         Fragment page = Steps.open(main, "供应商总对账");
         assertTrue(AppRun.runUntil(() -> AppRun.screenText(main).contains("示例面料厂\n200.00"), 3000));
+        // The totals above the list: one supplier owed 200.00.
+        TextView owed = page.getView().findViewById(R.id.tv_debtAmount);
+        assertTrue(AppRun.runUntil(() -> owed.getText().toString().equals("￥200.00"), 3000));
+        assertEquals("1", ((TextView) page.getView().findViewById(R.id.tv_debtCount)).getText().toString());
         Steps.tapRow(page.getView().findViewById(R.id.statis_reconcile_recyclerView), 0);
         return Steps.shown(main, "供应商对账");
     }
@@ -109,6 +117,12 @@ public class SupplierJobTest {
         assertTrue(AppRun.runUntil(() -> AppRun.screenText(main).contains("\n付款单\n"), 3000));
         RecyclerView bills = statement.getView().findViewById(R.id.customer_list_recyclerView);
         assertEquals(2 + 1, bills.getAdapter().getItemCount()); // the payment, the earlier bill, the footer
+        // The payment's row: 50.00 paid, 150.00 left owing.
+        AppRun.runUntil(() -> bills.findViewHolderForAdapterPosition(0) != null, 3000);
+        android.view.View row = bills.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("付款单", ((TextView) row.findViewById(R.id.tv_account_type)).getText().toString());
+        assertEquals("50.00", ((TextView) row.findViewById(R.id.tv_account)).getText().toString());
+        assertEquals("150.00", ((TextView) row.findViewById(R.id.tv_sup_account)).getText().toString());
     }
 
     @Test

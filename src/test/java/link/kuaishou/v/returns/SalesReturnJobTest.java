@@ -69,9 +69,20 @@ public class SalesReturnJobTest {
         JsonObject line = sent.getAsJsonArray("detailDTOList").get(0).getAsJsonObject();
         assertEquals("k1", line.get("skuId").getAsString());
         assertEquals(2, line.get("qty").getAsInt());
-        // The app goes on to the new return's detail.
-        AppRun.runUntil(() -> false, 1000);
+        // The app goes on to the new return's detail: numbered, stocked in, its goods listed.
+        String number = "TH" + new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date()) + "0001";
+        assertTrue(AppRun.runUntil(() -> AppRun.screenText(main).contains("单据编号：" + number), 5000));
+        String screen = AppRun.screenText(main);
+        assertTrue(screen, screen.contains("已入库") && screen.contains("A001  纯棉T恤"));
         assertTrue(Ui.sent("/stockback/getstockbacksingle").get("backId").getAsString().length() > 0);
+        // The return history lists it with its amount.
+        Fragment history = open("单据历史", 1);
+        RecyclerView rows = Ui.child(history, ThListFragment.class).getView().findViewById(R.id.order_list_recyclerView);
+        assertTrue(AppRun.runUntil(() -> AppRun.screenText(main).contains(number), 3000));
+        android.view.View first = Ui.row(rows, 0);
+        assertEquals(number, ((android.widget.TextView) first.findViewById(R.id.tv_order_no)).getText().toString());
+        String amount = ((android.widget.TextView) first.findViewById(R.id.tv_order_account)).getText().toString();
+        assertTrue(amount, amount.contains("118.00"));
     }
 
     @Test

@@ -27,6 +27,8 @@ import link.kuaishou.v.MainActivity;
 import link.kuaishou.v.documents.detail.CheckDetailFragment;
 import link.kuaishou.v.documents.detail.ShDetailFragment;
 import link.kuaishou.v.mine.dept.TbDetailFragment;
+import link.kuaishou.v.procurement.SupplyAllInputFragment;
+import link.kuaishou.v.procurement.proback.SupplyAllOutputFragment;
 import link.libcore.view.customview.segtab.SegmentTabLayout;
 import shopstub.ShopServer;
 
@@ -72,6 +74,21 @@ public class StockJobsTest {
         return body.getAsJsonArray(list).get(i).getAsJsonObject();
     }
 
+    /** Waits for the page shown under the name to be of the type and to show the texts; its text. */
+    private String detail(String name, Class<?> type, String... texts) throws InterruptedException {
+        AppRun.runUntil(() -> type.isInstance(shown(name)) && java.util.Arrays.stream(texts).allMatch(StockSteps.text(shown(name).getView())::contains), 5000);
+        String text = type.isInstance(shown(name)) ? StockSteps.text(shown(name).getView()) : "";
+        for (String t : texts) {
+            assertTrue(t + " not in " + text, text.contains(t));
+        }
+        return text;
+    }
+
+    /** A new bill's number: the kind's prefix, today, the day's first sequence. */
+    private static String firstNumber(String prefix) {
+        return prefix + new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date()) + "0001";
+    }
+
     @Test
     public void stockInRefusesAnEmptyBillThenStocksInThePickedGoods() throws Exception {
         Fragment page = open("商品入库");
@@ -88,6 +105,8 @@ public class StockJobsTest {
         assertEquals(1, sent.getAsJsonArray("detailDTOList").size());
         assertEquals("k1", line(sent, "detailDTOList", 0).get("skuId").getAsString());
         assertEquals(1, line(sent, "detailDTOList", 0).get("qty").getAsInt());
+        // The new bill opens numbered, its goods joined to the catalogue.
+        detail("销售详情", SupplyAllInputFragment.class, firstNumber("RK"), "纯棉T恤", "合计：1");
     }
 
     @Test
@@ -105,6 +124,7 @@ public class StockJobsTest {
         assertEquals(11, first.get("checkQty").getAsInt());
         assertEquals(10, first.get("stockNum").getAsInt());
         assertFalse(page.isAdded());
+        detail("销售详情", CheckDetailFragment.class, firstNumber("PD"), "A001", "盘盈  1  盘亏  0");
     }
 
     @Test
@@ -128,6 +148,8 @@ public class StockJobsTest {
         assertEquals("d2", sent.get("inDeptId").getAsString());
         assertEquals("k1", line(sent, "allotStockDetailDTOList", 0).get("skuId").getAsString());
         assertEquals(1, line(sent, "allotStockDetailDTOList", 0).get("allotQty").getAsInt());
+        // Not confirmed out: the goods wait at both warehouses.
+        detail("调拨单详情", TbDetailFragment.class, firstNumber("DB"), "A001", "待出入库");
     }
 
     @Test
@@ -162,6 +184,7 @@ public class StockJobsTest {
         assertEquals("d1", sent.get("deptId").getAsString());
         assertEquals("k1", line(sent, "detailDTOList", 0).get("skuId").getAsString());
         assertEquals(1, line(sent, "detailDTOList", 0).get("qty").getAsInt());
+        detail("销售详情", SupplyAllOutputFragment.class, firstNumber("CK"), "A001");
     }
 
     @Test
