@@ -67,10 +67,9 @@ public class PurchaseOrderJobTest {
         history.setName("单据历史");
         history.setOrderType(6);
         Fragment list = AppRun.openPage(main, history);
-        assertTrue(AppRun.runUntil(() -> AppRun.screenText(list.getActivity()).contains("采购历史\n示例面料厂\n"), 3000));
+        assertTrue(AppRun.runUntil(() -> listed(AppRun.screenText(list.getActivity())) != null, 3000));
         assertNotNull(AppRun.lastRequest("purchaseinfo/getpurchaseinfopage"));
-        String row = AppRun.screenText(main);
-        row = row.substring(row.indexOf("采购历史\n示例面料厂\n"));
+        String row = listed(AppRun.screenText(main));
         assertTrue(row, row.contains("采购:\n1\n￥59.00"));
     }
 
@@ -185,5 +184,12 @@ public class PurchaseOrderJobTest {
         AppRun.runUntil(() -> false, 1000);
         String asked = AppRun.lastRequest("purchaseinfo/getpurchaseinfopage");
         assertTrue(asked, asked.contains("\"supplyId\":\"p1\"") && asked.contains(" 23:59:59\""));
+    }
+
+    /** The purchase list from its first row on: the first supplier after the 采购历史 tab (its status tabs lie between). */
+    private static String listed(String screen) {
+        int tab = screen.indexOf("采购历史\n");
+        int row = tab < 0 ? -1 : screen.indexOf("示例面料厂\n", tab);
+        return row < 0 ? null : screen.substring(row);
     }
 }
