@@ -141,18 +141,15 @@ public class MainScreenJobTest {
         AppRun.tap(back.getView().findViewById(R.id.rb_in_select));
         AppRun.tap(back.getView().findViewById(R.id.rl_confirm));
 
-        // The app goes on to the returns list, which reads the new return's totals; the stand-in
-        // keeps none yet (issue 15), so the request is awaited without running the app on.
-        JsonObject sent = null;
-        for (int i = 0; i < 200 && sent == null; i++) {
-            Thread.sleep(50);
-            sent = Ui.sent("/stockback/addstockback");
-        }
-        assertNotNull(sent);
+        JsonObject sent = Ui.awaitSent("/stockback/addstockback", 5000);
         assertEquals("cc1", sent.get("csrCustomerId").getAsString());
         JsonObject line = sent.getAsJsonArray("detailDTOList").get(0).getAsJsonObject();
         assertEquals("k1", line.get("skuId").getAsString());
         assertEquals(1, line.get("qty").getAsInt());
+        // back on the main screen, its 单据 tab shows the returns list
+        assertTrue(AppRun.runUntil(() -> orders.isHidden() && mainFragment.isVisible(), 5000));
+        KsOrderFragment documents = Ui.child(mainFragment, KsOrderFragment.class);
+        assertEquals("销售退货历史", ((TextView) documents.getView().findViewById(R.id.tv_title_txt)).getText().toString());
     }
 
     @Test
