@@ -103,10 +103,11 @@ public class SalesReturnJobTest {
         AppRun.runUntil(() -> AppRun.screenText(main).contains("TH202405020001"), 3000);
         AppRun.tap(Ui.row(rows, 0));
         assertTrue(AppRun.runUntil(() -> Ui.child(AppRun.mainFragment(main), ThDetailFragment.class) != null
-                && AppRun.screenText(main).contains("已入库"), 5000));
+                && AppRun.screenText(main).contains("单据编号：TH202405020001"), 5000));
 
         assertEquals("b1", Ui.sent("/stockback/getstockbacksingle").get("backId").getAsString());
         String screen = AppRun.screenText(main);
+        assertTrue(screen, screen.contains("已入库"));
         assertTrue(screen, screen.contains("单据编号：TH202405020001"));
         assertTrue(screen, screen.contains("A001  纯棉T恤"));
         assertTrue(screen, screen.contains("尺码不合适"));
