@@ -1432,7 +1432,7 @@ public class ShopServer {
             String key = keys.get(b[0]);
             for (JsonElement e : coll == null || key == null ? new JsonArray() : coll) {
                 JsonObject r = e.getAsJsonObject();
-                double owed = amount(r, "realAmount");
+                double owed = num(r, "realAmount");
                 double paid = paid(r);
                 if (customer != null && !customer.isEmpty() && !customer.equals(str(r, "csrCustomerId"))
                         || intField(r, "clearAccount", 0) == 1 || intField(r, "cancelStatus", 0) == 1 || Math.abs(owed - paid) < 0.005) continue;
@@ -1468,18 +1468,9 @@ public class ShopServer {
         double paid = 0;
         JsonElement pays = r.get("payDTOList");
         for (JsonElement p : pays != null && pays.isJsonArray() ? pays.getAsJsonArray() : new JsonArray()) {
-            if (p.isJsonObject()) paid += amount(p.getAsJsonObject(), "payAmount");
+            if (p.isJsonObject()) paid += num(p.getAsJsonObject(), "payAmount");
         }
         return paid;
-    }
-
-    private static double amount(JsonObject o, String f) {
-        try {
-            String s = str(o, f);
-            return s == null || s.isEmpty() ? 0 : Double.parseDouble(s);
-        } catch (NumberFormatException e) {
-            return 0;
-        }
     }
 
     /**
@@ -1503,7 +1494,7 @@ public class ShopServer {
                     if (p.isJsonObject()) pays.add(p.getAsJsonObject());
                 }
                 for (JsonObject p : pays) {
-                    if (str(p, "shopPayId") != null && p.has("payAmount")) moves.computeIfAbsent(str(p, "shopPayId"), k -> new double[2])[way] += amount(p, "payAmount");
+                    if (str(p, "shopPayId") != null && p.has("payAmount")) moves.computeIfAbsent(str(p, "shopPayId"), k -> new double[2])[way] += num(p, "payAmount");
                 }
             }
         }
@@ -1522,7 +1513,7 @@ public class ShopServer {
             withFields(a, pay, "shopPayId", "payName", "shopName");
             a.addProperty("incomeAmout", m[0]);
             a.addProperty("expenditureAmout", m[1]);
-            a.addProperty("payAmount", amount(pay, "payBalances") + m[0] - m[1]);
+            a.addProperty("payAmount", num(pay, "payBalances") + m[0] - m[1]);
             accounts.add(a);
             total[0] += m[0];
             total[1] += m[1];
