@@ -1,0 +1,90 @@
+package link.kuaishou.v.order;
+
+import static org.junit.Assert.assertTrue;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import link.kuaishou.AppRun;
+import link.kuaishou.R;
+import link.kuaishou.v.MainActivity;
+import link.kuaishou.v.common.HomeFragment;
+import link.kuaishou.v.returns.Ui;
+import link.libcore.view.customview.segtab.SegmentTabLayout;
+import shopstub.ShopServer;
+
+/** The order screen's layout leaves its own tabs reachable and puts what it opens on top. */
+@RunWith(RobolectricTestRunner.class)
+public class OrderScreenLayoutTest {
+
+    @Test
+    public void returnTabTakesATouchAndTheGoodsPickerLiesOnTop() throws Exception {
+        ShopServer server = AppRun.startServer();
+        try {
+            MainActivity main = AppRun.login();
+            OrderAddSegFragment orders = null;
+            for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+                if (f instanceof OrderAddSegFragment) {
+                    orders = (OrderAddSegFragment) f;
+                }
+            }
+            AppRun.tap(Ui.child(AppRun.mainFragment(main), HomeFragment.class).getView().findViewById(R.id.ll_home_order));
+            OrderAddSegFragment shown = orders;
+            assertTrue(AppRun.runUntil(shown::isVisible, 3000));
+
+            // a finger on 新增退货单 where the window shows it
+            View tab = ((SegmentTabLayout) orders.getView().findViewById(R.id.comm_seg_tl)).getTitleView(1);
+            int[] at = new int[2];
+            tab.getLocationInWindow(at);
+            touch(main.getWindow().getDecorView(), at[0] + tab.getWidth() / 2f, at[1] + tab.getHeight() / 2f);
+            GoodsBackFragment back = Ui.child(orders, GoodsBackFragment.class);
+            assertTrue(AppRun.runUntil(back::isVisible, 3000));
+
+            AppRun.tap(back.getView().findViewById(R.id.order_add_btn));
+            Fragment picker = SalesRun.child(orders, "SelectGoodsFragment");
+            AppRun.runUntil(() -> false, 1000);
+            View root = main.getWindow().getDecorView();
+            View found = topmostAt(root, root.getWidth() / 2, root.getHeight() / 2);
+            while (found != null && found != picker.getView()) {
+                found = found.getParent() instanceof View ? (View) found.getParent() : null;
+            }
+            assertTrue("the middle of the screen shows the goods picker", found != null);
+        } finally {
+            server.stop();
+        }
+    }
+
+    private static void touch(View window, float x, float y) throws InterruptedException {
+        Thread.sleep(600);
+        long now = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** The shown view drawn last at a window point, as a touch there meets it first. */
+    private static View topmostAt(View view, int x, int y) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        if (view.getVisibility() != View.VISIBLE || x < at[0] || y < at[1]
+                || x >= at[0] + view.getWidth() || y >= at[1] + view.getHeight()) {
+            return null;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = ((ViewGroup) view).getChildCount() - 1; i >= 0; i--) {
+                View found = topmostAt(((ViewGroup) view).getChildAt(i), x, y);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return view;
+    }
+}
