@@ -311,6 +311,8 @@ public class ShopServer {
         String word = m.substring(verb.length());
         String resource = resolve(resourceWord(word, moduleWord(module)), moduleWord(module));
         JsonObject req = data != null && data.isJsonObject() ? data.getAsJsonObject() : new JsonObject();
+        Answer coded = kind.equals("read") ? byCode(resource, shape(word), req) : null;
+        if (coded != null) return coded;
         JsonElement worked = worksOut(kind, m, word, resource, data, withSessionIds(req, session));
         if (worked != null) return Answer.ok(worked);
         switch (kind) {
@@ -482,6 +484,7 @@ public class ShopServer {
         nameIds(record);
         listLines(record);
         billFields(resource, record);
+        stockMoved(resource, record);
         List<JsonElement> rest = new ArrayList<>();
         for (JsonElement e : coll) rest.add(e);
         while (coll.size() > 0) coll.remove(0);
@@ -658,6 +661,7 @@ public class ShopServer {
         for (String[] b : BILL_NUMBERS) {
             if (!b[0].equals(resource)) continue;
             if (str(record, b[1]) == null || str(record, b[1]).isEmpty()) record.addProperty(b[1], billNumber(resource, b));
+            if (!record.has("shotNo")) record.addProperty("shotNo", shotNo(str(record, b[1])));
             if (!record.has(b[3]) && record.has("createDate")) record.add(b[3], record.get("createDate"));
             if (!record.has("createName") && caller != null && caller.has("customerName")) record.add("createName", caller.get("customerName"));
         }
@@ -756,6 +760,7 @@ public class ShopServer {
         }
         record.addProperty("clothingNum", goods.size());
         if (!record.has("clothingNoStr")) record.addProperty("clothingNoStr", nos.toString());
+        if (spec == null && isBill(resource)) rowCounts(resource, record, (int) qty, goods.size());
         if (spec == null) return;
         int sign = Integer.parseInt(spec[6]);
         record.addProperty(spec[5], (int) qty);
@@ -923,7 +928,8 @@ public class ShopServer {
     /**
      * Beyond ids and key words, a list read is narrowed by the request's other filters: a bill by
      * its date between begDate and endDate and by (part of) its own number, and any record by a
-     * non-zero status the request names that the record holds (saleStatus 2: the held orders).
+     * status the request names that the record holds (saleStatus 2: the held orders); a bill's
+     * status 0 is a state too (inStatus 0: 待入库, sendStatus 0: 未送), elsewhere 0 asks for any.
      */
     private static boolean narrows(String resource, JsonObject record, JsonObject req) {
         for (String[] b : BILL_NUMBERS) {
@@ -938,9 +944,9 @@ public class ShopServer {
             if (no != null && !no.isEmpty() && (have == null || !have.toLowerCase().contains(no.toLowerCase()))) return false;
         }
         for (Map.Entry<String, JsonElement> e : req.entrySet()) {
-            if (!e.getKey().endsWith("Status") || !e.getValue().isJsonPrimitive() || str(record, e.getKey()) == null) continue;
+            if (!e.getKey().endsWith("Status") || !e.getValue().isJsonPrimitive() || e.getValue().getAsString().isEmpty() || str(record, e.getKey()) == null) continue;
             double want = num(req, e.getKey());
-            if (want != 0 && want != num(record, e.getKey())) return false;
+            if ((want != 0 || isBill(resource)) && want != num(record, e.getKey())) return false;
         }
         return true;
     }
@@ -1305,6 +1311,8 @@ public class ShopServer {
      */
     private JsonElement worksOut(String kind, String method, String word, String resource, JsonElement data, JsonObject req) {
         if (method.startsWith("clearaccount")) return clearBills(data);
+        if (!kind.equals("read") && word.matches(resource + "sendinfo(batch)?")) sendState(resource, data, !method.startsWith("cancel"));
+        if (!kind.equals("read") && method.matches("\\w*all(in|out)")) return moveAll(method.endsWith("in"), req);
         if (!kind.equals("read")) return null;
         for (String[] g : GROUPED_READS) {
             if (word.equals(g[0])) return grouped(resource, g[1], g[2]);
@@ -1320,6 +1328,10 @@ public class ShopServer {
                 return shareShop(str(req, "shopId"));
             case "clothingshareimage":
                 return goodsShare(str(req, "clothingId"));
+            case "otherdeptstock":
+                return otherDeptStock(req);
+            case "ordernum":
+                return orderCounts();
             default:
                 return null;
         }
@@ -1595,6 +1607,232 @@ public class ShopServer {
             groups.getAsJsonArray().add(group);
         }
         out.add("groupDTOList", groups.deepCopy());
+        return out;
+    }
+
+    // ---------------------------------------------------------------- codes, moves of stock, counts
+
+    /** Fields a scanned code names goods by: the goods' style number and barcode; a size's SKU code and barcode. */
+    static final String[] GOODS_CODES = {"clothingNo", "clothingCode"};
+    static final String[] SKU_CODES = {"skuCode", "barCode"};
+
+    /**
+     * A read that carries a scanned code (scanCode): the goods whose style number, barcode or
+     * size's SKU code is that code. A single read answers that goods (objectType 2 with the size a
+     * SKU code names, else objectType 1) or fails when no goods has the code; a list read narrows
+     * the collection's records to that goods (none for an unknown code). Null without a code.
+     */
+    private Answer byCode(String resource, String shape, JsonObject req) {
+        String code = str(req, "scanCode");
+        if (code == null || code.trim().isEmpty() || !(shape.equals("object") || shape.equals("list") || shape.equals("page"))) return null;
+        code = code.trim();
+        JsonObject sku = null;
+        JsonArray skus = collection("sku", false);
+        for (JsonElement e : skus == null ? new JsonArray() : skus) {
+            for (String f : SKU_CODES) if (sku == null && code.equalsIgnoreCase(str(e.getAsJsonObject(), f))) sku = e.getAsJsonObject();
+        }
+        JsonObject goods = sku == null ? null : recordWith("clothing", "clothingId", str(sku, "clothingId"));
+        JsonArray all = collection("clothing", false);
+        for (JsonElement e : goods != null || all == null ? new JsonArray() : all) {
+            for (String f : GOODS_CODES) if (goods == null && code.equalsIgnoreCase(str(e.getAsJsonObject(), f))) goods = e.getAsJsonObject();
+        }
+        if (shape.equals("object")) {
+            if (goods == null) return Answer.fail("没有相关商品");
+            JsonObject out = visible(goods);
+            out.addProperty("objectType", sku == null ? 1 : 2);
+            withFields(out, sku, "skuId", "colorId", "colorName", "sizeId", "sizeName", "stockNum");
+            return Answer.ok(out);
+        }
+        List<JsonObject> found = new ArrayList<>();
+        JsonArray coll = collection(resource, false);
+        for (JsonElement e : goods == null || coll == null ? new JsonArray() : coll) {
+            JsonObject r = e.getAsJsonObject();
+            if (str(goods, "clothingId").equals(str(r, "clothingId")) && matches(r, req, false)) found.add(r);
+        }
+        return Answer.ok(page(found, req, shape));
+    }
+
+    private static boolean isBill(String resource) {
+        for (String[] b : BILL_NUMBERS) {
+            if (b[0].equals(resource)) return true;
+        }
+        return false;
+    }
+
+    /** The short number a bill is called by (shotNo): its number's sequence of the day (XS202405010001: 1). */
+    private static String shotNo(String number) {
+        return number.matches(".*\\d{4}$") ? String.valueOf(Integer.parseInt(number.substring(number.length() - 4))) : number;
+    }
+
+    /**
+     * A list row's counts of a bill kept with its goods lines in a list of its own kind
+     * (a sale order's clothingDTOList): its total quantity, its goods count under its number's stem
+     * (orderStyleQty), and its returned lines (backClothingDTOList) as backQty and backClothingNum.
+     */
+    private void rowCounts(String resource, JsonObject record, int qty, int goods) {
+        if (qty != 0 || !record.has("totalQty")) record.addProperty("totalQty", qty);
+        for (String[] b : BILL_NUMBERS) {
+            if (b[0].equals(resource)) record.addProperty(b[1].substring(0, b[1].length() - 2) + "StyleQty", goods);
+        }
+        JsonArray back = sentLines(resource, backOnly(record));
+        if (back == null) return;
+        List<String> backGoods = new ArrayList<>();
+        int backQty = 0;
+        for (JsonElement e : back) {
+            JsonObject line = e.getAsJsonObject();
+            backQty += (int) Math.abs(num(line, "qty"));
+            JsonObject sku = recordWith("sku", "skuId", str(line, "skuId"));
+            String id = str(line, "clothingId") != null ? str(line, "clothingId") : sku == null ? null : str(sku, "clothingId");
+            if (id != null && !backGoods.contains(id)) backGoods.add(id);
+        }
+        record.addProperty("backQty", backQty);
+        record.addProperty("backClothingNum", backGoods.size());
+    }
+
+    /** A bill's returned lines (backClothingDTOList) alone, as the lines of a bill. */
+    private static JsonObject backOnly(JsonObject record) {
+        JsonObject b = new JsonObject();
+        if (record.has("backClothingDTOList")) b.add("clothingDTOList", record.get("backClothingDTOList"));
+        return b;
+    }
+
+    /** stockout/*sendinfo*: the bills named are sent (sendStatus 1), or no longer when the send is cancelled; the 已送 / 未送 lists read it. */
+    private void sendState(String resource, JsonElement data, boolean sent) {
+        String key = keys.get(resource);
+        for (String id : key == null ? new ArrayList<String>() : keyValues(key, data)) {
+            JsonObject bill = recordWith(resource, key, id);
+            if (bill != null) bill.addProperty("sendStatus", sent ? 1 : 0);
+        }
+    }
+
+    /** Stock per warehouse and size where bills saved here moved it (deptId -> skuId -> quantity); elsewhere the held stock. */
+    private final Map<String, Map<String, Integer>> deptStock = new HashMap<>();
+
+    /** A warehouse's stock of a size: as bills moved it, else the size's held stock in the shop's default warehouse (none elsewhere). */
+    private int stockAt(String deptId, String skuId) {
+        Map<String, Integer> held = deptStock.get(deptId);
+        if (held != null && held.containsKey(skuId)) return held.get(skuId);
+        JsonObject dept = recordWith("customerdept", "deptId", deptId);
+        JsonObject sku = recordWith("sku", "skuId", skuId);
+        return dept != null && intField(dept, "defaultDept", 0) == 1 && sku != null ? (int) num(sku, "stockNum") : 0;
+    }
+
+    private void moveStock(String deptId, JsonArray lines, String qtyField, int sign, boolean counted) {
+        for (JsonElement e : deptId == null || lines == null ? new JsonArray() : lines) {
+            JsonObject line = e.getAsJsonObject();
+            String sku = str(line, "skuId");
+            if (sku == null) continue;
+            int qty = (int) num(line, qtyField);
+            deptStock.computeIfAbsent(deptId, k -> new HashMap<>()).put(sku, counted ? qty : stockAt(deptId, sku) + sign * qty);
+        }
+    }
+
+    /**
+     * A saved stock bill moves stock: a stock in adds its lines to its warehouse, a stock out takes
+     * them off, a check sets its counts, an allot saved as gone out takes its lines off the out
+     * warehouse. A stock in or out that names another bill (a purchase, a purchase return, an
+     * allot) moves that bill in or out by its lines.
+     */
+    private void stockMoved(String resource, JsonObject record) {
+        JsonArray lines = sentLines(resource, record);
+        String[] spec = billLines(resource);
+        if (lines == null || spec == null) return;
+        boolean in = resource.equals("stockin");
+        if (resource.equals("stockcheck")) moveStock(str(record, "deptId"), lines, spec[2], 0, true);
+        if (resource.equals("allot") && intField(record, "tobeOutQty", 1) == 0) moveStock(str(record, "outDeptId"), lines, spec[2], -1, false);
+        if (!in && !resource.equals("stockout")) return;
+        moveStock(str(record, "deptId"), lines, spec[2], in ? 1 : -1, false);
+        int qty = 0;
+        for (JsonElement e : lines) qty += (int) num(e.getAsJsonObject(), spec[2]);
+        for (String[] b : BILL_NUMBERS) {
+            String key = keys.get(b[0]);
+            JsonObject bill = b[0].equals(resource) || key == null ? null : recordWith(b[0], key, str(record, key));
+            if (bill != null) moveBill(b[0], bill, in, qty);
+        }
+    }
+
+    /**
+     * A bill moved in or out by a quantity: what is still to come in or go out (tobeInQty,
+     * tobeOutQty, at first its lines' whole quantity) drops, and its in or out status is 1 (part)
+     * or 2 (whole). A bill already wholly in or out stays as it is.
+     */
+    private void moveBill(String resource, JsonObject bill, boolean in, int qty) {
+        String status = in ? "inStatus" : "outStatus";
+        String tobe = in ? "tobeInQty" : "tobeOutQty";
+        if (intField(bill, status, 0) == 2 && !bill.has(tobe)) return;
+        if (!bill.has(tobe)) {
+            int total = 0;
+            String[] spec = billLines(resource);
+            JsonArray lines = sentLines(resource, bill);
+            for (JsonElement e : lines == null ? new JsonArray() : lines) total += (int) num(e.getAsJsonObject(), spec == null ? "qty" : spec[2]);
+            bill.addProperty(tobe, total);
+        }
+        int left = Math.max(0, intField(bill, tobe, 0) - qty);
+        bill.addProperty(tobe, left);
+        bill.addProperty(status, left == 0 ? 2 : 1);
+    }
+
+    /**
+     * allot/AllotAllOut, AllotAllIn (a method ending "allout" or "allin"): the bill the request
+     * names goes wholly out or in; an allot's lines leave its out warehouse or reach its in one.
+     */
+    private JsonObject moveAll(boolean in, JsonObject req) {
+        for (String[] b : BILL_NUMBERS) {
+            String key = keys.get(b[0]);
+            JsonObject bill = key == null ? null : recordWith(b[0], key, str(req, key));
+            if (bill == null) continue;
+            String tobe = in ? "tobeInQty" : "tobeOutQty";
+            String[] spec = billLines(b[0]);
+            if (b[0].equals("allot") && intField(bill, tobe, 1) != 0) {
+                moveStock(str(bill, in ? "inDeptId" : "outDeptId"), sentLines(b[0], bill), spec[2], in ? 1 : -1, false);
+            }
+            moveBill(b[0], bill, in, Integer.MAX_VALUE);
+        }
+        return new JsonObject();
+    }
+
+    /**
+     * 他仓库存 (customersaleorder/getotherdeptstock): each warehouse of the shop but the one the
+     * request names, with its stock of each size of the goods (stockNum, maySaleQty).
+     */
+    private JsonArray otherDeptStock(JsonObject req) {
+        JsonArray out = new JsonArray();
+        JsonArray depts = collection("customerdept", false);
+        JsonArray skus = collection("sku", false);
+        String clothingId = str(req, "clothingId");
+        for (JsonElement d : depts == null ? new JsonArray() : depts) {
+            JsonObject dept = d.getAsJsonObject();
+            String deptId = str(dept, "deptId");
+            if (deptId == null || deptId.equals(str(req, "deptId")) || !matches(dept, req, false)) continue;
+            JsonObject row = new JsonObject();
+            withFields(row, dept, "deptId", "deptName");
+            JsonArray sizes = new JsonArray();
+            for (JsonElement s : skus == null ? new JsonArray() : skus) {
+                JsonObject sku = s.getAsJsonObject();
+                if (clothingId == null || !clothingId.equals(str(sku, "clothingId"))) continue;
+                JsonObject size = new JsonObject();
+                withFields(size, sku, "skuId", "colorId", "colorName", "sizeId", "sizeName");
+                int stock = stockAt(deptId, str(sku, "skuId"));
+                size.addProperty("stockNum", stock);
+                size.addProperty("maySaleQty", stock);
+                sizes.add(size);
+            }
+            row.add("clothingDTOList", sizes);
+            out.add(row);
+        }
+        return out;
+    }
+
+    /** 首页 counts (clothinginfo/getordernum): hangOrderNum, the sale orders held (saleStatus 2) and not cancelled. */
+    private JsonObject orderCounts() {
+        int held = 0;
+        JsonArray orders = collection("saleorder", false);
+        for (JsonElement e : orders == null ? new JsonArray() : orders) {
+            JsonObject o = e.getAsJsonObject();
+            if (intField(o, "saleStatus", 0) == 2 && intField(o, "cancelStatus", 0) != 1) held++;
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("hangOrderNum", held);
         return out;
     }
 
