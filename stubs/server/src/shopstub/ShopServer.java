@@ -1803,7 +1803,8 @@ public class ShopServer {
         for (JsonElement d : depts == null ? new JsonArray() : depts) {
             JsonObject dept = d.getAsJsonObject();
             String deptId = str(dept, "deptId");
-            if (deptId == null || deptId.equals(str(req, "deptId")) || !matches(dept, req, false)) continue;
+            String shop = str(req, "shopId");
+            if (deptId == null || deptId.equals(str(req, "deptId")) || shop != null && str(dept, "shopId") != null && !shop.equals(str(dept, "shopId"))) continue;
             JsonObject row = new JsonObject();
             withFields(row, dept, "deptId", "deptName");
             JsonArray sizes = new JsonArray();

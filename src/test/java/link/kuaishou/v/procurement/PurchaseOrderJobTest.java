@@ -111,6 +111,9 @@ public class PurchaseOrderJobTest {
         assertTrue(AppRun.runUntil(() -> AppRun.screenText(main).contains(firstNumber("RK")), 3000));
         String screen = AppRun.screenText(main);
         assertTrue(screen, screen.contains("纯棉T恤") && screen.contains("合计：1"));
+        // The purchase it stocked in reads back as in.
+        TextView status = detail.getView().findViewById(R.id.tv_status);
+        assertTrue(status.getText().toString(), AppRun.runUntil(() -> "已入库".equals(status.getText().toString()), 3000));
     }
 
     @Test
@@ -181,6 +184,9 @@ public class PurchaseOrderJobTest {
         assertTrue(AppRun.runUntil(() -> AppRun.screenText(main).contains(firstNumber("CK")), 3000));
         String screen = AppRun.screenText(main);
         assertTrue(screen, screen.contains("A001") && screen.contains(firstNumber("CT")) && screen.contains("示例面料厂"));
+        // The return it stocked out reads back as out.
+        TextView status = detail.getView().findViewById(R.id.tv_status);
+        assertTrue(status.getText().toString(), AppRun.runUntil(() -> "已出库".equals(status.getText().toString()), 3000));
     }
 
     @Test

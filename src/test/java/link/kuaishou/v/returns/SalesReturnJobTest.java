@@ -101,6 +101,11 @@ public class SalesReturnJobTest {
         ThListFragment list = Ui.child(history, ThListFragment.class);
         RecyclerView rows = list.getView().findViewById(R.id.order_list_recyclerView);
         AppRun.runUntil(() -> AppRun.screenText(main).contains("TH202405020001"), 3000);
+        // The 待入库 tab (inStatus 0) leaves out this return, which is in; 全部 lists it again.
+        AppRun.tap(list.getView().findViewById(R.id.tv_select4));
+        assertTrue(AppRun.runUntil(() -> !AppRun.screenText(main).contains("TH202405020001"), 3000));
+        AppRun.tap(list.getView().findViewById(R.id.tv_select1));
+        AppRun.runUntil(() -> AppRun.screenText(main).contains("TH202405020001"), 3000);
         AppRun.tap(Ui.row(rows, 0));
         assertTrue(AppRun.runUntil(() -> Ui.child(AppRun.mainFragment(main), ThDetailFragment.class) != null
                 && AppRun.screenText(main).contains("单据编号：TH202405020001"), 5000));

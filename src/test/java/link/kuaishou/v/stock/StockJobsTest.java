@@ -198,11 +198,19 @@ public class StockJobsTest {
         assertTrue(AppRun.runUntil(() -> shown("销售详情") instanceof ShDetailFragment
                 && StockSteps.text(shown("销售详情").getView()).contains("已送/已收/已发"), 5000));
         Fragment detail = shown("销售详情");
+        // Its stock-out bill opens with its goods.
+        AppRun.tap(detail.getView().findViewById(R.id.ll_cgdh));
+        detail("出库单详情", SupplyAllOutputFragment.class, "CK20240502001", "A001", "纯棉T恤");
         AppRun.tap(detail.getView().findViewById(R.id.fl_ys));
         assertTrue(AppRun.runUntil(() -> !detail.isAdded(), 5000));
         JsonObject sent = StockSteps.sent("stockout/addstockoutsendinfo");
         assertEquals("o1", sent.get("outId").getAsString());
         assertTrue(sent.get("sendDate").getAsString().matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
+        // Sent: the 已送 tab lists it, 未送 no longer does.
+        AppRun.tap(page.getView().findViewById(R.id.tv_day2));
+        assertTrue(AppRun.runUntil(() -> StockSteps.text(StockSteps.laidOut(list)).contains("CK20240502001"), 3000));
+        AppRun.tap(page.getView().findViewById(R.id.tv_day1));
+        assertTrue(AppRun.runUntil(() -> !StockSteps.text(StockSteps.laidOut(list)).contains("CK20240502001"), 3000));
     }
 
     @Test
@@ -284,6 +292,19 @@ public class StockJobsTest {
         AppRun.tap(dialog.findViewById(R.id.tv_confirm));
         assertTrue(AppRun.runUntil(() -> StockSteps.sent("allot/AllotAllIn") != null, 5000));
         assertEquals("a1", StockSteps.sent("allot/AllotAllIn").get("allotId").getAsString());
+        detail("调拨单详情", TbDetailFragment.class, "已调拨");
+        // 他仓库存 of the goods, seen from 总仓: 门店仓 now holds what came in.
+        MineItemTest other = new MineItemTest();
+        other.setName("他仓库存");
+        Bundle goods = new Bundle();
+        goods.putString("comm_data", "g2");
+        goods.putString("comm_data_2", "A002");
+        goods.putString("dept_id", "d1");
+        other.setBundle(goods);
+        Fragment stock = AppRun.openPage(main, other);
+        assertTrue(AppRun.runUntil(() -> StockSteps.text(stock.getView()).contains("门店仓"), 3000));
+        String shownStock = StockSteps.text(stock.getView());
+        assertTrue(shownStock, shownStock.contains("M | 2 | 2 |") && shownStock.contains("L | 1 | 1 |") && !shownStock.contains("总仓"));
     }
 
     @Test
