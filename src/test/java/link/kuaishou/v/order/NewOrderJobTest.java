@@ -142,7 +142,7 @@ public class NewOrderJobTest {
         RecyclerView list = orders.getView().findViewById(R.id.order_list_recyclerView);
         assertTrue(SalesRun.rows(list, 1));
         String shown = AppRun.screenText(main);
-        assertTrue(shown, shown.contains(number) && !shown.contains("XS202405010001"));
+        assertTrue(shown, shown.contains(number) && !shown.contains("XS202405010001") && shown.contains("/1款"));
         assertEquals("cc1", SalesRun.lastData("statis/getorderbackpage").get("csrCustomerId").getAsString());
     }
 
@@ -152,6 +152,8 @@ public class NewOrderJobTest {
         AppRun.tap(page.getView().findViewById(R.id.rl_guadan));
         assertTrue(AppRun.runUntil(() -> "提交成功".equals(SalesRun.toastText()), 5000));
         assertEquals(2, SalesRun.lastData("customersaleorder/addsaleorder").get("saleStatus").getAsInt());
+        android.widget.TextView badge = main.findViewById(R.id.tv_gd_num);
+        assertTrue(badge.getText().toString(), AppRun.runUntil(() -> "1".equals(badge.getText().toString()), 3000));
         // 挂单记录 lists the held order only (the sample's order is confirmed).
         MineItemTest item = new MineItemTest();
         item.setName("挂单记录");
@@ -168,6 +170,16 @@ public class NewOrderJobTest {
                     && "李记服饰".equals(((EditText) resumed.getView().findViewById(R.id.order_add__name)).getText().toString());
         }, 5000));
         assertTrue(SalesRun.toastText(), !"客户已停用，请重新选择".equals(SalesRun.toastText()));
+        // Confirmed, it is updated (updatealesorder) and opens in its detail with its goods.
+        Fragment resumed = AppRun.mainFragment(main).getChildFragmentManager().findFragmentByTag("新增销售单");
+        AppRun.tap(resumed.getView().findViewById(R.id.rb_unselect));
+        AppRun.tap(resumed.getView().findViewById(R.id.order_select_delivery_method1));
+        AppRun.tap(SalesRun.child(resumed, "SelectDeliveryMethodFragment").getView().findViewById(R.id.delivery_dangkou_rb));
+        AppRun.tap(resumed.getView().findViewById(R.id.rb_wf));
+        AppRun.tap(resumed.getView().findViewById(R.id.rl_confirm));
+        assertTrue(AppRun.runUntil(() -> AppRun.screenText(main).contains("修改过"), 5000));
+        assertEquals(2, SalesRun.lastData("customersaleorder/updatealesorder").getAsJsonArray("clothingDTOList").size());
+        assertTrue(AppRun.runUntil(() -> AppRun.screenText(main).contains("A001  纯棉T恤\n3 X"), 3000));
     }
 
     @Test
@@ -204,10 +216,16 @@ public class NewOrderJobTest {
     }
 
     @Test
-    public void confirmWithoutGoodsSendsNothing() throws Exception {
+    public void scannedCodeAddsItsGoodsOnlyAndConfirmNeedsGoods() throws Exception {
+        // An unknown code adds nothing, so confirm still refuses.
+        SalesRun.scan(main, page.getView().findViewById(R.id.order_scan_btn), "ZZZ999");
+        assertTrue(AppRun.runUntil(() -> "没有相关商品".equals(SalesRun.toastText()), 3000));
         AppRun.tap(page.getView().findViewById(R.id.rl_confirm));
         AppRun.runUntil(() -> false, 500);
         assertEquals("请选择商品", SalesRun.toastText());
         assertNull(AppRun.lastRequest("customersaleorder/addsaleorder"));
+        // A size's SKU code adds its goods.
+        SalesRun.scan(main, page.getView().findViewById(R.id.order_scan_btn), "A003-02-M");
+        assertTrue(AppRun.runUntil(() -> AppRun.screenText(main).contains("A003  连衣裙"), 3000));
     }
 }

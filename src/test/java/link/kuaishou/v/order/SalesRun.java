@@ -21,6 +21,8 @@ import com.google.gson.JsonParser;
 import java.io.IOException;
 
 import link.kuaishou.AppRun;
+import link.kuaishou.v.MainActivity;
+import link.kuaishou.v.zxing.activity.CaptureActivity;
 
 /**
  * Test support for the sales pages: a real tap on a list row (the lists take item clicks from
@@ -67,6 +69,19 @@ public final class SalesRun {
         @SuppressWarnings("unchecked")
         T f = (T) parent.getChildFragmentManager().findFragmentByTag(tag);
         return f;
+    }
+
+    /** Scans a code with the page's scan button: the camera screen it opens sees a QR code of it. */
+    public static void scan(MainActivity main, View button, String code) throws Exception {
+        AppRun.tap(button);
+        AppRun.runUntil(() -> false, 300);
+        CaptureActivity camera = (CaptureActivity) AppRun.followStart(main);
+        com.google.zxing.common.BitMatrix qr = new com.google.zxing.qrcode.QRCodeWriter().encode(code, com.google.zxing.BarcodeFormat.QR_CODE, 200, 200);
+        byte[] frame = new byte[200 * 200];
+        for (int i = 0; i < frame.length; i++) {
+            frame[i] = (byte) (qr.get(i % 200, i / 200) ? 0 : 255);
+        }
+        camera.decodeFrame(frame, 200, 200);
     }
 
     /** The "data" of the last request the stand-in got on a path ending so, or null. */

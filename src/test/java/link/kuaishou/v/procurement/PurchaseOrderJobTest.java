@@ -60,7 +60,8 @@ public class PurchaseOrderJobTest {
                 && sent.contains("\"skuId\":\"k1\"") && sent.contains("\"qty\":1") && sent.contains("\"totalAmount\":\"59.0\""));
         assertTrue(AppRun.runUntil(() -> AppRun.screenText(main).contains("A001  纯棉T恤"), 3000));
         String screen = AppRun.screenText(main);
-        assertTrue(screen, screen.contains("示例面料厂") && screen.contains("待入库") && screen.contains("合计：1"));
+        assertTrue(screen, screen.contains("示例面料厂") && screen.contains("待入库") && screen.contains("合计：1")
+                && screen.contains(firstNumber("CG") + "【1】"));
 
         // The purchase history (单据历史, purchase list) lists it.
         MineItemTest history = new MineItemTest();
