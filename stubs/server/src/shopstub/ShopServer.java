@@ -324,6 +324,7 @@ public class ShopServer {
                 return Answer.ok(update(resource, data, session));
             default:
                 JsonObject due = word.contains("tobe") ? dueLines(req) : null;
+                if (due == null && word.contains("tobe")) due = dueLeft(word.contains("stockin"), req);
                 if (due != null) return Answer.ok(due);
                 JsonElement figures = billFigures(word, shape(word), req);
                 if (figures != null) return Answer.ok(figures);
@@ -1792,7 +1793,58 @@ public class ShopServer {
     }
 
     /**
-     * 他仓库存 (customersaleorder/getotherdeptstock): each warehouse of the shop but the one the
+     * A "to be" read of a bill kept with its sent lines (an allot): the bill with each goods' lines
+     * still to come in (stockin) or go out, what the stock bills naming it have not yet moved (none
+     * once it moved wholly), and the warehouse of that end (inDeptId / outDeptId) as deptId.
+     */
+    private JsonObject dueLeft(boolean in, JsonObject req) {
+        for (String[] spec : BILL_LINES) {
+            String key = keys.get(spec[0]);
+            JsonObject bill = key == null ? null : recordWith(spec[0], key, str(req, key));
+            JsonArray lines = bill == null ? null : sentLines(spec[0], bill);
+            if (lines == null) continue;
+            Map<String, Integer> moved = new HashMap<>();
+            String movedBy = in ? "stockin" : "stockout";
+            JsonArray stock = collection(movedBy, false);
+            for (JsonElement e : stock == null ? new JsonArray() : stock) {
+                JsonObject s = e.getAsJsonObject();
+                JsonArray sl = str(bill, key).equals(str(s, key)) ? sentLines(movedBy, s) : null;
+                for (JsonElement l : sl == null ? new JsonArray() : sl) moved.merge(str(l.getAsJsonObject(), "skuId"), (int) num(l.getAsJsonObject(), billLines(movedBy)[2]), Integer::sum);
+            }
+            boolean whole = intField(bill, in ? "tobeInQty" : "tobeOutQty", 1) == 0;
+            JsonObject out = visible(bill);
+            String dept = str(bill, in ? "inDeptId" : "outDeptId");
+            if (dept != null) out.addProperty("deptId", dept);
+            withFields(out, recordWith("customerdept", "deptId", dept), "deptName");
+            JsonArray groups = new JsonArray();
+            int total = 0;
+            for (JsonElement g : goodsOf(lines, spec)) {
+                JsonObject group = g.getAsJsonObject();
+                JsonArray skus = new JsonArray();
+                int sub = 0;
+                for (JsonElement l : group.getAsJsonArray(spec[4])) {
+                    JsonObject line = l.getAsJsonObject().deepCopy();
+                    int qty = (int) num(line, spec[5]);
+                    int left = whole ? 0 : Math.max(0, qty - moved.getOrDefault(str(line, "skuId"), 0));
+                    line.addProperty("qty", qty);
+                    line.addProperty("tobeQty", left);
+                    sub += left;
+                    skus.add(line);
+                }
+                group.remove(spec[4]);
+                group.add("toBeStockOutSkuInfoDTOList", skus);
+                group.addProperty("tobeSubQty", sub);
+                total += sub;
+                groups.add(group);
+            }
+            out.add("toBeStockOutClothingInfoDTOList", groups);
+            out.addProperty("tobeTotalQty", total);
+            return out;
+        }
+        return null;
+    }
+
+    /** 他仓库存 (customersaleorder/getotherdeptstock): each warehouse of the shop but the one the
      * request names, with its stock of each size of the goods (stockNum, maySaleQty).
      */
     private JsonArray otherDeptStock(JsonObject req) {
