@@ -148,8 +148,11 @@ public class StockJobsTest {
         assertEquals("d2", sent.get("inDeptId").getAsString());
         assertEquals("k1", line(sent, "allotStockDetailDTOList", 0).get("skuId").getAsString());
         assertEquals(1, line(sent, "allotStockDetailDTOList", 0).get("allotQty").getAsInt());
-        // Not confirmed out: the goods wait at both warehouses.
+        // Not confirmed out: the goods wait at both warehouses; 全部出库 leaves them to come in.
         detail("调拨单详情", TbDetailFragment.class, firstNumber("DB"), "A001", "待出入库");
+        AppRun.tap(shown("调拨单详情").getView().findViewById(R.id.tv_out_r2));
+        AppRun.tap(ShadowDialog.getLatestDialog().getWindow().findViewById(R.id.tv_confirm));
+        detail("调拨单详情", TbDetailFragment.class, "待入库");
     }
 
     @Test
