@@ -60,7 +60,8 @@ public class PurchaseOrderJobTest {
                 && sent.contains("\"skuId\":\"k1\"") && sent.contains("\"qty\":1") && sent.contains("\"totalAmount\":\"59.0\""));
         assertTrue(AppRun.runUntil(() -> AppRun.screenText(main).contains("A001  纯棉T恤"), 3000));
         String screen = AppRun.screenText(main);
-        assertTrue(screen, screen.contains("示例面料厂") && screen.contains("待入库") && screen.contains("合计：1"));
+        assertTrue(screen, screen.contains("示例面料厂") && screen.contains("待入库") && screen.contains("合计：1")
+                && screen.contains(firstNumber("CG") + "【1】"));
 
         // The purchase history (单据历史, purchase list) lists it.
         MineItemTest history = new MineItemTest();
@@ -111,6 +112,9 @@ public class PurchaseOrderJobTest {
         assertTrue(AppRun.runUntil(() -> AppRun.screenText(main).contains(firstNumber("RK")), 3000));
         String screen = AppRun.screenText(main);
         assertTrue(screen, screen.contains("纯棉T恤") && screen.contains("合计：1"));
+        // The purchase it stocked in reads back as in.
+        TextView status = detail.getView().findViewById(R.id.tv_status);
+        assertTrue(status.getText().toString(), AppRun.runUntil(() -> "已入库".equals(status.getText().toString()), 3000));
     }
 
     @Test
@@ -181,6 +185,9 @@ public class PurchaseOrderJobTest {
         assertTrue(AppRun.runUntil(() -> AppRun.screenText(main).contains(firstNumber("CK")), 3000));
         String screen = AppRun.screenText(main);
         assertTrue(screen, screen.contains("A001") && screen.contains(firstNumber("CT")) && screen.contains("示例面料厂"));
+        // The return it stocked out reads back as out.
+        TextView status = detail.getView().findViewById(R.id.tv_status);
+        assertTrue(status.getText().toString(), AppRun.runUntil(() -> "已出库".equals(status.getText().toString()), 3000));
     }
 
     @Test
