@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -34,23 +33,17 @@ public class HomeFiguresJobTest {
         server.stop();
     }
 
-    /** The view with the id beside the totals row (the function tiles above reuse the id). */
-    private static TextView besideTotals(View home, int id) {
-        ViewGroup parent = (ViewGroup) home.findViewById(R.id.ll_heji).getParent();
-        for (int i = 0; i < parent.getChildCount(); i++) {
-            if (parent.getChildAt(i).getId() == id) {
-                return (TextView) parent.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no view " + id);
+    /** The view with the id in the totals row (the function tiles above reuse the id). */
+    private static TextView inTotals(View home, int id) {
+        return home.findViewById(R.id.ll_heji).findViewById(id);
     }
 
     @Test
     public void homeTabShowsTheDaysFiguresAndHidesThem() throws Exception {
         MainActivity main = AppRun.login();
         View home = AppRun.mainFragment(main).getChildFragmentManager().findFragmentByTag("首页").getView();
-        TextView qty = besideTotals(home, R.id.tv_num);
-        TextView amount = besideTotals(home, R.id.tv_price);
+        TextView qty = inTotals(home, R.id.tv_num);
+        TextView amount = inTotals(home, R.id.tv_price);
         assertTrue(AppRun.runUntil(() -> "5".contentEquals(qty.getText()), 3000));
         assertNotNull(AppRun.lastRequest("clothinginfo/gethomesaleinfo"));
         assertEquals("295.00", amount.getText().toString());
