@@ -87,6 +87,8 @@ public class ShopServer {
     private final Map<String, JsonObject> defaults = new HashMap<>();
     /** Resource words the app's paths spell otherwise, and the collection each means (the data file's _aliases). */
     private final Map<String, String> aliases = new HashMap<>();
+    /** The figures and lists each report answers, by its resource word (the data file's _reports). */
+    private final Map<String, JsonObject> reports = new HashMap<>();
     private final Map<String, JsonObject> sessions = new HashMap<>();
     private final Map<String, String[]> smsCodes = new HashMap<>();
     private final Map<String, byte[]> files = new HashMap<>();
@@ -151,6 +153,8 @@ public class ShopServer {
                 for (Map.Entry<String, JsonElement> k : e.getValue().getAsJsonObject().entrySet()) keys.put(k.getKey(), k.getValue().getAsString());
             } else if (e.getKey().equals("_aliases")) {
                 for (Map.Entry<String, JsonElement> k : e.getValue().getAsJsonObject().entrySet()) aliases.put(k.getKey(), k.getValue().getAsString());
+            } else if (e.getKey().equals("_reports")) {
+                for (Map.Entry<String, JsonElement> d : e.getValue().getAsJsonObject().entrySet()) reports.put(d.getKey(), d.getValue().getAsJsonObject());
             } else if (e.getKey().equals("_defaults")) {
                 for (Map.Entry<String, JsonElement> d : e.getValue().getAsJsonObject().entrySet()) defaults.put(d.getKey(), d.getValue().getAsJsonObject());
             } else if (!e.getKey().startsWith("_")) {
@@ -324,8 +328,8 @@ public class ShopServer {
                 JsonObject due = word.contains("tobe") ? dueLines(req) : null;
                 if (due != null) return Answer.ok(due);
                 JsonElement figures = billFigures(word, shape(word), req);
-                if (figures != null) return Answer.ok(figures);
-                return Answer.ok(read(resource, shape(word), req, data, session));
+                if (figures != null) return Answer.ok(reportFields(word, figures, req));
+                return Answer.ok(reportFields(word, read(resource, shape(word), req, data, session), req));
         }
     }
 
@@ -1318,6 +1322,8 @@ public class ShopServer {
                 return shopQrCode(str(req, "shopId"));
             case "shareshopinfo":
                 return shareShop(str(req, "shopId"));
+            case "shareminiprogram":
+                return shareBill(data);
             case "clothingshareimage":
                 return goodsShare(str(req, "clothingId"));
             default:
@@ -1563,8 +1569,27 @@ public class ShopServer {
     }
 
     /**
+     * A bill's mini-program card (getShareMiniProgram of a sale order, return, push, quotation): as
+     * the shop's share, the data file's mini-program opened at the bill the request names by its
+     * key, and the bill's link on this server for a WeChat without mini-programs.
+     */
+    private JsonObject shareBill(JsonElement data) {
+        JsonObject req = data != null && data.isJsonObject() ? data.getAsJsonObject() : new JsonObject();
+        for (Map.Entry<String, String> k : keys.entrySet()) {
+            String id = str(req, k.getValue());
+            if (id == null || id.isEmpty() || recordWith(k.getKey(), k.getValue(), id) == null) continue;
+            JsonObject out = shareShop(str(recordWith(k.getKey(), k.getValue(), id), "shopId"));
+            out.addProperty("webpageURL", baseUrl() + k.getKey() + "/" + id);
+            if (out.has("path")) out.addProperty("path", out.get("path").getAsString().replaceFirst("\\?.*", "") + "?" + k.getValue() + "=" + id);
+            return out;
+        }
+        return shareShop(null);
+    }
+
+    /**
      * A goods' pictures to share (clothinginfo/getclothingshareimage): its picture groups as saved
-     * with it or later (clothingmultiimage), else one default group of its main picture.
+     * with it or later (clothingmultiimage), else one default group of the pictures saved with it
+     * (imageList), or of its main picture.
      */
     private JsonObject goodsShare(String clothingId) {
         JsonObject goods = recordWith("clothing", "clothingId", clothingId);
@@ -1582,7 +1607,14 @@ public class ShopServer {
             group.addProperty("groupType", 1);
             JsonArray images = new JsonArray();
             String url = str(goods, "imageUrl");
-            if (url != null && !url.isEmpty()) {
+            JsonElement pictures = goods.get("imageList");
+            if (pictures != null && pictures.isJsonArray() && pictures.getAsJsonArray().size() > 0) {
+                for (JsonElement i : pictures.getAsJsonArray()) {
+                    if (i.isJsonObject() && str(i.getAsJsonObject(), "imageUrl") != null) images.add(i.deepCopy());
+                }
+                if (url == null || url.isEmpty()) url = images.size() > 0 ? str(images.get(0).getAsJsonObject(), "imageUrl") : null;
+                if (url != null) group.addProperty("imageUrl", url);
+            } else if (url != null && !url.isEmpty()) {
                 JsonObject image = new JsonObject();
                 image.addProperty("imageUrl", url);
                 image.addProperty("imageMain", 1);
@@ -1595,6 +1627,52 @@ public class ShopServer {
             groups.getAsJsonArray().add(group);
         }
         out.add("groupDTOList", groups.deepCopy());
+        return out;
+    }
+
+    /**
+     * A report read as one object (a sum, a trend) answers every figure and list the data file's
+     * _reports name for its word, also when no rows count: a figure it lacks as 0 (or as the
+     * answer's field it totals, where given by name: totalCost from the summed costAmount), a list as empty.
+     * A list given as one row that names a collection's key (shopId) has a row per record of that
+     * collection the request matches, with its key and name and the row's figures at 0. A sum's
+     * margin (grossProfitMargin) is its profit over its amount, not a sum of the rows' margins.
+     */
+    private JsonElement reportFields(String word, JsonElement answer, JsonObject req) {
+        if (answer == null || !answer.isJsonObject()) return answer;
+        JsonObject out = answer.getAsJsonObject();
+        if (shape(word).equals("sum")) {
+            for (String f : new ArrayList<>(out.keySet())) {
+                String stem = f.endsWith("Margin") ? f.substring(0, f.length() - 6) : null;
+                if (stem == null || !out.has(stem)) continue;
+                double amount = out.has("totalAmount") ? num(out, "totalAmount") : num(out, "saleAmount");
+                out.addProperty(f, amount == 0 ? 0 : num(out, stem) / amount);
+            }
+        }
+        JsonObject fields = reports.get(resourceWord(word, ""));
+        for (Map.Entry<String, JsonElement> f : fields == null ? new JsonObject().entrySet() : fields.entrySet()) {
+            if (out.has(f.getKey()) && !out.get(f.getKey()).isJsonNull()) continue;
+            JsonElement v = f.getValue();
+            JsonObject row = v.isJsonArray() && v.getAsJsonArray().size() == 1 ? v.getAsJsonArray().get(0).getAsJsonObject() : null;
+            if (row == null) {
+                boolean named = v.isJsonPrimitive() && v.getAsJsonPrimitive().isString() && !v.getAsString().matches("-?[0-9.]*");
+                out.add(f.getKey(), named ? new JsonPrimitive(num(out, v.getAsString())) : v.deepCopy());
+                continue;
+            }
+            JsonArray rows = new JsonArray();
+            for (Map.Entry<String, String> k : keys.entrySet()) {
+                if (!row.has(k.getValue()) || collection(k.getKey(), false) == null) continue;
+                String name = k.getValue().substring(0, k.getValue().length() - 2) + "Name";
+                for (JsonElement e : collection(k.getKey(), false)) {
+                    if (!e.isJsonObject() || !matches(e.getAsJsonObject(), req, false)) continue;
+                    JsonObject r = row.deepCopy();
+                    r.add(k.getValue(), e.getAsJsonObject().get(k.getValue()));
+                    withFields(r, e.getAsJsonObject(), name);
+                    rows.add(r);
+                }
+            }
+            out.add(f.getKey(), rows);
+        }
         return out;
     }
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import link.kuaishou.AppRun;
 import link.kuaishou.R;
+import link.kuaishou.m.common.MineItemTest;
 import link.kuaishou.v.MainActivity;
 import link.kuaishou.v.common.MainFragment;
 import link.kuaishou.v.statis.statisnative.KsStatisFragment;
@@ -61,11 +63,17 @@ public class StatisReportJobTest {
 
         assertTrue(AppRun.runUntil(() -> AppRun.screenText(main).contains("A001-纯棉T恤"), 5000));
         String screen = AppRun.screenText(main);
-        assertTrue(screen, screen.contains("7\n￥533.00\n"));
+        assertTrue(screen, screen.contains("7\n￥533.00\n￥263.00\n49.34%"));
         assertTrue(screen, screen.contains("A001-纯棉T恤\n5\n￥295.00\n￥145.00\n49.00%"));
         String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
         String sent = AppRun.lastRequest("statis/getstatisclothingsale");
         assertNotNull(sent);
         assertTrue(sent, sent.contains("\"begDate\":\"" + today + " 00:00:00\"") && sent.contains("\"endDate\":\"" + today + " 23:59:59\""));
+
+        // 店员销量 with no sales today: its totals read 0, not a failed request.
+        MineItemTest staff = new MineItemTest();
+        staff.setName("店员销量");
+        Fragment page = AppRun.openPage(main, staff);
+        assertTrue(AppRun.runUntil(() -> ((TextView) page.getView().findViewById(R.id.tv_zxse)).getText().toString().equals("￥0.00"), 3000));
     }
 }
