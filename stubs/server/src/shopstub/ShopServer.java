@@ -1309,6 +1309,7 @@ public class ShopServer {
      */
     private JsonElement worksOut(String kind, String method, String word, String resource, JsonElement data, JsonObject req) {
         if (method.startsWith("clearaccount")) return clearBills(data);
+        if (method.equals("quickcollection") || method.equals("ajustopeningbalance")) return partyMoney(method, data);
         if (!kind.equals("read")) return null;
         for (String[] g : GROUPED_READS) {
             if (word.equals(g[0])) return grouped(resource, g[1], g[2]);
@@ -1628,6 +1629,107 @@ public class ShopServer {
         }
         out.add("groupDTOList", groups.deepCopy());
         return out;
+    }
+
+    /**
+     * Money a party's account moves by: a customer's 收款 (clothinginfo/quickCollection: payAmount
+     * and favourableAmount lower what it owes) and a customer's or supplier's 期初调整
+     * (ajustopeningbalance: the opening debt, openType 1, or balance, openType 2, replaces the one
+     * held and moves the balance by the difference). The party's accountBalance and its label and
+     * colour follow; a customer's statement (csrcustomeraccountseq) gets the row, numbered and
+     * with its maker, and its totals: what was received, the balance at the start and at the end.
+     */
+    private JsonElement partyMoney(String method, JsonElement data) {
+        JsonObject req = data != null && data.isJsonObject() ? data.getAsJsonObject() : new JsonObject();
+        boolean customer = str(req, "csrCustomerId") != null && !str(req, "csrCustomerId").isEmpty();
+        JsonObject party = customer ? recordWith("csrcustomer", "csrCustomerId", str(req, "csrCustomerId")) : recordWith("supply", "supplyId", str(req, "supplyId"));
+        if (party == null) return new JsonObject();
+        double before = num(party, "accountBalance");
+        double move;
+        JsonObject row = new JsonObject();
+        String openField = customer ? "openBalance" : "openingBalance";
+        if (method.equals("quickcollection")) {
+            move = -(num(req, "payAmount") + num(req, "favourableAmount"));
+            row.addProperty("billType", "收款单");
+            row.addProperty("amount", num(req, "payAmount"));
+            row.addProperty("freeAmount", num(req, "favourableAmount"));
+            withFields(row, req, "shopPayId", "payAmount", "payName", "remark", "favourableAmount");
+            row.addProperty("billNo", moneyNumber("SK"));
+        } else {
+            double was = num(party, openField) * (intField(party, "openType", 1) == 2 ? -1 : 1);
+            double now = num(req, "amount") * (intField(req, "openType", 1) == 2 ? -1 : 1);
+            move = now - was;
+            party.addProperty(openField, num(req, "amount"));
+            party.addProperty("openType", intField(req, "openType", 1));
+            party.addProperty("openBalanceLabelName", intField(req, "openType", 1) == 2 ? "期初余额" : customer ? "期初欠款" : "期初应付");
+            if (req.has("businessDate")) party.add("businessDate", req.get("businessDate"));
+            if (req.has("openRemark")) party.add("openRemark", req.get("openRemark"));
+            row.addProperty("billType", "期初调整");
+            row.addProperty("receivableAmount", move);
+            row.addProperty("billNo", moneyNumber("QC"));
+        }
+        double after = before + move;
+        // As held: a customer's balance as text ("100"), a supplier's as a number.
+        if (customer) party.addProperty("accountBalance", after == Math.rint(after) ? String.valueOf((long) after) : String.valueOf(after));
+        else party.addProperty("accountBalance", after);
+        party.addProperty("accountBalanceLabelName", after > 0 ? (customer ? "欠款" : "欠供应商款") : "余额");
+        party.addProperty("accountBalanceColor", after > 0 ? DEBT_COLOR : "#333333");
+        JsonObject out = new JsonObject();
+        if (!customer) return out;
+        JsonArray seqs = collection("csrcustomeraccountseq", true);
+        JsonObject statement = recordWith("csrcustomeraccountseq", "csrCustomerId", str(req, "csrCustomerId"));
+        if (statement == null) {
+            statement = new JsonObject();
+            statement.addProperty("csrCustomerId", str(req, "csrCustomerId"));
+            for (String f : new String[]{"receivableAmount", "amount", "surplusaAmount", "currentBalance", "favourableAmount"}) statement.addProperty(f, 0);
+            statement.addProperty("currentBalanceName", "期初余额");
+            JsonObject page = new JsonObject();
+            page.addProperty("hasNextPage", false);
+            page.add("list", new JsonArray());
+            statement.add("csrCustomerAccountSeqPageDTOList", page);
+            seqs.add(statement);
+        }
+        row.addProperty("seqId", newId());
+        row.addProperty("csrCustomerId", str(req, "csrCustomerId"));
+        row.addProperty("createDate", now());
+        if (caller != null) withFields(row, caller, "customerName");
+        row.addProperty("shouldName", "应收款");
+        row.addProperty("realName", "实收款");
+        row.addProperty("surplusName", after > 0 ? "欠款" : "余额");
+        row.addProperty("surplusaAmount", after);
+        row.addProperty("surplusColor", after > 0 ? DEBT_COLOR : "#333333");
+        row.addProperty("jumpType", 0);
+        statement.addProperty("amount", num(statement, "amount") + num(row, "amount"));
+        statement.addProperty("receivableAmount", num(statement, "receivableAmount") + num(row, "receivableAmount"));
+        if (!method.equals("quickcollection")) statement.addProperty("currentBalance", num(statement, "currentBalance") + move);
+        statement.addProperty("surplusaAmount", after);
+        statement.addProperty("surplusaAmountName", after > 0 ? "欠款" : "余额");
+        statement.addProperty("surplusaAmountColor", after > 0 ? DEBT_COLOR : "#333333");
+        JsonArray rows = statement.getAsJsonObject("csrCustomerAccountSeqPageDTOList").getAsJsonArray("list");
+        JsonArray newest = new JsonArray();
+        newest.add(row);
+        newest.addAll(rows);
+        statement.getAsJsonObject("csrCustomerAccountSeqPageDTOList").add("list", newest);
+        out.addProperty("seqId", str(row, "seqId"));
+        return out;
+    }
+
+    /** A money row's number: prefix, yyyyMMdd and a four-digit sequence among the rows held. */
+    private String moneyNumber(String prefix) {
+        String stem = prefix + new SimpleDateFormat("yyyyMMdd").format(new Date());
+        int[] seq = {1};
+        for (JsonElement e : store.values()) countNumbers(e, stem, seq);
+        return stem + String.format("%04d", seq[0]);
+    }
+
+    private static void countNumbers(JsonElement e, String stem, int[] seq) {
+        if (e.isJsonArray()) {
+            for (JsonElement x : e.getAsJsonArray()) countNumbers(x, stem, seq);
+        } else if (e.isJsonObject()) {
+            String no = str(e.getAsJsonObject(), "billNo");
+            if (no != null && no.startsWith(stem)) seq[0]++;
+            for (Map.Entry<String, JsonElement> x : e.getAsJsonObject().entrySet()) if (x.getValue().isJsonArray() || x.getValue().isJsonObject()) countNumbers(x.getValue(), stem, seq);
+        }
     }
 
     /**

@@ -28,6 +28,7 @@ import link.kuaishou.AppRun;
 import link.kuaishou.R;
 import link.kuaishou.m.common.MineItemTest;
 import link.kuaishou.v.MainActivity;
+import link.kuaishou.v.common.MainFragment;
 import shopstub.ShopServer;
 
 /** 客户收款 opened by name: pick the customer, the amount and the account, and collect. */
@@ -126,5 +127,17 @@ public class CustomerCollectJobTest {
         String sent = AppRun.lastRequest("clothinginfo/quickCollection");
         assertTrue(sent, sent.contains("\"csrCustomerId\":\"cc1\"") && sent.contains("\"payAmount\":\"60\"")
                 && sent.contains("\"shopPayId\":\"pay1\"") && sent.contains("\"payType\":1"));
+
+        // 查看客户对账: the customer now owes 40, and the statement lists the 收款 of 60.
+        assertTrue(AppRun.runUntil(() -> ShadowDialog.getLatestDialog() != null
+                && withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "查看客户对账") != null, 3000));
+        AppRun.tap(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "查看客户对账"));
+        MainFragment mainFragment = AppRun.mainFragment(main);
+        assertTrue(AppRun.runUntil(() -> mainFragment.getChildFragmentManager().findFragmentByTag("客户对账") != null, 3000));
+        Fragment account = mainFragment.getChildFragmentManager().findFragmentByTag("客户对账");
+        TextView balance = account.getView().findViewById(R.id.tv_sup_account1);
+        assertTrue(AppRun.runUntil(() -> "40.00".equals(balance.getText().toString()), 3000));
+        assertTrue(AppRun.runUntil(() -> AppRun.screenText(main).contains("收款单"), 5000));
+        assertTrue(AppRun.screenText(main).contains("60.00"));
     }
 }

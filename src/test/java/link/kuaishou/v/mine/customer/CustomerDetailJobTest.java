@@ -80,6 +80,14 @@ public class CustomerDetailJobTest {
         assertEquals("广州市新港路8号", added.getAdressDetail());
         assertTrue(!added.getAdressId().isEmpty());
         assertEquals("普通客户", text(detail, R.id.mine_add_customer_categoryId));
+
+        // 期初调整 to a debt of 50: the detail reads it back.
+        AppRun.tap(detail.getView().findViewById(R.id.tv_balance));
+        AppRun.runUntil(() -> AppRun.mainFragment(main).getChildFragmentManager().findFragmentByTag("期初调整") != null, 3000);
+        Fragment balance = AppRun.mainFragment(main).getChildFragmentManager().findFragmentByTag("期初调整");
+        ((EditText) balance.getView().findViewById(R.id.mine_add_customer_balance)).setText("50");
+        AppRun.tap(balance.getView().findViewById(R.id.btn_save));
+        assertTrue(AppRun.runUntil(() -> "50.00".equals(text(detail, R.id.mine_add_customer_name111)), 5000));
     }
 
     /** 客户等级: the shop's grades show under it; one renamed there shows by its new name. */
