@@ -689,6 +689,8 @@ public class ShopServer {
             if (!p[0].equals(resource) || !record.has("payAmount") || record.has("amount")) continue;
             double paid = num(record, "payAmount");
             record.addProperty("amount", paid);
+            if (str(record, "billNo") == null) record.addProperty("billNo", moneyNumber("FK"));
+            if (!record.has("customerName") && caller != null) withFields(record, caller, "customerName");
             JsonObject party = recordWith(p[1], p[2], str(record, p[2]));
             if (party == null) continue;
             party.addProperty("accountBalance", num(party, "accountBalance") - paid);
@@ -1161,7 +1163,7 @@ public class ShopServer {
                     if (ids.isEmpty() ? matches(r, want, true) : ids.contains(str(r, key))) return ids.isEmpty() ? wrapList(resource, visible(r), coll, req) : shown(resource, r);
                 }
             }
-            return new JsonObject();
+            return wrapList(resource, new JsonObject(), coll, req);
         }
         for (JsonElement e : coll) {
             if (e.isJsonObject() && matches(e.getAsJsonObject(), req, false) && narrows(resource, e.getAsJsonObject(), req)) found.add(e.getAsJsonObject());

@@ -63,6 +63,12 @@ public class SupplierJobTest {
         Steps.tapRow(page.getView().findViewById(R.id.customer_list_recyclerView), 0);
         TextView title = Steps.child(page, "ProcurementDetailFragment").getView().findViewById(R.id.tv_title);
         assertTrue(AppRun.runUntil(() -> "新布行".equals(title.getText().toString()), 3000));
+        // Its statement, with no rows yet, opens empty (the newest supplier heads 供应商总对账).
+        Fragment total = Steps.open(main, "供应商总对账");
+        assertTrue(AppRun.runUntil(() -> AppRun.screenText(main).contains("新布行"), 3000));
+        Steps.tapRow(total.getView().findViewById(R.id.statis_reconcile_recyclerView), 0);
+        RecyclerView bills = Steps.shown(main, "供应商对账").getView().findViewById(R.id.customer_list_recyclerView);
+        assertTrue(AppRun.runUntil(() -> bills.getAdapter().getItemCount() == 1, 3000)); // the footer alone
     }
 
     /** 供应商总对账 lists the suppliers with what is owed; a tap opens that supplier's statement (供应商对账). */
@@ -123,6 +129,8 @@ public class SupplierJobTest {
         assertEquals("付款单", ((TextView) row.findViewById(R.id.tv_account_type)).getText().toString());
         assertEquals("50.00", ((TextView) row.findViewById(R.id.tv_account)).getText().toString());
         assertEquals("150.00", ((TextView) row.findViewById(R.id.tv_sup_account)).getText().toString());
+        assertEquals("操作人  王店长", ((TextView) row.findViewById(R.id.tv_account_cname)).getText().toString());
+        assertTrue(((TextView) row.findViewById(R.id.tv_account_id)).getText().toString().startsWith("FK"));
     }
 
     @Test
