@@ -659,6 +659,7 @@ public class ShopServer {
      */
     private void billFields(String resource, JsonObject record) {
         zeroEmptyNumbers(resource, record);
+        recordFields(resource, record);
         for (String[] b : BILL_NUMBERS) {
             if (!b[0].equals(resource)) continue;
             if (str(record, b[1]) == null || str(record, b[1]).isEmpty()) record.addProperty(b[1], billNumber(resource, b));
@@ -1313,6 +1314,7 @@ public class ShopServer {
         if (method.startsWith("clearaccount")) return clearBills(data);
         if (method.equals("quickcollection") || method.equals("ajustopeningbalance")) return partyMoney(method, data);
         if (!kind.equals("read")) return null;
+        if (resource.equals(APART_STOCK[0][0])) return apartStock(shape(word), req);
         for (String[] g : GROUPED_READS) {
             if (word.equals(g[0])) return grouped(resource, g[1], g[2]);
         }
@@ -1732,6 +1734,140 @@ public class ShopServer {
             if (no != null && no.startsWith(stem)) seq[0]++;
             for (Map.Entry<String, JsonElement> x : e.getAsJsonObject().entrySet()) if (x.getValue().isJsonArray() || x.getValue().isJsonObject()) countNumbers(x.getValue(), stem, seq);
         }
+    }
+
+    /** Stock kept apart from what is for sale (次品 showType 1, 样衣 showType 2), moved in and out by allots of a type: {collection, showType, allotType in, allotType out}. */
+    static final String[][] APART_STOCK = {{"defectiveclothing", "1", "2", "3"}, {"defectiveclothing", "2", "4", "5"}};
+    /** Entries kept under a category, and the category's fields each entry is read with (an income or expense entry's kind): {entries, categories, key, fields...}. */
+    static final String[][] CATEGORY_FIELDS = {{"otherseq", "other", "otherId", "otherName", "otherType"}};
+
+    /**
+     * Fields the shop's server works out for records other than bills: a goods' colours and sizes
+     * as text (colorStr, sizeStr) from its colour and size lists, its price in the caller's shop
+     * (shopPrice) and its count of shops selling it (shopCount) from its shop prices, its stock from
+     * the opening stock sent with it; an entry's category fields (CATEGORY_FIELDS), its date,
+     * maker, its status as valid (seqStatus 1) and its amount as it counts in the entries' total.
+     */
+    private void recordFields(String resource, JsonObject record) {
+        if (resource.equals("clothing")) {
+            String[][] lists = {{"colorList", "colorName", "colorStr"}, {"sizeList", "sizeName", "sizeStr"}};
+            for (String[] l : lists) {
+                JsonElement list = record.get(l[0]);
+                if (list == null || !list.isJsonArray()) continue;
+                StringBuilder names = new StringBuilder();
+                for (JsonElement e : list.getAsJsonArray()) {
+                    String name = e.isJsonObject() ? str(e.getAsJsonObject(), l[1]) : null;
+                    if (name != null) names.append(names.length() > 0 ? "," : "").append(name);
+                }
+                record.addProperty(l[2], names.toString());
+            }
+            JsonElement shops = record.get("masterShopCategroyDTOList");
+            if (shops != null && shops.isJsonArray() && shops.getAsJsonArray().size() > 0) {
+                JsonObject own = null;
+                int selling = 0;
+                for (JsonElement e : shops.getAsJsonArray()) {
+                    JsonObject shop = e.getAsJsonObject();
+                    if (own == null || caller != null && str(caller, "shopId") != null && str(caller, "shopId").equals(str(shop, "shopId"))) own = shop;
+                    if (intField(shop, "saleStatus", 0) == 1) selling++;
+                }
+                String price = str(own, "price");
+                if (price != null && !price.isEmpty()) record.addProperty("shopPrice", price);
+                record.addProperty("shopCount", String.valueOf(selling));
+            }
+            JsonElement stock = record.get("stockDTOList");
+            if (!record.has("totalStockQty") && stock != null && stock.isJsonArray()) {
+                int qty = 0;
+                for (JsonElement e : stock.getAsJsonArray()) qty += (int) num(e.getAsJsonObject(), "stockNum");
+                record.addProperty("totalStockQty", qty);
+            }
+        }
+        for (String[] c : CATEGORY_FIELDS) {
+            if (!c[0].equals(resource)) continue;
+            JsonObject category = recordWith(c[1], c[2], str(record, c[2]));
+            for (int i = 3; i < c.length; i++) if (category != null && category.has(c[i])) record.add(c[i], category.get(c[i]).deepCopy());
+            if (!record.has("seqStatus")) record.addProperty("seqStatus", 1);
+            if (str(record, "billDate") == null || str(record, "billDate").isEmpty()) record.add("billDate", record.get("createDate"));
+            if (!record.has("customerName") && caller != null) withFields(record, caller, "customerName");
+            // What the entry counts in the entries' total (getotherseqsum): an expense (otherType 1) against it.
+            record.addProperty("totalAmount", (intField(record, "otherType", 0) == 1 ? -1 : 1) * num(record, "payAmount"));
+        }
+    }
+
+    /**
+     * 次品 and 样衣 (clothinginfo/getDefectiveClothingPage, ...Sum): the goods held apart (APART_STOCK)
+     * of the request's showType, per warehouse and goods: the records held plus what the confirmed
+     * allots moved in (allotType in, to inDeptId) and out (allotType out, from outDeptId), each goods
+     * with its sizes' stock (skuListDTOList) and the warehouse's shop. Narrowed by the request's ids
+     * and keyword, without goods at 0 unless showZero; a sum counts the goods (clothingNum) and
+     * their pieces (qty).
+     */
+    private JsonElement apartStock(String shape, JsonObject req) {
+        String showType = String.valueOf(intField(req, "showType", 1));
+        Map<String, JsonObject> rows = new LinkedHashMap<>();
+        JsonArray held = collection(APART_STOCK[0][0], false);
+        for (JsonElement e : held == null ? new JsonArray() : held) {
+            JsonObject r = e.getAsJsonObject();
+            if (String.valueOf(intField(r, "showType", 1)).equals(showType)) rows.put(str(r, "deptId") + "/" + str(r, "clothingId"), r.deepCopy());
+        }
+        JsonArray allots = collection("allot", false);
+        for (String[] s : APART_STOCK) {
+            if (!s[1].equals(showType)) continue;
+            for (JsonElement e : allots == null ? new JsonArray() : allots) {
+                JsonObject allot = e.getAsJsonObject();
+                int type = intField(allot, "allotType", 0);
+                if (intField(allot, "allotStatus", 1) == 0 || intField(allot, "cancelStatus", 0) == 1 || !(s[2].equals(String.valueOf(type)) || s[3].equals(String.valueOf(type)))) continue;
+                int sign = s[2].equals(String.valueOf(type)) ? 1 : -1;
+                String dept = str(allot, sign > 0 ? "inDeptId" : "outDeptId");
+                JsonElement lines = allot.get("allotStockDetailDTOList");
+                for (JsonElement l : lines != null && lines.isJsonArray() ? lines.getAsJsonArray() : new JsonArray()) {
+                    JsonObject line = l.getAsJsonObject();
+                    JsonObject sku = recordWith("sku", "skuId", str(line, "skuId"));
+                    String goods = str(line, "clothingId") != null ? str(line, "clothingId") : sku == null ? null : str(sku, "clothingId");
+                    JsonObject row = rows.get(dept + "/" + goods);
+                    if (row == null) {
+                        row = new JsonObject();
+                        row.addProperty("clothingId", goods);
+                        withFields(row, recordWith("clothing", "clothingId", goods), "clothingNo", "clothingName", "imageUrl");
+                        row.addProperty("deptId", dept);
+                        withFields(row, recordWith("customerdept", "deptId", dept), "deptName", "shopId");
+                        withFields(row, allot, "shopId", "csrCustomerId");
+                        row.addProperty("showType", Integer.parseInt(showType));
+                        row.addProperty("stockNum", 0);
+                        row.add("skuListDTOList", new JsonArray());
+                        rows.put(dept + "/" + goods, row);
+                    }
+                    double qty = sign * num(line, "allotQty");
+                    row.addProperty("stockNum", (int) (num(row, "stockNum") + qty));
+                    row.addProperty("qty", row.get("stockNum").getAsInt());
+                    row.addProperty("clothingNum", 1);
+                    JsonObject size = null;
+                    for (JsonElement k : row.getAsJsonArray("skuListDTOList")) {
+                        if (String.valueOf(str(line, "skuId")).equals(str(k.getAsJsonObject(), "skuId"))) size = k.getAsJsonObject();
+                    }
+                    if (size == null) {
+                        size = new JsonObject();
+                        size.addProperty("skuId", str(line, "skuId"));
+                        size.addProperty("clothingId", goods);
+                        withFields(size, sku, "colorName", "sizeName");
+                        size.addProperty("stockNum", 0);
+                        size.addProperty("allocatedNum", 0);
+                        row.getAsJsonArray("skuListDTOList").add(size);
+                    }
+                    size.addProperty("stockNum", (int) (num(size, "stockNum") + qty));
+                }
+            }
+        }
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject r : rows.values()) {
+            if (matches(r, req, false) && (num(r, "stockNum") > 0 || intField(req, "showZero", 0) == 1)) found.add(r);
+        }
+        if (!shape.equals("sum")) return page(found, req, shape.equals("list") ? "list" : "page");
+        JsonObject out = new JsonObject();
+        int qty = 0;
+        for (JsonObject r : found) qty += (int) num(r, "stockNum");
+        out.addProperty("clothingNum", found.size());
+        out.addProperty("qty", qty);
+        return out;
     }
 
     /**

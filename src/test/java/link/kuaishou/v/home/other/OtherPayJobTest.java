@@ -86,6 +86,17 @@ public class OtherPayJobTest {
         assertTrue(sent, sent.contains("\"otherId\":\"ot1\"") && sent.contains("\"payAmount\":\"1500\"")
                 && sent.contains("\"shopPayId\":\"pay2\"") && sent.contains("\"payName\":\"微信\""));
 
+        // 记录 lists the rent as an expense (no "+"), valid, and the total goes down by it
+        AppRun.tap(page.getView().findViewById(R.id.other_record));
+        AppRun.runUntil(() -> false, 300);
+        View records = page.getChildFragmentManager().findFragmentByTag("OtherRecordFragment").getView();
+        RecyclerView recordRows = records.findViewById(R.id.rv_other_record);
+        assertTrue(AppRun.runUntil(() -> recordRows.findViewHolderForAdapterPosition(0) != null, 3000));
+        View rent = recordRows.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("1,500.00", ((TextView) rent.findViewById(R.id.tv_other_price)).getText().toString());
+        assertEquals(View.INVISIBLE, rent.findViewById(R.id.iv_zf).getVisibility());
+        assertEquals("￥-1,500.00", ((TextView) records.findViewById(R.id.tv_all_price)).getText().toString());
+
         // 账户对账 then shows the rent gone out of 微信
         MineItemTest report = new MineItemTest();
         report.setName("账户对账");

@@ -2,6 +2,7 @@ package link.kuaishou.v.mine.goods;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.SystemClock;
@@ -102,6 +103,15 @@ public class DefectJobTest {
         JsonObject line = sent.getAsJsonArray("allotStockDetailDTOList").get(0).getAsJsonObject();
         assertEquals("g1", line.get("clothingId").getAsString());
         assertEquals(1, line.get("allotQty").getAsInt());
+
+        // 门店仓 now lists the piece as a defect.
+        AppRun.tap(page.getView().findViewById(R.id.tv_dept));
+        AppRun.runUntil(() -> false, 1500);
+        tapRow(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rv_more_price), 2);
+        TextView pieces = page.getView().findViewById(R.id.tv_statis_num);
+        assertTrue(AppRun.runUntil(() -> "1".contentEquals(pieces.getText()), 3000));
+        assertEquals("1", ((TextView) page.getView().findViewById(R.id.tv_statis_cnum)).getText().toString());
+        assertNotNull(GoodsJobTest.findText(page.getView(), "A001-纯棉T恤"));
     }
 
     /** Lays a list out on a tall screen so its rows exist. */

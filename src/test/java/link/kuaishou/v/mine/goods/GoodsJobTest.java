@@ -173,6 +173,14 @@ public class GoodsJobTest {
         JsonObject shop = sent.getAsJsonArray("masterShopCategroyDTOList").get(0).getAsJsonObject();
         assertEquals("99", shop.get("price").getAsString());
         assertEquals(1, shop.get("saleStatus").getAsInt());
+        // The list reads the saved goods back with its shop price and colours.
+        AppRun.runUntil(() -> findText(list.getView(), "新款卫衣") != null, 5000);
+        View row = findText(list.getView(), "新款卫衣");
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        assertNotNull(findText(row, "销售价 99.00"));
+        assertNotNull(findText(row, "黑色,白色"));
     }
 
     /** 修改 on a goods row opens it; a new shop price is saved with the goods. */
