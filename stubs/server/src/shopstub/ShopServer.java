@@ -1313,6 +1313,7 @@ public class ShopServer {
     private JsonElement worksOut(String kind, String method, String word, String resource, JsonElement data, JsonObject req) {
         if (method.startsWith("clearaccount")) return clearBills(data);
         if (method.equals("quickcollection") || method.equals("ajustopeningbalance")) return partyMoney(method, data);
+        for (String[] st : SHOP_STATES) if (method.contains(st[0].toLowerCase() + "batch") || kind.equals("read") && resource.equals("clothing") && req.has(st[0])) return shopState(st, kind, shape(word), req);
         if (!kind.equals("read")) return null;
         if (resource.equals(APART_STOCK[0][0])) return apartStock(shape(word), req);
         for (String[] g : GROUPED_READS) {
@@ -1791,6 +1792,43 @@ public class ShopServer {
             // What the entry counts in the entries' total (getotherseqsum): an expense (otherType 1) against it.
             record.addProperty("totalAmount", (intField(record, "otherType", 0) == 1 ? -1 : 1) * num(record, "payAmount"));
         }
+    }
+
+    /** States a goods keeps per shop (on 快批宝: hccOnline), as a list of its shops: {state field, list field}. */
+    static final String[][] SHOP_STATES = {{"hccOnline", "clothingHccOnlineDTOList"}};
+
+    /**
+     * A goods' state per shop (SHOP_STATES): a batch write (clothinginfo/saveClothingHccOnlineBatch:
+     * clothingIdList, shopId and the state) sets it for the shop in each goods named; a goods read
+     * that names the state (getShopClothingPage with hccOnline) answers the goods whose state in
+     * the request's shop is that one (0 where never set), narrowed as other reads are.
+     */
+    private JsonElement shopState(String[] st, String kind, String shape, JsonObject req) {
+        JsonArray goods = collection("clothing", false);
+        String shopId = str(req, "shopId");
+        List<String> named = keyValues("clothingId", req.get("clothingIdList"));
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement e : goods == null ? new JsonArray() : goods) {
+            JsonObject g = e.getAsJsonObject();
+            JsonArray shops = g.has(st[1]) && g.get(st[1]).isJsonArray() ? g.getAsJsonArray(st[1]) : new JsonArray();
+            JsonObject entry = null;
+            for (JsonElement s : shops) if (shopId != null && shopId.equals(str(s.getAsJsonObject(), "shopId"))) entry = s.getAsJsonObject();
+            if (!kind.equals("read")) {
+                if (!named.contains(str(g, "clothingId"))) continue;
+                if (entry == null) {
+                    entry = new JsonObject();
+                    entry.addProperty("shopId", shopId);
+                    withFields(entry, recordWith("shop", "shopId", shopId), "shopName");
+                    shops.add(entry);
+                    g.add(st[1], shops);
+                }
+                entry.addProperty(st[0], intField(req, st[0], 0));
+                found.add(g);
+            } else if (matches(g, req, false) && narrows("clothing", g, req) && (entry == null ? 0 : intField(entry, st[0], 0)) == intField(req, st[0], 0)) {
+                found.add(g);
+            }
+        }
+        return kind.equals("read") ? page(found, req, shape.equals("list") ? "list" : "page") : new JsonObject();
     }
 
     /**
