@@ -1782,6 +1782,7 @@ public class ShopServer {
                 record.addProperty("totalStockQty", qty);
             }
         }
+        if (resource.equals("saleorder") && record.has("returnQtyDTOList")) returnLines(record);
         for (String[] c : CATEGORY_FIELDS) {
             if (!c[0].equals(resource)) continue;
             JsonObject category = recordWith(c[1], c[2], str(record, c[2]));
@@ -1792,6 +1793,54 @@ public class ShopServer {
             // What the entry counts in the entries' total (getotherseqsum): an expense (otherType 1) against it.
             record.addProperty("totalAmount", (intField(record, "otherType", 0) == 1 ? -1 : 1) * num(record, "payAmount"));
         }
+    }
+
+    /**
+     * A return of goods owed (退欠货, customersaleorder/addReturnOrder) keeps its lines as sent
+     * (returnQtyDTOList: per order returned against, its parentId and lines) and is read back as
+     * the detail page reads returns (returnClothingDTOList: per order its date, id and number and
+     * its goods grouped as a sale's, the returned amount negative), with the pieces and goods
+     * returned (returnQty, returnClothingNum). When first kept, each order returned against owes
+     * that much less (oweQty of its owed lines, saleorderreturn) and counts one more return.
+     */
+    private void returnLines(JsonObject record) {
+        boolean first = !record.has("returnClothingDTOList");
+        JsonArray batches = new JsonArray();
+        int qty = 0;
+        List<String> goods = new ArrayList<>();
+        for (JsonElement b : record.getAsJsonArray("returnQtyDTOList")) {
+            JsonObject batch = b.getAsJsonObject();
+            String parentId = str(batch, "parentId");
+            JsonObject parent = recordWith("saleorder", "orderId", parentId);
+            JsonObject read = new JsonObject();
+            read.addProperty("parentId", parentId);
+            withFields(read, parent, "orderDate");
+            if (parent != null && parent.has("orderNo")) read.add("parentNo", parent.get("orderNo"));
+            JsonObject lines = new JsonObject();
+            lines.add("lines", batch.has("returnQtyDTOList") ? batch.get("returnQtyDTOList").deepCopy() : new JsonArray());
+            groupLines(lines, "lines", "groups");
+            JsonArray groups = lines.has("groups") ? lines.getAsJsonArray("groups") : new JsonArray();
+            for (JsonElement g : groups) {
+                JsonObject group = g.getAsJsonObject();
+                group.addProperty("subAmount", -num(group, "subAmount"));
+                qty += (int) num(group, "subQty");
+                if (!goods.contains(str(group, "clothingId"))) goods.add(str(group, "clothingId"));
+            }
+            read.add("returnClothingDTOList", groups);
+            batches.add(read);
+            JsonObject owing = recordWith("saleorderreturn", "orderId", parentId);
+            if (!first || owing == null) continue;
+            if (parent != null) parent.addProperty("returnCount", intField(parent, "returnCount", 0) + 1);
+            for (JsonElement l : lines.getAsJsonArray("lines")) {
+                List<JsonObject> owed = new ArrayList<>();
+                heldWith(owing, "skuId", String.valueOf(str(l.getAsJsonObject(), "skuId")), owed);
+                for (JsonObject o : owed) if (o.has("oweQty")) o.addProperty("oweQty", Math.max(0, (int) (num(o, "oweQty") - num(l.getAsJsonObject(), "qty"))));
+            }
+        }
+        record.add("returnClothingDTOList", batches);
+        record.addProperty("returnQty", qty);
+        record.addProperty("returnClothingNum", goods.size());
+        if (!record.has("backClothingDTOList")) record.add("backClothingDTOList", new JsonArray());
     }
 
     /** States a goods keeps per shop (on 快批宝: hccOnline), as a list of its shops: {state field, list field}. */

@@ -95,6 +95,14 @@ public class OwedGoodsJobTest {
         assertEquals("so1", Ui.sent("/customersaleorder/getsaleorderpage").get("parentId").getAsString());
         assertEquals(1, rows.getAdapter().getItemCount());
         assertTrue(AppRun.screenText(main).contains("￥-177.00"));
+        assertTrue(AppRun.screenText(main).contains("\n3\n/1款\n"));
+
+        // The return's detail shows the lines returned against the order: 3 pieces, ￥-177.00.
+        Fragment detail = Ui.openSelectPage(main, "销售详情", data("comm_data", Ui.sent("/customersaleorder/getsaleordersingle").get("orderId").getAsString()));
+        AppRun.runUntil(() -> "-3".contentEquals(((TextView) detail.getView().findViewById(R.id.tv_hj)).getText()), 3000);
+        assertEquals("-3", ((TextView) detail.getView().findViewById(R.id.tv_hj)).getText().toString());
+        assertEquals("￥-177.00", ((TextView) detail.getView().findViewById(R.id.tv_hj_price)).getText().toString());
+        assertTrue(AppRun.screenText(main).contains("2024-05-01 10:00:00的单"));
     }
 
     @Test
