@@ -1665,6 +1665,7 @@ public class ShopServer {
             double now = num(req, "amount") * (intField(req, "openType", 1) == 2 ? -1 : 1);
             move = now - was;
             party.addProperty(openField, num(req, "amount"));
+            party.addProperty("openingApplied", true);
             party.addProperty("openType", intField(req, "openType", 1));
             party.addProperty("openBalanceLabelName", intField(req, "openType", 1) == 2 ? "期初余额" : customer ? "期初欠款" : "期初应付");
             if (req.has("businessDate")) party.add("businessDate", req.get("businessDate"));
@@ -1739,6 +1740,8 @@ public class ShopServer {
 
     /** Stock kept apart from what is for sale (次品 showType 1, 样衣 showType 2), moved in and out by allots of a type: {collection, showType, allotType in, allotType out}. */
     static final String[][] APART_STOCK = {{"defectiveclothing", "1", "2", "3"}, {"defectiveclothing", "2", "4", "5"}};
+    /** Bills that move what the shop owes a party (a purchase more, a purchase return less): {bills, parties, party key, sign}. */
+    static final String[][] PARTY_BILLS = {{"purchase", "supply", "supplyId", "1"}, {"purchasereturn", "supply", "supplyId", "-1"}};
     /** Entries kept under a category, and the category's fields each entry is read with (an income or expense entry's kind): {entries, categories, key, fields...}. */
     static final String[][] CATEGORY_FIELDS = {{"otherseq", "other", "otherId", "otherName", "otherType"}};
 
@@ -1747,7 +1750,9 @@ public class ShopServer {
      * as text (colorStr, sizeStr) from its colour and size lists, its price in the caller's shop
      * (shopPrice) and its count of shops selling it (shopCount) from its shop prices, its stock from
      * the opening stock sent with it; an entry's category fields (CATEGORY_FIELDS), its date,
-     * maker, its status as valid (seqStatus 1) and its amount as it counts in the entries' total.
+     * maker, its status as valid (seqStatus 1) and its amount as it counts in the entries' total;
+     * a 退欠货's lines as read (returnLines); a new supplier's balance from its opening balance; a
+     * bill's effect on what the shop owes its party (PARTY_BILLS), with the party's balance after it.
      */
     private void recordFields(String resource, JsonObject record) {
         if (resource.equals("clothing")) {
@@ -1783,6 +1788,20 @@ public class ShopServer {
             }
         }
         if (resource.equals("saleorder") && record.has("returnQtyDTOList")) returnLines(record);
+        if (resource.equals("supply") && !record.has("openingApplied")) {
+            // A new supplier owes or holds its opening balance (openType 2: a balance paid ahead).
+            record.addProperty("openingApplied", true);
+            owes(record, num(record, "accountBalance") + num(record, "openingBalance") * (intField(record, "openType", 1) == 2 ? -1 : 1));
+        }
+        for (String[] b : PARTY_BILLS) {
+            JsonObject party = b[0].equals(resource) ? recordWith(b[1], b[2], str(record, b[2])) : null;
+            if (party == null) continue;
+            // What the bill leaves owing (its amount less what was paid on it, none once cancelled); a re-save moves the balance by the change.
+            double owed = intField(record, "cancelStatus", 0) == 1 ? 0 : Integer.parseInt(b[3]) * (num(record, record.has("realAmount") ? "realAmount" : "totalAmount") - paid(record));
+            owes(party, num(party, "accountBalance") + owed - num(record, "partyOwed"));
+            record.addProperty("partyOwed", owed);
+            for (String f : new String[]{"accountBalance", "accountBalanceLabelName", "accountBalanceColor"}) record.add(f, party.get(f).deepCopy());
+        }
         for (String[] c : CATEGORY_FIELDS) {
             if (!c[0].equals(resource)) continue;
             JsonObject category = recordWith(c[1], c[2], str(record, c[2]));
@@ -1793,6 +1812,13 @@ public class ShopServer {
             // What the entry counts in the entries' total (getotherseqsum): an expense (otherType 1) against it.
             record.addProperty("totalAmount", (intField(record, "otherType", 0) == 1 ? -1 : 1) * num(record, "payAmount"));
         }
+    }
+
+    /** A supplier's balance, with its label and colour: owed to it (欠供应商款) or paid ahead (余额). */
+    private static void owes(JsonObject supplier, double balance) {
+        supplier.addProperty("accountBalance", balance);
+        supplier.addProperty("accountBalanceLabelName", balance >= 0 ? "欠供应商款" : "余额");
+        supplier.addProperty("accountBalanceColor", balance > 0 ? DEBT_COLOR : "#333333");
     }
 
     /**

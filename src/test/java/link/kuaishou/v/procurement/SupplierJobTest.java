@@ -53,13 +53,14 @@ public class SupplierJobTest {
         ((EditText) add.getView().findViewById(R.id.mine_add_customer_name)).setText("新布行");
         ((EditText) add.getView().findViewById(R.id.mine_add_customer_phone)).setText("13711112222");
         ((EditText) add.getView().findViewById(R.id.mine_add_customer_sort)).setText("2");
+        ((EditText) add.getView().findViewById(R.id.edt_qk)).setText("80");
         AppRun.tap(add.getView().findViewById(R.id.tv_save));
         assertTrue(AppRun.runUntil(() -> page.getChildFragmentManager().getFragments().isEmpty(), 3000));
         String sent = AppRun.lastRequest("supply/addsupply");
         assertTrue(sent, sent.contains("\"supplyName\":\"新布行\"") && sent.contains("\"supplyMobile\":\"13711112222\"")
                 && sent.contains("\"sortIndex\":\"2\"") && sent.contains("\"supplyStatus\":1"));
-        assertTrue(AppRun.runUntil(() -> AppRun.screenText(main).contains("新布行"), 3000));
-        // Its 期初 was left empty: its detail opens all the same (newest first in the list).
+        // The list shows it owing its opening balance (newest first).
+        assertTrue(AppRun.runUntil(() -> AppRun.screenText(main).contains("  ￥80.00\n新布行"), 3000));
         Steps.tapRow(page.getView().findViewById(R.id.customer_list_recyclerView), 0);
         TextView title = Steps.child(page, "ProcurementDetailFragment").getView().findViewById(R.id.tv_title);
         assertTrue(AppRun.runUntil(() -> "新布行".equals(title.getText().toString()), 3000));
@@ -91,6 +92,17 @@ public class SupplierJobTest {
         assertTrue(AppRun.runUntil(() -> AppRun.screenText(main).contains("CG202401050001"), 3000));
         String screen = AppRun.screenText(main);
         assertTrue(screen, screen.contains("\n采购单\n") && screen.contains("300.00") && screen.contains("200.00"));
+
+        // A new purchase of 59.00, unpaid, adds to what the shop owes: on its detail and in the supplier list.
+        Fragment purchase = Steps.open(main, "采购");
+        Steps.pickSupplierAndGoods(purchase);
+        AppRun.tap(purchase.getView().findViewById(R.id.rb_unselect));
+        AppRun.tap(purchase.getView().findViewById(R.id.rb_wf));
+        AppRun.tap(purchase.getView().findViewById(R.id.rl_confirm));
+        Steps.shown(main, "采购单详情");
+        assertTrue(AppRun.runUntil(() -> AppRun.screenText(main).contains("欠供应商款\n￥259.00"), 3000));
+        Steps.open(main, "供应商管理");
+        assertTrue(AppRun.runUntil(() -> AppRun.screenText(main).contains("  ￥259.00\n示例面料厂"), 3000));
     }
 
     @Test
