@@ -1316,6 +1316,7 @@ public class ShopServer {
         for (String[] st : SHOP_STATES) if (method.contains(st[0].toLowerCase() + "batch") || kind.equals("read") && resource.equals("clothing") && req.has(st[0])) return shopState(st, kind, shape(word), req);
         if (!kind.equals("read")) return null;
         if (resource.equals(APART_STOCK[0][0])) return apartStock(shape(word), req);
+        if (resourceWord(word, "").equals("difclothing")) return owedGoods(shape(word), req);
         for (String[] g : GROUPED_READS) {
             if (word.equals(g[0])) return grouped(resource, g[1], g[2]);
         }
@@ -1812,6 +1813,126 @@ public class ShopServer {
             // What the entry counts in the entries' total (getotherseqsum): an expense (otherType 1) against it.
             record.addProperty("totalAmount", (intField(record, "otherType", 0) == 1 ? -1 : 1) * num(record, "payAmount"));
         }
+    }
+
+    /**
+     * 欠货统计 (statis/getstatisdifclothing, ...sum): the goods the sale orders still owe, from each
+     * order's owed lines (oweQty of the lines in its owed view, saleorderreturn, or in the order
+     * itself; for an order not yet out, outStatus 0 or 1, its lines less what its stock-outs took),
+     * per goods with its sizes and shops; orders narrowed by the request (dates, ids), cancelled and
+     * held ones left out. A sum counts the pieces (difQty), orders (difCount), shops and amount.
+     */
+    private JsonElement owedGoods(String shape, JsonObject req) {
+        Map<String, JsonObject> rows = new LinkedHashMap<>();
+        List<String> orders = new ArrayList<>();
+        List<String> shops = new ArrayList<>();
+        double amount = 0;
+        JsonArray coll = collection("saleorder", false);
+        for (JsonElement e : coll == null ? new JsonArray() : coll) {
+            JsonObject order = e.getAsJsonObject();
+            if (intField(order, "cancelStatus", 0) == 1 || intField(order, "saleStatus", 1) == 2 || !matches(order, req, false) || !narrows("saleorder", order, req)) continue;
+            List<JsonObject> lines = new ArrayList<>();
+            JsonObject view = recordWith("saleorderreturn", "orderId", str(order, "orderId"));
+            holding(view != null ? view : order, "oweQty", lines);
+            Map<String, Double> owed = new LinkedHashMap<>();
+            Map<String, JsonObject> lineOf = new HashMap<>();
+            for (JsonObject l : lines) if (str(l, "skuId") != null) owed.merge(str(l, "skuId"), num(l, "oweQty"), Double::sum);
+            if (owed.isEmpty() && intField(order, "outStatus", 2) != 2) {
+                JsonArray sent = sentLines("saleorder", order);
+                for (JsonElement l : sent == null ? new JsonArray() : sent) {
+                    JsonObject line = l.getAsJsonObject();
+                    owed.merge(String.valueOf(str(line, "skuId")), num(line, "qty"), Double::sum);
+                    lineOf.put(String.valueOf(str(line, "skuId")), line);
+                }
+                JsonArray outs = collection("stockout", false);
+                for (JsonElement o : outs == null ? new JsonArray() : outs) {
+                    if (!String.valueOf(str(order, "orderId")).equals(str(o.getAsJsonObject(), "billId"))) continue;
+                    List<JsonObject> took = new ArrayList<>();
+                    holding(o, "outQty", took);
+                    for (JsonObject t : took) if (owed.containsKey(String.valueOf(str(t, "skuId")))) owed.merge(str(t, "skuId"), -num(t, "outQty"), Double::sum);
+                }
+            }
+            for (JsonObject l : lines) lineOf.put(String.valueOf(str(l, "skuId")), l);
+            String shop = str(order, "shopName") != null ? str(order, "shopName") : String.valueOf(str(order, "shopId"));
+            for (Map.Entry<String, Double> o : owed.entrySet()) {
+                int qty = (int) Math.round(o.getValue());
+                if (qty <= 0) continue;
+                JsonObject sku = recordWith("sku", "skuId", o.getKey());
+                JsonObject line = lineOf.get(o.getKey());
+                String goods = sku != null ? str(sku, "clothingId") : line == null ? null : str(line, "clothingId");
+                JsonObject row = rows.get(goods);
+                if (row == null) {
+                    row = new JsonObject();
+                    row.addProperty("clothingId", goods);
+                    JsonObject g = recordWith("clothing", "clothingId", goods);
+                    withFields(row, g, "clothingNo", "clothingName");
+                    if (g != null && g.has("imageUrl")) row.add("clothingImage", g.get("imageUrl"));
+                    for (String f : new String[]{"difQty", "difCount", "shopCount"}) row.addProperty(f, 0);
+                    for (String f : new String[]{"skuDetailDTOList", "shopDetailDTOList", "detailDTOList", "orders", "shops"}) row.add(f, new JsonArray());
+                    rows.put(goods, row);
+                }
+                row.addProperty("difQty", row.get("difQty").getAsInt() + qty);
+                if (!row.getAsJsonArray("orders").contains(order.get("orderId"))) row.getAsJsonArray("orders").add(order.get("orderId"));
+                if (!row.getAsJsonArray("shops").contains(new JsonPrimitive(shop))) row.getAsJsonArray("shops").add(shop);
+                row.addProperty("difCount", row.getAsJsonArray("orders").size());
+                row.addProperty("shopCount", row.getAsJsonArray("shops").size());
+                String[] names = {sku != null ? str(sku, "colorName") : str(line, "colorName"), sku != null ? str(sku, "sizeName") : str(line, "sizeName")};
+                owedRow(row.getAsJsonArray("skuDetailDTOList"), qty, order.get("orderId"), "skuId", o.getKey(), "colorName", names[0], "sizeName", names[1]);
+                owedRow(row.getAsJsonArray("shopDetailDTOList"), qty, order.get("orderId"), "shopName", shop);
+                owedRow(row.getAsJsonArray("detailDTOList"), qty, order.get("orderId"), "shopName", shop, "colorName", names[0], "sizeName", names[1]);
+                double price = line != null && line.has("price") ? num(line, "price") : sku == null ? 0 : num(sku, "price");
+                amount += qty * price;
+                if (!orders.contains(str(order, "orderId"))) orders.add(str(order, "orderId"));
+                if (!shops.contains(shop)) shops.add(shop);
+            }
+        }
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject r : rows.values()) {
+            r.remove("orders");
+            r.remove("shops");
+            for (String f : new String[]{"skuDetailDTOList", "shopDetailDTOList", "detailDTOList"}) for (JsonElement d : r.getAsJsonArray(f)) d.getAsJsonObject().remove("orders");
+            found.add(r);
+        }
+        if (shape.equals("sheets")) return sheets("difclothing", found);
+        if (!shape.equals("sum")) return page(found, req, shape.equals("list") ? "list" : "page");
+        JsonObject out = new JsonObject();
+        int qty = 0;
+        for (JsonObject r : found) qty += r.get("difQty").getAsInt();
+        out.addProperty("difQty", qty);
+        out.addProperty("difCount", orders.size());
+        out.addProperty("shopCount", shops.size());
+        out.addProperty("difAmount", amount);
+        return out;
+    }
+
+    /** Collects the objects at any depth of e that hold the field. */
+    private static void holding(JsonElement e, String field, List<JsonObject> out) {
+        if (e.isJsonArray()) {
+            for (JsonElement x : e.getAsJsonArray()) holding(x, field, out);
+        } else if (e.isJsonObject()) {
+            if (e.getAsJsonObject().has(field)) out.add(e.getAsJsonObject());
+            for (Map.Entry<String, JsonElement> x : e.getAsJsonObject().entrySet()) if (!x.getValue().isJsonPrimitive()) holding(x.getValue(), field, out);
+        }
+    }
+
+    /** Adds an order's owed pieces to the row of the list whose named fields hold the values (made when none does), counting the orders. */
+    private static void owedRow(JsonArray list, int qty, JsonElement order, String... fields) {
+        JsonObject row = null;
+        for (JsonElement e : list) {
+            boolean same = true;
+            for (int i = 0; i < fields.length; i += 2) same &= String.valueOf(fields[i + 1]).equals(String.valueOf(str(e.getAsJsonObject(), fields[i])));
+            if (same) row = e.getAsJsonObject();
+        }
+        if (row == null) {
+            row = new JsonObject();
+            for (int i = 0; i < fields.length; i += 2) row.addProperty(fields[i], fields[i + 1]);
+            row.addProperty("difQty", 0);
+            row.add("orders", new JsonArray());
+            list.add(row);
+        }
+        row.addProperty("difQty", row.get("difQty").getAsInt() + qty);
+        if (!row.getAsJsonArray("orders").contains(order)) row.getAsJsonArray("orders").add(order);
+        row.addProperty("difCount", row.getAsJsonArray("orders").size());
     }
 
     /** A supplier's balance, with its label and colour: owed to it (欠供应商款) or paid ahead (余额). */

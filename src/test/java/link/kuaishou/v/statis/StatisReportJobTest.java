@@ -75,5 +75,15 @@ public class StatisReportJobTest {
         staff.setName("店员销量");
         Fragment page = AppRun.openPage(main, staff);
         assertTrue(AppRun.runUntil(() -> ((TextView) page.getView().findViewById(R.id.tv_zxse)).getText().toString().equals("￥0.00"), 3000));
+
+        // 欠货统计: no order of the last 30 days owes goods, so none is listed.
+        MineItemTest owed = new MineItemTest();
+        owed.setName("欠货统计");
+        Fragment owedPage = AppRun.openPage(main, owed);
+        AppRun.runUntil(() -> false, 1500);
+        assertNotNull(AppRun.lastRequest("statis/getstatisdifclothing"));
+        RecyclerView owedGoods = owedPage.getView().findViewById(R.id.shop_pay_list_recyclerView);
+        assertTrue(((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) owedGoods.getAdapter()).getData().isEmpty());
+        assertTrue("0".contentEquals(((TextView) owedPage.getView().findViewById(R.id.tv_xl)).getText()));
     }
 }
