@@ -1748,7 +1748,8 @@ public class ShopServer {
 
     /**
      * Fields the shop's server works out for records other than bills: a goods' colours and sizes
-     * as text (colorStr, sizeStr) from its colour and size lists, its price in the caller's shop
+     * as text (colorStr, sizeStr) from its colour and size lists, its pictures' links (imageUrl)
+     * from their storage keys and its main picture, its price in the caller's shop
      * (shopPrice) and its count of shops selling it (shopCount) from its shop prices, its stock from
      * the opening stock sent with it; an entry's category fields (CATEGORY_FIELDS), its date,
      * maker, its status as valid (seqStatus 1) and its amount as it counts in the entries' total;
@@ -1768,6 +1769,15 @@ public class ShopServer {
                 }
                 record.addProperty(l[2], names.toString());
             }
+            JsonElement pictures = record.get("imageList");
+            for (JsonElement e : pictures != null && pictures.isJsonArray() ? pictures.getAsJsonArray() : new JsonArray()) {
+                // A picture saved by its cloud-storage key is served from this server's storage; the main one is the goods' picture.
+                JsonObject picture = e.isJsonObject() ? e.getAsJsonObject() : null;
+                if (picture == null || str(picture, "ossKey") == null || str(picture, "ossKey").isEmpty()) continue;
+                if (str(picture, "imageUrl") == null || str(picture, "imageUrl").isEmpty()) picture.addProperty("imageUrl", baseUrl() + "oss/" + str(picture, "ossKey"));
+                if (intField(picture, "imageMain", 0) == 1 || str(record, "imageUrl") == null || str(record, "imageUrl").isEmpty()) record.add("imageUrl", picture.get("imageUrl"));
+            }
+            if (!record.has("shopCount")) record.addProperty("shopCount", "0");
             JsonElement shops = record.get("masterShopCategroyDTOList");
             if (shops != null && shops.isJsonArray() && shops.getAsJsonArray().size() > 0) {
                 JsonObject own = null;

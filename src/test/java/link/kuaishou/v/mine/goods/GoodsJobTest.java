@@ -338,21 +338,60 @@ public class GoodsJobTest {
         assertTrue(tspl, tspl.contains("\"颜色:黑色\"") && tspl.contains("\"尺码:M\"") && tspl.contains("\"售价:59.00\""));
     }
 
-    /** 商品管理: a long press on a goods opens its share picker with the goods' picture groups. */
+    /**
+     * 商品管理: a goods saved with a picture; a long press opens its share picker, whose default
+     * group counts the picture, and 分享商品 to a friend fetches it (加载中 goes once it has).
+     */
     @Test
     public void goodsShareOpensWithItsPictureGroups() throws Exception {
         Fragment page = open("商品管理");
-        AppRun.runUntil(() -> findText(page.getView(), "纯棉T恤") != null, 5000);
-        View row = findText(page.getView(), "纯棉T恤");
+        AppRun.tap(page.getView().findViewById(R.id.goods_add_btn));
+        View form = child(page, AddGoodsFragment.class).getView();
+        ((EditText) form.findViewById(R.id.mine_add_goods_name)).setText("真丝衬衫");
+        ((EditText) form.findViewById(R.id.mine_add_goods_num)).setText("S001");
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        RecyclerView pictures = form.findViewById(R.id.order_select_pic_recyclerView);
+        AppRun.runUntil(() -> pictures.getChildCount() > 0, 3000);
+        AppRun.tap(pictures.getChildAt(0).findViewById(R.id.iv_img));
+        java.io.File file = new java.io.File(main.getFilesDir(), "shirt.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        java.util.ArrayList<String> picked = new java.util.ArrayList<>(java.util.Collections.singletonList(file.getAbsolutePath()));
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, android.app.Activity.RESULT_OK,
+                new android.content.Intent().putStringArrayListExtra(com.zhihu.matisse.Matisse.EXTRA_RESULT_SELECTION_PATH, picked));
+        // Its tile stops showing it as uploading once cloud storage has it.
+        assertTrue(AppRun.runUntil(() -> pictures.getChildCount() == 2
+                && pictures.getChildAt(0).findViewById(R.id.fl_loading).getVisibility() != View.VISIBLE, 10000));
+        AppRun.tap(form.findViewById(R.id.tv_save));
+        AppRun.runUntil(() -> false, 800);
+        AppRun.tap(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "不上架保存"));
+        assertTrue(AppRun.runUntil(() -> form.getParent() == null && findText(page.getView(), "S001") != null, 5000));
+
+        View row = findText(page.getView(), "真丝衬衫");
         while (!(row.getParent() instanceof RecyclerView)) {
             row = (View) row.getParent();
         }
+        // WeChat is there to share to (its SDK is registered when the page opens).
+        android.content.pm.PackageInfo wechat = new android.content.pm.PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        wechat.applicationInfo = new android.content.pm.ApplicationInfo();
+        wechat.applicationInfo.packageName = wechat.packageName;
+        shadowOf(main.getPackageManager()).installPackage(wechat);
         row.performLongClick();
         assertTrue(AppRun.runUntil(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().getWindow().findViewById(R.id.tv_clothing_name) != null, 5000));
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        assertNotNull(findText(dialog, "A001  纯棉T恤"));
+        assertNotNull(findText(dialog, "S001  真丝衬衫"));
         assertNotNull(findText(dialog, "默认"));
+        assertNotNull(findText(dialog, "共1张图"));
+        AppRun.tap(dialog.findViewById(R.id.tv_goods_share));
+        AppRun.runUntil(() -> false, 500);
+        AppRun.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_share_wx_friend));
+        android.app.Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading instanceof link.libcore.view.widget.CustomProgressDialog);
+        assertTrue(AppRun.runUntil(() -> !loading.isShowing(), 5000));
     }
 
     private void post(String path, String json) throws Exception {
