@@ -1313,7 +1313,7 @@ public class ShopServer {
     private JsonElement worksOut(String kind, String method, String word, String resource, JsonElement data, JsonObject req) {
         if (method.startsWith("clearaccount")) return clearBills(data);
         if (method.equals("quickcollection") || method.equals("ajustopeningbalance")) return partyMoney(method, data);
-        for (String[] st : SHOP_STATES) if (method.contains(st[0].toLowerCase() + "batch") || kind.equals("read") && resource.equals("clothing") && req.has(st[0])) return shopState(st, kind, shape(word), req);
+        for (String[] st : SHOP_STATES) if (method.contains(st[0].toLowerCase() + "batch") || kind.equals("read") && (resource.equals("clothing") && req.has(st[0]) || word.equals(st[2]))) return shopState(st, kind, word.equals(st[2]) ? "count" : shape(word), req);
         if (!kind.equals("read")) return null;
         if (resource.equals(APART_STOCK[0][0])) return apartStock(shape(word), req);
         if (resourceWord(word, "").equals("difclothing")) return owedGoods(shape(word), req);
@@ -2000,20 +2000,22 @@ public class ShopServer {
         if (!record.has("backClothingDTOList")) record.add("backClothingDTOList", new JsonArray());
     }
 
-    /** States a goods keeps per shop (on 快批宝: hccOnline), as a list of its shops: {state field, list field}. */
-    static final String[][] SHOP_STATES = {{"hccOnline", "clothingHccOnlineDTOList"}};
+    /** States a goods keeps per shop (on 快批宝: hccOnline), as a list of its shops: {state field, list field, word of the read counting the goods in and not in the state, its two count fields}. */
+    static final String[][] SHOP_STATES = {{"hccOnline", "clothingHccOnlineDTOList", "visibleinfo", "onlineNum", "offlineNum"}};
 
     /**
      * A goods' state per shop (SHOP_STATES): a batch write (clothinginfo/saveClothingHccOnlineBatch:
      * clothingIdList, shopId and the state) sets it for the shop in each goods named; a goods read
      * that names the state (getShopClothingPage with hccOnline) answers the goods whose state in
-     * the request's shop is that one (0 where never set), narrowed as other reads are.
+     * the request's shop is that one (0 where never set), narrowed as other reads are; the count
+     * read (hccsetting/getVisibleInfo) answers how many goods are in it (onlineNum) and not (offlineNum).
      */
     private JsonElement shopState(String[] st, String kind, String shape, JsonObject req) {
         JsonArray goods = collection("clothing", false);
         String shopId = str(req, "shopId");
         List<String> named = keyValues("clothingId", req.get("clothingIdList"));
         List<JsonObject> found = new ArrayList<>();
+        List<JsonObject> others = new ArrayList<>();
         for (JsonElement e : goods == null ? new JsonArray() : goods) {
             JsonObject g = e.getAsJsonObject();
             JsonArray shops = g.has(st[1]) && g.get(st[1]).isJsonArray() ? g.getAsJsonArray(st[1]) : new JsonArray();
@@ -2030,9 +2032,16 @@ public class ShopServer {
                 }
                 entry.addProperty(st[0], intField(req, st[0], 0));
                 found.add(g);
-            } else if (matches(g, req, false) && narrows("clothing", g, req) && (entry == null ? 0 : intField(entry, st[0], 0)) == intField(req, st[0], 0)) {
-                found.add(g);
+            } else if (matches(g, req, false) && narrows("clothing", g, req) && (shape.equals("count") || (entry == null ? 0 : intField(entry, st[0], 0)) == intField(req, st[0], 0))) {
+                if (!shape.equals("count") || entry != null && intField(entry, st[0], 0) == 1) found.add(g);
+                else others.add(g);
             }
+        }
+        if (shape.equals("count")) {
+            JsonObject out = new JsonObject();
+            out.addProperty(st[3], found.size());
+            out.addProperty(st[4], others.size());
+            return out;
         }
         return kind.equals("read") ? page(found, req, shape.equals("list") ? "list" : "page") : new JsonObject();
     }
