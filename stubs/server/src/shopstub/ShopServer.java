@@ -87,6 +87,8 @@ public class ShopServer {
     private final Map<String, JsonObject> defaults = new HashMap<>();
     /** Resource words the app's paths spell otherwise, and the collection each means (the data file's _aliases). */
     private final Map<String, String> aliases = new HashMap<>();
+    /** The figures and lists each report answers, by its resource word (the data file's _reports). */
+    private final Map<String, JsonObject> reports = new HashMap<>();
     private final Map<String, JsonObject> sessions = new HashMap<>();
     private final Map<String, String[]> smsCodes = new HashMap<>();
     private final Map<String, byte[]> files = new HashMap<>();
@@ -151,6 +153,8 @@ public class ShopServer {
                 for (Map.Entry<String, JsonElement> k : e.getValue().getAsJsonObject().entrySet()) keys.put(k.getKey(), k.getValue().getAsString());
             } else if (e.getKey().equals("_aliases")) {
                 for (Map.Entry<String, JsonElement> k : e.getValue().getAsJsonObject().entrySet()) aliases.put(k.getKey(), k.getValue().getAsString());
+            } else if (e.getKey().equals("_reports")) {
+                for (Map.Entry<String, JsonElement> d : e.getValue().getAsJsonObject().entrySet()) reports.put(d.getKey(), d.getValue().getAsJsonObject());
             } else if (e.getKey().equals("_defaults")) {
                 for (Map.Entry<String, JsonElement> d : e.getValue().getAsJsonObject().entrySet()) defaults.put(d.getKey(), d.getValue().getAsJsonObject());
             } else if (!e.getKey().startsWith("_")) {
@@ -327,8 +331,8 @@ public class ShopServer {
                 if (due == null && word.contains("tobe")) due = dueLeft(word.contains("stockin"), req);
                 if (due != null) return Answer.ok(due);
                 JsonElement figures = billFigures(word, shape(word), req);
-                if (figures != null) return Answer.ok(figures);
-                return Answer.ok(read(resource, shape(word), req, data, session));
+                if (figures != null) return Answer.ok(reportFields(word, figures, req));
+                return Answer.ok(reportFields(word, read(resource, shape(word), req, data, session), req));
         }
     }
 
@@ -659,6 +663,7 @@ public class ShopServer {
      */
     private void billFields(String resource, JsonObject record) {
         zeroEmptyNumbers(resource, record);
+        recordFields(resource, record);
         for (String[] b : BILL_NUMBERS) {
             if (!b[0].equals(resource)) continue;
             if (str(record, b[1]) == null || str(record, b[1]).isEmpty()) record.addProperty(b[1], billNumber(resource, b));
@@ -690,6 +695,8 @@ public class ShopServer {
             if (!p[0].equals(resource) || !record.has("payAmount") || record.has("amount")) continue;
             double paid = num(record, "payAmount");
             record.addProperty("amount", paid);
+            if (str(record, "billNo") == null) record.addProperty("billNo", moneyNumber("FK"));
+            if (!record.has("customerName") && caller != null) withFields(record, caller, "customerName");
             JsonObject party = recordWith(p[1], p[2], str(record, p[2]));
             if (party == null) continue;
             party.addProperty("accountBalance", num(party, "accountBalance") - paid);
@@ -1164,7 +1171,7 @@ public class ShopServer {
                     if (ids.isEmpty() ? matches(r, want, true) : ids.contains(str(r, key))) return ids.isEmpty() ? wrapList(resource, visible(r), coll, req) : shown(resource, r);
                 }
             }
-            return new JsonObject();
+            return wrapList(resource, new JsonObject(), coll, req);
         }
         for (JsonElement e : coll) {
             if (e.isJsonObject() && matches(e.getAsJsonObject(), req, false) && narrows(resource, e.getAsJsonObject(), req)) found.add(e.getAsJsonObject());
@@ -1314,7 +1321,11 @@ public class ShopServer {
         if (method.startsWith("clearaccount")) return clearBills(data);
         if (!kind.equals("read") && word.matches(resource + "sendinfo(batch)?")) sendState(resource, data, !method.startsWith("cancel"));
         if (!kind.equals("read") && method.matches("\\w*all(in|out)")) return moveAll(method.endsWith("in"), req);
+        if (method.equals("quickcollection") || method.equals("ajustopeningbalance")) return partyMoney(method, data);
+        for (String[] st : SHOP_STATES) if (method.contains(st[0].toLowerCase() + "batch") || kind.equals("read") && (resource.equals("clothing") && req.has(st[0]) || word.equals(st[2]))) return shopState(st, kind, word.equals(st[2]) ? "count" : shape(word), req);
         if (!kind.equals("read")) return null;
+        if (resource.equals(APART_STOCK[0][0])) return apartStock(shape(word), req);
+        if (resourceWord(word, "").equals("difclothing")) return owedGoods(shape(word), req);
         for (String[] g : GROUPED_READS) {
             if (word.equals(g[0])) return grouped(resource, g[1], g[2]);
         }
@@ -1327,6 +1338,8 @@ public class ShopServer {
                 return shopQrCode(str(req, "shopId"));
             case "shareshopinfo":
                 return shareShop(str(req, "shopId"));
+            case "shareminiprogram":
+                return shareBill(data);
             case "clothingshareimage":
                 return goodsShare(str(req, "clothingId"));
             case "otherdeptstock":
@@ -1576,8 +1589,27 @@ public class ShopServer {
     }
 
     /**
+     * A bill's mini-program card (getShareMiniProgram of a sale order, return, push, quotation): as
+     * the shop's share, the data file's mini-program opened at the bill the request names by its
+     * key, and the bill's link on this server for a WeChat without mini-programs.
+     */
+    private JsonObject shareBill(JsonElement data) {
+        JsonObject req = data != null && data.isJsonObject() ? data.getAsJsonObject() : new JsonObject();
+        for (Map.Entry<String, String> k : keys.entrySet()) {
+            String id = str(req, k.getValue());
+            if (id == null || id.isEmpty() || recordWith(k.getKey(), k.getValue(), id) == null) continue;
+            JsonObject out = shareShop(str(recordWith(k.getKey(), k.getValue(), id), "shopId"));
+            out.addProperty("webpageURL", baseUrl() + k.getKey() + "/" + id);
+            if (out.has("path")) out.addProperty("path", out.get("path").getAsString().replaceFirst("\\?.*", "") + "?" + k.getValue() + "=" + id);
+            return out;
+        }
+        return shareShop(null);
+    }
+
+    /**
      * A goods' pictures to share (clothinginfo/getclothingshareimage): its picture groups as saved
-     * with it or later (clothingmultiimage), else one default group of its main picture.
+     * with it or later (clothingmultiimage), else one default group of the pictures saved with it
+     * (imageList), or of its main picture.
      */
     private JsonObject goodsShare(String clothingId) {
         JsonObject goods = recordWith("clothing", "clothingId", clothingId);
@@ -1595,7 +1627,14 @@ public class ShopServer {
             group.addProperty("groupType", 1);
             JsonArray images = new JsonArray();
             String url = str(goods, "imageUrl");
-            if (url != null && !url.isEmpty()) {
+            JsonElement pictures = goods.get("imageList");
+            if (pictures != null && pictures.isJsonArray() && pictures.getAsJsonArray().size() > 0) {
+                for (JsonElement i : pictures.getAsJsonArray()) {
+                    if (i.isJsonObject() && str(i.getAsJsonObject(), "imageUrl") != null) images.add(i.deepCopy());
+                }
+                if (url == null || url.isEmpty()) url = images.size() > 0 ? str(images.get(0).getAsJsonObject(), "imageUrl") : null;
+                if (url != null) group.addProperty("imageUrl", url);
+            } else if (url != null && !url.isEmpty()) {
                 JsonObject image = new JsonObject();
                 image.addProperty("imageUrl", url);
                 image.addProperty("imageMain", 1);
@@ -1886,6 +1925,538 @@ public class ShopServer {
         }
         JsonObject out = new JsonObject();
         out.addProperty("hangOrderNum", held);
+        return out;
+    }
+
+    /**
+     * Money a party's account moves by: a customer's 收款 (clothinginfo/quickCollection: payAmount
+     * and favourableAmount lower what it owes) and a customer's or supplier's 期初调整
+     * (ajustopeningbalance: the opening debt, openType 1, or balance, openType 2, replaces the one
+     * held and moves the balance by the difference). The party's accountBalance and its label and
+     * colour follow; a customer's statement (csrcustomeraccountseq) gets the row, numbered and
+     * with its maker, and its totals: what was received, the balance at the start and at the end.
+     */
+    private JsonElement partyMoney(String method, JsonElement data) {
+        JsonObject req = data != null && data.isJsonObject() ? data.getAsJsonObject() : new JsonObject();
+        boolean customer = str(req, "csrCustomerId") != null && !str(req, "csrCustomerId").isEmpty();
+        JsonObject party = customer ? recordWith("csrcustomer", "csrCustomerId", str(req, "csrCustomerId")) : recordWith("supply", "supplyId", str(req, "supplyId"));
+        if (party == null) return new JsonObject();
+        double before = num(party, "accountBalance");
+        double move;
+        JsonObject row = new JsonObject();
+        String openField = customer ? "openBalance" : "openingBalance";
+        if (method.equals("quickcollection")) {
+            move = -(num(req, "payAmount") + num(req, "favourableAmount"));
+            row.addProperty("billType", "收款单");
+            row.addProperty("amount", num(req, "payAmount"));
+            row.addProperty("freeAmount", num(req, "favourableAmount"));
+            withFields(row, req, "shopPayId", "payAmount", "payName", "remark", "favourableAmount");
+            row.addProperty("billNo", moneyNumber("SK"));
+        } else {
+            double was = num(party, openField) * (intField(party, "openType", 1) == 2 ? -1 : 1);
+            double now = num(req, "amount") * (intField(req, "openType", 1) == 2 ? -1 : 1);
+            move = now - was;
+            party.addProperty(openField, num(req, "amount"));
+            party.addProperty("openingApplied", true);
+            party.addProperty("openType", intField(req, "openType", 1));
+            party.addProperty("openBalanceLabelName", intField(req, "openType", 1) == 2 ? "期初余额" : customer ? "期初欠款" : "期初应付");
+            if (req.has("businessDate")) party.add("businessDate", req.get("businessDate"));
+            if (req.has("openRemark")) party.add("openRemark", req.get("openRemark"));
+            row.addProperty("billType", "期初调整");
+            row.addProperty("receivableAmount", move);
+            row.addProperty("billNo", moneyNumber("QC"));
+        }
+        double after = before + move;
+        // As held: a customer's balance as text ("100"), a supplier's as a number.
+        if (customer) party.addProperty("accountBalance", after == Math.rint(after) ? String.valueOf((long) after) : String.valueOf(after));
+        else party.addProperty("accountBalance", after);
+        party.addProperty("accountBalanceLabelName", after > 0 ? (customer ? "欠款" : "欠供应商款") : "余额");
+        party.addProperty("accountBalanceColor", after > 0 ? DEBT_COLOR : "#333333");
+        JsonObject out = new JsonObject();
+        if (!customer) return out;
+        JsonArray seqs = collection("csrcustomeraccountseq", true);
+        JsonObject statement = recordWith("csrcustomeraccountseq", "csrCustomerId", str(req, "csrCustomerId"));
+        if (statement == null) {
+            statement = new JsonObject();
+            statement.addProperty("csrCustomerId", str(req, "csrCustomerId"));
+            for (String f : new String[]{"receivableAmount", "amount", "surplusaAmount", "currentBalance", "favourableAmount"}) statement.addProperty(f, 0);
+            statement.addProperty("currentBalanceName", "期初余额");
+            JsonObject page = new JsonObject();
+            page.addProperty("hasNextPage", false);
+            page.add("list", new JsonArray());
+            statement.add("csrCustomerAccountSeqPageDTOList", page);
+            seqs.add(statement);
+        }
+        row.addProperty("seqId", newId());
+        row.addProperty("csrCustomerId", str(req, "csrCustomerId"));
+        row.addProperty("createDate", now());
+        if (caller != null) withFields(row, caller, "customerName");
+        row.addProperty("shouldName", "应收款");
+        row.addProperty("realName", "实收款");
+        row.addProperty("surplusName", after > 0 ? "欠款" : "余额");
+        row.addProperty("surplusaAmount", after);
+        row.addProperty("surplusColor", after > 0 ? DEBT_COLOR : "#333333");
+        row.addProperty("jumpType", 0);
+        statement.addProperty("amount", num(statement, "amount") + num(row, "amount"));
+        statement.addProperty("receivableAmount", num(statement, "receivableAmount") + num(row, "receivableAmount"));
+        if (!method.equals("quickcollection")) statement.addProperty("currentBalance", num(statement, "currentBalance") + move);
+        statement.addProperty("surplusaAmount", after);
+        statement.addProperty("surplusaAmountName", after > 0 ? "欠款" : "余额");
+        statement.addProperty("surplusaAmountColor", after > 0 ? DEBT_COLOR : "#333333");
+        JsonArray rows = statement.getAsJsonObject("csrCustomerAccountSeqPageDTOList").getAsJsonArray("list");
+        JsonArray newest = new JsonArray();
+        newest.add(row);
+        newest.addAll(rows);
+        statement.getAsJsonObject("csrCustomerAccountSeqPageDTOList").add("list", newest);
+        out.addProperty("seqId", str(row, "seqId"));
+        return out;
+    }
+
+    /** A money row's number: prefix, yyyyMMdd and a four-digit sequence among the rows held. */
+    private String moneyNumber(String prefix) {
+        String stem = prefix + new SimpleDateFormat("yyyyMMdd").format(new Date());
+        int[] seq = {1};
+        for (JsonElement e : store.values()) countNumbers(e, stem, seq);
+        return stem + String.format("%04d", seq[0]);
+    }
+
+    private static void countNumbers(JsonElement e, String stem, int[] seq) {
+        if (e.isJsonArray()) {
+            for (JsonElement x : e.getAsJsonArray()) countNumbers(x, stem, seq);
+        } else if (e.isJsonObject()) {
+            String no = str(e.getAsJsonObject(), "billNo");
+            if (no != null && no.startsWith(stem)) seq[0]++;
+            for (Map.Entry<String, JsonElement> x : e.getAsJsonObject().entrySet()) if (x.getValue().isJsonArray() || x.getValue().isJsonObject()) countNumbers(x.getValue(), stem, seq);
+        }
+    }
+
+    /** Stock kept apart from what is for sale (次品 showType 1, 样衣 showType 2), moved in and out by allots of a type: {collection, showType, allotType in, allotType out}. */
+    static final String[][] APART_STOCK = {{"defectiveclothing", "1", "2", "3"}, {"defectiveclothing", "2", "4", "5"}};
+    /** Bills that move what the shop owes a party (a purchase more, a purchase return less): {bills, parties, party key, sign}. */
+    static final String[][] PARTY_BILLS = {{"purchase", "supply", "supplyId", "1"}, {"purchasereturn", "supply", "supplyId", "-1"}};
+    /** Entries kept under a category, and the category's fields each entry is read with (an income or expense entry's kind): {entries, categories, key, fields...}. */
+    static final String[][] CATEGORY_FIELDS = {{"otherseq", "other", "otherId", "otherName", "otherType"}};
+
+    /**
+     * Fields the shop's server works out for records other than bills: a goods' colours and sizes
+     * as text (colorStr, sizeStr) from its colour and size lists, its pictures' links (imageUrl)
+     * from their storage keys and its main picture, its price in the caller's shop
+     * (shopPrice) and its count of shops selling it (shopCount) from its shop prices, its stock from
+     * the opening stock sent with it; an entry's category fields (CATEGORY_FIELDS), its date,
+     * maker, its status as valid (seqStatus 1) and its amount as it counts in the entries' total;
+     * a 退欠货's lines as read (returnLines); a new supplier's balance from its opening balance; a
+     * bill's effect on what the shop owes its party (PARTY_BILLS), with the party's balance after it.
+     */
+    private void recordFields(String resource, JsonObject record) {
+        if (resource.equals("clothing")) {
+            String[][] lists = {{"colorList", "colorName", "colorStr"}, {"sizeList", "sizeName", "sizeStr"}};
+            for (String[] l : lists) {
+                JsonElement list = record.get(l[0]);
+                if (list == null || !list.isJsonArray()) continue;
+                StringBuilder names = new StringBuilder();
+                for (JsonElement e : list.getAsJsonArray()) {
+                    String name = e.isJsonObject() ? str(e.getAsJsonObject(), l[1]) : null;
+                    if (name != null) names.append(names.length() > 0 ? "," : "").append(name);
+                }
+                record.addProperty(l[2], names.toString());
+            }
+            JsonElement pictures = record.get("imageList");
+            for (JsonElement e : pictures != null && pictures.isJsonArray() ? pictures.getAsJsonArray() : new JsonArray()) {
+                // A picture saved by its cloud-storage key is served from this server's storage; the main one is the goods' picture.
+                JsonObject picture = e.isJsonObject() ? e.getAsJsonObject() : null;
+                if (picture == null || str(picture, "ossKey") == null || str(picture, "ossKey").isEmpty()) continue;
+                if (str(picture, "imageUrl") == null || str(picture, "imageUrl").isEmpty()) picture.addProperty("imageUrl", baseUrl() + "oss/" + str(picture, "ossKey"));
+                if (intField(picture, "imageMain", 0) == 1 || str(record, "imageUrl") == null || str(record, "imageUrl").isEmpty()) record.add("imageUrl", picture.get("imageUrl"));
+            }
+            if (!record.has("shopCount")) record.addProperty("shopCount", "0");
+            JsonElement shops = record.get("masterShopCategroyDTOList");
+            if (shops != null && shops.isJsonArray() && shops.getAsJsonArray().size() > 0) {
+                JsonObject own = null;
+                int selling = 0;
+                for (JsonElement e : shops.getAsJsonArray()) {
+                    JsonObject shop = e.getAsJsonObject();
+                    if (own == null || caller != null && str(caller, "shopId") != null && str(caller, "shopId").equals(str(shop, "shopId"))) own = shop;
+                    if (intField(shop, "saleStatus", 0) == 1) selling++;
+                }
+                String price = str(own, "price");
+                if (price != null && !price.isEmpty()) record.addProperty("shopPrice", price);
+                record.addProperty("shopCount", String.valueOf(selling));
+            }
+            JsonElement stock = record.get("stockDTOList");
+            if (!record.has("totalStockQty") && stock != null && stock.isJsonArray()) {
+                int qty = 0;
+                for (JsonElement e : stock.getAsJsonArray()) qty += (int) num(e.getAsJsonObject(), "stockNum");
+                record.addProperty("totalStockQty", qty);
+            }
+        }
+        if (resource.equals("saleorder") && record.has("returnQtyDTOList")) returnLines(record);
+        if (resource.equals("supply") && !record.has("openingApplied")) {
+            // A new supplier owes or holds its opening balance (openType 2: a balance paid ahead).
+            record.addProperty("openingApplied", true);
+            owes(record, num(record, "accountBalance") + num(record, "openingBalance") * (intField(record, "openType", 1) == 2 ? -1 : 1));
+        }
+        for (String[] b : PARTY_BILLS) {
+            JsonObject party = b[0].equals(resource) ? recordWith(b[1], b[2], str(record, b[2])) : null;
+            if (party == null) continue;
+            // What the bill leaves owing (its amount less what was paid on it, none once cancelled); a re-save moves the balance by the change.
+            double owed = intField(record, "cancelStatus", 0) == 1 ? 0 : Integer.parseInt(b[3]) * (num(record, record.has("realAmount") ? "realAmount" : "totalAmount") - paid(record));
+            owes(party, num(party, "accountBalance") + owed - num(record, "partyOwed"));
+            record.addProperty("partyOwed", owed);
+            for (String f : new String[]{"accountBalance", "accountBalanceLabelName", "accountBalanceColor"}) record.add(f, party.get(f).deepCopy());
+        }
+        for (String[] c : CATEGORY_FIELDS) {
+            if (!c[0].equals(resource)) continue;
+            JsonObject category = recordWith(c[1], c[2], str(record, c[2]));
+            for (int i = 3; i < c.length; i++) if (category != null && category.has(c[i])) record.add(c[i], category.get(c[i]).deepCopy());
+            if (!record.has("seqStatus")) record.addProperty("seqStatus", 1);
+            if (str(record, "billDate") == null || str(record, "billDate").isEmpty()) record.add("billDate", record.get("createDate"));
+            if (!record.has("customerName") && caller != null) withFields(record, caller, "customerName");
+            // What the entry counts in the entries' total (getotherseqsum): an expense (otherType 1) against it.
+            record.addProperty("totalAmount", (intField(record, "otherType", 0) == 1 ? -1 : 1) * num(record, "payAmount"));
+        }
+    }
+
+    /**
+     * 欠货统计 (statis/getstatisdifclothing, ...sum): the goods the sale orders still owe, from each
+     * order's owed lines (oweQty of the lines in its owed view, saleorderreturn, or in the order
+     * itself; for an order not yet out, outStatus 0 or 1, its lines less what its stock-outs took),
+     * per goods with its sizes and shops; orders narrowed by the request (dates, ids), cancelled and
+     * held ones left out. A sum counts the pieces (difQty), orders (difCount), shops and amount.
+     */
+    private JsonElement owedGoods(String shape, JsonObject req) {
+        Map<String, JsonObject> rows = new LinkedHashMap<>();
+        List<String> orders = new ArrayList<>();
+        List<String> shops = new ArrayList<>();
+        double amount = 0;
+        JsonArray coll = collection("saleorder", false);
+        for (JsonElement e : coll == null ? new JsonArray() : coll) {
+            JsonObject order = e.getAsJsonObject();
+            if (intField(order, "cancelStatus", 0) == 1 || intField(order, "saleStatus", 1) == 2 || !matches(order, req, false) || !narrows("saleorder", order, req)) continue;
+            List<JsonObject> lines = new ArrayList<>();
+            JsonObject view = recordWith("saleorderreturn", "orderId", str(order, "orderId"));
+            holding(view != null ? view : order, "oweQty", lines);
+            Map<String, Double> owed = new LinkedHashMap<>();
+            Map<String, JsonObject> lineOf = new HashMap<>();
+            for (JsonObject l : lines) if (str(l, "skuId") != null) owed.merge(str(l, "skuId"), num(l, "oweQty"), Double::sum);
+            if (owed.isEmpty() && intField(order, "outStatus", 2) != 2) {
+                JsonArray sent = sentLines("saleorder", order);
+                for (JsonElement l : sent == null ? new JsonArray() : sent) {
+                    JsonObject line = l.getAsJsonObject();
+                    owed.merge(String.valueOf(str(line, "skuId")), num(line, "qty"), Double::sum);
+                    lineOf.put(String.valueOf(str(line, "skuId")), line);
+                }
+                JsonArray outs = collection("stockout", false);
+                for (JsonElement o : outs == null ? new JsonArray() : outs) {
+                    if (!String.valueOf(str(order, "orderId")).equals(str(o.getAsJsonObject(), "billId"))) continue;
+                    List<JsonObject> took = new ArrayList<>();
+                    holding(o, "outQty", took);
+                    for (JsonObject t : took) if (owed.containsKey(String.valueOf(str(t, "skuId")))) owed.merge(str(t, "skuId"), -num(t, "outQty"), Double::sum);
+                }
+            }
+            for (JsonObject l : lines) lineOf.put(String.valueOf(str(l, "skuId")), l);
+            String shop = str(order, "shopName") != null ? str(order, "shopName") : String.valueOf(str(order, "shopId"));
+            for (Map.Entry<String, Double> o : owed.entrySet()) {
+                int qty = (int) Math.round(o.getValue());
+                if (qty <= 0) continue;
+                JsonObject sku = recordWith("sku", "skuId", o.getKey());
+                JsonObject line = lineOf.get(o.getKey());
+                String goods = sku != null ? str(sku, "clothingId") : line == null ? null : str(line, "clothingId");
+                JsonObject row = rows.get(goods);
+                if (row == null) {
+                    row = new JsonObject();
+                    row.addProperty("clothingId", goods);
+                    JsonObject g = recordWith("clothing", "clothingId", goods);
+                    withFields(row, g, "clothingNo", "clothingName");
+                    if (g != null && g.has("imageUrl")) row.add("clothingImage", g.get("imageUrl"));
+                    for (String f : new String[]{"difQty", "difCount", "shopCount"}) row.addProperty(f, 0);
+                    for (String f : new String[]{"skuDetailDTOList", "shopDetailDTOList", "detailDTOList", "orders", "shops"}) row.add(f, new JsonArray());
+                    rows.put(goods, row);
+                }
+                row.addProperty("difQty", row.get("difQty").getAsInt() + qty);
+                if (!row.getAsJsonArray("orders").contains(order.get("orderId"))) row.getAsJsonArray("orders").add(order.get("orderId"));
+                if (!row.getAsJsonArray("shops").contains(new JsonPrimitive(shop))) row.getAsJsonArray("shops").add(shop);
+                row.addProperty("difCount", row.getAsJsonArray("orders").size());
+                row.addProperty("shopCount", row.getAsJsonArray("shops").size());
+                String[] names = {sku != null ? str(sku, "colorName") : str(line, "colorName"), sku != null ? str(sku, "sizeName") : str(line, "sizeName")};
+                owedRow(row.getAsJsonArray("skuDetailDTOList"), qty, order.get("orderId"), "skuId", o.getKey(), "colorName", names[0], "sizeName", names[1]);
+                owedRow(row.getAsJsonArray("shopDetailDTOList"), qty, order.get("orderId"), "shopName", shop);
+                owedRow(row.getAsJsonArray("detailDTOList"), qty, order.get("orderId"), "shopName", shop, "colorName", names[0], "sizeName", names[1]);
+                double price = line != null && line.has("price") ? num(line, "price") : sku == null ? 0 : num(sku, "price");
+                amount += qty * price;
+                if (!orders.contains(str(order, "orderId"))) orders.add(str(order, "orderId"));
+                if (!shops.contains(shop)) shops.add(shop);
+            }
+        }
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject r : rows.values()) {
+            r.remove("orders");
+            r.remove("shops");
+            for (String f : new String[]{"skuDetailDTOList", "shopDetailDTOList", "detailDTOList"}) for (JsonElement d : r.getAsJsonArray(f)) d.getAsJsonObject().remove("orders");
+            found.add(r);
+        }
+        if (shape.equals("sheets")) return sheets("difclothing", found);
+        if (!shape.equals("sum")) return page(found, req, shape.equals("list") ? "list" : "page");
+        JsonObject out = new JsonObject();
+        int qty = 0;
+        for (JsonObject r : found) qty += r.get("difQty").getAsInt();
+        out.addProperty("difQty", qty);
+        out.addProperty("difCount", orders.size());
+        out.addProperty("shopCount", shops.size());
+        out.addProperty("difAmount", amount);
+        return out;
+    }
+
+    /** Collects the objects at any depth of e that hold the field. */
+    private static void holding(JsonElement e, String field, List<JsonObject> out) {
+        if (e.isJsonArray()) {
+            for (JsonElement x : e.getAsJsonArray()) holding(x, field, out);
+        } else if (e.isJsonObject()) {
+            if (e.getAsJsonObject().has(field)) out.add(e.getAsJsonObject());
+            for (Map.Entry<String, JsonElement> x : e.getAsJsonObject().entrySet()) if (!x.getValue().isJsonPrimitive()) holding(x.getValue(), field, out);
+        }
+    }
+
+    /** Adds an order's owed pieces to the row of the list whose named fields hold the values (made when none does), counting the orders. */
+    private static void owedRow(JsonArray list, int qty, JsonElement order, String... fields) {
+        JsonObject row = null;
+        for (JsonElement e : list) {
+            boolean same = true;
+            for (int i = 0; i < fields.length; i += 2) same &= String.valueOf(fields[i + 1]).equals(String.valueOf(str(e.getAsJsonObject(), fields[i])));
+            if (same) row = e.getAsJsonObject();
+        }
+        if (row == null) {
+            row = new JsonObject();
+            for (int i = 0; i < fields.length; i += 2) row.addProperty(fields[i], fields[i + 1]);
+            row.addProperty("difQty", 0);
+            row.add("orders", new JsonArray());
+            list.add(row);
+        }
+        row.addProperty("difQty", row.get("difQty").getAsInt() + qty);
+        if (!row.getAsJsonArray("orders").contains(order)) row.getAsJsonArray("orders").add(order);
+        row.addProperty("difCount", row.getAsJsonArray("orders").size());
+    }
+
+    /** A supplier's balance, with its label and colour: owed to it (欠供应商款) or paid ahead (余额). */
+    private static void owes(JsonObject supplier, double balance) {
+        supplier.addProperty("accountBalance", balance);
+        supplier.addProperty("accountBalanceLabelName", balance >= 0 ? "欠供应商款" : "余额");
+        supplier.addProperty("accountBalanceColor", balance > 0 ? DEBT_COLOR : "#333333");
+    }
+
+    /**
+     * A return of goods owed (退欠货, customersaleorder/addReturnOrder) keeps its lines as sent
+     * (returnQtyDTOList: per order returned against, its parentId and lines) and is read back as
+     * the detail page reads returns (returnClothingDTOList: per order its date, id and number and
+     * its goods grouped as a sale's, the returned amount negative), with the pieces and goods
+     * returned (returnQty, returnClothingNum). When first kept, each order returned against owes
+     * that much less (oweQty of its owed lines, saleorderreturn) and counts one more return.
+     */
+    private void returnLines(JsonObject record) {
+        boolean first = !record.has("returnClothingDTOList");
+        JsonArray batches = new JsonArray();
+        int qty = 0;
+        List<String> goods = new ArrayList<>();
+        for (JsonElement b : record.getAsJsonArray("returnQtyDTOList")) {
+            JsonObject batch = b.getAsJsonObject();
+            String parentId = str(batch, "parentId");
+            JsonObject parent = recordWith("saleorder", "orderId", parentId);
+            JsonObject read = new JsonObject();
+            read.addProperty("parentId", parentId);
+            withFields(read, parent, "orderDate");
+            if (parent != null && parent.has("orderNo")) read.add("parentNo", parent.get("orderNo"));
+            JsonObject lines = new JsonObject();
+            lines.add("lines", batch.has("returnQtyDTOList") ? batch.get("returnQtyDTOList").deepCopy() : new JsonArray());
+            groupLines(lines, "lines", "groups");
+            JsonArray groups = lines.has("groups") ? lines.getAsJsonArray("groups") : new JsonArray();
+            for (JsonElement g : groups) {
+                JsonObject group = g.getAsJsonObject();
+                group.addProperty("subAmount", -num(group, "subAmount"));
+                qty += (int) num(group, "subQty");
+                if (!goods.contains(str(group, "clothingId"))) goods.add(str(group, "clothingId"));
+            }
+            read.add("returnClothingDTOList", groups);
+            batches.add(read);
+            JsonObject owing = recordWith("saleorderreturn", "orderId", parentId);
+            if (!first || owing == null) continue;
+            if (parent != null) parent.addProperty("returnCount", intField(parent, "returnCount", 0) + 1);
+            for (JsonElement l : lines.getAsJsonArray("lines")) {
+                List<JsonObject> owed = new ArrayList<>();
+                heldWith(owing, "skuId", String.valueOf(str(l.getAsJsonObject(), "skuId")), owed);
+                for (JsonObject o : owed) if (o.has("oweQty")) o.addProperty("oweQty", Math.max(0, (int) (num(o, "oweQty") - num(l.getAsJsonObject(), "qty"))));
+            }
+        }
+        record.add("returnClothingDTOList", batches);
+        record.addProperty("returnQty", qty);
+        record.addProperty("returnClothingNum", goods.size());
+        if (!record.has("backClothingDTOList")) record.add("backClothingDTOList", new JsonArray());
+    }
+
+    /** States a goods keeps per shop (on 快批宝: hccOnline), as a list of its shops: {state field, list field, word of the read counting the goods in and not in the state, its two count fields}. */
+    static final String[][] SHOP_STATES = {{"hccOnline", "clothingHccOnlineDTOList", "visibleinfo", "onlineNum", "offlineNum"}};
+
+    /**
+     * A goods' state per shop (SHOP_STATES): a batch write (clothinginfo/saveClothingHccOnlineBatch:
+     * clothingIdList, shopId and the state) sets it for the shop in each goods named; a goods read
+     * that names the state (getShopClothingPage with hccOnline) answers the goods whose state in
+     * the request's shop is that one (0 where never set), narrowed as other reads are; the count
+     * read (hccsetting/getVisibleInfo) answers how many goods are in it (onlineNum) and not (offlineNum).
+     */
+    private JsonElement shopState(String[] st, String kind, String shape, JsonObject req) {
+        JsonArray goods = collection("clothing", false);
+        String shopId = str(req, "shopId");
+        List<String> named = keyValues("clothingId", req.get("clothingIdList"));
+        List<JsonObject> found = new ArrayList<>();
+        List<JsonObject> others = new ArrayList<>();
+        for (JsonElement e : goods == null ? new JsonArray() : goods) {
+            JsonObject g = e.getAsJsonObject();
+            JsonArray shops = g.has(st[1]) && g.get(st[1]).isJsonArray() ? g.getAsJsonArray(st[1]) : new JsonArray();
+            JsonObject entry = null;
+            for (JsonElement s : shops) if (shopId != null && shopId.equals(str(s.getAsJsonObject(), "shopId"))) entry = s.getAsJsonObject();
+            if (!kind.equals("read")) {
+                if (!named.contains(str(g, "clothingId"))) continue;
+                if (entry == null) {
+                    entry = new JsonObject();
+                    entry.addProperty("shopId", shopId);
+                    withFields(entry, recordWith("shop", "shopId", shopId), "shopName");
+                    shops.add(entry);
+                    g.add(st[1], shops);
+                }
+                entry.addProperty(st[0], intField(req, st[0], 0));
+                found.add(g);
+            } else if (matches(g, req, false) && narrows("clothing", g, req) && (shape.equals("count") || (entry == null ? 0 : intField(entry, st[0], 0)) == intField(req, st[0], 0))) {
+                if (!shape.equals("count") || entry != null && intField(entry, st[0], 0) == 1) found.add(g);
+                else others.add(g);
+            }
+        }
+        if (shape.equals("count")) {
+            JsonObject out = new JsonObject();
+            out.addProperty(st[3], found.size());
+            out.addProperty(st[4], others.size());
+            return out;
+        }
+        return kind.equals("read") ? page(found, req, shape.equals("list") ? "list" : "page") : new JsonObject();
+    }
+
+    /**
+     * 次品 and 样衣 (clothinginfo/getDefectiveClothingPage, ...Sum): the goods held apart (APART_STOCK)
+     * of the request's showType, per warehouse and goods: the records held plus what the confirmed
+     * allots moved in (allotType in, to inDeptId) and out (allotType out, from outDeptId), each goods
+     * with its sizes' stock (skuListDTOList) and the warehouse's shop. Narrowed by the request's ids
+     * and keyword, without goods at 0 unless showZero; a sum counts the goods (clothingNum) and
+     * their pieces (qty).
+     */
+    private JsonElement apartStock(String shape, JsonObject req) {
+        String showType = String.valueOf(intField(req, "showType", 1));
+        Map<String, JsonObject> rows = new LinkedHashMap<>();
+        JsonArray held = collection(APART_STOCK[0][0], false);
+        for (JsonElement e : held == null ? new JsonArray() : held) {
+            JsonObject r = e.getAsJsonObject();
+            if (String.valueOf(intField(r, "showType", 1)).equals(showType)) rows.put(str(r, "deptId") + "/" + str(r, "clothingId"), r.deepCopy());
+        }
+        JsonArray allots = collection("allot", false);
+        for (String[] s : APART_STOCK) {
+            if (!s[1].equals(showType)) continue;
+            for (JsonElement e : allots == null ? new JsonArray() : allots) {
+                JsonObject allot = e.getAsJsonObject();
+                int type = intField(allot, "allotType", 0);
+                if (intField(allot, "allotStatus", 1) == 0 || intField(allot, "cancelStatus", 0) == 1 || !(s[2].equals(String.valueOf(type)) || s[3].equals(String.valueOf(type)))) continue;
+                int sign = s[2].equals(String.valueOf(type)) ? 1 : -1;
+                String dept = str(allot, sign > 0 ? "inDeptId" : "outDeptId");
+                JsonElement lines = allot.get("allotStockDetailDTOList");
+                for (JsonElement l : lines != null && lines.isJsonArray() ? lines.getAsJsonArray() : new JsonArray()) {
+                    JsonObject line = l.getAsJsonObject();
+                    JsonObject sku = recordWith("sku", "skuId", str(line, "skuId"));
+                    String goods = str(line, "clothingId") != null ? str(line, "clothingId") : sku == null ? null : str(sku, "clothingId");
+                    JsonObject row = rows.get(dept + "/" + goods);
+                    if (row == null) {
+                        row = new JsonObject();
+                        row.addProperty("clothingId", goods);
+                        withFields(row, recordWith("clothing", "clothingId", goods), "clothingNo", "clothingName", "imageUrl");
+                        row.addProperty("deptId", dept);
+                        withFields(row, recordWith("customerdept", "deptId", dept), "deptName", "shopId");
+                        withFields(row, allot, "shopId", "csrCustomerId");
+                        row.addProperty("showType", Integer.parseInt(showType));
+                        row.addProperty("stockNum", 0);
+                        row.add("skuListDTOList", new JsonArray());
+                        rows.put(dept + "/" + goods, row);
+                    }
+                    double qty = sign * num(line, "allotQty");
+                    row.addProperty("stockNum", (int) (num(row, "stockNum") + qty));
+                    row.addProperty("qty", row.get("stockNum").getAsInt());
+                    row.addProperty("clothingNum", 1);
+                    JsonObject size = null;
+                    for (JsonElement k : row.getAsJsonArray("skuListDTOList")) {
+                        if (String.valueOf(str(line, "skuId")).equals(str(k.getAsJsonObject(), "skuId"))) size = k.getAsJsonObject();
+                    }
+                    if (size == null) {
+                        size = new JsonObject();
+                        size.addProperty("skuId", str(line, "skuId"));
+                        size.addProperty("clothingId", goods);
+                        withFields(size, sku, "colorName", "sizeName");
+                        size.addProperty("stockNum", 0);
+                        size.addProperty("allocatedNum", 0);
+                        row.getAsJsonArray("skuListDTOList").add(size);
+                    }
+                    size.addProperty("stockNum", (int) (num(size, "stockNum") + qty));
+                }
+            }
+        }
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject r : rows.values()) {
+            if (matches(r, req, false) && (num(r, "stockNum") > 0 || intField(req, "showZero", 0) == 1)) found.add(r);
+        }
+        if (!shape.equals("sum")) return page(found, req, shape.equals("list") ? "list" : "page");
+        JsonObject out = new JsonObject();
+        int qty = 0;
+        for (JsonObject r : found) qty += (int) num(r, "stockNum");
+        out.addProperty("clothingNum", found.size());
+        out.addProperty("qty", qty);
+        return out;
+    }
+
+    /**
+     * A report read as one object (a sum, a trend) answers every figure and list the data file's
+     * _reports name for its word, also when no rows count: a figure it lacks as 0 (or as the
+     * answer's field it totals, where given by name: totalCost from the summed costAmount), a list as empty.
+     * A list given as one row that names a collection's key (shopId) has a row per record of that
+     * collection the request matches, with its key and name and the row's figures at 0. A sum's
+     * margin (grossProfitMargin) is its profit over its amount, not a sum of the rows' margins.
+     */
+    private JsonElement reportFields(String word, JsonElement answer, JsonObject req) {
+        if (answer == null || !answer.isJsonObject()) return answer;
+        JsonObject out = answer.getAsJsonObject();
+        if (shape(word).equals("sum")) {
+            for (String f : new ArrayList<>(out.keySet())) {
+                String stem = f.endsWith("Margin") ? f.substring(0, f.length() - 6) : null;
+                if (stem == null || !out.has(stem)) continue;
+                double amount = out.has("totalAmount") ? num(out, "totalAmount") : num(out, "saleAmount");
+                out.addProperty(f, amount == 0 ? 0 : num(out, stem) / amount);
+            }
+        }
+        JsonObject fields = reports.get(resourceWord(word, ""));
+        for (Map.Entry<String, JsonElement> f : fields == null ? new JsonObject().entrySet() : fields.entrySet()) {
+            if (out.has(f.getKey()) && !out.get(f.getKey()).isJsonNull()) continue;
+            JsonElement v = f.getValue();
+            JsonObject row = v.isJsonArray() && v.getAsJsonArray().size() == 1 ? v.getAsJsonArray().get(0).getAsJsonObject() : null;
+            if (row == null) {
+                boolean named = v.isJsonPrimitive() && v.getAsJsonPrimitive().isString() && !v.getAsString().matches("-?[0-9.]*");
+                out.add(f.getKey(), named ? new JsonPrimitive(num(out, v.getAsString())) : v.deepCopy());
+                continue;
+            }
+            JsonArray rows = new JsonArray();
+            for (Map.Entry<String, String> k : keys.entrySet()) {
+                if (!row.has(k.getValue()) || collection(k.getKey(), false) == null) continue;
+                String name = k.getValue().substring(0, k.getValue().length() - 2) + "Name";
+                for (JsonElement e : collection(k.getKey(), false)) {
+                    if (!e.isJsonObject() || !matches(e.getAsJsonObject(), req, false)) continue;
+                    JsonObject r = row.deepCopy();
+                    r.add(k.getValue(), e.getAsJsonObject().get(k.getValue()));
+                    withFields(r, e.getAsJsonObject(), name);
+                    rows.add(r);
+                }
+            }
+            out.add(f.getKey(), rows);
+        }
         return out;
     }
 
