@@ -671,6 +671,15 @@ public class ShopServer {
             if (!record.has(b[3]) && record.has("createDate")) record.add(b[3], record.get("createDate"));
             if (!record.has("createName") && caller != null && caller.has("customerName")) record.add("createName", caller.get("customerName"));
         }
+        for (String[] b : CUSTOMER_BILLS) {
+            // A customer's bill is also read as one of the customer's bills (销售单列表: billNo, billDate, billType).
+            String key = keys.get(b[0]);
+            if (!b[0].equals(resource) || key == null || record.has("billType")) continue;
+            String stem = key.substring(0, key.length() - 2);
+            record.add("billNo", record.get(stem + "No"));
+            record.add("billDate", record.has(stem + "Date") ? record.get(stem + "Date") : record.get("createDate"));
+            record.addProperty("billType", Integer.parseInt(b[1]));
+        }
         for (Map.Entry<String, JsonElement> e : record.entrySet()) {
             if (!e.getValue().isJsonArray()) continue;
             for (JsonElement l : e.getValue().getAsJsonArray()) {
