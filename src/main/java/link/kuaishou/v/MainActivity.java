@@ -35,6 +35,7 @@ import link.kuaishou.m.event.DisConnectFastBlueEvent;
 import link.kuaishou.m.event.FastBlueSuccessEvent;
 import link.kuaishou.m.event.FinishBlueSearchEvent;
 import link.kuaishou.m.event.FinishMainEvent;
+import link.kuaishou.m.event.NewOrderEvent;
 import link.kuaishou.m.event.RemarkImgEvent;
 import link.kuaishou.m.event.SaleDetailImgEvent;
 import link.kuaishou.m.event.ShopsImageEvent;
@@ -128,9 +129,13 @@ public class MainActivity extends BaseActivity implements IMainInterface.IMainVi
     }
 
     /**
-     * Shows the main screen (0) or the order screen (1) and hides the other.
+     * Shows the main screen (0) or the order screen (1) and hides the other. Opening the order
+     * screen starts a new order there (NewOrderEvent), once, after what the caller posted for it.
      */
     public void setOrderFragment(int pos) {
+        if (pos == 1 && mOrderAddSegFragment.isHidden()) {
+            AppHolder.getEventBus().onNext(new NewOrderEvent());
+        }
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         for (int i = 0; i < mFragments.length; i++) {
             if (i == pos) {

@@ -3426,6 +3426,7 @@ public class GoodsBackFragment extends BaseFragment implements IGoodsBackInterfa
                 SPUtil.saveString("order_back_cache", "");
                 AppHolder.getEventBus().onNext(new DisConnectFastBlueEvent());
                 AppHolder.getEventBus().onNext(new RefreshOrderFragmentEvent());
+                AppHolder.getEventBus().onNext(new NewOrderEvent());
             }
 
             @Override

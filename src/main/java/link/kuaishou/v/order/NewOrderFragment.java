@@ -5830,6 +5830,7 @@ public class NewOrderFragment extends BaseFragment implements IAddSaleOrderInter
                 AppHolder.getEventBus().onNext(new DisConnectFastBlueEvent());
                 // 刷新订单列表
                 AppHolder.getEventBus().onNext( new RefreshOrderFragmentEvent());
+                AppHolder.getEventBus().onNext(new NewOrderEvent());
             }
 
             @Override
