@@ -1080,7 +1080,7 @@ public class ShopServer {
         if (held != null && held.isJsonObject()) {
             // A resource held as one object (the account's settings and permissions): the body is merged in.
             merge(held.getAsJsonObject(), body);
-            return visible(held.getAsJsonObject());
+            return withSettings(visible(held.getAsJsonObject()));
         }
         String key = keyOf(resource, body);
         JsonArray coll = collection(resource, false);
@@ -1372,6 +1372,23 @@ public class ShopServer {
             body.add(r[1], v.deepCopy());
         }
         roleGroups(body);
+    }
+
+    /**
+     * The settings lists an answer carries (masterSettingDTO, personSettingDTO: xSettingDTO) are
+     * the settings kept in customerxsetting (as 系统设置 and 个性化设置 save them), flat.
+     */
+    private JsonObject withSettings(JsonObject answer) {
+        for (String field : new ArrayList<>(answer.keySet())) {
+            JsonElement kept = store.get("customer" + field.replaceFirst("SettingDTO$", "").toLowerCase() + "setting");
+            if (!field.endsWith("SettingDTO") || !answer.get(field).isJsonArray() || kept == null) continue;
+            List<JsonObject> settings = new ArrayList<>();
+            holding(kept, "settingItem", settings);
+            JsonArray flat = new JsonArray();
+            for (JsonObject setting : settings) flat.add(visible(setting));
+            answer.add(field, flat);
+        }
+        return answer;
     }
 
     /**

@@ -138,10 +138,16 @@ public class MainScreenJobTest {
         GoodsBackFragment back = Ui.child(orders, GoodsBackFragment.class);
         assertTrue(AppRun.runUntil(back::isVisible, 3000));
         fill(back);
-        AppRun.tap(back.getView().findViewById(R.id.rb_in_select));
+        // the sample shop takes returns in only when asked (stockBackCheckIn 0): 暂不入库 is chosen
+        View choice = back.getView().findViewById(R.id.ll_in_view);
+        assertEquals(View.VISIBLE, choice.getVisibility());
+        String offered = AppRun.screenText(main);
+        assertTrue(offered, offered.contains("退货入库") && offered.contains("暂不入库"));
+        AppRun.tap(back.getView().findViewById(R.id.rb_in_unselect));
         AppRun.tap(back.getView().findViewById(R.id.rl_confirm));
 
         JsonObject sent = Ui.awaitSent("/stockback/addstockback", 5000);
+        assertEquals(0, sent.get("checkIn").getAsInt());
         assertEquals("cc1", sent.get("csrCustomerId").getAsString());
         JsonObject line = sent.getAsJsonArray("detailDTOList").get(0).getAsJsonObject();
         assertEquals("k1", line.get("skuId").getAsString());

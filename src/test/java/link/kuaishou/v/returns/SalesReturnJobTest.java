@@ -57,10 +57,17 @@ public class SalesReturnJobTest {
         Ui.pickCustomer(page, "李记");
         Ui.pickFirstGoods(page, R.id.order_add_btn, 2);
         AppRun.tap(page.getView().findViewById(R.id.rb_wf));
+        // The sample shop asks whether a return goes in (stockBackCheckIn 0): confirm waits for the choice.
+        AppRun.tap(page.getView().findViewById(R.id.rl_confirm));
+        AppRun.runUntil(() -> false, 500);
+        assertEquals("请选择是否已入库", Ui.lastToast());
+        assertNull(AppRun.lastRequest("/stockback/addstockback"));
+        AppRun.tap(page.getView().findViewById(R.id.rb_in_select));
         AppRun.tap(page.getView().findViewById(R.id.rl_confirm));
         assertTrue(AppRun.runUntil(() -> Ui.child(AppRun.mainFragment(main), ThDetailFragment.class) != null, 5000));
 
         JsonObject sent = Ui.sent("/stockback/addstockback");
+        assertEquals(1, sent.get("checkIn").getAsInt());
         assertEquals("cc1", sent.get("csrCustomerId").getAsString());
         assertEquals("李记服饰", sent.get("csrCustomerName").getAsString());
         assertEquals(1, sent.get("saleStatus").getAsInt());

@@ -46,6 +46,7 @@ public class SystemSettingJobTest {
 
     private static View row(Fragment page, int position) throws InterruptedException {
         RecyclerView list = page.getView().findViewById(R.id.rv_system_setting);
+        list.scrollToPosition(position);
         AppRun.runUntil(() -> list.findViewHolderForAdapterPosition(position) != null, 5000);
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
@@ -117,5 +118,55 @@ public class SystemSettingJobTest {
         assertTrue(((Switch) reopened.findViewById(R.id.switch_sys)).isChecked());
         assertEquals("NS", ((EditText) reopened.findViewById(R.id.edt_hhqz)).getText().toString());
         assertEquals("8", ((EditText) reopened.findViewById(R.id.edt_szcd)).getText().toString());
+    }
+
+    /** 退货直接入库 (a switch row, off in the sample) turned on: a new 新增退货单 no longer asks 退货入库 or 暂不入库. */
+    @Test
+    public void returnsGoInDirectlyOnceTheSwitchIsOn() throws Exception {
+        MainActivity main = AppRun.login();
+        MineItemTest item = new MineItemTest();
+        item.setName("新增退货单");
+        Fragment asks = AppRun.openPage(main, item);
+        assertEquals(View.VISIBLE, asks.getView().findViewById(R.id.ll_in_view).getVisibility());
+        Fragment page = openSettings(main);
+        View row = row(page, 6);
+        assertEquals("退货直接入库", ((TextView) row.findViewById(R.id.tv_sys_label)).getText().toString());
+        assertTrue(!((Switch) row.findViewById(R.id.switch_sys)).isChecked());
+        AppRun.tap(row.findViewById(R.id.switch_sys));
+        AppRun.tap(page.getView().findViewById(R.id.tv_system_save));
+        assertTrue(AppRun.runUntil(() -> !page.isAdded(), 5000));
+
+        Fragment back = AppRun.openPage(main, item);
+        assertTrue(back != asks);
+        assertEquals(View.GONE, back.getView().findViewById(R.id.ll_in_view).getVisibility());
+    }
+
+    /** 个性化设置: 默认提货方式 (an option row) set to 档口收 is what 新增销售单 starts with. */
+    @Test
+    public void personalDefaultTakeTypeStartsTheSaleOrder() throws Exception {
+        MainActivity main = AppRun.login();
+        MineItemTest item = new MineItemTest();
+        item.setName("个性化设置");
+        android.os.Bundle person = new android.os.Bundle();
+        person.putBoolean("comm_data", true);
+        item.setBundle(person);
+        Fragment page = AppRun.openPage(main, item);
+        assertTrue(AppRun.runUntil(() -> AppRun.screenText(main).contains("默认提货方式"), 5000));
+        View row = row(page, 2);
+        assertEquals("不指定", ((TextView) row.findViewById(R.id.tv_sys_value)).getText().toString());
+        AppRun.tap(row.findViewById(R.id.rl_select_item));
+        AppRun.runUntil(() -> false, 500);
+        RecyclerView options = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().findViewById(R.id.rv_sys_select);
+        AppRun.runUntil(() -> options.findViewHolderForAdapterPosition(1) != null, 3000);
+        AppRun.tap(options.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.rb_sys));
+        assertEquals("档口收", ((TextView) row.findViewById(R.id.tv_sys_value)).getText().toString());
+        AppRun.tap(page.getView().findViewById(R.id.tv_system_save));
+        assertTrue(AppRun.runUntil(() -> !page.isAdded(), 5000));
+        assertTrue(AppRun.lastRequest("customerpersonsetting/updatecustomerpersonsetting").contains("{\"settingItem\":\"defaultTakeType\",\"settingName\":\"默认提货方式\",\"settingValue\":\"1\"}"));
+
+        MineItemTest sale = new MineItemTest();
+        sale.setName("新增销售单");
+        Fragment order = AppRun.openPage(main, sale);
+        assertEquals("档口收", ((TextView) order.getView().findViewById(R.id.order_select_delivery_method)).getText().toString());
     }
 }
