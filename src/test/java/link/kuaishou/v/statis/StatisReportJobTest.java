@@ -85,5 +85,26 @@ public class StatisReportJobTest {
         RecyclerView owedGoods = owedPage.getView().findViewById(R.id.shop_pay_list_recyclerView);
         assertTrue(((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) owedGoods.getAdapter()).getData().isEmpty());
         assertTrue("0".contentEquals(((TextView) owedPage.getView().findViewById(R.id.tv_xl)).getText()));
+
+        // 库存统计: a row's menu opens on the row and leads on to 他仓库存 and 库存流水 of its goods.
+        MineItemTest stock = new MineItemTest();
+        stock.setName("库存统计");
+        Fragment stockPage = AppRun.openPage(main, stock);
+        RecyclerView stockRows = stockPage.getView().findViewById(R.id.customer_list_recyclerView);
+        assertTrue(AppRun.runUntil(() -> stockRows.getChildCount() > 0, 5000));
+        AppRun.tap(cell(stockRows, 0).findViewById(R.id.iv_menu));
+        android.widget.PopupWindow menu = org.robolectric.Shadows.shadowOf(main.getApplication()).getLatestPopupWindow();
+        assertTrue(menu != null && menu.isShowing());
+        AppRun.tap(menu.getContentView().findViewById(R.id.tv_5));
+        MainFragment pages = AppRun.mainFragment(main);
+        assertTrue(AppRun.runUntil(() -> pages.getChildFragmentManager().findFragmentByTag("他仓库存") != null, 3000));
+        AppRun.runUntil(() -> false, 800);
+        String otherStock = AppRun.lastRequest("customersaleorder/getotherdeptstock");
+        assertTrue(otherStock, otherStock != null && otherStock.contains("\"clothingId\":\"g1\""));
+        AppRun.tap(cell(stockRows, 0).findViewById(R.id.iv_menu));
+        AppRun.tap(org.robolectric.Shadows.shadowOf(main.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_4));
+        assertTrue(AppRun.runUntil(() -> pages.getChildFragmentManager().findFragmentByTag("统计流水") != null, 3000));
+        AppRun.runUntil(() -> false, 800);
+        assertNotNull(AppRun.lastRequest("statis/getclothingstockseqpage"));
     }
 }
