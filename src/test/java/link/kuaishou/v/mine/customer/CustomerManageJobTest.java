@@ -75,11 +75,20 @@ public class CustomerManageJobTest {
         AppRun.runUntil(() -> CustomerCollectJobTest.withText(page.getActivity().getWindow().getDecorView(), "确定") != null, 3000);
         AppRun.tap(CustomerCollectJobTest.withText(page.getActivity().getWindow().getDecorView(), "确定"));
         assertEquals("普通客户", ((TextView) add.getView().findViewById(R.id.mine_add_customer_type)).getText().toString());
+        // 填写期初明细 opens on the 0.00 the field starts with; the amount saved there comes back.
+        AppRun.tap(add.getView().findViewById(R.id.tv_qk));
+        AppRun.runUntil(() -> false, 300);
+        Fragment balance = add.getChildFragmentManager().findFragmentByTag("BalanceFragment");
+        EditText amount = balance.getView().findViewById(R.id.mine_add_customer_balance);
+        assertEquals("0.00", amount.getText().toString());
+        amount.setText("80");
+        AppRun.tap(balance.getView().findViewById(R.id.btn_save));
+        assertTrue(AppRun.runUntil(() -> "80".equals(((EditText) add.getView().findViewById(R.id.edt_qk)).getText().toString()), 3000));
         AppRun.tap(add.getView().findViewById(R.id.tv_save));
         assertTrue(AppRun.runUntil(() -> names().contains("新客户甲"), 5000));
         String sent = AppRun.lastRequest("csrcustomerinfo/addcsrcustomerinfo");
         assertTrue(sent, sent.contains("\"csrCustomerName\":\"新客户甲\"") && sent.contains("\"csrCustomerTel\":\"13912345678\"")
-                && sent.contains("\"csrCustomerCategoryId\":\"cat1\""));
+                && sent.contains("\"csrCustomerCategoryId\":\"cat1\"") && sent.contains("\"openingBalance\":\"80\""));
         assertTrue(add.isRemoving() || !add.isAdded());
     }
 }
