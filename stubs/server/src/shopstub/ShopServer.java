@@ -317,6 +317,8 @@ public class ShopServer {
         JsonObject req = data != null && data.isJsonObject() ? data.getAsJsonObject() : new JsonObject();
         Answer coded = kind.equals("read") ? byCode(resource, shape(word), req) : null;
         if (coded != null) return coded;
+        JsonElement owned = moneyWorks(kind, word, moduleWord(module), resource, req);
+        if (owned != null) return Answer.ok(owned);
         JsonElement worked = worksOut(kind, m, word, resource, data, withSessionIds(req, session));
         if (worked != null) return Answer.ok(worked);
         switch (kind) {
@@ -711,6 +713,7 @@ public class ShopServer {
             party.addProperty("accountBalance", num(party, "accountBalance") - paid);
             record.add("surplusaAmount", party.get("accountBalance"));
         }
+        keptFields(resource, record);
     }
 
     /** A field sent empty ("") that the collection's records or its _defaults hold as a number is kept as 0, the number the app means. */
@@ -1823,7 +1826,7 @@ public class ShopServer {
 
     /**
      * allot/AllotAllOut, AllotAllIn (a method ending "allout" or "allin"): the bill the request
-     * names goes wholly out or in; an allot's lines leave its out warehouse or reach its in one.
+     * names goes wholly out or in; the allot's lines still due (leftLines) leave its out warehouse or reach its in one.
      */
     private JsonObject moveAll(boolean in, JsonObject req) {
         for (String[] b : BILL_NUMBERS) {
@@ -1833,7 +1836,7 @@ public class ShopServer {
             String tobe = in ? "tobeInQty" : "tobeOutQty";
             String[] spec = billLines(b[0]);
             if (b[0].equals("allot") && intField(bill, tobe, 1) != 0) {
-                moveStock(str(bill, in ? "inDeptId" : "outDeptId"), sentLines(b[0], bill), spec[2], in ? 1 : -1, false);
+                moveStock(str(bill, in ? "inDeptId" : "outDeptId"), leftLines(in, req, spec[2]), spec[2], in ? 1 : -1, false);
             }
             moveBill(b[0], bill, in, Integer.MAX_VALUE);
         }
@@ -1843,7 +1846,8 @@ public class ShopServer {
     /**
      * A "to be" read of a bill kept with its sent lines (an allot): the bill with each goods' lines
      * still to come in (stockin) or go out, what the stock bills naming it have not yet moved (none
-     * once it moved wholly), and the warehouse of that end (inDeptId / outDeptId) as deptId.
+     * once it moved wholly; lines and goods with nothing left are not listed), and the warehouse of
+     * that end (inDeptId / outDeptId) as deptId.
      */
     private JsonObject dueLeft(boolean in, JsonObject req) {
         for (String[] spec : BILL_LINES) {
@@ -1874,12 +1878,14 @@ public class ShopServer {
                     JsonObject line = l.getAsJsonObject().deepCopy();
                     int qty = (int) num(line, spec[5]);
                     int left = whole ? 0 : Math.max(0, qty - moved.getOrDefault(str(line, "skuId"), 0));
+                    if (left == 0) continue;
                     line.addProperty("qty", qty);
                     line.addProperty("tobeQty", left);
                     sub += left;
                     skus.add(line);
                 }
                 group.remove(spec[4]);
+                if (sub == 0) continue;
                 group.add("toBeStockOutSkuInfoDTOList", skus);
                 group.addProperty("tobeSubQty", sub);
                 total += sub;
@@ -2019,6 +2025,290 @@ public class ShopServer {
         statement.getAsJsonObject("csrCustomerAccountSeqPageDTOList").add("list", newest);
         out.addProperty("seqId", str(row, "seqId"));
         return out;
+    }
+
+    /** Reads of the sale orders that still owe goods, as the distribution lists read them (客户欠货: getdissaleorderpage): {word, orders}. */
+    static final String[][] OWING_READS = {{"dissaleorder", "saleorder"}};
+
+    /**
+     * What the shop's server works out from the documents and a party's money before the general
+     * rules apply: the orders still owing (OWING_READS), a party's statement with its header
+     * (PAYMENTS), a collection's records with the records of another they name (the warehouses
+     * with their shops: customerdept/getDeptShopList), and, on a write, a setting object sent with
+     * a held record kept in its list (listSetting). Null where none of these is asked for.
+     */
+    private JsonElement moneyWorks(String kind, String word, String module, String resource, JsonObject req) {
+        if (kind.equals("update")) listSetting(keys.get(resource), req);
+        if (!kind.equals("read")) return null;
+        String w = resourceWord(word, module);
+        for (String[] o : OWING_READS) if (w.equals(o[0]) && shape(word).equals("page")) return owingOrders(o[1], req);
+        for (String[] p : PAYMENTS) {
+            if (p[0].equals(resource) && shape(word).equals("object") && req.has("pageNum") && str(req, keys.get(p[0])) == null
+                    && recordWith(p[1], p[2], str(req, p[2])) != null) return statementHead(p, req);
+        }
+        String key = keys.get(module);
+        String stem = key == null ? null : key.substring(0, key.length() - 2).toLowerCase();
+        if (stem == null || !w.startsWith(stem) || w.equals(stem) || !shape(word).equals("list")) return null;
+        for (Map.Entry<String, String> k : keys.entrySet()) {
+            if (k.getValue().equalsIgnoreCase(w.substring(stem.length()) + "Id")) return withNamed(module, k.getKey(), k.getValue(), req);
+        }
+        return null;
+    }
+
+    /**
+     * A collection's records that match the request, each with the records of another collection
+     * it names by their key, as a list of their names (a warehouse's shops: shopNameDTOList).
+     */
+    private JsonArray withNamed(String resource, String other, String otherKey, JsonObject req) {
+        JsonArray out = new JsonArray();
+        JsonArray coll = collection(resource, false);
+        String stem = otherKey.substring(0, otherKey.length() - 2);
+        for (JsonElement e : coll == null ? new JsonArray() : coll) {
+            if (!e.isJsonObject() || !matches(e.getAsJsonObject(), req, false)) continue;
+            JsonObject r = visible(e.getAsJsonObject());
+            JsonArray names = new JsonArray();
+            JsonObject named = recordWith(other, otherKey, str(r, otherKey));
+            if (named != null) {
+                JsonObject n = new JsonObject();
+                withFields(n, named, otherKey, stem + "Name");
+                names.add(n);
+            }
+            r.add(stem + "NameDTOList", names);
+            out.add(r);
+        }
+        return out;
+    }
+
+    /**
+     * What a sale order still owes per size: the oweQty of its owed view (saleorderreturn, which a
+     * 退欠货 lowers) where it has one; else, unless it went out whole when saved (outStatus 2), its
+     * lines less what its stock-outs took (stock-outs naming it as billId or orderId) and less what
+     * its 退欠货 returned (orders whose returnQtyDTOList names it as parentId).
+     */
+    private Map<String, Integer> owed(JsonObject order) {
+        Map<String, Integer> owed = new LinkedHashMap<>();
+        String id = String.valueOf(str(order, "orderId"));
+        List<JsonObject> lines = new ArrayList<>();
+        JsonObject view = recordWith("saleorderreturn", "orderId", id);
+        if (view != null) {
+            holding(view, "oweQty", lines);
+            for (JsonObject l : lines) if (str(l, "skuId") != null) owed.merge(str(l, "skuId"), (int) num(l, "oweQty"), Integer::sum);
+            return owed;
+        }
+        JsonArray sent = sentLines("saleorder", order);
+        if (sent == null || intField(order, "outStatus", 0) == 2) return owed;
+        for (JsonElement l : sent) if (str(l.getAsJsonObject(), "skuId") != null) owed.merge(str(l.getAsJsonObject(), "skuId"), (int) num(l.getAsJsonObject(), "qty"), Integer::sum);
+        JsonArray outs = collection("stockout", false);
+        for (JsonElement o : outs == null ? new JsonArray() : outs) {
+            JsonObject out = o.getAsJsonObject();
+            JsonArray took = id.equals(str(out, "billId")) || id.equals(str(out, "orderId")) ? sentLines("stockout", out) : null;
+            for (JsonElement t : took == null ? new JsonArray() : took) owed.computeIfPresent(String.valueOf(str(t.getAsJsonObject(), "skuId")), (k, v) -> v - (int) num(t.getAsJsonObject(), "qty"));
+        }
+        JsonArray orders = collection("saleorder", false);
+        for (JsonElement r : orders == null ? new JsonArray() : orders) {
+            JsonElement batches = r.getAsJsonObject().get("returnQtyDTOList");
+            for (JsonElement b : batches != null && batches.isJsonArray() ? batches.getAsJsonArray() : new JsonArray()) {
+                JsonElement back = id.equals(str(b.getAsJsonObject(), "parentId")) ? b.getAsJsonObject().get("returnQtyDTOList") : null;
+                for (JsonElement t : back != null && back.isJsonArray() ? back.getAsJsonArray() : new JsonArray()) owed.computeIfPresent(String.valueOf(str(t.getAsJsonObject(), "skuId")), (k, v) -> v - (int) num(t.getAsJsonObject(), "qty"));
+            }
+        }
+        return owed;
+    }
+
+    /**
+     * 客户欠货 (OWING_READS): a page of the orders that still owe goods (not cancelled, held, nor a
+     * 退欠货 itself), narrowed as other reads are, each with what it owes (difQty), what of that
+     * the stock of its warehouse (else the shop's default one) can cover (disQty), and its owed
+     * goods by colour and size with their stock (clothingDetailDTOList); beside the page the
+     * orders counted (totalCount) and the summed owed and coverable pieces (totalDifQty, totalDisQty).
+     */
+    private JsonElement owingOrders(String resource, JsonObject req) {
+        List<JsonObject> found = new ArrayList<>();
+        int dif = 0;
+        int dis = 0;
+        JsonArray coll = collection(resource, false);
+        String defaultDept = null;
+        JsonArray depts = collection("customerdept", false);
+        for (JsonElement d : depts == null ? new JsonArray() : depts) if (defaultDept == null && intField(d.getAsJsonObject(), "defaultDept", 0) == 1) defaultDept = str(d.getAsJsonObject(), "deptId");
+        for (JsonElement e : coll == null ? new JsonArray() : coll) {
+            JsonObject order = e.getAsJsonObject();
+            if (order.has("returnQtyDTOList") || intField(order, "cancelStatus", 0) == 1 || intField(order, "saleStatus", 1) == 2
+                    || !matches(order, req, false) || !narrows(resource, order, req)) continue;
+            String dept = str(order, "deptId") != null && !str(order, "deptId").isEmpty() ? str(order, "deptId") : defaultDept;
+            int owes = 0;
+            int covered = 0;
+            Map<String, JsonObject> goods = new LinkedHashMap<>();
+            for (Map.Entry<String, Integer> o : owed(order).entrySet()) {
+                if (o.getValue() <= 0) continue;
+                JsonObject sku = recordWith("sku", "skuId", o.getKey());
+                int stock = stockAt(dept, o.getKey());
+                owes += o.getValue();
+                covered += Math.max(0, Math.min(o.getValue(), stock));
+                String clothingId = sku == null ? null : str(sku, "clothingId");
+                JsonObject g = goods.get(String.valueOf(clothingId));
+                if (g == null) {
+                    g = new JsonObject();
+                    g.addProperty("clothingId", clothingId);
+                    withFields(g, recordWith("clothing", "clothingId", clothingId), "clothingNo", "clothingName");
+                    g.addProperty("qty", 0);
+                    g.add("colorList", new JsonArray());
+                    goods.put(String.valueOf(clothingId), g);
+                }
+                g.addProperty("qty", g.get("qty").getAsInt() + o.getValue());
+                JsonObject color = null;
+                for (JsonElement c : g.getAsJsonArray("colorList")) if (String.valueOf(str(sku, "colorId")).equals(str(c.getAsJsonObject(), "colorId"))) color = c.getAsJsonObject();
+                if (color == null) {
+                    color = new JsonObject();
+                    withFields(color, sku, "colorId", "colorName");
+                    color.add("sizeList", new JsonArray());
+                    g.getAsJsonArray("colorList").add(color);
+                }
+                JsonObject size = new JsonObject();
+                size.addProperty("skuId", o.getKey());
+                withFields(size, sku, "sizeId", "sizeName");
+                size.addProperty("stockNum", stock);
+                size.addProperty("oweQty", o.getValue());
+                color.getAsJsonArray("sizeList").add(size);
+            }
+            if (owes == 0) continue;
+            JsonObject row = visible(order);
+            row.addProperty("difQty", owes);
+            row.addProperty("disQty", covered);
+            JsonArray list = new JsonArray();
+            for (JsonObject g : goods.values()) list.add(g);
+            row.add("clothingDetailDTOList", list);
+            found.add(row);
+            dif += owes;
+            dis += covered;
+        }
+        JsonObject out = page(found, req, "page").getAsJsonObject();
+        out.addProperty("totalCount", found.size());
+        out.addProperty("totalDifQty", dif);
+        out.addProperty("totalDisQty", dis);
+        return out;
+    }
+
+    /**
+     * A party's statement (供应商对账: supplyaccountseq/getsupplyaccountseq with the supplier's id),
+     * its rows as a page (LIST_WRAPPERS) under a header from the party itself: the opening balance
+     * (currentBalance, as its label names it: 期初应付, or 期初余额 when paid ahead), what the
+     * bills asked for (receivableAmount: the balance less the opening plus what was paid and
+     * given off), what was paid (amount: the rows' payments and what was paid on its bills), the
+     * rows' favourableAmount, and the balance now (surplusaAmount) with its label and colour.
+     */
+    private JsonObject statementHead(String[] p, JsonObject req) {
+        JsonObject party = recordWith(p[1], p[2], str(req, p[2]));
+        JsonObject out = wrapList(p[0], new JsonObject(), collection(p[0], true), req);
+        double opening = num(party, "openingBalance") * (intField(party, "openType", 1) == 2 ? -1 : 1);
+        double balance = num(party, "accountBalance");
+        double paid = 0;
+        double off = 0;
+        for (JsonElement e : collection(p[0], true)) {
+            if (!e.isJsonObject() || !str(party, p[2]).equals(str(e.getAsJsonObject(), p[2]))) continue;
+            paid += num(e.getAsJsonObject(), "amount");
+            off += num(e.getAsJsonObject(), "favourableAmount");
+        }
+        for (String[] b : PARTY_BILLS) {
+            JsonArray bills = b[1].equals(p[1]) ? collection(b[0], false) : null;
+            for (JsonElement e : bills == null ? new JsonArray() : bills) {
+                JsonObject bill = e.getAsJsonObject();
+                if (str(party, p[2]).equals(str(bill, p[2])) && intField(bill, "cancelStatus", 0) != 1) paid += Integer.parseInt(b[3]) * paid(bill);
+            }
+        }
+        out.addProperty("currentBalance", opening);
+        out.addProperty("currentBalanceName", str(party, "openBalanceLabelName") != null ? str(party, "openBalanceLabelName") : opening < 0 ? "期初余额" : "期初应付");
+        out.addProperty("currentBalanceColor", str(party, "openBalanceColor") != null ? str(party, "openBalanceColor") : "#333333");
+        out.addProperty("receivableAmount", balance - opening + paid + off);
+        out.addProperty("amount", paid);
+        out.addProperty("favourableAmount", off);
+        out.addProperty("surplusaAmount", balance);
+        out.addProperty("surplusaAmountName", balance >= 0 ? "应付" : "余额");
+        out.addProperty("surplusaAmountColor", balance > 0 ? DEBT_COLOR : "#333333");
+        for (String f : new String[]{"freeRetirementAmount", "shouldRetireAmount", "realRetireAmount"}) out.addProperty(f, 0);
+        return out;
+    }
+
+    /**
+     * A write of a record held inside another (a print setting, by printId, in the login's
+     * printSettingVersionDTO) that carries a setting object of its own (tbdShowSettingDTO: the
+     * stock-out label's switches) keeps that object also in the list of its name (tbdShowSettingDTOList)
+     * of the settings object that holds the record, replacing the entry with the same ids (shop, owner).
+     */
+    private void listSetting(String key, JsonObject body) {
+        String id = key == null ? null : str(body, key);
+        for (Map.Entry<String, JsonElement> f : id == null || id.isEmpty() ? new JsonObject().entrySet() : body.entrySet()) {
+            if (!f.getKey().endsWith("DTO") || !f.getValue().isJsonObject()) continue;
+            JsonObject setting = f.getValue().getAsJsonObject();
+            for (JsonElement top : store.values()) {
+                for (Map.Entry<String, JsonElement> holder : top.isJsonObject() ? top.getAsJsonObject().entrySet() : new JsonObject().entrySet()) {
+                    List<JsonObject> held = new ArrayList<>();
+                    heldWith(holder.getValue(), key, id, held);
+                    if (held.isEmpty() || !holder.getValue().isJsonObject()) continue;
+                    JsonObject settings = holder.getValue().getAsJsonObject();
+                    JsonArray list = settings.has(f.getKey() + "List") ? settings.getAsJsonArray(f.getKey() + "List") : new JsonArray();
+                    for (int i = list.size() - 1; i >= 0; i--) {
+                        boolean same = true;
+                        for (String k : setting.keySet()) if (k.endsWith("Id")) same &= String.valueOf(str(setting, k)).equals(str(list.get(i).getAsJsonObject(), k));
+                        if (same) list.remove(i);
+                    }
+                    list.add(setting.deepCopy());
+                    settings.add(f.getKey() + "List", list);
+                }
+            }
+        }
+    }
+
+    /** The sizes of the bill the request names still to come in or go out (dueLeft), each with what is left under the quantity field. */
+    private JsonArray leftLines(boolean in, JsonObject req, String qtyField) {
+        JsonArray out = new JsonArray();
+        JsonObject due = dueLeft(in, req);
+        for (JsonElement g : due == null ? new JsonArray() : due.getAsJsonArray("toBeStockOutClothingInfoDTOList")) {
+            for (JsonElement l : g.getAsJsonObject().getAsJsonArray("toBeStockOutSkuInfoDTOList")) {
+                JsonObject line = new JsonObject();
+                line.add("skuId", l.getAsJsonObject().get("skuId"));
+                line.add(qtyField, l.getAsJsonObject().get("tobeQty"));
+                out.add(line);
+            }
+        }
+        return out;
+    }
+
+    /**
+     * Fields the shop's server keeps with a record as its pages read it: a stock-out, as the stock-out
+     * history lists it (出库历史), with the bill it names (billId and billNo: a sale order's, else its
+     * own), its date, quantity, maker (sendName), party (refName: customer, supplier or warehouse) and,
+     * once saved, as gone out (outStatus 2); a customer, with the opening balance it is sent with
+     * (openingBalance, openType 2 a balance paid ahead) as its opening (openBalance), its balance moved
+     * by the difference to the opening it held, with their labels and colours.
+     */
+    private void keptFields(String resource, JsonObject record) {
+        if (resource.equals("stockout")) {
+            for (String[] b : BILL_NUMBERS) {
+                String key = keys.get(b[0]);
+                JsonObject bill = b[0].equals(resource) || key == null || record.has("billId") ? null : recordWith(b[0], key, str(record, key));
+                if (bill == null) continue;
+                record.add("billId", bill.get(key));
+                record.add("billNo", bill.get(b[1]));
+            }
+            if (!record.has("billId")) record.add("billId", record.get("outId"));
+            if (!record.has("billNo")) record.add("billNo", record.get("outNo"));
+            if (!record.has("billDate")) record.add("billDate", record.get("outDate"));
+            if (!record.has("billQty")) record.add("billQty", record.get("outQty"));
+            if (!record.has("outStatus")) record.addProperty("outStatus", 2);
+            if (!record.has("sendName")) record.add("sendName", record.get("createName"));
+            for (String f : new String[]{"csrCustomerName", "supplyName", "deptName"}) if (!record.has("refName") && str(record, f) != null) record.add("refName", record.get(f));
+        }
+        if (resource.equals("csrcustomer") && str(record, "openingBalance") != null && !str(record, "openingBalance").isEmpty()) {
+            int type = intField(record, "openType", 1);
+            double move = num(record, "openingBalance") * (type == 2 ? -1 : 1) - num(record, "openBalance") * (intField(record, "openBalanceType", 1) == 2 ? -1 : 1);
+            double after = num(record, "accountBalance") + move;
+            record.addProperty("openBalance", str(record, "openingBalance"));
+            record.addProperty("openBalanceType", type);
+            record.addProperty("openBalanceLabelName", type == 2 ? "期初余额" : "期初欠款");
+            record.addProperty("accountBalance", after == Math.rint(after) ? String.valueOf((long) after) : String.valueOf(after));
+            record.addProperty("accountBalanceLabelName", after > 0 ? "欠款" : "余额");
+            record.addProperty("accountBalanceColor", after > 0 ? DEBT_COLOR : "#333333");
+        }
     }
 
     /** A money row's number: prefix, yyyyMMdd and a four-digit sequence among the rows held. */

@@ -103,6 +103,13 @@ public class OwedGoodsJobTest {
         assertEquals("-3", ((TextView) detail.getView().findViewById(R.id.tv_hj)).getText().toString());
         assertEquals("￥-177.00", ((TextView) detail.getView().findViewById(R.id.tv_hj_price)).getText().toString());
         assertTrue(AppRun.screenText(main).contains("2024-05-01 10:00:00的单"));
+
+        // Nothing is owed now: 客户欠货 lists neither the order nor the 退欠货 bill.
+        Fragment owing = Ui.openSelectPage(main, "客户欠货", data("comm_data_2", "cc1"));
+        TextView orders = owing.getView().findViewById(R.id.tv_djs);
+        assertTrue(AppRun.runUntil(() -> "0".contentEquals(orders.getText()), 3000));
+        assertEquals(0, ((RecyclerView) owing.getView().findViewById(R.id.ph_list_recyclerView)).getAdapter().getItemCount());
+        assertEquals("0", ((TextView) owing.getView().findViewById(R.id.tv_wps)).getText().toString());
     }
 
     @Test
@@ -113,6 +120,14 @@ public class OwedGoodsJobTest {
         assertEquals("cc1", Ui.sent("/customersaleorder/getdissaleorderpage").get("csrCustomerId").getAsString());
         assertTrue(AppRun.screenText(main).contains("李记服饰"));
         assertTrue(AppRun.screenText(main).contains("XS202405010001"));
+        // The order's row: 3 pieces ordered, 3 still owed, all 3 coverable from 总仓's stock; the totals above agree.
+        assertEquals(1, rows.getAdapter().getItemCount());
+        assertEquals("3", ((TextView) Ui.inRow(rows, 0, R.id.tv_kds)).getText().toString());
+        assertEquals("3", ((TextView) Ui.inRow(rows, 0, R.id.tv_wps)).getText().toString());
+        assertEquals("3", ((TextView) Ui.inRow(rows, 0, R.id.tv_kps)).getText().toString());
+        assertEquals("1", ((TextView) page.getView().findViewById(R.id.tv_djs)).getText().toString());
+        assertEquals("3", ((TextView) page.getView().findViewById(R.id.tv_wps)).getText().toString());
+        assertEquals("3", ((TextView) page.getView().findViewById(R.id.tv_kps)).getText().toString());
 
         AppRun.tap(page.getView().findViewById(R.id.tv_select2));
         AppRun.runUntil(() -> false, 1000);

@@ -188,6 +188,19 @@ public class StockJobsTest {
         assertEquals("k1", line(sent, "detailDTOList", 0).get("skuId").getAsString());
         assertEquals(1, line(sent, "detailDTOList", 0).get("qty").getAsInt());
         detail("销售详情", SupplyAllOutputFragment.class, firstNumber("CK"), "A001");
+
+        // 出库历史 lists it, newest first: its number, maker and quantity; a tap opens its 出库单详情.
+        Fragment history = openHistory(3);
+        RecyclerView list = history.getView().findViewById(R.id.order_list_recyclerView);
+        assertTrue(AppRun.runUntil(() -> StockSteps.text(StockSteps.laidOut(list)).contains(firstNumber("CK")), 5000));
+        android.view.View row = list.getChildAt(0);
+        assertEquals(firstNumber("CK"), ((android.widget.TextView) row.findViewById(R.id.tv_order_no)).getText().toString());
+        assertEquals("配货人:王店长", ((android.widget.TextView) row.findViewById(R.id.tv_order_create)).getText().toString());
+        assertEquals("1", ((android.widget.TextView) row.findViewById(R.id.tv_order_total_qty)).getText().toString());
+        assertTrue(((android.widget.TextView) row.findViewById(R.id.tv_order_date)).getText().toString().startsWith(
+                new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date())));
+        AppRun.tap(row);
+        detail("出库单详情", SupplyAllOutputFragment.class, firstNumber("CK"), "A001", "纯棉T恤");
     }
 
     @Test
@@ -289,6 +302,24 @@ public class StockJobsTest {
                 && StockSteps.text(shown("调拨单详情").getView()).contains("A002"), 5000));
         Fragment detail = shown("调拨单详情");
         assertEquals("3", ((android.widget.TextView) detail.getView().findViewById(R.id.tv_in_num)).getText().toString());
+        // 调入 the L alone first: its page lists both sizes due; M is dropped from this stock in.
+        RecyclerView sizes = inPageSizes(detail);
+        assertEquals(2, sizes.getAdapter().getItemCount());
+        Thread.sleep(600); // a tap, not a double tap (the row's delete ignores quick repeats)
+        AppRun.tap(StockSteps.laidOut(sizes).getChildAt(0).findViewById(R.id.iv_delete));
+        AppRun.tap(detail.getChildFragmentManager().findFragmentByTag("SupplyInputFragment").getView().findViewById(R.id.rl_confirm));
+        assertTrue(StockSteps.lastToast(), AppRun.runUntil(() -> StockSteps.sent("stockin/addAllotStockIn") != null, 5000));
+        JsonObject in = StockSteps.sent("stockin/addAllotStockIn");
+        assertEquals("a1", in.get("allotId").getAsString());
+        assertEquals("k6", line(in, "detailDTOList", 0).get("skuId").getAsString());
+        assertTrue(AppRun.runUntil(() -> detail.getChildFragmentManager().findFragmentByTag("SupplyInputFragment") == null, 5000));
+        // Opened again, 调入 lists only what is still to come in: the M's 2; the L, all in, is gone.
+        RecyclerView left = inPageSizes(detail);
+        assertEquals(1, left.getAdapter().getItemCount());
+        android.view.View size = StockSteps.laidOut(left).getChildAt(0);
+        assertEquals("M", ((android.widget.TextView) size.findViewById(R.id.tv_item_sizename)).getText().toString());
+        assertEquals("2", ((android.widget.TextView) size.findViewById(R.id.tv_item_waitnum)).getText().toString());
+        AppRun.tap(detail.getChildFragmentManager().findFragmentByTag("SupplyInputFragment").getView().findViewById(R.id.mine_goods_manage_back));
         AppRun.tap(detail.getView().findViewById(R.id.tv_in_r2));
         android.view.Window dialog = ShadowDialog.getLatestDialog().getWindow();
         assertTrue(StockSteps.text(dialog.getDecorView()).contains("是否全部入库？"));
@@ -308,6 +339,15 @@ public class StockJobsTest {
         assertTrue(AppRun.runUntil(() -> StockSteps.text(stock.getView()).contains("门店仓"), 3000));
         String shownStock = StockSteps.text(stock.getView());
         assertTrue(shownStock, shownStock.contains("M | 2 | 2 |") && shownStock.contains("L | 1 | 1 |") && !shownStock.contains("总仓"));
+    }
+
+    /** 调入 from an allot's detail: the sizes its page lists for the allot's first goods. */
+    private RecyclerView inPageSizes(Fragment detail) throws InterruptedException {
+        AppRun.tap(detail.getView().findViewById(R.id.tv_in_r1));
+        AppRun.runUntil(() -> detail.getChildFragmentManager().findFragmentByTag("SupplyInputFragment") != null, 3000);
+        RecyclerView goods = detail.getChildFragmentManager().findFragmentByTag("SupplyInputFragment").getView().findViewById(R.id.rv_supply_input);
+        assertTrue(AppRun.runUntil(() -> StockSteps.text(StockSteps.laidOut(goods)).contains("A002"), 5000));
+        return StockSteps.laidOut(goods.getChildAt(0).findViewById(R.id.rv_input_item));
     }
 
     @Test
