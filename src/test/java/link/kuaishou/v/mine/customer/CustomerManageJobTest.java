@@ -75,11 +75,20 @@ public class CustomerManageJobTest {
         AppRun.runUntil(() -> CustomerCollectJobTest.withText(page.getActivity().getWindow().getDecorView(), "确定") != null, 3000);
         AppRun.tap(CustomerCollectJobTest.withText(page.getActivity().getWindow().getDecorView(), "确定"));
         assertEquals("普通客户", ((TextView) add.getView().findViewById(R.id.mine_add_customer_type)).getText().toString());
+        assertEquals("￥100.00", ((TextView) page.getView().findViewById(R.id.tv_zqk)).getText().toString());
+        ((EditText) add.getView().findViewById(R.id.edt_qk)).setText("263.40");
         AppRun.tap(add.getView().findViewById(R.id.tv_save));
         assertTrue(AppRun.runUntil(() -> names().contains("新客户甲"), 5000));
         String sent = AppRun.lastRequest("csrcustomerinfo/addcsrcustomerinfo");
         assertTrue(sent, sent.contains("\"csrCustomerName\":\"新客户甲\"") && sent.contains("\"csrCustomerTel\":\"13912345678\"")
-                && sent.contains("\"csrCustomerCategoryId\":\"cat1\""));
+                && sent.contains("\"csrCustomerCategoryId\":\"cat1\"") && sent.contains("\"openingBalance\":\"263.40\"") && sent.contains("\"openType\":1"));
         assertTrue(add.isRemoving() || !add.isAdded());
+        // Its 期初欠款 is what it owes: its row reads ￥263.40 and the total owed grows by it.
+        RecyclerView list = page.getView().findViewById(R.id.customer_list_recyclerView);
+        assertTrue(AppRun.runUntil(() -> "￥363.40".contentEquals(((TextView) page.getView().findViewById(R.id.tv_zqk)).getText()), 5000));
+        for (CustomerItem c : ((CustomerAdapter) list.getAdapter()).getData()) {
+            if ("新客户甲".equals(c.getCsrCustomerName())) assertEquals(263.40, Double.parseDouble(c.getAccountBalance()), 0.001);
+        }
+        assertTrue(AppRun.screenText(page.getActivity()), AppRun.screenText(page.getActivity()).contains("￥263.40"));
     }
 }
