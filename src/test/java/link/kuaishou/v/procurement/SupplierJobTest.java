@@ -70,6 +70,11 @@ public class SupplierJobTest {
         Steps.tapRow(total.getView().findViewById(R.id.statis_reconcile_recyclerView), 0);
         RecyclerView bills = Steps.shown(main, "供应商对账").getView().findViewById(R.id.customer_list_recyclerView);
         assertTrue(AppRun.runUntil(() -> bills.getAdapter().getItemCount() == 1, 3000)); // the footer alone
+        // Its header is the supplier's own: 期初应付 80.00, owing 80.00.
+        android.view.View head = Steps.shown(main, "供应商对账").getView();
+        assertTrue(AppRun.runUntil(() -> "80.00".contentEquals(((TextView) head.findViewById(R.id.tv_before)).getText()), 3000));
+        assertEquals("期初应付", ((TextView) head.findViewById(R.id.tv_before_label)).getText().toString());
+        assertEquals("80.00", ((TextView) head.findViewById(R.id.tv_after)).getText().toString());
     }
 
     /** 供应商总对账 lists the suppliers with what is owed; a tap opens that supplier's statement (供应商对账). */
@@ -143,6 +148,13 @@ public class SupplierJobTest {
         assertEquals("150.00", ((TextView) row.findViewById(R.id.tv_sup_account)).getText().toString());
         assertEquals("操作人  王店长", ((TextView) row.findViewById(R.id.tv_account_cname)).getText().toString());
         assertTrue(((TextView) row.findViewById(R.id.tv_account_id)).getText().toString().startsWith("FK"));
+        // The header stays the supplier's: 期初应付 0.00, bills 300.00, paid 150.00 (100 with the bill, 50 now), owing 150.00.
+        android.view.View head = statement.getView();
+        assertTrue(AppRun.runUntil(() -> "150.00".contentEquals(((TextView) head.findViewById(R.id.tv_after)).getText()), 3000));
+        assertEquals("期初应付", ((TextView) head.findViewById(R.id.tv_before_label)).getText().toString());
+        assertEquals("0.00", ((TextView) head.findViewById(R.id.tv_before)).getText().toString());
+        assertEquals("300.00", ((TextView) head.findViewById(R.id.tv_r_account)).getText().toString());
+        assertEquals("150.00", ((TextView) head.findViewById(R.id.tv_account)).getText().toString());
     }
 
     @Test
