@@ -86,4 +86,24 @@ public class PrintSettingJobTest {
         Fragment again = openType(AppRun.login(), 2);
         assertEquals("出库明细单", ((EditText) again.getView().findViewById(R.id.edt_store_name)).getText().toString());
     }
+
+    /** 打印设置 -> 出库单外帖纸: the switches turned on there (档口地址, 拣货码) are on again after the next login. */
+    @Test
+    public void stockOutLabelSwitchesComeBackAtTheNextLogin() throws Exception {
+        Fragment detail = openType(AppRun.login(), 3);
+        android.widget.Switch address = detail.getView().findViewById(R.id.switch_dkdz);
+        android.widget.Switch pick = detail.getView().findViewById(R.id.switch_jh);
+        assertTrue(!address.isChecked() && !pick.isChecked());
+        AppRun.tap(address);
+        AppRun.tap(pick);
+        AppRun.tap(detail.getView().findViewById(R.id.tv_save_print));
+        assertTrue(AppRun.runUntil(() -> !detail.isAdded(), 5000));
+        String sent = AppRun.lastRequest("customerprintsetting/updatePrintSetting");
+        assertTrue(sent, sent.contains("\"printId\":\"pr4\"") && sent.contains("\"showDkdz\":1") && sent.contains("\"showJh\":1"));
+
+        KuaiShouAppHolder.getsBaseData().setmPrintSettingVersionDTO(null);
+        Fragment again = openType(AppRun.login(), 3);
+        assertTrue(((android.widget.Switch) again.getView().findViewById(R.id.switch_dkdz)).isChecked());
+        assertTrue(((android.widget.Switch) again.getView().findViewById(R.id.switch_jh)).isChecked());
+    }
 }
