@@ -91,8 +91,9 @@ public class OwedGoodsJobTest {
         // The order's returns now list the new one, and only it.
         Fragment returns = Ui.openSelectPage(main, "退欠详情列表", data("comm_data", "so1"));
         RecyclerView rows = returns.getView().findViewById(R.id.order_list_recyclerView);
-        AppRun.runUntil(() -> AppRun.screenText(main).contains("￥-177.00"), 3000);
-        assertEquals("so1", Ui.sent("/customersaleorder/getsaleorderpage").get("parentId").getAsString());
+        AppRun.runUntil(() -> rows.getAdapter().getItemCount() == 1 && AppRun.screenText(main).contains("￥-177.00"), 3000);
+        // Asked by its parent (the home tab's own reloads of the list may come after it).
+        assertTrue(AppRun.serverLog().stream().anyMatch(l -> l.contains("/customersaleorder/getsaleorderpage ") && l.contains("\"parentId\":\"so1\"")));
         assertEquals(1, rows.getAdapter().getItemCount());
         assertTrue(AppRun.screenText(main).contains("￥-177.00"));
         assertTrue(AppRun.screenText(main).contains("\n3\n/1款\n"));
