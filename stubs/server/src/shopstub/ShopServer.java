@@ -2277,9 +2277,9 @@ public class ShopServer {
      * Fields the shop's server keeps with a record as its pages read it: a stock-out, as the stock-out
      * history lists it (出库历史), with the bill it names (billId and billNo: a sale order's, else its
      * own), its date, quantity, maker (sendName), party (refName: customer, supplier or warehouse) and,
-     * once saved, as gone out (outStatus 2); a customer, with the opening balance it is sent with
-     * (openingBalance, openType 2 a balance paid ahead) as its opening (openBalance), its balance moved
-     * by the difference to the opening it held, with their labels and colours.
+     * once saved, as gone out (outStatus 2); a new customer, as a new supplier, with the opening
+     * balance it is sent with (openingBalance, openType 2 a balance paid ahead) as its opening
+     * (openBalance) and in its balance, with their labels and colours (once: 期初调整 moves it after).
      */
     private void keptFields(String resource, JsonObject record) {
         if (resource.equals("stockout")) {
@@ -2298,12 +2298,11 @@ public class ShopServer {
             if (!record.has("sendName")) record.add("sendName", record.get("createName"));
             for (String f : new String[]{"csrCustomerName", "supplyName", "deptName"}) if (!record.has("refName") && str(record, f) != null) record.add("refName", record.get(f));
         }
-        if (resource.equals("csrcustomer") && str(record, "openingBalance") != null && !str(record, "openingBalance").isEmpty()) {
+        if (resource.equals("csrcustomer") && str(record, "openingBalance") != null && !str(record, "openingBalance").isEmpty() && !record.has("openingApplied")) {
             int type = intField(record, "openType", 1);
-            double move = num(record, "openingBalance") * (type == 2 ? -1 : 1) - num(record, "openBalance") * (intField(record, "openBalanceType", 1) == 2 ? -1 : 1);
-            double after = num(record, "accountBalance") + move;
+            double after = num(record, "accountBalance") + num(record, "openingBalance") * (type == 2 ? -1 : 1);
+            record.addProperty("openingApplied", true);
             record.addProperty("openBalance", str(record, "openingBalance"));
-            record.addProperty("openBalanceType", type);
             record.addProperty("openBalanceLabelName", type == 2 ? "期初余额" : "期初欠款");
             record.addProperty("accountBalance", after == Math.rint(after) ? String.valueOf((long) after) : String.valueOf(after));
             record.addProperty("accountBalanceLabelName", after > 0 ? "欠款" : "余额");
