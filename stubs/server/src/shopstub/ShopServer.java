@@ -484,6 +484,9 @@ public class ShopServer {
         JsonObject record = body.deepCopy();
         if (id == null || id.isEmpty()) record.addProperty(key, newId());
         if (!record.has("createDate")) record.addProperty("createDate", now());
+        // The app's in and out choices (checkIn, checkOut) give the statuses before the defaults do.
+        if (record.has("checkIn") && !record.has("inStatus")) record.addProperty("inStatus", intField(record, "checkIn", 0) == 1 ? 2 : 0);
+        if (record.has("checkOut") && !record.has("outStatus")) record.addProperty("outStatus", intField(record, "checkOut", 0) == 1 ? 2 : 0);
         fillDefaults(resource, record);
         groupLines(record);
         nameIds(record);
@@ -698,8 +701,6 @@ public class ShopServer {
             withFields(record, recordWith(p, key, str(record, key)), key.substring(0, key.length() - 2) + "Status");
         }
         billTotals(resource, record);
-        if (record.has("checkIn") && !record.has("inStatus")) record.addProperty("inStatus", intField(record, "checkIn", 0) == 1 ? 2 : 0);
-        if (record.has("checkOut") && !record.has("outStatus")) record.addProperty("outStatus", intField(record, "checkOut", 0) == 1 ? 2 : 0);
         for (String[] p : PAYMENTS) {
             if (!p[0].equals(resource) || !record.has("payAmount") || record.has("amount")) continue;
             double paid = num(record, "payAmount");
@@ -1334,6 +1335,7 @@ public class ShopServer {
         for (String[] st : SHOP_STATES) if (method.contains(st[0].toLowerCase() + "batch") || kind.equals("read") && (resource.equals("clothing") && req.has(st[0]) || word.equals(st[2]))) return shopState(st, kind, word.equals(st[2]) ? "count" : shape(word), req);
         if (!kind.equals("read")) return null;
         if (resource.equals(APART_STOCK[0][0])) return apartStock(shape(word), req);
+        if (word.startsWith("statisstock") && resourceWord(word, "").matches("stock(clothing|sku)?")) return stockNow(word, req);
         if (resourceWord(word, "").equals("difclothing")) return owedGoods(shape(word), req);
         for (String[] g : GROUPED_READS) {
             if (word.equals(g[0])) return grouped(resource, g[1], g[2]);
@@ -2421,6 +2423,93 @@ public class ShopServer {
         out.addProperty("clothingNum", found.size());
         out.addProperty("qty", qty);
         return out;
+    }
+
+    /** Fields a goods is narrowed by in the stock report where the request names them (a filter of its own, not an id). */
+    static final String[] GOODS_FILTERS = {"category", "brand", "season", "label", "style", "designer", "year", "sex", "buyer"};
+
+    /**
+     * 库存统计 (statis/getstatisstockclothing, ...sum, ...sku, ...skuexcel): the stock as of now, each
+     * size's stock in the request's warehouse (deptId), else in all the shop's warehouses, as 他仓库存
+     * works it out from the saved stock bills (stockAt), per goods of the catalogue narrowed by the
+     * request (its number or name, its filters, stopped goods only with showType 1, minStockNum and
+     * maxStockNum): qty, costAmount at the goods' cost price, what the sale orders owe of it (oweQty,
+     * as 欠货统计 counts it) and what can be sold (maySaleQty), with each size (skuDetailDTOList);
+     * goods holding and owing nothing are left out. The sku read lists the sizes, the Excel its sheet;
+     * a sum counts the pieces, cost, owed pieces, goods (clothingQty) and sizes (skuQty).
+     */
+    private JsonElement stockNow(String word, JsonObject req) {
+        String shape = shape(word);
+        List<String> depts = new ArrayList<>();
+        JsonArray held = collection("customerdept", false);
+        String dept = str(req, "deptId");
+        for (JsonElement d : held == null ? new JsonArray() : held) {
+            JsonObject r = d.getAsJsonObject();
+            boolean named = dept != null && !dept.isEmpty() ? dept.equals(str(r, "deptId")) : str(req, "shopId") == null || str(r, "shopId") == null || str(req, "shopId").isEmpty() || str(req, "shopId").equals(str(r, "shopId"));
+            if (named) depts.add(str(r, "deptId"));
+        }
+        JsonObject owing = new JsonObject();
+        JsonObject asked = req.deepCopy();
+        asked.remove("begDate");
+        asked.remove("endDate");
+        JsonElement owed = owedGoods("list", asked);
+        for (JsonElement o : owed.getAsJsonArray()) {
+            for (JsonElement s : o.getAsJsonObject().getAsJsonArray("skuDetailDTOList")) owing.addProperty(str(s.getAsJsonObject(), "skuId"), num(s.getAsJsonObject(), "difQty"));
+        }
+        String no = str(req, "clothingNo") == null ? "" : str(req, "clothingNo").toLowerCase();
+        List<JsonObject> rows = new ArrayList<>();
+        List<JsonObject> sizes = new ArrayList<>();
+        JsonArray goods = collection("clothing", false);
+        JsonArray skus = collection("sku", false);
+        for (JsonElement e : goods == null ? new JsonArray() : goods) {
+            JsonObject g = e.getAsJsonObject();
+            boolean narrowed = !matches(g, req, false) || intField(req, "showType", 0) != 1 && intField(g, "clothingStatus", 1) != 1
+                    || !no.isEmpty() && !(String.valueOf(str(g, "clothingNo")) + str(g, "clothingName")).toLowerCase().contains(no);
+            for (String f : GOODS_FILTERS) narrowed |= str(req, f) != null && !str(req, f).isEmpty() && !str(req, f).equals(str(g, f));
+            if (narrowed) continue;
+            JsonObject row = new JsonObject();
+            withFields(row, g, "clothingId", "clothingNo", "clothingName");
+            if (g.has("imageUrl")) row.add("clothingImage", g.get("imageUrl"));
+            JsonArray lines = new JsonArray();
+            int qty = 0, owe = 0;
+            for (JsonElement s : skus == null ? new JsonArray() : skus) {
+                JsonObject sku = s.getAsJsonObject();
+                if (!String.valueOf(str(g, "clothingId")).equals(str(sku, "clothingId"))) continue;
+                int stock = 0;
+                for (String d : depts) stock += stockAt(d, str(sku, "skuId"));
+                int due = (int) num(owing, str(sku, "skuId"));
+                JsonObject line = new JsonObject();
+                withFields(line, sku, "skuId", "clothingId", "colorName", "sizeName", "sizeIndex");
+                line.addProperty("qty", stock);
+                line.addProperty("oweQty", due);
+                line.addProperty("maySaleQty", stock - due);
+                line.addProperty("purchaseNotQty", 0);
+                line.addProperty("costAmount", stock * num(g, "costPrice"));
+                withFields(line, row, "clothingNo", "clothingName", "clothingImage");
+                lines.add(line);
+                qty += stock;
+                owe += due;
+            }
+            if (qty == 0 && owe == 0 || str(req, "minStockNum") != null && !str(req, "minStockNum").isEmpty() && qty < num(req, "minStockNum")
+                    || str(req, "maxStockNum") != null && !str(req, "maxStockNum").isEmpty() && qty > num(req, "maxStockNum")) continue;
+            row.addProperty("qty", qty);
+            row.addProperty("costAmount", qty * num(g, "costPrice"));
+            row.addProperty("oweQty", owe);
+            row.addProperty("purchaseNotQty", 0);
+            row.add("skuDetailDTOList", lines);
+            rows.add(row);
+            for (JsonElement l : lines) sizes.add(l.getAsJsonObject());
+        }
+        if (shape.equals("sheets")) return sheets("stock", sizes);
+        if (!shape.equals("sum")) return page(word.endsWith("sku") ? sizes : rows, req, shape.equals("list") ? "list" : "page");
+        JsonObject out = new JsonObject();
+        JsonObject sums = sum(rows);
+        out.addProperty("qty", (int) num(sums, "qty"));
+        out.addProperty("costAmount", num(sums, "costAmount"));
+        out.addProperty("oweQty", (int) num(sums, "oweQty"));
+        out.addProperty("clothingQty", rows.size());
+        out.addProperty("skuQty", sizes.size());
+        return reportFields(word, out, req);
     }
 
     /**
