@@ -1336,6 +1336,7 @@ public class ShopServer {
         if (!kind.equals("read")) return null;
         if (resource.equals(APART_STOCK[0][0])) return apartStock(shape(word), req);
         if (word.startsWith("statisstock") && resourceWord(word, "").matches("stock(clothing|sku)?")) return stockNow(word, req);
+        if (sizedReport(word)) return billSizes(word, req);
         if (resourceWord(word, "").equals("difclothing")) return owedGoods(shape(word), req);
         for (String[] g : GROUPED_READS) {
             if (word.equals(g[0])) return grouped(resource, g[1], g[2]);
@@ -2508,6 +2509,91 @@ public class ShopServer {
         out.addProperty("costAmount", num(sums, "costAmount"));
         out.addProperty("oweQty", (int) num(sums, "oweQty"));
         out.addProperty("clothingQty", rows.size());
+        out.addProperty("skuQty", sizes.size());
+        return reportFields(word, out, req);
+    }
+
+    /** A statistics read of bills per size (statis<bills>sku), or any read of 盘点统计 (statis/getstatisstockcheck...). */
+    private boolean sizedReport(String word) {
+        String w = resourceWord(word, "");
+        return word.startsWith("statis") && (w.endsWith("sku") && isBill(w.substring(0, w.length() - 3)) || w.startsWith("stockcheck"));
+    }
+
+    /**
+     * 入库统计, 出库统计 and 盘点统计 by size (statis/getstatisstockinsku, ...outsku, ...checksku) and
+     * 盘点统计 by goods, its sum and Excel: the lines of the bills in the request's dates, narrowed by
+     * its ids (warehouse, shop), a goods' number or name and the bills' own filters, cancelled ones
+     * left out; each line as sent or as kept grouped (a check's). Per size (or goods): qty, costAmount
+     * (at the line's price, a check's at the goods' cost price), and a check's gain or loss against
+     * the book stock (profitLossQty, profitLossAmount) with its checks (checkDetailDTOList). A sum
+     * totals them with the goods (clothingQty) and sizes (skuQty) counted.
+     */
+    private JsonElement billSizes(String word, JsonObject req) {
+        String w = resourceWord(word, "");
+        String bills = w.startsWith("stockcheck") ? "stockcheck" : w.substring(0, w.length() - 3);
+        boolean perSku = w.endsWith("sku") || intField(req, "clothingOrSku", 0) == 2;
+        String[] spec = billLines(bills);
+        String no = str(req, "clothingNo") == null ? "" : str(req, "clothingNo").toLowerCase();
+        Map<String, JsonObject> rows = new LinkedHashMap<>();
+        List<String> goods = new ArrayList<>();
+        List<String> sizes = new ArrayList<>();
+        JsonArray coll = collection(bills, false);
+        for (JsonElement e : coll == null ? new JsonArray() : coll) {
+            JsonObject bill = e.getAsJsonObject();
+            if (intField(bill, "cancelStatus", 0) == 1 || !matches(bill, req, false) || !narrows(bills, bill, req)) continue;
+            List<JsonObject> lines = new ArrayList<>();
+            JsonArray sent = sentLines(bills, bill);
+            if (sent != null) for (JsonElement l : sent) lines.add(l.getAsJsonObject());
+            else holding(bill, spec == null ? "qty" : spec[5], lines);
+            for (JsonObject line : lines) {
+                JsonObject sku = recordWith("sku", "skuId", str(line, "skuId"));
+                if (sku == null) continue;
+                JsonObject g = recordWith("clothing", "clothingId", str(sku, "clothingId"));
+                if (!no.isEmpty() && !(String.valueOf(str(sku, "clothingNo")) + str(sku, "clothingName")).toLowerCase().contains(no)) continue;
+                double qty = line.has(spec == null ? "qty" : spec[2]) ? num(line, spec == null ? "qty" : spec[2]) : num(line, spec == null ? "qty" : spec[5]);
+                double diff = line.has("stockNum") ? qty - num(line, "stockNum") : 0;
+                double cost = g == null ? 0 : num(g, "costPrice");
+                String key = perSku ? str(sku, "skuId") : str(sku, "clothingId");
+                JsonObject row = rows.get(key);
+                if (row == null) {
+                    row = new JsonObject();
+                    withFields(row, sku, perSku ? new String[]{"clothingId", "clothingNo", "clothingName", "skuId", "colorName", "sizeName", "sizeIndex"} : new String[]{"clothingId", "clothingNo", "clothingName"});
+                    if (g != null && g.has("imageUrl")) row.add("clothingImage", g.get("imageUrl"));
+                    for (String f : new String[]{"qty", "costAmount"}) row.addProperty(f, 0);
+                    rows.put(key, row);
+                }
+                row.addProperty("qty", (int) (num(row, "qty") + qty));
+                row.addProperty("costAmount", num(row, "costAmount") + qty * (bills.equals("stockcheck") ? cost : num(line, "price")));
+                if (!goods.contains(str(sku, "clothingId"))) goods.add(str(sku, "clothingId"));
+                if (!sizes.contains(str(sku, "skuId"))) sizes.add(str(sku, "skuId"));
+                if (!bills.equals("stockcheck")) continue;
+                row.addProperty("profitLossQty", (int) (num(row, "profitLossQty") + diff));
+                row.addProperty("profitLossAmount", num(row, "profitLossAmount") + diff * cost);
+                if (!row.has("checkDetailDTOList")) row.add("checkDetailDTOList", new JsonArray());
+                JsonObject check = new JsonObject();
+                check.addProperty("checkId", str(bill, "checkId"));
+                withFields(check, bill, "createDate");
+                check.addProperty("skuId", str(sku, "skuId"));
+                check.addProperty("clothingId", str(sku, "clothingId"));
+                check.addProperty("checkQty", (int) qty);
+                check.addProperty("stockNum", (int) num(line, "stockNum"));
+                check.addProperty("profitLossQty", (int) diff);
+                check.addProperty("profitLossAmount", diff * cost);
+                row.getAsJsonArray("checkDetailDTOList").add(check);
+            }
+        }
+        List<JsonObject> found = new ArrayList<>(rows.values());
+        String shape = shape(word);
+        if (shape.equals("sheets")) return sheets(bills, found);
+        if (!shape.equals("sum")) return page(found, req, shape.equals("list") ? "list" : "page");
+        JsonObject sums = sum(found);
+        JsonObject out = new JsonObject();
+        out.addProperty("qty", (int) num(sums, "qty"));
+        out.addProperty("checkQty", (int) num(sums, "qty"));
+        out.addProperty("costAmount", num(sums, "costAmount"));
+        out.addProperty("profitLossQty", (int) num(sums, "profitLossQty"));
+        out.addProperty("profitLossAmount", num(sums, "profitLossAmount"));
+        out.addProperty("clothingQty", goods.size());
         out.addProperty("skuQty", sizes.size());
         return reportFields(word, out, req);
     }
