@@ -1337,6 +1337,7 @@ public class ShopServer {
         if (resource.equals(APART_STOCK[0][0])) return apartStock(shape(word), req);
         if (word.startsWith("statisstock") && resourceWord(word, "").matches("stock(clothing|sku)?")) return stockNow(word, req);
         if (sizedReport(word)) return billSizes(word, req);
+        if (word.matches("statis(dis|send)clothing(sum)?")) return staffOuts(word, req);
         if (resourceWord(word, "").equals("difclothing")) return owedGoods(shape(word), req);
         for (String[] g : GROUPED_READS) {
             if (word.equals(g[0])) return grouped(resource, g[1], g[2]);
@@ -2596,6 +2597,93 @@ public class ShopServer {
         out.addProperty("clothingQty", goods.size());
         out.addProperty("skuQty", sizes.size());
         return reportFields(word, out, req);
+    }
+
+    /**
+     * 配货统计 and 送货统计 (statis/getstatisdisclothing, getstatissendclothing and their sums): the
+     * stock-outs in the request's dates and shop, 配货 those of sale orders (outType 1, or naming an
+     * order) by their date and picker (sendBy, else their maker), 送货 those sent (sendStatus 1) by
+     * their send date and deliverer (deliveryBy, else sendBy, else their sender or maker). Per person
+     * (the account named by id or name: customerId, customerName) the pieces (disQty) and bills (disCount), also per shop
+     * (shopDisClothingDTOList); a sum counts the pieces (outQty) and bills (outCount) with each shop
+     * of the request's (shopDisDTOList).
+     */
+    private JsonElement staffOuts(String word, JsonObject req) {
+        boolean send = word.startsWith("statissend");
+        Map<String, JsonObject> rows = new LinkedHashMap<>();
+        Map<String, int[]> shops = new LinkedHashMap<>();
+        int[] total = new int[2];
+        JsonArray outs = collection("stockout", false);
+        for (JsonElement e : outs == null ? new JsonArray() : outs) {
+            JsonObject out = e.getAsJsonObject();
+            boolean counts = send ? intField(out, "sendStatus", 0) == 1
+                    : intField(out, "outType", 0) == 1 || recordWith("saleorder", "orderId", str(out, "orderId")) != null || recordWith("saleorder", "orderId", str(out, "billId")) != null;
+            JsonObject when = new JsonObject();
+            when.addProperty("outDate", send && str(out, "sendDate") != null ? str(out, "sendDate") : str(out, "outDate"));
+            JsonObject dept = recordWith("customerdept", "deptId", str(out, "deptId"));
+            String shopId = str(out, "shopId") != null ? str(out, "shopId") : dept == null ? null : str(dept, "shopId");
+            String askedShop = str(req, "shopId");
+            if (!counts || intField(out, "cancelStatus", 0) == 1 || !matches(out, req, false) || !narrows("stockout", when, req)
+                    || askedShop != null && !askedShop.isEmpty() && shopId != null && !askedShop.equals(shopId)) continue;
+            String who = null;
+            for (String f : send ? new String[]{"deliveryBy", "sendBy", "sendName", "createName", "customerName"} : new String[]{"sendBy", "customerId", "createName", "customerName"}) {
+                if (who == null && str(out, f) != null && !str(out, f).isEmpty()) who = str(out, f);
+            }
+            JsonObject account = null;
+            for (String[] a : new String[][]{{"customer", "customerId"}, {"childcustomer", "customerId"}, {"customer", "customerName"}, {"childcustomer", "customerName"}}) {
+                if (account == null) account = recordWith(a[0], a[1], who);
+            }
+            int qty = (int) num(out, "outQty");
+            JsonObject row = rows.get(String.valueOf(who));
+            if (row == null) {
+                row = new JsonObject();
+                row.addProperty("customerId", account == null ? "" : str(account, "customerId"));
+                row.addProperty("customerName", account == null ? who : str(account, "customerName"));
+                row.addProperty("disQty", 0);
+                row.addProperty("disCount", 0);
+                row.add("shopDisClothingDTOList", new JsonArray());
+                rows.put(String.valueOf(who), row);
+            }
+            row.addProperty("disQty", row.get("disQty").getAsInt() + qty);
+            row.addProperty("disCount", row.get("disCount").getAsInt() + 1);
+            JsonObject shop = recordWith("shop", "shopId", shopId);
+            String shopName = shop == null ? String.valueOf(shopId) : str(shop, "shopName");
+            JsonObject perShop = null;
+            for (JsonElement s : row.getAsJsonArray("shopDisClothingDTOList")) if (shopName.equals(str(s.getAsJsonObject(), "shopName"))) perShop = s.getAsJsonObject();
+            if (perShop == null) {
+                perShop = new JsonObject();
+                perShop.addProperty("shopName", shopName);
+                perShop.addProperty("disQty", 0);
+                perShop.addProperty("disCount", 0);
+                row.getAsJsonArray("shopDisClothingDTOList").add(perShop);
+            }
+            perShop.addProperty("disQty", perShop.get("disQty").getAsInt() + qty);
+            perShop.addProperty("disCount", perShop.get("disCount").getAsInt() + 1);
+            int[] s = shops.computeIfAbsent(String.valueOf(shopId), k -> new int[2]);
+            s[0] += qty;
+            s[1]++;
+            total[0] += qty;
+            total[1]++;
+        }
+        if (!shape(word).equals("sum")) return page(new ArrayList<>(rows.values()), req, "page");
+        JsonObject sum = new JsonObject();
+        sum.addProperty("outQty", total[0]);
+        sum.addProperty("outCount", total[1]);
+        JsonArray perShop = new JsonArray();
+        JsonArray held = collection("shop", false);
+        for (JsonElement e : held == null ? new JsonArray() : held) {
+            JsonObject shop = e.getAsJsonObject();
+            String askedShop = str(req, "shopId");
+            if (askedShop != null && !askedShop.isEmpty() && !askedShop.equals(str(shop, "shopId"))) continue;
+            int[] s = shops.getOrDefault(str(shop, "shopId"), new int[2]);
+            JsonObject row = new JsonObject();
+            withFields(row, shop, "shopId", "shopName");
+            row.addProperty("disQty", s[0]);
+            row.addProperty("disCount", s[1]);
+            perShop.add(row);
+        }
+        sum.add("shopDisDTOList", perShop);
+        return sum;
     }
 
     /**
