@@ -1338,6 +1338,7 @@ public class ShopServer {
         if (word.startsWith("statisstock") && resourceWord(word, "").matches("stock(clothing|sku)?")) return stockNow(word, req);
         if (sizedReport(word)) return billSizes(word, req);
         if (word.matches("statis(dis|send)clothing(sum)?")) return staffOuts(word, req);
+        if (word.startsWith("statisallot")) return allotFigures(word, req);
         if (resourceWord(word, "").equals("difclothing")) return owedGoods(shape(word), req);
         for (String[] g : GROUPED_READS) {
             if (word.equals(g[0])) return grouped(resource, g[1], g[2]);
@@ -2684,6 +2685,76 @@ public class ShopServer {
         }
         sum.add("shopDisDTOList", perShop);
         return sum;
+    }
+
+    /**
+     * 调拨统计 (statis/getStatisAllotClothingPage, getStatisAllotSum, getStatisAllotDept): the allots in
+     * the request's dates and filters, cancelled ones left out. Per goods the pieces moved (qty), the
+     * allots (allotNum) and the warehouses they left and reached (outDeptNum, inDeptNum); per warehouse
+     * (deptDetailDTOList) the allots out and in and their pieces; the sum counts the allots (allotNum),
+     * goods (clothingNum) and pieces (totalQty).
+     */
+    private JsonElement allotFigures(String word, JsonObject req) {
+        Map<String, JsonObject> rows = new LinkedHashMap<>();
+        Map<String, List<String>> seen = new HashMap<>();
+        Map<String, JsonObject> depts = new LinkedHashMap<>();
+        int allots = 0, pieces = 0;
+        String no = str(req, "clothingNo") == null ? "" : str(req, "clothingNo").toLowerCase();
+        JsonArray coll = collection("allot", false);
+        for (JsonElement e : coll == null ? new JsonArray() : coll) {
+            JsonObject allot = e.getAsJsonObject();
+            JsonArray lines = sentLines("allot", allot);
+            if (lines == null || intField(allot, "cancelStatus", 0) == 1 || !matches(allot, req, false) || !narrows("allot", allot, req)) continue;
+            int moved = 0;
+            for (JsonElement l : lines) {
+                JsonObject line = l.getAsJsonObject();
+                JsonObject sku = recordWith("sku", "skuId", str(line, "skuId"));
+                String goods = str(line, "clothingId") != null ? str(line, "clothingId") : sku == null ? null : str(sku, "clothingId");
+                JsonObject g = recordWith("clothing", "clothingId", goods);
+                if (g == null || !no.isEmpty() && !(String.valueOf(str(g, "clothingNo")) + str(g, "clothingName")).toLowerCase().contains(no)) continue;
+                JsonObject row = rows.get(goods);
+                if (row == null) {
+                    row = new JsonObject();
+                    withFields(row, g, "clothingId", "clothingNo", "clothingName");
+                    if (g.has("imageUrl")) row.add("clothingImage", g.get("imageUrl"));
+                    row.addProperty("qty", 0);
+                    rows.put(goods, row);
+                }
+                int qty = (int) num(line, "allotQty");
+                row.addProperty("qty", row.get("qty").getAsInt() + qty);
+                moved += qty;
+                for (String[] f : new String[][]{{"allotNum", str(allot, "allotId")}, {"outDeptNum", str(allot, "outDeptId")}, {"inDeptNum", str(allot, "inDeptId")}}) {
+                    List<String> ids = seen.computeIfAbsent(goods + "/" + f[0], k -> new ArrayList<>());
+                    if (!ids.contains(f[1])) ids.add(f[1]);
+                    row.addProperty(f[0], ids.size());
+                }
+            }
+            if (moved == 0) continue;
+            allots++;
+            pieces += moved;
+            for (String[] end : new String[][]{{"outDeptId", "allotOutNum", "outQty"}, {"inDeptId", "allotInNum", "inQty"}}) {
+                String id = str(allot, end[0]);
+                JsonObject dept = depts.get(id);
+                if (dept == null) {
+                    dept = new JsonObject();
+                    dept.addProperty("deptId", id);
+                    withFields(dept, recordWith("customerdept", "deptId", id), "deptName", "deptAdress");
+                    for (String f : new String[]{"allotOutNum", "allotInNum", "outQty", "inQty"}) dept.addProperty(f, 0);
+                    depts.put(id, dept);
+                }
+                dept.addProperty(end[1], dept.get(end[1]).getAsInt() + 1);
+                dept.addProperty(end[2], dept.get(end[2]).getAsInt() + moved);
+            }
+        }
+        if (resourceWord(word, "").equals("allotclothing")) return page(new ArrayList<>(rows.values()), req, "page");
+        JsonObject out = new JsonObject();
+        out.addProperty("allotNum", allots);
+        out.addProperty("clothingNum", rows.size());
+        out.addProperty("totalQty", pieces);
+        JsonArray list = new JsonArray();
+        for (JsonObject d : depts.values()) list.add(d);
+        if (resourceWord(word, "").equals("allotdept")) out.add("deptDetailDTOList", list);
+        return out;
     }
 
     /**
