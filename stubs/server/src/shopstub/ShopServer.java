@@ -2482,7 +2482,7 @@ public class ShopServer {
                 for (String d : depts) stock += stockAt(d, str(sku, "skuId"));
                 int due = (int) num(owing, str(sku, "skuId"));
                 JsonObject line = new JsonObject();
-                withFields(line, sku, "skuId", "clothingId", "colorName", "sizeName", "sizeIndex");
+                withFields(line, sku, "skuId", "clothingId", "colorName", "sizeName", "sizeIndex", "skuCode");
                 line.addProperty("qty", stock);
                 line.addProperty("oweQty", due);
                 line.addProperty("maySaleQty", stock - due);

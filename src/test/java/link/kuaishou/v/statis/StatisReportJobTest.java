@@ -1,5 +1,6 @@
 package link.kuaishou.v.statis;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -85,5 +86,63 @@ public class StatisReportJobTest {
         RecyclerView owedGoods = owedPage.getView().findViewById(R.id.shop_pay_list_recyclerView);
         assertTrue(((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) owedGoods.getAdapter()).getData().isEmpty());
         assertTrue("0".contentEquals(((TextView) owedPage.getView().findViewById(R.id.tv_xl)).getText()));
+    }
+
+    /**
+     * A sale saved 暂不出库 owes its goods: 欠货统计 of the last 30 days lists them, 昨天's does not;
+     * 配货统计 of today counts stock-outs of today only, and there are none.
+     */
+    @Test
+    public void owedGoodsCountATodaysOrderNotYetOut() throws Exception {
+        MainActivity main = AppRun.login();
+        MineItemTest newOrder = new MineItemTest();
+        newOrder.setName("新增销售单");
+        Fragment order = AppRun.openPage(main, newOrder);
+        View root = order.getView();
+        android.widget.EditText name = root.findViewById(R.id.order_add__name);
+        name.requestFocus();
+        name.setText("李记");
+        RecyclerView customers = root.findViewById(R.id.rv_cus);
+        assertTrue(link.kuaishou.v.order.SalesRun.rows(customers, 1));
+        link.kuaishou.v.order.SalesRun.tapRow(customers, 0);
+        // one black M of 纯棉T恤
+        AppRun.tap(root.findViewById(R.id.order_add_btn));
+        Fragment goods = link.kuaishou.v.order.SalesRun.child(order, "SelectGoodsFragment");
+        RecyclerView goodsList = goods.getView().findViewById(R.id.goods_list_recyclerView);
+        assertTrue(link.kuaishou.v.order.SalesRun.rows(goodsList, 1));
+        AppRun.tap(link.kuaishou.v.order.SalesRun.inRow(goodsList, 0, R.id.order_select_goods_item));
+        Fragment style = link.kuaishou.v.order.SalesRun.child(goods, "SelectGoodsStyleFragment");
+        RecyclerView sizes = style.getView().findViewById(R.id.order_goods_style_recyclerView);
+        assertTrue(link.kuaishou.v.order.SalesRun.rows(sizes, 2));
+        AppRun.tap(link.kuaishou.v.order.SalesRun.inRow(sizes, 0, R.id.goods_add_btn));
+        AppRun.tap(style.getView().findViewById(R.id.order_select_goods_ok_btn));
+        AppRun.runUntil(() -> false, 300);
+        AppRun.tap(goods.getView().findViewById(R.id.tv_goods_confirm));
+        AppRun.tap(root.findViewById(R.id.rb_unselect));
+        AppRun.tap(root.findViewById(R.id.order_select_delivery_method1));
+        AppRun.tap(link.kuaishou.v.order.SalesRun.child(order, "SelectDeliveryMethodFragment").getView().findViewById(R.id.delivery_dangkou_rb));
+        AppRun.tap(root.findViewById(R.id.rb_wf));
+        AppRun.tap(root.findViewById(R.id.rl_confirm));
+        assertTrue(AppRun.runUntil(() -> AppRun.screenText(main).contains("单据编号"), 5000));
+
+        MineItemTest owed = new MineItemTest();
+        owed.setName("欠货统计");
+        Fragment owedPage = AppRun.openPage(main, owed);
+        TextView pieces = owedPage.getView().findViewById(R.id.tv_xl);
+        assertTrue(AppRun.runUntil(() -> "1".contentEquals(pieces.getText()), 5000));
+        assertEquals("1", ((TextView) owedPage.getView().findViewById(R.id.tv_mll)).getText().toString());
+        RecyclerView owedGoods = owedPage.getView().findViewById(R.id.shop_pay_list_recyclerView);
+        assertTrue(AppRun.screenText(main), AppRun.screenText(main).contains("A001-纯棉T恤"));
+        AppRun.tap(owedPage.getView().findViewById(R.id.tv_day2));
+        assertTrue(AppRun.runUntil(() -> "0".contentEquals(pieces.getText()), 5000));
+        assertTrue(((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) owedGoods.getAdapter()).getData().isEmpty());
+
+        MineItemTest picked = new MineItemTest();
+        picked.setName("配货统计");
+        Fragment pickedPage = AppRun.openPage(main, picked);
+        AppRun.runUntil(() -> false, 1500);
+        assertNotNull(AppRun.lastRequest("statis/getstatisdisclothing"));
+        RecyclerView pickers = pickedPage.getView().findViewById(R.id.shop_pay_list_recyclerView);
+        assertTrue(((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) pickers.getAdapter()).getData().isEmpty());
     }
 }
