@@ -2524,8 +2524,8 @@ public class ShopServer {
     /**
      * 入库统计, 出库统计 and 盘点统计 by size (statis/getstatisstockinsku, ...outsku, ...checksku) and
      * 盘点统计 by goods, its sum and Excel: the lines of the bills in the request's dates, narrowed by
-     * its ids (warehouse, shop), a goods' number or name and the bills' own filters, cancelled ones
-     * left out; each line as sent or as kept grouped (a check's). Per size (or goods): qty, costAmount
+     * its ids (warehouse, shop), a goods' number or name, the bills' own filters and a check's gains
+     * (profitLossType 1) or losses (2) alone, cancelled ones left out; each line as sent or as kept grouped (a check's). Per size (or goods): qty, costAmount
      * (at the line's price, a check's at the goods' cost price), and a check's gain or loss against
      * the book stock (profitLossQty, profitLossAmount) with its checks (checkDetailDTOList). A sum
      * totals them with the goods (clothingQty) and sizes (skuQty) counted.
@@ -2554,6 +2554,7 @@ public class ShopServer {
                 if (!no.isEmpty() && !(String.valueOf(str(sku, "clothingNo")) + str(sku, "clothingName")).toLowerCase().contains(no)) continue;
                 double qty = line.has(spec == null ? "qty" : spec[2]) ? num(line, spec == null ? "qty" : spec[2]) : num(line, spec == null ? "qty" : spec[5]);
                 double diff = line.has("stockNum") ? qty - num(line, "stockNum") : 0;
+                if ("1".equals(str(req, "profitLossType")) && diff <= 0 || "2".equals(str(req, "profitLossType")) && diff >= 0) continue;
                 double cost = g == null ? 0 : num(g, "costPrice");
                 String key = perSku ? str(sku, "skuId") : str(sku, "clothingId");
                 JsonObject row = rows.get(key);
