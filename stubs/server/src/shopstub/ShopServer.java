@@ -1335,10 +1335,8 @@ public class ShopServer {
         for (String[] st : SHOP_STATES) if (method.contains(st[0].toLowerCase() + "batch") || kind.equals("read") && (resource.equals("clothing") && req.has(st[0]) || word.equals(st[2]))) return shopState(st, kind, word.equals(st[2]) ? "count" : shape(word), req);
         if (!kind.equals("read")) return null;
         if (resource.equals(APART_STOCK[0][0])) return apartStock(shape(word), req);
-        if (word.startsWith("statisstock") && resourceWord(word, "").matches("stock(clothing|sku)?")) return stockNow(word, req);
-        if (sizedReport(word)) return billSizes(word, req);
-        if (word.matches("statis(dis|send)clothing(sum)?")) return staffOuts(word, req);
-        if (word.startsWith("statisallot")) return allotFigures(word, req);
+        JsonElement stockReport = stockReports(word, req);
+        if (stockReport != null) return stockReport;
         if (resourceWord(word, "").equals("difclothing")) return owedGoods(shape(word), req);
         for (String[] g : GROUPED_READS) {
             if (word.equals(g[0])) return grouped(resource, g[1], g[2]);
@@ -2426,6 +2424,15 @@ public class ShopServer {
         out.addProperty("clothingNum", found.size());
         out.addProperty("qty", qty);
         return out;
+    }
+
+    /** The stock side's reports worked out from the stock bills (库存, 入库/出库/盘点 by size, 配货, 送货, 调拨 统计); null for other reads. */
+    private JsonElement stockReports(String word, JsonObject req) {
+        if (word.startsWith("statisstock") && resourceWord(word, "").matches("stock(clothing|sku)?")) return stockNow(word, req);
+        if (sizedReport(word)) return billSizes(word, req);
+        if (word.matches("statis(dis|send)clothing(sum)?")) return staffOuts(word, req);
+        if (word.startsWith("statisallot")) return allotFigures(word, req);
+        return null;
     }
 
     /** Fields a goods is narrowed by in the stock report where the request names them (a filter of its own, not an id). */
