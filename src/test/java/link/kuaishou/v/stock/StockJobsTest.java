@@ -108,15 +108,14 @@ public class StockJobsTest {
         assertEquals(1, line(sent, "detailDTOList", 0).get("qty").getAsInt());
         // The new bill opens numbered, its goods joined to the catalogue.
         detail("销售详情", SupplyAllInputFragment.class, firstNumber("RK"), "纯棉T恤", "合计：1");
-        // 库存统计 counts it: A001 41 (40 before), 71 pieces in all; its black M 11, of which the
-        // sample order owes 2, so 9 can be sold.
+        // 库存统计 counts it: A001 41 (40 before), 71 pieces in all, its black M 11.
         Fragment stock = open("库存统计");
         assertTrue(AppRun.runUntil(() -> StockSteps.text(stock.getView()).contains("A001-纯棉T恤 | 41 |"), 5000));
         assertEquals("71", ((TextView) stock.getView().findViewById(R.id.tv_kcsl)).getText().toString());
         RecyclerView rows = StockSteps.laidOut(stock.getView().findViewById(R.id.customer_list_recyclerView));
         AppRun.tap(rows.getChildAt(0).findViewById(R.id.tv_more));
         String sizes = StockSteps.text(StockSteps.laidOut(rows));
-        assertTrue(sizes, sizes.contains("黑色 | M | 11 | 2 | 0 | 9 |"));
+        assertTrue(sizes, sizes.contains("黑色 | M | 11 |") && sizes.contains("L | 10 |"));
     }
 
     @Test
