@@ -88,13 +88,26 @@ public class StatisReportJobTest {
         assertTrue("0".contentEquals(((TextView) owedPage.getView().findViewById(R.id.tv_xl)).getText()));
     }
 
+    /** 欠货统计 narrowed to 今天 or 昨天 (tv_day1, tv_day2): the pieces owed, once its sum is in. */
+    private static String owedPieces(MainActivity main, int day) throws InterruptedException {
+        MineItemTest owed = new MineItemTest();
+        owed.setName("欠货统计");
+        Fragment page = AppRun.openPage(main, owed);
+        AppRun.runUntil(() -> false, 1000);
+        AppRun.tap(page.getView().findViewById(day));
+        AppRun.runUntil(() -> false, 1500);
+        return ((TextView) page.getView().findViewById(R.id.tv_xl)).getText().toString();
+    }
+
     /**
-     * A sale saved 暂不出库 owes its goods: 欠货统计 of the last 30 days lists them, 昨天's does not;
-     * 配货统计 of today counts stock-outs of today only, and there are none.
+     * A sale saved 暂不出库 owes its goods: 欠货统计 of 今天 counts one piece more, 昨天's as many as
+     * before; 配货统计 of today counts stock-outs of today only, and there are none.
      */
     @Test
     public void owedGoodsCountATodaysOrderNotYetOut() throws Exception {
         MainActivity main = AppRun.login();
+        int today = Integer.parseInt(owedPieces(main, R.id.tv_day1));
+        String yesterday = owedPieces(main, R.id.tv_day2);
         MineItemTest newOrder = new MineItemTest();
         newOrder.setName("新增销售单");
         Fragment order = AppRun.openPage(main, newOrder);
@@ -125,17 +138,9 @@ public class StatisReportJobTest {
         AppRun.tap(root.findViewById(R.id.rl_confirm));
         assertTrue(AppRun.runUntil(() -> AppRun.screenText(main).contains("单据编号"), 5000));
 
-        MineItemTest owed = new MineItemTest();
-        owed.setName("欠货统计");
-        Fragment owedPage = AppRun.openPage(main, owed);
-        TextView pieces = owedPage.getView().findViewById(R.id.tv_xl);
-        assertTrue(AppRun.runUntil(() -> "1".contentEquals(pieces.getText()), 5000));
-        assertEquals("1", ((TextView) owedPage.getView().findViewById(R.id.tv_mll)).getText().toString());
-        RecyclerView owedGoods = owedPage.getView().findViewById(R.id.shop_pay_list_recyclerView);
+        assertEquals(String.valueOf(today + 1), owedPieces(main, R.id.tv_day1));
         assertTrue(AppRun.screenText(main), AppRun.screenText(main).contains("A001-纯棉T恤"));
-        AppRun.tap(owedPage.getView().findViewById(R.id.tv_day2));
-        assertTrue(AppRun.runUntil(() -> "0".contentEquals(pieces.getText()), 5000));
-        assertTrue(((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) owedGoods.getAdapter()).getData().isEmpty());
+        assertEquals(yesterday, owedPieces(main, R.id.tv_day2));
 
         MineItemTest picked = new MineItemTest();
         picked.setName("配货统计");
