@@ -486,6 +486,9 @@ public class ShopServer {
         JsonObject record = body.deepCopy();
         if (id == null || id.isEmpty()) record.addProperty(key, newId());
         if (!record.has("createDate")) record.addProperty("createDate", now());
+        // The app's in and out choices (checkIn, checkOut) give the statuses before the defaults do.
+        if (record.has("checkIn") && !record.has("inStatus")) record.addProperty("inStatus", intField(record, "checkIn", 0) == 1 ? 2 : 0);
+        if (record.has("checkOut") && !record.has("outStatus")) record.addProperty("outStatus", intField(record, "checkOut", 0) == 1 ? 2 : 0);
         fillDefaults(resource, record);
         groupLines(record);
         nameIds(record);
@@ -700,8 +703,6 @@ public class ShopServer {
             withFields(record, recordWith(p, key, str(record, key)), key.substring(0, key.length() - 2) + "Status");
         }
         billTotals(resource, record);
-        if (record.has("checkIn") && !record.has("inStatus")) record.addProperty("inStatus", intField(record, "checkIn", 0) == 1 ? 2 : 0);
-        if (record.has("checkOut") && !record.has("outStatus")) record.addProperty("outStatus", intField(record, "checkOut", 0) == 1 ? 2 : 0);
         for (String[] p : PAYMENTS) {
             if (!p[0].equals(resource) || !record.has("payAmount") || record.has("amount")) continue;
             double paid = num(record, "payAmount");
@@ -1337,6 +1338,8 @@ public class ShopServer {
         for (String[] st : SHOP_STATES) if (method.contains(st[0].toLowerCase() + "batch") || kind.equals("read") && (resource.equals("clothing") && req.has(st[0]) || word.equals(st[2]))) return shopState(st, kind, word.equals(st[2]) ? "count" : shape(word), req);
         if (!kind.equals("read")) return null;
         if (resource.equals(APART_STOCK[0][0])) return apartStock(shape(word), req);
+        JsonElement stockReport = stockReports(word, req);
+        if (stockReport != null) return stockReport;
         if (resourceWord(word, "").equals("difclothing")) return owedGoods(shape(word), req);
         for (String[] g : GROUPED_READS) {
             if (word.equals(g[0])) return grouped(resource, g[1], g[2]);
@@ -2726,6 +2729,345 @@ public class ShopServer {
         for (JsonObject r : found) qty += (int) num(r, "stockNum");
         out.addProperty("clothingNum", found.size());
         out.addProperty("qty", qty);
+        return out;
+    }
+
+    /** The stock side's reports worked out from the stock bills (库存, 入库/出库/盘点 by size, 配货, 送货, 调拨 统计); null for other reads. */
+    private JsonElement stockReports(String word, JsonObject req) {
+        if (word.startsWith("statisstock") && resourceWord(word, "").matches("stock(clothing|sku)?")) return stockNow(word, req);
+        if (sizedReport(word)) return billSizes(word, req);
+        if (word.matches("statis(dis|send)clothing(sum)?")) return staffOuts(word, req);
+        if (word.startsWith("statisallot")) return allotFigures(word, req);
+        return null;
+    }
+
+    /** Fields a goods is narrowed by in the stock report where the request names them (a filter of its own, not an id). */
+    static final String[] GOODS_FILTERS = {"category", "brand", "season", "label", "style", "designer", "year", "sex", "buyer"};
+
+    /**
+     * 库存统计 (statis/getstatisstockclothing, ...sum, ...sku, ...skuexcel): the stock as of now, each
+     * size's stock in the request's warehouse (deptId), else in all the shop's warehouses, as 他仓库存
+     * works it out from the saved stock bills (stockAt), per goods of the catalogue narrowed by the
+     * request (its number or name, its filters, stopped goods only with showType 1, minStockNum and
+     * maxStockNum): qty, costAmount at the goods' cost price, what the sale orders owe of it (oweQty,
+     * as 欠货统计 counts it) and what can be sold (maySaleQty), with each size (skuDetailDTOList);
+     * goods holding and owing nothing are left out. The sku read lists the sizes, the Excel its sheet;
+     * a sum counts the pieces, cost, owed pieces, goods (clothingQty) and sizes (skuQty).
+     */
+    private JsonElement stockNow(String word, JsonObject req) {
+        String shape = shape(word);
+        List<String> depts = new ArrayList<>();
+        JsonArray held = collection("customerdept", false);
+        String dept = str(req, "deptId");
+        for (JsonElement d : held == null ? new JsonArray() : held) {
+            JsonObject r = d.getAsJsonObject();
+            boolean named = dept != null && !dept.isEmpty() ? dept.equals(str(r, "deptId")) : str(req, "shopId") == null || str(r, "shopId") == null || str(req, "shopId").isEmpty() || str(req, "shopId").equals(str(r, "shopId"));
+            if (named) depts.add(str(r, "deptId"));
+        }
+        JsonObject owing = new JsonObject();
+        JsonObject asked = req.deepCopy();
+        asked.remove("begDate");
+        asked.remove("endDate");
+        JsonElement owed = owedGoods("list", asked);
+        for (JsonElement o : owed.getAsJsonArray()) {
+            for (JsonElement s : o.getAsJsonObject().getAsJsonArray("skuDetailDTOList")) owing.addProperty(str(s.getAsJsonObject(), "skuId"), num(s.getAsJsonObject(), "difQty"));
+        }
+        String no = str(req, "clothingNo") == null ? "" : str(req, "clothingNo").toLowerCase();
+        List<JsonObject> rows = new ArrayList<>();
+        List<JsonObject> sizes = new ArrayList<>();
+        JsonArray goods = collection("clothing", false);
+        JsonArray skus = collection("sku", false);
+        for (JsonElement e : goods == null ? new JsonArray() : goods) {
+            JsonObject g = e.getAsJsonObject();
+            boolean narrowed = !matches(g, req, false) || intField(req, "showType", 0) != 1 && intField(g, "clothingStatus", 1) != 1
+                    || !no.isEmpty() && !(String.valueOf(str(g, "clothingNo")) + str(g, "clothingName")).toLowerCase().contains(no);
+            for (String f : GOODS_FILTERS) narrowed |= str(req, f) != null && !str(req, f).isEmpty() && !str(req, f).equals(str(g, f));
+            if (narrowed) continue;
+            JsonObject row = new JsonObject();
+            withFields(row, g, "clothingId", "clothingNo", "clothingName");
+            if (g.has("imageUrl")) row.add("clothingImage", g.get("imageUrl"));
+            JsonArray lines = new JsonArray();
+            int qty = 0, owe = 0;
+            for (JsonElement s : skus == null ? new JsonArray() : skus) {
+                JsonObject sku = s.getAsJsonObject();
+                if (!String.valueOf(str(g, "clothingId")).equals(str(sku, "clothingId"))) continue;
+                int stock = 0;
+                for (String d : depts) stock += stockAt(d, str(sku, "skuId"));
+                int due = (int) num(owing, str(sku, "skuId"));
+                JsonObject line = new JsonObject();
+                withFields(line, sku, "skuId", "clothingId", "colorName", "sizeName", "sizeIndex", "skuCode");
+                line.addProperty("qty", stock);
+                line.addProperty("oweQty", due);
+                line.addProperty("maySaleQty", stock - due);
+                line.addProperty("purchaseNotQty", 0);
+                line.addProperty("costAmount", stock * num(g, "costPrice"));
+                withFields(line, row, "clothingNo", "clothingName", "clothingImage");
+                lines.add(line);
+                qty += stock;
+                owe += due;
+            }
+            if (qty == 0 && owe == 0 || str(req, "minStockNum") != null && !str(req, "minStockNum").isEmpty() && qty < num(req, "minStockNum")
+                    || str(req, "maxStockNum") != null && !str(req, "maxStockNum").isEmpty() && qty > num(req, "maxStockNum")) continue;
+            row.addProperty("qty", qty);
+            row.addProperty("costAmount", qty * num(g, "costPrice"));
+            row.addProperty("oweQty", owe);
+            row.addProperty("purchaseNotQty", 0);
+            row.add("skuDetailDTOList", lines);
+            rows.add(row);
+            for (JsonElement l : lines) sizes.add(l.getAsJsonObject());
+        }
+        if (shape.equals("sheets")) return sheets("stock", sizes);
+        if (!shape.equals("sum")) return page(word.endsWith("sku") ? sizes : rows, req, shape.equals("list") ? "list" : "page");
+        JsonObject out = new JsonObject();
+        JsonObject sums = sum(rows);
+        out.addProperty("qty", (int) num(sums, "qty"));
+        out.addProperty("costAmount", num(sums, "costAmount"));
+        out.addProperty("oweQty", (int) num(sums, "oweQty"));
+        out.addProperty("clothingQty", rows.size());
+        out.addProperty("skuQty", sizes.size());
+        return reportFields(word, out, req);
+    }
+
+    /** A statistics read of bills per size (statis<bills>sku), or any read of 盘点统计 (statis/getstatisstockcheck...). */
+    private boolean sizedReport(String word) {
+        String w = resourceWord(word, "");
+        return word.startsWith("statis") && (w.endsWith("sku") && isBill(w.substring(0, w.length() - 3)) || w.startsWith("stockcheck"));
+    }
+
+    /**
+     * 入库统计, 出库统计 and 盘点统计 by size (statis/getstatisstockinsku, ...outsku, ...checksku) and
+     * 盘点统计 by goods, its sum and Excel: the lines of the bills in the request's dates, narrowed by
+     * its ids (warehouse, shop), a goods' number or name, the bills' own filters and a check's gains
+     * (profitLossType 1) or losses (2) alone, cancelled ones left out; each line as sent or as kept grouped (a check's). Per size (or goods): qty, costAmount
+     * (at the line's price, a check's at the goods' cost price), and a check's gain or loss against
+     * the book stock (profitLossQty, profitLossAmount) with its checks (checkDetailDTOList). A sum
+     * totals them with the goods (clothingQty) and sizes (skuQty) counted.
+     */
+    private JsonElement billSizes(String word, JsonObject req) {
+        String w = resourceWord(word, "");
+        String bills = w.startsWith("stockcheck") ? "stockcheck" : w.substring(0, w.length() - 3);
+        boolean perSku = w.endsWith("sku") || intField(req, "clothingOrSku", 0) == 2;
+        String[] spec = billLines(bills);
+        String no = str(req, "clothingNo") == null ? "" : str(req, "clothingNo").toLowerCase();
+        Map<String, JsonObject> rows = new LinkedHashMap<>();
+        List<String> goods = new ArrayList<>();
+        List<String> sizes = new ArrayList<>();
+        JsonArray coll = collection(bills, false);
+        for (JsonElement e : coll == null ? new JsonArray() : coll) {
+            JsonObject bill = e.getAsJsonObject();
+            if (intField(bill, "cancelStatus", 0) == 1 || !matches(bill, req, false) || !narrows(bills, bill, req)) continue;
+            List<JsonObject> lines = new ArrayList<>();
+            JsonArray sent = sentLines(bills, bill);
+            if (sent != null) for (JsonElement l : sent) lines.add(l.getAsJsonObject());
+            else holding(bill, spec == null ? "qty" : spec[5], lines);
+            for (JsonObject line : lines) {
+                JsonObject sku = recordWith("sku", "skuId", str(line, "skuId"));
+                if (sku == null) continue;
+                JsonObject g = recordWith("clothing", "clothingId", str(sku, "clothingId"));
+                if (!no.isEmpty() && !(String.valueOf(str(sku, "clothingNo")) + str(sku, "clothingName")).toLowerCase().contains(no)) continue;
+                double qty = line.has(spec == null ? "qty" : spec[2]) ? num(line, spec == null ? "qty" : spec[2]) : num(line, spec == null ? "qty" : spec[5]);
+                double diff = line.has("stockNum") ? qty - num(line, "stockNum") : 0;
+                if ("1".equals(str(req, "profitLossType")) && diff <= 0 || "2".equals(str(req, "profitLossType")) && diff >= 0) continue;
+                double cost = g == null ? 0 : num(g, "costPrice");
+                String key = perSku ? str(sku, "skuId") : str(sku, "clothingId");
+                JsonObject row = rows.get(key);
+                if (row == null) {
+                    row = new JsonObject();
+                    withFields(row, sku, perSku ? new String[]{"clothingId", "clothingNo", "clothingName", "skuId", "colorName", "sizeName", "sizeIndex"} : new String[]{"clothingId", "clothingNo", "clothingName"});
+                    if (g != null && g.has("imageUrl")) row.add("clothingImage", g.get("imageUrl"));
+                    for (String f : new String[]{"qty", "costAmount"}) row.addProperty(f, 0);
+                    rows.put(key, row);
+                }
+                row.addProperty("qty", (int) (num(row, "qty") + qty));
+                row.addProperty("costAmount", num(row, "costAmount") + qty * (bills.equals("stockcheck") ? cost : num(line, "price")));
+                if (!goods.contains(str(sku, "clothingId"))) goods.add(str(sku, "clothingId"));
+                if (!sizes.contains(str(sku, "skuId"))) sizes.add(str(sku, "skuId"));
+                if (!bills.equals("stockcheck")) continue;
+                row.addProperty("profitLossQty", (int) (num(row, "profitLossQty") + diff));
+                row.addProperty("profitLossAmount", num(row, "profitLossAmount") + diff * cost);
+                if (!row.has("checkDetailDTOList")) row.add("checkDetailDTOList", new JsonArray());
+                JsonObject check = new JsonObject();
+                check.addProperty("checkId", str(bill, "checkId"));
+                withFields(check, bill, "createDate");
+                check.addProperty("skuId", str(sku, "skuId"));
+                check.addProperty("clothingId", str(sku, "clothingId"));
+                check.addProperty("checkQty", (int) qty);
+                check.addProperty("stockNum", (int) num(line, "stockNum"));
+                check.addProperty("profitLossQty", (int) diff);
+                check.addProperty("profitLossAmount", diff * cost);
+                row.getAsJsonArray("checkDetailDTOList").add(check);
+            }
+        }
+        List<JsonObject> found = new ArrayList<>(rows.values());
+        String shape = shape(word);
+        if (shape.equals("sheets")) return sheets(bills, found);
+        if (!shape.equals("sum")) return page(found, req, shape.equals("list") ? "list" : "page");
+        JsonObject sums = sum(found);
+        JsonObject out = new JsonObject();
+        out.addProperty("qty", (int) num(sums, "qty"));
+        out.addProperty("checkQty", (int) num(sums, "qty"));
+        out.addProperty("costAmount", num(sums, "costAmount"));
+        out.addProperty("profitLossQty", (int) num(sums, "profitLossQty"));
+        out.addProperty("profitLossAmount", num(sums, "profitLossAmount"));
+        out.addProperty("clothingQty", goods.size());
+        out.addProperty("skuQty", sizes.size());
+        return reportFields(word, out, req);
+    }
+
+    /**
+     * 配货统计 and 送货统计 (statis/getstatisdisclothing, getstatissendclothing and their sums): the
+     * stock-outs in the request's dates and shop, 配货 those of sale orders (outType 1, or naming an
+     * order) by their date and picker (sendBy, else their maker), 送货 those sent (sendStatus 1) by
+     * their send date and deliverer (deliveryBy, else sendBy, else their sender or maker). Per person
+     * (the account named by id or name: customerId, customerName) the pieces (disQty) and bills (disCount), also per shop
+     * (shopDisClothingDTOList); a sum counts the pieces (outQty) and bills (outCount) with each shop
+     * of the request's (shopDisDTOList).
+     */
+    private JsonElement staffOuts(String word, JsonObject req) {
+        boolean send = word.startsWith("statissend");
+        Map<String, JsonObject> rows = new LinkedHashMap<>();
+        Map<String, int[]> shops = new LinkedHashMap<>();
+        int[] total = new int[2];
+        JsonArray outs = collection("stockout", false);
+        for (JsonElement e : outs == null ? new JsonArray() : outs) {
+            JsonObject out = e.getAsJsonObject();
+            boolean counts = send ? intField(out, "sendStatus", 0) == 1
+                    : intField(out, "outType", 0) == 1 || recordWith("saleorder", "orderId", str(out, "orderId")) != null || recordWith("saleorder", "orderId", str(out, "billId")) != null;
+            JsonObject when = new JsonObject();
+            when.addProperty("outDate", send && str(out, "sendDate") != null ? str(out, "sendDate") : str(out, "outDate"));
+            JsonObject dept = recordWith("customerdept", "deptId", str(out, "deptId"));
+            String shopId = str(out, "shopId") != null ? str(out, "shopId") : dept == null ? null : str(dept, "shopId");
+            String askedShop = str(req, "shopId");
+            if (!counts || intField(out, "cancelStatus", 0) == 1 || !matches(out, req, false) || !narrows("stockout", when, req)
+                    || askedShop != null && !askedShop.isEmpty() && shopId != null && !askedShop.equals(shopId)) continue;
+            String who = null;
+            for (String f : send ? new String[]{"deliveryBy", "sendBy", "sendName", "createName", "customerName"} : new String[]{"sendBy", "customerId", "createName", "customerName"}) {
+                if (who == null && str(out, f) != null && !str(out, f).isEmpty()) who = str(out, f);
+            }
+            JsonObject account = null;
+            for (String[] a : new String[][]{{"customer", "customerId"}, {"childcustomer", "customerId"}, {"customer", "customerName"}, {"childcustomer", "customerName"}}) {
+                if (account == null) account = recordWith(a[0], a[1], who);
+            }
+            int qty = (int) num(out, "outQty");
+            JsonObject row = rows.get(String.valueOf(who));
+            if (row == null) {
+                row = new JsonObject();
+                row.addProperty("customerId", account == null ? "" : str(account, "customerId"));
+                row.addProperty("customerName", account == null ? who : str(account, "customerName"));
+                row.addProperty("disQty", 0);
+                row.addProperty("disCount", 0);
+                row.add("shopDisClothingDTOList", new JsonArray());
+                rows.put(String.valueOf(who), row);
+            }
+            row.addProperty("disQty", row.get("disQty").getAsInt() + qty);
+            row.addProperty("disCount", row.get("disCount").getAsInt() + 1);
+            JsonObject shop = recordWith("shop", "shopId", shopId);
+            String shopName = shop == null ? String.valueOf(shopId) : str(shop, "shopName");
+            JsonObject perShop = null;
+            for (JsonElement s : row.getAsJsonArray("shopDisClothingDTOList")) if (shopName.equals(str(s.getAsJsonObject(), "shopName"))) perShop = s.getAsJsonObject();
+            if (perShop == null) {
+                perShop = new JsonObject();
+                perShop.addProperty("shopName", shopName);
+                perShop.addProperty("disQty", 0);
+                perShop.addProperty("disCount", 0);
+                row.getAsJsonArray("shopDisClothingDTOList").add(perShop);
+            }
+            perShop.addProperty("disQty", perShop.get("disQty").getAsInt() + qty);
+            perShop.addProperty("disCount", perShop.get("disCount").getAsInt() + 1);
+            int[] s = shops.computeIfAbsent(String.valueOf(shopId), k -> new int[2]);
+            s[0] += qty;
+            s[1]++;
+            total[0] += qty;
+            total[1]++;
+        }
+        if (!shape(word).equals("sum")) return page(new ArrayList<>(rows.values()), req, "page");
+        JsonObject sum = new JsonObject();
+        sum.addProperty("outQty", total[0]);
+        sum.addProperty("outCount", total[1]);
+        JsonArray perShop = new JsonArray();
+        JsonArray held = collection("shop", false);
+        for (JsonElement e : held == null ? new JsonArray() : held) {
+            JsonObject shop = e.getAsJsonObject();
+            String askedShop = str(req, "shopId");
+            if (askedShop != null && !askedShop.isEmpty() && !askedShop.equals(str(shop, "shopId"))) continue;
+            int[] s = shops.getOrDefault(str(shop, "shopId"), new int[2]);
+            JsonObject row = new JsonObject();
+            withFields(row, shop, "shopId", "shopName");
+            row.addProperty("disQty", s[0]);
+            row.addProperty("disCount", s[1]);
+            perShop.add(row);
+        }
+        sum.add("shopDisDTOList", perShop);
+        return sum;
+    }
+
+    /**
+     * 调拨统计 (statis/getStatisAllotClothingPage, getStatisAllotSum, getStatisAllotDept): the allots in
+     * the request's dates and filters, cancelled ones left out. Per goods the pieces moved (qty), the
+     * allots (allotNum) and the warehouses they left and reached (outDeptNum, inDeptNum); per warehouse
+     * (deptDetailDTOList) the allots out and in and their pieces; the sum counts the allots (allotNum),
+     * goods (clothingNum) and pieces (totalQty).
+     */
+    private JsonElement allotFigures(String word, JsonObject req) {
+        Map<String, JsonObject> rows = new LinkedHashMap<>();
+        Map<String, List<String>> seen = new HashMap<>();
+        Map<String, JsonObject> depts = new LinkedHashMap<>();
+        int allots = 0, pieces = 0;
+        String no = str(req, "clothingNo") == null ? "" : str(req, "clothingNo").toLowerCase();
+        JsonArray coll = collection("allot", false);
+        for (JsonElement e : coll == null ? new JsonArray() : coll) {
+            JsonObject allot = e.getAsJsonObject();
+            JsonArray lines = sentLines("allot", allot);
+            if (lines == null || intField(allot, "cancelStatus", 0) == 1 || !matches(allot, req, false) || !narrows("allot", allot, req)) continue;
+            int moved = 0;
+            for (JsonElement l : lines) {
+                JsonObject line = l.getAsJsonObject();
+                JsonObject sku = recordWith("sku", "skuId", str(line, "skuId"));
+                String goods = str(line, "clothingId") != null ? str(line, "clothingId") : sku == null ? null : str(sku, "clothingId");
+                JsonObject g = recordWith("clothing", "clothingId", goods);
+                if (g == null || !no.isEmpty() && !(String.valueOf(str(g, "clothingNo")) + str(g, "clothingName")).toLowerCase().contains(no)) continue;
+                JsonObject row = rows.get(goods);
+                if (row == null) {
+                    row = new JsonObject();
+                    withFields(row, g, "clothingId", "clothingNo", "clothingName");
+                    if (g.has("imageUrl")) row.add("clothingImage", g.get("imageUrl"));
+                    row.addProperty("qty", 0);
+                    rows.put(goods, row);
+                }
+                int qty = (int) num(line, "allotQty");
+                row.addProperty("qty", row.get("qty").getAsInt() + qty);
+                moved += qty;
+                for (String[] f : new String[][]{{"allotNum", str(allot, "allotId")}, {"outDeptNum", str(allot, "outDeptId")}, {"inDeptNum", str(allot, "inDeptId")}}) {
+                    List<String> ids = seen.computeIfAbsent(goods + "/" + f[0], k -> new ArrayList<>());
+                    if (!ids.contains(f[1])) ids.add(f[1]);
+                    row.addProperty(f[0], ids.size());
+                }
+            }
+            if (moved == 0) continue;
+            allots++;
+            pieces += moved;
+            for (String[] end : new String[][]{{"outDeptId", "allotOutNum", "outQty"}, {"inDeptId", "allotInNum", "inQty"}}) {
+                String id = str(allot, end[0]);
+                JsonObject dept = depts.get(id);
+                if (dept == null) {
+                    dept = new JsonObject();
+                    dept.addProperty("deptId", id);
+                    withFields(dept, recordWith("customerdept", "deptId", id), "deptName", "deptAdress");
+                    for (String f : new String[]{"allotOutNum", "allotInNum", "outQty", "inQty"}) dept.addProperty(f, 0);
+                    depts.put(id, dept);
+                }
+                dept.addProperty(end[1], dept.get(end[1]).getAsInt() + 1);
+                dept.addProperty(end[2], dept.get(end[2]).getAsInt() + moved);
+            }
+        }
+        if (resourceWord(word, "").equals("allotclothing")) return page(new ArrayList<>(rows.values()), req, "page");
+        JsonObject out = new JsonObject();
+        out.addProperty("allotNum", allots);
+        out.addProperty("clothingNum", rows.size());
+        out.addProperty("totalQty", pieces);
+        JsonArray list = new JsonArray();
+        for (JsonObject d : depts.values()) list.add(d);
+        if (resourceWord(word, "").equals("allotdept")) out.add("deptDetailDTOList", list);
         return out;
     }
 
