@@ -161,6 +161,7 @@ public class ShopServer {
                 store.put(e.getKey(), e.getValue());
             }
         }
+        datedAtStart();
     }
 
     // ---------------------------------------------------------------- HTTP
@@ -1333,6 +1334,7 @@ public class ShopServer {
         if (method.equals("quickcollection") || method.equals("ajustopeningbalance")) return partyMoney(method, data);
         for (String[] st : SHOP_STATES) if (method.contains(st[0].toLowerCase() + "batch") || kind.equals("read") && (resource.equals("clothing") && req.has(st[0]) || word.equals(st[2]))) return shopState(st, kind, word.equals(st[2]) ? "count" : shape(word), req);
         if (!kind.equals("read")) return null;
+        for (JsonElement sold : new JsonElement[]{saleFigures(word, data, req), goodsStockAndOwed(word, req), owingOrders(word, req)}) if (sold != null) return sold;
         if (resource.equals(APART_STOCK[0][0])) return apartStock(shape(word), req);
         if (resourceWord(word, "").equals("difclothing")) return owedGoods(shape(word), req);
         for (String[] g : GROUPED_READS) {
@@ -2467,6 +2469,297 @@ public class ShopServer {
             out.add(f.getKey(), rows);
         }
         return out;
+    }
+
+    // ---------------------------------------------------------------- sales: worked out from the sale documents
+
+    /**
+     * Sale reports by their resource word: {word, the sold line's field whose value makes a row, the
+     * row's own fields, the field an object read lists its rows under ("" for a page)}. 商品销量 per
+     * goods, 尺码销量 per size, 客户销量 per customer, 店员销量 per shop, 分类销量 per category, 销售走势
+     * per day, the home tab per staff member (its maker).
+     */
+    static final String[][] SALE_REPORTS = {
+            {"clothingsale", "clothingId", "clothingId,clothingNo,clothingName,clothingImage", ""},
+            {"skusale", "skuId", "skuId,clothingId,clothingNo,clothingName,clothingImage,colorName,sizeName,sizeIndex", ""},
+            {"csrcustommersale", "csrCustomerId", "csrCustomerId,csrCustomerName,csrCustomerTel,shopName", ""},
+            {"shopsale", "shopId", "shopId,shopName", ""},
+            {"categorysale", "categoryItem", "categoryItem", "categorySaleDetailDTOList"},
+            {"trendsale", "orderDate", "orderDate", "detailDTOList"},
+            {"homesale", "itemName", "itemName", "detailDTOList"}};
+    /** Documents that sell goods (1) or take them back (-1): {collection, sign}. A sale order's returned lines (backClothingDTOList) take back too. */
+    static final String[][] SALE_BILLS = {{"saleorder", "1"}, {"stockback", "-1"}};
+
+    /**
+     * A sale report (SALE_REPORTS) worked out from the sale documents: their lines narrowed by the
+     * request's dates (today's where it names none, as the home tab asks), shop (the session's where
+     * it names none), customer, staff, goods and style number, summed per row: pieces (saleQty),
+     * amount, cost (the goods' costPrice), profit and margin, sale orders (saleCount) and returns
+     * (backCount); a goods row with its sizes (skuSaleDTOList). A page of rows, a sum (totalQty,
+     * totalAmount, grossProfit...), an Excel sheet, or one object with the sums and the rows. A
+     * figure the data file's _reports give as text is answered as text with as many decimals.
+     * Null for other reads.
+     */
+    private JsonElement saleFigures(String word, JsonElement data, JsonObject req) {
+        String w = resourceWord(word, "");
+        String[] report = null;
+        for (String[] r : SALE_REPORTS) if (r[0].equals(w)) report = r;
+        if (report == null) return null;
+        String shape = shape(word);
+        JsonObject ask = data != null && data.isJsonObject() ? data.getAsJsonObject().deepCopy() : new JsonObject();
+        if ((str(ask, "shopId") == null || str(ask, "shopId").isEmpty()) && req.has("shopId")) ask.add("shopId", req.get("shopId"));
+        if (str(ask, "begDate") == null || str(ask, "begDate").isEmpty()) {
+            String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+            ask.addProperty("begDate", today + " 00:00:00");
+            ask.addProperty("endDate", today + " 23:59:59");
+        }
+        Map<String, JsonObject> rows = new LinkedHashMap<>();
+        for (JsonObject sold : soldLines(ask)) {
+            String k = String.valueOf(str(sold, report[1]));
+            JsonObject row = rows.get(k);
+            if (row == null) {
+                row = new JsonObject();
+                withFields(row, sold, report[2].split(","));
+                row.add("bills", new JsonArray());
+                row.add("backs", new JsonArray());
+                if (report[1].equals("clothingId")) row.add("skuSaleDTOList", new JsonArray());
+                rows.put(k, row);
+            }
+            addSold(row, sold);
+            if (!row.has("skuSaleDTOList")) continue;
+            JsonObject size = null;
+            for (JsonElement s : row.getAsJsonArray("skuSaleDTOList")) if (String.valueOf(str(sold, "skuId")).equals(str(s.getAsJsonObject(), "skuId"))) size = s.getAsJsonObject();
+            if (size == null) {
+                size = new JsonObject();
+                withFields(size, sold, "skuId", "colorName", "sizeName", "sizeIndex");
+                size.addProperty("qty", 0);
+                row.getAsJsonArray("skuSaleDTOList").add(size);
+            }
+            size.addProperty("qty", (int) (num(size, "qty") + num(sold, "qty")));
+        }
+        JsonObject total = new JsonObject();
+        for (JsonObject row : rows.values()) addSold(total, row);
+        for (JsonObject row : rows.values()) {
+            row.remove("bills");
+            row.remove("backs");
+        }
+        List<JsonObject> found = new ArrayList<>(rows.values());
+        if (shape.equals("sheets")) return sheets(w, found);
+        JsonObject out = new JsonObject();
+        for (String[] f : new String[][]{{"totalQty", "saleQty"}, {"totalSaleQty", "saleQty"}, {"totalAmount", "saleAmount"}, {"totalSaleAmount", "saleAmount"},
+                {"costAmount", "costAmount"}, {"grossProfit", "grossProfit"}, {"totalGrossProfit", "grossProfit"}, {"grossProfitMargin", "grossProfitMargin"},
+                {"saleCount", "saleCount"}, {"backCount", "backCount"}}) {
+            out.add(f[0], total.has(f[1]) ? total.get(f[1]) : new JsonPrimitive(0));
+        }
+        out.addProperty(report[1].equals("orderDate") ? "dayCount" : "categoryNum", found.size());
+        if (!report[3].isEmpty()) {
+            JsonArray list = new JsonArray();
+            for (JsonObject r : found) list.add(r);
+            out.add(report[3], list);
+        } else if (!shape.equals("sum")) {
+            return page(found, ask, "page");
+        }
+        return asText(reports.get(w), reportFields(word, out, ask));
+    }
+
+    /**
+     * The lines of the sale documents (SALE_BILLS) the request narrows to (dates, the document's own
+     * number and statuses; cancelled and held orders left out), each as one sold line: its goods,
+     * size, customer, shop, maker (itemName), day, category, signed pieces, amount and cost,
+     * kept when the request's ids and style number (clothingNo) match it.
+     */
+    private List<JsonObject> soldLines(JsonObject ask) {
+        List<JsonObject> out = new ArrayList<>();
+        String style = str(ask, "clothingNo");
+        for (String[] b : SALE_BILLS) {
+            JsonArray coll = collection(b[0], false);
+            String key = keys.get(b[0]);
+            String[] spec = billLines(b[0]);
+            for (JsonElement e : coll == null ? new JsonArray() : coll) {
+                JsonObject bill = e.getAsJsonObject();
+                if (intField(bill, "cancelStatus", 0) == 1 || intField(bill, "saleStatus", 1) == 2 || !narrows(b[0], bill, ask)) continue;
+                String date = null;
+                for (String[] n : BILL_NUMBERS) if (n[0].equals(b[0])) date = str(bill, n[3]);
+                if (date == null) date = String.valueOf(str(bill, "createDate"));
+                JsonObject party = recordWith("csrcustomer", "csrCustomerId", str(bill, "csrCustomerId"));
+                for (int back = 0; back < 2; back++) {
+                    JsonArray lines = back == 0 ? sentLines(b[0], bill) : spec == null ? sentLines(b[0], backOnly(bill)) : null;
+                    for (JsonElement l : lines == null ? new JsonArray() : lines) {
+                        JsonObject line = l.getAsJsonObject();
+                        JsonObject sku = recordWith("sku", "skuId", str(line, "skuId"));
+                        String goodsId = str(line, "clothingId") != null ? str(line, "clothingId") : sku == null ? null : str(sku, "clothingId");
+                        JsonObject goods = recordWith("clothing", "clothingId", goodsId);
+                        JsonObject sold = new JsonObject();
+                        sold.addProperty("clothingId", goodsId);
+                        withFields(sold, goods, "clothingNo", "clothingName");
+                        if (goods != null && goods.has("imageUrl")) sold.add("clothingImage", goods.get("imageUrl"));
+                        sold.addProperty("categoryItem", goods == null ? "" : String.valueOf(str(goods, "category")));
+                        withFields(sold, line, "skuId", "colorName", "sizeName", "sizeIndex");
+                        withFields(sold, sku, "skuId", "colorName", "sizeName", "sizeIndex");
+                        withFields(sold, bill, "csrCustomerId", "csrCustomerName", "shopId", "shopName", "customerId");
+                        if (party != null && party.has("csrCustomerTel")) sold.add("csrCustomerTel", party.get("csrCustomerTel"));
+                        sold.addProperty("itemName", str(bill, "createName") != null ? str(bill, "createName") : String.valueOf(str(bill, "customerName")));
+                        sold.addProperty("orderDate", date.substring(0, Math.min(10, date.length())));
+                        if (!matches(sold, ask, false) || style != null && !style.isEmpty()
+                                && !String.valueOf(str(sold, "clothingNo")).toLowerCase().contains(style.toLowerCase())) continue;
+                        int sign = Integer.parseInt(b[1]) * (back == 0 ? 1 : -1);
+                        double qty = sign * Math.abs(num(line, spec == null ? "qty" : spec[2]));
+                        sold.addProperty("qty", qty);
+                        sold.addProperty("amount", qty * num(line, "price"));
+                        sold.addProperty("cost", qty * (goods == null ? 0 : num(goods, "costPrice")));
+                        sold.addProperty(sign > 0 ? "bill" : "back", b[0] + ":" + str(bill, key));
+                        out.add(sold);
+                    }
+                }
+            }
+        }
+        return out;
+    }
+
+    /** Adds a sold line (qty, amount, cost, its bill) or a row (its figures and bills) to a row's figures. */
+    private static void addSold(JsonObject row, JsonObject sold) {
+        boolean line = sold.has("qty");
+        row.addProperty("saleQty", (int) Math.round(num(row, "saleQty") + num(sold, line ? "qty" : "saleQty")));
+        row.addProperty("saleAmount", num(row, "saleAmount") + num(sold, line ? "amount" : "saleAmount"));
+        row.addProperty("costAmount", num(row, "costAmount") + num(sold, line ? "cost" : "costAmount"));
+        row.addProperty("grossProfit", num(row, "saleAmount") - num(row, "costAmount"));
+        row.addProperty("grossProfitMargin", num(row, "saleAmount") == 0 ? 0 : num(row, "grossProfit") / num(row, "saleAmount"));
+        row.add("totalQty", row.get("saleQty"));
+        row.add("totalAmount", row.get("saleAmount"));
+        for (String[] f : new String[][]{{"bill", "bills", "saleCount"}, {"back", "backs", "backCount"}}) {
+            if (!row.has(f[1])) row.add(f[1], new JsonArray());
+            JsonArray seen = row.getAsJsonArray(f[1]);
+            for (JsonElement b : line ? (sold.has(f[0]) ? singleton(sold.get(f[0])) : new JsonArray()) : sold.getAsJsonArray(f[1])) if (!seen.contains(b)) seen.add(b);
+            row.addProperty(f[2], seen.size());
+        }
+    }
+
+    private static JsonArray singleton(JsonElement e) {
+        JsonArray a = new JsonArray();
+        a.add(e);
+        return a;
+    }
+
+    /** The answer with each figure that the shape gives as text (a list's fields by its one row) as text with as many decimals. */
+    private static JsonElement asText(JsonObject shape, JsonElement answer) {
+        if (shape == null || answer == null || !answer.isJsonObject()) return answer;
+        JsonObject out = answer.getAsJsonObject();
+        for (Map.Entry<String, JsonElement> f : shape.entrySet()) {
+            JsonElement v = f.getValue();
+            JsonElement have = out.get(f.getKey());
+            if (have == null) continue;
+            if (v.isJsonArray() && v.getAsJsonArray().size() == 1 && have.isJsonArray()) {
+                for (JsonElement r : have.getAsJsonArray()) asText(v.getAsJsonArray().get(0).getAsJsonObject(), r);
+            } else if (v.isJsonPrimitive() && v.getAsJsonPrimitive().isString() && v.getAsString().matches("-?[0-9]+(\\.[0-9]+)?") && have.isJsonPrimitive()) {
+                int decimals = v.getAsString().contains(".") ? v.getAsString().length() - v.getAsString().indexOf('.') - 1 : 0;
+                out.addProperty(f.getKey(), String.format("%." + decimals + "f", num(out, f.getKey())));
+            }
+        }
+        return out;
+    }
+
+    /**
+     * 商品统计 (clothinginfo/getclothingstockandowe): the goods the request names with each size's
+     * stock (in the request's warehouse, else all the shop's), what the orders still owe of it
+     * (欠货统计's owed lines) and what can be sold (stock less owed), and the pieces sold in all
+     * (totalSaleQty: the sale documents' lines, returns taken off). Null for other reads.
+     */
+    private JsonElement goodsStockAndOwed(String word, JsonObject req) {
+        if (!resourceWord(word, "").equals("clothingstockandowe")) return null;
+        JsonObject goods = recordWith("clothing", "clothingId", str(req, "clothingId"));
+        if (goods == null) return new JsonObject();
+        JsonObject out = new JsonObject();
+        withFields(out, goods, "clothingId", "clothingNo", "clothingName", "createDate", "clothingStatus", "imageList");
+        if (goods.has("imageUrl")) out.add("clothingImage", goods.get("imageUrl"));
+        out.addProperty("costPrice", String.format("%.2f", num(goods, "costPrice")));
+        JsonObject ask = new JsonObject();
+        ask.add("clothingId", goods.get("clothingId"));
+        int sold = 0;
+        for (JsonObject s : soldLines(ask)) sold += (int) Math.round(num(s, "qty"));
+        out.addProperty("totalSaleQty", sold);
+        JsonObject owedRow = null;
+        JsonElement owed = owedGoods("list", ask);
+        for (JsonElement r : owed.isJsonArray() ? owed.getAsJsonArray() : new JsonArray()) if (String.valueOf(str(goods, "clothingId")).equals(str(r.getAsJsonObject(), "clothingId"))) owedRow = r.getAsJsonObject();
+        String dept = str(req, "deptId");
+        JsonArray depts = collection("customerdept", false);
+        JsonArray sizes = new JsonArray();
+        int stock = 0;
+        JsonArray skus = collection("sku", false);
+        for (JsonElement e : skus == null ? new JsonArray() : skus) {
+            JsonObject sku = e.getAsJsonObject();
+            if (!String.valueOf(str(goods, "clothingId")).equals(str(sku, "clothingId"))) continue;
+            int qty = 0;
+            for (JsonElement d : depts == null ? new JsonArray() : depts) {
+                String id = str(d.getAsJsonObject(), "deptId");
+                if (dept == null || dept.isEmpty() ? matches(d.getAsJsonObject(), req, false) : dept.equals(id)) qty += stockAt(id, str(sku, "skuId"));
+            }
+            int oweQty = 0;
+            for (JsonElement o : owedRow == null ? new JsonArray() : owedRow.getAsJsonArray("skuDetailDTOList")) if (String.valueOf(str(sku, "skuId")).equals(str(o.getAsJsonObject(), "skuId"))) oweQty += (int) num(o.getAsJsonObject(), "difQty");
+            JsonObject size = new JsonObject();
+            withFields(size, sku, "skuId", "clothingId", "colorName", "sizeName", "sizeIndex");
+            JsonObject color = recordWith("clothingcolor", "colorId", str(sku, "colorId"));
+            if (color != null && color.has("colorIndex")) size.add("colorIndex", color.get("colorIndex"));
+            size.addProperty("qty", qty);
+            size.addProperty("stockNum", qty);
+            size.addProperty("oweQty", oweQty);
+            size.addProperty("maySaleQty", qty - oweQty);
+            size.addProperty("purchaseNotQty", 0);
+            sizes.add(size);
+            stock += qty;
+        }
+        out.addProperty("stockNum", stock);
+        out.add("skuDetailDTOList", sizes);
+        out.add("saleOrderDTOList", new JsonArray());
+        return out;
+    }
+
+    /**
+     * 商品统计's owing orders (clothinginfo/getclothingowesaleorderpage): the sale orders that still
+     * owe the goods the request names, newest first, each with the fields the list reads: what it
+     * owes of that goods (difQty), its bill type (1 a sale) and its day as a number (billDate
+     * yyyyMMdd, as the list's model reads it). A page. Null for other reads.
+     */
+    private JsonElement owingOrders(String word, JsonObject req) {
+        if (!resourceWord(word, "").equals("clothingowesaleorder")) return null;
+        List<JsonObject> found = new ArrayList<>();
+        JsonArray coll = collection("saleorder", false);
+        for (JsonElement e : coll == null ? new JsonArray() : coll) {
+            JsonObject order = e.getAsJsonObject();
+            JsonObject ask = new JsonObject();
+            ask.add("orderId", order.get("orderId"));
+            JsonElement owed = owedGoods("list", ask);
+            int qty = 0;
+            for (JsonElement r : owed.isJsonArray() ? owed.getAsJsonArray() : new JsonArray()) {
+                if (String.valueOf(str(req, "clothingId")).equals(str(r.getAsJsonObject(), "clothingId"))) qty += (int) num(r.getAsJsonObject(), "difQty");
+            }
+            if (qty <= 0) continue;
+            JsonObject row = new JsonObject();
+            withFields(row, order, "orderId", "orderNo", "orderDate", "csrCustomerName", "customerId", "customerName", "shopName", "totalQty", "totalAmount",
+                    "orderStyleQty", "orderStatus", "printCount", "debt", "remark", "sendAdress", "payRemark", "leaveMsg", "accountBalance");
+            row.addProperty("difQty", qty);
+            row.addProperty("billType", 1);
+            String date = String.valueOf(str(order, "orderDate")).replaceAll("[^0-9]", "");
+            if (date.length() >= 8) row.addProperty("billDate", Integer.parseInt(date.substring(0, 8)));
+            found.add(row);
+        }
+        return page(found, req, "page");
+    }
+
+    /**
+     * At start, a sample document the data file gives without its date (and number) is one made
+     * that day: it is dated now, numbered as a bill saved now and given the fields the server works
+     * out for a saved bill, keeping its place in the file.
+     */
+    private void datedAtStart() {
+        for (String[] b : BILL_NUMBERS) {
+            JsonArray coll = collection(b[0], false);
+            for (JsonElement e : coll == null ? new JsonArray() : coll) {
+                JsonObject bill = e.getAsJsonObject();
+                if (bill.has(b[3]) || bill.has("createDate")) continue;
+                bill.addProperty("createDate", now());
+                billFields(b[0], bill);
+            }
+        }
     }
 
     // ---------------------------------------------------------------- accounts

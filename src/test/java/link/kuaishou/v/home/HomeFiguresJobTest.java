@@ -5,7 +5,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -15,10 +19,12 @@ import org.robolectric.RobolectricTestRunner;
 
 import link.kuaishou.AppRun;
 import link.kuaishou.R;
+import link.kuaishou.m.common.MineItemTest;
 import link.kuaishou.v.MainActivity;
+import link.kuaishou.v.order.SalesRun;
 import shopstub.ShopServer;
 
-/** The home tab: the day's sale figures, and hiding them. */
+/** The home tab: the day's sale figures (the sample's sale of today, then a sale made here), and hiding them. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFiguresJobTest {
     private ShopServer server;
@@ -49,6 +55,41 @@ public class HomeFiguresJobTest {
         assertEquals("295.00", amount.getText().toString());
         String screen = AppRun.screenText(main);
         assertTrue(screen, screen.contains("王店长"));
+
+        // a sale of 5 pieces (纯棉T恤 black, 3 x M and 2 x L at 59.00) made today moves the day's figures
+        MineItemTest item = new MineItemTest();
+        item.setName("新增销售单");
+        Fragment page = AppRun.openPage(main, item);
+        View root = page.getView();
+        EditText name = root.findViewById(R.id.order_add__name);
+        name.requestFocus();
+        name.setText("李记");
+        RecyclerView customers = root.findViewById(R.id.rv_cus);
+        assertTrue(SalesRun.rows(customers, 1));
+        SalesRun.tapRow(customers, 0);
+        AppRun.tap(root.findViewById(R.id.order_add_btn));
+        Fragment goods = SalesRun.child(page, "SelectGoodsFragment");
+        RecyclerView goodsList = goods.getView().findViewById(R.id.goods_list_recyclerView);
+        assertTrue(SalesRun.rows(goodsList, 1));
+        AppRun.tap(SalesRun.inRow(goodsList, 0, R.id.order_select_goods_item));
+        Fragment style = SalesRun.child(goods, "SelectGoodsStyleFragment");
+        RecyclerView sizes = style.getView().findViewById(R.id.order_goods_style_recyclerView);
+        assertTrue(SalesRun.rows(sizes, 2));
+        for (int i = 0; i < 5; i++) {
+            AppRun.tap(SalesRun.inRow(sizes, i < 3 ? 0 : 1, R.id.goods_add_btn));
+        }
+        AppRun.tap(style.getView().findViewById(R.id.order_select_goods_ok_btn));
+        AppRun.runUntil(() -> false, 300);
+        AppRun.tap(goods.getView().findViewById(R.id.tv_goods_confirm));
+        AppRun.tap(root.findViewById(R.id.order_select_delivery_method1));
+        Fragment delivery = SalesRun.child(page, "SelectDeliveryMethodFragment");
+        AppRun.tap(delivery.getView().findViewById(R.id.delivery_dangkou_rb));
+        AppRun.tap(root.findViewById(R.id.rb_unselect));
+        AppRun.tap(root.findViewById(R.id.rb_wf));
+        AppRun.tap(root.findViewById(R.id.rl_confirm));
+        assertTrue(AppRun.screenText(main), AppRun.runUntil(() -> AppRun.screenText(main).contains("单据编号"), 5000));
+        assertTrue(AppRun.runUntil(() -> "10".contentEquals(qty.getText()), 5000));
+        assertEquals("590.00", amount.getText().toString());
 
         AppRun.tap(home.findViewById(R.id.tv_sale_label));
         assertEquals("***", qty.getText().toString());
