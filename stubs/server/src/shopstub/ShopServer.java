@@ -2487,6 +2487,9 @@ public class ShopServer {
             {"categorysale", "categoryItem", "categoryItem", "categorySaleDetailDTOList"},
             {"trendsale", "orderDate", "orderDate", "detailDTOList"},
             {"homesale", "itemName", "itemName", "detailDTOList"}};
+    /** Rows that also list their sold lines per another field: {report word, list field, field, the part's own fields, figures read under other names (figure:name)}. 店员销量's shops list their staff. */
+    static final String[][] SALE_PARTS = {{"shopsale", "statisCustomerSaleDTOList", "customerId", "customerId,customerName",
+            "saleQty:realSaleQty,saleAmount:realAmount,saleCount:realSaleCount"}};
     /** Documents that sell goods (1) or take them back (-1): {collection, sign}. A sale order's returned lines (backClothingDTOList) take back too. */
     static final String[][] SALE_BILLS = {{"saleorder", "1"}, {"stockback", "-1"}};
 
@@ -2514,8 +2517,10 @@ public class ShopServer {
             ask.addProperty("endDate", today + " 23:59:59");
         }
         Map<String, JsonObject> rows = new LinkedHashMap<>();
+        Map<String, List<JsonObject>> linesOf = new HashMap<>();
         for (JsonObject sold : soldLines(ask)) {
             String k = String.valueOf(str(sold, report[1]));
+            linesOf.computeIfAbsent(k, x -> new ArrayList<>()).add(sold);
             JsonObject row = rows.get(k);
             if (row == null) {
                 row = new JsonObject();
@@ -2537,6 +2542,24 @@ public class ShopServer {
             }
             size.addProperty("qty", (int) (num(size, "qty") + num(sold, "qty")));
         }
+        for (String[] part : SALE_PARTS) {
+            for (Map.Entry<String, JsonObject> row : part[0].equals(w) ? rows.entrySet() : new LinkedHashMap<String, JsonObject>().entrySet()) {
+                Map<String, JsonObject> parts = new LinkedHashMap<>();
+                for (JsonObject sold : linesOf.get(row.getKey())) {
+                    JsonObject p = parts.computeIfAbsent(String.valueOf(str(sold, part[2])), x -> new JsonObject());
+                    withFields(p, sold, part[3].split(","));
+                    addSold(p, sold);
+                }
+                JsonArray list = new JsonArray();
+                for (JsonObject p : parts.values()) {
+                    for (String named : part[4].split(",")) p.add(named.split(":")[1], p.get(named.split(":")[0]));
+                    p.remove("bills");
+                    p.remove("backs");
+                    list.add(p);
+                }
+                row.getValue().add(part[1], list);
+            }
+        }
         JsonObject total = new JsonObject();
         for (JsonObject row : rows.values()) addSold(total, row);
         for (JsonObject row : rows.values()) {
@@ -2551,7 +2574,8 @@ public class ShopServer {
                 {"saleCount", "saleCount"}, {"backCount", "backCount"}}) {
             out.add(f[0], total.has(f[1]) ? total.get(f[1]) : new JsonPrimitive(0));
         }
-        out.addProperty(report[1].equals("orderDate") ? "dayCount" : "categoryNum", found.size());
+        String count = report[1].equals("orderDate") ? "dayCount" : "categoryNum";
+        if (reports.containsKey(w) && reports.get(w).has(count)) out.addProperty(count, found.size());
         if (!report[3].isEmpty()) {
             JsonArray list = new JsonArray();
             for (JsonObject r : found) list.add(r);
@@ -2565,8 +2589,8 @@ public class ShopServer {
     /**
      * The lines of the sale documents (SALE_BILLS) the request narrows to (dates, the document's own
      * number and statuses; cancelled and held orders left out), each as one sold line: its goods,
-     * size, customer, shop, maker (itemName), day, category, signed pieces, amount and cost,
-     * kept when the request's ids and style number (clothingNo) match it.
+     * size, customer, shop, maker (itemName), day, category, signed pieces, amount and cost (and
+     * the document's payments, on its first line), kept when the request's ids and style number (clothingNo) match it.
      */
     private List<JsonObject> soldLines(JsonObject ask) {
         List<JsonObject> out = new ArrayList<>();
@@ -2582,6 +2606,7 @@ public class ShopServer {
                 for (String[] n : BILL_NUMBERS) if (n[0].equals(b[0])) date = str(bill, n[3]);
                 if (date == null) date = String.valueOf(str(bill, "createDate"));
                 JsonObject party = recordWith("csrcustomer", "csrCustomerId", str(bill, "csrCustomerId"));
+                double pay = paid(bill);
                 for (int back = 0; back < 2; back++) {
                     JsonArray lines = back == 0 ? sentLines(b[0], bill) : spec == null ? sentLines(b[0], backOnly(bill)) : null;
                     for (JsonElement l : lines == null ? new JsonArray() : lines) {
@@ -2596,7 +2621,7 @@ public class ShopServer {
                         sold.addProperty("categoryItem", goods == null ? "" : String.valueOf(str(goods, "category")));
                         withFields(sold, line, "skuId", "colorName", "sizeName", "sizeIndex");
                         withFields(sold, sku, "skuId", "colorName", "sizeName", "sizeIndex");
-                        withFields(sold, bill, "csrCustomerId", "csrCustomerName", "shopId", "shopName", "customerId");
+                        withFields(sold, bill, "csrCustomerId", "csrCustomerName", "shopId", "shopName", "customerId", "customerName");
                         if (party != null && party.has("csrCustomerTel")) sold.add("csrCustomerTel", party.get("csrCustomerTel"));
                         sold.addProperty("itemName", str(bill, "createName") != null ? str(bill, "createName") : String.valueOf(str(bill, "customerName")));
                         sold.addProperty("orderDate", date.substring(0, Math.min(10, date.length())));
@@ -2608,6 +2633,8 @@ public class ShopServer {
                         sold.addProperty("amount", qty * num(line, "price"));
                         sold.addProperty("cost", qty * (goods == null ? 0 : num(goods, "costPrice")));
                         sold.addProperty(sign > 0 ? "bill" : "back", b[0] + ":" + str(bill, key));
+                        sold.addProperty("paid", Integer.parseInt(b[1]) * pay);
+                        pay = 0;
                         out.add(sold);
                     }
                 }
@@ -2616,12 +2643,13 @@ public class ShopServer {
         return out;
     }
 
-    /** Adds a sold line (qty, amount, cost, its bill) or a row (its figures and bills) to a row's figures. */
+    /** Adds a sold line (qty, amount, cost, paid, its bill) or a row (its figures and bills) to a row's figures. */
     private static void addSold(JsonObject row, JsonObject sold) {
         boolean line = sold.has("qty");
         row.addProperty("saleQty", (int) Math.round(num(row, "saleQty") + num(sold, line ? "qty" : "saleQty")));
         row.addProperty("saleAmount", num(row, "saleAmount") + num(sold, line ? "amount" : "saleAmount"));
         row.addProperty("costAmount", num(row, "costAmount") + num(sold, line ? "cost" : "costAmount"));
+        row.addProperty("payAmount", num(row, "payAmount") + num(sold, line ? "paid" : "payAmount"));
         row.addProperty("grossProfit", num(row, "saleAmount") - num(row, "costAmount"));
         row.addProperty("grossProfitMargin", num(row, "saleAmount") == 0 ? 0 : num(row, "grossProfit") / num(row, "saleAmount"));
         row.add("totalQty", row.get("saleQty"));

@@ -1,5 +1,6 @@
 package link.kuaishou.v.statis;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -44,7 +45,11 @@ public class StatisReportJobTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    /** 统计 tab -> 商品销量: the report asks for today's sales and shows the rows and totals served. */
+    /**
+     * 统计 tab -> 商品销量: the report asks for today's sales and shows the sample's sale of today (5 x
+     * A001 at 59.00, cost 30.00) per goods and in total; 昨天 shows that day's own (none). 店员销量 and
+     * 客户销量 show the same sale.
+     */
     @Test
     public void goodsSalesReportShowsTheServedFigures() throws Exception {
         MainActivity main = AppRun.login();
@@ -63,18 +68,33 @@ public class StatisReportJobTest {
 
         assertTrue(AppRun.runUntil(() -> AppRun.screenText(main).contains("A001-纯棉T恤"), 5000));
         String screen = AppRun.screenText(main);
-        assertTrue(screen, screen.contains("7\n￥533.00\n￥263.00\n49.34%"));
-        assertTrue(screen, screen.contains("A001-纯棉T恤\n5\n￥295.00\n￥145.00\n49.00%"));
+        assertTrue(screen, screen.contains("5\n￥295.00\n￥145.00\n49.15%"));
+        assertTrue(screen, screen.contains("A001-纯棉T恤\n5\n￥295.00\n￥145.00\n49.15%"));
         String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
         String sent = AppRun.lastRequest("statis/getstatisclothingsale");
         assertNotNull(sent);
         assertTrue(sent, sent.contains("\"begDate\":\"" + today + " 00:00:00\"") && sent.contains("\"endDate\":\"" + today + " 23:59:59\""));
+        // 昨天: nothing was sold that day
+        Fragment goodsPage = mainFragment.getChildFragmentManager().findFragmentByTag("商品销量");
+        AppRun.tap(goodsPage.getView().findViewById(R.id.tv_day2));
+        String yesterday = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(System.currentTimeMillis() - 86400000L));
+        assertTrue(AppRun.runUntil(() -> !AppRun.screenText(main).contains("A001-纯棉T恤"), 5000));
+        assertTrue(AppRun.lastRequest("statis/getstatisclothingsalesum").contains("\"begDate\":\"" + yesterday + " 00:00:00\""));
+        assertTrue(AppRun.runUntil(() -> ((TextView) goodsPage.getView().findViewById(R.id.tv_zxse)).getText().toString().equals("￥0.00"), 3000));
 
-        // 店员销量 with no sales today: its totals read 0, not a failed request.
+        // 店员销量: today's sale of the shop
         MineItemTest staff = new MineItemTest();
         staff.setName("店员销量");
         Fragment page = AppRun.openPage(main, staff);
-        assertTrue(AppRun.runUntil(() -> ((TextView) page.getView().findViewById(R.id.tv_zxse)).getText().toString().equals("￥0.00"), 3000));
+        assertTrue(AppRun.runUntil(() -> ((TextView) page.getView().findViewById(R.id.tv_zxse)).getText().toString().equals("￥295.00"), 3000));
+        assertEquals("1", ((TextView) page.getView().findViewById(R.id.tv_kds)).getText().toString());
+
+        // 客户销量: today's sale of 李记服饰
+        MineItemTest customers = new MineItemTest();
+        customers.setName("客户销量");
+        Fragment byCustomer = AppRun.openPage(main, customers);
+        assertTrue(AppRun.runUntil(() -> ((TextView) byCustomer.getView().findViewById(R.id.tv_zxse)).getText().toString().equals("￥295.00"), 3000));
+        assertTrue(AppRun.screenText(main), AppRun.screenText(main).contains("李记服饰"));
 
         // 欠货统计: no order of the last 30 days owes goods, so none is listed.
         MineItemTest owed = new MineItemTest();
