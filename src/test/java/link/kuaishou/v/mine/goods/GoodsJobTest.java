@@ -18,6 +18,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -39,6 +40,7 @@ import link.kuaishou.KuaiShouAppHolder;
 import link.kuaishou.R;
 import link.kuaishou.m.common.MineItemTest;
 import link.kuaishou.m.common.PrintAddressBean;
+import link.kuaishou.m.mine.goods.ClothingOweSaleOrderDTO;
 import link.kuaishou.v.MainActivity;
 import link.kuaishou.v.mine.goods.barcode.ClothingFragment;
 import link.kuaishou.v.mine.goods.barcode.SkuFragment;
@@ -255,7 +257,10 @@ public class GoodsJobTest {
         }
     }
 
-    /** 商品统计: tapping a goods in the list opens its statistics with its stock. */
+    /**
+     * 商品统计: tapping a goods in the list opens its statistics with its stock, the pieces sold in all
+     * (the sample's orders: 3 + 5) and the order that still owes it.
+     */
     @Test
     public void goodsStatisticsOpenFromTheList() throws Exception {
         Fragment list = open("商品管理");
@@ -271,8 +276,16 @@ public class GoodsJobTest {
         View header = data.getView();
         assertEquals("纯棉T恤", ((TextView) header.findViewById(R.id.tv_clothing_name)).getText().toString());
         assertEquals("40", ((TextView) header.findViewById(R.id.tv_clothing_kcall)).getText().toString());
-        assertEquals("5", ((TextView) header.findViewById(R.id.tv_clothing_saleall)).getText().toString());
+        assertEquals("8", ((TextView) header.findViewById(R.id.tv_clothing_saleall)).getText().toString());
         assertEquals("g1", body("clothinginfo/getclothingstockandowe").get("clothingId").getAsString());
+        // its owing orders: the sample's order of 2024-05-01 owes 3 (its list's model reads billDate as a number)
+        AppRun.runUntil(() -> findText(data.getView(), "共1单") != null, 5000);
+        assertNotNull(findText(data.getView(), "共1单"));
+        RecyclerView owing = data.getView().findViewById(R.id.rv_qh_list);
+        ClothingOweSaleOrderDTO order = (ClothingOweSaleOrderDTO) ((BaseQuickAdapter<?, ?>) owing.getAdapter()).getData().get(0);
+        assertEquals("XS202405010001", order.getOrderNo());
+        assertEquals(3, order.getDifQty());
+        assertEquals("g1", body("clothinginfo/getclothingowesaleorderpage").get("clothingId").getAsString());
     }
 
     /** 条码打印: the row with the text on the tab is ticked and printed on the saved Bluetooth label printer; answers the TSPL it got. */
