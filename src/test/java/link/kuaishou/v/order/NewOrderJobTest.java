@@ -128,7 +128,8 @@ public class NewOrderJobTest {
         assertTrue(detail, detail.contains("客户：李记服饰"));
         assertTrue(detail, detail.contains("A001  纯棉T恤"));
         assertTrue(detail, detail.contains("￥177.00"));
-        String number = "XS" + new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date()) + "0001";
+        // the day's second sale order (the sample shop's sale of the day is the first)
+        String number = "XS" + new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date()) + "0002";
         assertTrue(detail, detail.contains("单据编号：" + number));
 
         // 客户销量 -> the customer's sale orders of today: the new one, not the sample's older order.
