@@ -90,7 +90,8 @@ public class SaleHistoryJobTest {
         assertTrue(row, row.contains("李记服饰"));
         assertTrue(row, row.contains("￥177.00"));
         assertEquals("1", SalesRun.lastData("customersaleorder/getsaleorderpage").get("pageNum").getAsString());
-        assertEquals(1, ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size());
+        // the sample's orders: of 2024-05-01 and of the day the shop started
+        assertEquals(2, ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size());
     }
 
     @Test
@@ -120,9 +121,10 @@ public class SaleHistoryJobTest {
         Fragment documents = mainFragment.getChildFragmentManager().findFragmentByTag("单据");
         AppRun.tap(documents.getView().findViewById(R.id.iv_history_search));
         Fragment search = SalesRun.child(mainFragment, "销售历史搜索");
-        // the search's own range (the last month) leaves out the sample order of 2024-05-01
+        // the search's own range (the last month) leaves out the sample order of 2024-05-01, keeps the one of today
         AppRun.tap(search.getView().findViewById(R.id.btn_confirm));
-        assertTrue(AppRun.runUntil(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().isEmpty(), 5000));
+        assertTrue(AppRun.runUntil(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 1
+                && !AppRun.screenText(main).contains("XS202405010001"), 5000));
         JsonObject sent = SalesRun.lastData("customersaleorder/getsaleorderpage");
         assertTrue(sent.toString(), sent.get("begDate").getAsString().compareTo("2024-05-01") > 0);
     }
