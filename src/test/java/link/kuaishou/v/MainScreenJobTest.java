@@ -123,12 +123,12 @@ public class MainScreenJobTest {
         JsonObject sent = Ui.awaitSent("customersaleorder/addsaleorder", 5000);
         assertEquals("cc1", sent.get("csrCustomerId").getAsString());
         assertEquals("k1", sent.getAsJsonArray("clothingDTOList").get(0).getAsJsonObject().get("skuId").getAsString());
-        // back on the main screen, its 单据 tab lists the new order beside the sample one
+        // back on the main screen, its 单据 tab lists the new order beside the sample's two
         assertTrue(AppRun.runUntil(() -> orders.isHidden() && mainFragment.isVisible(), 5000));
         assertEquals(1, tabs.getSelectedTabPosition());
         assertEquals("销售历史", title.getText().toString());
         RecyclerView list = Ui.child(documents, XsdListFragment.class).getView().findViewById(R.id.order_list_recyclerView);
-        assertTrue(AppRun.runUntil(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 2, 5000));
+        assertTrue(AppRun.runUntil(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 3, 5000));
     }
 
     @Test
