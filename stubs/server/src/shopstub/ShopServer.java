@@ -1338,7 +1338,7 @@ public class ShopServer {
         if (method.equals("quickcollection") || method.equals("ajustopeningbalance")) return partyMoney(method, data);
         for (String[] st : SHOP_STATES) if (method.contains(st[0].toLowerCase() + "batch") || kind.equals("read") && (resource.equals("clothing") && req.has(st[0]) || word.equals(st[2]))) return shopState(st, kind, word.equals(st[2]) ? "count" : shape(word), req);
         if (!kind.equals("read")) return null;
-        for (JsonElement sold : new JsonElement[]{saleFigures(word, data, req), goodsStockAndOwed(word, req), owingOrders(word, req)}) if (sold != null) return sold;
+        for (JsonElement sold : new JsonElement[]{saleFigures(word, data, req), goodsStockAndOwed(word, req), goodsOwingOrders(word, req)}) if (sold != null) return sold;
         if (resource.equals(APART_STOCK[0][0])) return apartStock(shape(word), req);
         JsonElement stockReport = stockReports(word, req);
         if (stockReport != null) return stockReport;
@@ -3395,7 +3395,7 @@ public class ShopServer {
      * owes of that goods (difQty), its bill type (1 a sale) and its day as a number (billDate
      * yyyyMMdd, as the list's model reads it). A page. Null for other reads.
      */
-    private JsonElement owingOrders(String word, JsonObject req) {
+    private JsonElement goodsOwingOrders(String word, JsonObject req) {
         if (!resourceWord(word, "").equals("clothingowesaleorder")) return null;
         List<JsonObject> found = new ArrayList<>();
         JsonArray coll = collection("saleorder", false);
