@@ -6,12 +6,16 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 import link.kuaishou.AppRun;
 import link.kuaishou.R;
@@ -21,7 +25,10 @@ import link.kuaishou.v.returns.Ui;
 import link.libcore.view.customview.segtab.SegmentTabLayout;
 import shopstub.ShopServer;
 
-/** The order screen's layout leaves its own tabs reachable and puts what it opens on top. */
+/**
+ * The order screen's layout leaves its own tabs reachable, puts what it opens on top, shows its
+ * 更多 menu on its own background and the pickers' goods, sizes and 确定选择 on their first screen.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class OrderScreenLayoutTest {
 
@@ -40,6 +47,14 @@ public class OrderScreenLayoutTest {
             OrderAddSegFragment shown = orders;
             assertTrue(AppRun.runUntil(shown::isVisible, 3000));
 
+            // 更多: the window is see-through, so the menu's own layout paints what lies under it
+            AppRun.tap(orders.getView().findViewById(R.id.iv_more));
+            PopupWindow more = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            assertTrue(more.isShowing());
+            assertTrue("the 更多 menu has a background of its own", more.getContentView().getBackground() != null);
+            assertTrue(AppRun.runUntil(() -> text(more.getContentView()).contains("清空数据\n批量改价"), 3000));
+            more.dismiss();
+
             // a finger on 新增退货单 where the window shows it
             View tab = ((SegmentTabLayout) orders.getView().findViewById(R.id.comm_seg_tl)).getTitleView(1);
             int[] at = new int[2];
@@ -57,9 +72,42 @@ public class OrderScreenLayoutTest {
                 found = found.getParent() instanceof View ? (View) found.getParent() : null;
             }
             assertTrue("the middle of the screen shows the goods picker", found != null);
+
+            // the picker's first screen shows goods; the colour/size picker its size rows and 确定选择
+            RecyclerView goods = picker.getView().findViewById(R.id.goods_list_recyclerView);
+            assertTrue(SalesRun.rows(goods, 1));
+            View first = SalesRun.row(goods, 0);
+            assertTrue("a goods row on the picker's first screen", onScreen(root, first));
+            AppRun.tap(first.findViewById(R.id.order_select_goods_item));
+            Fragment style = SalesRun.child(picker, "SelectGoodsStyleFragment");
+            RecyclerView sizes = style.getView().findViewById(R.id.order_goods_style_recyclerView);
+            assertTrue(SalesRun.rows(sizes, 2));
+            AppRun.runUntil(() -> false, 300);
+            assertTrue("the size rows start on the first screen", onScreen(root, SalesRun.row(sizes, 0)));
+            assertTrue("确定选择 on the first screen", onScreen(root, style.getView().findViewById(R.id.order_select_goods_ok_btn)));
         } finally {
             server.stop();
         }
+    }
+
+    /** The view is shown and lies wholly inside the window. */
+    private static boolean onScreen(View window, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return view.isShown() && view.getHeight() > 0 && at[1] >= 0 && at[1] + view.getHeight() <= window.getHeight();
+    }
+
+    private static String text(View view) {
+        StringBuilder out = new StringBuilder();
+        if (view instanceof android.widget.TextView) {
+            out.append(((android.widget.TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.append(text(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out.toString();
     }
 
     private static void touch(View window, float x, float y) throws InterruptedException {

@@ -94,6 +94,9 @@ public class OtherPayJobTest {
         assertTrue(AppRun.runUntil(() -> recordRows.findViewHolderForAdapterPosition(0) != null, 3000));
         View rent = recordRows.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("1,500.00", ((TextView) rent.findViewById(R.id.tv_other_price)).getText().toString());
+        // the expense's amount is marked, and shows in another colour than an income's would
+        TextView amount = rent.findViewById(R.id.tv_other_price);
+        assertTrue(amount.isSelected() && amount.getCurrentTextColor() != amount.getTextColors().getDefaultColor());
         assertEquals(View.INVISIBLE, rent.findViewById(R.id.iv_zf).getVisibility());
         assertEquals("￥-1,500.00", ((TextView) records.findViewById(R.id.tv_all_price)).getText().toString());
 
