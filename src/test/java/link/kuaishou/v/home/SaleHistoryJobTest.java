@@ -1,6 +1,7 @@
 package link.kuaishou.v.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -136,6 +137,10 @@ public class SaleHistoryJobTest {
         assertTrue(screen, screen.contains("客户：李记服饰"));
         assertTrue(screen, screen.contains("A001  纯棉T恤"));
         assertTrue(screen, screen.contains("送货方式：档口收"));
+        // A plain sale has no returned lines: its stock-in row (入库, 全部入库, 入库详情) is not shown.
+        assertEquals(View.GONE, detail.getView().findViewById(R.id.ll_order_rk).getVisibility());
+        assertFalse(screen, screen.contains("全部入库"));
+        assertFalse(screen, screen.contains("入库详情"));
     }
 
     @Test
