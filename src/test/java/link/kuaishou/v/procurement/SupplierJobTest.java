@@ -80,6 +80,8 @@ public class SupplierJobTest {
         TextView owed = page.getView().findViewById(R.id.tv_debtAmount);
         assertTrue(AppRun.runUntil(() -> owed.getText().toString().equals("￥200.00"), 3000));
         assertEquals("1", ((TextView) page.getView().findViewById(R.id.tv_debtCount)).getText().toString());
+        // The page shares its layout with 欠款客户 but has no 筛选 of its own: it is not shown.
+        assertEquals(android.view.View.GONE, page.getView().findViewById(R.id.filter).getVisibility());
         Steps.tapRow(page.getView().findViewById(R.id.statis_reconcile_recyclerView), 0);
         return Steps.shown(main, "供应商对账");
     }

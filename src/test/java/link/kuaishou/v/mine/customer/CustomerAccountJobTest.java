@@ -3,6 +3,7 @@ package link.kuaishou.v.mine.customer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -58,5 +59,11 @@ public class CustomerAccountJobTest {
         AppRun.runUntil(() -> AppRun.screenText(main).contains("XS0001"), 8000);
         String shown = AppRun.screenText(main);
         assertTrue(shown, shown.contains("XS0001") && shown.contains("销售单") && shown.contains("300.00"));
+
+        // 欠款客户 handles 筛选: it shows, and opens the filter over the list.
+        View filter = owing.getView().findViewById(R.id.filter);
+        assertEquals(View.VISIBLE, filter.getVisibility());
+        AppRun.tap(filter);
+        assertTrue(AppRun.runUntil(() -> owing.getChildFragmentManager().findFragmentByTag("KhdzSelectFragment") != null, 3000));
     }
 }
