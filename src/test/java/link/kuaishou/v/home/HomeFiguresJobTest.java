@@ -5,11 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -61,26 +59,7 @@ public class HomeFiguresJobTest {
         item.setName("新增销售单");
         Fragment page = AppRun.openPage(main, item);
         View root = page.getView();
-        EditText name = root.findViewById(R.id.order_add__name);
-        name.requestFocus();
-        name.setText("李记");
-        RecyclerView customers = root.findViewById(R.id.rv_cus);
-        assertTrue(SalesRun.rows(customers, 1));
-        SalesRun.tapRow(customers, 0);
-        AppRun.tap(root.findViewById(R.id.order_add_btn));
-        Fragment goods = SalesRun.child(page, "SelectGoodsFragment");
-        RecyclerView goodsList = goods.getView().findViewById(R.id.goods_list_recyclerView);
-        assertTrue(SalesRun.rows(goodsList, 1));
-        AppRun.tap(SalesRun.inRow(goodsList, 0, R.id.order_select_goods_item));
-        Fragment style = SalesRun.child(goods, "SelectGoodsStyleFragment");
-        RecyclerView sizes = style.getView().findViewById(R.id.order_goods_style_recyclerView);
-        assertTrue(SalesRun.rows(sizes, 2));
-        for (int i = 0; i < 5; i++) {
-            AppRun.tap(SalesRun.inRow(sizes, i < 3 ? 0 : 1, R.id.goods_add_btn));
-        }
-        AppRun.tap(style.getView().findViewById(R.id.order_select_goods_ok_btn));
-        AppRun.runUntil(() -> false, 300);
-        AppRun.tap(goods.getView().findViewById(R.id.tv_goods_confirm));
+        SalesRun.pickCustomerAndGoods(page, "李记", 3, 2);
         AppRun.tap(root.findViewById(R.id.order_select_delivery_method1));
         Fragment delivery = SalesRun.child(page, "SelectDeliveryMethodFragment");
         AppRun.tap(delivery.getView().findViewById(R.id.delivery_dangkou_rb));

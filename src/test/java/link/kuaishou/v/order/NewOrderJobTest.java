@@ -48,29 +48,7 @@ public class NewOrderJobTest {
 
     /** The customer 李记服饰, typed and picked; the goods 纯棉T恤, black, 2 x M and 1 x L. */
     private void pickCustomerAndGoods() throws Exception {
-        View root = page.getView();
-        // the customer: typed, then picked from the names the search brings
-        EditText name = root.findViewById(R.id.order_add__name);
-        name.requestFocus();
-        name.setText("李记");
-        RecyclerView customers = root.findViewById(R.id.rv_cus);
-        assertTrue(SalesRun.rows(customers, 1));
-        SalesRun.tapRow(customers, 0);
-        // the goods: 纯棉T恤, black, 2 x M and 1 x L
-        AppRun.tap(root.findViewById(R.id.order_add_btn));
-        Fragment goods = SalesRun.child(page, "SelectGoodsFragment");
-        RecyclerView goodsList = goods.getView().findViewById(R.id.goods_list_recyclerView);
-        assertTrue(SalesRun.rows(goodsList, 1));
-        AppRun.tap(SalesRun.inRow(goodsList, 0, R.id.order_select_goods_item));
-        Fragment style = SalesRun.child(goods, "SelectGoodsStyleFragment");
-        RecyclerView sizes = style.getView().findViewById(R.id.order_goods_style_recyclerView);
-        assertTrue(SalesRun.rows(sizes, 2));
-        AppRun.tap(SalesRun.inRow(sizes, 0, R.id.goods_add_btn));
-        AppRun.tap(SalesRun.inRow(sizes, 0, R.id.goods_add_btn));
-        AppRun.tap(SalesRun.inRow(sizes, 1, R.id.goods_add_btn));
-        AppRun.tap(style.getView().findViewById(R.id.order_select_goods_ok_btn));
-        AppRun.runUntil(() -> false, 300);
-        AppRun.tap(goods.getView().findViewById(R.id.tv_goods_confirm));
+        SalesRun.pickCustomerAndGoods(page, "李记", 2, 1);
     }
 
     @Test

@@ -1,5 +1,6 @@
 package link.kuaishou.v.order;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -7,6 +8,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -21,6 +23,7 @@ import com.google.gson.JsonParser;
 import java.io.IOException;
 
 import link.kuaishou.AppRun;
+import link.kuaishou.R;
 import link.kuaishou.v.MainActivity;
 import link.kuaishou.v.zxing.activity.CaptureActivity;
 
@@ -120,6 +123,36 @@ public final class SalesRun {
             }
         }
         return null;
+    }
+
+    /**
+     * On a sale page: the customer typed and picked from the names the search brings, then the
+     * goods 纯棉T恤, black, added the given number of times per size row (M, L), and confirmed.
+     */
+    public static void pickCustomerAndGoods(Fragment page, String customer, int... addsPerSize) throws InterruptedException {
+        View root = page.getView();
+        EditText name = root.findViewById(R.id.order_add__name);
+        name.requestFocus();
+        name.setText(customer);
+        RecyclerView customers = root.findViewById(R.id.rv_cus);
+        assertTrue(rows(customers, 1));
+        tapRow(customers, 0);
+        AppRun.tap(root.findViewById(R.id.order_add_btn));
+        Fragment goods = child(page, "SelectGoodsFragment");
+        RecyclerView goodsList = goods.getView().findViewById(R.id.goods_list_recyclerView);
+        assertTrue(rows(goodsList, 1));
+        AppRun.tap(inRow(goodsList, 0, R.id.order_select_goods_item));
+        Fragment style = child(goods, "SelectGoodsStyleFragment");
+        RecyclerView sizes = style.getView().findViewById(R.id.order_goods_style_recyclerView);
+        assertTrue(rows(sizes, 2));
+        for (int row = 0; row < addsPerSize.length; row++) {
+            for (int i = 0; i < addsPerSize[row]; i++) {
+                AppRun.tap(inRow(sizes, row, R.id.goods_add_btn));
+            }
+        }
+        AppRun.tap(style.getView().findViewById(R.id.order_select_goods_ok_btn));
+        AppRun.runUntil(() -> false, 300);
+        AppRun.tap(goods.getView().findViewById(R.id.tv_goods_confirm));
     }
 
     /** Waits until the list shows at least the given number of rows. */

@@ -152,25 +152,8 @@ public class StatisReportJobTest {
         newOrder.setName("新增销售单");
         Fragment order = AppRun.openPage(main, newOrder);
         View root = order.getView();
-        android.widget.EditText name = root.findViewById(R.id.order_add__name);
-        name.requestFocus();
-        name.setText("李记");
-        RecyclerView customers = root.findViewById(R.id.rv_cus);
-        assertTrue(link.kuaishou.v.order.SalesRun.rows(customers, 1));
-        link.kuaishou.v.order.SalesRun.tapRow(customers, 0);
         // one black M of 纯棉T恤
-        AppRun.tap(root.findViewById(R.id.order_add_btn));
-        Fragment goods = link.kuaishou.v.order.SalesRun.child(order, "SelectGoodsFragment");
-        RecyclerView goodsList = goods.getView().findViewById(R.id.goods_list_recyclerView);
-        assertTrue(link.kuaishou.v.order.SalesRun.rows(goodsList, 1));
-        AppRun.tap(link.kuaishou.v.order.SalesRun.inRow(goodsList, 0, R.id.order_select_goods_item));
-        Fragment style = link.kuaishou.v.order.SalesRun.child(goods, "SelectGoodsStyleFragment");
-        RecyclerView sizes = style.getView().findViewById(R.id.order_goods_style_recyclerView);
-        assertTrue(link.kuaishou.v.order.SalesRun.rows(sizes, 2));
-        AppRun.tap(link.kuaishou.v.order.SalesRun.inRow(sizes, 0, R.id.goods_add_btn));
-        AppRun.tap(style.getView().findViewById(R.id.order_select_goods_ok_btn));
-        AppRun.runUntil(() -> false, 300);
-        AppRun.tap(goods.getView().findViewById(R.id.tv_goods_confirm));
+        link.kuaishou.v.order.SalesRun.pickCustomerAndGoods(order, "李记", 1);
         AppRun.tap(root.findViewById(R.id.rb_unselect));
         AppRun.tap(root.findViewById(R.id.order_select_delivery_method1));
         AppRun.tap(link.kuaishou.v.order.SalesRun.child(order, "SelectDeliveryMethodFragment").getView().findViewById(R.id.delivery_dangkou_rb));
