@@ -1,6 +1,7 @@
 package link.kuaishou.v.returns;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
@@ -72,6 +73,10 @@ public class OwedGoodsJobTest {
         assertTrue(page instanceof BackOweFragment);
         AppRun.runUntil(() -> AppRun.screenText(main).contains("欠 2"), 3000);
         assertTrue(AppRun.screenText(main).contains("退欠2024-05-01 10:00:00的单"));
+        // A new bill offers no saved bill's menu (its 删除 would take the sale's id) and, selling
+        // no goods, no 附加费/优惠 bar.
+        assertFalse(page.getView().findViewById(R.id.iv_cg_menu).isShown());
+        assertFalse(page.getView().findViewById(R.id.tv_set_discount).isShown());
 
         AppRun.tap(page.getView().findViewById(R.id.rb_wf));
         AppRun.tap(page.getView().findViewById(R.id.rl_confirm));
