@@ -532,6 +532,15 @@ public class ShopServer {
         // A sale order writes its flat lines under the names it reads the groups back from.
         groupLines(record, "clothingDTOList", "clothingDTOList");
         groupLines(record, "backClothingDTOList", "backClothingDTOList");
+        backAmounts(record);
+    }
+
+    /** A sale's returned goods (backClothingDTOList) as its detail sums them: each goods' amount (subAmount) given back, negative. */
+    private static void backAmounts(JsonObject record) {
+        JsonElement back = record.get("backClothingDTOList");
+        for (JsonElement g : back != null && back.isJsonArray() ? back.getAsJsonArray() : new JsonArray()) {
+            if (g.isJsonObject() && g.getAsJsonObject().has("subAmount")) g.getAsJsonObject().addProperty("subAmount", -Math.abs(num(g.getAsJsonObject(), "subAmount")));
+        }
     }
 
     private void groupLines(JsonObject record, String from, String to) {
@@ -668,6 +677,7 @@ public class ShopServer {
      * from the app's check flags, and a payment's effect on the party's balance.
      */
     private void billFields(String resource, JsonObject record) {
+        savedState(resource, record);
         zeroEmptyNumbers(resource, record);
         recordFields(resource, record);
         for (String[] b : BILL_NUMBERS) {
@@ -716,6 +726,25 @@ public class ShopServer {
             record.add("surplusaAmount", party.get("accountBalance"));
         }
         keptFields(resource, record);
+    }
+
+    /** Documents kept as saved, in the session's shop: sale orders, returns and stock documents. */
+    static final List<String> SAVED_BILLS = java.util.Arrays.asList("saleorder", "stockback", "stockin", "stockout", "stockcheck", "allot");
+
+    /**
+     * A saved document's state as its lists read it (orderStatus 1: saved; 0, as a 草稿 or 挂单
+     * is, while its saleStatus is 0 or 2, so its row opens the editor), a draft saved later
+     * becoming saved; and, where the app names no shop, the session's shop with its name.
+     */
+    private void savedState(String resource, JsonObject record) {
+        if (!SAVED_BILLS.contains(resource)) return;
+        int sale = intField(record, "saleStatus", 1);
+        if (!record.has("orderStatus") || intField(record, "orderStatus", 0) == 0) record.addProperty("orderStatus", sale == 0 || sale == 2 ? 0 : 1);
+        if ((str(record, "shopId") == null || str(record, "shopId").isEmpty()) && caller != null && str(caller, "shopId") != null) {
+            record.add("shopId", caller.get("shopId"));
+            JsonObject shop = recordWith("shop", "shopId", str(caller, "shopId"));
+            if (shop != null && shop.has("shopName")) record.add("shopName", shop.get("shopName"));
+        }
     }
 
     /** A field sent empty ("") that the collection's records or its _defaults hold as a number is kept as 0, the number the app means. */
@@ -951,9 +980,12 @@ public class ShopServer {
      * Beyond ids and key words, a list read is narrowed by the request's other filters: a bill by
      * its date between begDate and endDate and by (part of) its own number, and any record by a
      * status the request names that the record holds (saleStatus 2: the held orders); a bill's
-     * status 0 is a state too (inStatus 0: 待入库, sendStatus 0: 未送), elsewhere 0 asks for any.
+     * status 0 is a state too (inStatus 0: 待入库, sendStatus 0: 未送), elsewhere 0 asks for any; a
+     * bill lacking a party or place the request names (namesAsked) is left out.
      */
-    private static boolean narrows(String resource, JsonObject record, JsonObject req) {
+    private boolean narrows(String resource, JsonObject record, JsonObject req) {
+        JsonArray kind = collection(resource, false);
+        if (isBill(resource) && kind != null && !namesAsked(record, req, kind)) return false;
         for (String[] b : BILL_NUMBERS) {
             if (!b[0].equals(resource)) continue;
             String date = str(record, b[3]) != null ? str(record, b[3]) : str(record, "createDate");
@@ -969,6 +1001,24 @@ public class ShopServer {
             if (!e.getKey().endsWith("Status") || !e.getValue().isJsonPrimitive() || e.getValue().getAsString().isEmpty() || str(record, e.getKey()) == null) continue;
             double want = num(req, e.getKey());
             if ((want != 0 || isBill(resource)) && want != num(record, e.getKey())) return false;
+        }
+        return true;
+    }
+
+    /** Ids that name a party or a place: a record's customer, supplier, shop and warehouse. */
+    static final String[] PLACE_IDS = {"csrCustomerId", "supplyId", "shopId", "deptId"};
+
+    /**
+     * Whether the record names each party or place (PLACE_IDS) the request asks for, where records
+     * of its kind carry that field: one of them without it (a sale with no customer, a defect moved
+     * for none) is none of that party's or place's; kinds that never carry it are not narrowed by it.
+     */
+    private static boolean namesAsked(JsonObject record, JsonObject req, Iterable<JsonElement> kind) {
+        for (String f : PLACE_IDS) {
+            String want = str(req, f);
+            String have = str(record, f);
+            if (want == null || want.isEmpty() || have != null && !have.isEmpty()) continue;
+            for (JsonElement e : kind) if (e.isJsonObject() && e.getAsJsonObject().has(f)) return false;
         }
         return true;
     }
@@ -1340,6 +1390,7 @@ public class ShopServer {
         if (!kind.equals("read")) return null;
         for (JsonElement sold : new JsonElement[]{saleFigures(word, data, req), goodsStockAndOwed(word, req), goodsOwingOrders(word, req)}) if (sold != null) return sold;
         if (resource.equals(APART_STOCK[0][0])) return apartStock(shape(word), req);
+        if (resourceWord(word, "").equals(PARTY_RECONCILE[0])) return partyReconcile(shape(word), data != null && data.isJsonObject() ? data.getAsJsonObject() : new JsonObject());
         JsonElement stockReport = stockReports(word, req);
         if (stockReport != null) return stockReport;
         if (resourceWord(word, "").equals("difclothing")) return owedGoods(shape(word), req);
@@ -2011,11 +2062,22 @@ public class ShopServer {
         party.addProperty("accountBalanceColor", after > 0 ? DEBT_COLOR : "#333333");
         JsonObject out = new JsonObject();
         if (!customer) return out;
+        out.addProperty("seqId", str(statementRow(str(req, "csrCustomerId"), row, after, method.equals("quickcollection") ? 0 : move), "seqId"));
+        return out;
+    }
+
+    /**
+     * A row of a customer's statement (csrcustomeraccountseq): numbered among the rows, with its
+     * maker, labels and the balance after it, the newest first; the statement (made when the
+     * customer has none) sums what was asked and received, moves its opening balance by the
+     * row's opening move, and carries the balance after it.
+     */
+    private JsonObject statementRow(String customerId, JsonObject row, double after, double opening) {
         JsonArray seqs = collection("csrcustomeraccountseq", true);
-        JsonObject statement = recordWith("csrcustomeraccountseq", "csrCustomerId", str(req, "csrCustomerId"));
+        JsonObject statement = recordWith("csrcustomeraccountseq", "csrCustomerId", customerId);
         if (statement == null) {
             statement = new JsonObject();
-            statement.addProperty("csrCustomerId", str(req, "csrCustomerId"));
+            statement.addProperty("csrCustomerId", customerId);
             for (String f : new String[]{"receivableAmount", "amount", "surplusaAmount", "currentBalance", "favourableAmount"}) statement.addProperty(f, 0);
             statement.addProperty("currentBalanceName", "期初余额");
             JsonObject page = new JsonObject();
@@ -2025,7 +2087,7 @@ public class ShopServer {
             seqs.add(statement);
         }
         row.addProperty("seqId", newId());
-        row.addProperty("csrCustomerId", str(req, "csrCustomerId"));
+        row.addProperty("csrCustomerId", customerId);
         row.addProperty("createDate", now());
         if (caller != null) withFields(row, caller, "customerName");
         row.addProperty("shouldName", "应收款");
@@ -2036,7 +2098,7 @@ public class ShopServer {
         row.addProperty("jumpType", 0);
         statement.addProperty("amount", num(statement, "amount") + num(row, "amount"));
         statement.addProperty("receivableAmount", num(statement, "receivableAmount") + num(row, "receivableAmount"));
-        if (!method.equals("quickcollection")) statement.addProperty("currentBalance", num(statement, "currentBalance") + move);
+        statement.addProperty("currentBalance", num(statement, "currentBalance") + opening);
         statement.addProperty("surplusaAmount", after);
         statement.addProperty("surplusaAmountName", after > 0 ? "欠款" : "余额");
         statement.addProperty("surplusaAmountColor", after > 0 ? DEBT_COLOR : "#333333");
@@ -2045,8 +2107,49 @@ public class ShopServer {
         newest.add(row);
         newest.addAll(rows);
         statement.getAsJsonObject("csrCustomerAccountSeqPageDTOList").add("list", newest);
-        out.addProperty("seqId", str(row, "seqId"));
-        return out;
+        return row;
+    }
+
+    /** The read listing the customers by their balance (客户对账, 欠款客户: statis/getcsrcustomerreconcile, ...sum): {resource word, parties}. */
+    static final String[] PARTY_RECONCILE = {"csrcustomerreconcile", "csrcustomer"};
+
+    /**
+     * 客户对账 (PARTY_RECONCILE): the customers whose balance is not 0, those owing (type 1) or
+     * paid ahead (type 2) where the request asks, within its minDebtAccount and maxDebtAccount,
+     * narrowed by its ids and keyword; each with its balance (a number), 欠 or 余, its grade, its
+     * shop's name and its newest saved sale (lastOrderDate, lastSaleName: who made it). A page,
+     * or a sum counting and totalling those owing and those paid ahead.
+     */
+    private JsonElement partyReconcile(String shape, JsonObject req) {
+        List<JsonObject> found = new ArrayList<>();
+        JsonArray parties = collection(PARTY_RECONCILE[1], false);
+        JsonArray orders = collection("saleorder", false);
+        for (JsonElement e : parties == null ? new JsonArray() : parties) {
+            JsonObject c = e.getAsJsonObject();
+            double b = num(c, "accountBalance");
+            int type = intField(req, "type", 0);
+            String min = str(req, "minDebtAccount");
+            String max = str(req, "maxDebtAccount");
+            if (Math.abs(b) < 0.005 || type == 1 && b < 0 || type == 2 && b > 0 || min != null && !min.isEmpty() && b < num(req, "minDebtAccount")
+                    || max != null && !max.isEmpty() && b > num(req, "maxDebtAccount") || !matches(c, req, false)) continue;
+            JsonObject row = new JsonObject();
+            withFields(row, c, "csrCustomerId", "csrCustomerName", "csrCustomerTel", "shopId", "accountBalanceColor");
+            row.addProperty("categoryName", str(c, "csrCustomerCategoryName") != null ? str(c, "csrCustomerCategoryName") : "");
+            row.addProperty("accountBalance", b);
+            row.addProperty("accountBalanceLabelName", b > 0 ? "欠" : "余");
+            withFields(row, recordWith("shop", "shopId", str(c, "shopId")), "shopName");
+            for (JsonElement o : orders == null ? new JsonArray() : orders) {
+                JsonObject order = o.getAsJsonObject();
+                String date = str(order, "orderDate") != null ? str(order, "orderDate") : str(order, "createDate");
+                if (date == null || !String.valueOf(str(c, "csrCustomerId")).equals(str(order, "csrCustomerId")) || intField(order, "saleStatus", 1) != 1
+                        || row.has("lastOrderDate") && str(row, "lastOrderDate").compareTo(date.substring(0, Math.min(10, date.length()))) >= 0) continue;
+                row.addProperty("lastOrderDate", date.substring(0, Math.min(10, date.length())));
+                row.addProperty("lastSaleName", str(order, "createName") != null ? str(order, "createName") : str(order, "customerName"));
+            }
+            withFields(row, c, "lastOrderDate");
+            found.add(row);
+        }
+        return shape.equals("sum") ? balances(sum(found), found) : page(found, req, "page");
     }
 
     /** Reads of the sale orders that still owe goods, as the distribution lists read them (客户欠货: getdissaleorderpage): {word, orders}. */
@@ -2353,7 +2456,8 @@ public class ShopServer {
     /** Stock kept apart from what is for sale (次品 showType 1, 样衣 showType 2), moved in and out by allots of a type: {collection, showType, allotType in, allotType out}. */
     static final String[][] APART_STOCK = {{"defectiveclothing", "1", "2", "3"}, {"defectiveclothing", "2", "4", "5"}};
     /** Bills that move what the shop owes a party (a purchase more, a purchase return less): {bills, parties, party key, sign}. */
-    static final String[][] PARTY_BILLS = {{"purchase", "supply", "supplyId", "1"}, {"purchasereturn", "supply", "supplyId", "-1"}};
+    static final String[][] PARTY_BILLS = {{"purchase", "supply", "supplyId", "1"}, {"purchasereturn", "supply", "supplyId", "-1"},
+            {"saleorder", "csrcustomer", "csrCustomerId", "1"}, {"stockback", "csrcustomer", "csrCustomerId", "-1"}};
     /** Entries kept under a category, and the category's fields each entry is read with (an income or expense entry's kind): {entries, categories, key, fields...}. */
     static final String[][] CATEGORY_FIELDS = {{"otherseq", "other", "otherId", "otherName", "otherType"}};
 
@@ -2417,10 +2521,14 @@ public class ShopServer {
         }
         for (String[] b : PARTY_BILLS) {
             JsonObject party = b[0].equals(resource) ? recordWith(b[1], b[2], str(record, b[2])) : null;
-            if (party == null) continue;
-            // What the bill leaves owing (its amount less what was paid on it, none once cancelled); a re-save moves the balance by the change.
-            double owed = intField(record, "cancelStatus", 0) == 1 ? 0 : Integer.parseInt(b[3]) * (num(record, record.has("realAmount") ? "realAmount" : "totalAmount") - paid(record));
+            // A bill the data file holds counted in its party's balance already; it moves it no more.
+            if (party == null || !record.has("partyOwed") && heldAlready(resource, record)) continue;
+            // What the bill leaves owing (its amount less what was paid on it, none once cancelled nor while a 草稿 or 挂单); a re-save moves the balance by the change.
+            int sale = intField(record, "saleStatus", 1);
+            boolean counts = intField(record, "cancelStatus", 0) != 1 && sale != 0 && sale != 2;
+            double owed = !counts ? 0 : Integer.parseInt(b[3]) * (num(record, record.has("realAmount") ? "realAmount" : "totalAmount") - paid(record));
             owes(party, num(party, "accountBalance") + owed - num(record, "partyOwed"));
+            if (counts && !record.has("accountSeqId") && b[1].equals("csrcustomer")) billRow(resource, record, owed, party);
             record.addProperty("partyOwed", owed);
             for (String f : new String[]{"accountBalance", "accountBalanceLabelName", "accountBalanceColor"}) record.add(f, party.get(f).deepCopy());
         }
@@ -2556,11 +2664,45 @@ public class ShopServer {
         row.addProperty("difCount", row.getAsJsonArray("orders").size());
     }
 
-    /** A supplier's balance, with its label and colour: owed to it (欠供应商款) or paid ahead (余额). */
-    private static void owes(JsonObject supplier, double balance) {
-        supplier.addProperty("accountBalance", balance);
-        supplier.addProperty("accountBalanceLabelName", balance >= 0 ? "欠供应商款" : "余额");
-        supplier.addProperty("accountBalanceColor", balance > 0 ? DEBT_COLOR : "#333333");
+    /** A party's balance, with its label and colour: a supplier's owed to it (欠供应商款) or paid ahead (余额); a customer's, held as text, owed (欠款) or paid ahead (余额). */
+    private static void owes(JsonObject party, double balance) {
+        boolean customer = party.has("csrCustomerId");
+        if (customer) party.addProperty("accountBalance", balance == Math.rint(balance) ? String.valueOf((long) balance) : String.valueOf(balance));
+        else party.addProperty("accountBalance", balance);
+        party.addProperty("accountBalanceLabelName", customer ? (balance > 0 ? "欠款" : "余额") : balance >= 0 ? "欠供应商款" : "余额");
+        party.addProperty("accountBalanceColor", balance > 0 ? DEBT_COLOR : "#333333");
+    }
+
+    /** Whether the collection held the record before this write (a record of the data file, or one saved earlier). */
+    private boolean heldAlready(String resource, JsonObject record) {
+        JsonArray coll = collection(resource, false);
+        for (JsonElement e : coll == null ? new JsonArray() : coll) if (e == record) return true;
+        return false;
+    }
+
+    /** Kinds of a customer's bills as its statement names them, by billType (CUSTOMER_BILLS). */
+    static final String[] BILL_KINDS = {"", "销售单", "退货单"};
+
+    /**
+     * A customer's bill, once it counts, as a row of the customer's statement: its number (given
+     * now where it has none), its kind, what it asks (a return's given back, negative), what was
+     * paid on it, and the balance after it.
+     */
+    private void billRow(String resource, JsonObject record, double owed, JsonObject party) {
+        for (String[] n : BILL_NUMBERS) if (n[0].equals(resource) && (str(record, n[1]) == null || str(record, n[1]).isEmpty())) record.addProperty(n[1], billNumber(resource, n));
+        JsonObject row = new JsonObject();
+        int sign = 1;
+        for (String[] b : CUSTOMER_BILLS) {
+            if (!b[0].equals(resource)) continue;
+            String key = keys.get(resource);
+            row.addProperty("billNo", str(record, key.substring(0, key.length() - 2) + "No"));
+            row.addProperty("billType", BILL_KINDS[Integer.parseInt(b[1])]);
+            sign = b[1].equals("2") ? -1 : 1;
+        }
+        double paid = paid(record);
+        row.addProperty("amount", paid == 0 ? 0 : sign * paid);
+        row.addProperty("receivableAmount", owed + sign * paid);
+        record.addProperty("accountSeqId", str(statementRow(str(party, "csrCustomerId"), row, num(party, "accountBalance"), 0), "seqId"));
     }
 
     /**
@@ -2671,7 +2813,11 @@ public class ShopServer {
         JsonArray held = collection(APART_STOCK[0][0], false);
         for (JsonElement e : held == null ? new JsonArray() : held) {
             JsonObject r = e.getAsJsonObject();
-            if (String.valueOf(intField(r, "showType", 1)).equals(showType)) rows.put(str(r, "deptId") + "/" + str(r, "clothingId"), r.deepCopy());
+            if (!String.valueOf(intField(r, "showType", 1)).equals(showType)) continue;
+            JsonObject row = r.deepCopy();
+            // Each row names the customer its goods were set apart for, or none ("").
+            if (!row.has("csrCustomerId")) row.addProperty("csrCustomerId", "");
+            rows.put(str(r, "deptId") + "/" + str(r, "clothingId"), row);
         }
         JsonArray allots = collection("allot", false);
         for (String[] s : APART_STOCK) {
@@ -2695,6 +2841,7 @@ public class ShopServer {
                         row.addProperty("deptId", dept);
                         withFields(row, recordWith("customerdept", "deptId", dept), "deptName", "shopId");
                         withFields(row, allot, "shopId", "csrCustomerId");
+                        if (!row.has("csrCustomerId")) row.addProperty("csrCustomerId", "");
                         row.addProperty("showType", Integer.parseInt(showType));
                         row.addProperty("stockNum", 0);
                         row.add("skuListDTOList", new JsonArray());
@@ -2722,8 +2869,10 @@ public class ShopServer {
             }
         }
         List<JsonObject> found = new ArrayList<>();
+        JsonArray kind = new JsonArray();
+        for (JsonObject r : rows.values()) kind.add(r);
         for (JsonObject r : rows.values()) {
-            if (matches(r, req, false) && (num(r, "stockNum") > 0 || intField(req, "showZero", 0) == 1)) found.add(r);
+            if (matches(r, req, false) && namesAsked(r, req, kind) && (num(r, "stockNum") > 0 || intField(req, "showZero", 0) == 1)) found.add(r);
         }
         if (!shape.equals("sum")) return page(found, req, shape.equals("list") ? "list" : "page");
         JsonObject out = new JsonObject();
