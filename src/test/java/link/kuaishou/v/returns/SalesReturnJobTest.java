@@ -90,6 +90,10 @@ public class SalesReturnJobTest {
         assertEquals(number, ((android.widget.TextView) first.findViewById(R.id.tv_order_no)).getText().toString());
         String amount = ((android.widget.TextView) first.findViewById(R.id.tv_order_account)).getText().toString();
         assertTrue(amount, amount.contains("118.00"));
+        // Saved (not a draft), its row opens the return's detail, not the return editor.
+        AppRun.tap(first);
+        assertTrue(AppRun.runUntil(() -> AppRun.screenText(main).contains("单据编号：" + number)
+                && Ui.child(AppRun.mainFragment(main), ThDetailFragment.class) != null, 5000));
     }
 
     @Test

@@ -66,4 +66,38 @@ public class CustomerAccountJobTest {
         AppRun.tap(filter);
         assertTrue(AppRun.runUntil(() -> owing.getChildFragmentManager().findFragmentByTag("KhdzSelectFragment") != null, 3000));
     }
+
+    /** A sale left unpaid puts 张家店 (owing nothing before) in 欠款客户 with what it owes, and in its statement. */
+    @Test
+    public void unpaidSaleMakesTheCustomerOwe() throws Exception {
+        MainActivity main = AppRun.login();
+        MineItemTest sale = new MineItemTest();
+        sale.setName("新增销售单");
+        Fragment page = AppRun.openPage(main, sale);
+        link.kuaishou.v.order.SalesRun.pickCustomerAndGoods(page, "张家", 2, 1);
+        AppRun.tap(page.getView().findViewById(R.id.rb_unselect));
+        AppRun.tap(page.getView().findViewById(R.id.order_select_delivery_method1));
+        AppRun.tap(link.kuaishou.v.order.SalesRun.child(page, "SelectDeliveryMethodFragment").getView().findViewById(R.id.delivery_dangkou_rb));
+        AppRun.tap(page.getView().findViewById(R.id.rb_wf));
+        AppRun.tap(page.getView().findViewById(R.id.rl_confirm));
+        assertTrue(AppRun.runUntil(() -> AppRun.screenText(main).contains("单据编号"), 5000));
+
+        MineItemTest item = new MineItemTest();
+        item.setName("欠款客户");
+        Fragment owing = AppRun.openPage(main, item);
+        RecyclerView list = owing.getView().findViewById(R.id.statis_reconcile_recyclerView);
+        assertTrue(AppRun.runUntil(() -> AppRun.screenText(main).contains("张家店"), 3000));
+        View row = null;
+        for (int i = 0; row == null && list.findViewHolderForAdapterPosition(i) != null; i++) {
+            View v = list.findViewHolderForAdapterPosition(i).itemView;
+            if ("张家店".contentEquals(((TextView) v.findViewById(R.id.tv_name)).getText())) row = v;
+        }
+        assertEquals("177.00", ((TextView) row.findViewById(R.id.tv_balance)).getText().toString());
+        AppRun.tap(row);
+        MainFragment mainFragment = AppRun.mainFragment(main);
+        assertTrue(AppRun.runUntil(() -> mainFragment.getChildFragmentManager().findFragmentByTag("客户对账") != null, 3000));
+        TextView balance = mainFragment.getChildFragmentManager().findFragmentByTag("客户对账").getView().findViewById(R.id.tv_sup_account1);
+        assertTrue(AppRun.runUntil(() -> "177.00".equals(balance.getText().toString()), 3000));
+        assertTrue(AppRun.runUntil(() -> AppRun.screenText(main).contains("销售单"), 5000));
+    }
 }
