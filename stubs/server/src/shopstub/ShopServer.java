@@ -1339,6 +1339,8 @@ public class ShopServer {
         for (String[] st : SHOP_STATES) if (method.contains(st[0].toLowerCase() + "batch") || kind.equals("read") && (resource.equals("clothing") && req.has(st[0]) || word.equals(st[2]))) return shopState(st, kind, word.equals(st[2]) ? "count" : shape(word), req);
         if (!kind.equals("read")) return null;
         for (JsonElement sold : new JsonElement[]{saleFigures(word, data, req), goodsStockAndOwed(word, req), goodsOwingOrders(word, req)}) if (sold != null) return sold;
+        JsonElement documents = documentReports(word, data, req);
+        if (documents != null) return documents;
         if (resource.equals(APART_STOCK[0][0])) return apartStock(shape(word), req);
         JsonElement stockReport = stockReports(word, req);
         if (stockReport != null) return stockReport;
@@ -3332,6 +3334,316 @@ public class ShopServer {
             }
         }
         return out;
+    }
+
+    // ---------------------------------------------------------------- the day, returns, rebuys, changed prices, discounts: from the sale documents
+
+    /** Reports of the documents beside SALE_REPORTS, by their resource word: 经营日报, 退货统计, 补单销量, 改价统计, 优惠统计. */
+    static final List<String> DOCUMENT_REPORTS = java.util.Arrays.asList("daily", "clothingback", "clothingreplenish", "changpricebill", "favourablebill");
+    /** Bills 改价统计 and 优惠统计 list: {collection, bill type as listed, jump type of its detail page}. */
+    static final String[][] PRICED_BILLS = {{"saleorder", "销售单", "1"}, {"stockback", "退货单", "2"}};
+    /** Stock bills whose figures 经营日报 sums, by collection (dayFigures' sources beside sale, back, all, collect, favourable). */
+    static final String[] DAY_BILLS = {"stockin", "stockout", "allot", "stockcheck", "purchase"};
+    /** 经营日报's tiles: {group, tile, figure of the day's documents (source.field of dayFigures), decimals, colour}. 库存概况 is the page's own group apart. */
+    static final String[][] DAILY_TILES = {
+            {"销售概况", "销售件数", "sale.saleQty", "0", "#333333"}, {"销售概况", "销售金额", "sale.saleAmount", "2", "#333333"},
+            {"销售概况", "销售单数", "sale.saleCount", "0", "#333333"}, {"销售概况", "退货件数", "back.saleQty", "0", DEBT_COLOR},
+            {"销售概况", "退货金额", "back.saleAmount", "2", DEBT_COLOR}, {"销售概况", "退货单数", "back.backCount", "0", DEBT_COLOR},
+            {"财务概况", "收款金额", "all.payAmount", "2", "#333333"}, {"财务概况", "欠款回款", "collect.amount", "2", "#333333"},
+            {"财务概况", "优惠金额", "favourable.totalAmount", "2", DEBT_COLOR},
+            {"库存概况", "入库件数", "stockin.inQty", "0", "#333333"}, {"库存概况", "出库件数", "stockout.outQty", "0", "#333333"},
+            {"库存概况", "调拨件数", "allot.allotQty", "0", "#333333"}, {"库存概况", "采购件数", "purchase.totalQty", "0", "#333333"},
+            {"库存概况", "盘盈件数", "stockcheck.profitQty", "0", "#333333"}, {"库存概况", "盘亏件数", "stockcheck.lossQty", "0", DEBT_COLOR}};
+
+    /**
+     * The DOCUMENT_REPORTS, asked with the request's own filters (the session's shop where it names
+     * none): the day's groups, the returned or rebought goods (a page or their sum), the bills with
+     * changed prices or a discount (a page or their sum). Null for other reads.
+     */
+    private JsonElement documentReports(String word, JsonElement data, JsonObject req) {
+        int report = DOCUMENT_REPORTS.indexOf(resourceWord(word, ""));
+        if (report < 0) return null;
+        JsonObject ask = data != null && data.isJsonObject() ? data.getAsJsonObject().deepCopy() : new JsonObject();
+        if ((str(ask, "shopId") == null || str(ask, "shopId").isEmpty()) && req.has("shopId")) ask.add("shopId", req.get("shopId"));
+        boolean sum = shape(word).equals("sum");
+        return report == 0 ? daily(ask) : report == 1 ? returnedGoods(ask, sum) : report == 2 ? rebought(ask, sum) : pricedBills(report == 3, ask, sum);
+    }
+
+    /**
+     * 经营日报 (statis/getstatisdaily): DAILY_TILES grouped, each tile's value worked out from the
+     * documents of the asked dates (dayFigures); no groups where no document falls in them.
+     */
+    private JsonArray daily(JsonObject ask) {
+        Map<String, JsonObject> figures = new HashMap<>();
+        int documents = dayFigures(ask, figures);
+        Map<String, JsonObject> groups = new LinkedHashMap<>();
+        for (String[] t : documents == 0 ? new String[0][] : DAILY_TILES) {
+            JsonObject group = groups.computeIfAbsent(t[0], g -> new JsonObject());
+            group.addProperty("groupName", t[0]);
+            if (!group.has("itemDTOList")) group.add("itemDTOList", new JsonArray());
+            JsonObject item = new JsonObject();
+            item.addProperty("itemName", t[1]);
+            item.addProperty("itemValue", String.format("%." + t[3] + "f", num(figures.get(t[2].split("\\.")[0]), t[2].split("\\.")[1])));
+            item.addProperty("itemColor", t[4]);
+            item.addProperty("itemLine", 0);
+            group.getAsJsonArray("itemDTOList").add(item);
+        }
+        JsonArray out = new JsonArray();
+        for (JsonObject g : groups.values()) out.add(g);
+        return out;
+    }
+
+    /**
+     * The figures of the documents in the asked dates, by source: the sale documents' lines (sale:
+     * what went out, back: what came back, as positive figures, all: both, with the payments), the
+     * customers' collections (collect: 收款单 rows of their statements), the discounts (favourable:
+     * 优惠统计's sum) and each DAY_BILLS kind's bills summed. Answers how many documents count.
+     */
+    private int dayFigures(JsonObject ask, Map<String, JsonObject> figures) {
+        for (String f : new String[]{"sale", "back", "all", "collect"}) figures.put(f, new JsonObject());
+        int documents = 0;
+        for (JsonObject sold : soldLines(ask)) {
+            JsonObject line = sold.deepCopy();
+            boolean back = num(sold, "qty") < 0;
+            for (String f : new String[]{"qty", "amount", "cost", "paid"}) if (back) line.addProperty(f, -num(sold, f));
+            addSold(figures.get(back ? "back" : "sale"), line);
+            addSold(figures.get("all"), sold);
+        }
+        documents += intField(figures.get("all"), "saleCount", 0) + intField(figures.get("all"), "backCount", 0);
+        List<JsonObject> rows = new ArrayList<>();
+        JsonElement statements = store.get("csrcustomeraccountseq");
+        if (statements != null) holding(statements, "billType", rows);
+        for (JsonObject r : rows) {
+            if (!"收款单".equals(str(r, "billType")) || !inDates(str(r, "createDate"), ask)) continue;
+            figures.get("collect").addProperty("amount", num(figures.get("collect"), "amount") + num(r, "amount"));
+            documents++;
+        }
+        JsonObject favourable = pricedBills(false, ask, true).getAsJsonObject();
+        figures.put("favourable", favourable);
+        documents += intField(favourable, "returnCount", 0);
+        for (String b : DAY_BILLS) {
+            List<JsonObject> found = new ArrayList<>();
+            JsonArray coll = collection(b, false);
+            for (JsonElement e : coll == null ? new JsonArray() : coll) {
+                JsonObject bill = e.getAsJsonObject();
+                if (intField(bill, "cancelStatus", 0) != 1 && narrows(b, bill, ask) && matches(bill, ask, false)) found.add(bill);
+            }
+            figures.put(b, sum(found));
+            documents += found.size();
+        }
+        return documents;
+    }
+
+    /** Whether a date falls between the request's begDate and endDate (either may be absent). */
+    private static boolean inDates(String date, JsonObject ask) {
+        String beg = str(ask, "begDate");
+        String end = str(ask, "endDate");
+        if (date == null) return false;
+        return (beg == null || beg.isEmpty() || date.compareTo(beg) >= 0)
+                && (end == null || end.isEmpty() || date.substring(0, Math.min(date.length(), end.length())).compareTo(end) <= 0);
+    }
+
+    /**
+     * 退货统计 (statis/getStatisClothingBack, ...Sum): per goods returned in the asked dates (returns
+     * and a sale order's returned lines), the pieces returned (backQty) with their sizes
+     * (skuDetailDTOList), the pieces sold in those dates (saleQty), and the rates: returned over
+     * sold in the dates (backRate) and in all the documents (totalBackRate). The sum: the same over
+     * all the goods sold or returned.
+     */
+    private JsonElement returnedGoods(JsonObject ask, boolean sum) {
+        Map<String, JsonObject> rows = new LinkedHashMap<>();
+        JsonObject total = new JsonObject();
+        List<JsonObject> dated = soldLines(ask);
+        for (JsonObject s : dated) if (num(s, "qty") < 0) addPieces(goodsRow(rows, s, true), "backQty", (int) -num(s, "qty"), s);
+        for (int ever = 0; ever < 2; ever++) {
+            for (JsonObject s : ever == 0 ? dated : soldLines(undated(ask))) {
+                boolean back = num(s, "qty") < 0;
+                String figure = (back ? "backQty" : "saleQty") + (ever == 0 ? "" : "All");
+                for (JsonObject row : new JsonObject[]{total, ever == 0 && back ? null : goodsRow(rows, s, false)}) {
+                    if (row != null) addPieces(row, figure, (int) Math.abs(num(s, "qty")), null);
+                }
+            }
+        }
+        List<JsonObject> found = new ArrayList<>(rows.values());
+        for (JsonObject row : sum ? singletonList(total) : found) {
+            for (String f : new String[]{"backQty", "saleQty"}) addPieces(row, f, 0, null);
+            row.addProperty("backRate", rate(row, "backQty", "saleQty"));
+            row.addProperty("totalBackRate", rate(row, "backQtyAll", "saleQtyAll"));
+        }
+        return sum ? total : page(found, ask, "page");
+    }
+
+    /**
+     * 补单销量 (statis/getStatisClothingReplenish, ...Sum): per goods sold in the asked dates, the
+     * pieces sold (saleQty) and the customers who bought it (saleCsrNum); of those, the pieces of a
+     * customer's later sale orders of the goods in the dates (replenishQty, with their sizes) and
+     * the customers who bought it again (replenishCsrNum); the rates are pieces bought again over
+     * pieces sold, in the dates (replenishRate) and in all the documents (totalReplenishRate). The
+     * sum: the same over all goods, each customer counted once.
+     */
+    private JsonElement rebought(JsonObject ask, boolean sum) {
+        Map<String, JsonObject> rows = new LinkedHashMap<>();
+        JsonObject total = new JsonObject();
+        for (int ever = 0; ever < 2; ever++) {
+            List<JsonObject> lines = new ArrayList<>();
+            for (JsonObject s : soldLines(ever == 0 ? ask : undated(ask))) if (s.has("bill")) lines.add(s);
+            lines.sort(java.util.Comparator.comparing(this::billTime));
+            Map<String, String> firstBill = new HashMap<>();
+            String at = ever == 0 ? "" : "All";
+            for (JsonObject s : lines) {
+                String buyer = String.valueOf(str(s, "csrCustomerId"));
+                String first = firstBill.putIfAbsent(str(s, "clothingId") + "|" + buyer, str(s, "bill"));
+                boolean again = first != null && !first.equals(str(s, "bill"));
+                for (JsonObject row : new JsonObject[]{total, goodsRow(rows, s, ever == 0)}) {
+                    if (row == null) continue;
+                    addPieces(row, "saleQty" + at, (int) num(s, "qty"), null);
+                    addPieces(row, "replenishQty" + at, again ? (int) num(s, "qty") : 0, again && ever == 0 && row != total ? s : null);
+                    for (String[] who : ever == 0 ? new String[][]{{"buyers", "true"}, {"rebuyers", String.valueOf(again)}} : new String[0][]) {
+                        if (!row.has(who[0])) row.add(who[0], new JsonArray());
+                        if (Boolean.parseBoolean(who[1]) && !row.getAsJsonArray(who[0]).contains(new JsonPrimitive(buyer))) row.getAsJsonArray(who[0]).add(buyer);
+                    }
+                }
+            }
+        }
+        List<JsonObject> found = new ArrayList<>(rows.values());
+        for (JsonObject row : sum ? singletonList(total) : found) {
+            for (String f : new String[]{"saleQty", "replenishQty"}) addPieces(row, f, 0, null);
+            row.addProperty("saleCsrNum", row.has("buyers") ? row.getAsJsonArray("buyers").size() : 0);
+            row.addProperty("replenishCsrNum", row.has("rebuyers") ? row.getAsJsonArray("rebuyers").size() : 0);
+            row.remove("buyers");
+            row.remove("rebuyers");
+            row.addProperty("replenishRate", rate(row, "replenishQty", "saleQty"));
+            row.addProperty("totalReplenishRate", rate(row, "replenishQtyAll", "saleQtyAll"));
+            // A goods not bought again has no sizes to show (the page tells so).
+            if (row.has("skuDetailDTOList") && row.getAsJsonArray("skuDetailDTOList").size() == 0) row.remove("skuDetailDTOList");
+        }
+        return sum ? total : page(found, ask, "page");
+    }
+
+    /**
+     * 改价统计 (statis/getChangPriceBillPage, ...Sum) and 优惠统计 (getFavourableBillPage, ...Sum): the
+     * PRICED_BILLS in the asked dates (cancelled and held ones left out) with lines sold at a price
+     * other than the goods' own (price against oldPrice), or given a discount (derateAmount); each
+     * with its number, date, type, customer, maker, the detail page it opens (jumpType, jumpId) and
+     * its amount: what its changed prices moved it by, with its changed goods (qty, clothingNum,
+     * changePriceClothingDTOList), or its discount. The sum: the bills counted (billCount,
+     * returnCount) and their amounts (amount, totalAmount).
+     */
+    private JsonElement pricedBills(boolean changed, JsonObject ask, boolean sum) {
+        List<JsonObject> found = new ArrayList<>();
+        double total = 0;
+        for (String[] b : PRICED_BILLS) {
+            JsonArray coll = collection(b[0], false);
+            String key = keys.get(b[0]);
+            String[] no = null;
+            for (String[] n : BILL_NUMBERS) if (n[0].equals(b[0])) no = n;
+            for (JsonElement e : coll == null ? new JsonArray() : coll) {
+                JsonObject bill = e.getAsJsonObject();
+                if (intField(bill, "cancelStatus", 0) == 1 || intField(bill, "saleStatus", 1) == 2 || !narrows(b[0], bill, ask) || !matches(bill, ask, false)) continue;
+                Map<String, JsonObject> goods = new LinkedHashMap<>();
+                double moved = 0;
+                int qty = 0;
+                JsonArray lines = changed ? sentLines(b[0], bill) : null;
+                for (JsonElement l : lines == null ? new JsonArray() : lines) {
+                    JsonObject line = l.getAsJsonObject();
+                    if (str(line, "oldPrice") == null || str(line, "oldPrice").isEmpty() || Math.abs(num(line, "oldPrice") - num(line, "price")) < 0.005) continue;
+                    int pieces = (int) Math.abs(num(line, billLines(b[0]) == null ? "qty" : billLines(b[0])[2]));
+                    double by = pieces * (num(line, "price") - num(line, "oldPrice"));
+                    JsonObject g = goods.computeIfAbsent(str(line, "clothingId") + "|" + num(line, "oldPrice") + "|" + num(line, "price"), k -> new JsonObject());
+                    withFields(g, line, "clothingNo", "clothingName");
+                    withFields(g, recordWith("clothing", "clothingId", str(line, "clothingId")), "clothingNo", "clothingName");
+                    g.addProperty("qty", (int) num(g, "qty") + pieces);
+                    g.addProperty("price", String.format("%.2f", num(line, "price")));
+                    g.addProperty("amount", String.format("%.2f", num(g, "amount") + by));
+                    g.addProperty("amountStr", String.format("%.2f→%.2f ×%d", num(line, "oldPrice"), num(line, "price"), (int) num(g, "qty")));
+                    moved += by;
+                    qty += pieces;
+                }
+                if (changed ? goods.isEmpty() : num(bill, "derateAmount") == 0) continue;
+                JsonObject row = new JsonObject();
+                row.addProperty("billNo", str(bill, no[1]));
+                row.addProperty("billDate", str(bill, no[3]) != null ? str(bill, no[3]) : str(bill, "createDate"));
+                row.addProperty("billType", b[1]);
+                withFields(row, bill, "csrCustomerId", "csrCustomerName", "customerId", "customerName");
+                if (!row.has("customerName") && bill.has("createName")) row.add("customerName", bill.get("createName"));
+                row.addProperty("jumpType", Integer.parseInt(b[2]));
+                row.addProperty("jumpId", str(bill, key));
+                row.addProperty("seqId", str(bill, key));
+                row.addProperty("amount", changed ? moved : num(bill, "derateAmount"));
+                List<String> styles = new ArrayList<>();
+                JsonArray changedGoods = new JsonArray();
+                for (JsonObject g : goods.values()) {
+                    changedGoods.add(g);
+                    if (!styles.contains(str(g, "clothingNo"))) styles.add(str(g, "clothingNo"));
+                }
+                if (changed) {
+                    row.addProperty("qty", qty);
+                    row.addProperty("clothingNum", styles.size());
+                    row.add("changePriceClothingDTOList", changedGoods);
+                }
+                total += num(row, "amount");
+                found.add(row);
+            }
+        }
+        if (!sum) return page(found, ask, "page");
+        JsonObject out = new JsonObject();
+        out.addProperty(changed ? "billCount" : "returnCount", found.size());
+        out.addProperty(changed ? "amount" : "totalAmount", total);
+        return out;
+    }
+
+    /** The request without its dates: all the documents. */
+    private static JsonObject undated(JsonObject ask) {
+        JsonObject all = ask.deepCopy();
+        all.remove("begDate");
+        all.remove("endDate");
+        return all;
+    }
+
+    /** When the sale document of a sold line was made, to order a customer's buys: its date, then its number. */
+    private String billTime(JsonObject sold) {
+        String[] ref = String.valueOf(str(sold, "bill")).split(":", 2);
+        for (String[] n : BILL_NUMBERS) {
+            JsonObject bill = n[0].equals(ref[0]) && ref.length > 1 ? recordWith(n[0], keys.get(n[0]), ref[1]) : null;
+            if (bill != null) return str(bill, n[3]) + " " + str(bill, n[1]);
+        }
+        return "";
+    }
+
+    /** The row of the goods a sold line names (made, with its number, name, picture and an empty size list, when absent and make). */
+    private static JsonObject goodsRow(Map<String, JsonObject> rows, JsonObject sold, boolean make) {
+        String id = String.valueOf(str(sold, "clothingId"));
+        if (rows.containsKey(id) || !make) return rows.get(id);
+        JsonObject row = new JsonObject();
+        withFields(row, sold, "clothingId", "clothingNo", "clothingName", "clothingImage");
+        row.add("skuDetailDTOList", new JsonArray());
+        rows.put(id, row);
+        return row;
+    }
+
+    /** Adds pieces to a row's figure and, given the sold line, to its size's qty in the row's skuDetailDTOList. */
+    private static void addPieces(JsonObject row, String figure, int qty, JsonObject sold) {
+        row.addProperty(figure, intField(row, figure, 0) + qty);
+        if (sold == null || qty == 0) return;
+        JsonObject size = null;
+        for (JsonElement s : row.getAsJsonArray("skuDetailDTOList")) if (String.valueOf(str(sold, "skuId")).equals(str(s.getAsJsonObject(), "skuId"))) size = s.getAsJsonObject();
+        if (size == null) {
+            size = new JsonObject();
+            withFields(size, sold, "skuId", "colorName", "sizeName", "sizeIndex");
+            row.getAsJsonArray("skuDetailDTOList").add(size);
+        }
+        size.addProperty("qty", intField(size, "qty", 0) + qty);
+    }
+
+    /** A figure over another of a row, 0 where the other is 0. */
+    private static double rate(JsonObject row, String part, String whole) {
+        return num(row, whole) == 0 ? 0 : num(row, part) / num(row, whole);
+    }
+
+    private static List<JsonObject> singletonList(JsonObject o) {
+        List<JsonObject> l = new ArrayList<>();
+        l.add(o);
+        return l;
     }
 
     /**
