@@ -3448,18 +3448,22 @@ public class ShopServer {
      * and a sale order's returned lines), the pieces returned (backQty) with their sizes
      * (skuDetailDTOList), the pieces sold in those dates (saleQty), and the rates: returned over
      * sold in the dates (backRate) and in all the documents (totalBackRate). The sum: the same over
-     * all the goods sold or returned.
+     * all the goods sold or returned in the dates.
      */
     private JsonElement returnedGoods(JsonObject ask, boolean sum) {
         Map<String, JsonObject> rows = new LinkedHashMap<>();
         JsonObject total = new JsonObject();
         List<JsonObject> dated = soldLines(ask);
-        for (JsonObject s : dated) if (num(s, "qty") < 0) addPieces(goodsRow(rows, s, true), "backQty", (int) -num(s, "qty"), s);
+        List<String> goods = new ArrayList<>();
+        for (JsonObject s : dated) {
+            if (!goods.contains(str(s, "clothingId"))) goods.add(str(s, "clothingId"));
+            if (num(s, "qty") < 0) addPieces(goodsRow(rows, s, true), "backQty", (int) -num(s, "qty"), s);
+        }
         for (int ever = 0; ever < 2; ever++) {
             for (JsonObject s : ever == 0 ? dated : soldLines(undated(ask))) {
                 boolean back = num(s, "qty") < 0;
                 String figure = (back ? "backQty" : "saleQty") + (ever == 0 ? "" : "All");
-                for (JsonObject row : new JsonObject[]{total, ever == 0 && back ? null : goodsRow(rows, s, false)}) {
+                for (JsonObject row : new JsonObject[]{goods.contains(str(s, "clothingId")) ? total : null, ever == 0 && back ? null : goodsRow(rows, s, false)}) {
                     if (row != null) addPieces(row, figure, (int) Math.abs(num(s, "qty")), null);
                 }
             }
@@ -3479,7 +3483,7 @@ public class ShopServer {
      * customer's later sale orders of the goods in the dates (replenishQty, with their sizes) and
      * the customers who bought it again (replenishCsrNum); the rates are pieces bought again over
      * pieces sold, in the dates (replenishRate) and in all the documents (totalReplenishRate). The
-     * sum: the same over all goods, each customer counted once.
+     * sum: the same over the goods sold in the dates, each customer counted once.
      */
     private JsonElement rebought(JsonObject ask, boolean sum) {
         Map<String, JsonObject> rows = new LinkedHashMap<>();
@@ -3494,7 +3498,7 @@ public class ShopServer {
                 String buyer = String.valueOf(str(s, "csrCustomerId"));
                 String first = firstBill.putIfAbsent(str(s, "clothingId") + "|" + buyer, str(s, "bill"));
                 boolean again = first != null && !first.equals(str(s, "bill"));
-                for (JsonObject row : new JsonObject[]{total, goodsRow(rows, s, ever == 0)}) {
+                for (JsonObject row : new JsonObject[]{ever == 0 || rows.containsKey(str(s, "clothingId")) ? total : null, goodsRow(rows, s, ever == 0)}) {
                     if (row == null) continue;
                     addPieces(row, "saleQty" + at, (int) num(s, "qty"), null);
                     addPieces(row, "replenishQty" + at, again ? (int) num(s, "qty") : 0, again && ever == 0 && row != total ? s : null);
