@@ -45,6 +45,11 @@ public class StatisReportJobTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /** The text the view with the id under the given one shows. */
+    static String text(View in, int id) {
+        return ((TextView) in.findViewById(id)).getText().toString();
+    }
+
     /**
      * 统计 tab -> 商品销量: the report asks for today's sales and shows the sample's sale of today (5 x
      * A001 at 59.00, cost 30.00) per goods and in total; 昨天 shows that day's own (none). 店员销量 and
@@ -140,8 +145,47 @@ public class StatisReportJobTest {
     }
 
     /**
+     * A return of 2 pieces (纯棉T恤 black M) for 李记服饰 made today: 退货统计 of 今天 counts them
+     * against the 5 pieces sold today (40.00%) and the goods' 8 sold in all its documents (25.00%),
+     * in the goods' row with its size; 昨天 has no documents and shows none.
+     */
+    @Test
+    public void returnsReportCountsATodaysReturn() throws Exception {
+        MainActivity main = AppRun.login();
+        MineItemTest newReturn = new MineItemTest();
+        newReturn.setName("新增退货单");
+        Fragment page = AppRun.openPage(main, newReturn);
+        link.kuaishou.v.returns.Ui.pickCustomer(page, "李记");
+        link.kuaishou.v.returns.Ui.pickFirstGoods(page, R.id.order_add_btn, 2);
+        AppRun.tap(page.getView().findViewById(R.id.rb_wf));
+        AppRun.tap(page.getView().findViewById(R.id.rb_in_select));
+        AppRun.tap(page.getView().findViewById(R.id.rl_confirm));
+        assertTrue(AppRun.runUntil(() -> AppRun.screenText(main).contains("单据编号：TH"), 5000));
+
+        MineItemTest returns = new MineItemTest();
+        returns.setName("退货统计");
+        View report = AppRun.openPage(main, returns).getView();
+        assertTrue(AppRun.runUntil(() -> "2".equals(text(report, R.id.tv_xl)), 5000));
+        assertEquals("5", text(report, R.id.tv_zxse));
+        assertEquals("25.00%", text(report, R.id.tv_ml));
+        assertEquals("40.00%", text(report, R.id.tv_mll));
+        RecyclerView rows = report.findViewById(R.id.shop_pay_list_recyclerView);
+        View row = cell(rows, 0);
+        assertEquals("A001-纯棉T恤", text(row, R.id.tv_cus_name));
+        assertEquals("2", text(row, R.id.tv_xl));
+        assertEquals("5", text(row, R.id.tv_xse));
+        assertEquals("{黑色={M=2}}", String.valueOf(((link.kuaishou.adapter.ThtjAdapter) rows.getAdapter()).getData().get(0).getColorSizeMapNative()));
+        AppRun.tap(report.findViewById(R.id.tv_day2));
+        assertTrue(AppRun.runUntil(() -> "0".equals(text(report, R.id.tv_xl)), 5000));
+        assertEquals("0", text(report, R.id.tv_zxse));
+        assertEquals("0.00%", text(report, R.id.tv_ml));
+        assertTrue(AppRun.runUntil(() -> ((link.kuaishou.adapter.ThtjAdapter) rows.getAdapter()).getData().isEmpty(), 3000));
+    }
+
+    /**
      * A sale saved 暂不出库 owes its goods: 欠货统计 of 今天 counts one piece more, 昨天's as many as
-     * before; 配货统计 of today counts stock-outs of today only, and there are none.
+     * before; 补单销量 counts it as 李记服饰's second buy of the goods today; 配货统计 of today counts
+     * stock-outs of today only, and there are none.
      */
     @Test
     public void owedGoodsCountATodaysOrderNotYetOut() throws Exception {
@@ -164,6 +208,24 @@ public class StatisReportJobTest {
         assertEquals(String.valueOf(today + 1), owedPieces(main, R.id.tv_day1));
         assertTrue(AppRun.screenText(main), AppRun.screenText(main).contains("A001-纯棉T恤"));
         assertEquals(yesterday, owedPieces(main, R.id.tv_day2));
+
+        // 补单销量 of 今天: 李记服饰 bought 纯棉T恤 again, the 1 piece of this order after the sample's 5; 昨天 none
+        MineItemTest rebought = new MineItemTest();
+        rebought.setName("补单销量");
+        View again = AppRun.openPage(main, rebought).getView();
+        assertTrue(AppRun.runUntil(() -> "1".equals(text(again, R.id.tv_xl)), 5000));
+        assertEquals("6", text(again, R.id.tv_zxse));
+        assertEquals("1", text(again, R.id.tv_ml));
+        assertEquals("1", text(again, R.id.tv_mll));
+        View againRow = cell(again.findViewById(R.id.shop_pay_list_recyclerView), 0);
+        assertEquals("1", text(againRow, R.id.tv_xl));
+        assertEquals("6", text(againRow, R.id.tv_xse));
+        assertEquals("1", text(againRow, R.id.tv_bdk));
+        assertEquals("1", text(againRow, R.id.tv_xlk));
+        AppRun.tap(again.findViewById(R.id.tv_day2));
+        assertTrue(AppRun.runUntil(() -> "0".equals(text(again, R.id.tv_zxse)), 5000));
+        assertEquals("0", text(again, R.id.tv_xl));
+        assertEquals("0", text(again, R.id.tv_mll));
 
         MineItemTest picked = new MineItemTest();
         picked.setName("配货统计");
