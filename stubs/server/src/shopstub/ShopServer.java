@@ -1791,31 +1791,74 @@ public class ShopServer {
         return dept != null && intField(dept, "defaultDept", 0) == 1 && sku != null ? (int) num(sku, "stockNum") : 0;
     }
 
-    private void moveStock(String deptId, JsonArray lines, String qtyField, int sign, boolean counted) {
+    /** Each size's stock move, oldest first, as 库存流水 reads it: {move (one per bill's move), deptId, skuId, qty (signed), the bill's kind, number, date, party, maker...}. */
+    private final List<JsonObject> stockMoves = new ArrayList<>();
+    /** Bills by the kind 库存流水 names them and the page they open (jumpType 1 入库单, 2 出库单, 3 销售; 0 none): {collection, billType, jumpType}. */
+    static final String[][] MOVE_KINDS = {{"stockin", "入库单", "1"}, {"stockout", "出库单", "2"}, {"saleorder", "销售单", "3"}, {"stockback", "退货单", "0"},
+            {"stockcheck", "盘点单", "0"}, {"allot", "调拨单", "0"}, {"purchase", "采购单", "0"}, {"purchasereturn", "采购退货单", "0"}};
+
+    /** A bill's lines move a warehouse's stock (a check sets its counts), each size's move kept in stockMoves with the bill. */
+    private void moveStock(String resource, JsonObject bill, String deptId, JsonArray lines, String qtyField, int sign, boolean counted) {
+        int move = stockMoves.size();
         for (JsonElement e : deptId == null || lines == null ? new JsonArray() : lines) {
             JsonObject line = e.getAsJsonObject();
             String sku = str(line, "skuId");
             if (sku == null) continue;
             int qty = (int) num(line, qtyField);
-            deptStock.computeIfAbsent(deptId, k -> new HashMap<>()).put(sku, counted ? qty : stockAt(deptId, sku) + sign * qty);
+            int before = stockAt(deptId, sku);
+            deptStock.computeIfAbsent(deptId, k -> new HashMap<>()).put(sku, counted ? qty : before + sign * Math.abs(qty));
+            JsonObject m = new JsonObject();
+            m.addProperty("move", move);
+            m.addProperty("deptId", deptId);
+            m.addProperty("skuId", sku);
+            m.addProperty("qty", stockAt(deptId, sku) - before);
+            for (String[] k : MOVE_KINDS) if (k[0].equals(resource)) m.addProperty("billType", k[1]);
+            for (String[] k : MOVE_KINDS) if (k[0].equals(resource)) m.addProperty("jumpType", Integer.parseInt(k[2]));
+            for (String[] b : BILL_NUMBERS) if (b[0].equals(resource)) m.addProperty("billNo", str(bill, b[1]));
+            for (String[] b : BILL_NUMBERS) if (b[0].equals(resource)) m.addProperty("billDate", str(bill, b[3]) != null ? str(bill, b[3]) : str(bill, "createDate"));
+            m.addProperty("jumpId", str(bill, keys.getOrDefault(resource, "id")));
+            m.addProperty("outType", intField(bill, "outType", 0));
+            m.addProperty("purchase", resource.startsWith("purchase") || bill.has("purchaseId"));
+            m.addProperty("csrCustomerName", str(bill, "csrCustomerName") != null ? str(bill, "csrCustomerName") : str(bill, "supplyName"));
+            m.addProperty("customerName", str(bill, "createName") != null ? str(bill, "createName") : str(bill, "customerName"));
+            stockMoves.add(m);
+        }
+    }
+
+    /** Documents that move stock themselves when saved wholly out or in (no stock bill follows): {collection, status field at 2, sign, lines: its own ("") or its returned ones (back)}. */
+    static final String[][] SAVED_MOVES = {{"saleorder", "outStatus", "-1", ""}, {"saleorder", "inStatus", "1", "back"}, {"stockback", "inStatus", "1", ""},
+            {"purchase", "inStatus", "1", ""}, {"purchasereturn", "outStatus", "-1", ""}};
+
+    /** A document of SAVED_MOVES saved gone out or taken in (status 2; not held nor cancelled) moves its lines in its warehouse, else in its shop's default one. */
+    private void savedMoves(String resource, JsonObject record) {
+        for (String[] s : SAVED_MOVES) {
+            if (!s[0].equals(resource) || intField(record, s[1], 0) != 2 || intField(record, "saleStatus", 1) == 2 || intField(record, "cancelStatus", 0) == 1) continue;
+            String dept = str(record, "deptId");
+            String shop = str(record, "shopId") != null ? str(record, "shopId") : caller == null ? null : str(caller, "shopId");
+            JsonArray depts = collection("customerdept", false);
+            for (JsonElement d : (dept == null || dept.isEmpty()) && depts != null ? depts : new JsonArray()) {
+                if (intField(d.getAsJsonObject(), "defaultDept", 0) == 1 && (shop == null || shop.equals(str(d.getAsJsonObject(), "shopId")))) dept = str(d.getAsJsonObject(), "deptId");
+            }
+            moveStock(resource, record, dept, sentLines(resource, s[3].isEmpty() ? record : backOnly(record)), "qty", Integer.parseInt(s[2]), false);
         }
     }
 
     /**
      * A saved stock bill moves stock: a stock in adds its lines to its warehouse, a stock out takes
      * them off, a check sets its counts, an allot saved as gone out takes its lines off the out
-     * warehouse. A stock in or out that names another bill (a purchase, a purchase return, an
+     * warehouse, a document saved gone out or taken in moves its own (savedMoves). A stock in or out that names another bill (a purchase, a purchase return, an
      * allot) moves that bill in or out by its lines.
      */
     private void stockMoved(String resource, JsonObject record) {
+        savedMoves(resource, record);
         JsonArray lines = sentLines(resource, record);
         String[] spec = billLines(resource);
         if (lines == null || spec == null) return;
         boolean in = resource.equals("stockin");
-        if (resource.equals("stockcheck")) moveStock(str(record, "deptId"), lines, spec[2], 0, true);
-        if (resource.equals("allot") && intField(record, "tobeOutQty", 1) == 0) moveStock(str(record, "outDeptId"), lines, spec[2], -1, false);
+        if (resource.equals("stockcheck")) moveStock(resource, record, str(record, "deptId"), lines, spec[2], 0, true);
+        if (resource.equals("allot") && intField(record, "tobeOutQty", 1) == 0) moveStock(resource, record, str(record, "outDeptId"), lines, spec[2], -1, false);
         if (!in && !resource.equals("stockout")) return;
-        moveStock(str(record, "deptId"), lines, spec[2], in ? 1 : -1, false);
+        moveStock(resource, record, str(record, "deptId"), lines, spec[2], in ? 1 : -1, false);
         int qty = 0;
         for (JsonElement e : lines) qty += (int) num(e.getAsJsonObject(), spec[2]);
         for (String[] b : BILL_NUMBERS) {
@@ -1858,7 +1901,7 @@ public class ShopServer {
             String tobe = in ? "tobeInQty" : "tobeOutQty";
             String[] spec = billLines(b[0]);
             if (b[0].equals("allot") && intField(bill, tobe, 1) != 0) {
-                moveStock(str(bill, in ? "inDeptId" : "outDeptId"), leftLines(in, req, spec[2]), spec[2], in ? 1 : -1, false);
+                moveStock(b[0], bill, str(bill, in ? "inDeptId" : "outDeptId"), leftLines(in, req, spec[2]), spec[2], in ? 1 : -1, false);
             }
             moveBill(b[0], bill, in, Integer.MAX_VALUE);
         }
@@ -2740,7 +2783,97 @@ public class ShopServer {
         if (sizedReport(word)) return billSizes(word, req);
         if (word.matches("statis(dis|send)clothing(sum)?")) return staffOuts(word, req);
         if (word.startsWith("statisallot")) return allotFigures(word, req);
+        if (resourceWord(word, "").equals("clothingstockseq")) return stockSeq(word, req);
         return null;
+    }
+
+    /**
+     * 库存流水 (statis/getclothingstockseqpage, ...sum): the stock moves (stockMoves) of the goods the
+     * request names (clothingId; a size by skuId, colorId, sizeId) in its warehouse (deptId), else in
+     * all the shop's: per bill, newest first, its kind (billType, jumpType, jumpId, outType), number,
+     * date, party, maker, the pieces moved (qty, signed) with each size, and the goods' stock after it
+     * (thenQty, walked back from the stock now); narrowed by the dates and seqType (2 what came in,
+     * 3 purchases, 4 what went out). The sum: the goods (its size's names where one is asked), its
+     * stock now (stockNum) and cost (costAmount, at its cost price), and in the dates what came in,
+     * went out and was bought (inQty, outQty, purchaseQty, each with its cost).
+     */
+    private JsonElement stockSeq(String word, JsonObject req) {
+        JsonObject goods = recordWith("clothing", "clothingId", str(req, "clothingId"));
+        List<String> depts = new ArrayList<>();
+        JsonArray held = collection("customerdept", false);
+        String dept = str(req, "deptId");
+        for (JsonElement d : held == null ? new JsonArray() : held) {
+            if (dept != null && !dept.isEmpty() ? dept.equals(str(d.getAsJsonObject(), "deptId")) : matches(d.getAsJsonObject(), req, false)) depts.add(str(d.getAsJsonObject(), "deptId"));
+        }
+        Map<String, JsonObject> sizes = new LinkedHashMap<>();
+        JsonArray skus = collection("sku", false);
+        for (JsonElement e : goods == null || skus == null ? new JsonArray() : skus) {
+            JsonObject sku = e.getAsJsonObject();
+            boolean asked = String.valueOf(str(goods, "clothingId")).equals(str(sku, "clothingId"));
+            for (String f : new String[]{"skuId", "colorId", "sizeId"}) asked &= str(req, f) == null || str(req, f).isEmpty() || str(req, f).equals(str(sku, f));
+            if (asked) sizes.put(str(sku, "skuId"), sku);
+        }
+        int stock = 0;
+        for (String d : depts) for (String k : sizes.keySet()) stock += stockAt(d, k);
+        double cost = goods == null ? 0 : num(goods, "costPrice");
+        int seqType = intField(req, "seqType", 1);
+        int total = stock;
+        double[] in = new double[3];
+        List<JsonObject> rows = new ArrayList<>();
+        JsonObject row = null;
+        for (int i = stockMoves.size() - 1; i >= 0; i--) {
+            JsonObject m = stockMoves.get(i);
+            if (!depts.contains(str(m, "deptId")) || !sizes.containsKey(str(m, "skuId"))) continue;
+            if (row == null || !str(row, "move").equals(str(m, "move"))) {
+                row = new JsonObject();
+                withFields(row, m, "move", "billType", "jumpType", "jumpId", "outType", "billNo", "billDate", "csrCustomerName", "customerName", "purchase");
+                row.addProperty("qty", 0);
+                row.addProperty("thenQty", total);
+                row.add("skuDetailDTOList", new JsonArray());
+                rows.add(row);
+            }
+            int qty = (int) num(m, "qty");
+            total -= qty;
+            row.addProperty("qty", (int) num(row, "qty") + qty);
+            JsonObject size = new JsonObject();
+            withFields(size, sizes.get(str(m, "skuId")), "skuId", "colorName", "sizeName", "sizeIndex");
+            size.addProperty("qty", qty);
+            JsonArray bySize = singleton(size);
+            bySize.addAll(row.getAsJsonArray("skuDetailDTOList"));
+            row.add("skuDetailDTOList", bySize);
+        }
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject r : rows) {
+            int qty = (int) num(r, "qty");
+            boolean bought = r.get("purchase").getAsBoolean();
+            if (!narrows("stockin", dated(r), req) || seqType == 2 && qty <= 0 || seqType == 4 && qty >= 0 || seqType == 3 && !bought) continue;
+            in[qty > 0 ? 0 : 1] += Math.abs(qty);
+            if (bought) in[2] += qty;
+            r.remove("move");
+            r.remove("purchase");
+            found.add(r);
+        }
+        if (!shape(word).equals("sum")) return page(found, req, "page");
+        JsonObject out = new JsonObject();
+        withFields(out, goods == null ? new JsonObject() : goods, "clothingId", "clothingNo", "clothingName");
+        if (goods != null && goods.has("imageUrl")) out.add("clothingImage", goods.get("imageUrl"));
+        if (str(req, "skuId") != null && sizes.size() == 1) withFields(out, sizes.values().iterator().next(), "skuId", "colorName", "sizeName");
+        out.addProperty("stockNum", stock);
+        out.addProperty("costAmount", stock * cost);
+        String[][] figures = {{"inQty", "inCostAmount"}, {"outQty", "outCostAmount"}, {"purchaseQty", "purchaseCostAmount"}};
+        for (int i = 0; i < 3; i++) {
+            out.addProperty(figures[i][0], (int) in[i]);
+            out.addProperty(figures[i][1], in[i] * cost);
+        }
+        out.addProperty("purchaseNotQty", 0);
+        return out;
+    }
+
+    /** A 库存流水 row as a stock-in dated by its bill, for narrows' date rule. */
+    private static JsonObject dated(JsonObject row) {
+        JsonObject d = new JsonObject();
+        d.addProperty("inDate", str(row, "billDate"));
+        return d;
     }
 
     /** Fields a goods is narrowed by in the stock report where the request names them (a filter of its own, not an id). */
