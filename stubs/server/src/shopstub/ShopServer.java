@@ -314,6 +314,7 @@ public class ShopServer {
             }
         }
         String word = m.substring(verb.length());
+        reading = resourceWord(word, "");
         String resource = resolve(resourceWord(word, moduleWord(module)), moduleWord(module));
         JsonObject req = data != null && data.isJsonObject() ? data.getAsJsonObject() : new JsonObject();
         Answer coded = kind.equals("read") ? byCode(resource, shape(word), req) : null;
@@ -882,7 +883,7 @@ public class ShopServer {
         String w = resourceWord(word, "");
         String bills = w.endsWith("clothing") && !shape.equals("sum") ? w.substring(0, w.length() - 8)
                 : shape.equals("sum") && word.startsWith("statis") ? resolve(w, "") : null;
-        JsonArray coll = bills == null ? null : collection(bills, false);
+        JsonArray coll = bills == null ? null : reportBills(bills, req);
         boolean billKind = false;
         for (String[] b : BILL_NUMBERS) billKind |= b[0].equals(bills);
         if (coll == null || !billKind) return null;
@@ -1266,8 +1267,49 @@ public class ShopServer {
         return out;
     }
 
-    /** A list, or a PageInfo cut by the request's pageNum (or pageNm) and pageSize. */
+    /** The resource word of the read being answered, whose rows SORTS orders. */
+    private String reading = "";
+    /**
+     * The field a report's rows are ordered by for each sortBy its page sends (1, 2, ...: 商品销量's
+     * 销量, 总销售额, 毛利, 毛利率; 库存统计's 库存数量, 库存成本, 欠货数量, -, 采购未到, 在厂裁片...): {report word, fields}.
+     */
+    static final String[][] SORTS = {
+            {"clothingsale", "saleQty", "saleAmount", "grossProfit", "grossProfitMargin"},
+            {"csrcustommersale", "saleQty", "saleAmount", "grossProfit", "grossProfitMargin"},
+            {"shopsale", "saleQty", "saleAmount", "grossProfit", "grossProfitMargin"},
+            {"stockclothing", "qty", "costAmount", "oweQty", "", "purchaseNotQty", "cutClothing"},
+            {"stocksku", "qty", "costAmount", "oweQty", "", "purchaseNotQty", "cutClothing"},
+            {"difclothing", "difQty"}, {"disclothing", "disQty"}, {"sendclothing", "disQty"},
+            {"clothingback", "backQty", "saleQty", "totalBackRate", "backRate"},
+            {"clothingreplenish", "replenishQty", "saleQty", "replenishCsrNum", "saleCsrNum"}};
+
+    /** The rows in the order the request asks: by the SORTS field of its sortBy for the report read, sortType 1 ascending, 2 descending; else as they are. */
+    private List<JsonObject> sorted(List<JsonObject> rows, JsonObject req) {
+        int by = intField(req, "sortBy", 0);
+        int type = intField(req, "sortType", 0);
+        for (String[] s : SORTS) {
+            if (!s[0].equals(reading) || by < 1 || by >= s.length || s[by].isEmpty() || type < 1 || type > 2) continue;
+            java.util.Comparator<JsonObject> order = java.util.Comparator.comparingDouble(r -> figure(r, s[by]));
+            List<JsonObject> out = new ArrayList<>(rows);
+            out.sort(type == 1 ? order : order.reversed());
+            return out;
+        }
+        return rows;
+    }
+
+    /** A row's figure as a number, also where given as text with a unit ("12.50%"); 0 where it has none. */
+    private static double figure(JsonObject r, String f) {
+        String v = str(r, f) == null ? "" : str(r, f).replaceAll("[^0-9.\\-]", "");
+        try {
+            return v.isEmpty() ? 0 : Double.parseDouble(v);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** A list, or a PageInfo cut by the request's pageNum (or pageNm) and pageSize, its rows in the order the request asks (sorted). */
     private JsonElement page(List<JsonObject> found, JsonObject req, String shape) {
+        found = sorted(found, req);
         if (shape.equals("list")) {
             JsonArray a = new JsonArray();
             for (JsonObject r : found) a.add(visible(r));
@@ -1825,9 +1867,72 @@ public class ShopServer {
         }
     }
 
-    /** Documents that move stock themselves when saved wholly out or in (no stock bill follows): {collection, status field at 2, sign, lines: its own ("") or its returned ones (back)}. */
-    static final String[][] SAVED_MOVES = {{"saleorder", "outStatus", "-1", ""}, {"saleorder", "inStatus", "1", "back"}, {"stockback", "inStatus", "1", ""},
-            {"purchase", "inStatus", "1", ""}, {"purchasereturn", "outStatus", "-1", ""}};
+    /** Documents that move stock themselves when saved wholly out or in (no stock bill follows): {collection, status field at 2, sign, lines: its own ("") or its returned ones (back), its kind in INCLUDES}. */
+    static final String[][] SAVED_MOVES = {{"saleorder", "outStatus", "-1", "", "order"}, {"saleorder", "inStatus", "1", "back", "back"}, {"stockback", "inStatus", "1", "", "back"},
+            {"purchase", "inStatus", "1", "", "purchase"}, {"purchasereturn", "outStatus", "-1", "", "return"}};
+    /** The switches 入库统计 and 出库统计 send for each kind of bill they count: {report's bills, kind, switch (1 counts, 0 leaves out; absent counts)}. */
+    static final String[][] INCLUDES = {{"stockin", "", "includeIn"}, {"stockin", "purchase", "includePurchase"}, {"stockin", "allot", "includeAllotIn"},
+            {"stockin", "back", "includeBack"}, {"stockout", "", "includeOut"}, {"stockout", "order", "includeOrder"}, {"stockout", "allot", "includeAllotOut"},
+            {"stockout", "return", "includeReturn"}};
+    /** The kind of a stock bill by the bill it names: {key, kind}; a stock-out of a sale order (outType 1) is an order's. */
+    static final String[][] NAMED_KINDS = {{"purchaseId", "purchase"}, {"allotId", "allot"}, {"returnId", "return"}, {"backId", "back"}, {"orderId", "order"}};
+
+    /**
+     * The bills a report of stock bills counts (入库统计, 出库统计: stockin, stockout): its own bills
+     * of the kinds the request's switches (INCLUDES) leave in, and the documents that moved stock
+     * themselves that way (SAVED_MOVES: a return taken in, a sale gone out...), each as a bill of the
+     * report's kind (its lines as detailDTOList, its number and date under the kind's names).
+     * Other reports' bills as held.
+     */
+    private JsonArray reportBills(String bills, JsonObject req) {
+        JsonArray coll = collection(bills, false);
+        boolean in = bills.equals("stockin");
+        if (!in && !bills.equals("stockout")) return coll;
+        JsonArray out = new JsonArray();
+        for (JsonElement e : coll == null ? new JsonArray() : coll) {
+            JsonObject bill = e.getAsJsonObject();
+            String kind = intField(bill, "outType", 0) == 1 || recordWith("saleorder", "orderId", str(bill, "billId")) != null ? "order" : "";
+            for (String[] k : NAMED_KINDS) if (str(bill, k[0]) != null && !str(bill, k[0]).isEmpty()) kind = k[1];
+            if (counts(bills, in && kind.equals("order") ? "back" : kind, req)) out.add(bill);
+        }
+        String[] names = null;
+        for (String[] b : BILL_NUMBERS) if (b[0].equals(bills)) names = b;
+        for (String[] s : SAVED_MOVES) {
+            JsonArray docs = s[2].equals("1") == in && counts(bills, s[4], req) ? collection(s[0], false) : null;
+            for (JsonElement e : docs == null ? new JsonArray() : docs) {
+                JsonObject doc = e.getAsJsonObject();
+                if (intField(doc, s[1], 0) != 2 || intField(doc, "saleStatus", 1) == 2) continue;
+                JsonArray lines = sentLines(s[0], s[3].isEmpty() ? doc : backOnly(doc));
+                List<JsonObject> held = new ArrayList<>();
+                if (lines == null && billLines(s[0]) != null) holding(doc, billLines(s[0])[5], held);
+                JsonArray moved = new JsonArray();
+                for (JsonElement l : lines != null ? lines : gson.toJsonTree(held).getAsJsonArray()) {
+                    JsonObject line = l.getAsJsonObject().deepCopy();
+                    if (!line.has("skuId")) continue;
+                    line.addProperty("qty", Math.abs(line.has("qty") ? num(line, "qty") : num(line, billLines(s[0])[5])));
+                    moved.add(line);
+                }
+                if (moved.size() == 0) continue;
+                JsonObject as = doc.deepCopy();
+                as.add("detailDTOList", moved);
+                for (String[] b : BILL_NUMBERS) {
+                    if (!b[0].equals(s[0])) continue;
+                    as.addProperty(names[1], str(doc, b[1]));
+                    as.addProperty(names[3], str(doc, b[3]) != null ? str(doc, b[3]) : str(doc, "createDate"));
+                }
+                out.add(as);
+            }
+        }
+        return out;
+    }
+
+    /** Whether the request's switch for the kind of bill (INCLUDES) leaves it in: absent or 1. */
+    private static boolean counts(String bills, String kind, JsonObject req) {
+        for (String[] i : INCLUDES) {
+            if (i[0].equals(bills) && i[1].equals(kind)) return str(req, i[2]) == null || str(req, i[2]).isEmpty() || intField(req, i[2], 1) == 1;
+        }
+        return true;
+    }
 
     /** A document of SAVED_MOVES saved gone out or taken in (status 2; not held nor cancelled) moves its lines in its warehouse, else in its shop's default one. */
     private void savedMoves(String resource, JsonObject record) {
@@ -2987,7 +3092,7 @@ public class ShopServer {
         Map<String, JsonObject> rows = new LinkedHashMap<>();
         List<String> goods = new ArrayList<>();
         List<String> sizes = new ArrayList<>();
-        JsonArray coll = collection(bills, false);
+        JsonArray coll = reportBills(bills, req);
         for (JsonElement e : coll == null ? new JsonArray() : coll) {
             JsonObject bill = e.getAsJsonObject();
             if (intField(bill, "cancelStatus", 0) == 1 || !matches(bill, req, false) || !narrows(bills, bill, req)) continue;
