@@ -1385,6 +1385,7 @@ public class ShopServer {
         JsonElement stockReport = stockReports(word, req);
         if (stockReport != null) return stockReport;
         if (resourceWord(word, "").equals("difclothing")) return owedGoods(shape(word), req);
+        if (resourceWord(word, "").equals("csroweclothing")) return customersOwed(req);
         for (String[] g : GROUPED_READS) {
             if (word.equals(g[0])) return grouped(resource, g[1], g[2]);
         }
@@ -1579,7 +1580,9 @@ public class ShopServer {
      * 账户对账 (statis/getreconcile): each pay account of the shop with the money that went in and
      * out through it, from the payments held: records, or entries of a record's payDTOList, that
      * name an account (shopPayId) and an amount (payAmount). Money goes out for the OUTGOING
-     * collections' records and for other income/expense entries of a kind (otherType) 1.
+     * collections' records and for other income/expense entries of a kind (otherType) 1. In and out
+     * count the payments dated (by their record's date) in the request's dates; each account's
+     * balance is as at the end of them.
      */
     private JsonObject reconcile(JsonObject req) {
         Map<String, double[]> moves = new HashMap<>();
@@ -1595,8 +1598,12 @@ public class ShopServer {
                 for (JsonElement p : list != null && list.isJsonArray() ? list.getAsJsonArray() : new JsonArray()) {
                     if (p.isJsonObject()) pays.add(p.getAsJsonObject());
                 }
+                String date = dateOf(c.getKey(), r);
                 for (JsonObject p : pays) {
-                    if (str(p, "shopPayId") != null && p.has("payAmount")) moves.computeIfAbsent(str(p, "shopPayId"), k -> new double[2])[way] += num(p, "payAmount");
+                    if (str(p, "shopPayId") == null || !p.has("payAmount") || !within(date, null, str(req, "endDate"))) continue;
+                    double[] m = moves.computeIfAbsent(str(p, "shopPayId"), k -> new double[3]);
+                    if (within(date, str(req, "begDate"), str(req, "endDate"))) m[way] += num(p, "payAmount");
+                    m[2] += (way == 0 ? 1 : -1) * num(p, "payAmount");
                 }
             }
         }
@@ -1610,12 +1617,12 @@ public class ShopServer {
         for (JsonElement e : pays == null ? new JsonArray() : pays) {
             if (!e.isJsonObject() || !matches(e.getAsJsonObject(), req, false)) continue;
             JsonObject pay = e.getAsJsonObject();
-            double[] m = moves.getOrDefault(str(pay, "shopPayId"), new double[2]);
+            double[] m = moves.getOrDefault(str(pay, "shopPayId"), new double[3]);
             JsonObject a = new JsonObject();
             withFields(a, pay, "shopPayId", "payName", "shopName");
             a.addProperty("incomeAmout", m[0]);
             a.addProperty("expenditureAmout", m[1]);
-            a.addProperty("payAmount", num(pay, "payBalances") + m[0] - m[1]);
+            a.addProperty("payAmount", num(pay, "payBalances") + m[2]);
             accounts.add(a);
             total[0] += m[0];
             total[1] += m[1];
@@ -1626,6 +1633,19 @@ public class ShopServer {
         out.addProperty("totalExpenditure", total[1]);
         out.addProperty("balance", total[2]);
         return out;
+    }
+
+    /** A record's date: a bill's by its kind (BILL_NUMBERS), else its billDate, else when it was made. */
+    private static String dateOf(String resource, JsonObject record) {
+        for (String[] b : BILL_NUMBERS) if (b[0].equals(resource) && str(record, b[3]) != null) return str(record, b[3]);
+        return str(record, "billDate") != null ? str(record, "billDate") : str(record, "createDate");
+    }
+
+    /** Whether a date (yyyy-MM-dd...) falls from beg on and up to end (to end's precision); a missing date or bound does not narrow. */
+    private static boolean within(String date, String beg, String end) {
+        if (date == null) return true;
+        if (beg != null && !beg.isEmpty() && date.compareTo(beg) < 0) return false;
+        return end == null || end.isEmpty() || date.substring(0, Math.min(date.length(), end.length())).compareTo(end) <= 0;
     }
 
     /** The link a shop is shared by: its page on this server. */
@@ -2672,6 +2692,36 @@ public class ShopServer {
         out.addProperty("shopCount", shops.size());
         out.addProperty("difAmount", amount);
         return out;
+    }
+
+    /**
+     * 欠货统计-分客户's export (statis/getcsroweclothingexcel): what each customer's sale orders in the
+     * request's dates still owe, as 欠货统计 counts it; a sheet row per customer and size: the
+     * customer, goods, colour, size and pieces owed (difQty); no sheet where none owes.
+     */
+    private JsonElement customersOwed(JsonObject req) {
+        List<String> customers = new ArrayList<>();
+        JsonArray orders = collection("saleorder", false);
+        for (JsonElement e : orders == null ? new JsonArray() : orders) {
+            String c = str(e.getAsJsonObject(), "csrCustomerId");
+            if (c != null && !customers.contains(c)) customers.add(c);
+        }
+        List<JsonObject> rows = new ArrayList<>();
+        for (String c : customers) {
+            JsonObject ask = req.deepCopy();
+            ask.addProperty("csrCustomerId", c);
+            JsonObject party = recordWith("csrcustomer", "csrCustomerId", c);
+            for (JsonElement g : owedGoods("list", ask).getAsJsonArray()) {
+                for (JsonElement size : g.getAsJsonObject().getAsJsonArray("skuDetailDTOList")) {
+                    JsonObject row = new JsonObject();
+                    row.addProperty("csrCustomerName", party == null ? c : str(party, "csrCustomerName"));
+                    withFields(row, g.getAsJsonObject(), "clothingNo", "clothingName");
+                    withFields(row, size.getAsJsonObject(), "colorName", "sizeName", "difQty");
+                    rows.add(row);
+                }
+            }
+        }
+        return rows.isEmpty() ? new JsonArray() : sheets("csroweclothing", rows);
     }
 
     /** Collects the objects at any depth of e that hold the field. */
