@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -23,8 +24,10 @@ import jxl.Sheet;
 import jxl.Workbook;
 import link.kuaishou.AppRun;
 import link.kuaishou.R;
+import link.kuaishou.m.common.MineItemTest;
 import link.kuaishou.v.MainActivity;
 import link.kuaishou.v.common.MainFragment;
+import link.kuaishou.v.order.SalesRun;
 import link.libcore.AppHolder;
 import shopstub.ShopServer;
 
@@ -75,6 +78,56 @@ public class ExcelExportJobTest {
         assertEquals("skuId", sheet.getCell(0, 0).getContents());
         assertEquals("k1", sheet.getCell(0, 1).getContents());
         assertEquals("A001-01-M", sheet.getCell(sheet.findCell("skuCode").getColumn(), 1).getContents());
+        book.close();
+    }
+
+    /**
+     * 导出 -> 欠货统计-分客户 of today: a sale saved 暂不出库 today owes its black M, so the sheet lists its
+     * customer with the goods, colour, size and pieces owed, and nothing of the sample's order of
+     * 2024 that still owes (nor the goods catalogue).
+     */
+    @Test
+    public void customersOwedGoodsOfTheDaysAreWrittenToAnXlsFile() throws Exception {
+        MainActivity main = AppRun.login();
+        MineItemTest newOrder = new MineItemTest();
+        newOrder.setName("新增销售单");
+        Fragment order = AppRun.openPage(main, newOrder);
+        View root = order.getView();
+        SalesRun.pickCustomerAndGoods(order, "李记", 1);
+        AppRun.tap(root.findViewById(R.id.rb_unselect));
+        AppRun.tap(root.findViewById(R.id.order_select_delivery_method1));
+        AppRun.tap(SalesRun.child(order, "SelectDeliveryMethodFragment").getView().findViewById(R.id.delivery_dangkou_rb));
+        AppRun.tap(root.findViewById(R.id.rb_wf));
+        AppRun.tap(root.findViewById(R.id.rl_confirm));
+        assertTrue(AppRun.runUntil(() -> AppRun.screenText(main).contains("单据编号"), 5000));
+
+        MineItemTest export = new MineItemTest();
+        export.setName("导出数据");
+        Fragment page = AppRun.openPage(main, export);
+        AppRun.tap(page.getView().findViewById(R.id.rl_qhtjkh));
+        assertTrue(AppRun.runUntil(() -> page.getChildFragmentManager().findFragmentByTag("ExcelDateFragment") != null, 3000));
+        Thread.sleep(600); // a new tap, not a double tap (the page ignores quick repeats)
+        AppRun.tap(page.getChildFragmentManager().findFragmentByTag("ExcelDateFragment").getView().findViewById(R.id.tv_confirm));
+        assertTrue(AppRun.runUntil(() -> shareOffer() != null, 5000));
+        String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+        assertTrue(AppRun.lastRequest("statis/getcsroweclothingexcel").contains("\"begDate\":\"" + today + " 00:00:00\""));
+
+        File dir = new File(AppHolder.getApplicationContext().getExternalFilesDir(null), "shareData");
+        File xls = null;
+        for (File f : dir.listFiles()) {
+            if (f.getName().startsWith("欠货统计-分客户")) {
+                xls = f;
+            }
+        }
+        assertNotNull(xls);
+        Workbook book = Workbook.getWorkbook(xls);
+        Sheet sheet = book.getSheet(0);
+        assertEquals(2, sheet.getRows());
+        String row = "";
+        for (jxl.Cell c : sheet.getRow(1)) {
+            row += c.getContents() + "|";
+        }
+        assertEquals("李记服饰|A001|纯棉T恤|黑色|M|1|", row);
         book.close();
     }
 }

@@ -173,4 +173,31 @@ public class StatisReportJobTest {
         RecyclerView pickers = pickedPage.getView().findViewById(R.id.shop_pay_list_recyclerView);
         assertTrue(((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) pickers.getAdapter()).getData().isEmpty());
     }
+
+    /**
+     * A sales return taken in today (2 black M of A001) counts in 入库统计, whose page asks for returns
+     * (includeBack 1) among its bills: the 30 days' pieces in are its 2.
+     */
+    @Test
+    public void aReturnTakenInCountsInTheStockInReport() throws Exception {
+        MainActivity main = AppRun.login();
+        MineItemTest back = new MineItemTest();
+        back.setName("新增退货单");
+        back.setOrderType(0);
+        Fragment page = AppRun.openPage(main, back);
+        link.kuaishou.v.returns.Ui.pickCustomer(page, "李记");
+        link.kuaishou.v.returns.Ui.pickFirstGoods(page, R.id.order_add_btn, 2);
+        AppRun.tap(page.getView().findViewById(R.id.rb_wf));
+        AppRun.tap(page.getView().findViewById(R.id.rb_in_select));
+        AppRun.tap(page.getView().findViewById(R.id.rl_confirm));
+        assertNotNull(link.kuaishou.v.returns.Ui.awaitSent("/stockback/addstockback", 5000));
+        AppRun.runUntil(() -> false, 1000);
+
+        MineItemTest stockIn = new MineItemTest();
+        stockIn.setName("入库统计");
+        Fragment report = AppRun.openPage(main, stockIn);
+        TextView pieces = report.getView().findViewById(R.id.tv_xl);
+        assertTrue(pieces.getText().toString(), AppRun.runUntil(() -> "2".contentEquals(pieces.getText()), 5000));
+        assertTrue(AppRun.lastRequest("statis/getstatisstockinsum").contains("\"includeBack\":1"));
+    }
 }

@@ -370,4 +370,47 @@ public class StockJobsTest {
         assertTrue(AppRun.runUntil(() -> page.getChildFragmentManager().findFragmentByTag("XsdOutputFragment") != null, 5000));
         assertEquals("so1", StockSteps.sent("stockout/checkToBeStockOut").get("orderId").getAsString());
     }
+
+    /**
+     * After a stock in of one black M of A001: 库存统计 sorted by 库存数量 ascending (its column tapped
+     * twice: ↓ then ↑) lists A003 (10), A002 (20), A001 (41); A001's 库存流水 names the goods with its
+     * stock 41 and lists the stock in: its number, one piece in and 41 after it.
+     */
+    @Test
+    public void stockReportSortsByStockAndAGoodsStockMovesListTheStockIn() throws Exception {
+        Fragment page = open("商品入库");
+        StockSteps.addFirstGoods(page);
+        AppRun.tap(page.getView().findViewById(R.id.rl_confirm));
+        assertTrue(AppRun.runUntil(() -> !page.isAdded(), 5000));
+
+        Fragment stock = open("库存统计");
+        RecyclerView rows = stock.getView().findViewById(R.id.customer_list_recyclerView);
+        assertTrue(AppRun.runUntil(() -> StockSteps.text(StockSteps.laidOut(rows)).contains("A001-纯棉T恤 | 41 |"), 5000));
+        AppRun.tap(stock.getView().findViewById(R.id.ll_last));
+        AppRun.runUntil(() -> false, 1000);
+        AppRun.tap(stock.getView().findViewById(R.id.ll_last));
+        assertTrue(AppRun.runUntil(() -> StockSteps.sent("statis/getstatisstockclothing").get("sortType").getAsInt() == 1, 5000));
+        AppRun.runUntil(() -> false, 1000);
+        String sorted = StockSteps.text(StockSteps.laidOut(rows));
+        assertTrue(sorted, sorted.indexOf("A003-") >= 0 && sorted.indexOf("A003-") < sorted.indexOf("A002-") && sorted.indexOf("A002-") < sorted.indexOf("A001-"));
+
+        android.view.View a001 = null;
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (StockSteps.text(rows.getChildAt(i)).contains("A001-")) {
+                a001 = rows.getChildAt(i);
+            }
+        }
+        AppRun.tap(a001.findViewById(R.id.iv_menu));
+        AppRun.tap(org.robolectric.Shadows.shadowOf(main.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_4));
+        assertTrue(AppRun.runUntil(() -> shown("统计流水") != null && shown("统计流水").getView() != null, 3000));
+        android.view.View moves = shown("统计流水").getView();
+        assertTrue(AppRun.runUntil(() -> "A001-纯棉T恤".contentEquals(((TextView) moves.findViewById(R.id.tv_clothing_no_name)).getText()), 5000));
+        assertEquals("41", ((TextView) moves.findViewById(R.id.tv_stock_num)).getText().toString());
+        RecyclerView bills = moves.findViewById(R.id.customer_list_recyclerView);
+        assertTrue(AppRun.runUntil(() -> StockSteps.text(StockSteps.laidOut(bills)).contains(firstNumber("RK")), 5000));
+        android.view.View bill = bills.getChildAt(0);
+        assertEquals("入库单", ((TextView) bill.findViewById(R.id.tv_bill_type)).getText().toString());
+        assertEquals("1", ((TextView) bill.findViewById(R.id.tv_num)).getText().toString());
+        assertEquals("累计库存：41", ((TextView) bill.findViewById(R.id.tv_stock_num)).getText().toString());
+    }
 }
