@@ -874,7 +874,7 @@ public class ShopServer {
 
     /**
      * Statistics of bills by goods, read as <bills>clothing (statis/getstatispurchaseclothingpage):
-     * the matching bills' lines summed per goods (qty, costAmount, each size's qty), a page of them;
+     * the matching bills' (reportBills') lines summed per goods (qty, costAmount, each size's qty), a page of them;
      * and a statistics sum of bills (statis/getstatispurchasesum): the bills' own sums with the
      * goods' totals, the goods and sizes counted and the bills' count (purchaseCount). Null for
      * other reads.
@@ -3126,7 +3126,8 @@ public class ShopServer {
 
     /**
      * 入库统计, 出库统计 and 盘点统计 by size (statis/getstatisstockinsku, ...outsku, ...checksku) and
-     * 盘点统计 by goods, its sum and Excel: the lines of the bills in the request's dates, narrowed by
+     * 盘点统计 by goods, its sum and Excel: the lines of the bills (of the kinds its switches leave in:
+     * reportBills) in the request's dates, narrowed by
      * its ids (warehouse, shop), a goods' number or name, the bills' own filters and a check's gains
      * (profitLossType 1) or losses (2) alone, cancelled ones left out; each line as sent or as kept grouped (a check's). Per size (or goods): qty, costAmount
      * (at the line's price, a check's at the goods' cost price), and a check's gain or loss against
