@@ -314,6 +314,7 @@ public class ShopServer {
             }
         }
         String word = m.substring(verb.length());
+        reading = resourceWord(word, "");
         String resource = resolve(resourceWord(word, moduleWord(module)), moduleWord(module));
         JsonObject req = data != null && data.isJsonObject() ? data.getAsJsonObject() : new JsonObject();
         Answer coded = kind.equals("read") ? byCode(resource, shape(word), req) : null;
@@ -902,7 +903,7 @@ public class ShopServer {
 
     /**
      * Statistics of bills by goods, read as <bills>clothing (statis/getstatispurchaseclothingpage):
-     * the matching bills' lines summed per goods (qty, costAmount, each size's qty), a page of them;
+     * the matching bills' (reportBills') lines summed per goods (qty, costAmount, each size's qty), a page of them;
      * and a statistics sum of bills (statis/getstatispurchasesum): the bills' own sums with the
      * goods' totals, the goods and sizes counted and the bills' count (purchaseCount). Null for
      * other reads.
@@ -911,7 +912,7 @@ public class ShopServer {
         String w = resourceWord(word, "");
         String bills = w.endsWith("clothing") && !shape.equals("sum") ? w.substring(0, w.length() - 8)
                 : shape.equals("sum") && word.startsWith("statis") ? resolve(w, "") : null;
-        JsonArray coll = bills == null ? null : collection(bills, false);
+        JsonArray coll = bills == null ? null : reportBills(bills, req);
         boolean billKind = false;
         for (String[] b : BILL_NUMBERS) billKind |= b[0].equals(bills);
         if (coll == null || !billKind) return null;
@@ -1316,8 +1317,49 @@ public class ShopServer {
         return out;
     }
 
-    /** A list, or a PageInfo cut by the request's pageNum (or pageNm) and pageSize. */
+    /** The resource word of the read being answered, whose rows SORTS orders. */
+    private String reading = "";
+    /**
+     * The field a report's rows are ordered by for each sortBy its page sends (1, 2, ...: 商品销量's
+     * 销量, 总销售额, 毛利, 毛利率; 库存统计's 库存数量, 库存成本, 欠货数量, -, 采购未到, 在厂裁片...): {report word, fields}.
+     */
+    static final String[][] SORTS = {
+            {"clothingsale", "saleQty", "saleAmount", "grossProfit", "grossProfitMargin"},
+            {"csrcustommersale", "saleQty", "saleAmount", "grossProfit", "grossProfitMargin"},
+            {"shopsale", "saleQty", "saleAmount", "grossProfit", "grossProfitMargin"},
+            {"stockclothing", "qty", "costAmount", "oweQty", "", "purchaseNotQty", "cutClothing"},
+            {"stocksku", "qty", "costAmount", "oweQty", "", "purchaseNotQty", "cutClothing"},
+            {"difclothing", "difQty"}, {"disclothing", "disQty"}, {"sendclothing", "disQty"},
+            {"clothingback", "backQty", "saleQty", "totalBackRate", "backRate"},
+            {"clothingreplenish", "replenishQty", "saleQty", "replenishCsrNum", "saleCsrNum"}};
+
+    /** The rows in the order the request asks: by the SORTS field of its sortBy for the report read, sortType 1 ascending, 2 descending; else as they are. */
+    private List<JsonObject> sorted(List<JsonObject> rows, JsonObject req) {
+        int by = intField(req, "sortBy", 0);
+        int type = intField(req, "sortType", 0);
+        for (String[] s : SORTS) {
+            if (!s[0].equals(reading) || by < 1 || by >= s.length || s[by].isEmpty() || type < 1 || type > 2) continue;
+            java.util.Comparator<JsonObject> order = java.util.Comparator.comparingDouble(r -> figure(r, s[by]));
+            List<JsonObject> out = new ArrayList<>(rows);
+            out.sort(type == 1 ? order : order.reversed());
+            return out;
+        }
+        return rows;
+    }
+
+    /** A row's figure as a number, also where given as text with a unit ("12.50%"); 0 where it has none. */
+    private static double figure(JsonObject r, String f) {
+        String v = str(r, f) == null ? "" : str(r, f).replaceAll("[^0-9.\\-]", "");
+        try {
+            return v.isEmpty() ? 0 : Double.parseDouble(v);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** A list, or a PageInfo cut by the request's pageNum (or pageNm) and pageSize, its rows in the order the request asks (sorted). */
     private JsonElement page(List<JsonObject> found, JsonObject req, String shape) {
+        found = sorted(found, req);
         if (shape.equals("list")) {
             JsonArray a = new JsonArray();
             for (JsonObject r : found) a.add(visible(r));
@@ -1396,6 +1438,7 @@ public class ShopServer {
         JsonElement stockReport = stockReports(word, req);
         if (stockReport != null) return stockReport;
         if (resourceWord(word, "").equals("difclothing")) return owedGoods(shape(word), req);
+        if (resourceWord(word, "").equals("csroweclothing")) return customersOwed(req);
         for (String[] g : GROUPED_READS) {
             if (word.equals(g[0])) return grouped(resource, g[1], g[2]);
         }
@@ -1590,7 +1633,9 @@ public class ShopServer {
      * 账户对账 (statis/getreconcile): each pay account of the shop with the money that went in and
      * out through it, from the payments held: records, or entries of a record's payDTOList, that
      * name an account (shopPayId) and an amount (payAmount). Money goes out for the OUTGOING
-     * collections' records and for other income/expense entries of a kind (otherType) 1.
+     * collections' records and for other income/expense entries of a kind (otherType) 1. In and out
+     * count the payments dated (by their record's date) in the request's dates; each account's
+     * balance is as at the end of them.
      */
     private JsonObject reconcile(JsonObject req) {
         Map<String, double[]> moves = new HashMap<>();
@@ -1606,8 +1651,12 @@ public class ShopServer {
                 for (JsonElement p : list != null && list.isJsonArray() ? list.getAsJsonArray() : new JsonArray()) {
                     if (p.isJsonObject()) pays.add(p.getAsJsonObject());
                 }
+                String date = dateOf(c.getKey(), r);
                 for (JsonObject p : pays) {
-                    if (str(p, "shopPayId") != null && p.has("payAmount")) moves.computeIfAbsent(str(p, "shopPayId"), k -> new double[2])[way] += num(p, "payAmount");
+                    if (str(p, "shopPayId") == null || !p.has("payAmount") || !within(date, null, str(req, "endDate"))) continue;
+                    double[] m = moves.computeIfAbsent(str(p, "shopPayId"), k -> new double[3]);
+                    if (within(date, str(req, "begDate"), str(req, "endDate"))) m[way] += num(p, "payAmount");
+                    m[2] += (way == 0 ? 1 : -1) * num(p, "payAmount");
                 }
             }
         }
@@ -1621,12 +1670,12 @@ public class ShopServer {
         for (JsonElement e : pays == null ? new JsonArray() : pays) {
             if (!e.isJsonObject() || !matches(e.getAsJsonObject(), req, false)) continue;
             JsonObject pay = e.getAsJsonObject();
-            double[] m = moves.getOrDefault(str(pay, "shopPayId"), new double[2]);
+            double[] m = moves.getOrDefault(str(pay, "shopPayId"), new double[3]);
             JsonObject a = new JsonObject();
             withFields(a, pay, "shopPayId", "payName", "shopName");
             a.addProperty("incomeAmout", m[0]);
             a.addProperty("expenditureAmout", m[1]);
-            a.addProperty("payAmount", num(pay, "payBalances") + m[0] - m[1]);
+            a.addProperty("payAmount", num(pay, "payBalances") + m[2]);
             accounts.add(a);
             total[0] += m[0];
             total[1] += m[1];
@@ -1637,6 +1686,19 @@ public class ShopServer {
         out.addProperty("totalExpenditure", total[1]);
         out.addProperty("balance", total[2]);
         return out;
+    }
+
+    /** A record's date: a bill's by its kind (BILL_NUMBERS), else its billDate, else when it was made. */
+    private static String dateOf(String resource, JsonObject record) {
+        for (String[] b : BILL_NUMBERS) if (b[0].equals(resource) && str(record, b[3]) != null) return str(record, b[3]);
+        return str(record, "billDate") != null ? str(record, "billDate") : str(record, "createDate");
+    }
+
+    /** Whether a date (yyyy-MM-dd...) falls from beg on and up to end (to end's precision); a missing date or bound does not narrow. */
+    private static boolean within(String date, String beg, String end) {
+        if (date == null) return true;
+        if (beg != null && !beg.isEmpty() && date.compareTo(beg) < 0) return false;
+        return end == null || end.isEmpty() || date.substring(0, Math.min(date.length(), end.length())).compareTo(end) <= 0;
     }
 
     /** The link a shop is shared by: its page on this server. */
@@ -1844,31 +1906,137 @@ public class ShopServer {
         return dept != null && intField(dept, "defaultDept", 0) == 1 && sku != null ? (int) num(sku, "stockNum") : 0;
     }
 
-    private void moveStock(String deptId, JsonArray lines, String qtyField, int sign, boolean counted) {
+    /** Each size's stock move, oldest first, as 库存流水 reads it: {move (one per bill's move), deptId, skuId, qty (signed), the bill's kind, number, date, party, maker...}. */
+    private final List<JsonObject> stockMoves = new ArrayList<>();
+    /** Bills by the kind 库存流水 names them and the page they open (jumpType 1 入库单, 2 出库单, 3 销售; 0 none): {collection, billType, jumpType}. */
+    static final String[][] MOVE_KINDS = {{"stockin", "入库单", "1"}, {"stockout", "出库单", "2"}, {"saleorder", "销售单", "3"}, {"stockback", "退货单", "0"},
+            {"stockcheck", "盘点单", "0"}, {"allot", "调拨单", "0"}, {"purchase", "采购单", "0"}, {"purchasereturn", "采购退货单", "0"}};
+
+    /** A bill's lines move a warehouse's stock (a check sets its counts), each size's move kept in stockMoves with the bill. */
+    private void moveStock(String resource, JsonObject bill, String deptId, JsonArray lines, String qtyField, int sign, boolean counted) {
+        int move = stockMoves.size();
         for (JsonElement e : deptId == null || lines == null ? new JsonArray() : lines) {
             JsonObject line = e.getAsJsonObject();
             String sku = str(line, "skuId");
             if (sku == null) continue;
             int qty = (int) num(line, qtyField);
-            deptStock.computeIfAbsent(deptId, k -> new HashMap<>()).put(sku, counted ? qty : stockAt(deptId, sku) + sign * qty);
+            int before = stockAt(deptId, sku);
+            deptStock.computeIfAbsent(deptId, k -> new HashMap<>()).put(sku, counted ? qty : before + sign * Math.abs(qty));
+            JsonObject m = new JsonObject();
+            m.addProperty("move", move);
+            m.addProperty("deptId", deptId);
+            m.addProperty("skuId", sku);
+            m.addProperty("qty", stockAt(deptId, sku) - before);
+            for (String[] k : MOVE_KINDS) if (k[0].equals(resource)) m.addProperty("billType", k[1]);
+            for (String[] k : MOVE_KINDS) if (k[0].equals(resource)) m.addProperty("jumpType", Integer.parseInt(k[2]));
+            for (String[] b : BILL_NUMBERS) if (b[0].equals(resource)) m.addProperty("billNo", str(bill, b[1]));
+            for (String[] b : BILL_NUMBERS) if (b[0].equals(resource)) m.addProperty("billDate", str(bill, b[3]) != null ? str(bill, b[3]) : str(bill, "createDate"));
+            m.addProperty("jumpId", str(bill, keys.getOrDefault(resource, "id")));
+            m.addProperty("outType", intField(bill, "outType", 0));
+            m.addProperty("purchase", resource.startsWith("purchase") || bill.has("purchaseId"));
+            m.addProperty("csrCustomerName", str(bill, "csrCustomerName") != null ? str(bill, "csrCustomerName") : str(bill, "supplyName"));
+            m.addProperty("customerName", str(bill, "createName") != null ? str(bill, "createName") : str(bill, "customerName"));
+            stockMoves.add(m);
+        }
+    }
+
+    /** Documents that move stock themselves when saved wholly out or in (no stock bill follows): {collection, status field at 2, sign, lines: its own ("") or its returned ones (back), its kind in INCLUDES}. */
+    static final String[][] SAVED_MOVES = {{"saleorder", "outStatus", "-1", "", "order"}, {"saleorder", "inStatus", "1", "back", "back"}, {"stockback", "inStatus", "1", "", "back"},
+            {"purchase", "inStatus", "1", "", "purchase"}, {"purchasereturn", "outStatus", "-1", "", "return"}};
+    /** The switches 入库统计 and 出库统计 send for each kind of bill they count: {report's bills, kind, switch (1 counts, 0 leaves out; absent counts)}. */
+    static final String[][] INCLUDES = {{"stockin", "", "includeIn"}, {"stockin", "purchase", "includePurchase"}, {"stockin", "allot", "includeAllotIn"},
+            {"stockin", "back", "includeBack"}, {"stockout", "", "includeOut"}, {"stockout", "order", "includeOrder"}, {"stockout", "allot", "includeAllotOut"},
+            {"stockout", "return", "includeReturn"}};
+    /** The kind of a stock bill by the bill it names: {key, kind}; a stock-out of a sale order (outType 1) is an order's. */
+    static final String[][] NAMED_KINDS = {{"purchaseId", "purchase"}, {"allotId", "allot"}, {"returnId", "return"}, {"backId", "back"}, {"orderId", "order"}};
+
+    /**
+     * The bills a report of stock bills counts (入库统计, 出库统计: stockin, stockout): its own bills
+     * of the kinds the request's switches (INCLUDES) leave in, and the documents that moved stock
+     * themselves that way (SAVED_MOVES: a return taken in, a sale gone out...), each as a bill of the
+     * report's kind (its lines as detailDTOList, its number and date under the kind's names).
+     * Other reports' bills as held.
+     */
+    private JsonArray reportBills(String bills, JsonObject req) {
+        JsonArray coll = collection(bills, false);
+        boolean in = bills.equals("stockin");
+        if (!in && !bills.equals("stockout")) return coll;
+        JsonArray out = new JsonArray();
+        for (JsonElement e : coll == null ? new JsonArray() : coll) {
+            JsonObject bill = e.getAsJsonObject();
+            String kind = intField(bill, "outType", 0) == 1 || recordWith("saleorder", "orderId", str(bill, "billId")) != null ? "order" : "";
+            for (String[] k : NAMED_KINDS) if (str(bill, k[0]) != null && !str(bill, k[0]).isEmpty()) kind = k[1];
+            if (counts(bills, in && kind.equals("order") ? "back" : kind, req)) out.add(bill);
+        }
+        String[] names = null;
+        for (String[] b : BILL_NUMBERS) if (b[0].equals(bills)) names = b;
+        for (String[] s : SAVED_MOVES) {
+            JsonArray docs = s[2].equals("1") == in && counts(bills, s[4], req) ? collection(s[0], false) : null;
+            for (JsonElement e : docs == null ? new JsonArray() : docs) {
+                JsonObject doc = e.getAsJsonObject();
+                if (intField(doc, s[1], 0) != 2 || intField(doc, "saleStatus", 1) == 2) continue;
+                JsonArray lines = sentLines(s[0], s[3].isEmpty() ? doc : backOnly(doc));
+                List<JsonObject> held = new ArrayList<>();
+                if (lines == null && billLines(s[0]) != null) holding(doc, billLines(s[0])[5], held);
+                JsonArray moved = new JsonArray();
+                for (JsonElement l : lines != null ? lines : gson.toJsonTree(held).getAsJsonArray()) {
+                    JsonObject line = l.getAsJsonObject().deepCopy();
+                    if (!line.has("skuId")) continue;
+                    line.addProperty("qty", Math.abs(line.has("qty") ? num(line, "qty") : num(line, billLines(s[0])[5])));
+                    moved.add(line);
+                }
+                if (moved.size() == 0) continue;
+                JsonObject as = doc.deepCopy();
+                as.add("detailDTOList", moved);
+                for (String[] b : BILL_NUMBERS) {
+                    if (!b[0].equals(s[0])) continue;
+                    as.addProperty(names[1], str(doc, b[1]));
+                    as.addProperty(names[3], str(doc, b[3]) != null ? str(doc, b[3]) : str(doc, "createDate"));
+                }
+                out.add(as);
+            }
+        }
+        return out;
+    }
+
+    /** Whether the request's switch for the kind of bill (INCLUDES) leaves it in: absent or 1. */
+    private static boolean counts(String bills, String kind, JsonObject req) {
+        for (String[] i : INCLUDES) {
+            if (i[0].equals(bills) && i[1].equals(kind)) return str(req, i[2]) == null || str(req, i[2]).isEmpty() || intField(req, i[2], 1) == 1;
+        }
+        return true;
+    }
+
+    /** A document of SAVED_MOVES saved gone out or taken in (status 2; not held nor cancelled) moves its lines in its warehouse, else in its shop's default one. */
+    private void savedMoves(String resource, JsonObject record) {
+        for (String[] s : SAVED_MOVES) {
+            if (!s[0].equals(resource) || intField(record, s[1], 0) != 2 || intField(record, "saleStatus", 1) == 2 || intField(record, "cancelStatus", 0) == 1) continue;
+            String dept = str(record, "deptId");
+            String shop = str(record, "shopId") != null ? str(record, "shopId") : caller == null ? null : str(caller, "shopId");
+            JsonArray depts = collection("customerdept", false);
+            for (JsonElement d : (dept == null || dept.isEmpty()) && depts != null ? depts : new JsonArray()) {
+                if (intField(d.getAsJsonObject(), "defaultDept", 0) == 1 && (shop == null || shop.equals(str(d.getAsJsonObject(), "shopId")))) dept = str(d.getAsJsonObject(), "deptId");
+            }
+            moveStock(resource, record, dept, sentLines(resource, s[3].isEmpty() ? record : backOnly(record)), "qty", Integer.parseInt(s[2]), false);
         }
     }
 
     /**
      * A saved stock bill moves stock: a stock in adds its lines to its warehouse, a stock out takes
      * them off, a check sets its counts, an allot saved as gone out takes its lines off the out
-     * warehouse. A stock in or out that names another bill (a purchase, a purchase return, an
+     * warehouse, a document saved gone out or taken in moves its own (savedMoves). A stock in or out that names another bill (a purchase, a purchase return, an
      * allot) moves that bill in or out by its lines.
      */
     private void stockMoved(String resource, JsonObject record) {
+        savedMoves(resource, record);
         JsonArray lines = sentLines(resource, record);
         String[] spec = billLines(resource);
         if (lines == null || spec == null) return;
         boolean in = resource.equals("stockin");
-        if (resource.equals("stockcheck")) moveStock(str(record, "deptId"), lines, spec[2], 0, true);
-        if (resource.equals("allot") && intField(record, "tobeOutQty", 1) == 0) moveStock(str(record, "outDeptId"), lines, spec[2], -1, false);
+        if (resource.equals("stockcheck")) moveStock(resource, record, str(record, "deptId"), lines, spec[2], 0, true);
+        if (resource.equals("allot") && intField(record, "tobeOutQty", 1) == 0) moveStock(resource, record, str(record, "outDeptId"), lines, spec[2], -1, false);
         if (!in && !resource.equals("stockout")) return;
-        moveStock(str(record, "deptId"), lines, spec[2], in ? 1 : -1, false);
+        moveStock(resource, record, str(record, "deptId"), lines, spec[2], in ? 1 : -1, false);
         int qty = 0;
         for (JsonElement e : lines) qty += (int) num(e.getAsJsonObject(), spec[2]);
         for (String[] b : BILL_NUMBERS) {
@@ -1911,7 +2079,7 @@ public class ShopServer {
             String tobe = in ? "tobeInQty" : "tobeOutQty";
             String[] spec = billLines(b[0]);
             if (b[0].equals("allot") && intField(bill, tobe, 1) != 0) {
-                moveStock(str(bill, in ? "inDeptId" : "outDeptId"), leftLines(in, req, spec[2]), spec[2], in ? 1 : -1, false);
+                moveStock(b[0], bill, str(bill, in ? "inDeptId" : "outDeptId"), leftLines(in, req, spec[2]), spec[2], in ? 1 : -1, false);
             }
             moveBill(b[0], bill, in, Integer.MAX_VALUE);
         }
@@ -2636,6 +2804,36 @@ public class ShopServer {
         return out;
     }
 
+    /**
+     * 欠货统计-分客户's export (statis/getcsroweclothingexcel): what each customer's sale orders in the
+     * request's dates still owe, as 欠货统计 counts it; a sheet row per customer and size: the
+     * customer, goods, colour, size and pieces owed (difQty); no sheet where none owes.
+     */
+    private JsonElement customersOwed(JsonObject req) {
+        List<String> customers = new ArrayList<>();
+        JsonArray orders = collection("saleorder", false);
+        for (JsonElement e : orders == null ? new JsonArray() : orders) {
+            String c = str(e.getAsJsonObject(), "csrCustomerId");
+            if (c != null && !customers.contains(c)) customers.add(c);
+        }
+        List<JsonObject> rows = new ArrayList<>();
+        for (String c : customers) {
+            JsonObject ask = req.deepCopy();
+            ask.addProperty("csrCustomerId", c);
+            JsonObject party = recordWith("csrcustomer", "csrCustomerId", c);
+            for (JsonElement g : owedGoods("list", ask).getAsJsonArray()) {
+                for (JsonElement size : g.getAsJsonObject().getAsJsonArray("skuDetailDTOList")) {
+                    JsonObject row = new JsonObject();
+                    row.addProperty("csrCustomerName", party == null ? c : str(party, "csrCustomerName"));
+                    withFields(row, g.getAsJsonObject(), "clothingNo", "clothingName");
+                    withFields(row, size.getAsJsonObject(), "colorName", "sizeName", "difQty");
+                    rows.add(row);
+                }
+            }
+        }
+        return rows.isEmpty() ? new JsonArray() : sheets("csroweclothing", rows);
+    }
+
     /** Collects the objects at any depth of e that hold the field. */
     private static void holding(JsonElement e, String field, List<JsonObject> out) {
         if (e.isJsonArray()) {
@@ -2891,7 +3089,97 @@ public class ShopServer {
         if (sizedReport(word)) return billSizes(word, req);
         if (word.matches("statis(dis|send)clothing(sum)?")) return staffOuts(word, req);
         if (word.startsWith("statisallot")) return allotFigures(word, req);
+        if (resourceWord(word, "").equals("clothingstockseq")) return stockSeq(word, req);
         return null;
+    }
+
+    /**
+     * 库存流水 (statis/getclothingstockseqpage, ...sum): the stock moves (stockMoves) of the goods the
+     * request names (clothingId; a size by skuId, colorId, sizeId) in its warehouse (deptId), else in
+     * all the shop's: per bill, newest first, its kind (billType, jumpType, jumpId, outType), number,
+     * date, party, maker, the pieces moved (qty, signed) with each size, and the goods' stock after it
+     * (thenQty, walked back from the stock now); narrowed by the dates and seqType (2 what came in,
+     * 3 purchases, 4 what went out). The sum: the goods (its size's names where one is asked), its
+     * stock now (stockNum) and cost (costAmount, at its cost price), and in the dates what came in,
+     * went out and was bought (inQty, outQty, purchaseQty, each with its cost).
+     */
+    private JsonElement stockSeq(String word, JsonObject req) {
+        JsonObject goods = recordWith("clothing", "clothingId", str(req, "clothingId"));
+        List<String> depts = new ArrayList<>();
+        JsonArray held = collection("customerdept", false);
+        String dept = str(req, "deptId");
+        for (JsonElement d : held == null ? new JsonArray() : held) {
+            if (dept != null && !dept.isEmpty() ? dept.equals(str(d.getAsJsonObject(), "deptId")) : matches(d.getAsJsonObject(), req, false)) depts.add(str(d.getAsJsonObject(), "deptId"));
+        }
+        Map<String, JsonObject> sizes = new LinkedHashMap<>();
+        JsonArray skus = collection("sku", false);
+        for (JsonElement e : goods == null || skus == null ? new JsonArray() : skus) {
+            JsonObject sku = e.getAsJsonObject();
+            boolean asked = String.valueOf(str(goods, "clothingId")).equals(str(sku, "clothingId"));
+            for (String f : new String[]{"skuId", "colorId", "sizeId"}) asked &= str(req, f) == null || str(req, f).isEmpty() || str(req, f).equals(str(sku, f));
+            if (asked) sizes.put(str(sku, "skuId"), sku);
+        }
+        int stock = 0;
+        for (String d : depts) for (String k : sizes.keySet()) stock += stockAt(d, k);
+        double cost = goods == null ? 0 : num(goods, "costPrice");
+        int seqType = intField(req, "seqType", 1);
+        int total = stock;
+        double[] in = new double[3];
+        List<JsonObject> rows = new ArrayList<>();
+        JsonObject row = null;
+        for (int i = stockMoves.size() - 1; i >= 0; i--) {
+            JsonObject m = stockMoves.get(i);
+            if (!depts.contains(str(m, "deptId")) || !sizes.containsKey(str(m, "skuId"))) continue;
+            if (row == null || !str(row, "move").equals(str(m, "move"))) {
+                row = new JsonObject();
+                withFields(row, m, "move", "billType", "jumpType", "jumpId", "outType", "billNo", "billDate", "csrCustomerName", "customerName", "purchase");
+                row.addProperty("qty", 0);
+                row.addProperty("thenQty", total);
+                row.add("skuDetailDTOList", new JsonArray());
+                rows.add(row);
+            }
+            int qty = (int) num(m, "qty");
+            total -= qty;
+            row.addProperty("qty", (int) num(row, "qty") + qty);
+            JsonObject size = new JsonObject();
+            withFields(size, sizes.get(str(m, "skuId")), "skuId", "colorName", "sizeName", "sizeIndex");
+            size.addProperty("qty", qty);
+            JsonArray bySize = singleton(size);
+            bySize.addAll(row.getAsJsonArray("skuDetailDTOList"));
+            row.add("skuDetailDTOList", bySize);
+        }
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject r : rows) {
+            int qty = (int) num(r, "qty");
+            boolean bought = r.get("purchase").getAsBoolean();
+            if (!narrows("stockin", dated(r), req) || seqType == 2 && qty <= 0 || seqType == 4 && qty >= 0 || seqType == 3 && !bought) continue;
+            in[qty > 0 ? 0 : 1] += Math.abs(qty);
+            if (bought) in[2] += qty;
+            r.remove("move");
+            r.remove("purchase");
+            found.add(r);
+        }
+        if (!shape(word).equals("sum")) return page(found, req, "page");
+        JsonObject out = new JsonObject();
+        withFields(out, goods == null ? new JsonObject() : goods, "clothingId", "clothingNo", "clothingName");
+        if (goods != null && goods.has("imageUrl")) out.add("clothingImage", goods.get("imageUrl"));
+        if (str(req, "skuId") != null && sizes.size() == 1) withFields(out, sizes.values().iterator().next(), "skuId", "colorName", "sizeName");
+        out.addProperty("stockNum", stock);
+        out.addProperty("costAmount", stock * cost);
+        String[][] figures = {{"inQty", "inCostAmount"}, {"outQty", "outCostAmount"}, {"purchaseQty", "purchaseCostAmount"}};
+        for (int i = 0; i < 3; i++) {
+            out.addProperty(figures[i][0], (int) in[i]);
+            out.addProperty(figures[i][1], in[i] * cost);
+        }
+        out.addProperty("purchaseNotQty", 0);
+        return out;
+    }
+
+    /** A 库存流水 row as a stock-in dated by its bill, for narrows' date rule. */
+    private static JsonObject dated(JsonObject row) {
+        JsonObject d = new JsonObject();
+        d.addProperty("inDate", str(row, "billDate"));
+        return d;
     }
 
     /** Fields a goods is narrowed by in the stock report where the request names them (a filter of its own, not an id). */
@@ -2989,7 +3277,8 @@ public class ShopServer {
 
     /**
      * 入库统计, 出库统计 and 盘点统计 by size (statis/getstatisstockinsku, ...outsku, ...checksku) and
-     * 盘点统计 by goods, its sum and Excel: the lines of the bills in the request's dates, narrowed by
+     * 盘点统计 by goods, its sum and Excel: the lines of the bills (of the kinds its switches leave in:
+     * reportBills) in the request's dates, narrowed by
      * its ids (warehouse, shop), a goods' number or name, the bills' own filters and a check's gains
      * (profitLossType 1) or losses (2) alone, cancelled ones left out; each line as sent or as kept grouped (a check's). Per size (or goods): qty, costAmount
      * (at the line's price, a check's at the goods' cost price), and a check's gain or loss against
@@ -3005,7 +3294,7 @@ public class ShopServer {
         Map<String, JsonObject> rows = new LinkedHashMap<>();
         List<String> goods = new ArrayList<>();
         List<String> sizes = new ArrayList<>();
-        JsonArray coll = collection(bills, false);
+        JsonArray coll = reportBills(bills, req);
         for (JsonElement e : coll == null ? new JsonArray() : coll) {
             JsonObject bill = e.getAsJsonObject();
             if (intField(bill, "cancelStatus", 0) == 1 || !matches(bill, req, false) || !narrows(bills, bill, req)) continue;
