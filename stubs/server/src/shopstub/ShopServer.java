@@ -1338,6 +1338,8 @@ public class ShopServer {
         if (method.equals("quickcollection") || method.equals("ajustopeningbalance")) return partyMoney(method, data);
         for (String[] st : SHOP_STATES) if (method.contains(st[0].toLowerCase() + "batch") || kind.equals("read") && (resource.equals("clothing") && req.has(st[0]) || word.equals(st[2]))) return shopState(st, kind, word.equals(st[2]) ? "count" : shape(word), req);
         if (!kind.equals("read")) return null;
+        JsonObject inDept = goodsInDept(resource, shape(word), req);
+        if (inDept != null) return inDept;
         for (JsonElement sold : new JsonElement[]{saleFigures(word, data, req), goodsStockAndOwed(word, req), goodsOwingOrders(word, req)}) if (sold != null) return sold;
         if (resource.equals(APART_STOCK[0][0])) return apartStock(shape(word), req);
         JsonElement stockReport = stockReports(word, req);
@@ -1715,7 +1717,7 @@ public class ShopServer {
             JsonObject out = visible(goods);
             out.addProperty("objectType", sku == null ? 1 : 2);
             withFields(out, sku, "skuId", "colorId", "colorName", "sizeId", "sizeName", "stockNum");
-            return Answer.ok(out);
+            return Answer.ok(inDept(out, str(req, "deptId")));
         }
         List<JsonObject> found = new ArrayList<>();
         JsonArray coll = collection(resource, false);
@@ -1950,6 +1952,34 @@ public class ShopServer {
             out.add(row);
         }
         return out;
+    }
+
+    /**
+     * A single goods read that names a warehouse (deptId, as the 盘点 picker's
+     * stockcheck/getclothinginfosingle does): the goods with that warehouse's stock of each size
+     * (inDept). Null for other reads, without a warehouse or for goods not held.
+     */
+    private JsonObject goodsInDept(String resource, String shape, JsonObject req) {
+        String deptId = str(req, "deptId");
+        JsonObject goods = recordWith("clothing", "clothingId", str(req, "clothingId"));
+        if (!resource.equals("clothing") || !shape.equals("object") || deptId == null || deptId.isEmpty() || goods == null) return null;
+        return inDept(visible(goods), deptId);
+    }
+
+    /** The goods with each size's stockNum (clothingInfoDTOS, clothingInfoDTOSTwo) as the warehouse holds it (stockAt); as it is without a warehouse. */
+    private JsonObject inDept(JsonObject goods, String deptId) {
+        for (String f : deptId == null || deptId.isEmpty() ? new String[0] : new String[]{"clothingInfoDTOS", "clothingInfoDTOSTwo"}) {
+            JsonElement groups = goods.get(f);
+            for (JsonElement g : groups != null && groups.isJsonArray() ? groups.getAsJsonArray() : new JsonArray()) {
+                JsonElement sizes = g.isJsonObject() ? g.getAsJsonObject().get("sizeList") : null;
+                for (JsonElement s : sizes != null && sizes.isJsonArray() ? sizes.getAsJsonArray() : new JsonArray()) {
+                    JsonObject size = s.getAsJsonObject();
+                    if (str(size, "skuId") != null) size.addProperty("stockNum", stockAt(deptId, str(size, "skuId")));
+                }
+            }
+        }
+        if (goods.has("skuId") && goods.has("stockNum") && deptId != null && !deptId.isEmpty()) goods.addProperty("stockNum", stockAt(deptId, str(goods, "skuId")));
+        return goods;
     }
 
     /** 首页 counts (clothinginfo/getordernum): hangOrderNum, the sale orders held (saleStatus 2) and not cancelled. */

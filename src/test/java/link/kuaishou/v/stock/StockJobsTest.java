@@ -136,6 +136,27 @@ public class StockJobsTest {
         detail("销售详情", CheckDetailFragment.class, firstNumber("PD"), "A001", "盘盈  1  盘亏  0");
     }
 
+    /** A check in 门店仓 (which holds none of the goods) counts against that warehouse's stock, not 总仓's. */
+    @Test
+    public void stockCheckInAnotherWarehouseCountsAgainstItsOwnStock() throws Exception {
+        Fragment page = open("商品盘点");
+        AppRun.tap(page.getView().findViewById(R.id.ll_dept1));
+        AppRun.runUntil(() -> false, 1000);
+        StockSteps.pickInPopup(1);
+        assertEquals("门店仓", ((TextView) page.getView().findViewById(R.id.tv_dept1)).getText().toString());
+        StockSteps.addFirstGoods(page);
+        assertEquals("d2", StockSteps.sent("stockcheck/getclothinginfosingle").get("deptId").getAsString());
+        AppRun.tap(page.getView().findViewById(R.id.rl_confirm));
+        assertTrue(AppRun.runUntil(() -> shown("销售详情") instanceof CheckDetailFragment, 5000));
+        JsonObject sent = StockSteps.sent("stockcheck/addstockcheck");
+        assertEquals("d2", sent.get("deptId").getAsString());
+        // The picker starts from 门店仓's book stock (0), so the one piece added is counted against 0.
+        JsonObject first = line(sent, "detailDTOList", 0);
+        assertEquals("k1", first.get("skuId").getAsString());
+        assertEquals(1, first.get("checkQty").getAsInt());
+        assertEquals(0, first.get("stockNum").getAsInt());
+    }
+
     @Test
     public void allotRefusesOneWarehouseForBothEndsThenMovesGoods() throws Exception {
         Fragment page = open("库存调拨");
