@@ -1099,7 +1099,7 @@ public class ShopServer {
             JsonObject r = e.getAsJsonObject();
             boolean hit = ids.isEmpty() ? matches(r, own, true) && (coll.size() == 1 || sharesId(r, own)) : ids.contains(str(r, key));
             if (hit) {
-                if (data != null && data.isJsonObject()) merge(r, body);
+                if (data != null && data.isJsonObject()) merge(r, formSet(resource, key, body));
                 fillDefaults(resource, r);
                 groupLines(r);
                 nameIds(r);
@@ -1322,6 +1322,8 @@ public class ShopServer {
             {"updatePrintSettingQrcodeDTOList", "qrcodeDTOList", ""}, {"csrCustomerCategoryId", "categoryId", ""}};
     /** Reads answered grouped under the records of another collection (a shop's customer grades under each shop): {word after the verb, parent collection, list field}. */
     static final String[][] GROUPED_READS = {{"shopcategory", "shop", "shopCategoryDTOList"}};
+    /** Fields an edit form always sends at its type's default, having no control for them: {collection, field, that default} (the staff form's accountStatus 0). */
+    static final String[][] FORM_UNSET = {{"childcustomer", "accountStatus", "0"}};
     /** Collections whose records are a customer's bills, and the bill type each is listed as (1 a sale, 2 a return). */
     static final String[][] CUSTOMER_BILLS = {{"saleorder", "1"}, {"stockback", "2"}};
     /** Collections whose payments go out of the shop's pay accounts (refunds to customers, payments to suppliers). */
@@ -1363,6 +1365,8 @@ public class ShopServer {
                 return goodsShare(str(req, "clothingId"));
             case "otherdeptstock":
                 return otherDeptStock(req);
+            case "salememberlist":
+                return saleMembers(req);
             case "ordernum":
                 return orderCounts();
             default:
@@ -1980,6 +1984,51 @@ public class ShopServer {
         }
         if (goods.has("skuId") && goods.has("stockNum") && deptId != null && !deptId.isEmpty()) goods.addProperty("stockNum", stockAt(deptId, str(goods, "skuId")));
         return goods;
+    }
+
+    /**
+     * An update's body as it changes the held record: a field its edit form sends at the default
+     * with no control for it (FORM_UNSET: the staff form's accountStatus 0) is left out, so the
+     * record keeps its own (a role change leaves a staff member enabled). Sent alone with the key
+     * (an enable/disable action) or at another value, it is set.
+     */
+    private static JsonObject formSet(String resource, String key, JsonObject body) {
+        JsonObject out = body;
+        for (String[] f : FORM_UNSET) {
+            boolean alone = true;
+            for (String k : body.keySet()) alone &= k.equals(key) || k.equals(f[1]);
+            if (!f[0].equals(resource) || !f[2].equals(str(body, f[1])) || alone) continue;
+            out = out == body ? body.deepCopy() : out;
+            out.remove(f[1]);
+        }
+        return out;
+    }
+
+    /**
+     * 选择销售员 and the other staff pickers (customersaleorder/getsalememberlist): the shop's staff,
+     * the session's master account (its parentId, else itself) and the enabled sub-accounts
+     * (childcustomer, accountStatus 1) under it (parentId or masterCustomerId), each by customerId
+     * and customerName, narrowed by the typed name (customerName); paged.
+     */
+    private JsonElement saleMembers(JsonObject req) {
+        String master = str(req, "parentId") != null && !str(req, "parentId").isEmpty() ? str(req, "parentId") : str(req, "customerId");
+        String typed = str(req, "customerName");
+        List<JsonObject> staff = new ArrayList<>();
+        JsonObject boss = recordWith("customer", "customerId", master);
+        if (boss != null) staff.add(boss);
+        JsonArray subs = collection("childcustomer", false);
+        for (JsonElement e : subs == null ? new JsonArray() : subs) {
+            JsonObject sub = e.getAsJsonObject();
+            if (master != null && (master.equals(str(sub, "parentId")) || master.equals(str(sub, "masterCustomerId"))) && intField(sub, "accountStatus", 0) == 1) staff.add(sub);
+        }
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject member : staff) {
+            if (typed != null && !typed.isEmpty() && !String.valueOf(str(member, "customerName")).contains(typed)) continue;
+            JsonObject row = new JsonObject();
+            withFields(row, member, "customerId", "customerName");
+            found.add(row);
+        }
+        return page(found, req, "page");
     }
 
     /** 首页 counts (clothinginfo/getordernum): hangOrderNum, the sale orders held (saleStatus 2) and not cancelled. */

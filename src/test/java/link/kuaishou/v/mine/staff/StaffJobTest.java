@@ -84,6 +84,17 @@ public class StaffJobTest {
         assertNotNull(sent);
         assertTrue(sent, sent.contains("\"customerId\":\"c2\"") && sent.contains("\"customerRoleId\":\"r1\"")
                 && sent.contains("\"customerName\":\"小李子\"") && sent.contains("\"permissionId\":\"pm1\""));
+        // The form has no status control and sends accountStatus 0: the renamed member stays enabled.
+        assertTrue(sent, sent.contains("\"accountStatus\":0"));
+        assertTrue(AppRun.runUntil(() -> AppRun.screenText(main).contains("小李子"), 5000));
+        android.widget.TextView status = row(page.getView(), R.id.staff_list_recyclerView, 0).findViewById(R.id.tv_staff_status);
+        assertEquals("已启用", status.getText().toString());
+
+        // The 销售员 picker lists the shop's staff: the master account and the renamed member.
+        Fragment picker = open(main, "选择销售员");
+        assertTrue(AppRun.runUntil(() -> ((RecyclerView) picker.getView().findViewById(R.id.order_select_saler_recyclerVeiw)).getAdapter().getItemCount() == 2, 5000));
+        assertEquals("王店长", ((android.widget.TextView) row(picker.getView(), R.id.order_select_saler_recyclerVeiw, 0).findViewById(R.id.select_saler_name)).getText().toString());
+        assertEquals("小李子", ((android.widget.TextView) row(picker.getView(), R.id.order_select_saler_recyclerVeiw, 1).findViewById(R.id.select_saler_name)).getText().toString());
     }
 
     /** A new role is named and saved from the role list with the permissions it shows; the list then holds it, and picked for the staff member its permissions are laid over the staff's. */
