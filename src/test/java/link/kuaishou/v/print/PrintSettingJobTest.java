@@ -87,10 +87,15 @@ public class PrintSettingJobTest {
         assertEquals("出库明细单", ((EditText) again.getView().findViewById(R.id.edt_store_name)).getText().toString());
     }
 
-    /** 打印设置 -> 出库单外帖纸: the switches turned on there (档口地址, 拣货码) are on again after the next login. */
+    /**
+     * 打印设置 -> 出库单外帖纸: from the first login the shop's own switches are there (配货员 on), as
+     * 打印贴包单 reads them; the switches turned on there (档口地址, 拣货码) are on again after the next login.
+     */
     @Test
     public void stockOutLabelSwitchesComeBackAtTheNextLogin() throws Exception {
         Fragment detail = openType(AppRun.login(), 3);
+        assertEquals("s1", KuaiShouAppHolder.getsBaseData().getmPrintSettingVersionDTO().getTbdShowSettingDTOList().get(0).getShopId());
+        assertTrue(((android.widget.Switch) detail.getView().findViewById(R.id.switch_phy)).isChecked());
         android.widget.Switch address = detail.getView().findViewById(R.id.switch_dkdz);
         android.widget.Switch pick = detail.getView().findViewById(R.id.switch_jh);
         assertTrue(!address.isChecked() && !pick.isChecked());
@@ -105,5 +110,8 @@ public class PrintSettingJobTest {
         Fragment again = openType(AppRun.login(), 3);
         assertTrue(((android.widget.Switch) again.getView().findViewById(R.id.switch_dkdz)).isChecked());
         assertTrue(((android.widget.Switch) again.getView().findViewById(R.id.switch_jh)).isChecked());
+        // The save took the place of the shop's first switches: one entry for the shop, still with 配货员 on.
+        assertEquals(1, KuaiShouAppHolder.getsBaseData().getmPrintSettingVersionDTO().getTbdShowSettingDTOList().size());
+        assertTrue(((android.widget.Switch) again.getView().findViewById(R.id.switch_phy)).isChecked());
     }
 }
