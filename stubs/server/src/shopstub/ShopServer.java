@@ -1367,6 +1367,8 @@ public class ShopServer {
                 return otherDeptStock(req);
             case "salememberlist":
                 return saleMembers(req);
+            case "deptclothingskustock":
+                return deptSkuStock(req);
             case "ordernum":
                 return orderCounts();
             default:
@@ -1984,6 +1986,28 @@ public class ShopServer {
         }
         if (goods.has("skuId") && goods.has("stockNum") && deptId != null && !deptId.isEmpty()) goods.addProperty("stockNum", stockAt(deptId, str(goods, "skuId")));
         return goods;
+    }
+
+    /**
+     * A warehouse's book stock of goods (customerstock/getDeptClothingSkuStock: deptId,
+     * clothingIdList, as 盘点 asks when its warehouse changes): each size of the goods named with
+     * its stock there (stockAt), as deptId, clothingId, skuId, stockNum.
+     */
+    private JsonArray deptSkuStock(JsonObject req) {
+        JsonArray out = new JsonArray();
+        String deptId = str(req, "deptId");
+        List<String> goods = keyValues("clothingIdList", req);
+        JsonArray skus = collection("sku", false);
+        for (JsonElement e : deptId == null || deptId.isEmpty() || skus == null ? new JsonArray() : skus) {
+            JsonObject sku = e.getAsJsonObject();
+            if (!goods.contains(str(sku, "clothingId"))) continue;
+            JsonObject row = new JsonObject();
+            row.addProperty("deptId", deptId);
+            withFields(row, sku, "clothingId", "skuId");
+            row.addProperty("stockNum", stockAt(deptId, str(sku, "skuId")));
+            out.add(row);
+        }
+        return out;
     }
 
     /**

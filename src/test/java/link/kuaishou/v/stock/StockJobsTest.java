@@ -136,7 +136,7 @@ public class StockJobsTest {
         detail("销售详情", CheckDetailFragment.class, firstNumber("PD"), "A001", "盘盈  1  盘亏  0");
     }
 
-    /** A check in 门店仓 (which holds none of the goods) counts against that warehouse's stock, not 总仓's. */
+    /** A check counts against the book stock of its own warehouse: 门店仓's none, then, moved to 总仓, 总仓's. */
     @Test
     public void stockCheckInAnotherWarehouseCountsAgainstItsOwnStock() throws Exception {
         Fragment page = open("商品盘点");
@@ -146,15 +146,25 @@ public class StockJobsTest {
         assertEquals("门店仓", ((TextView) page.getView().findViewById(R.id.tv_dept1)).getText().toString());
         StockSteps.addFirstGoods(page);
         assertEquals("d2", StockSteps.sent("stockcheck/getclothinginfosingle").get("deptId").getAsString());
+        // The picker starts from 门店仓's book stock (0): the one piece added is 1 against 0.
+        assertEquals("0", ((TextView) page.getView().findViewById(R.id.tv_pd_zm_num)).getText().toString());
+
+        // Moved to 总仓 with the goods picked, the book stock is fetched again: 总仓's 10 per size.
+        AppRun.tap(page.getView().findViewById(R.id.ll_dept1));
+        AppRun.runUntil(() -> false, 1000);
+        StockSteps.pickInPopup(0);
+        assertTrue(AppRun.runUntil(() -> "已为您刷新账面库存".equals(StockSteps.lastToast()), 5000));
+        assertEquals("d1", StockSteps.sent("customerstock/getDeptClothingSkuStock").get("deptId").getAsString());
         AppRun.tap(page.getView().findViewById(R.id.rl_confirm));
         assertTrue(AppRun.runUntil(() -> shown("销售详情") instanceof CheckDetailFragment, 5000));
         JsonObject sent = StockSteps.sent("stockcheck/addstockcheck");
-        assertEquals("d2", sent.get("deptId").getAsString());
-        // The picker starts from 门店仓's book stock (0), so the one piece added is counted against 0.
+        assertEquals("d1", sent.get("deptId").getAsString());
         JsonObject first = line(sent, "detailDTOList", 0);
         assertEquals("k1", first.get("skuId").getAsString());
         assertEquals(1, first.get("checkQty").getAsInt());
-        assertEquals(0, first.get("stockNum").getAsInt());
+        assertEquals(10, first.get("stockNum").getAsInt());
+        // Every size of A001 is counted: 1 against 总仓's 40 pieces.
+        detail("销售详情", CheckDetailFragment.class, firstNumber("PD"), "A001", "盘盈  0  盘亏  39");
     }
 
     @Test
