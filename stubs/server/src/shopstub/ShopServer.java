@@ -1150,7 +1150,7 @@ public class ShopServer {
             JsonObject r = e.getAsJsonObject();
             boolean hit = ids.isEmpty() ? matches(r, own, true) && (coll.size() == 1 || sharesId(r, own)) : ids.contains(str(r, key));
             if (hit) {
-                if (data != null && data.isJsonObject()) merge(r, body);
+                if (data != null && data.isJsonObject()) merge(r, formSet(resource, key, body));
                 fillDefaults(resource, r);
                 groupLines(r);
                 nameIds(r);
@@ -1414,6 +1414,8 @@ public class ShopServer {
             {"updatePrintSettingQrcodeDTOList", "qrcodeDTOList", ""}, {"csrCustomerCategoryId", "categoryId", ""}};
     /** Reads answered grouped under the records of another collection (a shop's customer grades under each shop): {word after the verb, parent collection, list field}. */
     static final String[][] GROUPED_READS = {{"shopcategory", "shop", "shopCategoryDTOList"}};
+    /** Fields an edit form always sends at its type's default, having no control for them: {collection, field, that default} (the staff form's accountStatus 0). */
+    static final String[][] FORM_UNSET = {{"childcustomer", "accountStatus", "0"}};
     /** Collections whose records are a customer's bills, and the bill type each is listed as (1 a sale, 2 a return). */
     static final String[][] CUSTOMER_BILLS = {{"saleorder", "1"}, {"stockback", "2"}};
     /** Collections whose payments go out of the shop's pay accounts (refunds to customers, payments to suppliers). */
@@ -1430,6 +1432,8 @@ public class ShopServer {
         if (method.equals("quickcollection") || method.equals("ajustopeningbalance")) return partyMoney(method, data);
         for (String[] st : SHOP_STATES) if (method.contains(st[0].toLowerCase() + "batch") || kind.equals("read") && (resource.equals("clothing") && req.has(st[0]) || word.equals(st[2]))) return shopState(st, kind, word.equals(st[2]) ? "count" : shape(word), req);
         if (!kind.equals("read")) return null;
+        JsonObject inDept = goodsInDept(resource, shape(word), req);
+        if (inDept != null) return inDept;
         for (JsonElement sold : new JsonElement[]{saleFigures(word, data, req), goodsStockAndOwed(word, req), goodsOwingOrders(word, req)}) if (sold != null) return sold;
         JsonElement documents = documentReports(word, data, req);
         if (documents != null) return documents;
@@ -1457,6 +1461,10 @@ public class ShopServer {
                 return goodsShare(str(req, "clothingId"));
             case "otherdeptstock":
                 return otherDeptStock(req);
+            case "salememberlist":
+                return saleMembers(req);
+            case "deptclothingskustock":
+                return deptSkuStock(req);
             case "ordernum":
                 return orderCounts();
             default:
@@ -1830,7 +1838,7 @@ public class ShopServer {
             JsonObject out = visible(goods);
             out.addProperty("objectType", sku == null ? 1 : 2);
             withFields(out, sku, "skuId", "colorId", "colorName", "sizeId", "sizeName", "stockNum");
-            return Answer.ok(out);
+            return Answer.ok(inDept(out, str(req, "deptId")));
         }
         List<JsonObject> found = new ArrayList<>();
         JsonArray coll = collection(resource, false);
@@ -2171,6 +2179,101 @@ public class ShopServer {
             out.add(row);
         }
         return out;
+    }
+
+    /**
+     * A single goods read that names a warehouse (deptId, as the 盘点 picker's
+     * stockcheck/getclothinginfosingle does): the goods with that warehouse's stock of each size
+     * (inDept). Null for other reads, without a warehouse or for goods not held.
+     */
+    private JsonObject goodsInDept(String resource, String shape, JsonObject req) {
+        String deptId = str(req, "deptId");
+        JsonObject goods = recordWith("clothing", "clothingId", str(req, "clothingId"));
+        if (!resource.equals("clothing") || !shape.equals("object") || deptId == null || deptId.isEmpty() || goods == null) return null;
+        return inDept(visible(goods), deptId);
+    }
+
+    /** The goods with each size's stockNum (clothingInfoDTOS, clothingInfoDTOSTwo) as the warehouse holds it (stockAt); as it is without a warehouse. */
+    private JsonObject inDept(JsonObject goods, String deptId) {
+        for (String f : deptId == null || deptId.isEmpty() ? new String[0] : new String[]{"clothingInfoDTOS", "clothingInfoDTOSTwo"}) {
+            JsonElement groups = goods.get(f);
+            for (JsonElement g : groups != null && groups.isJsonArray() ? groups.getAsJsonArray() : new JsonArray()) {
+                JsonElement sizes = g.isJsonObject() ? g.getAsJsonObject().get("sizeList") : null;
+                for (JsonElement s : sizes != null && sizes.isJsonArray() ? sizes.getAsJsonArray() : new JsonArray()) {
+                    JsonObject size = s.getAsJsonObject();
+                    if (str(size, "skuId") != null) size.addProperty("stockNum", stockAt(deptId, str(size, "skuId")));
+                }
+            }
+        }
+        if (goods.has("skuId") && goods.has("stockNum") && deptId != null && !deptId.isEmpty()) goods.addProperty("stockNum", stockAt(deptId, str(goods, "skuId")));
+        return goods;
+    }
+
+    /**
+     * A warehouse's book stock of goods (customerstock/getDeptClothingSkuStock: deptId,
+     * clothingIdList, as 盘点 asks when its warehouse changes): each size of the goods named with
+     * its stock there (stockAt), as deptId, clothingId, skuId, stockNum.
+     */
+    private JsonArray deptSkuStock(JsonObject req) {
+        JsonArray out = new JsonArray();
+        String deptId = str(req, "deptId");
+        List<String> goods = keyValues("clothingIdList", req);
+        JsonArray skus = collection("sku", false);
+        for (JsonElement e : deptId == null || deptId.isEmpty() || skus == null ? new JsonArray() : skus) {
+            JsonObject sku = e.getAsJsonObject();
+            if (!goods.contains(str(sku, "clothingId"))) continue;
+            JsonObject row = new JsonObject();
+            row.addProperty("deptId", deptId);
+            withFields(row, sku, "clothingId", "skuId");
+            row.addProperty("stockNum", stockAt(deptId, str(sku, "skuId")));
+            out.add(row);
+        }
+        return out;
+    }
+
+    /**
+     * An update's body as it changes the held record: a field its edit form sends at the default
+     * with no control for it (FORM_UNSET: the staff form's accountStatus 0) is left out, so the
+     * record keeps its own (a role change leaves a staff member enabled). Sent alone with the key
+     * (an enable/disable action) or at another value, it is set.
+     */
+    private static JsonObject formSet(String resource, String key, JsonObject body) {
+        JsonObject out = body;
+        for (String[] f : FORM_UNSET) {
+            boolean alone = true;
+            for (String k : body.keySet()) alone &= k.equals(key) || k.equals(f[1]);
+            if (!f[0].equals(resource) || !f[2].equals(str(body, f[1])) || alone) continue;
+            out = out == body ? body.deepCopy() : out;
+            out.remove(f[1]);
+        }
+        return out;
+    }
+
+    /**
+     * 选择销售员 and the other staff pickers (customersaleorder/getsalememberlist): the shop's staff,
+     * the session's master account (its parentId, else itself) and the enabled sub-accounts
+     * (childcustomer, accountStatus 1) under it (parentId or masterCustomerId), each by customerId
+     * and customerName, narrowed by the typed name (customerName); paged.
+     */
+    private JsonElement saleMembers(JsonObject req) {
+        String master = str(req, "parentId") != null && !str(req, "parentId").isEmpty() ? str(req, "parentId") : str(req, "customerId");
+        String typed = str(req, "customerName");
+        List<JsonObject> staff = new ArrayList<>();
+        JsonObject boss = recordWith("customer", "customerId", master);
+        if (boss != null) staff.add(boss);
+        JsonArray subs = collection("childcustomer", false);
+        for (JsonElement e : subs == null ? new JsonArray() : subs) {
+            JsonObject sub = e.getAsJsonObject();
+            if (master != null && (master.equals(str(sub, "parentId")) || master.equals(str(sub, "masterCustomerId"))) && intField(sub, "accountStatus", 0) == 1) staff.add(sub);
+        }
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject member : staff) {
+            if (typed != null && !typed.isEmpty() && !String.valueOf(str(member, "customerName")).contains(typed)) continue;
+            JsonObject row = new JsonObject();
+            withFields(row, member, "customerId", "customerName");
+            found.add(row);
+        }
+        return page(found, req, "page");
     }
 
     /** 首页 counts (clothinginfo/getordernum): hangOrderNum, the sale orders held (saleStatus 2) and not cancelled. */
