@@ -38,6 +38,7 @@ import link.kuaishou.m.event.FinishMainEvent;
 import link.kuaishou.m.event.NewOrderEvent;
 import link.kuaishou.m.event.RemarkImgEvent;
 import link.kuaishou.m.event.SaleDetailImgEvent;
+import link.kuaishou.m.event.SetOrderEvent;
 import link.kuaishou.m.event.ShopsImageEvent;
 import link.kuaishou.m.event.SuggestImgEvent;
 import link.kuaishou.m.event.SupplyOutImgEvent;
@@ -289,6 +290,7 @@ public class MainActivity extends BaseActivity implements IMainInterface.IMainVi
             }
         }
         KuaiShouAppHolder.setsPermissionList(permissions);
+        AppHolder.getEventBus().onNext(new SetOrderEvent());
     }
 
     @Override

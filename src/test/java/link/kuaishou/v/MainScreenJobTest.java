@@ -12,8 +12,10 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCharacteristic;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -63,6 +65,10 @@ public class MainScreenJobTest {
     public void setUp() throws Exception {
         server = AppRun.startServer();
         server.setAccountStatus(AppRun.SAMPLE_MOBILE, 1);
+        logIn();
+    }
+
+    private void logIn() throws InterruptedException {
         main = AppRun.login();
         mainFragment = AppRun.mainFragment(main);
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
@@ -131,12 +137,46 @@ public class MainScreenJobTest {
         assertTrue(AppRun.runUntil(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 3, 5000));
     }
 
+    /** 个性化设置 holds 出库配货 and 仓库收: after a fresh login the order screen starts with them. */
+    @Test
+    public void freshLoginStartsTheOrderWithThePersonalDefaults() throws Exception {
+        MineItemTest item = new MineItemTest();
+        item.setName("个性化设置");
+        Bundle person = new Bundle();
+        person.putBoolean("comm_data", true);
+        item.setBundle(person);
+        Fragment page = AppRun.openPage(main, item);
+        assertTrue(AppRun.runUntil(() -> AppRun.screenText(main).contains("默认出货方式"), 5000));
+        pickOption(page, 2, 2);
+        pickOption(page, 3, 1);
+        AppRun.tap(page.getView().findViewById(R.id.tv_system_save));
+        assertTrue(AppRun.runUntil(() -> !page.isAdded(), 5000));
+
+        logIn();
+        openOrderScreen();
+        View sale = Ui.child(orders, NewOrderFragment.class).getView();
+        assertTrue("出库配货 ticked", ((RadioButton) sale.findViewById(R.id.rb_select)).isChecked());
+        assertEquals("仓库收", ((TextView) sale.findViewById(R.id.order_select_delivery_method)).getText().toString());
+    }
+
+    /** Picks the option at the given place of the 个性化设置 row at the given place. */
+    private static void pickOption(Fragment page, int row, int option) throws InterruptedException {
+        RecyclerView rows = page.getView().findViewById(R.id.rv_system_setting);
+        AppRun.tap(SalesRun.row(rows, row).findViewById(R.id.rl_select_item));
+        AppRun.runUntil(() -> false, 500);
+        RecyclerView options = Ui.dialogWith(R.id.rv_sys_select).getWindow().findViewById(R.id.rv_sys_select);
+        AppRun.tap(SalesRun.row(options, option).findViewById(R.id.rb_sys));
+    }
+
     @Test
     public void returnTabSavesAReturn() throws Exception {
         openOrderScreen();
         AppRun.tap(((link.libcore.view.customview.segtab.SegmentTabLayout) orders.getView().findViewById(R.id.comm_seg_tl)).getTitleView(1));
         GoodsBackFragment back = Ui.child(orders, GoodsBackFragment.class);
         assertTrue(AppRun.runUntil(back::isVisible, 3000));
+        // the customer grade is one control: 设置客户等级 once
+        String blank = AppRun.screenText(main);
+        assertEquals(blank, blank.indexOf("设置客户等级"), blank.lastIndexOf("设置客户等级"));
         fill(back);
         // the sample shop takes returns in only when asked (stockBackCheckIn 0): 暂不入库 is chosen
         View choice = back.getView().findViewById(R.id.ll_in_view);

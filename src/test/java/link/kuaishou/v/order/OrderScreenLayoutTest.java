@@ -1,5 +1,6 @@
 package link.kuaishou.v.order;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
@@ -19,6 +20,7 @@ import org.robolectric.Shadows;
 
 import link.kuaishou.AppRun;
 import link.kuaishou.R;
+import link.kuaishou.util.SPUtil;
 import link.kuaishou.v.MainActivity;
 import link.kuaishou.v.common.HomeFragment;
 import link.kuaishou.v.returns.Ui;
@@ -27,7 +29,8 @@ import shopstub.ShopServer;
 
 /**
  * The order screen's layout leaves its own tabs reachable, puts what it opens on top, shows its
- * 更多 menu on its own background and the pickers' goods, sizes and 确定选择 on their first screen.
+ * 更多 menu in a white box as tall as its words, the pickers' goods, sizes and 确定选择 on their
+ * first screen, and keeps a touch on the colour/size picker's header from the goods picker beneath.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderScreenLayoutTest {
@@ -47,12 +50,17 @@ public class OrderScreenLayoutTest {
             OrderAddSegFragment shown = orders;
             assertTrue(AppRun.runUntil(shown::isVisible, 3000));
 
-            // 更多: the window is see-through, so the menu's own layout paints what lies under it
+            // 更多: the window is see-through and reaches the screen's foot; the menu's white box holds just its words
             AppRun.tap(orders.getView().findViewById(R.id.iv_more));
             PopupWindow more = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
             assertTrue(more.isShowing());
-            assertTrue("the 更多 menu has a background of its own", more.getContentView().getBackground() != null);
             assertTrue(AppRun.runUntil(() -> text(more.getContentView()).contains("清空数据\n批量改价"), 3000));
+            View words = more.getContentView().findViewById(R.id.rv_more);
+            View box = (View) words.getParent();
+            assertTrue("the 更多 menu has a background of its own", box.getBackground() != null);
+            assertTrue("nothing empty is painted below the box", more.getContentView().getBackground() == null);
+            assertEquals("the box is as tall as its words", words.getHeight(), box.getHeight());
+            assertTrue(box.getHeight() < more.getHeight());
             more.dismiss();
 
             // a finger on 新增退货单 where the window shows it
@@ -85,6 +93,16 @@ public class OrderScreenLayoutTest {
             AppRun.runUntil(() -> false, 300);
             assertTrue("the size rows start on the first screen", onScreen(root, SalesRun.row(sizes, 0)));
             assertTrue("确定选择 on the first screen", onScreen(root, style.getView().findViewById(R.id.order_select_goods_ok_btn)));
+
+            // a finger on the colour/size picker's header stays there: the goods picker beneath keeps its list
+            SegmentTabLayout listType = picker.getView().findViewById(R.id.comm_seg_tl);
+            assertEquals(0, listType.getCurrentTab());
+            View name = style.getView().findViewById(R.id.goods_name);
+            name.getLocationInWindow(at);
+            touch(root, at[0] + name.getWidth() / 2f, at[1] + name.getHeight() / 2f);
+            AppRun.runUntil(() -> false, 300);
+            assertEquals("the goods picker's list type", 0, listType.getCurrentTab());
+            assertTrue(!SPUtil.getBoolean("goods_list_type", false));
         } finally {
             server.stop();
         }
