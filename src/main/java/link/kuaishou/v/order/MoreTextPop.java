@@ -41,6 +41,8 @@ public class MoreTextPop extends PopupWindow {
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.more_pop_layout, null);
         this.setContentView(view);
+        // the see-through room below the box is outside the menu too: a tap there closes it
+        view.setOnClickListener(v -> dismiss());
 
         // Focusable and outside-touchable with a transparent background drawable, so a tap outside
         // closes the popup and only the layout is visible.
@@ -94,6 +96,8 @@ public class MoreTextPop extends PopupWindow {
             view = inflater.inflate(R.layout.more_pop_layout, null);
         }
         this.setContentView(view);
+        // the see-through room below the box is outside the menu too: a tap there closes it
+        view.setOnClickListener(v -> dismiss());
 
         this.setFocusable(true);
         this.setTouchable(true);

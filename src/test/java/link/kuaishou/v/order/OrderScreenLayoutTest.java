@@ -61,7 +61,8 @@ public class OrderScreenLayoutTest {
             assertTrue("nothing empty is painted below the box", more.getContentView().getBackground() == null);
             assertEquals("the box is as tall as its words", words.getHeight(), box.getHeight());
             assertTrue(box.getHeight() < more.getHeight());
-            more.dismiss();
+            AppRun.tap(more.getContentView());
+            assertTrue("a tap below the box closes the menu", !more.isShowing());
 
             // a finger on 新增退货单 where the window shows it
             View tab = ((SegmentTabLayout) orders.getView().findViewById(R.id.comm_seg_tl)).getTitleView(1);
