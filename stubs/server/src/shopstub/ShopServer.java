@@ -501,6 +501,7 @@ public class ShopServer {
         while (coll.size() > 0) coll.remove(0);
         coll.add(record);                       // newest first
         for (JsonElement e : rest) coll.add(e);
+        outWhenSaved(resource, record);
         return visible(record);
     }
 
@@ -569,7 +570,8 @@ public class ShopServer {
     /**
      * A "to be" read (what is left to stock in or out) of a bill the request names by its key and
      * that holds goods lines: the bill with its goods as toBeStockOutClothingInfoDTOList, each line
-     * wholly due (tobeQty), and tobeTotalQty; null when the request names no such bill.
+     * wholly due (tobeQty; a sale order's what it still owes: owed, lines owing nothing left out) with
+     * its stock in the bill's warehouse (stockQty, deptOf), and tobeTotalQty; null when the request names no such bill.
      */
     private JsonObject dueLines(JsonObject req) {
         for (Map.Entry<String, String> k : keys.entrySet()) {
@@ -581,18 +583,26 @@ public class ShopServer {
             JsonObject out = visible(bill);
             JsonArray groups = new JsonArray();
             int total = 0;
+            Map<String, Integer> left = k.getKey().equals("saleorder") ? owed(bill) : null;
+            String dept = deptOf(bill);
             for (JsonElement g : bill.getAsJsonArray("clothingDTOList")) {
                 JsonObject group = g.getAsJsonObject().deepCopy();
                 JsonArray skus = new JsonArray();
+                int sub = 0;
                 for (JsonElement l : group.getAsJsonArray("detailClothingDTOList")) {
                     JsonObject line = l.getAsJsonObject().deepCopy();
-                    line.add("tobeQty", line.get("qty"));
+                    Integer due = left == null ? Integer.valueOf((int) num(line, "qty")) : left.remove(String.valueOf(str(line, "skuId")));
+                    if (left != null && (due == null || due <= 0)) continue;
+                    line.addProperty("tobeQty", due);
+                    line.addProperty("stockQty", stockAt(dept, str(line, "skuId")));
+                    sub += due;
                     skus.add(line);
                 }
                 group.remove("detailClothingDTOList");
+                if (left != null && skus.size() == 0) continue;
                 group.add("toBeStockOutSkuInfoDTOList", skus);
-                group.add("tobeSubQty", group.get("subQty"));
-                total += group.get("subQty").getAsInt();
+                group.addProperty("tobeSubQty", sub);
+                total += sub;
                 groups.add(group);
             }
             out.add("toBeStockOutClothingInfoDTOList", groups);
@@ -1848,7 +1858,8 @@ public class ShopServer {
 
     /**
      * allot/AllotAllOut, AllotAllIn (a method ending "allout" or "allin"): the bill the request
-     * names goes wholly out or in; the allot's lines still due (leftLines) leave its out warehouse or reach its in one.
+     * names goes wholly out or in; the allot's lines still due (leftLines) leave its out warehouse or reach its in one,
+     * a sale order's owed lines go out as its stock-out bill (customersaleorder/allOut: outOfOrder).
      */
     private JsonObject moveAll(boolean in, JsonObject req) {
         for (String[] b : BILL_NUMBERS) {
@@ -1860,6 +1871,7 @@ public class ShopServer {
             if (b[0].equals("allot") && intField(bill, tobe, 1) != 0) {
                 moveStock(str(bill, in ? "inDeptId" : "outDeptId"), leftLines(in, req, spec[2]), spec[2], in ? 1 : -1, false);
             }
+            if (b[0].equals("saleorder") && !in) outOfOrder(bill, owed(bill));
             moveBill(b[0], bill, in, Integer.MAX_VALUE);
         }
         return new JsonObject();
@@ -2051,6 +2063,8 @@ public class ShopServer {
 
     /** Reads of the sale orders that still owe goods, as the distribution lists read them (客户欠货: getdissaleorderpage): {word, orders}. */
     static final String[][] OWING_READS = {{"dissaleorder", "saleorder"}};
+    /** Views of the sale orders that still owe goods, as 退欠货 reads them (getReturnSaleOrder, getReturnSaleOrderPage: the data file's alias names the view). */
+    static final String[] OWED_VIEWS = {"saleorderreturn"};
 
     /**
      * What the shop's server works out from the documents and a party's money before the general
@@ -2064,6 +2078,7 @@ public class ShopServer {
         if (!kind.equals("read")) return null;
         String w = resourceWord(word, module);
         for (String[] o : OWING_READS) if (w.equals(o[0]) && shape(word).equals("page")) return owingOrders(o[1], req);
+        for (String v : OWED_VIEWS) if (resource.equals(v)) return returnable(shape(word), req);
         for (String[] p : PAYMENTS) {
             if (p[0].equals(resource) && shape(word).equals("object") && req.has("pageNum") && str(req, keys.get(p[0])) == null
                     && recordWith(p[1], p[2], str(req, p[2])) != null) return statementHead(p, req);
@@ -2102,21 +2117,13 @@ public class ShopServer {
     }
 
     /**
-     * What a sale order still owes per size: the oweQty of its owed view (saleorderreturn, which a
-     * 退欠货 lowers) where it has one; else, unless it went out whole when saved (outStatus 2), its
+     * What a sale order still owes per size: unless it went out whole when saved (outStatus 2), its
      * lines less what its stock-outs took (stock-outs naming it as billId or orderId) and less what
      * its 退欠货 returned (orders whose returnQtyDTOList names it as parentId).
      */
     private Map<String, Integer> owed(JsonObject order) {
         Map<String, Integer> owed = new LinkedHashMap<>();
         String id = String.valueOf(str(order, "orderId"));
-        List<JsonObject> lines = new ArrayList<>();
-        JsonObject view = recordWith("saleorderreturn", "orderId", id);
-        if (view != null) {
-            holding(view, "oweQty", lines);
-            for (JsonObject l : lines) if (str(l, "skuId") != null) owed.merge(str(l, "skuId"), (int) num(l, "oweQty"), Integer::sum);
-            return owed;
-        }
         JsonArray sent = sentLines("saleorder", order);
         if (sent == null || intField(order, "outStatus", 0) == 2) return owed;
         for (JsonElement l : sent) if (str(l.getAsJsonObject(), "skuId") != null) owed.merge(str(l.getAsJsonObject(), "skuId"), (int) num(l.getAsJsonObject(), "qty"), Integer::sum);
@@ -2135,6 +2142,140 @@ public class ShopServer {
             }
         }
         return owed;
+    }
+
+    /**
+     * 退欠货 (OWED_VIEWS): the sale orders that still owe goods (as 客户欠货 counts them: owed; not
+     * cancelled, held, nor a 退欠货 itself) that the request names (an order, a customer), each as
+     * the page reads it: its number, date and parent (itself), its customer with grade, status and
+     * balance (accountBalanceType 1 owing, 2 paid ahead), its pieces (totalQty) and what it owes
+     * (oweQty), and its owed lines grouped by goods, each line's qty and oweQty what it owes. A page
+     * lists them with the goods as clothingDTOList; an order's read answers the first, its goods as
+     * returnClothingDTOListOne and clothingDTOList empty (it sells nothing), no lines where it owes none.
+     */
+    private JsonElement returnable(String shape, JsonObject req) {
+        List<JsonObject> found = new ArrayList<>();
+        boolean one = shape.equals("object");
+        JsonArray coll = collection("saleorder", false);
+        for (JsonElement e : coll == null ? new JsonArray() : coll) {
+            JsonObject order = e.getAsJsonObject();
+            if (order.has("returnQtyDTOList") || intField(order, "cancelStatus", 0) == 1 || intField(order, "saleStatus", 1) == 2 || !matches(order, req, false)) continue;
+            Map<String, Integer> owed = owed(order);
+            JsonObject lines = new JsonObject();
+            lines.add("lines", new JsonArray());
+            int owes = 0;
+            int total = 0;
+            JsonArray sent = sentLines("saleorder", order);
+            for (JsonElement l : sent == null ? new JsonArray() : sent) {
+                JsonObject line = l.getAsJsonObject().deepCopy();
+                int due = Math.max(0, owed.getOrDefault(String.valueOf(str(line, "skuId")), 0));
+                owed.remove(String.valueOf(str(line, "skuId")));
+                total += (int) num(line, "qty");
+                if (due == 0) continue;
+                line.addProperty("qty", due);
+                line.addProperty("oweQty", due);
+                owes += due;
+                lines.getAsJsonArray("lines").add(line);
+            }
+            if (owes == 0) continue;
+            groupLines(lines, "lines", "groups");
+            for (JsonElement g : lines.getAsJsonArray("groups")) g.getAsJsonObject().add("parentId", order.get("orderId"));
+            JsonObject row = new JsonObject();
+            withFields(row, order, "orderId", "orderNo", "orderDate", "csrCustomerId", "csrCustomerName", "csrCustomerMobile", "customerId", "customerName", "shopId", "deptId");
+            row.add("parentId", order.get("orderId"));
+            JsonObject party = recordWith("csrcustomer", "csrCustomerId", str(order, "csrCustomerId"));
+            withFields(row, party, "csrCustomerStatus", "categoryId", "accountBalance", "accountBalanceColor");
+            if (party != null && party.has("csrCustomerCategoryName")) row.add("categoryName", party.get("csrCustomerCategoryName"));
+            row.addProperty("accountBalanceType", num(party == null ? row : party, "accountBalance") >= 0 ? 1 : 2);
+            row.addProperty("realAmount", 0);
+            row.addProperty("totalQty", total);
+            row.addProperty("oweQty", owes);
+            row.add(one ? "returnClothingDTOListOne" : "clothingDTOList", lines.get("groups"));
+            if (one) row.add("clothingDTOList", new JsonArray());
+            found.add(row);
+        }
+        if (!one) return page(found, req, shape.equals("list") ? "list" : "page");
+        if (!found.isEmpty()) return found.get(0);
+        JsonObject none = new JsonObject();
+        for (String f : new String[]{"clothingDTOList", "returnClothingDTOListOne", "returnClothingDTOList"}) none.add(f, new JsonArray());
+        return none;
+    }
+
+    /** The warehouse a bill goes out of: its own (deptId), else the shop's default one. */
+    private String deptOf(JsonObject bill) {
+        if (str(bill, "deptId") != null && !str(bill, "deptId").isEmpty()) return str(bill, "deptId");
+        JsonArray depts = collection("customerdept", false);
+        for (JsonElement d : depts == null ? new JsonArray() : depts) if (intField(d.getAsJsonObject(), "defaultDept", 0) == 1) return str(d.getAsJsonObject(), "deptId");
+        return null;
+    }
+
+    /**
+     * A sale order's goods going out as the 出库配货 page's confirm sends them (stockout/addstockout):
+     * a stock-out naming the order (orderId) of the given pieces per size (all its lines where none
+     * are given) from its warehouse (deptOf), not yet sent; none when no piece is due.
+     */
+    private void outOfOrder(JsonObject order, Map<String, Integer> due) {
+        JsonArray detail = new JsonArray();
+        JsonArray sent = sentLines("saleorder", order);
+        for (JsonElement l : sent == null ? new JsonArray() : sent) {
+            JsonObject line = l.getAsJsonObject();
+            Integer qty = due == null ? Integer.valueOf((int) num(line, "qty")) : due.remove(String.valueOf(str(line, "skuId")));
+            if (qty == null || qty <= 0) continue;
+            JsonObject out = new JsonObject();
+            withFields(out, line, "skuId", "clothingId", "clothingNo");
+            out.addProperty("skuIndex", detail.size() + 1);
+            out.addProperty("qty", qty);
+            detail.add(out);
+        }
+        if (detail.size() == 0) return;
+        JsonObject body = new JsonObject();
+        body.add("orderId", order.get("orderId"));
+        body.addProperty("deptId", deptOf(order));
+        body.addProperty("type", "0");
+        body.addProperty("sendStatus", 0);
+        withFields(body, order, "sendAdress");
+        if (body.has("sendAdress")) body.add("outAdress", body.remove("sendAdress"));
+        body.add("detailDTOList", detail);
+        create("stockout", body);
+    }
+
+    /** A sale saved 出库配货 (checkOut 1; not a held one) goes out whole as it is saved: its stock-out bill (outOfOrder). */
+    private void outWhenSaved(String resource, JsonObject record) {
+        if (resource.equals("saleorder") && intField(record, "checkOut", 0) == 1 && intField(record, "saleStatus", 1) != 2) outOfOrder(record, null);
+    }
+
+    /**
+     * A stock-out made from a sale order (naming it by orderId), as its prints read it, worked out
+     * when first kept: a sale's stock-out (outType 1), the order's salesperson (customerName, else its
+     * maker) and date, its pieces (orderQty), its shop's address and phone (shopAdress, shopTel, the
+     * caller's shop where the order names none), which stock-out of the order it is (disCount) and
+     * what the order still owes after it (difQty).
+     */
+    private void saleOutFields(JsonObject record) {
+        JsonObject order = recordWith("saleorder", "orderId", str(record, "orderId"));
+        if (order == null || record.has("disCount")) return;
+        if (!record.has("outType")) record.addProperty("outType", 1);
+        withFields(record, order, "customerName", "orderDate");
+        if (!record.has("customerName") && order.has("createName")) record.add("customerName", order.get("createName"));
+        String shopId = str(order, "shopId") != null ? str(order, "shopId") : caller == null ? null : str(caller, "shopId");
+        withFields(record, recordWith("shop", "shopId", shopId), "shopAdress", "shopTel");
+        int ordered = 0;
+        JsonArray sent = sentLines("saleorder", order);
+        for (JsonElement l : sent == null ? new JsonArray() : sent) ordered += (int) num(l.getAsJsonObject(), "qty");
+        record.addProperty("orderQty", ordered);
+        int count = 1;
+        JsonArray outs = collection("stockout", false);
+        for (JsonElement o : outs == null ? new JsonArray() : outs) {
+            String named = str(o.getAsJsonObject(), "orderId") != null ? str(o.getAsJsonObject(), "orderId") : str(o.getAsJsonObject(), "billId");
+            if (o.getAsJsonObject() != record && str(order, "orderId").equals(named)) count++;
+        }
+        record.addProperty("disCount", count);
+        Map<String, Integer> owed = owed(order);
+        JsonArray took = sentLines("stockout", record);
+        for (JsonElement t : took == null ? new JsonArray() : took) owed.computeIfPresent(String.valueOf(str(t.getAsJsonObject(), "skuId")), (k, v) -> v - (int) num(t.getAsJsonObject(), "qty"));
+        int left = 0;
+        for (int v : owed.values()) left += Math.max(0, v);
+        record.addProperty("difQty", left);
     }
 
     /**
@@ -2298,8 +2439,9 @@ public class ShopServer {
     /**
      * Fields the shop's server keeps with a record as its pages read it: a stock-out, as the stock-out
      * history lists it (出库历史), with the bill it names (billId and billNo: a sale order's, else its
-     * own), its date, quantity, maker (sendName), party (refName: customer, supplier or warehouse) and,
-     * once saved, as gone out (outStatus 2); a new customer, as a new supplier, with the opening
+     * own), its date, quantity, maker (sendName), party (refName: customer, supplier or warehouse),
+     * once saved, as gone out (outStatus 2), and, made from a sale order, what its prints read
+     * (saleOutFields); a new customer, as a new supplier, with the opening
      * balance it is sent with (openingBalance, openType 2 a balance paid ahead) as its opening
      * (openBalance) and in its balance, with their labels and colours (once: 期初调整 moves it after).
      */
@@ -2319,6 +2461,7 @@ public class ShopServer {
             if (!record.has("outStatus")) record.addProperty("outStatus", 2);
             if (!record.has("sendName")) record.add("sendName", record.get("createName"));
             for (String f : new String[]{"csrCustomerName", "supplyName", "deptName"}) if (!record.has("refName") && str(record, f) != null) record.add("refName", record.get(f));
+            saleOutFields(record);
         }
         if (resource.equals("csrcustomer") && str(record, "openingBalance") != null && !str(record, "openingBalance").isEmpty() && !record.has("openingApplied")) {
             int type = intField(record, "openType", 1);
@@ -2438,9 +2581,7 @@ public class ShopServer {
 
     /**
      * 欠货统计 (statis/getstatisdifclothing, ...sum): the goods the sale orders still owe, from each
-     * order's owed lines (oweQty of the lines in its owed view, saleorderreturn, or in the order
-     * itself; for an order not yet out, outStatus 0 or 1, its lines less what its stock-outs took),
-     * per goods with its sizes and shops; orders narrowed by the request (dates, ids), cancelled and
+     * order's owed lines (owed: what 客户欠货 counts), per goods with its sizes and shops; orders narrowed by the request (dates, ids), cancelled and
      * held ones left out. A sum counts the pieces (difQty), orders (difCount), shops and amount.
      */
     private JsonElement owedGoods(String shape, JsonObject req) {
@@ -2452,31 +2593,13 @@ public class ShopServer {
         for (JsonElement e : coll == null ? new JsonArray() : coll) {
             JsonObject order = e.getAsJsonObject();
             if (intField(order, "cancelStatus", 0) == 1 || intField(order, "saleStatus", 1) == 2 || !matches(order, req, false) || !narrows("saleorder", order, req)) continue;
-            List<JsonObject> lines = new ArrayList<>();
-            JsonObject view = recordWith("saleorderreturn", "orderId", str(order, "orderId"));
-            holding(view != null ? view : order, "oweQty", lines);
-            Map<String, Double> owed = new LinkedHashMap<>();
             Map<String, JsonObject> lineOf = new HashMap<>();
-            for (JsonObject l : lines) if (str(l, "skuId") != null) owed.merge(str(l, "skuId"), num(l, "oweQty"), Double::sum);
-            if (owed.isEmpty() && intField(order, "outStatus", 2) != 2) {
-                JsonArray sent = sentLines("saleorder", order);
-                for (JsonElement l : sent == null ? new JsonArray() : sent) {
-                    JsonObject line = l.getAsJsonObject();
-                    owed.merge(String.valueOf(str(line, "skuId")), num(line, "qty"), Double::sum);
-                    lineOf.put(String.valueOf(str(line, "skuId")), line);
-                }
-                JsonArray outs = collection("stockout", false);
-                for (JsonElement o : outs == null ? new JsonArray() : outs) {
-                    if (!String.valueOf(str(order, "orderId")).equals(str(o.getAsJsonObject(), "billId"))) continue;
-                    List<JsonObject> took = new ArrayList<>();
-                    holding(o, "outQty", took);
-                    for (JsonObject t : took) if (owed.containsKey(String.valueOf(str(t, "skuId")))) owed.merge(str(t, "skuId"), -num(t, "outQty"), Double::sum);
-                }
-            }
-            for (JsonObject l : lines) lineOf.put(String.valueOf(str(l, "skuId")), l);
+            JsonArray sent = sentLines("saleorder", order);
+            for (JsonElement l : sent == null ? new JsonArray() : sent) lineOf.put(String.valueOf(str(l.getAsJsonObject(), "skuId")), l.getAsJsonObject());
+            Map<String, Integer> owed = owed(order);
             String shop = str(order, "shopName") != null ? str(order, "shopName") : String.valueOf(str(order, "shopId"));
-            for (Map.Entry<String, Double> o : owed.entrySet()) {
-                int qty = (int) Math.round(o.getValue());
+            for (Map.Entry<String, Integer> o : owed.entrySet()) {
+                int qty = o.getValue();
                 if (qty <= 0) continue;
                 JsonObject sku = recordWith("sku", "skuId", o.getKey());
                 JsonObject line = lineOf.get(o.getKey());
@@ -2568,8 +2691,8 @@ public class ShopServer {
      * (returnQtyDTOList: per order returned against, its parentId and lines) and is read back as
      * the detail page reads returns (returnClothingDTOList: per order its date, id and number and
      * its goods grouped as a sale's, the returned amount negative), with the pieces and goods
-     * returned (returnQty, returnClothingNum). When first kept, each order returned against owes
-     * that much less (oweQty of its owed lines, saleorderreturn) and counts one more return.
+     * returned (returnQty, returnClothingNum). When first kept, each order returned against counts
+     * one more return (and owes that much less: owed).
      */
     private void returnLines(JsonObject record) {
         boolean first = !record.has("returnClothingDTOList");
@@ -2596,14 +2719,7 @@ public class ShopServer {
             }
             read.add("returnClothingDTOList", groups);
             batches.add(read);
-            JsonObject owing = recordWith("saleorderreturn", "orderId", parentId);
-            if (!first || owing == null) continue;
-            if (parent != null) parent.addProperty("returnCount", intField(parent, "returnCount", 0) + 1);
-            for (JsonElement l : lines.getAsJsonArray("lines")) {
-                List<JsonObject> owed = new ArrayList<>();
-                heldWith(owing, "skuId", String.valueOf(str(l.getAsJsonObject(), "skuId")), owed);
-                for (JsonObject o : owed) if (o.has("oweQty")) o.addProperty("oweQty", Math.max(0, (int) (num(o, "oweQty") - num(l.getAsJsonObject(), "qty"))));
-            }
+            if (first && parent != null) parent.addProperty("returnCount", intField(parent, "returnCount", 0) + 1);
         }
         record.add("returnClothingDTOList", batches);
         record.addProperty("returnQty", qty);

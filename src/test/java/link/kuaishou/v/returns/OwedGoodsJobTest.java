@@ -55,10 +55,8 @@ public class OwedGoodsJobTest {
         return bundle;
     }
 
-    @Test
-    public void owedGoodsOfASaleAreReturned() throws Exception {
-        Fragment sale = Ui.openSelectPage(main, "销售详情", data("comm_data", "so1"));
-        AppRun.runUntil(() -> AppRun.screenText(main).contains("XS202405010001"), 3000);
+    /** 销售详情 -> 更多菜单 -> 退 欠 货: the 退欠货 page it opens. */
+    private Fragment returnOwed(Fragment sale) throws Exception {
         AppRun.tap(sale.getView().findViewById(R.id.iv_cg_menu));
         PopupWindow menu = Shadows.shadowOf(main.getApplication()).getLatestPopupWindow();
         RecyclerView entries = menu.getContentView().findViewById(R.id.rv_more);
@@ -69,9 +67,65 @@ public class OwedGoodsJobTest {
                 break;
             }
         }
-        Fragment page = Ui.shown(main, "退欠货");
+        return Ui.shown(main, "退欠货");
+    }
+
+    /**
+     * A new sale saved 暂不出库 owes all its goods: its 退欠货 (from its detail) offers them, and the
+     * sale page's 退欠货 for its customer lists it.
+     */
+    @Test
+    public void aNewSaleNotYetOutOffersItsGoodsToReturn() throws Exception {
+        link.kuaishou.m.common.MineItemTest item = new link.kuaishou.m.common.MineItemTest();
+        item.setName("新增销售单");
+        Fragment sale = AppRun.openPage(main, item);
+        link.kuaishou.v.order.SalesRun.pickCustomerAndGoods(sale, "张家", 2, 1);
+        AppRun.tap(sale.getView().findViewById(R.id.order_select_delivery_method1));
+        AppRun.tap(link.kuaishou.v.order.SalesRun.child(sale, "SelectDeliveryMethodFragment").getView().findViewById(R.id.delivery_dangkou_rb));
+        AppRun.tap(sale.getView().findViewById(R.id.rb_unselect));
+        AppRun.tap(sale.getView().findViewById(R.id.rb_wf));
+        AppRun.tap(sale.getView().findViewById(R.id.rl_confirm));
+        assertTrue(AppRun.runUntil(() -> AppRun.screenText(main).contains("单据编号"), 5000));
+        String orderId = Ui.sent("/customersaleorder/getsaleordersingle").get("orderId").getAsString();
+
+        Fragment page = returnOwed(AppRun.mainFragment(main).getChildFragmentManager().findFragmentByTag("销售详情"));
         assertTrue(page instanceof BackOweFragment);
-        AppRun.runUntil(() -> AppRun.screenText(main).contains("欠 2"), 3000);
+        assertTrue(AppRun.runUntil(() -> AppRun.screenText(main).contains("欠 2") && AppRun.screenText(main).contains("欠 1"), 3000));
+        assertEquals(orderId, Ui.sent("/customersaleorder/getReturnSaleOrder").get("orderId").getAsString());
+
+        // The sale page's 退欠货 for 张家店 lists the order with its 3 pieces owed.
+        Fragment next = AppRun.openPage(main, item);
+        Ui.pickCustomer(next, "张家");
+        AppRun.tap(next.getView().findViewById(R.id.order_back_btn));
+        PopupWindow choices = Shadows.shadowOf(main.getApplication()).getLatestPopupWindow();
+        AppRun.tap(choices.getContentView().findViewById(R.id.tv_delete_type));
+        JsonObject asked = Ui.awaitSent("/customersaleorder/getReturnSaleOrderPage", 3000);
+        assertEquals("cc2", asked.get("csrCustomerId").getAsString());
+        link.kuaishou.v.order.BackDataFragment owing = null;
+        for (int i = 0; i < 30 && owing == null; i++) {
+            AppRun.runUntil(() -> false, 100);
+            for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+                owing = owing != null ? owing : f instanceof link.kuaishou.v.order.BackDataFragment ? (link.kuaishou.v.order.BackDataFragment) f : Ui.child(f, link.kuaishou.v.order.BackDataFragment.class);
+            }
+        }
+        assertTrue(Ui.lastToast(), owing != null);
+        RecyclerView orders = owing.getView().findViewById(R.id.goods_list_recyclerView);
+        assertTrue(AppRun.runUntil(() -> orders.getAdapter().getItemCount() == 1, 3000));
+        link.kuaishou.m.saleorder.ReturnSaleOrderPageDTO row = (link.kuaishou.m.saleorder.ReturnSaleOrderPageDTO)
+                ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) orders.getAdapter()).getData().get(0);
+        assertEquals(orderId, row.getOrderId());
+        assertEquals(3, row.getOweQty());
+    }
+
+    @Test
+    public void owedGoodsOfASaleAreReturned() throws Exception {
+        Fragment sale = Ui.openSelectPage(main, "销售详情", data("comm_data", "so1"));
+        AppRun.runUntil(() -> AppRun.screenText(main).contains("XS202405010001"), 3000);
+        Fragment page = returnOwed(sale);
+        assertTrue(page instanceof BackOweFragment);
+        // Of its 3 pieces, the 2 black M went out with CK20240502001: the black L is owed.
+        AppRun.runUntil(() -> AppRun.screenText(main).contains("欠 1"), 3000);
+        assertFalse(AppRun.screenText(main).contains("欠 2"));
         assertTrue(AppRun.screenText(main).contains("退欠2024-05-01 10:00:00的单"));
         // A new bill offers no saved bill's menu (its 删除 would take the sale's id) and, selling
         // no goods, no 附加费/优惠 bar.
@@ -84,30 +138,29 @@ public class OwedGoodsJobTest {
         assertEquals("so1", sent.get("parentId").getAsString());
         assertEquals("cc1", sent.get("csrCustomerId").getAsString());
         assertEquals(0, sent.getAsJsonArray("clothingDTOList").size());
-        assertEquals(-177.0, sent.get("realAmount").getAsDouble(), 0.001);
+        assertEquals(-59.0, sent.get("realAmount").getAsDouble(), 0.001);
         JsonObject owed = sent.getAsJsonArray("returnQtyDTOList").get(0).getAsJsonObject();
         assertEquals("so1", owed.get("parentId").getAsString());
         JsonArray lines = owed.getAsJsonArray("returnQtyDTOList");
-        assertEquals(2, lines.size());
-        assertEquals("k1", lines.get(0).getAsJsonObject().get("skuId").getAsString());
-        assertEquals(2, lines.get(0).getAsJsonObject().get("qty").getAsInt());
-        assertEquals(1, lines.get(1).getAsJsonObject().get("qty").getAsInt());
+        assertEquals(1, lines.size());
+        assertEquals("k2", lines.get(0).getAsJsonObject().get("skuId").getAsString());
+        assertEquals(1, lines.get(0).getAsJsonObject().get("qty").getAsInt());
 
         // The order's returns now list the new one, and only it.
         Fragment returns = Ui.openSelectPage(main, "退欠详情列表", data("comm_data", "so1"));
         RecyclerView rows = returns.getView().findViewById(R.id.order_list_recyclerView);
-        AppRun.runUntil(() -> rows.getAdapter().getItemCount() == 1 && AppRun.screenText(main).contains("￥-177.00"), 3000);
+        AppRun.runUntil(() -> rows.getAdapter().getItemCount() == 1 && AppRun.screenText(main).contains("￥-59.00"), 3000);
         // Asked by its parent (the home tab's own reloads of the list may come after it).
         assertTrue(AppRun.serverLog().stream().anyMatch(l -> l.contains("/customersaleorder/getsaleorderpage ") && l.contains("\"parentId\":\"so1\"")));
         assertEquals(1, rows.getAdapter().getItemCount());
-        assertTrue(AppRun.screenText(main).contains("￥-177.00"));
-        assertTrue(AppRun.screenText(main).contains("\n3\n/1款\n"));
+        assertTrue(AppRun.screenText(main).contains("￥-59.00"));
+        assertTrue(AppRun.screenText(main).contains("\n1\n/1款\n"));
 
-        // The return's detail shows the lines returned against the order: 3 pieces, ￥-177.00.
+        // The return's detail shows the line returned against the order: 1 piece, ￥-59.00.
         Fragment detail = Ui.openSelectPage(main, "销售详情", data("comm_data", Ui.sent("/customersaleorder/getsaleordersingle").get("orderId").getAsString()));
-        AppRun.runUntil(() -> "-3".contentEquals(((TextView) detail.getView().findViewById(R.id.tv_hj)).getText()), 3000);
-        assertEquals("-3", ((TextView) detail.getView().findViewById(R.id.tv_hj)).getText().toString());
-        assertEquals("￥-177.00", ((TextView) detail.getView().findViewById(R.id.tv_hj_price)).getText().toString());
+        AppRun.runUntil(() -> "-1".contentEquals(((TextView) detail.getView().findViewById(R.id.tv_hj)).getText()), 3000);
+        assertEquals("-1", ((TextView) detail.getView().findViewById(R.id.tv_hj)).getText().toString());
+        assertEquals("￥-59.00", ((TextView) detail.getView().findViewById(R.id.tv_hj_price)).getText().toString());
         assertTrue(AppRun.screenText(main).contains("2024-05-01 10:00:00的单"));
 
         // Nothing is owed now: 客户欠货 lists neither the order nor the 退欠货 bill.
@@ -126,14 +179,15 @@ public class OwedGoodsJobTest {
         assertEquals("cc1", Ui.sent("/customersaleorder/getdissaleorderpage").get("csrCustomerId").getAsString());
         assertTrue(AppRun.screenText(main).contains("李记服饰"));
         assertTrue(AppRun.screenText(main).contains("XS202405010001"));
-        // The order's row: 3 pieces ordered, 3 still owed, all 3 coverable from 总仓's stock; the totals above agree.
+        // The order's row: 3 pieces ordered, 1 still owed (its stock-out CK20240502001 took 2),
+        // coverable from 总仓's stock; the totals above agree.
         assertEquals(1, rows.getAdapter().getItemCount());
         assertEquals("3", ((TextView) Ui.inRow(rows, 0, R.id.tv_kds)).getText().toString());
-        assertEquals("3", ((TextView) Ui.inRow(rows, 0, R.id.tv_wps)).getText().toString());
-        assertEquals("3", ((TextView) Ui.inRow(rows, 0, R.id.tv_kps)).getText().toString());
+        assertEquals("1", ((TextView) Ui.inRow(rows, 0, R.id.tv_wps)).getText().toString());
+        assertEquals("1", ((TextView) Ui.inRow(rows, 0, R.id.tv_kps)).getText().toString());
         assertEquals("1", ((TextView) page.getView().findViewById(R.id.tv_djs)).getText().toString());
-        assertEquals("3", ((TextView) page.getView().findViewById(R.id.tv_wps)).getText().toString());
-        assertEquals("3", ((TextView) page.getView().findViewById(R.id.tv_kps)).getText().toString());
+        assertEquals("1", ((TextView) page.getView().findViewById(R.id.tv_wps)).getText().toString());
+        assertEquals("1", ((TextView) page.getView().findViewById(R.id.tv_kps)).getText().toString());
 
         AppRun.tap(page.getView().findViewById(R.id.tv_select2));
         AppRun.runUntil(() -> false, 1000);
