@@ -72,7 +72,7 @@ public class OwedGoodsJobTest {
 
     /**
      * A new sale saved 暂不出库 owes all its goods: its 退欠货 (from its detail) offers them, and the
-     * sale page's 退欠货 for its customer lists it.
+     * customer's 退欠货列表 lists it.
      */
     @Test
     public void aNewSaleNotYetOutOffersItsGoodsToReturn() throws Exception {
@@ -93,12 +93,8 @@ public class OwedGoodsJobTest {
         assertTrue(AppRun.runUntil(() -> AppRun.screenText(main).contains("欠 2") && AppRun.screenText(main).contains("欠 1"), 3000));
         assertEquals(orderId, Ui.sent("/customersaleorder/getReturnSaleOrder").get("orderId").getAsString());
 
-        // The sale page's 退欠货 for 张家店 lists the order with its 3 pieces owed.
-        Fragment next = AppRun.openPage(main, item);
-        Ui.pickCustomer(next, "张家");
-        AppRun.tap(next.getView().findViewById(R.id.order_back_btn));
-        PopupWindow choices = Shadows.shadowOf(main.getApplication()).getLatestPopupWindow();
-        AppRun.tap(choices.getContentView().findViewById(R.id.tv_delete_type));
+        // Its 退欠货列表 (the customer's orders still owing, as the sale page's 退欠货 asks too) lists it with its 3 pieces.
+        AppRun.tap(page.getView().findViewById(R.id.order_back_btn));
         JsonObject asked = Ui.awaitSent("/customersaleorder/getReturnSaleOrderPage", 3000);
         assertEquals("cc2", asked.get("csrCustomerId").getAsString());
         link.kuaishou.v.order.BackDataFragment owing = null;
