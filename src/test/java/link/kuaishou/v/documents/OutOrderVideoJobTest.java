@@ -11,6 +11,8 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,14 +21,29 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.nio.charset.Charset;
+import java.util.Collections;
+import java.util.UUID;
+
 import link.kuaishou.AppRun;
+import link.kuaishou.KuaiShouAppHolder;
+import link.kuaishou.m.common.PrintAddressBean;
+import link.kuaishou.v.order.SalesRun;
 import link.kuaishou.R;
 import link.kuaishou.m.common.SelectFragmentEvent;
 import link.kuaishou.v.MainActivity;
 import link.libcore.AppHolder;
 import shopstub.ShopServer;
 
-/** 销售单出库: recording the out-order's video asks the camera to write to a file of the app's provider. */
+/**
+ * 销售单出库: recording the out-order's video asks the camera to write to a file of the app's provider;
+ * 按库存 fills what the order still owes and the stock-out's slip prints the sale it comes from.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class OutOrderVideoJobTest {
     private ShopServer server;
@@ -67,5 +84,86 @@ public class OutOrderVideoJobTest {
         assertEquals("content", out.getScheme());
         assertEquals("link.kuaishou.fileprovider", out.getAuthority());
         assertTrue(out.getPath(), out.getPath().contains("/Pictures/ksSendvideo/V"));
+    }
+
+    /**
+     * XS202405010001 still owes its black L (CK20240502001 took the 2 black M): 按库存 fills it from
+     * 总仓's stock, the stock-out goes out, and its slip prints the salesperson and the order's count.
+     */
+    @Test
+    public void byStockFillsWhatIsOwedAndTheSlipPrintsTheSale() throws Exception {
+        MainActivity main = AppRun.login();
+        SelectFragmentEvent open = new SelectFragmentEvent();
+        open.setName("销售单出库");
+        Bundle bundle = new Bundle();
+        bundle.putString("comm_data", "so1");
+        open.setBundle(bundle);
+        AppHolder.getEventBus().onNext(open);
+        assertTrue(AppRun.runUntil(() -> AppRun.screenText(main).contains("黑色-L"), 5000));
+        View page = AppRun.mainFragment(main).getChildFragmentManager().findFragmentByTag("销售单出库").getView();
+        assertEquals("1", ((TextView) page.findViewById(R.id.tv_supply_input_all)).getText().toString());
+        AppRun.tap(page.findViewById(R.id.tv_akc));
+        assertEquals("1", ((TextView) page.findViewById(R.id.tv_supply_input_num)).getText().toString());
+        AppRun.tap(page.findViewById(R.id.rb_unselect));
+        AppRun.tap(page.findViewById(R.id.rl_confirm));
+        AppRun.runUntil(() -> AppRun.lastRequest("stockout/addstockout") != null, 3000);
+        JsonArray lines = SalesRun.lastData("stockout/addstockout").getAsJsonArray("detailDTOList");
+        assertEquals(1, lines.size());
+        assertEquals("k2", lines.get(0).getAsJsonObject().get("skuId").getAsString());
+        assertEquals(1, lines.get(0).getAsJsonObject().get("qty").getAsInt());
+        String number = "CK" + new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date()) + "0001";
+        assertTrue(AppRun.runUntil(() -> AppRun.screenText(main).contains(number), 5000));
+
+        // the device: a paired Bluetooth printer, permissions granted, the adapter on
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
+        android.bluetooth.BluetoothAdapter adapter = android.bluetooth.BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        android.bluetooth.BluetoothDevice printer = adapter.getRemoteDevice("00:11:22:33:44:55");
+        shadowOf(printer).setName("Printer58");
+        shadowOf(printer).setBondState(android.bluetooth.BluetoothDevice.BOND_BONDED);
+        shadowOf(adapter).setBondedDevices(Collections.singleton(printer));
+        android.bluetooth.BluetoothSocket socket = printer.createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"));
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        Thread reader = new Thread(() -> {
+            try {
+                InputStream in = shadowOf(socket).getOutputStreamSink();
+                byte[] buf = new byte[4096];
+                for (int n; (n = in.read(buf)) > 0; ) {
+                    synchronized (printed) {
+                        printed.write(buf, 0, n);
+                    }
+                }
+            } catch (Exception ignored) {
+                // the printer end closed
+            }
+        });
+        reader.setDaemon(true);
+        reader.start();
+        if (KuaiShouAppHolder.getPrintAddressBean() == null) {
+            KuaiShouAppHolder.setSaleOrderPrintBean(new PrintAddressBean());
+        }
+        View detail = AppRun.mainFragment(main).getChildFragmentManager().findFragmentByTag("出库单详情").getView();
+        AppRun.tap(detail.findViewById(R.id.fl_print));
+        AppRun.runUntil(() -> false, 1000);
+        android.app.Activity search = AppRun.followStart(main);
+        ListView devices = search.findViewById(R.id.paired_devices);
+        Thread.sleep(600);
+        devices.performItemClick(devices.getChildAt(0), 0, 0);
+        assertTrue(AppRun.runUntil(() -> {
+            synchronized (printed) {
+                return new String(printed.toByteArray(), Charset.forName("GBK")).contains(number);
+            }
+        }, 8000));
+        AppRun.runUntil(() -> false, 1000);
+        String slip;
+        synchronized (printed) {
+            slip = new String(printed.toByteArray(), Charset.forName("GBK"));
+        }
+        // a sale's stock-out: its customer and salesperson; the order's 3 pieces, this the 2nd
+        // stock-out of it, 1 piece out and none owed after it
+        assertTrue(slip, slip.contains("李记服饰"));
+        assertTrue(slip, slip.matches("(?s).*销 售 员: ?王店长.*"));
+        assertTrue(slip, slip.matches("(?s).*开单3件[，,]本次是第2次配货配了1件、还欠0件.*"));
     }
 }
