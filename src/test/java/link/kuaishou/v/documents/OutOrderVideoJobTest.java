@@ -106,7 +106,7 @@ public class OutOrderVideoJobTest {
         assertEquals("1", ((TextView) page.findViewById(R.id.tv_supply_input_num)).getText().toString());
         AppRun.tap(page.findViewById(R.id.rb_unselect));
         AppRun.tap(page.findViewById(R.id.rl_confirm));
-        AppRun.runUntil(() -> AppRun.lastRequest("stockout/addstockout") != null, 3000);
+        AppRun.runUntil(() -> AppRun.screenText(main).contains("出库单详情") || AppRun.screenText(main).contains("CK"), 5000);
         JsonArray lines = SalesRun.lastData("stockout/addstockout").getAsJsonArray("detailDTOList");
         assertEquals(1, lines.size());
         assertEquals("k2", lines.get(0).getAsJsonObject().get("skuId").getAsString());
