@@ -166,11 +166,10 @@ public class SaleHistoryJobTest {
         assertEquals("so1", sent.get("orderId").getAsString());
         assertEquals("d1", sent.get("deptId").getAsString());
         JsonArray lines = sent.getAsJsonArray("detailDTOList");
-        assertEquals(2, lines.size());
-        assertEquals("k1", lines.get(0).getAsJsonObject().get("skuId").getAsString());
-        assertEquals(2, lines.get(0).getAsJsonObject().get("qty").getAsInt());
-        assertEquals("k2", lines.get(1).getAsJsonObject().get("skuId").getAsString());
-        assertEquals(1, lines.get(1).getAsJsonObject().get("qty").getAsInt());
+        // what the order still owes: its black L (its black M went out in CK20240502001)
+        assertEquals(1, lines.size());
+        assertEquals("k2", lines.get(0).getAsJsonObject().get("skuId").getAsString());
+        assertEquals(1, lines.get(0).getAsJsonObject().get("qty").getAsInt());
         // The new stock-out opens numbered, with its sale order, customer and goods.
         String number = "CK" + new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date()) + "0001";
         assertTrue(AppRun.runUntil(() -> AppRun.screenText(main).contains(number), 5000));

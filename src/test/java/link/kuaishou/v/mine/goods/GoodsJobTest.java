@@ -278,13 +278,13 @@ public class GoodsJobTest {
         assertEquals("40", ((TextView) header.findViewById(R.id.tv_clothing_kcall)).getText().toString());
         assertEquals("8", ((TextView) header.findViewById(R.id.tv_clothing_saleall)).getText().toString());
         assertEquals("g1", body("clothinginfo/getclothingstockandowe").get("clothingId").getAsString());
-        // its owing orders: the sample's order of 2024-05-01 owes 3 (its list's model reads billDate as a number)
+        // its owing orders: the sample's order of 2024-05-01 owes 1 of its 3, its stock-out having taken 2 (its list's model reads billDate as a number)
         AppRun.runUntil(() -> findText(data.getView(), "共1单") != null, 5000);
         assertNotNull(findText(data.getView(), "共1单"));
         RecyclerView owing = data.getView().findViewById(R.id.rv_qh_list);
         ClothingOweSaleOrderDTO order = (ClothingOweSaleOrderDTO) ((BaseQuickAdapter<?, ?>) owing.getAdapter()).getData().get(0);
         assertEquals("XS202405010001", order.getOrderNo());
-        assertEquals(3, order.getDifQty());
+        assertEquals(1, order.getDifQty());
         assertEquals("g1", body("clothinginfo/getclothingowesaleorderpage").get("clothingId").getAsString());
     }
 
