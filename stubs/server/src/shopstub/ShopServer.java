@@ -3369,10 +3369,12 @@ public class ShopServer {
             row.add("skuDetailDTOList", bySize);
         }
         List<JsonObject> found = new ArrayList<>();
+        JsonObject dates = new JsonObject();
+        withFields(dates, req, "begDate", "endDate");
         for (JsonObject r : rows) {
             int qty = (int) num(r, "qty");
             boolean bought = r.get("purchase").getAsBoolean();
-            if (!narrows("stockin", dated(r), req) || seqType == 2 && qty <= 0 || seqType == 4 && qty >= 0 || seqType == 3 && !bought) continue;
+            if (!narrows("stockin", dated(r), dates) || seqType == 2 && qty <= 0 || seqType == 4 && qty >= 0 || seqType == 3 && !bought) continue;
             in[qty > 0 ? 0 : 1] += Math.abs(qty);
             if (bought) in[2] += qty;
             r.remove("move");

@@ -25,10 +25,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.nio.charset.Charset;
-import java.util.Collections;
-import java.util.UUID;
 
 import link.kuaishou.AppRun;
 import link.kuaishou.KuaiShouAppHolder;
@@ -114,32 +111,7 @@ public class OutOrderVideoJobTest {
         String number = "CK" + new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date()) + "0001";
         assertTrue(AppRun.runUntil(() -> AppRun.screenText(main).contains(number), 5000));
 
-        // the device: a paired Bluetooth printer, permissions granted, the adapter on
-        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
-        android.bluetooth.BluetoothAdapter adapter = android.bluetooth.BluetoothAdapter.getDefaultAdapter();
-        shadowOf(adapter).setEnabled(true);
-        android.bluetooth.BluetoothDevice printer = adapter.getRemoteDevice("00:11:22:33:44:55");
-        shadowOf(printer).setName("Printer58");
-        shadowOf(printer).setBondState(android.bluetooth.BluetoothDevice.BOND_BONDED);
-        shadowOf(adapter).setBondedDevices(Collections.singleton(printer));
-        android.bluetooth.BluetoothSocket socket = printer.createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"));
-        ByteArrayOutputStream printed = new ByteArrayOutputStream();
-        Thread reader = new Thread(() -> {
-            try {
-                InputStream in = shadowOf(socket).getOutputStreamSink();
-                byte[] buf = new byte[4096];
-                for (int n; (n = in.read(buf)) > 0; ) {
-                    synchronized (printed) {
-                        printed.write(buf, 0, n);
-                    }
-                }
-            } catch (Exception ignored) {
-                // the printer end closed
-            }
-        });
-        reader.setDaemon(true);
-        reader.start();
+        ByteArrayOutputStream printed = AppRun.pairedPrinter();
         if (KuaiShouAppHolder.getPrintAddressBean() == null) {
             KuaiShouAppHolder.setSaleOrderPrintBean(new PrintAddressBean());
         }

@@ -4,13 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothDevice;
-import android.bluetooth.BluetoothSocket;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
@@ -28,13 +23,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.nio.charset.Charset;
-import java.util.Collections;
-import java.util.UUID;
 
 import link.kuaishou.AppRun;
 import link.kuaishou.KuaiShouAppHolder;
@@ -180,32 +171,7 @@ public class SaleHistoryJobTest {
     @Test
     public void printsSaleReceiptOnPairedPrinter() throws Exception {
         Fragment detail = openDetail();
-        // the device: a paired Bluetooth printer, permissions granted, the adapter on
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
-        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        shadowOf(adapter).setEnabled(true);
-        BluetoothDevice printer = adapter.getRemoteDevice("00:11:22:33:44:55");
-        shadowOf(printer).setName("Printer58");
-        shadowOf(printer).setBondState(BluetoothDevice.BOND_BONDED);
-        shadowOf(adapter).setBondedDevices(Collections.singleton(printer));
-        BluetoothSocket socket = printer.createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"));
-        ByteArrayOutputStream printed = new ByteArrayOutputStream();
-        Thread reader = new Thread(() -> {
-            try {
-                InputStream in = shadowOf(socket).getOutputStreamSink();
-                byte[] buf = new byte[4096];
-                for (int n; (n = in.read(buf)) > 0; ) {
-                    synchronized (printed) {
-                        printed.write(buf, 0, n);
-                    }
-                }
-            } catch (Exception ignored) {
-                // the printer end closed
-            }
-        });
-        reader.setDaemon(true);
-        reader.start();
+        ByteArrayOutputStream printed = AppRun.pairedPrinter();
         // No printer has been used yet: KuaiShouAppHolder holds no saved printer addresses until
         // the app gives it a bean of its own (asked of the lead), so the first print starts empty.
         if (KuaiShouAppHolder.getPrintAddressBean() == null) {
