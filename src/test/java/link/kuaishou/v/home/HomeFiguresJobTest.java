@@ -2,6 +2,7 @@ package link.kuaishou.v.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -92,7 +93,8 @@ public class HomeFiguresJobTest {
         // 库存概况, set apart below the groups
         androidx.recyclerview.widget.RecyclerView groups = report.getView().findViewById(R.id.rv_daily);
         groups.scrollToPosition(groups.getAdapter().getItemCount() - 1);
-        assertTrue(AppRun.runUntil(() -> tile(report.getView(), "入库件数") != null, 3000));
+        assertTrue(AppRun.runUntil(() -> report.getView().findViewById(R.id.rv_only) != null && tile(report.getView().findViewById(R.id.rv_only), "入库件数") != null, 3000));
+        assertNull(tile(report.getView().findViewById(R.id.rv_only), "销售件数"));
         assertNotNull(AppRun.lastRequest("statis/getstatisdaily"));
         AppRun.tap(report.getView().findViewById(R.id.tv_last_day));
         assertTrue(AppRun.runUntil(() -> tile(report.getView(), "销售件数") == null, 5000));

@@ -160,4 +160,45 @@ public final class SalesRun {
         return AppRun.runUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= count
                 && list.getChildCount() > 0, 5000);
     }
+
+    /** On a sale page: the customer typed and picked from the names the search brings. */
+    public static void pickCustomer(Fragment page, String customer) throws InterruptedException {
+        EditText name = page.getView().findViewById(R.id.order_add__name);
+        name.requestFocus();
+        name.setText(customer);
+        RecyclerView customers = page.getView().findViewById(R.id.rv_cus);
+        assertTrue(rows(customers, 1));
+        tapRow(customers, 0);
+    }
+
+    /**
+     * On a sale page: the goods at the given row of the goods picker, first re-priced (its price
+     * control, 一口价) unless the price is null, added the given number of times per size row, and
+     * confirmed.
+     */
+    public static void pickGoods(Fragment page, int goodsRow, String price, int... addsPerSize) throws InterruptedException {
+        AppRun.tap(page.getView().findViewById(R.id.order_add_btn));
+        Fragment goods = child(page, "SelectGoodsFragment");
+        RecyclerView goodsList = goods.getView().findViewById(R.id.goods_list_recyclerView);
+        assertTrue(rows(goodsList, goodsRow + 1));
+        AppRun.tap(inRow(goodsList, goodsRow, R.id.order_select_goods_item));
+        Fragment style = child(goods, "SelectGoodsStyleFragment");
+        RecyclerView sizes = style.getView().findViewById(R.id.order_goods_style_recyclerView);
+        assertTrue(rows(sizes, addsPerSize.length));
+        if (price != null) {
+            AppRun.tap(style.getView().findViewById(R.id.iv_editor));
+            android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            ((TextView) dialog.findViewById(R.id.edt_color)).setText(price);
+            AppRun.tap(dialog.findViewById(R.id.tv_confirm));
+        }
+        for (int row = 0; row < addsPerSize.length; row++) {
+            for (int i = 0; i < addsPerSize[row]; i++) {
+                AppRun.tap(inRow(sizes, row, R.id.goods_add_btn));
+            }
+        }
+        AppRun.tap(style.getView().findViewById(R.id.order_select_goods_ok_btn));
+        AppRun.runUntil(() -> false, 300);
+        AppRun.tap(goods.getView().findViewById(R.id.tv_goods_confirm));
+        AppRun.runUntil(() -> false, 300);
+    }
 }

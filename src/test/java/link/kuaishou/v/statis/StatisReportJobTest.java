@@ -23,6 +23,7 @@ import link.kuaishou.R;
 import link.kuaishou.m.common.MineItemTest;
 import link.kuaishou.v.MainActivity;
 import link.kuaishou.v.common.MainFragment;
+import link.kuaishou.v.order.SalesRun;
 import link.kuaishou.v.statis.statisnative.KsStatisFragment;
 import shopstub.ShopServer;
 
@@ -45,6 +46,12 @@ public class StatisReportJobTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /** The style number of 商品销量's first row, or null while it has none. */
+    static String firstGoods(RecyclerView rows) {
+        java.util.List<link.kuaishou.m.statis.StatisClothingSaleDTO> data = ((link.kuaishou.adapter.SpxlAdapter) rows.getAdapter()).getData();
+        return data.isEmpty() ? null : data.get(0).getClothingNo();
+    }
+
     /** The text the view with the id under the given one shows. */
     static String text(View in, int id) {
         return ((TextView) in.findViewById(id)).getText().toString();
@@ -52,8 +59,9 @@ public class StatisReportJobTest {
 
     /**
      * 统计 tab -> 商品销量: the report asks for today's sales and shows the sample's sale of today (5 x
-     * A001 at 59.00, cost 30.00) per goods and in total; 昨天 shows that day's own (none). 店员销量 and
-     * 客户销量 show the same sale.
+     * A001 at 59.00, cost 30.00) per goods and in total; 昨天 shows that day's own (none). After a sale
+     * saved 出库配货 (纯棉T恤 re-priced, 牛仔裤), its sort by 销量 orders the goods; 店员销量 (under the
+     * shop's name) and 客户销量 count both sales, 改价统计 the re-priced one, 库存流水 its stock-out.
      */
     @Test
     public void goodsSalesReportShowsTheServedFigures() throws Exception {
@@ -87,19 +95,53 @@ public class StatisReportJobTest {
         assertTrue(AppRun.lastRequest("statis/getstatisclothingsalesum").contains("\"begDate\":\"" + yesterday + " 00:00:00\""));
         assertTrue(AppRun.runUntil(() -> ((TextView) goodsPage.getView().findViewById(R.id.tv_zxse)).getText().toString().equals("￥0.00"), 3000));
 
-        // 店员销量: today's sale of the shop
+        // a sale of today saved 出库配货: 2 纯棉T恤 black M re-priced 59 -> 50 on its price control, 3 M and 1 L of 牛仔裤 at 119.00
+        MineItemTest newOrder = new MineItemTest();
+        newOrder.setName("新增销售单");
+        Fragment order = AppRun.openPage(main, newOrder);
+        SalesRun.pickCustomer(order, "李记");
+        SalesRun.pickGoods(order, 0, "50", 2);
+        SalesRun.pickGoods(order, 1, null, 3, 1);
+        View form = order.getView();
+        AppRun.tap(form.findViewById(R.id.rb_select));
+        AppRun.tap(form.findViewById(R.id.order_select_delivery_method1));
+        AppRun.tap(SalesRun.child(order, "SelectDeliveryMethodFragment").getView().findViewById(R.id.delivery_dangkou_rb));
+        AppRun.tap(form.findViewById(R.id.rb_wf));
+        AppRun.tap(form.findViewById(R.id.rl_confirm));
+        assertTrue(AppRun.runUntil(() -> AppRun.screenText(main).contains("单据编号"), 5000));
+
+        // 商品销量 of 今天 by 销量↓: 纯棉T恤's 7 pieces above 牛仔裤's 4; 销量↑ the other way round
+        AppRun.tap(goodsPage.getView().findViewById(R.id.tv_day1));
+        assertTrue(AppRun.runUntil(() -> "￥871.00".contentEquals(((TextView) goodsPage.getView().findViewById(R.id.tv_zxse)).getText()), 5000));
+        RecyclerView goodsRows = goodsPage.getView().findViewById(R.id.shop_pay_list_recyclerView);
+        assertTrue(AppRun.runUntil(() -> "A001".equals(firstGoods(goodsRows)), 3000));
+        AppRun.tap(goodsPage.getView().findViewById(R.id.tv_xl_label));
+        assertTrue(AppRun.runUntil(() -> "A002".equals(firstGoods(goodsRows)), 5000));
+
+        // 店员销量: today's two sales under the shop's row
         MineItemTest staff = new MineItemTest();
         staff.setName("店员销量");
         Fragment page = AppRun.openPage(main, staff);
-        assertTrue(AppRun.runUntil(() -> ((TextView) page.getView().findViewById(R.id.tv_zxse)).getText().toString().equals("￥295.00"), 3000));
-        assertEquals("1", ((TextView) page.getView().findViewById(R.id.tv_kds)).getText().toString());
+        assertTrue(AppRun.runUntil(() -> ((TextView) page.getView().findViewById(R.id.tv_zxse)).getText().toString().equals("￥871.00"), 3000));
+        assertEquals("2", ((TextView) page.getView().findViewById(R.id.tv_kds)).getText().toString());
+        assertEquals("示例服装店", text(cell(page.getView().findViewById(R.id.rv_other_record), 0), R.id.tv_md));
 
-        // 客户销量: today's sale of 李记服饰
+        // 客户销量: today's sales of 李记服饰
         MineItemTest customers = new MineItemTest();
         customers.setName("客户销量");
         Fragment byCustomer = AppRun.openPage(main, customers);
-        assertTrue(AppRun.runUntil(() -> ((TextView) byCustomer.getView().findViewById(R.id.tv_zxse)).getText().toString().equals("￥295.00"), 3000));
+        assertTrue(AppRun.runUntil(() -> ((TextView) byCustomer.getView().findViewById(R.id.tv_zxse)).getText().toString().equals("￥871.00"), 3000));
         assertTrue(AppRun.screenText(main), AppRun.screenText(main).contains("李记服饰"));
+
+        // 改价统计: the re-priced sale, 2 x (50 - 59)
+        MineItemTest repriced = new MineItemTest();
+        repriced.setName("改价统计");
+        View changed = AppRun.openPage(main, repriced).getView();
+        assertTrue(AppRun.runUntil(() -> "-18.00".equals(text(changed, R.id.tv_statis_num)), 5000));
+        assertEquals("1", text(changed, R.id.tv_statis_cnum));
+        View bill = cell(changed.findViewById(R.id.rv_other_record), 0);
+        assertEquals("-18.00", text(bill, R.id.tv_order_price));
+        assertTrue(text(bill, R.id.tv_order_no).startsWith("XS"));
 
         // 欠货统计: no order of the last 30 days owes goods, so none is listed.
         MineItemTest owed = new MineItemTest();
@@ -131,6 +173,11 @@ public class StatisReportJobTest {
         assertTrue(AppRun.runUntil(() -> pages.getChildFragmentManager().findFragmentByTag("统计流水") != null, 3000));
         AppRun.runUntil(() -> false, 800);
         assertNotNull(AppRun.lastRequest("statis/getclothingstockseqpage"));
+        // its newest row: the sale's stock-out of 2 纯棉T恤 to 李记服饰, the 38 left after it
+        View move = cell(pages.getChildFragmentManager().findFragmentByTag("统计流水").getView().findViewById(R.id.customer_list_recyclerView), 0);
+        assertEquals("-2", text(move, R.id.tv_num));
+        assertEquals("交易方：李记服饰", text(move, R.id.tv_dept));
+        assertEquals("累计库存：38", text(move, R.id.tv_stock_num));
     }
 
     /** 欠货统计 narrowed to 今天 or 昨天 (tv_day1, tv_day2): the pieces owed, once its sum is in. */
