@@ -95,6 +95,8 @@ public class HomeFiguresJobTest {
         groups.scrollToPosition(groups.getAdapter().getItemCount() - 1);
         assertTrue(AppRun.runUntil(() -> report.getView().findViewById(R.id.rv_only) != null && tile(report.getView().findViewById(R.id.rv_only), "入库件数") != null, 3000));
         assertNull(tile(report.getView().findViewById(R.id.rv_only), "销售件数"));
+        groups.scrollToPosition(0);
+        assertTrue(AppRun.runUntil(() -> tile(report.getView(), "销售件数") != null, 3000));
         assertNotNull(AppRun.lastRequest("statis/getstatisdaily"));
         AppRun.tap(report.getView().findViewById(R.id.tv_last_day));
         assertTrue(AppRun.runUntil(() -> tile(report.getView(), "销售件数") == null, 5000));
