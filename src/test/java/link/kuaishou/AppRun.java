@@ -266,4 +266,42 @@ public final class AppRun {
         reader.start();
         return printed;
     }
+
+    /** A step of a test that may wait on the app. */
+    public interface Step {
+        void run() throws Exception;
+    }
+
+    /**
+     * The paired printer switched off and on (Robolectric hands every connect one socket, which once
+     * closed cannot connect again): a fresh printer whose received bytes collect in the answer.
+     */
+    public static ByteArrayOutputStream printerAgain() throws IOException {
+        org.robolectric.shadows.ShadowBluetoothDevice.reset();
+        return pairedPrinter();
+    }
+
+    /**
+     * A print as a person asks for it: the step, then, where the app opens its printer search, the
+     * paired printer picked there; what the printer received (GBK) once it holds the mark.
+     */
+    public static String printed(ByteArrayOutputStream printer, Step ask, Activity from, String mark) throws Exception {
+        ask.run();
+        runUntil(() -> false, 1000);
+        Activity search = followStart(from);
+        if (search != null) {
+            android.widget.ListView devices = search.findViewById(R.id.paired_devices);
+            Thread.sleep(600);
+            devices.performItemClick(devices.getChildAt(0), 0, 0);
+        }
+        runUntil(() -> gbk(printer).contains(mark), 8000);
+        runUntil(() -> false, 1000);
+        return gbk(printer);
+    }
+
+    private static String gbk(ByteArrayOutputStream printer) {
+        synchronized (printer) {
+            return new String(printer.toByteArray(), java.nio.charset.Charset.forName("GBK"));
+        }
+    }
 }

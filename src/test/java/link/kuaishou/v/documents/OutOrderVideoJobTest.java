@@ -31,6 +31,8 @@ import link.kuaishou.AppRun;
 import link.kuaishou.KuaiShouAppHolder;
 import link.kuaishou.m.common.PrintAddressBean;
 import link.kuaishou.v.order.SalesRun;
+import link.kuaishou.util.Tools;
+import androidx.recyclerview.widget.RecyclerView;
 import link.kuaishou.R;
 import link.kuaishou.m.common.SelectFragmentEvent;
 import link.kuaishou.v.MainActivity;
@@ -137,5 +139,21 @@ public class OutOrderVideoJobTest {
         assertTrue(slip, slip.contains("李记服饰"));
         assertTrue(slip, slip.matches("(?s).*销 售 员: ?王店长.*"));
         assertTrue(slip, slip.matches("(?s).*开单3件[，,]本次是第2次配货配了1件、还欠0件.*"));
+
+        // The same slip on a 得实 printer (打印设置 -> 出库单明细's 得实打印机): the customer and phone as text.
+        Tools.getPrintData(3).setCompatibleType(5);
+        String ds = AppRun.printed(AppRun.printerAgain(), () -> AppRun.tap(detail.findViewById(R.id.fl_print)), main, "联系方式");
+        assertTrue(ds, ds.contains("客户：李记服饰") && ds.contains("联系方式: 13900000001") && ds.contains("销售员: 王店长"));
+
+        // 打印贴包单 (the print menu) on a 芝柯 label printer (打印设置 -> 出库单外帖纸's 芝柯DH47), on first use:
+        // the customer, and what the shop's 外帖纸 switches turn on (phone, 档口地址, salesperson, 配货情况).
+        Tools.getPrintData(4).setCompatibleType(2);
+        String label = AppRun.printed(AppRun.printerAgain(), () -> {
+            AppRun.tap(detail.findViewById(R.id.iv_print));
+            RecyclerView menu = shadowOf(main.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rv_more);
+            AppRun.tap(link.kuaishou.v.returns.Ui.row(menu, 1));
+        }, main, "PRINT");
+        assertTrue(label, label.contains("李记服饰") && label.contains("13900000001") && label.contains("档口:广州市示例路1号"));
+        assertTrue(label, label.contains("销 售 员:王店长") && label.contains("本次配货配了1件"));
     }
 }

@@ -88,8 +88,8 @@ public class PrintSettingJobTest {
     }
 
     /**
-     * 打印设置 -> 出库单外帖纸: from the first login the shop's own switches are there (配货员 on), as
-     * 打印贴包单 reads them; the switches turned on there (档口地址, 拣货码) are on again after the next login.
+     * 打印设置 -> 出库单外帖纸: from the first login the shop's own switches are there (配货员, 档口地址 on), as
+     * 打印贴包单 reads them; the switches turned there (档口地址 off, 拣货码 on) stay so after the next login.
      */
     @Test
     public void stockOutLabelSwitchesComeBackAtTheNextLogin() throws Exception {
@@ -98,17 +98,17 @@ public class PrintSettingJobTest {
         assertTrue(((android.widget.Switch) detail.getView().findViewById(R.id.switch_phy)).isChecked());
         android.widget.Switch address = detail.getView().findViewById(R.id.switch_dkdz);
         android.widget.Switch pick = detail.getView().findViewById(R.id.switch_jh);
-        assertTrue(!address.isChecked() && !pick.isChecked());
+        assertTrue(address.isChecked() && !pick.isChecked());
         AppRun.tap(address);
         AppRun.tap(pick);
         AppRun.tap(detail.getView().findViewById(R.id.tv_save_print));
         assertTrue(AppRun.runUntil(() -> !detail.isAdded(), 5000));
         String sent = AppRun.lastRequest("customerprintsetting/updatePrintSetting");
-        assertTrue(sent, sent.contains("\"printId\":\"pr4\"") && sent.contains("\"showDkdz\":1") && sent.contains("\"showJh\":1"));
+        assertTrue(sent, sent.contains("\"printId\":\"pr4\"") && sent.contains("\"showDkdz\":0") && sent.contains("\"showJh\":1"));
 
         KuaiShouAppHolder.getsBaseData().setmPrintSettingVersionDTO(null);
         Fragment again = openType(AppRun.login(), 3);
-        assertTrue(((android.widget.Switch) again.getView().findViewById(R.id.switch_dkdz)).isChecked());
+        assertTrue(!((android.widget.Switch) again.getView().findViewById(R.id.switch_dkdz)).isChecked());
         assertTrue(((android.widget.Switch) again.getView().findViewById(R.id.switch_jh)).isChecked());
         // The save took the place of the shop's first switches: one entry for the shop, still with 配货员 on.
         assertEquals(1, KuaiShouAppHolder.getsBaseData().getmPrintSettingVersionDTO().getTbdShowSettingDTOList().size());
