@@ -23,6 +23,7 @@ import link.kuaishou.AppRun;
 import link.kuaishou.R;
 import link.kuaishou.m.common.MineItemTest;
 import link.kuaishou.v.MainActivity;
+import link.kuaishou.v.returns.Ui;
 import shopstub.ShopServer;
 
 /** 新增销售单: a sale order for a customer, with goods picked by colour and size. */
@@ -55,7 +56,7 @@ public class NewOrderJobTest {
     public void createsPaidSaleOrderForCustomerWithGoods() throws Exception {
         View root = page.getView();
         pickCustomerAndGoods();
-        // delivery 档口收, a remark, not yet allocated
+        // delivery 档口收, a remark, 出库配货 (it goes out as saved)
         AppRun.tap(root.findViewById(R.id.order_select_delivery_method1));
         Fragment delivery = SalesRun.child(page, "SelectDeliveryMethodFragment");
         AppRun.tap(delivery.getView().findViewById(R.id.delivery_dangkou_rb));
@@ -63,7 +64,7 @@ public class NewOrderJobTest {
         Fragment remark = SalesRun.child(page, "RemarkFragment");
         ((EditText) remark.getView().findViewById(R.id.edt_remark)).setText("周五前送到");
         AppRun.tap(remark.getView().findViewById(R.id.tv_save_remark));
-        AppRun.tap(root.findViewById(R.id.rb_unselect));
+        AppRun.tap(root.findViewById(R.id.rb_select));
         // paid: 100 in cash and 77 by WeChat
         AppRun.tap(root.findViewById(R.id.rb_yf));
         AppRun.tap(root.findViewById(R.id.tv_change_pay));
@@ -109,6 +110,18 @@ public class NewOrderJobTest {
         // the day's second sale order (the sample shop's sale of the day is the first)
         String number = "XS" + new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date()) + "0002";
         assertTrue(detail, detail.contains("单据编号：" + number));
+        // Saved 出库配货, it went out whole as its stock-out bill: the detail's 出库详情 lists the bill,
+        // whose 出库单详情 names the order, the customer and the salesperson.
+        assertEquals(1, SalesRun.lastData("customersaleorder/addsaleorder").get("checkOut").getAsInt());
+        Fragment saleDetail = AppRun.mainFragment(main).getChildFragmentManager().findFragmentByTag("销售详情");
+        AppRun.tap(saleDetail.getView().findViewById(R.id.tv_r3));
+        RecyclerView outs = SalesRun.child(saleDetail, "OrderOutputListFragment").getView().findViewById(R.id.rv_supply_list);
+        assertTrue(SalesRun.rows(outs, 1));
+        AppRun.tap(SalesRun.row(outs, 0));
+        String out = "CK" + number.substring(2, 10) + "0001";
+        assertTrue(AppRun.runUntil(() -> AppRun.screenText(main).contains(out), 5000));
+        String bill = AppRun.screenText(main);
+        assertTrue(bill, bill.contains(number) && bill.contains("李记服饰") && bill.contains("王店长"));
 
         // 客户销量 -> the customer's sale orders of today: the new one, not the sample's older order.
         MineItemTest sales = new MineItemTest();
@@ -123,6 +136,29 @@ public class NewOrderJobTest {
         String shown = AppRun.screenText(main);
         assertTrue(shown, shown.contains(number) && !shown.contains("XS202405010001") && shown.contains("/1款"));
         assertEquals("cc1", SalesRun.lastData("statis/getorderbackpage").get("csrCustomerId").getAsString());
+
+        // The next sale for 李记服饰, on the home tab's 开单 screen: its own 退欠货 (the small menu of the returns
+        // button) lists the order still owing (XS202405010001, of 2024-05-01: its black L), not today's, which went out whole.
+        AppRun.tap(Ui.child(AppRun.mainFragment(main), link.kuaishou.v.common.HomeFragment.class).getView().findViewById(R.id.ll_home_order));
+        Fragment seg = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            seg = f instanceof OrderAddSegFragment ? f : seg;
+        }
+        Fragment orderScreen = seg;
+        NewOrderFragment sale = Ui.child(orderScreen, NewOrderFragment.class);
+        assertTrue(AppRun.runUntil(sale::isVisible, 3000));
+        Ui.pickCustomer(sale, "李记");
+        AppRun.tap(sale.getView().findViewById(R.id.order_back_btn));
+        android.widget.PopupWindow menu = org.robolectric.Shadows.shadowOf(main.getApplication()).getLatestPopupWindow();
+        AppRun.tap(menu.getContentView().findViewById(R.id.tv_delete_type));
+        AppRun.runUntil(() -> Ui.child(orderScreen, BackDataFragment.class) != null, 3000);
+        BackDataFragment owing = Ui.child(orderScreen, BackDataFragment.class);
+        assertTrue(SalesRun.toastText(), owing != null);
+        RecyclerView owed = owing.getView().findViewById(R.id.goods_list_recyclerView);
+        assertTrue(SalesRun.rows(owed, 1));
+        assertEquals(1, owed.getAdapter().getItemCount());
+        assertTrue(AppRun.screenText(main), AppRun.runUntil(() -> AppRun.screenText(main).contains("2024-05-01 10:00:00")
+                && AppRun.screenText(main).contains("黑色-L"), 3000));
     }
 
     @Test
