@@ -2816,9 +2816,9 @@ public class ShopServer {
     /**
      * Fields the shop's server keeps with a record as its pages read it: a stock-out, as the stock-out
      * history lists it (出库历史), with the bill it names (billId and billNo: a sale order's, else its
-     * own), its date, quantity, maker (sendName), party (refName: customer, supplier or warehouse),
-     * once saved, as gone out (outStatus 2), and, made from a sale order, what its prints read
-     * (saleOutFields); a new customer, as a new supplier, with the opening
+     * own), its date, quantity, maker (sendName), party (refName: customer, supplier or warehouse;
+     * a customer also as csrCustomer, as an order's 出库详情 and 送货 rows read it), once saved, as
+     * gone out (outStatus 2), and, made from a sale order, what its prints read (saleOutFields); a new customer, as a new supplier, with the opening
      * balance it is sent with (openingBalance, openType 2 a balance paid ahead) as its opening
      * (openBalance) and in its balance, with their labels and colours (once: 期初调整 moves it after).
      */
@@ -2838,6 +2838,7 @@ public class ShopServer {
             if (!record.has("outStatus")) record.addProperty("outStatus", 2);
             if (!record.has("sendName")) record.add("sendName", record.get("createName"));
             for (String f : new String[]{"csrCustomerName", "supplyName", "deptName"}) if (!record.has("refName") && str(record, f) != null) record.add("refName", record.get(f));
+            if (!record.has("csrCustomer") && str(record, "csrCustomerName") != null) record.add("csrCustomer", record.get("csrCustomerName"));
             saleOutFields(record);
         }
         if (resource.equals("csrcustomer") && str(record, "openingBalance") != null && !str(record, "openingBalance").isEmpty() && !record.has("openingApplied")) {

@@ -111,6 +111,21 @@ public class OwedGoodsJobTest {
                 ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) orders.getAdapter()).getData().get(0);
         assertEquals(orderId, row.getOrderId());
         assertEquals(3, row.getOweQty());
+
+        // The sale's 全部出库 sends what it still owes out as its stock-out bill: 已配齐, and 出库详情 lists the bill: the customer, 3 pieces, the salesperson.
+        Fragment detail = Ui.openSelectPage(main, "销售详情", data("comm_data", orderId));
+        AppRun.runUntil(() -> detail.getView().findViewById(R.id.tv_r2).isShown(), 3000);
+        AppRun.tap(detail.getView().findViewById(R.id.tv_r2));
+        AppRun.tap(Ui.dialogWith(R.id.tv_contents).getWindow().findViewById(R.id.tv_confirm));
+        assertEquals(orderId, Ui.awaitSent("/customersaleorder/allOut", 3000).get("orderId").getAsString());
+        assertTrue(AppRun.runUntil(() -> AppRun.screenText(main).contains("已配齐"), 3000));
+        AppRun.tap(detail.getView().findViewById(R.id.tv_r3));
+        AppRun.runUntil(() -> Ui.child(detail, link.kuaishou.v.documents.detail.OrderOutputListFragment.class) != null, 3000);
+        RecyclerView outs = Ui.child(detail, link.kuaishou.v.documents.detail.OrderOutputListFragment.class).getView().findViewById(R.id.rv_supply_list);
+        assertTrue(AppRun.runUntil(() -> ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) outs.getAdapter()).getData().size() == 1, 3000));
+        assertEquals("张家店", ((TextView) Ui.inRow(outs, 0, R.id.tv_cus_name)).getText().toString());
+        assertEquals("3", ((TextView) Ui.inRow(outs, 0, R.id.tv_order_total_qty)).getText().toString());
+        assertEquals("王店长", ((TextView) Ui.inRow(outs, 0, R.id.tv_create_name)).getText().toString());
     }
 
     @Test
