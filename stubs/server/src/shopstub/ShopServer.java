@@ -2820,7 +2820,8 @@ public class ShopServer {
      * a customer also as csrCustomer, as an order's 出库详情 and 送货 rows read it), once saved, as
      * gone out (outStatus 2), and, made from a sale order, what its prints read (saleOutFields); a new
      * customer, as a new supplier, with the opening balance it is sent with (openingBalance, openType
-     * 2 a balance paid ahead) as its opening (openBalance) and in its balance, with their labels and colours (once: 期初调整 moves it after).
+     * 2 a balance paid ahead) as its opening (openBalance) and in its balance, with their labels and
+     * colours (once: 期初调整 moves it after).
      */
     private void keptFields(String resource, JsonObject record) {
         if (resource.equals("stockout")) {
