@@ -87,7 +87,8 @@ public class OutOrderVideoJobTest {
 
     /**
      * XS202405010001 still owes its black L (CK20240502001 took the 2 black M): 按库存 fills it from
-     * 总仓's stock, the stock-out goes out, and its slip prints the salesperson and the order's count.
+     * 总仓's stock, the stock-out goes out, and its slip prints the salesperson and the order's count;
+     * on a 得实 printer the customer and phone, and its 贴包单 (first use) what the 外帖纸 switches turn on.
      */
     @Test
     public void byStockFillsWhatIsOwedAndTheSlipPrintsTheSale() throws Exception {

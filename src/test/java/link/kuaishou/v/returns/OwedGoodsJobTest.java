@@ -71,8 +71,8 @@ public class OwedGoodsJobTest {
     }
 
     /**
-     * A new sale saved 暂不出库 owes all its goods: its 退欠货 (from its detail) offers them, and the
-     * customer's 退欠货列表 lists it.
+     * A new sale saved 暂不出库 owes all its goods: its 退欠货 (from its detail) offers them, the
+     * customer's 退欠货列表 lists it, and its 全部出库 makes its stock-out bill.
      */
     @Test
     public void aNewSaleNotYetOutOffersItsGoodsToReturn() throws Exception {
@@ -112,7 +112,8 @@ public class OwedGoodsJobTest {
         assertEquals(orderId, row.getOrderId());
         assertEquals(3, row.getOweQty());
 
-        // The sale's 全部出库 sends what it still owes out as its stock-out bill: 已配齐, and 出库详情 lists the bill: the customer, 3 pieces, the salesperson.
+        // The sale's 全部出库 sends what it still owes out as its stock-out bill: 已配齐, and 出库详情 lists
+        // the bill (and no other order's): the customer, 3 pieces, the salesperson.
         Fragment detail = Ui.openSelectPage(main, "销售详情", data("comm_data", orderId));
         AppRun.runUntil(() -> detail.getView().findViewById(R.id.tv_r2).isShown(), 3000);
         AppRun.tap(detail.getView().findViewById(R.id.tv_r2));
