@@ -134,6 +134,25 @@ public class SaleHistoryJobTest {
         assertEquals(View.GONE, detail.getView().findViewById(R.id.ll_order_rk).getVisibility());
         assertFalse(screen, screen.contains("全部入库"));
         assertFalse(screen, screen.contains("入库详情"));
+
+        // A new sale with returned lines (2 M and 1 L sold, 177.00; 1 M back by its 退货, 59.00): its detail sums ￥118.00 and shows the stock-in row.
+        link.kuaishou.m.common.MineItemTest item = new link.kuaishou.m.common.MineItemTest();
+        item.setName("新增销售单");
+        Fragment sale = AppRun.openPage(main, item);
+        SalesRun.pickCustomerAndGoods(sale, "李记", 2, 1);
+        SalesRun.pickReturnedGoods(sale, 1);
+        AppRun.tap(sale.getView().findViewById(R.id.order_select_delivery_method1));
+        AppRun.tap(SalesRun.child(sale, "SelectDeliveryMethodFragment").getView().findViewById(R.id.delivery_dangkou_rb));
+        AppRun.tap(sale.getView().findViewById(R.id.rb_unselect));
+        AppRun.tap(sale.getView().findViewById(R.id.rb_in_select));
+        AppRun.tap(sale.getView().findViewById(R.id.rb_wf));
+        AppRun.tap(sale.getView().findViewById(R.id.rl_confirm));
+        String number = "XS" + new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date()) + "0002";
+        assertTrue(AppRun.runUntil(() -> AppRun.screenText(main).contains("单据编号：" + number), 5000));
+        View back = mainFragment.getChildFragmentManager().findFragmentByTag("销售详情").getView();
+        assertEquals("商品合计：￥118.00", ((android.widget.TextView) back.findViewById(R.id.tv_order_goodshj)).getText().toString());
+        assertEquals(View.VISIBLE, back.findViewById(R.id.ll_order_rk).getVisibility());
+        assertEquals("已入库", ((android.widget.TextView) back.findViewById(R.id.tv_rk_status)).getText().toString());
     }
 
     @Test
@@ -149,6 +168,11 @@ public class SaleHistoryJobTest {
         View page = mainFragment.getChildFragmentManager().findFragmentByTag("销售单出库").getView();
         AppRun.tap(page.findViewById(R.id.tv_qp));
         AppRun.tap(page.findViewById(R.id.rb_unselect));
+        // The choice reads 已送/未送 (the lines' own rb_select is a tick, so the button beside 未送 is read).
+        android.widget.TextView unsent = page.findViewById(R.id.rb_unselect);
+        android.view.ViewGroup choice = (android.view.ViewGroup) unsent.getParent();
+        assertEquals("未送", unsent.getText().toString());
+        assertEquals("已送", ((android.widget.TextView) choice.getChildAt(choice.indexOfChild(unsent) - 1)).getText().toString());
         AppRun.tap(page.findViewById(R.id.rl_confirm));
         AppRun.runUntil(() -> false, 1500);
 

@@ -155,6 +155,30 @@ public final class SalesRun {
         AppRun.tap(goods.getView().findViewById(R.id.tv_goods_confirm));
     }
 
+    /**
+     * On a new sale page: its 退货 button opens the goods picker for returned goods; 纯棉T恤, black,
+     * added the given number of times per size row (M, L), goes to its 退货 part (the lines it
+     * sends as backClothingDTOList).
+     */
+    public static void pickReturnedGoods(Fragment page, int... addsPerSize) throws InterruptedException {
+        AppRun.tap(page.getView().findViewById(R.id.order_back_btn));
+        Fragment goods = child(page, "SelectGoodsFragment");
+        RecyclerView goodsList = goods.getView().findViewById(R.id.goods_list_recyclerView);
+        assertTrue(rows(goodsList, 1));
+        AppRun.tap(inRow(goodsList, 0, R.id.order_select_goods_item));
+        Fragment style = child(goods, "SelectGoodsStyleFragment");
+        RecyclerView sizes = style.getView().findViewById(R.id.order_goods_style_recyclerView);
+        assertTrue(rows(sizes, 2));
+        for (int row = 0; row < addsPerSize.length; row++) {
+            for (int i = 0; i < addsPerSize[row]; i++) {
+                AppRun.tap(inRow(sizes, row, R.id.goods_add_btn));
+            }
+        }
+        AppRun.tap(style.getView().findViewById(R.id.order_select_goods_ok_btn));
+        AppRun.runUntil(() -> false, 300);
+        AppRun.tap(goods.getView().findViewById(R.id.tv_goods_confirm));
+    }
+
     /** Waits until the list shows at least the given number of rows. */
     public static boolean rows(RecyclerView list, int count) throws InterruptedException {
         return AppRun.runUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= count

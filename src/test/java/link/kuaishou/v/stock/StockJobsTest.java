@@ -400,6 +400,29 @@ public class StockJobsTest {
         AppRun.tap(list.getChildAt(0).findViewById(R.id.rl_item));
         assertTrue(AppRun.runUntil(() -> page.getChildFragmentManager().findFragmentByTag("XsdOutputFragment") != null, 5000));
         assertEquals("so1", StockSteps.sent("stockout/checkToBeStockOut").get("orderId").getAsString());
+
+        // A sale saved 暂不出库 today (saved, not a draft): its row opens its stock-out too, not the sale editor.
+        Fragment sale = open("新增销售单");
+        link.kuaishou.v.order.SalesRun.pickCustomerAndGoods(sale, "李记", 1);
+        AppRun.tap(sale.getView().findViewById(R.id.order_select_delivery_method1));
+        AppRun.tap(link.kuaishou.v.order.SalesRun.child(sale, "SelectDeliveryMethodFragment").getView().findViewById(R.id.delivery_dangkou_rb));
+        AppRun.tap(sale.getView().findViewById(R.id.rb_unselect));
+        AppRun.tap(sale.getView().findViewById(R.id.rb_wf));
+        AppRun.tap(sale.getView().findViewById(R.id.rl_confirm));
+        // the day's second sale order (the sample shop's sale of the day is the first)
+        String number = firstNumber("XS").replace("0001", "0002");
+        assertTrue(AppRun.runUntil(() -> AppRun.screenText(main).contains("单据编号：" + number), 5000));
+        String orderId = StockSteps.sent("customersaleorder/getsaleordersingle").get("orderId").getAsString();
+        Fragment again = open("配货");
+        RecyclerView rows = again.getView().findViewById(R.id.ph_list_recyclerView);
+        assertTrue(AppRun.runUntil(() -> StockSteps.text(StockSteps.laidOut(rows)).contains(number), 5000));
+        android.view.View saved = null;
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (StockSteps.text(rows.getChildAt(i)).contains(number)) saved = rows.getChildAt(i);
+        }
+        AppRun.tap(saved.findViewById(R.id.rl_item));
+        assertTrue(AppRun.runUntil(() -> again.getChildFragmentManager().findFragmentByTag("XsdOutputFragment") != null, 5000));
+        assertEquals(orderId, StockSteps.sent("stockout/checkToBeStockOut").get("orderId").getAsString());
     }
 
     /**
