@@ -127,6 +127,26 @@ public class SalesReturnJobTest {
         assertTrue(screen, screen.contains("单据编号：TH202405020001"));
         assertTrue(screen, screen.contains("A001  纯棉T恤"));
         assertTrue(screen, screen.contains("尺码不合适"));
+
+        // A return saved 暂不入库 (saved, not a draft) is listed in 待入库, and its row opens its detail, not the return editor.
+        Fragment page = open("新增退货单", 0);
+        Ui.pickCustomer(page, "李记");
+        Ui.pickFirstGoods(page, R.id.order_add_btn, 1);
+        AppRun.tap(page.getView().findViewById(R.id.rb_wf));
+        AppRun.tap(page.getView().findViewById(R.id.rb_in_unselect));
+        AppRun.tap(page.getView().findViewById(R.id.rl_confirm));
+        String number = "TH" + new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date()) + "0001";
+        assertTrue(AppRun.runUntil(() -> AppRun.screenText(main).contains("单据编号：" + number), 5000));
+        ThListFragment waiting = Ui.child(open("单据历史", 1), ThListFragment.class);
+        AppRun.tap(waiting.getView().findViewById(R.id.tv_select4));
+        RecyclerView listed = waiting.getView().findViewById(R.id.order_list_recyclerView);
+        assertTrue(AppRun.runUntil(() -> AppRun.screenText(main).contains(number) && listed.getAdapter().getItemCount() == 1, 3000));
+        AppRun.tap(Ui.row(listed, 0));
+        // the page opened last (after 单据历史) is the return's detail
+        assertTrue(AppRun.runUntil(() -> {
+            java.util.List<Fragment> shown = AppRun.mainFragment(main).getChildFragmentManager().getFragments();
+            return shown.get(shown.size() - 1) instanceof ThDetailFragment;
+        }, 5000));
     }
 
     @Test

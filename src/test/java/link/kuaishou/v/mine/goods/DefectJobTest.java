@@ -2,6 +2,7 @@ package link.kuaishou.v.mine.goods;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -112,6 +113,24 @@ public class DefectJobTest {
         assertTrue(AppRun.runUntil(() -> "1".contentEquals(pieces.getText()), 3000));
         assertEquals("1", ((TextView) page.getView().findViewById(R.id.tv_statis_cnum)).getText().toString());
         assertNotNull(GoodsJobTest.findText(page.getView(), "A001-纯棉T恤"));
+
+        // Filtered (its 筛选 screen) by the customer 张家店: the defect saved for no customer is not listed.
+        AppRun.tap(page.getView().findViewById(R.id.filter));
+        Fragment filter = link.kuaishou.v.order.SalesRun.child(AppRun.mainFragment(main), "次品筛选");
+        AppRun.tap(filter.getView().findViewById(R.id.ll_csr));
+        Fragment picker = link.kuaishou.v.order.SalesRun.child(AppRun.mainFragment(main), "客户选择");
+        RecyclerView customers = picker.getView().findViewById(R.id.customer_list_recyclerView);
+        assertTrue(link.kuaishou.v.order.SalesRun.rows(customers, 2));
+        int zhang = 0;
+        while (!"张家店".equals(((link.kuaishou.m.mine.customer.CustomerItem) ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) customers.getAdapter()).getData().get(zhang)).getCsrCustomerName())) {
+            zhang++;
+        }
+        AppRun.tap(link.kuaishou.v.order.SalesRun.row(customers, zhang));
+        AppRun.tap(filter.getView().findViewById(R.id.btn_confirm));
+        RecyclerView defects = page.getView().findViewById(R.id.customer_list_recyclerView);
+        assertTrue(AppRun.runUntil(() -> "0".contentEquals(pieces.getText()) && ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) defects.getAdapter()).getData().isEmpty(), 3000));
+        assertEquals("cc2", GoodsJobTest.body("clothinginfo/getDefectiveClothingPage").get("csrCustomerId").getAsString());
+        assertNull(GoodsJobTest.findText(laidOut(defects), "A001-纯棉T恤"));
     }
 
     /** Lays a list out on a tall screen so its rows exist. */
