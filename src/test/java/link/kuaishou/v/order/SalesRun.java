@@ -130,29 +130,8 @@ public final class SalesRun {
      * goods 纯棉T恤, black, added the given number of times per size row (M, L), and confirmed.
      */
     public static void pickCustomerAndGoods(Fragment page, String customer, int... addsPerSize) throws InterruptedException {
-        View root = page.getView();
-        EditText name = root.findViewById(R.id.order_add__name);
-        name.requestFocus();
-        name.setText(customer);
-        RecyclerView customers = root.findViewById(R.id.rv_cus);
-        assertTrue(rows(customers, 1));
-        tapRow(customers, 0);
-        AppRun.tap(root.findViewById(R.id.order_add_btn));
-        Fragment goods = child(page, "SelectGoodsFragment");
-        RecyclerView goodsList = goods.getView().findViewById(R.id.goods_list_recyclerView);
-        assertTrue(rows(goodsList, 1));
-        AppRun.tap(inRow(goodsList, 0, R.id.order_select_goods_item));
-        Fragment style = child(goods, "SelectGoodsStyleFragment");
-        RecyclerView sizes = style.getView().findViewById(R.id.order_goods_style_recyclerView);
-        assertTrue(rows(sizes, 2));
-        for (int row = 0; row < addsPerSize.length; row++) {
-            for (int i = 0; i < addsPerSize[row]; i++) {
-                AppRun.tap(inRow(sizes, row, R.id.goods_add_btn));
-            }
-        }
-        AppRun.tap(style.getView().findViewById(R.id.order_select_goods_ok_btn));
-        AppRun.runUntil(() -> false, 300);
-        AppRun.tap(goods.getView().findViewById(R.id.tv_goods_confirm));
+        pickCustomer(page, customer);
+        pickGoods(page, 0, null, addsPerSize);
     }
 
     /**
@@ -161,22 +140,7 @@ public final class SalesRun {
      * sends as backClothingDTOList).
      */
     public static void pickReturnedGoods(Fragment page, int... addsPerSize) throws InterruptedException {
-        AppRun.tap(page.getView().findViewById(R.id.order_back_btn));
-        Fragment goods = child(page, "SelectGoodsFragment");
-        RecyclerView goodsList = goods.getView().findViewById(R.id.goods_list_recyclerView);
-        assertTrue(rows(goodsList, 1));
-        AppRun.tap(inRow(goodsList, 0, R.id.order_select_goods_item));
-        Fragment style = child(goods, "SelectGoodsStyleFragment");
-        RecyclerView sizes = style.getView().findViewById(R.id.order_goods_style_recyclerView);
-        assertTrue(rows(sizes, 2));
-        for (int row = 0; row < addsPerSize.length; row++) {
-            for (int i = 0; i < addsPerSize[row]; i++) {
-                AppRun.tap(inRow(sizes, row, R.id.goods_add_btn));
-            }
-        }
-        AppRun.tap(style.getView().findViewById(R.id.order_select_goods_ok_btn));
-        AppRun.runUntil(() -> false, 300);
-        AppRun.tap(goods.getView().findViewById(R.id.tv_goods_confirm));
+        pickGoods(page, R.id.order_back_btn, 0, null, addsPerSize);
     }
 
     /** Waits until the list shows at least the given number of rows. */
@@ -201,7 +165,12 @@ public final class SalesRun {
      * confirmed.
      */
     public static void pickGoods(Fragment page, int goodsRow, String price, int... addsPerSize) throws InterruptedException {
-        AppRun.tap(page.getView().findViewById(R.id.order_add_btn));
+        pickGoods(page, R.id.order_add_btn, goodsRow, price, addsPerSize);
+    }
+
+    /** The goods picker opened by the page's button, then as pickGoods. */
+    private static void pickGoods(Fragment page, int button, int goodsRow, String price, int... addsPerSize) throws InterruptedException {
+        AppRun.tap(page.getView().findViewById(button));
         Fragment goods = child(page, "SelectGoodsFragment");
         RecyclerView goodsList = goods.getView().findViewById(R.id.goods_list_recyclerView);
         assertTrue(rows(goodsList, goodsRow + 1));
