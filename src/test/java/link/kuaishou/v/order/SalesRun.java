@@ -58,8 +58,9 @@ public final class SalesRun {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    /** A view of the row at the given adapter position, once the list has laid that row out. */
+    /** A view of the row at the given adapter position, once the list has laid that row out (not the list's empty view, while its answer is on the way). */
     public static View inRow(RecyclerView list, int position, int id) throws InterruptedException {
+        AppRun.runUntil(() -> list.findViewHolderForAdapterPosition(position) != null && list.findViewHolderForAdapterPosition(position).itemView.findViewById(id) != null, 3000);
         return row(list, position).findViewById(id);
     }
 
