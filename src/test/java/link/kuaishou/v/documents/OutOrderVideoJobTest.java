@@ -34,9 +34,8 @@ import link.kuaishou.v.order.SalesRun;
 import link.kuaishou.util.Tools;
 import androidx.recyclerview.widget.RecyclerView;
 import link.kuaishou.R;
-import link.kuaishou.m.common.SelectFragmentEvent;
+import link.kuaishou.v.returns.Ui;
 import link.kuaishou.v.MainActivity;
-import link.libcore.AppHolder;
 import shopstub.ShopServer;
 
 /**
@@ -57,17 +56,19 @@ public class OutOrderVideoJobTest {
         server.stop();
     }
 
+    /** 销售单出库 of XS202405010001, opened as the stock-out history opens a sale order still to go out, once its lines show. */
+    private static View outPage(MainActivity main) throws InterruptedException {
+        Bundle bundle = new Bundle();
+        bundle.putString("comm_data", "so1");
+        View page = Ui.openSelectPage(main, "销售单出库", bundle).getView();
+        assertTrue(AppRun.runUntil(() -> AppRun.screenText(main).contains("黑色-L"), 5000));
+        return page;
+    }
+
     @Test
     public void recordVideoAsksTheCamera() throws Exception {
         MainActivity main = AppRun.login();
-        SelectFragmentEvent open = new SelectFragmentEvent();
-        open.setName("销售单出库");
-        Bundle bundle = new Bundle();
-        bundle.putString("comm_data", "so1");
-        open.setBundle(bundle);
-        AppHolder.getEventBus().onNext(open);
-        assertTrue(AppRun.runUntil(() -> AppRun.screenText(main).contains("黑色-L"), 5000));
-        View page = AppRun.mainFragment(main).getChildFragmentManager().findFragmentByTag("销售单出库").getView();
+        View page = outPage(main);
         // the device: camera and storage allowed, shared storage mounted with its public folders
         // in the storage root, as Android lays them out
         shadowOf(main.getApplication()).grantPermissions(Manifest.permission.CAMERA,
@@ -93,14 +94,7 @@ public class OutOrderVideoJobTest {
     @Test
     public void byStockFillsWhatIsOwedAndTheSlipPrintsTheSale() throws Exception {
         MainActivity main = AppRun.login();
-        SelectFragmentEvent open = new SelectFragmentEvent();
-        open.setName("销售单出库");
-        Bundle bundle = new Bundle();
-        bundle.putString("comm_data", "so1");
-        open.setBundle(bundle);
-        AppHolder.getEventBus().onNext(open);
-        assertTrue(AppRun.runUntil(() -> AppRun.screenText(main).contains("黑色-L"), 5000));
-        View page = AppRun.mainFragment(main).getChildFragmentManager().findFragmentByTag("销售单出库").getView();
+        View page = outPage(main);
         assertEquals("1", ((TextView) page.findViewById(R.id.tv_supply_input_all)).getText().toString());
         AppRun.tap(page.findViewById(R.id.tv_akc));
         assertEquals("1", ((TextView) page.findViewById(R.id.tv_supply_input_num)).getText().toString());
@@ -152,7 +146,7 @@ public class OutOrderVideoJobTest {
         String label = AppRun.printed(AppRun.printerAgain(), () -> {
             AppRun.tap(detail.findViewById(R.id.iv_print));
             RecyclerView menu = shadowOf(main.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rv_more);
-            AppRun.tap(link.kuaishou.v.returns.Ui.row(menu, 1));
+            AppRun.tap(Ui.row(menu, 1));
         }, main, "PRINT");
         assertTrue(label, label.contains("李记服饰") && label.contains("13900000001") && label.contains("档口:广州市示例路1号"));
         assertTrue(label, label.contains("销 售 员:王店长") && label.contains("本次配货配了1件"));
