@@ -999,11 +999,7 @@ public class ShopServer {
         if (isBill(resource) && kind != null && !namesAsked(record, req, kind)) return false;
         for (String[] b : BILL_NUMBERS) {
             if (!b[0].equals(resource)) continue;
-            String date = str(record, b[3]) != null ? str(record, b[3]) : str(record, "createDate");
-            String beg = str(req, "begDate");
-            String end = str(req, "endDate");
-            if (date != null && beg != null && !beg.isEmpty() && date.compareTo(beg) < 0) return false;
-            if (date != null && end != null && !end.isEmpty() && date.substring(0, Math.min(date.length(), end.length())).compareTo(end) > 0) return false;
+            if (!within(str(record, b[3]) != null ? str(record, b[3]) : str(record, "createDate"), str(req, "begDate"), str(req, "endDate"))) return false;
             String no = str(req, b[1]);
             String have = str(record, b[1]);
             if (no != null && !no.isEmpty() && (have == null || !have.toLowerCase().contains(no.toLowerCase()))) return false;
@@ -2030,13 +2026,7 @@ public class ShopServer {
         for (String[] s : SAVED_MOVES) {
             if (!s[0].equals(resource) || intField(record, s[1], 0) != 2 || intField(record, "saleStatus", 1) != 1 || intField(record, "cancelStatus", 0) == 1
                     || s[1].equals("outStatus") && intField(record, "checkOut", 0) == 1) continue;
-            String dept = str(record, "deptId");
-            String shop = str(record, "shopId") != null ? str(record, "shopId") : caller == null ? null : str(caller, "shopId");
-            JsonArray depts = collection("customerdept", false);
-            for (JsonElement d : (dept == null || dept.isEmpty()) && depts != null ? depts : new JsonArray()) {
-                if (intField(d.getAsJsonObject(), "defaultDept", 0) == 1 && (shop == null || shop.equals(str(d.getAsJsonObject(), "shopId")))) dept = str(d.getAsJsonObject(), "deptId");
-            }
-            moveStock(resource, record, dept, sentLines(resource, s[3].isEmpty() ? record : backOnly(record)), "qty", Integer.parseInt(s[2]), false);
+            moveStock(resource, record, deptOf(record), sentLines(resource, s[3].isEmpty() ? record : backOnly(record)), "qty", Integer.parseInt(s[2]), false);
         }
     }
 
@@ -2578,11 +2568,14 @@ public class ShopServer {
         return none;
     }
 
-    /** The warehouse a bill goes out of: its own (deptId), else the shop's default one. */
+    /** The warehouse a bill moves stock in: its own (deptId), else the default one of its shop (the session's where it names none). */
     private String deptOf(JsonObject bill) {
         if (str(bill, "deptId") != null && !str(bill, "deptId").isEmpty()) return str(bill, "deptId");
+        String shop = str(bill, "shopId") != null ? str(bill, "shopId") : caller == null ? null : str(caller, "shopId");
         JsonArray depts = collection("customerdept", false);
-        for (JsonElement d : depts == null ? new JsonArray() : depts) if (intField(d.getAsJsonObject(), "defaultDept", 0) == 1) return str(d.getAsJsonObject(), "deptId");
+        for (JsonElement d : depts == null ? new JsonArray() : depts) {
+            if (intField(d.getAsJsonObject(), "defaultDept", 0) == 1 && (shop == null || shop.equals(str(d.getAsJsonObject(), "shopId")))) return str(d.getAsJsonObject(), "deptId");
+        }
         return null;
     }
 
@@ -4096,13 +4089,9 @@ public class ShopServer {
         return documents;
     }
 
-    /** Whether a date falls between the request's begDate and endDate (either may be absent). */
+    /** Whether a date is given and falls between the request's begDate and endDate (either may be absent). */
     private static boolean inDates(String date, JsonObject ask) {
-        String beg = str(ask, "begDate");
-        String end = str(ask, "endDate");
-        if (date == null) return false;
-        return (beg == null || beg.isEmpty() || date.compareTo(beg) >= 0)
-                && (end == null || end.isEmpty() || date.substring(0, Math.min(date.length(), end.length())).compareTo(end) <= 0);
+        return date != null && within(date, str(ask, "begDate"), str(ask, "endDate"));
     }
 
     /**
