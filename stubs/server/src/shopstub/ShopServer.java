@@ -2346,9 +2346,36 @@ public class ShopServer {
      * A row of a customer's statement (csrcustomeraccountseq): numbered among the rows, with its
      * maker, labels and the balance after it, the newest first; the statement (made when the
      * customer has none) sums what was asked and received, moves its opening balance by the
-     * row's opening move, and carries the balance after it.
+     * row's opening move (counted there, not as asked), and carries the balance after it.
      */
     private JsonObject statementRow(String customerId, JsonObject row, double after, double opening) {
+        JsonObject statement = statement(customerId);
+        row.addProperty("seqId", newId());
+        row.addProperty("csrCustomerId", customerId);
+        row.addProperty("createDate", now());
+        if (caller != null) withFields(row, caller, "customerName");
+        row.addProperty("shouldName", "应收款");
+        row.addProperty("realName", "实收款");
+        row.addProperty("surplusName", after > 0 ? "欠款" : "余额");
+        row.addProperty("surplusaAmount", after);
+        row.addProperty("surplusColor", after > 0 ? DEBT_COLOR : "#333333");
+        row.addProperty("jumpType", 0);
+        statement.addProperty("amount", num(statement, "amount") + num(row, "amount"));
+        statement.addProperty("receivableAmount", num(statement, "receivableAmount") + num(row, "receivableAmount") - opening);
+        statement.addProperty("currentBalance", num(statement, "currentBalance") + opening);
+        statement.addProperty("surplusaAmount", after);
+        statement.addProperty("surplusaAmountName", after > 0 ? "欠款" : "余额");
+        statement.addProperty("surplusaAmountColor", after > 0 ? DEBT_COLOR : "#333333");
+        JsonArray rows = statement.getAsJsonObject("csrCustomerAccountSeqPageDTOList").getAsJsonArray("list");
+        JsonArray newest = new JsonArray();
+        newest.add(row);
+        newest.addAll(rows);
+        statement.getAsJsonObject("csrCustomerAccountSeqPageDTOList").add("list", newest);
+        return row;
+    }
+
+    /** A customer's statement (csrcustomeraccountseq), made when the customer has none: no rows, its sums 0. */
+    private JsonObject statement(String customerId) {
         JsonArray seqs = collection("csrcustomeraccountseq", true);
         JsonObject statement = recordWith("csrcustomeraccountseq", "csrCustomerId", customerId);
         if (statement == null) {
@@ -2362,28 +2389,7 @@ public class ShopServer {
             statement.add("csrCustomerAccountSeqPageDTOList", page);
             seqs.add(statement);
         }
-        row.addProperty("seqId", newId());
-        row.addProperty("csrCustomerId", customerId);
-        row.addProperty("createDate", now());
-        if (caller != null) withFields(row, caller, "customerName");
-        row.addProperty("shouldName", "应收款");
-        row.addProperty("realName", "实收款");
-        row.addProperty("surplusName", after > 0 ? "欠款" : "余额");
-        row.addProperty("surplusaAmount", after);
-        row.addProperty("surplusColor", after > 0 ? DEBT_COLOR : "#333333");
-        row.addProperty("jumpType", 0);
-        statement.addProperty("amount", num(statement, "amount") + num(row, "amount"));
-        statement.addProperty("receivableAmount", num(statement, "receivableAmount") + num(row, "receivableAmount"));
-        statement.addProperty("currentBalance", num(statement, "currentBalance") + opening);
-        statement.addProperty("surplusaAmount", after);
-        statement.addProperty("surplusaAmountName", after > 0 ? "欠款" : "余额");
-        statement.addProperty("surplusaAmountColor", after > 0 ? DEBT_COLOR : "#333333");
-        JsonArray rows = statement.getAsJsonObject("csrCustomerAccountSeqPageDTOList").getAsJsonArray("list");
-        JsonArray newest = new JsonArray();
-        newest.add(row);
-        newest.addAll(rows);
-        statement.getAsJsonObject("csrCustomerAccountSeqPageDTOList").add("list", newest);
-        return row;
+        return statement;
     }
 
     /** The read listing the customers by their balance (客户对账, 欠款客户: statis/getcsrcustomerreconcile, ...sum): {resource word, parties}. */
@@ -2814,7 +2820,7 @@ public class ShopServer {
      * gone out (outStatus 2), and, made from a sale order, what its prints read (saleOutFields); a new
      * customer, as a new supplier, with the opening balance it is sent with (openingBalance, openType
      * 2 a balance paid ahead) as its opening (openBalance) and in its balance, with their labels and
-     * colours (once: 期初调整 moves it after).
+     * colours, and as its statement's opening balance (once: 期初调整 moves it after).
      */
     private void keptFields(String resource, JsonObject record) {
         if (resource.equals("stockout")) {
@@ -2837,13 +2843,20 @@ public class ShopServer {
         }
         if (resource.equals("csrcustomer") && str(record, "openingBalance") != null && !str(record, "openingBalance").isEmpty() && !record.has("openingApplied")) {
             int type = intField(record, "openType", 1);
-            double after = num(record, "accountBalance") + num(record, "openingBalance") * (type == 2 ? -1 : 1);
+            double opening = num(record, "openingBalance") * (type == 2 ? -1 : 1);
+            double after = num(record, "accountBalance") + opening;
             record.addProperty("openingApplied", true);
             record.addProperty("openBalance", str(record, "openingBalance"));
             record.addProperty("openBalanceLabelName", type == 2 ? "期初余额" : "期初欠款");
             record.addProperty("accountBalance", after == Math.rint(after) ? String.valueOf((long) after) : String.valueOf(after));
             record.addProperty("accountBalanceLabelName", after > 0 ? "欠款" : "余额");
             record.addProperty("accountBalanceColor", after > 0 ? DEBT_COLOR : "#333333");
+            // Its statement starts from it: its 期初余额 and the balance after it.
+            JsonObject statement = statement(str(record, "csrCustomerId"));
+            statement.addProperty("currentBalance", num(statement, "currentBalance") + opening);
+            statement.addProperty("surplusaAmount", after);
+            statement.addProperty("surplusaAmountName", after > 0 ? "欠款" : "余额");
+            statement.addProperty("surplusaAmountColor", after > 0 ? DEBT_COLOR : "#333333");
         }
     }
 
@@ -2881,7 +2894,8 @@ public class ShopServer {
      * the opening stock sent with it; an entry's category fields (CATEGORY_FIELDS), its date,
      * maker, its status as valid (seqStatus 1) and its amount as it counts in the entries' total;
      * a 退欠货's lines as read (returnLines); a new supplier's balance from its opening balance; a
-     * bill's effect on what the shop owes its party (PARTY_BILLS), with the party's balance after it.
+     * bill's effect on what the shop owes its party (PARTY_BILLS), with the party's balance after it
+     * (a customer's bill also with its balance lines: before it, its own, after it).
      */
     private void recordFields(String resource, JsonObject record) {
         if (resource.equals("clothing")) {
@@ -2943,6 +2957,13 @@ public class ShopServer {
             if (counts && !record.has("accountSeqId") && b[1].equals("csrcustomer")) billRow(resource, record, owed, party);
             record.addProperty("partyOwed", owed);
             for (String f : new String[]{"accountBalance", "accountBalanceLabelName", "accountBalanceColor"}) record.add(f, party.get(f).deepCopy());
+            if (!b[1].equals("csrcustomer")) continue;
+            // A customer's bill's balance lines (its print and share card): 此前 the balance before it, 本单 its amount less what was paid
+            // (a sale's owed, a return's given back), 累计 the balance after it, and whether that is owed (accountBalanceType 1) or paid ahead (2).
+            record.addProperty("currentBalance", num(party, "accountBalance") - owed);
+            record.addProperty("orderBalance", Integer.parseInt(b[3]) * owed);
+            record.addProperty("currentSurplusBalance", num(party, "accountBalance"));
+            record.addProperty("accountBalanceType", num(party, "accountBalance") >= 0 ? 1 : 2);
         }
         for (String[] c : CATEGORY_FIELDS) {
             if (!c[0].equals(resource)) continue;
