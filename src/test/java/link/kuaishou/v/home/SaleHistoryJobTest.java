@@ -229,5 +229,31 @@ public class SaleHistoryJobTest {
         assertTrue(receipt, receipt.contains("XS202405010001"));
         assertTrue(receipt, receipt.contains("A001"));
         assertEquals("00:11:22:33:44:55", KuaiShouAppHolder.getPrintAddressBean().getSaleOrderAddress());
+
+        // With 打印欠款余额 on (打印设置 -> 销售单), a new sale of 李记服饰 (owing 100.00) left unpaid prints its balance lines.
+        link.kuaishou.m.common.MineItemTest settings = new link.kuaishou.m.common.MineItemTest();
+        settings.setName("打印设置");
+        Fragment types = AppRun.openPage(main, settings);
+        AppRun.tap(SalesRun.row(types.getView().findViewById(R.id.rv_print), 0));
+        AppRun.runUntil(() -> !types.getChildFragmentManager().getFragments().isEmpty(), 3000);
+        Fragment saleReceipt = types.getChildFragmentManager().getFragments().get(0);
+        AppRun.tap(saleReceipt.getView().findViewById(R.id.switch_qk));
+        AppRun.tap(saleReceipt.getView().findViewById(R.id.tv_save_print));
+        assertTrue(AppRun.runUntil(() -> !saleReceipt.isAdded(), 5000));
+        link.kuaishou.m.common.MineItemTest item = new link.kuaishou.m.common.MineItemTest();
+        item.setName("新增销售单");
+        Fragment sale = AppRun.openPage(main, item);
+        SalesRun.pickCustomerAndGoods(sale, "李记", 2, 1);
+        AppRun.tap(sale.getView().findViewById(R.id.rb_unselect));
+        AppRun.tap(sale.getView().findViewById(R.id.order_select_delivery_method1));
+        AppRun.tap(SalesRun.child(sale, "SelectDeliveryMethodFragment").getView().findViewById(R.id.delivery_dangkou_rb));
+        AppRun.tap(sale.getView().findViewById(R.id.rb_wf));
+        AppRun.tap(sale.getView().findViewById(R.id.rl_confirm));
+        String number = "XS" + new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date()) + "0002";
+        assertTrue(AppRun.runUntil(() -> AppRun.screenText(main).contains("单据编号：" + number), 5000));
+        View unpaid = mainFragment.getChildFragmentManager().findFragmentByTag("销售详情").getView();
+        String balances = AppRun.printed(AppRun.printerAgain(), () -> AppRun.tap(unpaid.findViewById(R.id.fl_print)), main, "现总");
+        assertTrue(balances, balances.contains("此前欠款:￥100.00") && balances.contains("本单欠款:￥177.00")
+                && balances.contains("累计欠款:￥277.00") && balances.contains("现总欠款:￥277.00"));
     }
 }
