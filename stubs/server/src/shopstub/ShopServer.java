@@ -2650,7 +2650,8 @@ public class ShopServer {
 
     /**
      * 客户欠货 (OWING_READS): a page of the orders that still owe goods (not cancelled, held, nor a
-     * 退欠货 itself), narrowed as other reads are, each with what it owes (difQty), what of that
+     * 退欠货 itself), narrowed as other reads are and by the kind asked (disType 2 the pre-orders,
+     * billType 2; 1 the other orders; none both), each with what it owes (difQty), what of that
      * the stock of its warehouse (else the shop's default one) can cover (disQty), and its owed
      * goods by colour and size with their stock (clothingDetailDTOList); beside the page the
      * orders counted (totalCount) and the summed owed and coverable pieces (totalDifQty, totalDisQty).
@@ -2667,6 +2668,8 @@ public class ShopServer {
             JsonObject order = e.getAsJsonObject();
             if (order.has("returnQtyDTOList") || intField(order, "cancelStatus", 0) == 1 || intField(order, "saleStatus", 1) == 2
                     || !matches(order, req, false) || !narrows(resource, order, req)) continue;
+            String disType = str(req, "disType");
+            if (disType != null && !disType.isEmpty() && (intField(order, "billType", 1) == 2) != disType.equals("2")) continue;
             String dept = str(order, "deptId") != null && !str(order, "deptId").isEmpty() ? str(order, "deptId") : defaultDept;
             int owes = 0;
             int covered = 0;

@@ -119,6 +119,9 @@ public class MainScreenJobTest {
         AppRun.tap(tabs.getTabAt(0).view);
         openOrderScreen();
         assertTrue(AppRun.screenText(main).contains("新增销售单"));
+        // the customer grade is one control: 选择客户分类 once
+        String blank = AppRun.screenText(main);
+        assertTrue(blank, blank.contains("[选择客户分类]") && blank.indexOf("选择客户分类") == blank.lastIndexOf("选择客户分类"));
         NewOrderFragment sale = Ui.child(orders, NewOrderFragment.class);
         fill(sale);
         AppRun.tap(sale.getView().findViewById(R.id.rb_unselect));
@@ -222,6 +225,10 @@ public class MainScreenJobTest {
         AppRun.runUntil(() -> false, 300);
         TextView told = Ui.dialogWith(R.id.tv_contents).getWindow().findViewById(R.id.tv_contents);
         assertEquals("请先绑定工厂账号", told.getText().toString());
+        // the box's title comes first, then its message
+        TextView title = Ui.dialogWith(R.id.tv_contents).getWindow().findViewById(R.id.tv_tips);
+        assertEquals("提示", title.getText().toString());
+        assertTrue(title.getHeight() > 0 && title.getBottom() <= told.getTop());
         assertNull(mainFragment.getChildFragmentManager().findFragmentByTag("裁片库存"));
     }
 

@@ -8,6 +8,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,6 +21,7 @@ import org.robolectric.Shadows;
 
 import link.kuaishou.AppRun;
 import link.kuaishou.R;
+import link.kuaishou.m.common.MineItemTest;
 import link.kuaishou.util.SPUtil;
 import link.kuaishou.v.MainActivity;
 import link.kuaishou.v.common.HomeFragment;
@@ -30,7 +32,8 @@ import shopstub.ShopServer;
 /**
  * The order screen's layout leaves its own tabs reachable, puts what it opens on top, shows its
  * 更多 menu in a white box as tall as its words, the pickers' goods, sizes and 确定选择 on their
- * first screen, and keeps a touch on the colour/size picker's header from the goods picker beneath.
+ * first screen, and keeps a touch on the colour/size picker's header from the goods picker beneath;
+ * the pages opened by name show their 单据 menu over the page and one customer-grade control.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderScreenLayoutTest {
@@ -109,6 +112,66 @@ public class OrderScreenLayoutTest {
         }
     }
 
+    /**
+     * Pages opened by name: 新增退货单's menu is a white box of 分享/打印/蓝牙搜索/删除 at the foot of
+     * a see-through window (a tap beside the box closes it); 开订货单, 开报价单 and 批量推款 show
+     * their customer grade as one control.
+     */
+    @Test
+    public void menuLeavesThePageInSightAndTheGradeIsOneControl() throws Exception {
+        ShopServer server = AppRun.startServer();
+        server.setAccountStatus(AppRun.SAMPLE_MOBILE, 1);
+        try {
+            MainActivity main = AppRun.login();
+            Fragment back = open(main, "新增退货单");
+            AppRun.tap(back.getView().findViewById(R.id.iv_cg_menu));
+            PopupWindow menu = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            assertTrue(menu.isShowing());
+            View window = menu.getContentView();
+            assertTrue(AppRun.runUntil(() -> window.getHeight() > 0, 3000));
+            assertTrue("the page shows through", window.getBackground() == null);
+            assertEquals("分享\n打印\n蓝牙搜索\n删除\n", text(window));
+            assertEquals("each control holds its word", "打印\n", text(window.findViewById(R.id.fl_print)));
+            View box = (View) window.findViewById(R.id.fl_share).getParent();
+            assertTrue("a white box", box.getBackground() != null);
+            assertTrue("at the window's foot", box.getBottom() == window.getHeight() && box.getHeight() < window.getHeight() / 2);
+            AppRun.tap(window);
+            assertTrue("a tap beside the box closes the menu", !menu.isShowing());
+
+            for (String name : new String[]{"开订货单", "开报价单", "批量推款"}) {
+                View page = open(main, name).getView();
+                CharSequence word = ((TextView) page.findViewById(R.id.tv_csr_cate)).getHint();
+                assertEquals(name + ": " + word, 1, shownWith(page, word.toString()));
+            }
+        } finally {
+            server.stop();
+        }
+    }
+
+    private static Fragment open(MainActivity main, String name) throws InterruptedException {
+        MineItemTest item = new MineItemTest();
+        item.setName(name);
+        return AppRun.openPage(main, item);
+    }
+
+    /** How many shown views of the page say the word (as their text or hint). */
+    private static int shownWith(View view, String word) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return 0;
+        }
+        int n = 0;
+        if (view instanceof TextView) {
+            TextView t = (TextView) view;
+            n += t.getText().toString().contains(word) || t.getText().length() == 0 && t.getHint() != null && t.getHint().toString().contains(word) ? 1 : 0;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                n += shownWith(((ViewGroup) view).getChildAt(i), word);
+            }
+        }
+        return n;
+    }
+
     /** The view is shown and lies wholly inside the window. */
     private static boolean onScreen(View window, View view) {
         int[] at = new int[2];
@@ -118,6 +181,9 @@ public class OrderScreenLayoutTest {
 
     private static String text(View view) {
         StringBuilder out = new StringBuilder();
+        if (view.getVisibility() != View.VISIBLE) {
+            return "";
+        }
         if (view instanceof android.widget.TextView) {
             out.append(((android.widget.TextView) view).getText()).append('\n');
         }

@@ -201,8 +201,18 @@ public class OwedGoodsJobTest {
         assertEquals("1", ((TextView) page.getView().findViewById(R.id.tv_wps)).getText().toString());
         assertEquals("1", ((TextView) page.getView().findViewById(R.id.tv_kps)).getText().toString());
 
-        AppRun.tap(page.getView().findViewById(R.id.tv_select2));
+        // 普通订单 (disType 1) keeps the sale order; 预订单 (disType 2) lists none, as the sample holds no pre-order.
+        TextView plain = page.getView().findViewById(R.id.tv_select2);
+        TextView pre = page.getView().findViewById(R.id.tv_select3);
+        assertEquals("普通订单", plain.getText().toString());
+        assertEquals("预订单", pre.getText().toString());
+        AppRun.tap(plain);
         AppRun.runUntil(() -> false, 1000);
         assertEquals("1", Ui.sent("/customersaleorder/getdissaleorderpage").get("disType").getAsString());
+        assertEquals(1, rows.getAdapter().getItemCount());
+        AppRun.tap(pre);
+        assertTrue(AppRun.runUntil(() -> "0".contentEquals(((TextView) page.getView().findViewById(R.id.tv_djs)).getText()), 3000));
+        assertEquals("2", Ui.sent("/customersaleorder/getdissaleorderpage").get("disType").getAsString());
+        assertEquals(0, rows.getAdapter().getItemCount());
     }
 }
