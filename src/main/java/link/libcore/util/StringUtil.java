@@ -26,8 +26,8 @@ public class StringUtil {
     }
 
     /**
-     * An amount as a Double, from a number or from its text. Null, empty or non-numeric text reads
-     * as 0.
+     * An amount as a Double, from a number or from its text, grouping commas and all ("1,090.00" as
+     * Tools.getNumber writes it). Null, empty or non-numeric text reads as 0.
      */
     public static Double doubleValueOf(Object value) {
         if (value instanceof Number) {
@@ -37,7 +37,7 @@ public class StringUtil {
             return 0d;
         }
         try {
-            return Double.valueOf(value.toString().trim());
+            return Double.valueOf(value.toString().trim().replace(",", ""));
         } catch (NumberFormatException e) {
             return 0d;
         }

@@ -11,6 +11,7 @@ public class StringUtilTest {
     @Test
     public void amountsFromTheServerAndFromFields() {
         assertEquals(12.5, StringUtil.doubleValueOf("12.5"), 0);
+        assertEquals(1090.0, StringUtil.doubleValueOf("1,090.00"), 0);
         assertEquals(-3.0, StringUtil.doubleValueOf(-3.0), 0);
         assertEquals(0.0, StringUtil.doubleValueOf(null), 0);
         assertEquals(0.0, StringUtil.doubleValueOf("***"), 0);

@@ -5,10 +5,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 
 import link.kuaishou.AppRun;
 import link.kuaishou.R;
@@ -130,12 +133,37 @@ public class PurchaseOrderJobTest {
         AppRun.tap(detail.getView().findViewById(R.id.iv_cg_edt));
         Fragment edit = Steps.shown(main, "采购单");
         assertEquals("示例面料厂", ((TextView) edit.getView().findViewById(R.id.order_add__name)).getText().toString());
+        // The goods become 5 of each size (黑色 M and L) at a 临时采购价 of 109: 10 pieces, ￥1,090.00.
+        AppRun.tap(edit.getView().findViewById(R.id.order_add_btn));
+        Fragment goods = Steps.child(edit, "SelectGoodsFragment");
+        RecyclerView list = goods.getView().findViewById(R.id.goods_list_recyclerView);
+        AppRun.runUntil(() -> list.getChildCount() > 0, 3000);
+        AppRun.tap(list.getChildAt(0).findViewById(R.id.order_select_goods_item));
+        Fragment style = Steps.child(goods, "SelectGoodsStyleFragment");
+        AppRun.runUntil(() -> false, 800);
+        for (int id : new int[] {R.id.iv_editor, R.id.rl_all_num}) {
+            AppRun.tap(style.getView().findViewById(id));
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            ((TextView) dialog.findViewById(R.id.edt_color)).setText(id == R.id.iv_editor ? "109" : "5");
+            AppRun.tap(dialog.findViewById(R.id.tv_confirm));
+        }
+        AppRun.tap(style.getView().findViewById(R.id.order_select_goods_ok_btn));
+        AppRun.runUntil(() -> false, 800);
+        AppRun.tap(goods.getView().findViewById(R.id.tv_goods_confirm));
+        AppRun.runUntil(() -> false, 800);
+        String total = AppRun.screenText(main);
+        assertTrue(total, total.contains("10件\n￥1,090.00"));
         AppRun.tap(edit.getView().findViewById(R.id.rl_confirm));
         assertTrue(AppRun.runUntil(() -> edit.isRemoving() || !edit.isAdded(), 3000));
         String sent = AppRun.lastRequest("purchaseinfo/modifyOfficialPurchaseInfo");
         assertTrue(sent, sent.contains("\"purchaseId\":\"" + purchaseId + "\"") && sent.contains("\"supplyId\":\"p1\"")
-                && sent.contains("\"skuId\":\"k1\"") && sent.contains("\"qty\":1"));
+                && sent.contains("\"skuId\":\"k1\"") && sent.contains("\"qty\":5")
+                && sent.contains("\"realAmount\":1090.0") && sent.contains("\"totalAmount\":\"1090.0\""));
         assertEquals("提交成功", Steps.lastToast());
+        // What the shop owes the supplier follows: 200.00 before, 1,290.00 now.
+        assertTrue(AppRun.runUntil(() -> AppRun.screenText(main).contains("欠供应商款\n￥1,290.00"), 3000));
+        Steps.open(main, "供应商管理");
+        assertTrue(AppRun.runUntil(() -> AppRun.screenText(main).contains("  ￥1,290.00\n示例面料厂"), 3000));
     }
 
     @Test
