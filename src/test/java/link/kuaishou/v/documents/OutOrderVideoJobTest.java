@@ -19,6 +19,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import com.google.gson.JsonArray;
@@ -92,6 +93,7 @@ public class OutOrderVideoJobTest {
      * on a 得实 printer the customer and phone, to the page's end, and its 贴包单 (first use) what the 外帖纸 switches turn on.
      */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void byStockFillsWhatIsOwedAndTheSlipPrintsTheSale() throws Exception {
         MainActivity main = AppRun.login();
         View page = outPage(main);
@@ -139,10 +141,11 @@ public class OutOrderVideoJobTest {
         Tools.getPrintData(3).setCompatibleType(5);
         String ds = AppRun.printed(AppRun.printerAgain(), () -> AppRun.tap(detail.findViewById(R.id.fl_print)), main, "第1页/共1页");
         assertTrue(ds, ds.contains("客户：李记服饰") && ds.contains("联系方式: 13900000001") && ds.contains("销售员: 王店长"));
-        // The page goes out whole: the goods table's picture (each ends ESC $ 0 0), a line feed and the
-        // picture of 出库总数, 配货情况 and 送货地址 (starting ESC J 0), then the page number and a form feed.
+        // The page goes out whole (pictures drawn for real, as on a phone): after the goods table's picture
+        // (ending ESC $ 0 0) a line feed and the picture of 出库总数, 配货情况 and 送货地址 (ESC J 0, then its
+        // dot rows, ESC * 39), then the page number and a form feed.
         String tail = ds.substring(ds.indexOf("单号: "));
-        assertTrue(tail, tail.matches("(?s).*\u001b\\$\u0000\u0000\n\u001bJ\u0000.*\u001b\\$\u0000\u0000\n {90}第1页/共1页\n\f"));
+        assertTrue(tail, tail.matches("(?s).*\u001b\\$\u0000\u0000\n\u001bJ\u0000.*\u001b\\*'.*\u001b\\$\u0000\u0000\n {90}第1页/共1页\n\f"));
 
         // 打印贴包单 (the print menu) on a 芝柯 label printer (打印设置 -> 出库单外帖纸's 芝柯DH47), on first use:
         // the customer, and what the shop's 外帖纸 switches turn on (phone, 档口地址, salesperson, 配货情况).
