@@ -697,6 +697,7 @@ public class ShopServer {
             if (!record.has("shotNo")) record.addProperty("shotNo", shotNo(str(record, b[1])));
             if (!record.has(b[3]) && record.has("createDate")) record.add(b[3], record.get("createDate"));
             if (!record.has("createName") && caller != null && caller.has("customerName")) record.add("createName", caller.get("customerName"));
+            if (!record.has("makerId") && caller != null && caller.has("customerId")) record.add("makerId", caller.get("customerId"));
         }
         for (String[] b : CUSTOMER_BILLS) {
             // A customer's bill is also read as one of the customer's bills (销售单列表: billNo, billDate, billType).
@@ -1075,9 +1076,14 @@ public class ShopServer {
     /**
      * Beside each id a bill holds (deptId, outDeptId, csrCustomerId...), the name of the record that
      * id names, as the app reads bills back (deptName, outDeptName, csrCustomerName...), where the
-     * bill has none.
+     * bill has none; after an update, also where the body sends the id without its name (a name
+     * follows the id it names: a sale's salesperson changed on a held order).
      */
     private void nameIds(JsonObject record) {
+        nameIds(record, null);
+    }
+
+    private void nameIds(JsonObject record, JsonObject sent) {
         for (String f : new ArrayList<>(record.keySet())) {
             String v = str(record, f);
             if (!f.endsWith("Id") || v == null || v.isEmpty()) continue;
@@ -1087,7 +1093,7 @@ public class ShopServer {
                 String name = key.substring(0, key.length() - 2) + "Name";
                 String target = f.length() == key.length() ? name
                         : f.substring(0, f.length() - key.length()) + Character.toUpperCase(name.charAt(0)) + name.substring(1);
-                JsonObject named = record.has(target) ? null : recordWith(k.getKey(), key, v);
+                JsonObject named = record.has(target) && (sent == null || !sent.has(f) || sent.has(target)) ? null : recordWith(k.getKey(), key, v);
                 if (named != null && named.has(name)) record.add(target, named.get(name).deepCopy());
             }
         }
@@ -1159,7 +1165,7 @@ public class ShopServer {
                 if (data != null && data.isJsonObject()) merge(r, formSet(resource, key, body));
                 fillDefaults(resource, r);
                 groupLines(r);
-                nameIds(r);
+                nameIds(r, body);
                 billFields(resource, r);
                 if (first == null) first = r;
                 if (ids.isEmpty()) break;
@@ -1244,8 +1250,14 @@ public class ShopServer {
             }
             return wrapList(resource, new JsonObject(), coll, req);
         }
+        // Held orders (saleStatus 2) are asked for by the account holding them: the customerId asked names their maker (makerId), whoever their salesperson.
+        JsonObject want = req;
+        if (num(req, "saleStatus") == 2 && req.has("customerId")) {
+            want = req.deepCopy();
+            want.add("makerId", want.remove("customerId"));
+        }
         for (JsonElement e : coll) {
-            if (e.isJsonObject() && matches(e.getAsJsonObject(), req, false) && narrows(resource, e.getAsJsonObject(), req)) found.add(e.getAsJsonObject());
+            if (e.isJsonObject() && matches(e.getAsJsonObject(), want, false) && narrows(resource, e.getAsJsonObject(), req)) found.add(e.getAsJsonObject());
         }
         if (shape.equals("sum")) return balances(sum(found), found);
         if (shape.equals("sheets")) return sheets(resource, found);

@@ -164,9 +164,15 @@ public class NewOrderJobTest {
     @Test
     public void heldOrderIsListedAndResumedWithItsCustomer() throws Exception {
         pickCustomerAndGoods();
+        // Sold by the staff member 小李 (选择销售员), held by the account logged in (王店长).
+        AppRun.tap(page.getView().findViewById(R.id.order_select_saler1));
+        RecyclerView salers = SalesRun.child(page, "SelectSalerFragment").getView().findViewById(R.id.order_select_saler_recyclerVeiw);
+        assertTrue(SalesRun.rows(salers, 2));
+        AppRun.tap(SalesRun.inRow(salers, 1, R.id.ll_item));
         AppRun.tap(page.getView().findViewById(R.id.rl_guadan));
         assertTrue(AppRun.runUntil(() -> "提交成功".equals(SalesRun.toastText()), 5000));
         assertEquals(2, SalesRun.lastData("customersaleorder/addsaleorder").get("saleStatus").getAsInt());
+        assertEquals("c2", SalesRun.lastData("customersaleorder/addsaleorder").get("customerId").getAsString());
         android.widget.TextView badge = main.findViewById(R.id.tv_gd_num);
         assertTrue(badge.getText().toString(), AppRun.runUntil(() -> "1".equals(badge.getText().toString()), 3000));
         // 挂单记录 lists the held order only (the sample's order is confirmed).
@@ -185,8 +191,13 @@ public class NewOrderJobTest {
                     && "李记服饰".equals(((EditText) resumed.getView().findViewById(R.id.order_add__name)).getText().toString());
         }, 5000));
         assertTrue(SalesRun.toastText(), !"客户已停用，请重新选择".equals(SalesRun.toastText()));
-        // Confirmed, it is updated (updatealesorder) and opens in its detail with its goods.
+        // Confirmed, it is updated (updatealesorder) and opens in its detail with its goods, sold by the salesperson
+        // picked now (王店长 for 小李, who held it).
         Fragment resumed = AppRun.mainFragment(main).getChildFragmentManager().findFragmentByTag("新增销售单");
+        AppRun.tap(resumed.getView().findViewById(R.id.order_select_saler1));
+        RecyclerView staff = SalesRun.child(resumed, "SelectSalerFragment").getView().findViewById(R.id.order_select_saler_recyclerVeiw);
+        assertTrue(SalesRun.rows(staff, 2));
+        AppRun.tap(SalesRun.inRow(staff, 0, R.id.ll_item));
         AppRun.tap(resumed.getView().findViewById(R.id.rb_unselect));
         AppRun.tap(resumed.getView().findViewById(R.id.order_select_delivery_method1));
         AppRun.tap(SalesRun.child(resumed, "SelectDeliveryMethodFragment").getView().findViewById(R.id.delivery_dangkou_rb));
@@ -195,6 +206,8 @@ public class NewOrderJobTest {
         assertTrue(AppRun.runUntil(() -> AppRun.screenText(main).contains("修改过"), 5000));
         assertEquals(2, SalesRun.lastData("customersaleorder/updatealesorder").getAsJsonArray("clothingDTOList").size());
         assertTrue(AppRun.runUntil(() -> AppRun.screenText(main).contains("A001  纯棉T恤\n3 X"), 3000));
+        assertEquals("c1", SalesRun.lastData("customersaleorder/updatealesorder").get("customerId").getAsString());
+        assertTrue(AppRun.screenText(main), AppRun.screenText(main).contains("销  售  员：王店长"));
     }
 
     @Test
