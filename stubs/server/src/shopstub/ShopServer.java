@@ -793,7 +793,8 @@ public class ShopServer {
 
     /**
      * A bill's totals from its sent lines: its quantity (under the name its lines are read with:
-     * inQty, outQty, checkQty...), its goods count and numbers, its amount where it sent none, a
+     * inQty, outQty, checkQty...), its goods count (also under its number's stem: orderStyleQty,
+     * outStyleQty) and numbers, its amount where it sent none, a
      * check's gains and losses against the book stock, an allot's quantities still to go out and in.
      */
     private void billTotals(String resource, JsonObject record) {
@@ -821,8 +822,11 @@ public class ShopServer {
             }
         }
         record.addProperty("clothingNum", goods.size());
+        for (String[] b : BILL_NUMBERS) {
+            if (b[0].equals(resource)) record.addProperty(b[1].substring(0, b[1].length() - 2) + "StyleQty", goods.size());
+        }
         if (!record.has("clothingNoStr")) record.addProperty("clothingNoStr", nos.toString());
-        if (spec == null && isBill(resource)) rowCounts(resource, record, (int) qty, goods.size());
+        if (spec == null && isBill(resource)) rowCounts(resource, record, (int) qty);
         if (spec == null) return;
         int sign = Integer.parseInt(spec[6]);
         record.addProperty(spec[5], (int) qty);
@@ -1869,14 +1873,11 @@ public class ShopServer {
 
     /**
      * A list row's counts of a bill kept with its goods lines in a list of its own kind
-     * (a sale order's clothingDTOList): its total quantity, its goods count under its number's stem
-     * (orderStyleQty), and its returned lines (backClothingDTOList) as backQty and backClothingNum.
+     * (a sale order's clothingDTOList): its total quantity, and its returned lines
+     * (backClothingDTOList) as backQty and backClothingNum.
      */
-    private void rowCounts(String resource, JsonObject record, int qty, int goods) {
+    private void rowCounts(String resource, JsonObject record, int qty) {
         if (qty != 0 || !record.has("totalQty")) record.addProperty("totalQty", qty);
-        for (String[] b : BILL_NUMBERS) {
-            if (b[0].equals(resource)) record.addProperty(b[1].substring(0, b[1].length() - 2) + "StyleQty", goods);
-        }
         JsonArray back = sentLines(resource, backOnly(record));
         if (back == null) return;
         List<String> backGoods = new ArrayList<>();
@@ -1968,7 +1969,8 @@ public class ShopServer {
      * The bills a report of stock bills counts (入库统计, 出库统计: stockin, stockout): its own bills
      * of the kinds the request's switches (INCLUDES) leave in, and the documents that moved stock
      * themselves that way (SAVED_MOVES: a return taken in, a sale gone out...), each as a bill of the
-     * report's kind (its lines as detailDTOList, its number and date under the kind's names).
+     * report's kind (its lines as detailDTOList, its number and date under the kind's names, the
+     * warehouse it moved stock in as its deptId: deptOf).
      * Other reports' bills as held.
      */
     private JsonArray reportBills(String bills, JsonObject req) {
@@ -2002,6 +2004,7 @@ public class ShopServer {
                 if (moved.size() == 0) continue;
                 JsonObject as = doc.deepCopy();
                 as.add("detailDTOList", moved);
+                as.addProperty("deptId", deptOf(doc));
                 for (String[] b : BILL_NUMBERS) {
                     if (!b[0].equals(s[0])) continue;
                     as.addProperty(names[1], str(doc, b[1]));
@@ -2807,33 +2810,41 @@ public class ShopServer {
     }
 
     /**
-     * Fields the shop's server keeps with a record as its pages read it: a stock-out, as the stock-out
-     * history lists it (出库历史), with the bill it names (billId and billNo: a sale order's, else its
-     * own), its date, quantity, maker (sendName), party (refName: customer, supplier or warehouse;
-     * a customer also as csrCustomer, as an order's 出库详情 and 送货 rows read it), once saved, as
+     * Fields the shop's server keeps with a record as its pages read it: a stock-out or stock-in, as
+     * its history lists it (出库历史, 入库历史), with the bill it names (billId and billNo: a stock-out's
+     * sale order's, else its own), its date, quantity and party (refName: customer, supplier or
+     * warehouse, named from its deptId); a stock-out also with its maker (sendName, and as the account
+     * that made it, customerName, as 送货收货 rows read it), a customer also as csrCustomer (as an
+     * order's 出库详情 and 送货 rows read it), once saved, as
      * gone out (outStatus 2), and, made from a sale order, what its prints read (saleOutFields); a new
      * customer, as a new supplier, with the opening balance it is sent with (openingBalance, openType
      * 2 a balance paid ahead) as its opening (openBalance) and in its balance, with their labels and
      * colours (once: 期初调整 moves it after).
      */
     private void keptFields(String resource, JsonObject record) {
-        if (resource.equals("stockout")) {
+        if (resource.equals("stockout") || resource.equals("stockin")) {
+            String own = keys.get(resource);
+            String stem = own.substring(0, own.length() - 2);
             for (String[] b : BILL_NUMBERS) {
                 String key = keys.get(b[0]);
-                JsonObject bill = b[0].equals(resource) || key == null || record.has("billId") ? null : recordWith(b[0], key, str(record, key));
+                JsonObject bill = b[0].equals(resource) || key == null || record.has("billId") || !resource.equals("stockout") ? null : recordWith(b[0], key, str(record, key));
                 if (bill == null) continue;
                 record.add("billId", bill.get(key));
                 record.add("billNo", bill.get(b[1]));
             }
-            if (!record.has("billId")) record.add("billId", record.get("outId"));
-            if (!record.has("billNo")) record.add("billNo", record.get("outNo"));
-            if (!record.has("billDate")) record.add("billDate", record.get("outDate"));
-            if (!record.has("billQty")) record.add("billQty", record.get("outQty"));
+            if (!record.has("billId")) record.add("billId", record.get(own));
+            if (!record.has("billNo")) record.add("billNo", record.get(stem + "No"));
+            if (!record.has("billDate")) record.add("billDate", record.get(stem + "Date"));
+            if (!record.has("billQty")) record.add("billQty", record.get(stem + "Qty"));
+            withFields(record, recordWith("customerdept", "deptId", str(record, "deptId")), "deptName");
+            for (String f : new String[]{"csrCustomerName", "supplyName", "deptName"}) if (!record.has("refName") && str(record, f) != null) record.add("refName", record.get(f));
+        }
+        if (resource.equals("stockout")) {
             if (!record.has("outStatus")) record.addProperty("outStatus", 2);
             if (!record.has("sendName")) record.add("sendName", record.get("createName"));
-            for (String f : new String[]{"csrCustomerName", "supplyName", "deptName"}) if (!record.has("refName") && str(record, f) != null) record.add("refName", record.get(f));
             if (!record.has("csrCustomer") && str(record, "csrCustomerName") != null) record.add("csrCustomer", record.get("csrCustomerName"));
             saleOutFields(record);
+            if (!record.has("customerName")) record.add("customerName", record.get("createName"));
         }
         if (resource.equals("csrcustomer") && str(record, "openingBalance") != null && !str(record, "openingBalance").isEmpty() && !record.has("openingApplied")) {
             int type = intField(record, "openType", 1);
@@ -3575,8 +3586,8 @@ public class ShopServer {
 
     /**
      * 配货统计 and 送货统计 (statis/getstatisdisclothing, getstatissendclothing and their sums): the
-     * stock-outs in the request's dates and shop, 配货 those of sale orders (outType 1, or naming an
-     * order) by their date and picker (sendBy, else their maker), 送货 those sent (sendStatus 1) by
+     * stock-outs in the request's dates and shop (their own, else their warehouse's, as narrows reads
+     * them), 配货 those of sale orders (outType 1, or naming an order) by their date and picker (sendBy, else their maker), 送货 those sent (sendStatus 1) by
      * their send date and deliverer (deliveryBy, else sendBy, else their sender or maker). Per person
      * (the account named by id or name: customerId, customerName) the pieces (disQty) and bills (disCount), also per shop
      * (shopDisClothingDTOList); a sum counts the pieces (outQty) and bills (outCount) with each shop
@@ -3596,6 +3607,7 @@ public class ShopServer {
             when.addProperty("outDate", send && str(out, "sendDate") != null ? str(out, "sendDate") : str(out, "outDate"));
             JsonObject dept = recordWith("customerdept", "deptId", str(out, "deptId"));
             String shopId = str(out, "shopId") != null ? str(out, "shopId") : dept == null ? null : str(dept, "shopId");
+            when.addProperty("shopId", shopId);
             String askedShop = str(req, "shopId");
             if (!counts || intField(out, "cancelStatus", 0) == 1 || !matches(out, req, false) || !narrows("stockout", when, req)
                     || askedShop != null && !askedShop.isEmpty() && shopId != null && !askedShop.equals(shopId)) continue;

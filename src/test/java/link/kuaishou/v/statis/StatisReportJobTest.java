@@ -61,7 +61,8 @@ public class StatisReportJobTest {
      * 统计 tab -> 商品销量: the report asks for today's sales and shows the sample's sale of today (5 x
      * A001 at 59.00, cost 30.00) per goods and in total; 昨天 shows that day's own (none). After a sale
      * saved 出库配货 (纯棉T恤 re-priced, 牛仔裤), its sort by 销量 orders the goods; 店员销量 (under the
-     * shop's name) and 客户销量 count both sales, 改价统计 the re-priced one, 库存流水 its stock-out.
+     * shop's name) and 客户销量 count both sales, 改价统计 the re-priced one, 配货统计 and 库存流水 its
+     * stock-out.
      */
     @Test
     public void goodsSalesReportShowsTheServedFigures() throws Exception {
@@ -142,6 +143,18 @@ public class StatisReportJobTest {
         View bill = cell(changed.findViewById(R.id.rv_other_record), 0);
         assertEquals("-18.00", text(bill, R.id.tv_order_price));
         assertTrue(text(bill, R.id.tv_order_no).startsWith("XS"));
+
+        // 配货统计 of 今天 (the session's shop): the sale's stock-out bill, its 6 pieces, under its picker
+        MineItemTest picked = new MineItemTest();
+        picked.setName("配货统计");
+        Fragment pickedPage = AppRun.openPage(main, picked);
+        RecyclerView pickers = pickedPage.getView().findViewById(R.id.shop_pay_list_recyclerView);
+        assertTrue(AppRun.runUntil(() -> pickers.getAdapter() instanceof link.kuaishou.adapter.PhtjShopAdapter
+                && !((link.kuaishou.adapter.PhtjShopAdapter) pickers.getAdapter()).getData().isEmpty() && "6".equals(text(pickedPage.getView(), R.id.tv_md_num)), 5000));
+        View picker = cell(pickers, 1); // under the shop's header
+        assertEquals("王店长", text(picker, R.id.tv_phr));
+        assertEquals("6", text(picker, R.id.tv_phsl));
+        assertEquals("1", text(picker, R.id.tv_phds));
 
         // 欠货统计: no order of the last 30 days owes goods, so none is listed.
         MineItemTest owed = new MineItemTest();
@@ -285,7 +298,8 @@ public class StatisReportJobTest {
 
     /**
      * A sales return taken in today (2 black M of A001) counts in 入库统计, whose page asks for returns
-     * (includeBack 1) among its bills: the 30 days' pieces in are its 2.
+     * (includeBack 1) among its bills: the 30 days' pieces in are its 2, also in the warehouse it
+     * was taken into (总仓, the page's default).
      */
     @Test
     public void aReturnTakenInCountsInTheStockInReport() throws Exception {
@@ -308,5 +322,11 @@ public class StatisReportJobTest {
         TextView pieces = report.getView().findViewById(R.id.tv_xl);
         assertTrue(pieces.getText().toString(), AppRun.runUntil(() -> "2".contentEquals(pieces.getText()), 5000));
         assertTrue(AppRun.lastRequest("statis/getstatisstockinsum").contains("\"includeBack\":1"));
+        // asked for the warehouse it was taken into (总仓, the page's default): still its 2
+        TextView dept = report.getView().findViewById(R.id.customer_add_btn);
+        assertTrue(AppRun.runUntil(() -> "总仓".contentEquals(dept.getText()), 5000));
+        AppRun.runUntil(() -> false, 1500);
+        assertTrue(AppRun.lastRequest("statis/getstatisstockinsum").contains("\"deptId\":\"d1\""));
+        assertEquals("2", pieces.getText().toString());
     }
 }

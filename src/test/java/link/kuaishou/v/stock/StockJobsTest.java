@@ -108,6 +108,13 @@ public class StockJobsTest {
         assertEquals(1, line(sent, "detailDTOList", 0).get("qty").getAsInt());
         // The new bill opens numbered, its goods joined to the catalogue.
         detail("销售详情", SupplyAllInputFragment.class, firstNumber("RK"), "纯棉T恤", "合计：1");
+        // 入库历史 lists it: its number, warehouse and quantity; a tap opens its 入库单详情.
+        Fragment history = openHistory(2);
+        RecyclerView list = history.getView().findViewById(R.id.order_list_recyclerView);
+        assertTrue(AppRun.runUntil(() -> StockSteps.text(StockSteps.laidOut(list)).contains(firstNumber("RK")), 5000));
+        assertTrue(StockSteps.text(list.getChildAt(0)), StockSteps.text(list.getChildAt(0)).contains("总仓") && "1".contentEquals(((TextView) list.getChildAt(0).findViewById(R.id.tv_order_total_qty)).getText()));
+        AppRun.tap(list.getChildAt(0));
+        detail("入库单详情", SupplyAllInputFragment.class, firstNumber("RK"), "纯棉T恤", "合计：1");
         // 库存统计 counts it: A001 41 (40 before), 71 pieces in all, its black M 11.
         Fragment stock = open("库存统计");
         assertTrue(AppRun.runUntil(() -> StockSteps.text(stock.getView()).contains("A001-纯棉T恤 | 41 |"), 5000));
@@ -241,6 +248,16 @@ public class StockJobsTest {
                 new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date())));
         AppRun.tap(row);
         detail("出库单详情", SupplyAllOutputFragment.class, firstNumber("CK"), "A001", "纯棉T恤");
+        // 送货收货 (未送) lists it with its maker and its one style.
+        Fragment delivery = open("送货收货");
+        RecyclerView sends = delivery.getView().findViewById(R.id.customer_list_recyclerView);
+        assertTrue(AppRun.runUntil(() -> StockSteps.text(StockSteps.laidOut(sends)).contains(firstNumber("CK")), 5000));
+        android.view.View bill = null;
+        for (int i = 0; i < sends.getChildCount(); i++) {
+            if (StockSteps.text(sends.getChildAt(i)).contains(firstNumber("CK"))) bill = sends.getChildAt(i);
+        }
+        assertEquals("王店长", ((TextView) bill.findViewById(R.id.tv_kps)).getText().toString());
+        assertEquals("1", ((TextView) bill.findViewById(R.id.tv_wps)).getText().toString());
     }
 
     @Test
