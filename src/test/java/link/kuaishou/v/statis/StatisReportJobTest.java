@@ -298,12 +298,18 @@ public class StatisReportJobTest {
 
     /**
      * A sales return taken in today (2 black M of A001) counts in 入库统计, whose page asks for returns
-     * (includeBack 1) among its bills: the 30 days' pieces in are its 2, also in the warehouse it
-     * was taken into (总仓, the page's default).
+     * (includeBack 1) among its bills: the 30 days' pieces in are its 2 and a stock in's 1, also in
+     * the warehouse both went into (总仓, the page's default).
      */
     @Test
     public void aReturnTakenInCountsInTheStockInReport() throws Exception {
         MainActivity main = AppRun.login();
+        MineItemTest in = new MineItemTest();
+        in.setName("商品入库");
+        Fragment inPage = AppRun.openPage(main, in);
+        link.kuaishou.v.returns.Ui.pickFirstGoods(inPage, R.id.order_add_btn, 1);
+        AppRun.tap(inPage.getView().findViewById(R.id.rl_confirm));
+        assertNotNull(link.kuaishou.v.returns.Ui.awaitSent("/stockin/addstockin", 5000));
         MineItemTest back = new MineItemTest();
         back.setName("新增退货单");
         back.setOrderType(0);
@@ -320,13 +326,13 @@ public class StatisReportJobTest {
         stockIn.setName("入库统计");
         Fragment report = AppRun.openPage(main, stockIn);
         TextView pieces = report.getView().findViewById(R.id.tv_xl);
-        assertTrue(pieces.getText().toString(), AppRun.runUntil(() -> "2".contentEquals(pieces.getText()), 5000));
+        assertTrue(pieces.getText().toString(), AppRun.runUntil(() -> "3".contentEquals(pieces.getText()), 5000));
         assertTrue(AppRun.lastRequest("statis/getstatisstockinsum").contains("\"includeBack\":1"));
         // asked for the warehouse it was taken into (总仓, the page's default): still its 2
         TextView dept = report.getView().findViewById(R.id.customer_add_btn);
         assertTrue(AppRun.runUntil(() -> "总仓".contentEquals(dept.getText()), 5000));
         AppRun.runUntil(() -> false, 1500);
         assertTrue(AppRun.lastRequest("statis/getstatisstockinsum").contains("\"deptId\":\"d1\""));
-        assertEquals("2", pieces.getText().toString());
+        assertEquals("3", pieces.getText().toString());
     }
 }
