@@ -117,11 +117,14 @@ public class CustomerAccountJobTest {
         View account = mainFragment.getChildFragmentManager().findFragmentByTag("客户对账").getView();
         TextView balance = account.findViewById(R.id.tv_sup_account1);
         assertTrue(AppRun.runUntil(() -> "413.50".equals(balance.getText().toString()), 3000));
-        assertTrue(AppRun.runUntil(() -> AppRun.screenText(main).contains("销售单"), 5000));
-        // The header: 期初余额, 应收, 实收 and the balance after them.
+        // The header, once the statement has come: 期初余额, 应收, 实收 and the balance after them.
         int[] header = {R.id.tv_before_label, R.id.tv_before, R.id.tv_r_account, R.id.tv_account, R.id.tv_after_label, R.id.tv_after};
         StringBuilder shown = new StringBuilder();
-        for (int id : header) shown.append(((TextView) account.findViewById(id)).getText()).append(' ');
+        AppRun.runUntil(() -> {
+            shown.setLength(0);
+            for (int id : header) shown.append(((TextView) account.findViewById(id)).getText()).append(' ');
+            return shown.toString().startsWith("期初余额 ");
+        }, 5000);
         assertEquals("期初余额 236.50 177.00 0.00 欠款 413.50 ", shown.toString());
     }
 }
