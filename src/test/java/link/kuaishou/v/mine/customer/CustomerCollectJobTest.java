@@ -137,7 +137,8 @@ public class CustomerCollectJobTest {
         Fragment account = mainFragment.getChildFragmentManager().findFragmentByTag("客户对账");
         TextView balance = account.getView().findViewById(R.id.tv_sup_account1);
         assertTrue(AppRun.runUntil(() -> "40.00".equals(balance.getText().toString()), 3000));
-        assertTrue(AppRun.runUntil(() -> AppRun.screenText(main).contains("收款单"), 5000));
-        assertTrue(AppRun.screenText(main).contains("60.00"));
+        // The row, not the page's own 收款单据 tab: 收款单 with its 60.00.
+        assertTrue(AppRun.runUntil(() -> AppRun.screenText(main).contains("60.00"), 5000));
+        assertTrue(AppRun.screenText(main).contains("收款单\n"));
     }
 }
