@@ -2830,11 +2830,15 @@ public class ShopServer {
         return out;
     }
 
+    /** A stock-in's kind by the bill it names, as its detail links back to it: {key, collection, inType, the bill's number}. */
+    static final String[][] IN_TYPES = {{"purchaseId", "purchase", "3", "purchaseNo"}, {"allotId", "allot", "4", "allotNo"}};
+
     /**
      * Fields the shop's server keeps with a record as its pages read it: a stock-out or stock-in, as
      * its history lists it (出库历史, 入库历史), with the bill it names (billId and billNo: a stock-out's
      * sale order's, else its own), its date, quantity and party (refName: customer, supplier or
-     * warehouse, named from its deptId); a stock-out also with its maker (sendName, and as the account
+     * warehouse, named from its deptId); a stock-in also with its kind and the purchase or allot it
+     * names (IN_TYPES); a stock-out also with its maker (sendName, and as the account
      * that made it, customerName, as 送货收货 rows read it), a customer also as csrCustomer (as an
      * order's 出库详情 and 送货 rows read it), once saved, as
      * gone out (outStatus 2), and, made from a sale order, what its prints read (saleOutFields); a new
@@ -2858,6 +2862,11 @@ public class ShopServer {
             if (!record.has("billDate")) record.add("billDate", record.get(stem + "Date"));
             if (!record.has("billQty")) record.add("billQty", record.get(stem + "Qty"));
             withFields(record, recordWith("customerdept", "deptId", str(record, "deptId")), "deptName");
+            for (String[] k : IN_TYPES) {
+                JsonObject from = resource.equals("stockin") && str(record, k[0]) != null ? recordWith(k[1], k[0], str(record, k[0])) : null;
+                if (from != null) record.addProperty("inType", Integer.parseInt(k[2]));
+                if (from != null) record.add(k[3], from.get(k[3]));
+            }
             for (String f : new String[]{"csrCustomerName", "supplyName", "deptName"}) if (!record.has("refName") && str(record, f) != null) record.add("refName", record.get(f));
         }
         if (resource.equals("stockout")) {

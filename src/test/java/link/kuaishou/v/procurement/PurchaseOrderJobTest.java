@@ -114,7 +114,8 @@ public class PurchaseOrderJobTest {
         assertNotNull(AppRun.lastRequest("stockin/getstockinsingle"));
         assertTrue(AppRun.runUntil(() -> AppRun.screenText(main).contains(firstNumber("RK")), 3000));
         String screen = AppRun.screenText(main);
-        assertTrue(screen, screen.contains("纯棉T恤") && screen.contains("合计：1"));
+        // Its link to the purchase says what it opens on every bill kind.
+        assertTrue(screen, screen.contains("纯棉T恤") && screen.contains("合计：1") && screen.contains("关联单据详情"));
         // The purchase it stocked in reads back as in.
         TextView status = detail.getView().findViewById(R.id.tv_status);
         assertTrue(status.getText().toString(), AppRun.runUntil(() -> "已入库".equals(status.getText().toString()), 3000));
@@ -212,7 +213,7 @@ public class PurchaseOrderJobTest {
                 && sent.contains("\"skuId\":\"k1\"") && sent.contains("\"qty\":1"));
         assertTrue(AppRun.runUntil(() -> AppRun.screenText(main).contains(firstNumber("CK")), 3000));
         String screen = AppRun.screenText(main);
-        assertTrue(screen, screen.contains("A001") && screen.contains(firstNumber("CT")) && screen.contains("示例面料厂"));
+        assertTrue(screen, screen.contains("A001") && screen.contains(firstNumber("CT")) && screen.contains("示例面料厂") && screen.contains("关联单据详情"));
         // The return it stocked out reads back as out.
         TextView status = detail.getView().findViewById(R.id.tv_status);
         assertTrue(status.getText().toString(), AppRun.runUntil(() -> "已出库".equals(status.getText().toString()), 3000));
