@@ -738,6 +738,7 @@ public class ShopServer {
             record.add("surplusaAmount", party.get("accountBalance"));
         }
         keptFields(resource, record);
+        debt(resource, record);
     }
 
     /** Documents kept as saved, in the session's shop: sale orders, returns and stock documents. */
@@ -1471,6 +1472,8 @@ public class ShopServer {
         switch (word) {
             case "checklist":
                 return unpaidBills(req);
+            case "ordercheckinfo":
+                return billOwing(req);
             case "reconcile":
                 return reconcile(req);
             case "shopqrcode":
@@ -1608,7 +1611,8 @@ public class ShopServer {
 
     /**
      * A customer's bills not yet paid up nor cleared by hand (客户批量清账, csrcustomeraccountseq/getCheckList):
-     * what each asks (realAmount), what its payments brought (payDTOList) and what is left.
+     * what each asks (realAmount; a return's owed back, negative), what its payments and the
+     * collections naming it brought, and what is left (unpaid).
      */
     private JsonElement unpaidBills(JsonObject req) {
         String customer = str(req, "csrCustomerId");
@@ -1618,10 +1622,10 @@ public class ShopServer {
             String key = keys.get(b[0]);
             for (JsonElement e : coll == null || key == null ? new JsonArray() : coll) {
                 JsonObject r = e.getAsJsonObject();
-                double owed = num(r, "realAmount");
-                double paid = paid(r);
+                double left = unpaid(b[0], r);
+                double owed = b[1].equals("2") ? -Math.abs(num(r, "realAmount")) : num(r, "realAmount");
                 if (customer != null && !customer.isEmpty() && !customer.equals(str(r, "csrCustomerId"))
-                        || intField(r, "clearAccount", 0) == 1 || intField(r, "cancelStatus", 0) == 1 || Math.abs(owed - paid) < 0.005) continue;
+                        || intField(r, "clearAccount", 0) == 1 || intField(r, "cancelStatus", 0) == 1 || Math.abs(left) < 0.005) continue;
                 String stem = key.substring(0, key.length() - 2);
                 JsonObject bill = new JsonObject();
                 bill.addProperty("billId", str(r, key));
@@ -1630,8 +1634,8 @@ public class ShopServer {
                 bill.addProperty("billType", Integer.parseInt(b[1]));
                 bill.addProperty("customerName", str(r, "customerName"));
                 bill.addProperty("oweAmount", owed);
-                bill.addProperty("receiveAmount", paid);
-                bill.addProperty("surplusAmount", owed - paid);
+                bill.addProperty("receiveAmount", owed - left);
+                bill.addProperty("surplusAmount", left);
                 found.add(bill);
             }
         }
@@ -1657,6 +1661,82 @@ public class ShopServer {
             if (p.isJsonObject()) paid += num(p.getAsJsonObject(), "payAmount");
         }
         return paid;
+    }
+
+    /** Bills that can leave money unpaid: {collection, sign of what it asks (a return's is owed back), the list its collections are read under}. */
+    static final String[][] OWING_BILLS = {{"saleorder", "1", "orderSeqCheckListDTOList"}, {"stockback", "-1", "orderSeqCheckListDTOList"},
+            {"preorder", "1", "preOrderSeqDTOList"}};
+
+    /** The OWING_BILLS entry of a collection, or null. */
+    private static String[] owing(String resource) {
+        for (String[] b : OWING_BILLS) if (b[0].equals(resource)) return b;
+        return null;
+    }
+
+    /**
+     * What a bill (OWING_BILLS) leaves unpaid, signed as it asks (a return's owed back negative,
+     * whatever sign the app sent): its amount less what was paid on it and what the collections
+     * naming it took off (checkedAmount).
+     */
+    private static double unpaid(String resource, JsonObject r) {
+        double asks = num(r, r.has("realAmount") ? "realAmount" : "totalAmount");
+        if (owing(resource)[1].equals("1")) return asks - paid(r) - num(r, "checkedAmount");
+        return -(Math.abs(asks) - Math.abs(paid(r)) - num(r, "checkedAmount"));
+    }
+
+    /** A bill's debt (OWING_BILLS): 1 while it leaves money unpaid (cleared by hand too, as its 已手动清账 reads), 0 once paid up or cancelled. */
+    private static void debt(String resource, JsonObject r) {
+        if (owing(resource) == null) return;
+        r.addProperty("debt", intField(r, "cancelStatus", 0) != 1 && Math.abs(unpaid(resource, r)) >= 0.005 ? 1 : 0);
+    }
+
+    /**
+     * What a bill still owes as 本单收款 and 收订金 read it (getOrderCheckInfo: a bill's orderId,
+     * a pre-order's preOrderId): the bill (orderId), its number (billNo) and what it leaves unpaid,
+     * either way (checkAmount); none for no bill.
+     */
+    private JsonObject billOwing(JsonObject req) {
+        JsonObject out = new JsonObject();
+        for (String[] b : OWING_BILLS) {
+            String key = keys.get(b[0]);
+            JsonObject bill = recordWith(b[0], key, str(req, req.has(key) ? key : "orderId"));
+            if (bill == null || out.has("orderId")) continue;
+            out.addProperty("orderId", str(bill, key));
+            out.addProperty("billNo", str(bill, key.substring(0, key.length() - 2) + "No"));
+            out.addProperty("checkAmount", Math.abs(unpaid(b[0], bill)));
+        }
+        return out;
+    }
+
+    /**
+     * A collection's bills (checkBillListDTOList: billId, amount; 本单收款 and 收订金 name their
+     * one bill): each has the amount's size (a refund's comes negative) taken off what it leaves
+     * unpaid, lists the collection as its detail reads it (seqId, checkAmount, notCount: the
+     * discount where the collection names one bill), follows its debt and carries the customer's
+     * balance after it.
+     */
+    private void checkOff(JsonObject req, String seqId, JsonObject party) {
+        JsonElement named = req.get("checkBillListDTOList");
+        JsonArray bills = named != null && named.isJsonArray() ? named.getAsJsonArray() : new JsonArray();
+        double off = bills.size() == 1 ? num(req, "favourableAmount") : 0;
+        for (JsonElement e : bills) {
+            for (String[] b : OWING_BILLS) {
+                JsonObject bill = e.isJsonObject() ? recordWith(b[0], keys.get(b[0]), str(e.getAsJsonObject(), "billId")) : null;
+                if (bill == null) continue;
+                double amount = Math.abs(num(e.getAsJsonObject(), "amount"));
+                bill.addProperty("checkedAmount", num(bill, "checkedAmount") + amount);
+                JsonObject seq = new JsonObject();
+                seq.addProperty("seqId", seqId);
+                for (String f : new String[]{"amount", "amountOne", "checkAmount", "checkAmountOne"}) seq.addProperty(f, String.format("%.2f", amount - off));
+                if (off > 0) for (String f : new String[]{"notCount", "notCountOne"}) seq.addProperty(f, String.format("%.2f", off));
+                JsonArray seqs = bill.has(b[2]) && bill.get(b[2]).isJsonArray() ? bill.getAsJsonArray(b[2]) : new JsonArray();
+                seqs.add(seq);
+                bill.add(b[2], seqs);
+                debt(b[0], bill);
+                for (String f : new String[]{"accountBalance", "accountBalanceLabelName", "accountBalanceColor"}) bill.add(f, party.get(f).deepCopy());
+                bill.addProperty("accountBalanceType", num(party, "accountBalance") >= 0 ? 1 : 2);
+            }
+        }
     }
 
     /**
@@ -2313,7 +2393,8 @@ public class ShopServer {
      * (ajustopeningbalance: the opening debt, openType 1, or balance, openType 2, replaces the one
      * held and moves the balance by the difference). The party's accountBalance and its label and
      * colour follow; a customer's statement (csrcustomeraccountseq) gets the row, numbered and
-     * with its maker, and its totals: what was received, the balance at the start and at the end.
+     * with its maker, and its totals: what was received, the balance at the start and at the end;
+     * a 收款's bills have it taken off what they leave unpaid (checkOff).
      */
     private JsonElement partyMoney(String method, JsonElement data) {
         JsonObject req = data != null && data.isJsonObject() ? data.getAsJsonObject() : new JsonObject();
@@ -2354,6 +2435,7 @@ public class ShopServer {
         JsonObject out = new JsonObject();
         if (!customer) return out;
         out.addProperty("seqId", str(statementRow(str(req, "csrCustomerId"), row, after, method.equals("quickcollection") ? 0 : move), "seqId"));
+        if (method.equals("quickcollection")) checkOff(req, str(out, "seqId"), party);
         return out;
     }
 

@@ -122,6 +122,7 @@ public class SaleHistoryJobTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void saleDetailOpensFromTheList() throws Exception {
         Fragment detail = openDetail();
         assertNotNull(detail);
@@ -153,6 +154,56 @@ public class SaleHistoryJobTest {
         assertEquals("商品合计：￥118.00", ((android.widget.TextView) back.findViewById(R.id.tv_order_goodshj)).getText().toString());
         assertEquals(View.VISIBLE, back.findViewById(R.id.ll_order_rk).getVisibility());
         assertEquals("已入库", ((android.widget.TextView) back.findViewById(R.id.tv_rk_status)).getText().toString());
+
+        // Unpaid, it owes 118.00 (李记服饰 now 218.00): 收款 opens 本单收款, and 100 of it collected in cash goes against it.
+        android.widget.TextView balance = back.findViewById(R.id.tv_gyqk);
+        assertEquals("￥218.00", balance.getText().toString());
+        assertTrue(menu(back).contains("手动清账"));
+        collectHere(back, "118.00", "100", "bill_part");
+        JsonObject paid = SalesRun.lastData("clothinginfo/quickCollection");
+        assertEquals(SalesRun.lastData("customersaleorder/getsaleordersingle").get("orderId").getAsString(),
+                paid.getAsJsonArray("checkBillListDTOList").get(0).getAsJsonObject().get("billId").getAsString());
+        // The detail, read again, lists the collection and the customer's balance less it; 收款 again offers what is left.
+        assertTrue(AppRun.runUntil(() -> "￥118.00".equals(balance.getText().toString()), 5000));
+        assertTrue(AppRun.screenText(main), AppRun.screenText(main).contains("100.00\n"));
+        AppRun.savePng(main, java.nio.file.Paths.get("target/sale_part_paid.png"));
+        collectHere(back, "18.00", "18", null);
+        // Paid up: the customer owes 100.00 again, 收款 says the sale is paid, and 清账 is not offered.
+        assertTrue(AppRun.runUntil(() -> "￥100.00".equals(balance.getText().toString()), 5000));
+        AppRun.tap(back.findViewById(R.id.iv_bd));
+        assertEquals("该单据已收款收齐，无需再收款！", SalesRun.toastText());
+        java.util.List<?> items = menu(back);
+        assertFalse(items.toString(), items.contains("手动清账") || items.contains("取消清账"));
+    }
+
+    /** The items of a sale detail's 更多 menu, opened and closed again. */
+    private java.util.List<?> menu(View detail) throws InterruptedException {
+        AppRun.tap(detail.findViewById(R.id.iv_cg_menu));
+        android.widget.PopupWindow pop = org.robolectric.Shadows.shadowOf(main.getApplication()).getLatestPopupWindow();
+        java.util.List<?> items = ((BaseQuickAdapter<?, ?>) ((RecyclerView) pop.getContentView().findViewById(R.id.rv_more)).getAdapter()).getData();
+        pop.dismiss();
+        return items;
+    }
+
+    /** On a sale's detail: 收款 opens 本单收款 showing what the sale owes; the amount is entered and collected in cash. */
+    private void collectHere(View detail, String owes, String amount, String png) throws Exception {
+        AppRun.tap(detail.findViewById(R.id.iv_bd));
+        assertTrue(AppRun.runUntil(() -> mainFragment.getChildFragmentManager().findFragmentByTag("本单收款") != null, 5000));
+        View page = mainFragment.getChildFragmentManager().findFragmentByTag("本单收款").getView();
+        android.widget.TextView owed = page.findViewById(R.id.tv_cus_account);
+        assertTrue(AppRun.runUntil(() -> owes.equals(owed.getText().toString()), 5000));
+        AppRun.tap(page.findViewById(R.id.rl_collect));
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((android.widget.EditText) dialog.findViewById(R.id.edt_price)).setText(amount);
+        AppRun.tap(dialog.findViewById(R.id.tv_btn2));
+        android.view.ViewGroup accounts = page.findViewById(R.id.tag_pay);
+        assertTrue(AppRun.runUntil(() -> accounts.getChildCount() > 0, 3000));
+        AppRun.tap(((android.view.ViewGroup) accounts.getChildAt(0)).findViewById(R.id.order_goods_color_name));
+        if (png != null) {
+            AppRun.savePng(main, java.nio.file.Paths.get("target/" + png + ".png"));
+        }
+        AppRun.tap(page.findViewById(R.id.btn_confirm));
+        assertTrue(AppRun.runUntil(() -> mainFragment.getChildFragmentManager().findFragmentByTag("本单收款") == null, 5000));
     }
 
     @Test
