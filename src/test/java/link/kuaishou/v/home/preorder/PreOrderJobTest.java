@@ -78,6 +78,15 @@ public class PreOrderJobTest {
         assertTrue(screen, screen.contains("客户：李记服饰"));
         assertTrue(screen, screen.contains("送货方式：档口收"));
         assertTrue(screen, screen.contains("A001  纯棉T恤"));
+
+        // Nothing of it is paid: 收订金 opens 本单收款 as 收订金, owing the whole 118.00.
+        AppRun.tap(Ui.shown(main, "订单详情").getView().findViewById(R.id.iv_bd));
+        Fragment deposit = Ui.shown(main, "本单收款");
+        android.widget.TextView owed = deposit.getView().findViewById(R.id.tv_cus_account);
+        assertTrue(AppRun.runUntil(() -> "118.00".equals(owed.getText().toString()), 5000));
+        assertEquals("收订金", ((android.widget.TextView) deposit.getView().findViewById(R.id.tv_title)).getText().toString());
+        assertEquals(Ui.sent("/preorder/getPreOrderSingle").get("preOrderId").getAsString(),
+                Ui.sent("/preorder/getOrderCheckInfo").get("preOrderId").getAsString());
     }
 
     @Test
