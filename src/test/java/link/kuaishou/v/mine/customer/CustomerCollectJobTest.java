@@ -140,5 +140,33 @@ public class CustomerCollectJobTest {
         // The row, not the page's own 收款单据 tab: 收款单 with its 60.00.
         assertTrue(AppRun.runUntil(() -> AppRun.screenText(main).contains("60.00"), 5000));
         assertTrue(AppRun.screenText(main).contains("收款单\n"));
+
+        // A return of 118.00 made in the app, unpaid, is listed in 未付单据 as owed back: -118.00, as the sample's own return.
+        MineItemTest back = new MineItemTest();
+        back.setName("新增退货单");
+        Fragment returnPage = AppRun.openPage(main, back);
+        link.kuaishou.v.returns.Ui.pickCustomer(returnPage, "李记");
+        link.kuaishou.v.returns.Ui.pickFirstGoods(returnPage, R.id.order_add_btn, 2);
+        AppRun.tap(returnPage.getView().findViewById(R.id.rb_wf));
+        AppRun.tap(returnPage.getView().findViewById(R.id.rb_in_select));
+        AppRun.tap(returnPage.getView().findViewById(R.id.rl_confirm));
+        String number = "TH" + new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date()) + "0001";
+        assertTrue(AppRun.runUntil(() -> AppRun.screenText(main).contains("单据编号：" + number), 5000));
+        View again = AppRun.openPage(main, item).getView();
+        AppRun.tap(again.findViewById(R.id.tv_choose_cus));
+        AppRun.runUntil(() -> false, 300);
+        Fragment picker2 = mainFragment.getChildFragmentManager().findFragmentByTag("客户收款").getChildFragmentManager().findFragmentByTag("CustomerManageFragment");
+        RecyclerView customers2 = picker2.getView().findViewById(R.id.customer_list_recyclerView);
+        assertTrue(AppRun.runUntil(() -> customers2.findViewHolderForAdapterPosition(0) != null, 3000));
+        AppRun.tap(customers2.findViewHolderForAdapterPosition(0).itemView);
+        RecyclerView bills = again.findViewById(R.id.rv_wf);
+        assertTrue(AppRun.runUntil(() -> AppRun.screenText(main).contains(number), 3000));
+        View row = null;
+        for (int i = 0; i < bills.getChildCount(); i++) {
+            if (number.equals(((TextView) bills.getChildAt(i).findViewById(R.id.tv_check_id)).getText().toString())) {
+                row = bills.getChildAt(i);
+            }
+        }
+        assertEquals("-118.00", ((TextView) row.findViewById(R.id.tv_check_price)).getText().toString());
     }
 }
