@@ -161,8 +161,7 @@ public class SaleHistoryJobTest {
         assertTrue(menu(back).contains("手动清账"));
         collectHere(back, "118.00", "100", "bill_part");
         JsonObject paid = SalesRun.lastData("clothinginfo/quickCollection");
-        assertEquals(SalesRun.lastData("customersaleorder/getsaleordersingle").get("orderId").getAsString(),
-                paid.getAsJsonArray("checkBillListDTOList").get(0).getAsJsonObject().get("billId").getAsString());
+        assertEquals(number, paid.getAsJsonArray("checkBillListDTOList").get(0).getAsJsonObject().get("billNo").getAsString());
         // The detail, read again, lists the collection and the customer's balance less it; 收款 again offers what is left.
         assertTrue(AppRun.runUntil(() -> "￥118.00".equals(balance.getText().toString()), 5000));
         assertTrue(AppRun.screenText(main), AppRun.screenText(main).contains("100.00\n"));
