@@ -158,7 +158,7 @@ public class SaleHistoryJobTest {
         // Unpaid, it owes 118.00 (李记服饰 now 218.00): 收款 opens 本单收款, and 100 of it collected in cash goes against it.
         android.widget.TextView balance = back.findViewById(R.id.tv_gyqk);
         assertEquals("￥218.00", balance.getText().toString());
-        assertTrue(menu(back).contains("手动清账"));
+        assertTrue(menu(back, null).contains("手动清账"));
         collectHere(back, "118.00", "100", "bill_part");
         JsonObject paid = SalesRun.lastData("clothinginfo/quickCollection");
         assertEquals(number, paid.getAsJsonArray("checkBillListDTOList").get(0).getAsJsonObject().get("billNo").getAsString());
@@ -166,21 +166,33 @@ public class SaleHistoryJobTest {
         assertTrue(AppRun.runUntil(() -> "￥118.00".equals(balance.getText().toString()), 5000));
         assertTrue(AppRun.screenText(main), AppRun.screenText(main).contains("100.00\n"));
         AppRun.savePng(main, java.nio.file.Paths.get("target/sale_part_paid.png"));
+        // Cleared by hand it still owes: it reads 已手动清账 and offers 取消清账, which takes the mark off.
+        menu(back, "手动清账");
+        AppRun.tap(link.kuaishou.v.returns.Ui.dialogWith(R.id.tv_contents).getWindow().findViewById(R.id.tv_confirm));
+        assertTrue(AppRun.runUntil(() -> back.findViewById(R.id.ll_sdqz).getVisibility() == View.VISIBLE, 5000));
+        menu(back, "取消清账");
+        assertTrue(AppRun.runUntil(() -> back.findViewById(R.id.ll_sdqz).getVisibility() == View.GONE, 5000));
         collectHere(back, "18.00", "18", null);
         // Paid up: the customer owes 100.00 again, 收款 says the sale is paid, and 清账 is not offered.
         assertTrue(AppRun.runUntil(() -> "￥100.00".equals(balance.getText().toString()), 5000));
         AppRun.tap(back.findViewById(R.id.iv_bd));
         assertEquals("该单据已收款收齐，无需再收款！", SalesRun.toastText());
-        java.util.List<?> items = menu(back);
+        java.util.List<?> items = menu(back, null);
         assertFalse(items.toString(), items.contains("手动清账") || items.contains("取消清账"));
     }
 
-    /** The items of a sale detail's 更多 menu, opened and closed again. */
-    private java.util.List<?> menu(View detail) throws InterruptedException {
+    /** The items of a sale detail's 更多 menu, opened; the one named is tapped, else it is closed again. */
+    private java.util.List<?> menu(View detail, String pick) throws InterruptedException {
         AppRun.tap(detail.findViewById(R.id.iv_cg_menu));
         android.widget.PopupWindow pop = org.robolectric.Shadows.shadowOf(main.getApplication()).getLatestPopupWindow();
-        java.util.List<?> items = ((BaseQuickAdapter<?, ?>) ((RecyclerView) pop.getContentView().findViewById(R.id.rv_more)).getAdapter()).getData();
-        pop.dismiss();
+        RecyclerView rows = pop.getContentView().findViewById(R.id.rv_more);
+        java.util.List<?> items = ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getData();
+        if (pick == null) {
+            pop.dismiss();
+        } else {
+            assertTrue(items.toString(), items.contains(pick));
+            SalesRun.tapRow(rows, items.indexOf(pick));
+        }
         return items;
     }
 
