@@ -2329,7 +2329,8 @@ public class ShopServer {
             row.addProperty("billType", "收款单");
             row.addProperty("amount", num(req, "payAmount"));
             row.addProperty("freeAmount", num(req, "favourableAmount"));
-            withFields(row, req, "shopPayId", "payAmount", "payName", "remark", "favourableAmount");
+            withFields(row, req, "shopPayId", "payAmount", "payName", "remark", "favourableAmount", "payType", "billDate", "checkBillListDTOList");
+            if (req.has("customerId")) row.add("receiveBy", req.get("customerId"));
             row.addProperty("billNo", moneyNumber("SK"));
         } else {
             double was = num(party, openField) * (intField(party, "openType", 1) == 2 ? -1 : 1);
@@ -2374,7 +2375,7 @@ public class ShopServer {
         row.addProperty("surplusName", after > 0 ? "欠款" : "余额");
         row.addProperty("surplusaAmount", after);
         row.addProperty("surplusColor", after > 0 ? DEBT_COLOR : "#333333");
-        row.addProperty("jumpType", 0);
+        rowJump(row);
         statement.addProperty("amount", num(statement, "amount") + num(row, "amount"));
         statement.addProperty("receivableAmount", num(statement, "receivableAmount") + num(row, "receivableAmount") - opening);
         statement.addProperty("currentBalance", num(statement, "currentBalance") + opening);
@@ -2464,6 +2465,8 @@ public class ShopServer {
     private JsonElement moneyWorks(String kind, String word, String module, String resource, JsonObject req) {
         if (kind.equals("update")) listSetting(keys.get(resource), req);
         if (!kind.equals("read")) return null;
+        JsonElement statement = statementReads(word, module, req);
+        if (statement != null) return statement;
         String w = resourceWord(word, module);
         for (String[] o : OWING_READS) if (w.equals(o[0]) && shape(word).equals("page")) return owingOrders(o[1], req);
         for (String v : OWED_VIEWS) if (resource.equals(v)) return returnable(shape(word), req);
@@ -2782,6 +2785,342 @@ public class ShopServer {
         out.addProperty("surplusaAmountName", balance >= 0 ? "应付" : "余额");
         out.addProperty("surplusaAmountColor", balance > 0 ? DEBT_COLOR : "#333333");
         for (String f : new String[]{"freeRetirementAmount", "shouldRetireAmount", "realRetireAmount"}) out.addProperty(f, 0);
+        return out;
+    }
+
+    /** A statement row's kind (billType) and the page a tap on it opens (jumpType: 1 收款单详情, 2 销售详情, 3 退货详情, 4 订单详情). */
+    static final String[][] ROW_JUMPS = {{"收款单", "1"}, {"销售单", "2"}, {"退货单", "3"}, {"订货单", "4"}};
+    /**
+     * Parties' statements as the shares and prints read them: {statement collection, party
+     * collection, party key, name field, phone field, phone as read, rows list, what a bill asks,
+     * what was paid, what is owed}.
+     */
+    static final String[][] STATEMENTS = {
+            {"csrcustomeraccountseq", "csrcustomer", "csrCustomerId", "csrCustomerName", "csrCustomerTel", "csrCustomerMobile", "csrCustomerAccountSeqPageDTOList", "应收", "实收", "欠款"},
+            {"supplyaccountseq", "supply", "supplyId", "supplyName", "supplyMobile", "supplyMobile", "supplyAccountSeqPageDTOList", "应付", "实付", "应付"}};
+    /** Reads of a statement over dates (分享图片, Excel, 打印): {word, 1 for the detail form}. */
+    static final String[][] STATEMENT_SHARES = {{"accountseqshareinfotwo", "0"}, {"accountseqtwo", "0"},
+            {"accountseqshareinfoonedetail", "1"}, {"shareimagedetail", "1"}};
+    /** Reads of one collection of a customer's statement (收款单详情, its 编辑): {word, id field, list of the bills it paid}. */
+    static final String[][] COLLECTION_READS = {{"csrcustomeraccountseqdetail", "jumpId", "checkBillDTOList"},
+            {"editseqcheckinfo", "seqId", "checkEditBillDTOList"}};
+    /** Ends of the words of reads answering a link to what they name (分享网页, 面对面电子单). */
+    static final String[] LINK_READS = {"sharetoken", "wxqrcode"};
+    /** Rows of a statement that are payments rather than bills. */
+    static final List<String> PAYMENT_ROWS = java.util.Arrays.asList("收款单", "付款单");
+
+    /** The page a statement row opens (ROW_JUMPS) and what it opens it by: a bill's id (jumpId given), else the row itself. */
+    private static void rowJump(JsonObject row) {
+        row.addProperty("jumpType", 0);
+        for (String[] j : ROW_JUMPS) if (j[0].equals(str(row, "billType"))) row.addProperty("jumpType", Integer.parseInt(j[1]));
+        if (!row.has("jumpId")) row.add("jumpId", row.get("seqId"));
+    }
+
+    /**
+     * Reads of statements and links, by the read's word and module: a collection of a customer's
+     * statement (COLLECTION_READS), a statement over dates (STATEMENT_SHARES), a link (LINK_READS).
+     * Null for other reads.
+     */
+    private JsonElement statementReads(String word, String module, JsonObject req) {
+        String[] s = null;
+        for (String[] st : STATEMENTS) if (st[0].equals(module)) s = st;
+        for (String[] c : COLLECTION_READS) if (word.equals(c[0])) return collectionRead(c, str(req, c[1]));
+        for (String[] sh : STATEMENT_SHARES) if (s != null && word.equals(sh[0])) return statementShare(s, req, sh[1].equals("1"));
+        for (String l : LINK_READS) if (word.endsWith(l)) return s != null ? statementLink(s, req) : documentLink(req);
+        return null;
+    }
+
+    /**
+     * A collection of a customer's statement (a 收款单 row) as 收款单详情 and its 编辑 read it: the
+     * collection as sent (amount and discount, also as amount and notCount; payType also as
+     * billType; its account, date, remark; its collector as customerId and receiveBy with the
+     * name), the customer, the bills it paid (the list the read names: each bill's number, date,
+     * kind, amount, what it leaves and what was paid on it here), and the balance before it
+     * (currentBalance), after it (currentSurplusBalance) and now (accountBalance), with labels.
+     */
+    private JsonObject collectionRead(String[] c, String id) {
+        JsonObject out = new JsonObject();
+        JsonObject row = null;
+        JsonArray seqs = collection(STATEMENTS[0][0], false);
+        for (JsonElement e : seqs == null || id == null ? new JsonArray() : seqs) {
+            JsonElement page = e.getAsJsonObject().get(STATEMENTS[0][6]);
+            for (JsonElement r : page != null && page.isJsonObject() ? page.getAsJsonObject().getAsJsonArray("list") : new JsonArray()) {
+                if (id.equals(str(r.getAsJsonObject(), "seqId"))) row = r.getAsJsonObject();
+            }
+        }
+        if (row == null) return out;
+        JsonObject party = recordWith(STATEMENTS[0][1], STATEMENTS[0][2], str(row, STATEMENTS[0][2]));
+        out.addProperty("billId", id);
+        withFields(out, row, "billNo", "csrCustomerId", "shopPayId", "payName", "remark");
+        out.addProperty("billDate", str(row, "billDate") != null && !str(row, "billDate").isEmpty() ? str(row, "billDate") : str(row, "createDate"));
+        withFields(out, party, "csrCustomerName", "csrCustomerTel");
+        out.addProperty("shopPayName", str(row, "payName"));
+        out.addProperty("payAmount", str(row, "payAmount") != null ? str(row, "payAmount") : "0");
+        out.addProperty("favourableAmount", str(row, "favourableAmount") != null ? str(row, "favourableAmount") : "0");
+        out.addProperty("amount", num(row, "payAmount"));
+        out.addProperty("notCount", num(row, "favourableAmount"));
+        out.addProperty("payType", intField(row, "payType", 1));
+        out.addProperty("billType", intField(row, "payType", 1));
+        JsonObject collector = recordWith("customer", "customerId", str(row, "receiveBy"));
+        if (collector == null) collector = recordWith("childcustomer", "customerId", str(row, "receiveBy"));
+        for (String f : new String[]{"customerId", "receiveBy"}) out.addProperty(f, str(row, "receiveBy"));
+        for (String f : new String[]{"customerName", "receiveByName"}) out.addProperty(f, collector == null ? "" : str(collector, "customerName"));
+        JsonArray bills = new JsonArray();
+        JsonElement sent = row.get("checkBillListDTOList");
+        for (JsonElement e : sent != null && sent.isJsonArray() ? sent.getAsJsonArray() : new JsonArray()) {
+            JsonObject b = e.getAsJsonObject();
+            JsonObject bill = new JsonObject();
+            withFields(bill, b, "billId", "billNo", "billType");
+            for (String[] k : CUSTOMER_BILLS) {
+                JsonObject held = recordWith(k[0], keys.get(k[0]), str(b, "billId"));
+                if (held == null) continue;
+                double amount = Math.abs(num(held, held.has("realAmount") ? "realAmount" : "totalAmount"));
+                bill.addProperty("billDate", dateOf(k[0], held));
+                bill.addProperty("billAmount", amount);
+                bill.addProperty("oweAmount", amount - Math.abs(paid(held)));
+            }
+            bill.addProperty("checkAmount", num(b, "amount"));
+            bill.addProperty("amount", str(b, "amount"));
+            bills.add(bill);
+        }
+        out.add(c[2], bills);
+        double after = num(row, "surplusaAmount");
+        double before = after + num(row, "amount") + num(row, "freeAmount");
+        double now = num(party, "accountBalance");
+        String[][] balances = {{"currentBalance", "此前"}, {"currentSurplusBalance", "累计"}, {"accountBalance", "现总"}};
+        double[] figures = {before, after, now};
+        for (int i = 0; i < balances.length; i++) {
+            out.addProperty(balances[i][0], figures[i]);
+            out.addProperty(balances[i][0] + "LabelName", balances[i][1] + (figures[i] >= 0 ? "欠款" : "余额"));
+        }
+        return out;
+    }
+
+    /** A party's statement rows (STATEMENTS), oldest first: a customer's from its statement's list, a supplier's its own records. */
+    private List<JsonObject> statementRows(String[] s, String partyId) {
+        List<JsonObject> rows = new ArrayList<>();
+        JsonArray coll = collection(s[0], false);
+        for (JsonElement e : coll == null ? new JsonArray() : coll) {
+            JsonObject r = e.getAsJsonObject();
+            if (partyId == null || !partyId.equals(str(r, s[2]))) continue;
+            JsonElement page = r.get(s[6]);
+            JsonArray list = page != null && page.isJsonObject() ? page.getAsJsonObject().getAsJsonArray("list") : null;
+            for (int i = list == null ? -1 : list.size() - 1; i >= 0; i--) rows.add(list.get(i).getAsJsonObject());
+            if (list == null) rows.add(r);
+        }
+        return rows;
+    }
+
+    /** What a statement row gives off (freeAmount, a supplier payment's favourableAmount) and how it moves the balance (asked less paid and given off). */
+    private static double[] rowMoney(JsonObject row) {
+        double off = num(row, row.has("freeAmount") ? "freeAmount" : "favourableAmount");
+        return new double[]{off, num(row, "receivableAmount") - num(row, "amount") - off};
+    }
+
+    /** A party's bill a statement row names by its number (PARTY_BILLS, BILL_NUMBERS), with its collection, or null. */
+    private Object[] rowBill(String[] s, JsonObject row) {
+        for (String[] b : PARTY_BILLS) {
+            for (String[] n : BILL_NUMBERS) {
+                JsonObject bill = b[1].equals(s[1]) && n[0].equals(b[0]) ? recordWith(b[0], n[1], str(row, "billNo")) : null;
+                if (bill != null) return new Object[]{b, bill};
+            }
+        }
+        return null;
+    }
+
+    /**
+     * A bill's goods as the statement's detail reads them: per goods its number, name, pieces,
+     * price and amount (signed: a return's negative), from its sent lines or, kept only grouped,
+     * its grouped lines (BILL_LINES).
+     */
+    private JsonArray billGoods(String resource, JsonObject bill, int sign) {
+        Map<String, JsonObject> goods = new LinkedHashMap<>();
+        String[] spec = billLines(resource);
+        JsonArray lines = sentLines(resource, bill);
+        boolean grouped = lines == null && spec != null && bill.has(spec[3]);
+        for (JsonElement e : grouped ? bill.getAsJsonArray(spec[3]) : lines == null ? new JsonArray() : lines) {
+            JsonObject line = e.getAsJsonObject();
+            String id = String.valueOf(str(line, "clothingId"));
+            JsonObject g = goods.get(id);
+            if (g == null) {
+                g = new JsonObject();
+                withFields(g, line, "clothingNo", "clothingName");
+                withFields(g, recordWith("clothing", "clothingId", id), "clothingNo", "clothingName");
+                g.addProperty("qty", 0);
+                g.addProperty("price", num(line, "price"));
+                g.addProperty("amount", 0);
+                goods.put(id, g);
+            }
+            double qty = grouped ? Math.abs(num(line, "subQty")) : num(line, spec == null ? "qty" : spec[2]);
+            g.addProperty("qty", num(g, "qty") + sign * qty);
+            g.addProperty("amount", num(g, "amount") + sign * qty * num(line, "price"));
+        }
+        JsonArray out = new JsonArray();
+        for (JsonObject g : goods.values()) out.add(g);
+        return out;
+    }
+
+    /** Whether a bill counts in its party's statement: neither cancelled nor a 草稿 or 挂单. */
+    private static boolean billCounts(JsonObject bill) {
+        int sale = intField(bill, "saleStatus", 1);
+        return intField(bill, "cancelStatus", 0) != 1 && sale != 0 && sale != 2;
+    }
+
+    /** How far a bill is paid, as the share's status reads it (payType: 0 未核销, 1 未核完, 2 paid up or cleared). */
+    private static int paidState(double asked, double paid, JsonObject bill) {
+        if (intField(bill, "clearAccount", 0) == 1 || Math.abs(paid) >= Math.abs(asked) - 0.005) return 2;
+        return Math.abs(paid) < 0.005 ? 0 : 1;
+    }
+
+    /**
+     * A party's statement over the request's dates (begDate, endDate), as its shares, Excel and
+     * prints read it: the party's name and phone; its rows in the dates, oldest first, each with
+     * what it leaves (surplusaAmount), the balance after it (currentSurplusaAmount), its pieces
+     * and how far its bill is paid; the balance before the dates (currentBalance: the balance now
+     * less the rows' moves since the start), what they asked, what was paid and given off, and the
+     * balance at their end, each with its label; the pieces (qty). The detail form also gives the
+     * party's bills in the dates (billDetailDTOList: each with its goods, what it asked, what was
+     * paid on it and what it leaves, and their sums) and the rows' payments (collectionDetailDTOList).
+     */
+    private JsonObject statementShare(String[] s, JsonObject req, boolean detail) {
+        JsonObject out = new JsonObject();
+        String partyId = str(req, s[2]);
+        JsonObject party = recordWith(s[1], s[2], partyId);
+        if (party == null) return out;
+        String beg = str(req, "begDate");
+        String end = str(req, "endDate");
+        out.addProperty(s[3], str(party, s[3]));
+        out.addProperty(s[5], str(party, s[4]) != null ? str(party, s[4]) : "");
+        out.addProperty("date", (beg == null ? "" : beg) + " 至 " + (end == null ? "" : end));
+        JsonArray rows = new JsonArray();
+        JsonArray pays = new JsonArray();
+        double later = 0, moved = 0, asked = 0, got = 0, off = 0, pieces = 0, paidIn = 0, paidOff = 0;
+        for (JsonObject r : statementRows(s, partyId)) {
+            String date = str(r, "createDate");
+            double[] money = rowMoney(r);
+            if (!within(date, null, end)) later += money[1];
+            if (!within(date, beg, end)) continue;
+            moved += money[1];
+            asked += num(r, "receivableAmount");
+            got += num(r, "amount");
+            off += money[0];
+            JsonObject row = visible(r);
+            row.remove(s[6]);
+            row.addProperty("freeAmount", money[0]);
+            row.addProperty("freeLableName", "优惠");
+            row.addProperty("surplusaAmount", money[1]);
+            row.addProperty("currentSurplusaAmount", num(r, "surplusaAmount"));
+            Object[] bill = rowBill(s, r);
+            int sign = bill == null ? 1 : Integer.parseInt(((String[]) bill[0])[3]);
+            double qty = 0;
+            for (JsonElement g : bill == null ? new JsonArray() : billGoods(((String[]) bill[0])[0], (JsonObject) bill[1], sign)) qty += num(g.getAsJsonObject(), "qty");
+            row.addProperty("qty", (int) qty);
+            pieces += qty;
+            row.addProperty("payType", bill == null ? 2 : paidState(num(r, "receivableAmount"), num(r, "amount"), (JsonObject) bill[1]));
+            rows.add(row);
+            if (!PAYMENT_ROWS.contains(str(r, "billType"))) continue;
+            JsonObject pay = new JsonObject();
+            pay.addProperty("billDate", date);
+            pay.addProperty("amount", num(r, "amount"));
+            pay.addProperty("favourableAmount", money[0]);
+            pay.addProperty("payName", str(r, "payName") != null ? str(r, "payName") : "");
+            pays.add(pay);
+            paidIn += num(r, "amount");
+            paidOff += money[0];
+        }
+        double closing = num(party, "accountBalance") - later;
+        double opening = closing - moved;
+        out.add(s[6], rows);
+        out.addProperty("qty", (int) pieces);
+        out.addProperty("currentBalance", opening);
+        out.addProperty("currentBalanceLabelName", "期初" + (opening < 0 ? "余额" : s[9]));
+        out.addProperty("receivableAmount", asked);
+        out.addProperty("receivableAmountLabelName", "本期" + s[7]);
+        out.addProperty("receiveAmount", got);
+        out.addProperty("receiveAmountLabelName", "本期" + s[8]);
+        out.addProperty("totalFreeAmount", off);
+        out.addProperty("currentSurplusBalance", closing);
+        out.addProperty("currentSurplusBalanceLabelName", "累计" + (closing < 0 ? "余额" : s[9]));
+        if (!detail) return out;
+        JsonArray bills = new JsonArray();
+        double[] sums = new double[4];
+        for (String[] b : PARTY_BILLS) {
+            JsonArray coll = b[1].equals(s[1]) ? collection(b[0], false) : null;
+            for (JsonElement e : coll == null ? new JsonArray() : coll) {
+                JsonObject bill = e.getAsJsonObject();
+                if (!partyId.equals(str(bill, s[2])) || !billCounts(bill) || !within(dateOf(b[0], bill), beg, end)) continue;
+                int sign = Integer.parseInt(b[3]);
+                JsonObject item = new JsonObject();
+                item.addProperty("billDate", dateOf(b[0], bill));
+                for (String[] n : BILL_NUMBERS) if (n[0].equals(b[0])) item.addProperty("billNo", str(bill, n[1]));
+                item.addProperty("billType", sign > 0 ? "1" : "2");
+                JsonArray goods = billGoods(b[0], bill, sign);
+                double qty = 0;
+                for (JsonElement g : goods) qty += num(g.getAsJsonObject(), "qty");
+                item.add("billClothingDetailDTOList", goods);
+                double billAsked = sign * Math.abs(num(bill, bill.has("realAmount") ? "realAmount" : "totalAmount"));
+                double billPaid = sign * Math.abs(paid(bill)) + 0.0;
+                item.addProperty("qty", (int) qty);
+                item.addProperty("receivableAmount", billAsked);
+                item.addProperty("realAmount", billPaid);
+                item.addProperty("freeAmount", 0);
+                item.addProperty("freeLableName", "优惠");
+                item.addProperty("surplusaAmount", billAsked - billPaid);
+                item.addProperty("payType", paidState(billAsked, billPaid, bill));
+                bills.add(item);
+                double[] add = {qty, billAsked, billPaid, billAsked - billPaid};
+                for (int i = 0; i < sums.length; i++) sums[i] += add[i];
+            }
+        }
+        out.add("billDetailDTOList", bills);
+        out.addProperty("qty", (int) sums[0]);
+        out.addProperty("billReceivableAmount", sums[1]);
+        out.addProperty("billReceiveAmount", sums[2]);
+        out.addProperty("billFreeAmount", 0);
+        out.addProperty("billSurplusaAmount", sums[3]);
+        out.add("collectionDetailDTOList", pays);
+        out.addProperty("collectionAmount", paidIn);
+        out.addProperty("collectionFreeAmount", paidOff);
+        return out;
+    }
+
+    /** A party's statement shared as a web page (分享网页): its link on this server for the asked dates (tempUrl, url) and the balance at their end. */
+    private JsonObject statementLink(String[] s, JsonObject req) {
+        JsonObject out = new JsonObject();
+        String link = baseUrl() + s[0] + "/" + str(req, s[2]) + "?begDate=" + encoded(str(req, "begDate")) + "&endDate=" + encoded(str(req, "endDate"));
+        out.addProperty("tempUrl", link);
+        out.addProperty("url", link);
+        out.addProperty("currentSurplusBalance", num(statementShare(s, req, false), "currentSurplusBalance"));
+        return out;
+    }
+
+    private static String encoded(String text) {
+        return java.net.URLEncoder.encode(text == null ? "" : text, StandardCharsets.UTF_8);
+    }
+
+    /**
+     * A document shared as a web page (getOrderShareToken) or by a code to scan (getWXQRCode): its
+     * link on this server (tempUrl, url), the document named by the request's id (by its key, or
+     * an id any collection keys: billId), with its balance after it (currentSurplusBalance) where
+     * it keeps one. Empty when the request names none held.
+     */
+    private JsonObject documentLink(JsonObject req) {
+        JsonObject out = new JsonObject();
+        for (boolean anyKey : new boolean[]{false, true}) {
+            for (Map.Entry<String, JsonElement> f : req.entrySet()) {
+                String id = f.getValue().isJsonPrimitive() ? f.getValue().getAsString() : "";
+                for (Map.Entry<String, String> k : keys.entrySet()) {
+                    if (id.isEmpty() || !anyKey && !k.getValue().equals(f.getKey()) || !f.getKey().endsWith("Id")) continue;
+                    JsonObject doc = recordWith(k.getKey(), k.getValue(), id);
+                    if (doc == null || !isBill(k.getKey())) continue;
+                    String link = baseUrl() + k.getKey() + "/" + id;
+                    out.addProperty("tempUrl", link);
+                    out.addProperty("url", link);
+                    if (doc.has("currentSurplusBalance")) out.add("currentSurplusBalance", doc.get("currentSurplusBalance").deepCopy());
+                    return out;
+                }
+            }
+        }
         return out;
     }
 
@@ -3168,6 +3507,7 @@ public class ShopServer {
             row.addProperty("billType", BILL_KINDS[Integer.parseInt(b[1])]);
             sign = b[1].equals("2") ? -1 : 1;
         }
+        row.addProperty("jumpId", str(record, keys.get(resource)));
         double paid = paid(record);
         row.addProperty("amount", paid == 0 ? 0 : sign * paid);
         row.addProperty("receivableAmount", owed + sign * paid);
