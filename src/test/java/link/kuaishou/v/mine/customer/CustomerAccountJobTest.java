@@ -126,5 +126,73 @@ public class CustomerAccountJobTest {
             return shown.toString().startsWith("期初余额 ");
         }, 5000);
         assertEquals("期初余额 236.50 177.00 0.00 欠款 413.50 ", shown.toString());
+
+        // A tap on the sale's row opens the sale.
+        Fragment statement = mainFragment.getChildFragmentManager().findFragmentByTag("客户对账");
+        RecyclerView rows = account.findViewById(R.id.customer_list_recyclerView);
+        AppRun.runUntil(() -> rows.findViewHolderForAdapterPosition(0) != null, 3000);
+        String saleNo = ((TextView) rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_account_id)).getText().toString();
+        AppRun.tap(rows.findViewHolderForAdapterPosition(0).itemView);
+        assertTrue(saleNo, AppRun.runUntil(() -> AppRun.screenText(main).contains("单据编号：" + saleNo), 5000));
+
+        // 收款 of 60.00 on that sale (ticked) from the statement: its row opens 收款单详情 with the amount and the sale.
+        AppRun.tap(account.findViewById(R.id.textView32));
+        assertTrue(AppRun.runUntil(() -> statement.getChildFragmentManager().findFragmentByTag("CustomerCollectFragment") != null, 3000));
+        View collect = statement.getChildFragmentManager().findFragmentByTag("CustomerCollectFragment").getView();
+        RecyclerView unpaid = collect.findViewById(R.id.rv_wf);
+        assertTrue(AppRun.runUntil(() -> unpaid.findViewHolderForAdapterPosition(0) != null, 3000));
+        AppRun.tap(unpaid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cb_check));
+        ((android.widget.EditText) unpaid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cet_price)).setText("60");
+        AppRun.tap(collect.findViewById(R.id.rl_collect));
+        android.app.Dialog amount = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((android.widget.EditText) amount.findViewById(R.id.edt_price)).setText("60");
+        AppRun.tap(amount.findViewById(R.id.tv_btn2));
+        AppRun.tap(collect.findViewById(R.id.ll_cus_pay_type));
+        AppRun.runUntil(() -> false, 300);
+        RecyclerView payList = org.robolectric.Shadows.shadowOf(main.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rv_more_price);
+        assertTrue(AppRun.runUntil(() -> payList.findViewHolderForAdapterPosition(0) != null, 3000));
+        CustomerCollectJobTest.touchRow(payList, 0);
+        AppRun.tap(collect.findViewById(R.id.btn_confirm));
+        assertTrue(AppRun.runUntil(() -> "353.50".equals(balance.getText().toString()), 5000));
+        assertTrue(AppRun.runUntil(() -> "收款单".contentEquals(((TextView) rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_account_type)).getText()), 5000));
+        AppRun.tap(rows.findViewHolderForAdapterPosition(0).itemView);
+        assertTrue(AppRun.runUntil(() -> statement.getChildFragmentManager().findFragmentByTag("CustomerCollectFragment") != null, 3000));
+        Fragment receipt = statement.getChildFragmentManager().findFragmentByTag("CustomerCollectFragment");
+        TextView paid = receipt.getView().findViewById(R.id.tv_money);
+        assertTrue(AppRun.runUntil(() -> "60".equals(paid.getText().toString()), 5000));
+        assertEquals("收款单详情", ((TextView) receipt.getView().findViewById(R.id.tv_title)).getText().toString());
+        assertTrue(AppRun.runUntil(() -> AppRun.screenText(main).contains(saleNo), 3000));
+        AppRun.savePng(main, java.nio.file.Paths.get("target/customer-collect-detail.png"));
+        // Its 打印: the customer, the amount and the balances before and after it.
+        if (link.kuaishou.KuaiShouAppHolder.getPrintAddressBean() == null) {
+            link.kuaishou.KuaiShouAppHolder.setSaleOrderPrintBean(new link.kuaishou.m.common.PrintAddressBean());
+        }
+        String slip = AppRun.printed(AppRun.pairedPrinter(), () -> {
+            AppRun.tap(receipt.getView().findViewById(R.id.customer_add_btn));
+            AppRun.tap(org.robolectric.Shadows.shadowOf(main.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.fl_print));
+        }, main, "现总");
+        assertTrue(slip, slip.contains("王家店") && slip.contains("本次收款: ￥60.00(现金)")
+                && slip.contains("此前欠款: ￥413.50") && slip.contains("现总欠款: ￥353.50"));
+        // Its 编辑 opens with the customer, the amount and the sale it paid.
+        AppRun.tap(receipt.getView().findViewById(R.id.ll_cg_menu));
+        assertTrue(AppRun.runUntil(() -> receipt.getChildFragmentManager().findFragmentByTag("CheckAccountFragment") != null, 3000));
+        View edit = receipt.getChildFragmentManager().findFragmentByTag("CheckAccountFragment").getView();
+        assertTrue(AppRun.runUntil(() -> "王家店".contentEquals(((TextView) edit.findViewById(R.id.tv_cus_name)).getText()), 5000));
+        assertEquals("60.00", ((TextView) edit.findViewById(R.id.tv_money)).getText().toString());
+        assertTrue(AppRun.runUntil(() -> ((RecyclerView) edit.findViewById(R.id.rv_wf)).getAdapter().getItemCount() == 1, 3000));
+
+        // 客户对账 → 打印: the customer, the figures of the dates and a row per bill.
+        String printed = AppRun.printed(AppRun.printerAgain(), () -> {
+            AppRun.tap(account.findViewById(R.id.iv_print));
+            AppRun.tap(org.robolectric.Shadows.shadowOf(main.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_print_num));
+        }, main, "累计欠款");
+        assertTrue(printed, printed.contains("客户: 王家店") && printed.contains("期初欠款: 236.50") && printed.contains("本期应收: 177.00")
+                && printed.contains("本期实收: 60.00") && printed.contains("累计欠款: 353.50"));
+        // 打印账户: the bill's goods and the collection.
+        String detail = AppRun.printed(AppRun.printerAgain(), () -> {
+            AppRun.tap(account.findViewById(R.id.iv_print));
+            AppRun.tap(org.robolectric.Shadows.shadowOf(main.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_print_account));
+        }, main, "收款与退款明细");
+        assertTrue(detail, detail.contains("客户: 王家店") && detail.contains("A001") && detail.contains("合计未收: ") && detail.contains("现金"));
     }
 }
