@@ -2911,6 +2911,37 @@ public class ShopServer {
         return rows;
     }
 
+    /** Kinds of a party's bills as its statement names them. */
+    static final String[][] BILL_ROW_KINDS = {{"saleorder", "销售单"}, {"stockback", "退货单"}, {"purchase", "采购单"}, {"purchasereturn", "采购退货单"}};
+
+    /**
+     * A party's statement rows (statementRows) and, as rows of their own, its bills that moved its
+     * balance without a row (a supplier's purchases and returns: what each asked and what was paid
+     * on it, signed as PARTY_BILLS, the balance after it), by date, oldest first.
+     */
+    private List<JsonObject> statementEntries(String[] s, String partyId) {
+        List<JsonObject> rows = statementRows(s, partyId);
+        for (String[] b : PARTY_BILLS) {
+            JsonArray coll = b[1].equals(s[1]) ? collection(b[0], false) : null;
+            for (JsonElement e : coll == null ? new JsonArray() : coll) {
+                JsonObject bill = e.getAsJsonObject();
+                if (!partyId.equals(str(bill, s[2])) || bill.has("accountSeqId") || !bill.has("partyOwed") || !billCounts(bill)) continue;
+                int sign = Integer.parseInt(b[3]);
+                JsonObject row = new JsonObject();
+                for (String[] n : BILL_NUMBERS) if (n[0].equals(b[0])) row.addProperty("billNo", str(bill, n[1]));
+                for (String[] k : BILL_ROW_KINDS) if (k[0].equals(b[0])) row.addProperty("billType", k[1]);
+                row.addProperty("createDate", dateOf(b[0], bill));
+                row.addProperty("receivableAmount", sign * Math.abs(num(bill, bill.has("realAmount") ? "realAmount" : "totalAmount")));
+                row.addProperty("amount", sign * Math.abs(paid(bill)) + 0.0);
+                row.addProperty("surplusaAmount", num(bill, "accountBalance"));
+                withFields(row, bill, "createName");
+                rows.add(row);
+            }
+        }
+        rows.sort((x, y) -> String.valueOf(str(x, "createDate")).compareTo(String.valueOf(str(y, "createDate"))));
+        return rows;
+    }
+
     /** What a statement row gives off (freeAmount, a supplier payment's favourableAmount) and how it moves the balance (asked less paid and given off). */
     private static double[] rowMoney(JsonObject row) {
         double off = num(row, row.has("freeAmount") ? "freeAmount" : "favourableAmount");
@@ -2976,7 +3007,7 @@ public class ShopServer {
      * A party's statement over the request's dates (begDate, endDate), as its shares, Excel and
      * prints read it: the party's name and phone; its rows in the dates, oldest first, each with
      * what it leaves (surplusaAmount), the balance after it (currentSurplusaAmount), its pieces
-     * and how far its bill is paid; the balance before the dates (currentBalance: the balance now
+     * and how far its bill is paid (statementEntries); the balance before the dates (currentBalance: the balance now
      * less the rows' moves since the start), what they asked, what was paid and given off, and the
      * balance at their end, each with its label; the pieces (qty). The detail form also gives the
      * party's bills in the dates (billDetailDTOList: each with its goods, what it asked, what was
@@ -2995,7 +3026,7 @@ public class ShopServer {
         JsonArray rows = new JsonArray();
         JsonArray pays = new JsonArray();
         double later = 0, moved = 0, asked = 0, got = 0, off = 0, pieces = 0, paidIn = 0, paidOff = 0;
-        for (JsonObject r : statementRows(s, partyId)) {
+        for (JsonObject r : statementEntries(s, partyId)) {
             String date = str(r, "createDate");
             double[] money = rowMoney(r);
             if (!within(date, null, end)) later += money[1];

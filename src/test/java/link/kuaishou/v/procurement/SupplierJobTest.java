@@ -110,6 +110,34 @@ public class SupplierJobTest {
         assertTrue(AppRun.runUntil(() -> AppRun.screenText(main).contains("欠供应商款\n￥259.00"), 3000));
         Steps.open(main, "供应商管理");
         assertTrue(AppRun.runUntil(() -> AppRun.screenText(main).contains("  ￥259.00\n示例面料厂"), 3000));
+
+        // 供应商对账 → 分享图片(按明细): the supplier, the figures of the dates (the purchase in them) and the purchase's goods.
+        android.content.pm.PackageInfo wechat = new android.content.pm.PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        wechat.applicationInfo = new android.content.pm.ApplicationInfo();
+        wechat.applicationInfo.packageName = wechat.packageName;
+        wechat.signatures = new android.content.pm.Signature[]{new android.content.pm.Signature(new byte[]{1})};
+        Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
+        Fragment total = Steps.open(main, "供应商总对账");
+        assertTrue(AppRun.runUntil(() -> AppRun.screenText(main).contains("示例面料厂\n259.00"), 3000));
+        Steps.tapRow(total.getView().findViewById(R.id.statis_reconcile_recyclerView), 0);
+        android.view.View share = Steps.shown(main, "供应商对账").getView();
+        AppRun.tap(share.findViewById(R.id.tv_account_share));
+        AppRun.tap(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_type3));
+        TextView owed = share.findViewById(R.id.tv_lj);
+        assertTrue(AppRun.runUntil(() -> "259.00".contentEquals(owed.getText()), 5000));
+        assertEquals("供应商：示例面料厂  13700000001", ((TextView) share.findViewById(R.id.tv_order_cus_name)).getText().toString());
+        StringBuilder head = new StringBuilder();
+        for (int id : new int[]{R.id.tv_cq_label, R.id.tv_cq, R.id.tv_bqyf_label, R.id.tv_bqyf, R.id.tv_bqsf_label, R.id.tv_bqsf, R.id.tv_lj_label}) {
+            head.append(((TextView) share.findViewById(id)).getText()).append(' ');
+        }
+        assertEquals("期初应付 200.00 本期应付 59.00 本期实付 0.00 累计应付 ", head.toString());
+        RecyclerView bills = share.findViewById(R.id.rv_sc2);
+        AppRun.runUntil(() -> false, 2500);
+        assertEquals(1, bills.getAdapter().getItemCount());
+        String picture = AppRun.screenText(main);
+        assertTrue(picture, picture.contains("A001") && picture.contains("59.00"));
+        assertEquals("59.00", ((TextView) share.findViewById(R.id.tv_hj_bdys)).getText().toString());
     }
 
     @Test
