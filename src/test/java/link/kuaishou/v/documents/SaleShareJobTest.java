@@ -81,5 +81,24 @@ public class SaleShareJobTest {
         AppRun.tap(detail.getView().findViewById(R.id.fl_share));
         assertTrue(AppRun.runUntil(() -> "没有安装微信".equals(SalesRun.toastText()), 5000));
         assertEquals("so1", SalesRun.lastData("getshareminiprogram").get("orderId").getAsString());
+
+        // 李记服饰's 客户对账 → 分享网页: the page shared carries its link on the stand-in and the balance.
+        android.content.pm.PackageInfo wechat = new android.content.pm.PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        wechat.applicationInfo = new android.content.pm.ApplicationInfo();
+        wechat.applicationInfo.packageName = wechat.packageName;
+        wechat.signatures = new android.content.pm.Signature[]{new android.content.pm.Signature(new byte[]{1})};
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
+        AppRun.tap(detail.getView().findViewById(R.id.tv_gydz));
+        assertTrue(AppRun.runUntil(() -> detail.getChildFragmentManager().findFragmentByTag("CustomerAccountFragment") != null, 3000));
+        View account = detail.getChildFragmentManager().findFragmentByTag("CustomerAccountFragment").getView();
+        AppRun.runUntil(() -> false, 1500);
+        ShadowLog.clear();
+        AppRun.tap(account.findViewById(R.id.tv_account_share));
+        AppRun.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_editor_type));
+        assertTrue(AppRun.runUntil(() -> !ShadowLog.getLogsForTag("ShareSDK").isEmpty(), 5000));
+        String page = ShadowLog.getLogsForTag("ShareSDK").get(0).msg;
+        assertTrue(page, page.contains("title=李记服饰的对账单分享") && page.contains("累计欠款 ￥100.00")
+                && page.contains("url=" + server.baseUrl() + "csrcustomeraccountseq/cc1?begDate="));
     }
 }
