@@ -2406,7 +2406,8 @@ public class ShopServer {
         JsonObject row = new JsonObject();
         String openField = customer ? "openBalance" : "openingBalance";
         if (method.equals("quickcollection")) {
-            move = -(num(req, "payAmount") + num(req, "favourableAmount"));
+            // A 退款 (payType 2) or 欠款 (3) adds to what the customer owes; a 收款 (1) or 订金 (4) takes off it.
+            move = (intField(req, "payType", 1) == 2 || intField(req, "payType", 1) == 3 ? 1 : -1) * (num(req, "payAmount") + num(req, "favourableAmount"));
             row.addProperty("billType", "收款单");
             row.addProperty("amount", num(req, "payAmount"));
             row.addProperty("freeAmount", num(req, "favourableAmount"));
