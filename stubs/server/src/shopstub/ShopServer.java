@@ -1434,8 +1434,9 @@ public class ShopServer {
     /** Names the app writes a list (or field) under and the name its pages read it back by: {written, read, id field each list entry is given}. */
     static final String[][] READ_AS = {{"csrCustomerAdressDTOList", "adressList", "adressId"},
             {"updatePrintSettingQrcodeDTOList", "qrcodeDTOList", ""}, {"csrCustomerCategoryId", "categoryId", ""}};
-    /** Reads answered grouped under the records of another collection (a shop's customer grades under each shop): {word after the verb, parent collection, list field}. */
-    static final String[][] GROUPED_READS = {{"shopcategory", "shop", "shopCategoryDTOList"}};
+    /** Reads answered grouped under the records of another collection (a shop's customer grades under each shop; the cost items under their cost groups): {word after the verb, parent collection, list field[, collection grouped (else the read's own), request field asking for the lists as 1 (else always)]}. */
+    static final String[][] GROUPED_READS = {{"shopcategory", "shop", "shopCategoryDTOList"},
+            {"clothingcostgp", "clothingcostgp", "clothingCostItemDTOList", "clothingcostitem", "showItem"}};
     /** Fields an edit form always sends at its type's default, having no control for them: {collection, field, that default} (the staff form's accountStatus 0). */
     static final String[][] FORM_UNSET = {{"childcustomer", "accountStatus", "0"}};
     /** Collections whose records are a customer's bills, and the bill type each is listed as (1 a sale, 2 a return). */
@@ -1452,6 +1453,8 @@ public class ShopServer {
         if (!kind.equals("read") && word.matches(resource + "sendinfo(batch)?")) sendState(resource, data, !method.startsWith("cancel"));
         if (!kind.equals("read") && method.matches("\\w*all(in|out)")) return moveAll(method.endsWith("in"), req);
         if (method.equals("quickcollection") || method.equals("ajustopeningbalance")) return partyMoney(method, data);
+        JsonElement goodsPage = goodsPages(kind, word, resource, data, req);
+        if (goodsPage != null) return goodsPage;
         for (String[] st : SHOP_STATES) if (method.contains(st[0].toLowerCase() + "batch") || kind.equals("read") && (resource.equals("clothing") && req.has(st[0]) || word.equals(st[2]))) return shopState(st, kind, word.equals(st[2]) ? "count" : shape(word), req);
         if (!kind.equals("read")) return null;
         JsonObject inDept = goodsInDept(resource, shape(word), req);
@@ -1466,7 +1469,7 @@ public class ShopServer {
         if (resourceWord(word, "").equals("difclothing")) return owedGoods(shape(word), req);
         if (resourceWord(word, "").equals("csroweclothing")) return customersOwed(req);
         for (String[] g : GROUPED_READS) {
-            if (word.equals(g[0])) return grouped(resource, g[1], g[2]);
+            if (word.equals(g[0])) return grouped(g.length > 3 ? g[3] : resource, g[1], g[2], g.length > 4 ? intField(req, g[4], 0) == 1 : true);
         }
         switch (word) {
             case "checklist":
@@ -1588,8 +1591,8 @@ public class ShopServer {
         }
     }
 
-    /** A collection's records grouped under the parent records whose key they share, each parent carrying them under the list field. */
-    private JsonArray grouped(String resource, String parent, String field) {
+    /** A collection's records grouped under the parent records whose key they share, each parent carrying them under the list field (empty unless listed). */
+    private JsonArray grouped(String resource, String parent, String field, boolean listed) {
         String key = keys.get(parent);
         JsonArray out = new JsonArray();
         JsonArray parents = collection(parent, false);
@@ -1597,7 +1600,7 @@ public class ShopServer {
         for (JsonElement p : parents == null || key == null ? new JsonArray() : parents) {
             JsonObject group = visible(p.getAsJsonObject());
             JsonArray list = new JsonArray();
-            for (JsonElement c : children == null ? new JsonArray() : children) {
+            for (JsonElement c : children == null || !listed ? new JsonArray() : children) {
                 if (c.isJsonObject() && str(group, key) != null && str(group, key).equals(str(c.getAsJsonObject(), key))) list.add(visible(c.getAsJsonObject()));
             }
             group.add(field, list);
@@ -1826,6 +1829,301 @@ public class ShopServer {
             groups.getAsJsonArray().add(group);
         }
         out.add("groupDTOList", groups.deepCopy());
+        return out;
+    }
+
+    // ---------------------------------------------------------------- goods pages, the home banner, personal print settings
+
+    /** Groups a write also adds their first member to, named in the group's body: {group collection, member collection, the member's name field}. */
+    static final String[][] FIRST_MEMBERS = {{"clothingcostgp", "clothingcostitem", "itemName"}};
+    /** Reads answered as a collection's records grouped by a field's value: {read word, collection, field, group's name field, list field}. */
+    static final String[][] VALUE_GROUPS = {{"masterproperty", "clothingproperty", "propertyName", "propertyGroup", "propertyList"}};
+    /** The home banner's rankings (gethomestatisticsshare): {list field, what ranks the goods (sold today, owed), its page's colour}. */
+    static final String[][] BANNER_RANKS = {{"clothingSaleDTOList", "sold", "#FF8A3D"}, {"clothingOweDTOList", "owed", "#4A90E2"}};
+    /** Settings an account keeps of its own beside the shop's: {collection written, read word, fields naming one account's copy}. */
+    static final String[][] OWN_COPIES = {{"customerprintsetting", "personsetting", "customerId,printType"}};
+
+    /**
+     * The goods pages' reads and writes worked out from what the app wrote (null for others): a
+     * cost group written with its first item's name adds that item (FIRST_MEMBERS); property values
+     * grouped by property (VALUE_GROUPS); a goods' picture groups and picture links; its sales per
+     * day and its pre-orders' summary; its 快批宝 shops; the home banner; an account's own print
+     * settings (OWN_COPIES).
+     */
+    private JsonElement goodsPages(String kind, String word, String resource, JsonElement data, JsonObject req) {
+        JsonObject body = data != null && data.isJsonObject() ? data.getAsJsonObject() : new JsonObject();
+        for (String[] f : FIRST_MEMBERS) if (kind.equals("create") && resource.equals(f[0]) && str(body, f[2]) != null) return withFirstMember(f, body);
+        for (String[] c : OWN_COPIES) {
+            if (!kind.equals("read") && resource.equals(c[0]) && str(body, c[2].split(",")[0]) != null) return ownCopy(c, body, true);
+            if (kind.equals("read") && resourceWord(word, "").equals(c[1])) return ownCopy(c, body, false);
+        }
+        for (String[] st : SHOP_STATES) if (word.equals("clothing" + st[0].toLowerCase() + (kind.equals("read") ? "list" : ""))) return goodsShops(st, kind, req);
+        if (!kind.equals("read")) return null;
+        for (String[] g : VALUE_GROUPS) if (resourceWord(word, "").equals(g[0])) return valueGroups(g, req);
+        String goods = str(req, "clothingId");
+        switch (word) {
+            case "clothingmultiimagelist":
+                return pictureGroups(goods);
+            case "imagebyclothingid":
+                return pictureLinks(goods);
+            case "clothingdailysale":
+                return dailySale(req);
+            case "clothingpreorderdetail":
+                return preOrderSummary(req);
+            case "homestatisticsshare":
+                return homeBanner(req);
+            default:
+                return null;
+        }
+    }
+
+    /** A group written with its first member's name: the group kept, then that member kept under it. */
+    private JsonElement withFirstMember(String[] f, JsonObject body) {
+        JsonObject group = create(f[0], body).getAsJsonObject();
+        JsonObject member = new JsonObject();
+        String key = keys.get(f[0]);
+        member.add(key, group.get(key));
+        member.add(f[2], body.get(f[2]));
+        create(f[1], member);
+        return group;
+    }
+
+    /**
+     * An account's own copy of a setting (OWN_COPIES): a write naming the account keeps what it
+     * sends as that account's copy (not the shop's); a read answers the copy the request names, its
+     * own QR rows (personQrcodeDTOList) as the page reads them (updatePrintSettingQrcodeDTOList,
+     * each text as qrcodeConnent2); {} before any.
+     */
+    private JsonElement ownCopy(String[] c, JsonObject body, boolean write) {
+        JsonArray coll = collection(c[1], true);
+        JsonObject held = null;
+        for (JsonElement e : coll) {
+            boolean same = true;
+            for (String f : c[2].split(",")) same &= String.valueOf(str(body, f)).equals(str(e.getAsJsonObject(), f));
+            if (same) held = e.getAsJsonObject();
+        }
+        if (!write) {
+            if (held == null) return new JsonObject();
+            JsonObject out = visible(held);
+            JsonArray rows = new JsonArray();
+            JsonElement own = held.get("personQrcodeDTOList");
+            for (JsonElement r : own != null && own.isJsonArray() ? own.getAsJsonArray() : new JsonArray()) {
+                JsonObject row = r.getAsJsonObject().deepCopy();
+                row.add("qrcodeConnent2", row.get("qrcodeConnent"));
+                rows.add(row);
+            }
+            out.add("updatePrintSettingQrcodeDTOList", rows);
+            return out;
+        }
+        if (held == null) {
+            held = new JsonObject();
+            coll.add(held);
+        }
+        merge(held, body);
+        return visible(held);
+    }
+
+    /**
+     * A goods' state per shop (SHOP_STATES) as its own page reads and writes it: the read answers
+     * the shops (those of shopIdList where it names some), each with the goods' state there (0
+     * where never set); the write keeps the list it sends as the goods' shops.
+     */
+    private JsonElement goodsShops(String[] st, String kind, JsonObject req) {
+        JsonObject goods = recordWith("clothing", "clothingId", str(req, "clothingId"));
+        if (!kind.equals("read")) {
+            if (goods != null && req.has(st[1])) goods.add(st[1], req.get(st[1]).deepCopy());
+            return new JsonObject();
+        }
+        List<String> asked = keyValues("shopId", req.get("shopIdList"));
+        JsonArray kept = goods != null && goods.has(st[1]) && goods.get(st[1]).isJsonArray() ? goods.getAsJsonArray(st[1]) : new JsonArray();
+        JsonArray out = new JsonArray();
+        JsonArray shops = collection("shop", false);
+        for (JsonElement e : shops == null ? new JsonArray() : shops) {
+            JsonObject shop = e.getAsJsonObject();
+            if (!asked.isEmpty() && !asked.contains(str(shop, "shopId"))) continue;
+            JsonObject row = new JsonObject();
+            withFields(row, shop, "shopId", "shopName");
+            int state = 0;
+            for (JsonElement k : kept) if (String.valueOf(str(shop, "shopId")).equals(str(k.getAsJsonObject(), "shopId"))) state = intField(k.getAsJsonObject(), st[0], 0);
+            row.addProperty(st[0], state);
+            out.add(row);
+        }
+        return out;
+    }
+
+    /** A collection's records (narrowed by the request's field, where it names it) grouped by that field's value (VALUE_GROUPS), each group's list in its records' index order. */
+    private JsonArray valueGroups(String[] g, JsonObject req) {
+        Map<String, JsonArray> groups = new LinkedHashMap<>();
+        String want = str(req, g[2]);
+        JsonArray coll = collection(g[1], false);
+        List<JsonObject> records = new ArrayList<>();
+        for (JsonElement e : coll == null ? new JsonArray() : coll) records.add(e.getAsJsonObject());
+        records.sort((a, b) -> Double.compare(num(a, "propertyIndex"), num(b, "propertyIndex")));
+        for (JsonObject r : records) {
+            String v = str(r, g[2]);
+            if (v == null || want != null && !want.isEmpty() && !want.equals(v)) continue;
+            groups.computeIfAbsent(v, x -> new JsonArray()).add(visible(r));
+        }
+        JsonArray out = new JsonArray();
+        for (Map.Entry<String, JsonArray> e : groups.entrySet()) {
+            JsonObject group = new JsonObject();
+            group.addProperty(g[3], e.getKey());
+            group.add(g[4], e.getValue());
+            out.add(group);
+        }
+        return out;
+    }
+
+    /**
+     * A goods' picture and video groups (getclothingmultiimagelist): as its share picker finds them
+     * (goodsShare), each picture with its link from its storage key (imageUrl), each group with its
+     * main picture's link; none for an unknown goods.
+     */
+    private JsonArray pictureGroups(String clothingId) {
+        JsonElement groups = goodsShare(clothingId).get("groupDTOList");
+        JsonArray out = new JsonArray();
+        for (JsonElement g : groups == null ? new JsonArray() : groups.getAsJsonArray()) {
+            JsonObject group = g.getAsJsonObject();
+            if (!group.has("clothingId")) group.addProperty("clothingId", clothingId);
+            JsonElement images = group.get("imageDTOList");
+            for (JsonElement i : images != null && images.isJsonArray() ? images.getAsJsonArray() : new JsonArray()) {
+                JsonObject image = i.getAsJsonObject();
+                if ((str(image, "imageUrl") == null || str(image, "imageUrl").isEmpty()) && str(image, "ossKey") != null) image.addProperty("imageUrl", baseUrl() + "oss/" + str(image, "ossKey"));
+                if (intField(image, "imageMain", 0) == 1 || str(group, "imageUrl") == null || str(group, "imageUrl").isEmpty()) group.add("imageUrl", image.get("imageUrl"));
+            }
+            out.add(group);
+        }
+        return out;
+    }
+
+    /** A goods' picture links (getimagebyclothingid): those of its picture groups (groupType 1), in order. */
+    private JsonArray pictureLinks(String clothingId) {
+        JsonArray out = new JsonArray();
+        for (JsonElement g : pictureGroups(clothingId)) {
+            JsonElement images = g.getAsJsonObject().get("imageDTOList");
+            if (intField(g.getAsJsonObject(), "groupType", 1) != 1 || images == null || !images.isJsonArray()) continue;
+            for (JsonElement i : images.getAsJsonArray()) {
+                String url = str(i.getAsJsonObject(), "imageUrl");
+                if (url == null) continue;
+                JsonObject link = new JsonObject();
+                link.addProperty("imageUrl", url);
+                out.add(link);
+            }
+        }
+        return out;
+    }
+
+    /** A goods' pieces sold per day (getClothingDailySale: daily, saleQty), one row for each day of the request's dates, returns taken off, in the request's shop. */
+    private JsonArray dailySale(JsonObject req) {
+        Map<String, Integer> days = new LinkedHashMap<>();
+        String beg = str(req, "begDate");
+        String end = str(req, "endDate");
+        JsonArray out = new JsonArray();
+        if (beg == null || end == null || beg.length() < 10 || end.length() < 10) return out;
+        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
+        try {
+            Calendar c = Calendar.getInstance();
+            c.setTime(day.parse(beg.substring(0, 10)));
+            for (int n = 0; n < 400 && day.format(c.getTime()).compareTo(end.substring(0, 10)) <= 0; n++, c.add(Calendar.DATE, 1)) days.put(day.format(c.getTime()), 0);
+        } catch (java.text.ParseException e) {
+            return out;
+        }
+        JsonObject ask = new JsonObject();
+        for (String f : new String[]{"clothingId", "shopId", "begDate", "endDate"}) if (str(req, f) != null && !str(req, f).isEmpty()) ask.add(f, req.get(f));
+        for (JsonObject sold : soldLines(ask)) days.computeIfPresent(str(sold, "orderDate"), (k, v) -> v + (int) Math.round(num(sold, "qty")));
+        for (Map.Entry<String, Integer> d : days.entrySet()) {
+            JsonObject row = new JsonObject();
+            row.addProperty("daily", d.getKey());
+            row.addProperty("saleQty", d.getValue());
+            out.add(row);
+        }
+        return out;
+    }
+
+    /**
+     * A goods' pre-orders (getClothingPreOrderDetail) in the request's shop and dates, cancelled
+     * ones left out: per size its pieces ordered (qty), those not yet sold from the pre-order
+     * (notQty: less the lines of sale orders naming it, preOrderId) and their amount, and the sums.
+     */
+    private JsonObject preOrderSummary(JsonObject req) {
+        String goods = str(req, "clothingId");
+        Map<String, JsonObject> sizes = new LinkedHashMap<>();
+        JsonArray orders = collection("preorder", false);
+        JsonArray sales = collection("saleorder", false);
+        for (JsonElement e : orders == null ? new JsonArray() : orders) {
+            JsonObject order = e.getAsJsonObject();
+            if (intField(order, "cancelStatus", 0) == 1 || !narrows("preorder", order, req)) continue;
+            Map<String, Integer> sold = new HashMap<>();
+            for (JsonElement s : sales == null ? new JsonArray() : sales) {
+                JsonArray lines = String.valueOf(str(order, "preOrderId")).equals(str(s.getAsJsonObject(), "preOrderId")) ? sentLines("saleorder", s.getAsJsonObject()) : null;
+                for (JsonElement l : lines == null ? new JsonArray() : lines) sold.merge(String.valueOf(str(l.getAsJsonObject(), "skuId")), (int) num(l.getAsJsonObject(), "qty"), Integer::sum);
+            }
+            JsonArray lines = sentLines("preorder", order);
+            for (JsonElement l : lines == null ? new JsonArray() : lines) {
+                JsonObject line = l.getAsJsonObject();
+                JsonObject sku = recordWith("sku", "skuId", str(line, "skuId"));
+                if (goods == null || sku == null || !goods.equals(str(sku, "clothingId"))) continue;
+                JsonObject size = sizes.computeIfAbsent(str(sku, "skuId"), k -> new JsonObject());
+                withFields(size, sku, "skuId", "colorName", "sizeName");
+                int qty = (int) num(line, "qty");
+                int left = Math.max(0, qty - sold.getOrDefault(str(sku, "skuId"), 0));
+                size.addProperty("qty", (int) num(size, "qty") + qty);
+                size.addProperty("notQty", (int) num(size, "notQty") + left);
+                size.addProperty("amount", num(size, "amount") + qty * num(line, "price"));
+            }
+        }
+        JsonObject out = new JsonObject();
+        JsonArray list = new JsonArray();
+        for (JsonObject s : sizes.values()) {
+            for (String f : new String[]{"qty", "notQty", "amount"}) out.addProperty(f, num(out, f) + num(s, f));
+            list.add(s);
+        }
+        for (String f : new String[]{"qty", "notQty", "amount"}) if (!out.has(f)) out.addProperty(f, 0);
+        out.addProperty("qty", (int) num(out, "qty"));
+        out.addProperty("notQty", (int) num(out, "notQty"));
+        out.add("preOrderDetailDTOList", list);
+        return out;
+    }
+
+    /**
+     * The home banner (gethomestatisticsshare): per ranking (BANNER_RANKS: the pieces the shop sold
+     * today, the pieces the orders still owe) the top three of the shop's goods, each with its
+     * picture, the page's colour and the share of the shop's goods it outdoes (exceed, percent);
+     * a ranking is left empty where the shop has fewer than three goods or none has any.
+     */
+    private JsonObject homeBanner(JsonObject req) {
+        Map<String, Map<String, Integer>> figures = new HashMap<>();
+        for (String[] r : BANNER_RANKS) figures.put(r[1], new HashMap<>());
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        JsonObject ask = new JsonObject();
+        ask.addProperty("begDate", today + " 00:00:00");
+        ask.addProperty("endDate", today + " 23:59:59");
+        if (str(req, "shopId") != null) ask.add("shopId", req.get("shopId"));
+        for (JsonObject sold : soldLines(ask)) figures.get("sold").merge(String.valueOf(str(sold, "clothingId")), (int) Math.round(num(sold, "qty")), Integer::sum);
+        JsonElement owed = owedGoods("list", new JsonObject());
+        for (JsonElement o : owed.getAsJsonArray()) figures.get("owed").merge(String.valueOf(str(o.getAsJsonObject(), "clothingId")), (int) num(o.getAsJsonObject(), "difQty"), Integer::sum);
+        List<JsonObject> goods = new ArrayList<>();
+        JsonArray all = collection("clothing", false);
+        for (JsonElement g : all == null ? new JsonArray() : all) if (matches(g.getAsJsonObject(), ask, false)) goods.add(g.getAsJsonObject());
+        JsonObject out = new JsonObject();
+        for (String[] r : BANNER_RANKS) {
+            Map<String, Integer> f = figures.get(r[1]);
+            List<JsonObject> ranked = new ArrayList<>(goods);
+            ranked.sort((a, b) -> f.getOrDefault(str(b, "clothingId"), 0) - f.getOrDefault(str(a, "clothingId"), 0));
+            JsonArray list = new JsonArray();
+            boolean any = ranked.size() >= 3 && f.getOrDefault(str(ranked.get(0), "clothingId"), 0) > 0;
+            for (JsonObject g : any ? ranked.subList(0, 3) : new ArrayList<JsonObject>()) {
+                int mine = f.getOrDefault(str(g, "clothingId"), 0);
+                int below = 0;
+                for (JsonObject other : goods) if (f.getOrDefault(str(other, "clothingId"), 0) < mine) below++;
+                JsonObject row = new JsonObject();
+                withFields(row, g, "clothingId", "clothingNo", "clothingName", "imageUrl");
+                row.addProperty("color", r[2]);
+                row.addProperty("exceed", 100.0 * below / goods.size());
+                list.add(row);
+            }
+            out.add(r[0], list);
+        }
         return out;
     }
 
