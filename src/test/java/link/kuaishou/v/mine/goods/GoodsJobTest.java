@@ -128,6 +128,7 @@ public class GoodsJobTest {
 
     /** 新增商品: name, number, cost, two colours, two sizes and the shop price go out in one request. */
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void newGoodsWithColoursSizesAndPriceIsSent() throws Exception {
         Fragment list = open("商品管理");
         AppRun.tap(list.getView().findViewById(R.id.goods_add_btn));
@@ -140,6 +141,47 @@ public class GoodsJobTest {
         ((EditText) form.findViewById(R.id.mine_add_goods_name)).setText("新款卫衣");
         ((EditText) form.findViewById(R.id.mine_add_goods_num)).setText("B001");
         ((EditText) form.findViewById(R.id.mine_add_goods_base_price)).setText("40");
+
+        // 风格: a value added there is listed at once and picked for the goods.
+        AppRun.tap(form.findViewById(R.id.ll_style));
+        Fragment styles = child(add, GoodsPropertyFragment.class);
+        AppRun.tap(styles.getView().findViewById(R.id.property_add_btn));
+        View value = child(styles, AddPropertyFragment.class).getView();
+        ((EditText) value.findViewById(R.id.edt_name)).setText("休闲");
+        ((EditText) value.findViewById(R.id.edt_index)).setText("1");
+        AppRun.tap(value.findViewById(R.id.tv_save));
+        assertTrue(AppRun.runUntil(() -> findText(styles.getView(), "休闲") != null, 5000));
+        View picked = findText(styles.getView(), "休闲");
+        while (!(picked.getParent() instanceof RecyclerView)) {
+            picked = (View) picked.getParent();
+        }
+        AppRun.tap(picked);
+        assertTrue(AppRun.runUntil(() -> !styles.isAdded(), 3000));
+
+        // 成本 -> 选择: a cost group added with its first item (面料: 棉布) is listed with it; picked, the item
+        // shows on the cost page, where a new row's picker lists that group's items.
+        AppRun.tap(form.findViewById(R.id.tv_to_cost));
+        Fragment cost = child(add, link.kuaishou.v.mine.goods.cost.ClothingCostFragment.class);
+        AppRun.tap(cost.getView().findViewById(R.id.fl_choose_type));
+        Fragment types = child(cost, link.kuaishou.v.mine.goods.cost.CostTypeFragment.class);
+        AppRun.tap(types.getView().findViewById(R.id.tv_add_group));
+        View group = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((EditText) group.findViewById(R.id.edt_group)).setText("面料");
+        ((EditText) group.findViewById(R.id.edt_item)).setText("棉布");
+        AppRun.tap(group.findViewById(R.id.tv_confirm));
+        assertTrue(AppRun.runUntil(() -> findText(types.getView(), "棉布") != null, 5000));
+        assertNotNull(findText(types.getView(), "面料"));
+        AppRun.tap(findText(types.getView(), "棉布"));
+        AppRun.tap(types.getView().findViewById(R.id.tv_confirm));
+        assertTrue(AppRun.runUntil(() -> !types.isAdded() && findText(cost.getView(), "棉布") != null, 3000));
+        AppRun.savePng(main, java.nio.file.Paths.get("target/goods-cost.png"));
+        AppRun.tap(cost.getView().findViewById(R.id.tv_add_item));
+        AppRun.runUntil(() -> findText(cost.getView(), "请选择") != null, 3000);
+        AppRun.tap(((View) findText(cost.getView(), "请选择").getParent()).findViewById(R.id.fl_cost_item_name));
+        assertTrue(AppRun.runUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
+                && findText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "棉布") != null, 3000));
+        assertTrue(body("clothingcostitem/getclothingcostitem").get("costGpId").getAsString().length() > 0);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
 
         AppRun.tap(form.findViewById(R.id.mine_add_goods_color1));
         Fragment colors = child(add, SelectColorFragment.class);
@@ -168,6 +210,7 @@ public class GoodsJobTest {
         assertEquals("新款卫衣", sent.get("clothingName").getAsString());
         assertEquals("B001", sent.get("clothingNo").getAsString());
         assertEquals(40.0, sent.get("costPrice").getAsDouble(), 0.001);
+        assertEquals("休闲", sent.get("style").getAsString());
         assertEquals(2, sent.getAsJsonArray("colorList").size());
         assertEquals("col1", sent.getAsJsonArray("colorList").get(0).getAsJsonObject().get("colorId").getAsString());
         assertEquals(2, sent.getAsJsonArray("sizeList").size());
