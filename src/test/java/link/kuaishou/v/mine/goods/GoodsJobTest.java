@@ -230,6 +230,7 @@ public class GoodsJobTest {
 
     /** 修改 on a goods row opens it; a new shop price is saved with the goods. */
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void editingGoodsPriceSendsTheNewPrice() throws Exception {
         Fragment list = open("商品管理");
         AppRun.runUntil(() -> findText(list.getView(), "修改") != null, 5000);
@@ -238,6 +239,68 @@ public class GoodsJobTest {
         View form = edit.getView();
         AppRun.runUntil(() -> "纯棉T恤".contentEquals(((EditText) form.findViewById(R.id.mine_add_goods_name)).getText()), 5000);
         assertNotNull(findText(form, "￥59"));
+
+        // 快批宝上架: the shop ticked there is ticked when the page opens again.
+        AppRun.tap(form.findViewById(R.id.ll_kdb));
+        Fragment kdb = child(edit, KdbShopFragment.class);
+        assertTrue(AppRun.runUntil(() -> findText(kdb.getView(), "示例服装店") != null, 3000));
+        android.widget.CheckBox online = kdb.getView().findViewById(R.id.cb_dept);
+        assertTrue(!online.isChecked());
+        AppRun.tap(online);
+        AppRun.tap(kdb.getView().findViewById(R.id.ware_add_btn));
+        assertTrue(AppRun.runUntil(() -> !kdb.isAdded(), 3000));
+        AppRun.tap(form.findViewById(R.id.ll_kdb));
+        Fragment kdbAgain = child(edit, KdbShopFragment.class);
+        assertTrue(AppRun.runUntil(() -> findText(kdbAgain.getView(), "示例服装店") != null
+                && ((android.widget.CheckBox) kdbAgain.getView().findViewById(R.id.cb_dept)).isChecked(), 3000));
+        AppRun.tap(kdbAgain.getView().findViewById(R.id.iv_ware_list_back));
+
+        // 图片/视频: a picture added to its group and saved shows there when the page opens again, and
+        // saving again keeps it; 库存统计's picture preview opens it.
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        AppRun.tap(form.findViewById(R.id.tv_to_pic));
+        Fragment media = child(edit, link.kuaishou.v.mine.goods.picture.PicVideoDataFragment.class);
+        RecyclerView groups = child(media, link.kuaishou.v.mine.goods.picture.PictureFragment.class).getView().findViewById(R.id.rv_pic_list);
+        assertTrue(AppRun.runUntil(() -> groups.getChildCount() == 1, 3000));
+        RecyclerView tiles = groups.getChildAt(0).findViewById(R.id.rv_pic_item);
+        AppRun.tap(tiles.getChildAt(0).findViewById(R.id.iv_img));
+        java.io.File file = new java.io.File(main.getFilesDir(), "tee.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, android.app.Activity.RESULT_OK,
+                new android.content.Intent().putStringArrayListExtra(com.zhihu.matisse.Matisse.EXTRA_RESULT_SELECTION_PATH,
+                        new java.util.ArrayList<>(java.util.Collections.singletonList(file.getAbsolutePath()))));
+        assertTrue(AppRun.runUntil(() -> tiles.getChildCount() == 2 && tiles.getChildAt(0).findViewById(R.id.fl_loading).getVisibility() != View.VISIBLE, 10000));
+        AppRun.tap(media.getView().findViewById(R.id.customer_add_btn));
+        assertTrue(AppRun.runUntil(() -> !media.isAdded(), 5000));
+        String key = body("clothinginfo/addclothingmultiimage").getAsJsonArray("groupDTOList").get(0).getAsJsonObject()
+                .getAsJsonArray("imageDTOList").get(0).getAsJsonObject().get("ossKey").getAsString();
+        AppRun.tap(form.findViewById(R.id.tv_to_pic));
+        Fragment mediaAgain = child(edit, link.kuaishou.v.mine.goods.picture.PicVideoDataFragment.class);
+        RecyclerView groupsAgain = child(mediaAgain, link.kuaishou.v.mine.goods.picture.PictureFragment.class).getView().findViewById(R.id.rv_pic_list);
+        assertTrue(AppRun.runUntil(() -> groupsAgain.getChildCount() == 1
+                && ((RecyclerView) groupsAgain.getChildAt(0).findViewById(R.id.rv_pic_item)).getChildCount() == 2, 3000));
+        AppRun.savePng(main, java.nio.file.Paths.get("target/goods-pictures.png"));
+        AppRun.tap(mediaAgain.getView().findViewById(R.id.customer_add_btn));
+        assertTrue(AppRun.runUntil(() -> !mediaAgain.isAdded(), 5000));
+        assertEquals(key, body("clothinginfo/addclothingmultiimage").getAsJsonArray("groupDTOList").get(0).getAsJsonObject()
+                .getAsJsonArray("imageDTOList").get(0).getAsJsonObject().get("ossKey").getAsString());
+        MineItemTest stock = new MineItemTest();
+        stock.setName("库存统计");
+        Fragment stockPage = AppRun.openPage(main, stock);
+        assertTrue(AppRun.runUntil(() -> findText(stockPage.getView(), "A001-纯棉T恤") != null, 5000));
+        View stockRow = findText(stockPage.getView(), "A001-纯棉T恤");
+        while (!(stockRow.getParent() instanceof RecyclerView)) {
+            stockRow = (View) stockRow.getParent();
+        }
+        AppRun.tap(stockRow.findViewById(R.id.fl_img));
+        assertTrue(AppRun.runUntil(() -> shadowOf(main).peekNextStartedActivity() != null, 3000));
+        assertTrue(shadowOf(main).getNextStartedActivity().getStringArrayListExtra("comm_data").get(0).endsWith(key));
+        AppRun.runUntil(() -> false, 300);
+        FragmentTransaction leave = AppRun.mainFragment(main).getChildFragmentManager().beginTransaction();
+        leave.remove(stockPage).commitNowAllowingStateLoss();
 
         AppRun.tap(form.findViewById(R.id.mine_add_goods_shops_price1));
         Fragment prices = child(edit, SetShopsPriceFragment.class);
