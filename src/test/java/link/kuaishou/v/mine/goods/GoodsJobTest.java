@@ -392,6 +392,21 @@ public class GoodsJobTest {
         assertEquals("XS202405010001", order.getOrderNo());
         assertEquals(1, order.getDifQty());
         assertEquals("g1", body("clothinginfo/getclothingowesaleorderpage").get("clothingId").getAsString());
+
+        // 销售情况: its 30天销量 chart has a bar a day, today's the sample's sale of 5; 订货情况: a pre-order of 2
+        // black M at 59.00, none of it sold yet.
+        post("preorder/addPreOrder", "{\"data\":{\"csrCustomerId\":\"cc1\",\"shopId\":\"s1\",\"clothingDTOList\":[{\"skuId\":\"k1\",\"qty\":2,\"price\":59}]}}");
+        com.google.android.material.tabs.TabLayout tabs = data.getView().findViewById(R.id.tab_statis);
+        tabs.getTabAt(1).select();
+        Fragment sales = child(child(data, GoodsStatisticsFragment.class), GoodsSaleFragment.class);
+        com.github.mikephil.charting.charts.BarChart chart = sales.getView().findViewById(R.id.chart);
+        assertTrue(AppRun.runUntil(() -> chart.getData() != null && chart.getData().getEntryCount() == 30, 5000));
+        assertEquals(5f, chart.getData().getYMax(), 0.001);
+        tabs.getTabAt(2).select();
+        Fragment pre = child(child(data, GoodsStatisticsFragment.class), PreSaleFragment.class);
+        assertTrue(AppRun.runUntil(() -> "2".contentEquals(((TextView) pre.getView().findViewById(R.id.tv_all_sale)).getText()), 5000));
+        assertEquals("2", ((TextView) pre.getView().findViewById(R.id.tv_all_back)).getText().toString());
+        assertNotNull(findText(pre.getView(), "黑色"));
     }
 
     /** 条码打印: the row with the text on the tab is ticked and printed on the saved Bluetooth label printer; answers the TSPL it got. */
