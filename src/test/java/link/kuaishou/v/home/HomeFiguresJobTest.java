@@ -23,7 +23,7 @@ import link.kuaishou.v.MainActivity;
 import link.kuaishou.v.order.SalesRun;
 import shopstub.ShopServer;
 
-/** The home tab: the day's sale figures (the sample's sale of today, then a sale made here), and hiding them; 经营日报 of the day. */
+/** The home tab: the day's sale figures (the sample's sale of today, then a sale made here), its data banner, and hiding them; 经营日报 of the day. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFiguresJobTest {
     private ShopServer server;
@@ -44,6 +44,7 @@ public class HomeFiguresJobTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void homeTabShowsTheDaysFiguresAndHidesThem() throws Exception {
         MainActivity main = AppRun.login();
         View home = AppRun.mainFragment(main).getChildFragmentManager().findFragmentByTag("首页").getView();
@@ -54,6 +55,17 @@ public class HomeFiguresJobTest {
         assertEquals("295.00", amount.getText().toString());
         String screen = AppRun.screenText(main);
         assertTrue(screen, screen.contains("王店长"));
+        // the data banner: the day's best sellers, 纯棉T恤 first (it outsells the other two of the shop's three goods)
+        View banner = home.findViewById(R.id.home_banner);
+        assertTrue(AppRun.runUntil(() -> banner.getVisibility() == View.VISIBLE && AppRun.screenText(main).contains("超过了"), 5000));
+        assertTrue(AppRun.screenText(main), AppRun.screenText(main).contains("A001超过了66.67%的同行"));
+        android.graphics.Rect shown = new android.graphics.Rect();
+        banner.getDrawingRect(shown);
+        ((android.view.ViewGroup) home).offsetDescendantRectToMyCoords(banner, shown);
+        home.scrollTo(0, shown.top);
+        AppRun.runUntil(() -> false, 300);
+        AppRun.savePng(main, java.nio.file.Paths.get("target/home-banner.png"));
+        home.scrollTo(0, 0);
 
         // a sale of 5 pieces (纯棉T恤 black, 3 x M and 2 x L at 59.00) made today moves the day's figures
         MineItemTest item = new MineItemTest();
