@@ -51,6 +51,7 @@ public class PrintSettingJobTest {
 
     /** 打印设置 -> 销售单: a new receipt title is saved for the shop's sale-receipt setting and kept for printing. */
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void saleReceiptTitleIsSaved() throws Exception {
         MainActivity main = AppRun.login();
         Fragment detail = openType(main, 0);
@@ -72,6 +73,50 @@ public class PrintSettingJobTest {
             }
         }
         assertEquals("示例服装店销售单", kept.getBillTitle());
+
+        // 个人设置 for 王店长: the switches turned on and 模板二 chosen there are so when it opens again.
+        for (int round = 0; round < 2; round++) {
+            Fragment bill = openType(main, 0);
+            AppRun.tap(bill.getView().findViewById(R.id.tv_to_set3));
+            AppRun.runUntil(() -> AppRun.screenText(main).contains("王店长"), 3000);
+            Fragment staff = bill.getChildFragmentManager().getFragments().get(0);
+            AppRun.tap(link.kuaishou.v.returns.Ui.inRow(staff.getView().findViewById(R.id.order_select_saler_recyclerVeiw), 0, R.id.ll_item));
+            assertTrue(AppRun.runUntil(() -> personPage(bill) != null, 3000));
+            Fragment person = personPage(bill);
+            android.widget.Switch mould = person.getView().findViewById(R.id.switch_ddmb);
+            android.widget.Switch own = person.getView().findViewById(R.id.switch_gryj);
+            android.widget.TextView template = person.getView().findViewById(R.id.tv_qrcode_type);
+            AppRun.runUntil(() -> false, 800);
+            if (round == 1) {
+                AppRun.savePng(main, java.nio.file.Paths.get("target/print-person.png"));
+                assertTrue(mould.isChecked() && own.isChecked());
+                assertEquals("模板二", template.getText().toString());
+                break;
+            }
+            assertTrue(!mould.isChecked() && !own.isChecked());
+            AppRun.tap(mould);
+            AppRun.tap(own);
+            AppRun.tap(person.getView().findViewById(R.id.rl_print_type));
+            AppRun.runUntil(() -> AppRun.screenText(main).contains("模板二"), 3000);
+            Fragment models = person.getChildFragmentManager().getFragments().get(0);
+            AppRun.tap(models.getView().findViewById(R.id.fl_model2));
+            AppRun.tap(models.getView().findViewById(R.id.tv_save_model));
+            assertTrue(AppRun.runUntil(() -> "模板二".contentEquals(template.getText()), 3000));
+            AppRun.tap(person.getView().findViewById(R.id.tv_save_print));
+            assertTrue(AppRun.runUntil(() -> !person.isAdded(), 5000));
+            AppRun.tap(bill.getView().findViewById(R.id.iv_print_detail_back));
+            AppRun.runUntil(() -> !bill.isAdded(), 3000);
+        }
+    }
+
+    /** The 个人设置 page open over a print type's settings, or null. */
+    private static Fragment personPage(Fragment bill) {
+        for (Fragment f : bill.getChildFragmentManager().getFragments()) {
+            if (f instanceof PrintSetPersonDetailFragment) {
+                return f;
+            }
+        }
+        return null;
     }
 
     /** 打印设置 -> 出库单明细: the title saved there comes back in the print settings of the next login. */
