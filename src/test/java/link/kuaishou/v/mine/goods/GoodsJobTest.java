@@ -128,6 +128,7 @@ public class GoodsJobTest {
 
     /** 新增商品: name, number, cost, two colours, two sizes and the shop price go out in one request. */
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void newGoodsWithColoursSizesAndPriceIsSent() throws Exception {
         Fragment list = open("商品管理");
         AppRun.tap(list.getView().findViewById(R.id.goods_add_btn));
@@ -140,6 +141,47 @@ public class GoodsJobTest {
         ((EditText) form.findViewById(R.id.mine_add_goods_name)).setText("新款卫衣");
         ((EditText) form.findViewById(R.id.mine_add_goods_num)).setText("B001");
         ((EditText) form.findViewById(R.id.mine_add_goods_base_price)).setText("40");
+
+        // 风格: a value added there is listed at once and picked for the goods.
+        AppRun.tap(form.findViewById(R.id.ll_style));
+        Fragment styles = child(add, GoodsPropertyFragment.class);
+        AppRun.tap(styles.getView().findViewById(R.id.property_add_btn));
+        View value = child(styles, AddPropertyFragment.class).getView();
+        ((EditText) value.findViewById(R.id.edt_name)).setText("休闲");
+        ((EditText) value.findViewById(R.id.edt_index)).setText("1");
+        AppRun.tap(value.findViewById(R.id.tv_save));
+        assertTrue(AppRun.runUntil(() -> findText(styles.getView(), "休闲") != null, 5000));
+        View picked = findText(styles.getView(), "休闲");
+        while (!(picked.getParent() instanceof RecyclerView)) {
+            picked = (View) picked.getParent();
+        }
+        AppRun.tap(picked);
+        assertTrue(AppRun.runUntil(() -> !styles.isAdded(), 3000));
+
+        // 成本 -> 选择: a cost group added with its first item (面料: 棉布) is listed with it; picked, the item
+        // shows on the cost page, where a new row's picker lists that group's items.
+        AppRun.tap(form.findViewById(R.id.tv_to_cost));
+        Fragment cost = child(add, link.kuaishou.v.mine.goods.cost.ClothingCostFragment.class);
+        AppRun.tap(cost.getView().findViewById(R.id.fl_choose_type));
+        Fragment types = child(cost, link.kuaishou.v.mine.goods.cost.CostTypeFragment.class);
+        AppRun.tap(types.getView().findViewById(R.id.tv_add_group));
+        View group = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((EditText) group.findViewById(R.id.edt_group)).setText("面料");
+        ((EditText) group.findViewById(R.id.edt_item)).setText("棉布");
+        AppRun.tap(group.findViewById(R.id.tv_confirm));
+        assertTrue(AppRun.runUntil(() -> findText(types.getView(), "棉布") != null, 5000));
+        assertNotNull(findText(types.getView(), "面料"));
+        AppRun.tap(findText(types.getView(), "棉布"));
+        AppRun.tap(types.getView().findViewById(R.id.tv_confirm));
+        assertTrue(AppRun.runUntil(() -> !types.isAdded() && findText(cost.getView(), "棉布") != null, 3000));
+        AppRun.savePng(main, java.nio.file.Paths.get("target/goods-cost.png"));
+        AppRun.tap(cost.getView().findViewById(R.id.tv_add_item));
+        AppRun.runUntil(() -> findText(cost.getView(), "请选择") != null, 3000);
+        AppRun.tap(((View) findText(cost.getView(), "请选择").getParent()).findViewById(R.id.fl_cost_item_name));
+        assertTrue(AppRun.runUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
+                && findText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "棉布") != null, 3000));
+        assertTrue(body("clothingcostitem/getclothingcostitem").get("costGpId").getAsString().length() > 0);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
 
         AppRun.tap(form.findViewById(R.id.mine_add_goods_color1));
         Fragment colors = child(add, SelectColorFragment.class);
@@ -168,6 +210,7 @@ public class GoodsJobTest {
         assertEquals("新款卫衣", sent.get("clothingName").getAsString());
         assertEquals("B001", sent.get("clothingNo").getAsString());
         assertEquals(40.0, sent.get("costPrice").getAsDouble(), 0.001);
+        assertEquals("休闲", sent.get("style").getAsString());
         assertEquals(2, sent.getAsJsonArray("colorList").size());
         assertEquals("col1", sent.getAsJsonArray("colorList").get(0).getAsJsonObject().get("colorId").getAsString());
         assertEquals(2, sent.getAsJsonArray("sizeList").size());
@@ -187,6 +230,7 @@ public class GoodsJobTest {
 
     /** 修改 on a goods row opens it; a new shop price is saved with the goods. */
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void editingGoodsPriceSendsTheNewPrice() throws Exception {
         Fragment list = open("商品管理");
         AppRun.runUntil(() -> findText(list.getView(), "修改") != null, 5000);
@@ -195,6 +239,68 @@ public class GoodsJobTest {
         View form = edit.getView();
         AppRun.runUntil(() -> "纯棉T恤".contentEquals(((EditText) form.findViewById(R.id.mine_add_goods_name)).getText()), 5000);
         assertNotNull(findText(form, "￥59"));
+
+        // 快批宝上架: the shop ticked there is ticked when the page opens again.
+        AppRun.tap(form.findViewById(R.id.ll_kdb));
+        Fragment kdb = child(edit, KdbShopFragment.class);
+        assertTrue(AppRun.runUntil(() -> findText(kdb.getView(), "示例服装店") != null, 3000));
+        android.widget.CheckBox online = kdb.getView().findViewById(R.id.cb_dept);
+        assertTrue(!online.isChecked());
+        AppRun.tap(online);
+        AppRun.tap(kdb.getView().findViewById(R.id.ware_add_btn));
+        assertTrue(AppRun.runUntil(() -> !kdb.isAdded(), 3000));
+        AppRun.tap(form.findViewById(R.id.ll_kdb));
+        Fragment kdbAgain = child(edit, KdbShopFragment.class);
+        assertTrue(AppRun.runUntil(() -> findText(kdbAgain.getView(), "示例服装店") != null
+                && ((android.widget.CheckBox) kdbAgain.getView().findViewById(R.id.cb_dept)).isChecked(), 3000));
+        AppRun.tap(kdbAgain.getView().findViewById(R.id.iv_ware_list_back));
+
+        // 图片/视频: a picture added to its group and saved shows there when the page opens again, and
+        // saving again keeps it; 库存统计's picture preview opens it.
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        AppRun.tap(form.findViewById(R.id.tv_to_pic));
+        Fragment media = child(edit, link.kuaishou.v.mine.goods.picture.PicVideoDataFragment.class);
+        RecyclerView groups = child(media, link.kuaishou.v.mine.goods.picture.PictureFragment.class).getView().findViewById(R.id.rv_pic_list);
+        assertTrue(AppRun.runUntil(() -> groups.getChildCount() == 1, 3000));
+        RecyclerView tiles = groups.getChildAt(0).findViewById(R.id.rv_pic_item);
+        AppRun.tap(tiles.getChildAt(0).findViewById(R.id.iv_img));
+        java.io.File file = new java.io.File(main.getFilesDir(), "tee.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, android.app.Activity.RESULT_OK,
+                new android.content.Intent().putStringArrayListExtra(com.zhihu.matisse.Matisse.EXTRA_RESULT_SELECTION_PATH,
+                        new java.util.ArrayList<>(java.util.Collections.singletonList(file.getAbsolutePath()))));
+        assertTrue(AppRun.runUntil(() -> tiles.getChildCount() == 2 && tiles.getChildAt(0).findViewById(R.id.fl_loading).getVisibility() != View.VISIBLE, 10000));
+        AppRun.tap(media.getView().findViewById(R.id.customer_add_btn));
+        assertTrue(AppRun.runUntil(() -> !media.isAdded(), 5000));
+        String key = body("clothinginfo/addclothingmultiimage").getAsJsonArray("groupDTOList").get(0).getAsJsonObject()
+                .getAsJsonArray("imageDTOList").get(0).getAsJsonObject().get("ossKey").getAsString();
+        AppRun.tap(form.findViewById(R.id.tv_to_pic));
+        Fragment mediaAgain = child(edit, link.kuaishou.v.mine.goods.picture.PicVideoDataFragment.class);
+        RecyclerView groupsAgain = child(mediaAgain, link.kuaishou.v.mine.goods.picture.PictureFragment.class).getView().findViewById(R.id.rv_pic_list);
+        assertTrue(AppRun.runUntil(() -> groupsAgain.getChildCount() == 1
+                && ((RecyclerView) groupsAgain.getChildAt(0).findViewById(R.id.rv_pic_item)).getChildCount() == 2, 3000));
+        AppRun.savePng(main, java.nio.file.Paths.get("target/goods-pictures.png"));
+        AppRun.tap(mediaAgain.getView().findViewById(R.id.customer_add_btn));
+        assertTrue(AppRun.runUntil(() -> !mediaAgain.isAdded(), 5000));
+        assertEquals(key, body("clothinginfo/addclothingmultiimage").getAsJsonArray("groupDTOList").get(0).getAsJsonObject()
+                .getAsJsonArray("imageDTOList").get(0).getAsJsonObject().get("ossKey").getAsString());
+        MineItemTest stock = new MineItemTest();
+        stock.setName("库存统计");
+        Fragment stockPage = AppRun.openPage(main, stock);
+        assertTrue(AppRun.runUntil(() -> findText(stockPage.getView(), "A001-纯棉T恤") != null, 5000));
+        View stockRow = findText(stockPage.getView(), "A001-纯棉T恤");
+        while (!(stockRow.getParent() instanceof RecyclerView)) {
+            stockRow = (View) stockRow.getParent();
+        }
+        AppRun.tap(stockRow.findViewById(R.id.fl_img));
+        assertTrue(AppRun.runUntil(() -> shadowOf(main).peekNextStartedActivity() != null, 3000));
+        assertTrue(shadowOf(main).getNextStartedActivity().getStringArrayListExtra("comm_data").get(0).endsWith(key));
+        AppRun.runUntil(() -> false, 300);
+        FragmentTransaction leave = AppRun.mainFragment(main).getChildFragmentManager().beginTransaction();
+        leave.remove(stockPage).commitNowAllowingStateLoss();
 
         AppRun.tap(form.findViewById(R.id.mine_add_goods_shops_price1));
         Fragment prices = child(edit, SetShopsPriceFragment.class);
@@ -286,6 +392,21 @@ public class GoodsJobTest {
         assertEquals("XS202405010001", order.getOrderNo());
         assertEquals(1, order.getDifQty());
         assertEquals("g1", body("clothinginfo/getclothingowesaleorderpage").get("clothingId").getAsString());
+
+        // 销售情况: its 30天销量 chart has a bar a day, today's the sample's sale of 5; 订货情况: a pre-order of 2
+        // black M at 59.00, none of it sold yet.
+        post("preorder/addPreOrder", "{\"data\":{\"csrCustomerId\":\"cc1\",\"shopId\":\"s1\",\"clothingDTOList\":[{\"skuId\":\"k1\",\"qty\":2,\"price\":59}]}}");
+        com.google.android.material.tabs.TabLayout tabs = data.getView().findViewById(R.id.tab_statis);
+        tabs.getTabAt(1).select();
+        Fragment sales = child(child(data, GoodsStatisticsFragment.class), GoodsSaleFragment.class);
+        com.github.mikephil.charting.charts.BarChart chart = sales.getView().findViewById(R.id.chart);
+        assertTrue(AppRun.runUntil(() -> chart.getData() != null && chart.getData().getEntryCount() == 30, 5000));
+        assertEquals(5f, chart.getData().getYMax(), 0.001);
+        tabs.getTabAt(2).select();
+        Fragment pre = child(child(data, GoodsStatisticsFragment.class), PreSaleFragment.class);
+        assertTrue(AppRun.runUntil(() -> "2".contentEquals(((TextView) pre.getView().findViewById(R.id.tv_all_sale)).getText()), 5000));
+        assertEquals("2", ((TextView) pre.getView().findViewById(R.id.tv_all_back)).getText().toString());
+        assertNotNull(findText(pre.getView(), "黑色"));
     }
 
     /** 条码打印: the row with the text on the tab is ticked and printed on the saved Bluetooth label printer; answers the TSPL it got. */
