@@ -2672,7 +2672,8 @@ public class ShopServer {
     /**
      * 客户欠货 (OWING_READS): a page of the orders that still owe goods (not cancelled, held, nor a
      * 退欠货 itself), narrowed as other reads are and by the kind asked (disType 2 the pre-orders,
-     * billType 2; 1 the other orders; none both), each with what it owes (difQty), what of that
+     * billType 2: withPreOrders; 1 the other orders; none both), each with what it owes (difQty; a
+     * pre-order what it has not turned into sales: unturned), what of that
      * the stock of its warehouse (else the shop's default one) can cover (disQty), and its owed
      * goods by colour and size with their stock (clothingDetailDTOList); beside the page the
      * orders counted (totalCount) and the summed owed and coverable pieces (totalDifQty, totalDisQty).
@@ -2681,7 +2682,7 @@ public class ShopServer {
         List<JsonObject> found = new ArrayList<>();
         int dif = 0;
         int dis = 0;
-        JsonArray coll = collection(resource, false);
+        JsonArray coll = withPreOrders(collection(resource, false), req);
         String defaultDept = null;
         JsonArray depts = collection("customerdept", false);
         for (JsonElement d : depts == null ? new JsonArray() : depts) if (defaultDept == null && intField(d.getAsJsonObject(), "defaultDept", 0) == 1) defaultDept = str(d.getAsJsonObject(), "deptId");
@@ -2695,7 +2696,7 @@ public class ShopServer {
             int owes = 0;
             int covered = 0;
             Map<String, JsonObject> goods = new LinkedHashMap<>();
-            for (Map.Entry<String, Integer> o : owed(order).entrySet()) {
+            for (Map.Entry<String, Integer> o : (intField(order, "billType", 1) == 2 ? unturned(order) : owed(order)).entrySet()) {
                 if (o.getValue() <= 0) continue;
                 JsonObject sku = recordWith("sku", "skuId", o.getKey());
                 int stock = stockAt(dept, o.getKey());
@@ -2743,6 +2744,55 @@ public class ShopServer {
         out.addProperty("totalDifQty", dif);
         out.addProperty("totalDisQty", dis);
         return out;
+    }
+
+    /**
+     * The sale orders a 配货 read lists, and with them the pre-orders (订货单) it asks for, each as a
+     * row of the list (billType 2, its id, number and date as orderId, orderNo, orderDate): on the
+     * 预订单 tab (disType 2) always, on 全部 unless the filter leaves them out (includePreOrder 0
+     * beside another include switch on; all off is all).
+     */
+    private JsonArray withPreOrders(JsonArray orders, JsonObject req) {
+        JsonArray out = new JsonArray();
+        if (orders != null) out.addAll(orders);
+        String disType = str(req, "disType") == null ? "" : str(req, "disType");
+        boolean anyOn = false;
+        for (String f : new String[]{"includeTobe", "includePart", "includeStatus"}) anyOn |= intField(req, f, 0) == 1;
+        if (disType.equals("1") || disType.isEmpty() && req.has("includePreOrder") && intField(req, "includePreOrder", 1) == 0 && anyOn) return out;
+        JsonArray pre = collection("preorder", false);
+        for (JsonElement e : pre == null ? new JsonArray() : pre) {
+            JsonObject row = e.getAsJsonObject().deepCopy();
+            row.add("orderId", row.get("preOrderId"));
+            row.add("orderNo", row.get("preOrderNo"));
+            row.add("orderDate", row.has("preDate") ? row.get("preDate") : row.get("createDate"));
+            row.addProperty("billType", 2);
+            if (!row.has("totalQty")) {
+                int qty = 0;
+                JsonArray lines = sentLines("preorder", row);
+                for (JsonElement l : lines == null ? new JsonArray() : lines) qty += (int) num(l.getAsJsonObject(), "qty");
+                row.addProperty("totalQty", qty);
+            }
+            out.add(row);
+        }
+        return out;
+    }
+
+    /**
+     * What a pre-order has not yet turned into sales per size: its lines less the lines of the
+     * saved sale orders that name it (preOrderId; not cancelled, held nor a 草稿).
+     */
+    private Map<String, Integer> unturned(JsonObject preOrder) {
+        Map<String, Integer> left = new LinkedHashMap<>();
+        JsonArray lines = sentLines("preorder", preOrder);
+        for (JsonElement l : lines == null ? new JsonArray() : lines) left.merge(String.valueOf(str(l.getAsJsonObject(), "skuId")), (int) num(l.getAsJsonObject(), "qty"), Integer::sum);
+        JsonArray sales = collection("saleorder", false);
+        for (JsonElement e : sales == null ? new JsonArray() : sales) {
+            JsonObject sale = e.getAsJsonObject();
+            if (!String.valueOf(str(preOrder, "preOrderId")).equals(str(sale, "preOrderId")) || intField(sale, "saleStatus", 1) != 1 || intField(sale, "cancelStatus", 0) == 1) continue;
+            JsonArray sold = sentLines("saleorder", sale);
+            for (JsonElement t : sold == null ? new JsonArray() : sold) left.computeIfPresent(String.valueOf(str(t.getAsJsonObject(), "skuId")), (k, v) -> v - (int) num(t.getAsJsonObject(), "qty"));
+        }
+        return left;
     }
 
     /**

@@ -41,6 +41,8 @@ public class OwedGoodsJobTest {
     @Before
     public void setUp() throws Exception {
         server = AppRun.startServer();
+        // 订货单 opens only for an activated account.
+        server.setAccountStatus(AppRun.SAMPLE_MOBILE, 1);
         main = AppRun.login();
     }
 
@@ -184,7 +186,22 @@ public class OwedGoodsJobTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void customerOwedGoodsListsOrdersByTab() throws Exception {
+        // A 订货单 of 2 pieces saved for 李记, none of them turned into a sale yet.
+        link.kuaishou.m.common.MineItemTest item = new link.kuaishou.m.common.MineItemTest();
+        item.setName("开订货单");
+        Fragment preOrder = AppRun.openPage(main, item);
+        Ui.pickCustomer(preOrder, "李记");
+        Ui.pickFirstGoods(preOrder, R.id.order_add_btn, 2);
+        AppRun.tap(preOrder.getView().findViewById(R.id.order_select_delivery_method1));
+        AppRun.runUntil(() -> Ui.child(preOrder, link.kuaishou.v.order.SelectDeliveryMethodFragment.class) != null, 3000);
+        AppRun.tap(Ui.child(preOrder, link.kuaishou.v.order.SelectDeliveryMethodFragment.class).getView().findViewById(R.id.delivery_dangkou_rb));
+        AppRun.tap(preOrder.getView().findViewById(R.id.rb_wf));
+        AppRun.tap(preOrder.getView().findViewById(R.id.rl_confirm));
+        String preId = Ui.awaitSent("/preorder/getPreOrderSingle", 5000).get("preOrderId").getAsString();
+        String preNo = "DH" + new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date()) + "0001";
+
         Fragment page = Ui.openSelectPage(main, "客户欠货", data("comm_data_2", "cc1"));
         RecyclerView rows = page.getView().findViewById(R.id.ph_list_recyclerView);
         AppRun.runUntil(() -> AppRun.screenText(main).contains("XS202405010001"), 3000);
@@ -201,7 +218,8 @@ public class OwedGoodsJobTest {
         assertEquals("1", ((TextView) page.getView().findViewById(R.id.tv_wps)).getText().toString());
         assertEquals("1", ((TextView) page.getView().findViewById(R.id.tv_kps)).getText().toString());
 
-        // 普通订单 (disType 1) keeps the sale order; 预订单 (disType 2) lists none, as the sample holds no pre-order.
+        // 普通订单 (disType 1) keeps the sale order; 预订单 (disType 2) lists the pre-order alone, which
+        // this page's 全部 leaves out (includePreOrder 0).
         TextView plain = page.getView().findViewById(R.id.tv_select2);
         TextView pre = page.getView().findViewById(R.id.tv_select3);
         assertEquals("普通订单", plain.getText().toString());
@@ -211,8 +229,29 @@ public class OwedGoodsJobTest {
         assertEquals("1", Ui.sent("/customersaleorder/getdissaleorderpage").get("disType").getAsString());
         assertEquals(1, rows.getAdapter().getItemCount());
         AppRun.tap(pre);
-        assertTrue(AppRun.runUntil(() -> "0".contentEquals(((TextView) page.getView().findViewById(R.id.tv_djs)).getText()), 3000));
+        assertTrue(AppRun.runUntil(() -> AppRun.screenText(main).contains(preNo), 3000));
         assertEquals("2", Ui.sent("/customersaleorder/getdissaleorderpage").get("disType").getAsString());
-        assertEquals(0, rows.getAdapter().getItemCount());
+        assertEquals(1, rows.getAdapter().getItemCount());
+
+        // 配货 (home tile): its 全部 and 预订单 list the pre-order as such (未转数 2, 可转数 2 from 总仓's
+        // stock), and its row opens the pre-order's 订单详情.
+        link.kuaishou.m.common.MineItemTest tile = new link.kuaishou.m.common.MineItemTest();
+        tile.setName("配货");
+        Fragment dis = AppRun.openPage(main, tile);
+        RecyclerView listed = dis.getView().findViewById(R.id.ph_list_recyclerView);
+        assertTrue(AppRun.runUntil(() -> AppRun.screenText(main).contains(preNo) && AppRun.screenText(main).contains("XS202405010001"), 3000));
+        AppRun.tap(dis.getView().findViewById(R.id.tv_select3));
+        assertTrue(AppRun.runUntil(() -> listed.getAdapter().getItemCount() == 1 && !AppRun.screenText(main).contains("XS202405010001"), 3000));
+        assertEquals(preNo + "[1]", ((TextView) Ui.inRow(listed, 0, R.id.tv_order_no)).getText().toString());
+        assertEquals("李记服饰", ((TextView) Ui.inRow(listed, 0, R.id.tv_cus_name)).getText().toString());
+        assertEquals("未转数", ((TextView) Ui.inRow(listed, 0, R.id.tv_wps_label)).getText().toString());
+        assertEquals("2", ((TextView) Ui.inRow(listed, 0, R.id.tv_wps)).getText().toString());
+        assertEquals("可转数", ((TextView) Ui.inRow(listed, 0, R.id.tv_kps_label)).getText().toString());
+        assertEquals("2", ((TextView) Ui.inRow(listed, 0, R.id.tv_kps)).getText().toString());
+        AppRun.savePng(main, java.nio.file.Paths.get("target/ph-pre-orders.png"));
+        AppRun.tap(Ui.inRow(listed, 0, R.id.rl_item));
+        assertTrue(Ui.shown(main, "订单详情") instanceof link.kuaishou.v.home.preorder.PreOrderDetailFragment);
+        assertTrue(AppRun.runUntil(() -> AppRun.screenText(main).contains("未转销售"), 3000));
+        assertEquals(preId, Ui.sent("/preorder/getPreOrderSingle").get("preOrderId").getAsString());
     }
 }
