@@ -1166,11 +1166,13 @@ public class ShopServer {
             JsonObject r = e.getAsJsonObject();
             boolean hit = ids.isEmpty() ? matches(r, own, true) && (coll.size() == 1 || sharesId(r, own)) : ids.contains(str(r, key));
             if (hit) {
+                boolean wasHeld = SAVED_BILLS.contains(resource) && intField(r, "saleStatus", 1) != 1;
                 if (data != null && data.isJsonObject()) merge(r, formSet(resource, key, body));
                 fillDefaults(resource, r);
                 groupLines(r);
                 nameIds(r, body);
                 billFields(resource, r);
+                if (wasHeld) savedFromHeld(resource, r);
                 if (first == null) first = r;
                 if (ids.isEmpty()) break;
             }
@@ -2793,6 +2795,19 @@ public class ShopServer {
             for (JsonElement t : sold == null ? new JsonArray() : sold) left.computeIfPresent(String.valueOf(str(t.getAsJsonObject(), "skuId")), (k, v) -> v - (int) num(t.getAsJsonObject(), "qty"));
         }
         return left;
+    }
+
+    /**
+     * A 挂单 or 草稿 turned into a saved document (saleStatus 1) takes its in and out choices as a
+     * new save does: its statuses from checkIn/checkOut, its own stock moves (savedMoves) and,
+     * saved 出库配货, its stock-out bill (outWhenSaved).
+     */
+    private void savedFromHeld(String resource, JsonObject record) {
+        if (intField(record, "saleStatus", 1) != 1) return;
+        if (record.has("checkIn")) record.addProperty("inStatus", intField(record, "checkIn", 0) == 1 ? 2 : 0);
+        if (record.has("checkOut")) record.addProperty("outStatus", intField(record, "checkOut", 0) == 1 ? 2 : 0);
+        stockMoved(resource, record);
+        outWhenSaved(resource, record);
     }
 
     /**

@@ -162,6 +162,7 @@ public class NewOrderJobTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void heldOrderIsListedAndResumedWithItsCustomer() throws Exception {
         pickCustomerAndGoods();
         // Sold by the staff member 小李 (选择销售员), held by the account logged in (王店长).
@@ -208,6 +209,22 @@ public class NewOrderJobTest {
         assertTrue(AppRun.runUntil(() -> AppRun.screenText(main).contains("A001  纯棉T恤\n3 X"), 3000));
         assertEquals("c1", SalesRun.lastData("customersaleorder/updatealesorder").get("customerId").getAsString());
         assertTrue(AppRun.screenText(main), AppRun.screenText(main).contains("销  售  员：王店长"));
+        // Confirmed 暂不出库 (checkOut 0), it waits for its goods (待配货, not 已配齐) and owes its 3 pieces in 客户欠货.
+        assertEquals(0, SalesRun.lastData("customersaleorder/updatealesorder").get("checkOut").getAsInt());
+        assertTrue(AppRun.screenText(main), AppRun.screenText(main).contains("待配货") && !AppRun.screenText(main).contains("已配齐"));
+        AppRun.savePng(main, java.nio.file.Paths.get("target/held-sale-not-out.png"));
+        String orderId = SalesRun.lastData("customersaleorder/updatealesorder").get("orderId").getAsString();
+        android.os.Bundle customer = new android.os.Bundle();
+        customer.putString("comm_data_2", "cc1");
+        link.kuaishou.m.common.SelectFragmentEvent owing = new link.kuaishou.m.common.SelectFragmentEvent();
+        owing.setName("客户欠货");
+        owing.setBundle(customer);
+        link.libcore.AppHolder.getEventBus().onNext(owing);
+        assertTrue(AppRun.runUntil(() -> AppRun.mainFragment(main).getChildFragmentManager().findFragmentByTag("客户欠货") != null, 3000));
+        RecyclerView orders = AppRun.mainFragment(main).getChildFragmentManager().findFragmentByTag("客户欠货").getView().findViewById(R.id.ph_list_recyclerView);
+        assertTrue(AppRun.runUntil(() -> ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) orders.getAdapter()).getData().stream()
+                .anyMatch(o -> orderId.equals(((link.kuaishou.m.saleorder.DisSaleOrderPageDTO) o).getOrderId())
+                        && ((link.kuaishou.m.saleorder.DisSaleOrderPageDTO) o).getDifQty() == 3), 3000));
     }
 
     @Test
