@@ -1982,7 +1982,8 @@ public class ShopServer {
     /**
      * The bills a report of stock bills counts (入库统计, 出库统计: stockin, stockout): its own bills
      * of the kinds the request's switches (INCLUDES) leave in, and the documents that moved stock
-     * themselves that way (SAVED_MOVES: a return taken in, a sale gone out...), each as a bill of the
+     * themselves that way (SAVED_MOVES: a return taken in, a sale gone out...; a sale saved 出库配货
+     * counts as its stock-out bill, as savedMoves has it), each as a bill of the
      * report's kind (its lines as detailDTOList, its number and date under the kind's names, the
      * warehouse it moved stock in as its deptId: deptOf).
      * Other reports' bills as held.
@@ -2004,7 +2005,7 @@ public class ShopServer {
             JsonArray docs = s[2].equals("1") == in && counts(bills, s[4], req) ? collection(s[0], false) : null;
             for (JsonElement e : docs == null ? new JsonArray() : docs) {
                 JsonObject doc = e.getAsJsonObject();
-                if (intField(doc, s[1], 0) != 2 || intField(doc, "saleStatus", 1) == 2) continue;
+                if (intField(doc, s[1], 0) != 2 || intField(doc, "saleStatus", 1) == 2 || s[1].equals("outStatus") && intField(doc, "checkOut", 0) == 1) continue;
                 JsonArray lines = sentLines(s[0], s[3].isEmpty() ? doc : backOnly(doc));
                 List<JsonObject> held = new ArrayList<>();
                 if (lines == null && billLines(s[0]) != null) holding(doc, billLines(s[0])[5], held);

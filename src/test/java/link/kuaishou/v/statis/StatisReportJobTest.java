@@ -156,6 +156,18 @@ public class StatisReportJobTest {
         assertEquals("6", text(picker, R.id.tv_phsl));
         assertEquals("1", text(picker, R.id.tv_phds));
 
+        // 出库统计 (总仓, its default): the sample's sale of the day gone out (5) and the new sale's 6
+        // pieces once, as its stock-out bill (not also as a sale gone out)
+        MineItemTest out = new MineItemTest();
+        out.setName("出库统计");
+        Fragment outPage = AppRun.openPage(main, out);
+        TextView outPieces = outPage.getView().findViewById(R.id.tv_xl);
+        TextView outDept = outPage.getView().findViewById(R.id.customer_add_btn);
+        assertTrue(AppRun.runUntil(() -> "总仓".contentEquals(outDept.getText()), 5000));
+        AppRun.runUntil(() -> false, 1500);
+        assertTrue(AppRun.lastRequest("statis/getstatisstockoutsum").contains("\"deptId\":\"d1\""));
+        assertEquals("11", outPieces.getText().toString());
+
         // 欠货统计: no order of the last 30 days owes goods, so none is listed.
         MineItemTest owed = new MineItemTest();
         owed.setName("欠货统计");
