@@ -62,7 +62,7 @@ public class ShopServer {
     static final String[] SUFFIX_WORDS = {"info", "one", "two", "batch", "new", "hang", "home", "code", "status", "name", "send"};
     /** Words that name a view of another collection's records (送货收货: the stock-out bills by their send status; the in and out histories: the stock-in and stock-out bills; a customer's possible grades: the shop's categories). */
     static final String[][] VIEW_WORDS = {{"sendget", "stockout"}, {"othersendget", "stockout"}, {"csrcustomercategory", "shopcategory"},
-            {"orderback", "saleorder"},
+            {"orderback", "saleorder"}, {"order", "saleorder"},
             {"stockinpurchasestockback", "stockin"}, {"stockoutorderreturn", "stockout"}};
     /** Fields under which answer types that wrap a page (with counts beside it) read it; every page answer carries itself there too. */
     static final String[] PAGE_WRAPPERS = {"stockCheckClothingInfoPage", "orderPageDTOList"};

@@ -129,5 +129,27 @@ public class ExcelExportJobTest {
         }
         assertEquals("李记服饰|A001|纯棉T恤|黑色|M|1|", row);
         book.close();
+
+        // 导出 -> 销售明细 of today: a sheet of the day's two sales, the sample's and this one.
+        Fragment first = page.getChildFragmentManager().findFragmentByTag("ExcelDateFragment");
+        android.app.Dialog offered = ShadowDialog.getLatestDialog();
+        AppRun.tap(page.getView().findViewById(R.id.rl_xsmx));
+        assertTrue(AppRun.runUntil(() -> page.getChildFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof ExcelDateFragment && f != first && f.getView() != null), 3000));
+        Thread.sleep(600);
+        Fragment dates = page.getChildFragmentManager().getFragments().stream().filter(f -> f instanceof ExcelDateFragment && f != first).findFirst().get();
+        AppRun.tap(dates.getView().findViewById(R.id.tv_confirm));
+        // written, then offered to share
+        assertTrue(AppRun.runUntil(() -> ShadowDialog.getLatestDialog() != offered && shareOffer() != null, 5000));
+        assertTrue(AppRun.lastRequest("statis/getstatisorderexcel").contains("\"begDate\":\"" + today + " 00:00:00\""));
+        File sales = java.util.Arrays.stream(dir.listFiles()).filter(f -> f.getName().startsWith("销售明细")).findFirst().get();
+        Workbook salesBook = Workbook.getWorkbook(sales);
+        Sheet salesSheet = salesBook.getSheet(0);
+        assertEquals(3, salesSheet.getRows());
+        int numbers = salesSheet.findCell("orderNo").getColumn();
+        String day = today.replace("-", "");
+        assertEquals("XS" + day + "0002", salesSheet.getCell(numbers, 1).getContents());
+        assertEquals("XS" + day + "0001", salesSheet.getCell(numbers, 2).getContents());
+        salesBook.close();
     }
 }
