@@ -331,6 +331,8 @@ public class ShopServer {
             case "update":
                 return Answer.ok(update(resource, data, session));
             default:
+                JsonObject back = word.contains("tobe") && word.contains("stockin") ? backDue(req) : null;
+                if (back != null) return Answer.ok(back);
                 JsonObject due = word.contains("tobe") ? dueLines(req) : null;
                 if (due == null && word.contains("tobe")) due = dueLeft(word.contains("stockin"), req);
                 if (due != null) return Answer.ok(due);
@@ -2085,8 +2087,9 @@ public class ShopServer {
         if (!bill.has(tobe)) {
             int total = 0;
             String[] spec = billLines(resource);
-            JsonArray lines = sentLines(resource, bill);
-            for (JsonElement e : lines == null ? new JsonArray() : lines) total += (int) num(e.getAsJsonObject(), spec == null ? "qty" : spec[2]);
+            // A sale's stock in takes its returned lines (backOnly).
+            JsonArray lines = sentLines(resource, in && bill.has("backClothingDTOList") ? backOnly(bill) : bill);
+            for (JsonElement e : lines == null ? new JsonArray() : lines) total += Math.abs((int) num(e.getAsJsonObject(), spec == null ? "qty" : spec[2]));
             bill.addProperty(tobe, total);
         }
         int left = Math.max(0, intField(bill, tobe, 0) - qty);
@@ -2809,6 +2812,57 @@ public class ShopServer {
         if (record.has("checkOut")) record.addProperty("outStatus", intField(record, "checkOut", 0) == 1 ? 2 : 0);
         stockMoved(resource, record);
         outWhenSaved(resource, record);
+    }
+
+    /**
+     * A sale's returned goods still to take in (单据入库 of a sale: stockin/getToBeOrderStockInDetail
+     * with its orderId): the sale with its returned lines (backClothingDTOList) as
+     * toBeStockOutClothingInfoDTOList, each size's pieces (tobeQty) less what the stock-ins naming
+     * the sale took (none once saved 已入库: inStatus 2), with its stock in the sale's warehouse
+     * (stockQty, deptOf; also as deptId, deptName), and tobeTotalQty; null when the request names
+     * no sale with returned lines.
+     */
+    private JsonObject backDue(JsonObject req) {
+        JsonObject sale = recordWith("saleorder", "orderId", str(req, "orderId"));
+        JsonArray lines = sale == null ? null : sentLines("saleorder", backOnly(sale));
+        if (lines == null) return null;
+        Map<String, Integer> left = new LinkedHashMap<>();
+        for (JsonElement l : lines) if (intField(sale, "inStatus", 0) != 2) left.merge(String.valueOf(str(l.getAsJsonObject(), "skuId")), Math.abs((int) num(l.getAsJsonObject(), "qty")), Integer::sum);
+        JsonArray ins = collection("stockin", false);
+        for (JsonElement e : ins == null ? new JsonArray() : ins) {
+            JsonArray took = str(sale, "orderId").equals(str(e.getAsJsonObject(), "orderId")) ? sentLines("stockin", e.getAsJsonObject()) : null;
+            for (JsonElement t : took == null ? new JsonArray() : took) left.computeIfPresent(String.valueOf(str(t.getAsJsonObject(), "skuId")), (k, v) -> v - (int) num(t.getAsJsonObject(), "qty"));
+        }
+        JsonObject out = visible(sale);
+        JsonArray groups = new JsonArray();
+        int total = 0;
+        String dept = deptOf(sale);
+        out.addProperty("deptId", dept);
+        withFields(out, recordWith("customerdept", "deptId", dept), "deptName");
+        for (JsonElement g : sale.getAsJsonArray("backClothingDTOList")) {
+            JsonObject group = g.getAsJsonObject().deepCopy();
+            JsonArray skus = new JsonArray();
+            int sub = 0;
+            for (JsonElement l : group.has("detailClothingDTOList") ? group.getAsJsonArray("detailClothingDTOList") : new JsonArray()) {
+                JsonObject line = l.getAsJsonObject().deepCopy();
+                Integer due = left.remove(String.valueOf(str(line, "skuId")));
+                if (due == null || due <= 0) continue;
+                line.addProperty("qty", due);
+                line.addProperty("tobeQty", due);
+                line.addProperty("stockQty", stockAt(dept, str(line, "skuId")));
+                sub += due;
+                skus.add(line);
+            }
+            group.remove("detailClothingDTOList");
+            if (sub == 0) continue;
+            group.add("toBeStockOutSkuInfoDTOList", skus);
+            group.addProperty("tobeSubQty", sub);
+            total += sub;
+            groups.add(group);
+        }
+        out.add("toBeStockOutClothingInfoDTOList", groups);
+        out.addProperty("tobeTotalQty", total);
+        return out;
     }
 
     /**

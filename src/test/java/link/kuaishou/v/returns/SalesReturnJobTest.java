@@ -94,6 +94,52 @@ public class SalesReturnJobTest {
         AppRun.tap(first);
         assertTrue(AppRun.runUntil(() -> AppRun.screenText(main).contains("单据编号：" + number)
                 && Ui.child(AppRun.mainFragment(main), ThDetailFragment.class) != null, 5000));
+
+        // A sale of 4 black M with 1 returned by its 退货, held (挂单), resumed and confirmed 暂不入库 (the
+        // page offers the choice on a resumed sale): its 关联入库信息 reads 待入库, and its 入库 lists
+        // the 1 returned piece to take in (not the 4 sold).
+        Fragment sale = open("新增销售单", 0);
+        link.kuaishou.v.order.SalesRun.pickCustomerAndGoods(sale, "李记", 4);
+        link.kuaishou.v.order.SalesRun.pickReturnedGoods(sale, 1);
+        AppRun.tap(sale.getView().findViewById(R.id.rl_guadan));
+        assertTrue(AppRun.runUntil(() -> "提交成功".equals(link.kuaishou.v.order.SalesRun.toastText()), 5000));
+        RecyclerView heldRows = open("挂单记录", 0).getView().findViewById(R.id.customer_grade_list_recyclerView);
+        assertTrue(link.kuaishou.v.order.SalesRun.rows(heldRows, 1));
+        link.kuaishou.v.order.SalesRun.tapRow(heldRows, 0);
+        assertTrue(AppRun.runUntil(() -> {
+            Fragment f = AppRun.mainFragment(main).getChildFragmentManager().findFragmentByTag("新增销售单");
+            return f != sale && f != null && f.getView() != null && f.getView().findViewById(R.id.rb_in_unselect).isShown();
+        }, 5000));
+        Fragment resumed = AppRun.mainFragment(main).getChildFragmentManager().findFragmentByTag("新增销售单");
+        AppRun.tap(resumed.getView().findViewById(R.id.order_select_delivery_method1));
+        AppRun.tap(link.kuaishou.v.order.SalesRun.child(resumed, "SelectDeliveryMethodFragment").getView().findViewById(R.id.delivery_dangkou_rb));
+        AppRun.tap(resumed.getView().findViewById(R.id.rb_unselect));
+        AppRun.tap(resumed.getView().findViewById(R.id.rb_in_unselect));
+        AppRun.tap(resumed.getView().findViewById(R.id.rb_wf));
+        AppRun.tap(resumed.getView().findViewById(R.id.rl_confirm));
+        assertEquals(0, Ui.awaitSent("/customersaleorder/updatealesorder", 5000).get("checkIn").getAsInt());
+        String saleNo = "XS" + new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date()) + "0002";
+        assertTrue(AppRun.runUntil(() -> AppRun.screenText(main).contains("单据编号：" + saleNo), 5000));
+        Fragment detail = Ui.child(AppRun.mainFragment(main), link.kuaishou.v.documents.detail.XsdDetailFragment.class);
+        assertTrue(AppRun.runUntil(() -> detail.getView().findViewById(R.id.tv_qrk).isShown(), 5000));
+        assertEquals("待入库", ((android.widget.TextView) detail.getView().findViewById(R.id.tv_rk_status)).getText().toString());
+        String orderId = Ui.sent("/customersaleorder/getsaleordersingle").get("orderId").getAsString();
+        AppRun.tap(detail.getView().findViewById(R.id.tv_qrk));
+        assertEquals(orderId, Ui.awaitSent("/stockin/getToBeOrderStockInDetail", 3000).get("orderId").getAsString());
+        Fragment in = Ui.shown(main, "单据入库");
+        android.widget.TextView due = in.getView().findViewById(R.id.tv_supply_input_all);
+        assertTrue(due.getText().toString(), AppRun.runUntil(() -> "1".contentEquals(due.getText()), 3000));
+        assertEquals("1", ((android.widget.TextView) in.getView().findViewById(R.id.tv_supply_input_num)).getText().toString());
+        assertEquals("总仓", ((android.widget.TextView) in.getView().findViewById(R.id.tv_dept1)).getText().toString());
+        // Confirmed, the 1 piece goes in and the sale reads 已入库.
+        AppRun.tap(in.getView().findViewById(R.id.rl_confirm));
+        JsonObject taken = Ui.awaitSent("/stockin/addorderstockin", 3000);
+        assertEquals(orderId, taken.get("orderId").getAsString());
+        assertEquals(1, taken.getAsJsonArray("detailDTOList").get(0).getAsJsonObject().get("qty").getAsInt());
+        Bundle id = new Bundle();
+        id.putString("comm_data", orderId);
+        Fragment again = Ui.openSelectPage(main, "销售详情", id);
+        assertTrue(AppRun.runUntil(() -> "已入库".contentEquals(((android.widget.TextView) again.getView().findViewById(R.id.tv_rk_status)).getText()), 5000));
     }
 
     @Test
