@@ -60,7 +60,7 @@ public class ShopServer {
     /** Qualifier words dropped from the front / the end of the resource word. */
     static final String[] PREFIX_WORDS = {"print", "statis", "official", "permission"};
     static final String[] SUFFIX_WORDS = {"info", "one", "two", "batch", "new", "hang", "home", "code", "status", "name", "send"};
-    /** Words that name a view of another collection's records (送货收货: the stock-out bills by their send status; the in and out histories: the stock-in and stock-out bills; a customer's possible grades: the shop's categories). */
+    /** Words that name a view of another collection's records (送货收货: the stock-out bills by their send status; the in and out histories: the stock-in and stock-out bills; a customer's possible grades: the shop's categories; 销售明细's export: the sale orders). */
     static final String[][] VIEW_WORDS = {{"sendget", "stockout"}, {"othersendget", "stockout"}, {"csrcustomercategory", "shopcategory"},
             {"orderback", "saleorder"}, {"order", "saleorder"},
             {"stockinpurchasestockback", "stockin"}, {"stockoutorderreturn", "stockout"}};
