@@ -60,9 +60,9 @@ public class ShopServer {
     /** Qualifier words dropped from the front / the end of the resource word. */
     static final String[] PREFIX_WORDS = {"print", "statis", "official", "permission"};
     static final String[] SUFFIX_WORDS = {"info", "one", "two", "batch", "new", "hang", "home", "code", "status", "name", "send"};
-    /** Words that name a view of another collection's records (送货收货: the stock-out bills by their send status; the in and out histories: the stock-in and stock-out bills; a customer's possible grades: the shop's categories). */
+    /** Words that name a view of another collection's records (送货收货: the stock-out bills by their send status; the in and out histories: the stock-in and stock-out bills; a customer's possible grades: the shop's categories; 销售明细's export: the sale orders). */
     static final String[][] VIEW_WORDS = {{"sendget", "stockout"}, {"othersendget", "stockout"}, {"csrcustomercategory", "shopcategory"},
-            {"orderback", "saleorder"},
+            {"orderback", "saleorder"}, {"order", "saleorder"},
             {"stockinpurchasestockback", "stockin"}, {"stockoutorderreturn", "stockout"}};
     /** Fields under which answer types that wrap a page (with counts beside it) read it; every page answer carries itself there too. */
     static final String[] PAGE_WRAPPERS = {"stockCheckClothingInfoPage", "orderPageDTOList"};
@@ -331,6 +331,8 @@ public class ShopServer {
             case "update":
                 return Answer.ok(update(resource, data, session));
             default:
+                JsonObject back = word.contains("tobe") && word.contains("stockin") ? backDue(req) : null;
+                if (back != null) return Answer.ok(back);
                 JsonObject due = word.contains("tobe") ? dueLines(req) : null;
                 if (due == null && word.contains("tobe")) due = dueLeft(word.contains("stockin"), req);
                 if (due != null) return Answer.ok(due);
@@ -1167,11 +1169,13 @@ public class ShopServer {
             JsonObject r = e.getAsJsonObject();
             boolean hit = ids.isEmpty() ? matches(r, own, true) && (coll.size() == 1 || sharesId(r, own)) : ids.contains(str(r, key));
             if (hit) {
+                boolean wasHeld = SAVED_BILLS.contains(resource) && intField(r, "saleStatus", 1) != 1;
                 if (data != null && data.isJsonObject()) merge(r, formSet(resource, key, body));
                 fillDefaults(resource, r);
                 groupLines(r);
                 nameIds(r, body);
                 billFields(resource, r);
+                if (wasHeld) savedFromHeld(resource, r);
                 if (first == null) first = r;
                 if (ids.isEmpty()) break;
             }
@@ -2358,7 +2362,8 @@ public class ShopServer {
     /**
      * The bills a report of stock bills counts (入库统计, 出库统计: stockin, stockout): its own bills
      * of the kinds the request's switches (INCLUDES) leave in, and the documents that moved stock
-     * themselves that way (SAVED_MOVES: a return taken in, a sale gone out...), each as a bill of the
+     * themselves that way (SAVED_MOVES: a return taken in, a sale gone out...; a sale saved 出库配货
+     * counts as its stock-out bill, as savedMoves has it), each as a bill of the
      * report's kind (its lines as detailDTOList, its number and date under the kind's names, the
      * warehouse it moved stock in as its deptId: deptOf).
      * Other reports' bills as held.
@@ -2380,7 +2385,7 @@ public class ShopServer {
             JsonArray docs = s[2].equals("1") == in && counts(bills, s[4], req) ? collection(s[0], false) : null;
             for (JsonElement e : docs == null ? new JsonArray() : docs) {
                 JsonObject doc = e.getAsJsonObject();
-                if (intField(doc, s[1], 0) != 2 || intField(doc, "saleStatus", 1) == 2) continue;
+                if (intField(doc, s[1], 0) != 2 || intField(doc, "saleStatus", 1) == 2 || s[1].equals("outStatus") && intField(doc, "checkOut", 0) == 1) continue;
                 JsonArray lines = sentLines(s[0], s[3].isEmpty() ? doc : backOnly(doc));
                 List<JsonObject> held = new ArrayList<>();
                 if (lines == null && billLines(s[0]) != null) holding(doc, billLines(s[0])[5], held);
@@ -2460,8 +2465,9 @@ public class ShopServer {
         if (!bill.has(tobe)) {
             int total = 0;
             String[] spec = billLines(resource);
-            JsonArray lines = sentLines(resource, bill);
-            for (JsonElement e : lines == null ? new JsonArray() : lines) total += (int) num(e.getAsJsonObject(), spec == null ? "qty" : spec[2]);
+            // A sale's stock in takes its returned lines (backOnly).
+            JsonArray lines = sentLines(resource, in && bill.has("backClothingDTOList") ? backOnly(bill) : bill);
+            for (JsonElement e : lines == null ? new JsonArray() : lines) total += Math.abs((int) num(e.getAsJsonObject(), spec == null ? "qty" : spec[2]));
             bill.addProperty(tobe, total);
         }
         int left = Math.max(0, intField(bill, tobe, 0) - qty);
@@ -3056,7 +3062,8 @@ public class ShopServer {
     /**
      * 客户欠货 (OWING_READS): a page of the orders that still owe goods (not cancelled, held, nor a
      * 退欠货 itself), narrowed as other reads are and by the kind asked (disType 2 the pre-orders,
-     * billType 2; 1 the other orders; none both), each with what it owes (difQty), what of that
+     * billType 2: withPreOrders; 1 the other orders; none both), each with what it owes (difQty; a
+     * pre-order what it has not turned into sales: unturned), what of that
      * the stock of its warehouse (else the shop's default one) can cover (disQty), and its owed
      * goods by colour and size with their stock (clothingDetailDTOList); beside the page the
      * orders counted (totalCount) and the summed owed and coverable pieces (totalDifQty, totalDisQty).
@@ -3065,7 +3072,7 @@ public class ShopServer {
         List<JsonObject> found = new ArrayList<>();
         int dif = 0;
         int dis = 0;
-        JsonArray coll = collection(resource, false);
+        JsonArray coll = withPreOrders(collection(resource, false), req);
         String defaultDept = null;
         JsonArray depts = collection("customerdept", false);
         for (JsonElement d : depts == null ? new JsonArray() : depts) if (defaultDept == null && intField(d.getAsJsonObject(), "defaultDept", 0) == 1) defaultDept = str(d.getAsJsonObject(), "deptId");
@@ -3079,7 +3086,7 @@ public class ShopServer {
             int owes = 0;
             int covered = 0;
             Map<String, JsonObject> goods = new LinkedHashMap<>();
-            for (Map.Entry<String, Integer> o : owed(order).entrySet()) {
+            for (Map.Entry<String, Integer> o : (intField(order, "billType", 1) == 2 ? unturned(order) : owed(order)).entrySet()) {
                 if (o.getValue() <= 0) continue;
                 JsonObject sku = recordWith("sku", "skuId", o.getKey());
                 int stock = stockAt(dept, o.getKey());
@@ -3126,6 +3133,119 @@ public class ShopServer {
         out.addProperty("totalCount", found.size());
         out.addProperty("totalDifQty", dif);
         out.addProperty("totalDisQty", dis);
+        return out;
+    }
+
+    /**
+     * The sale orders a 配货 read lists, and with them the pre-orders (订货单) it asks for, each as a
+     * row of the list (billType 2, its id, number and date as orderId, orderNo, orderDate): on the
+     * 预订单 tab (disType 2) always, on 全部 unless the filter leaves them out (includePreOrder 0
+     * beside another include switch on; all off is all).
+     */
+    private JsonArray withPreOrders(JsonArray orders, JsonObject req) {
+        JsonArray out = new JsonArray();
+        if (orders != null) out.addAll(orders);
+        String disType = str(req, "disType") == null ? "" : str(req, "disType");
+        boolean anyOn = false;
+        for (String f : new String[]{"includeTobe", "includePart", "includeStatus"}) anyOn |= intField(req, f, 0) == 1;
+        if (disType.equals("1") || disType.isEmpty() && req.has("includePreOrder") && intField(req, "includePreOrder", 1) == 0 && anyOn) return out;
+        JsonArray pre = collection("preorder", false);
+        for (JsonElement e : pre == null ? new JsonArray() : pre) {
+            JsonObject row = e.getAsJsonObject().deepCopy();
+            row.add("orderId", row.get("preOrderId"));
+            row.add("orderNo", row.get("preOrderNo"));
+            row.add("orderDate", row.has("preDate") ? row.get("preDate") : row.get("createDate"));
+            row.addProperty("billType", 2);
+            if (!row.has("totalQty")) {
+                int qty = 0;
+                JsonArray lines = sentLines("preorder", row);
+                for (JsonElement l : lines == null ? new JsonArray() : lines) qty += (int) num(l.getAsJsonObject(), "qty");
+                row.addProperty("totalQty", qty);
+            }
+            out.add(row);
+        }
+        return out;
+    }
+
+    /**
+     * What a pre-order has not yet turned into sales per size: its lines less the lines of the
+     * saved sale orders that name it (preOrderId; not cancelled, held nor a 草稿).
+     */
+    private Map<String, Integer> unturned(JsonObject preOrder) {
+        Map<String, Integer> left = new LinkedHashMap<>();
+        JsonArray lines = sentLines("preorder", preOrder);
+        for (JsonElement l : lines == null ? new JsonArray() : lines) left.merge(String.valueOf(str(l.getAsJsonObject(), "skuId")), (int) num(l.getAsJsonObject(), "qty"), Integer::sum);
+        JsonArray sales = collection("saleorder", false);
+        for (JsonElement e : sales == null ? new JsonArray() : sales) {
+            JsonObject sale = e.getAsJsonObject();
+            if (!String.valueOf(str(preOrder, "preOrderId")).equals(str(sale, "preOrderId")) || intField(sale, "saleStatus", 1) != 1 || intField(sale, "cancelStatus", 0) == 1) continue;
+            JsonArray sold = sentLines("saleorder", sale);
+            for (JsonElement t : sold == null ? new JsonArray() : sold) left.computeIfPresent(String.valueOf(str(t.getAsJsonObject(), "skuId")), (k, v) -> v - (int) num(t.getAsJsonObject(), "qty"));
+        }
+        return left;
+    }
+
+    /**
+     * A 挂单 or 草稿 turned into a saved document (saleStatus 1) takes its in and out choices as a
+     * new save does: its statuses from checkIn/checkOut, its own stock moves (savedMoves) and,
+     * saved 出库配货, its stock-out bill (outWhenSaved).
+     */
+    private void savedFromHeld(String resource, JsonObject record) {
+        if (intField(record, "saleStatus", 1) != 1) return;
+        if (record.has("checkIn")) record.addProperty("inStatus", intField(record, "checkIn", 0) == 1 ? 2 : 0);
+        if (record.has("checkOut")) record.addProperty("outStatus", intField(record, "checkOut", 0) == 1 ? 2 : 0);
+        stockMoved(resource, record);
+        outWhenSaved(resource, record);
+    }
+
+    /**
+     * A sale's returned goods still to take in (单据入库 of a sale: stockin/getToBeOrderStockInDetail
+     * with its orderId): the sale with its returned lines (backClothingDTOList) as
+     * toBeStockOutClothingInfoDTOList, each size's pieces (tobeQty) less what the stock-ins naming
+     * the sale took (none once saved 已入库: inStatus 2), with its stock in the sale's warehouse
+     * (stockQty, deptOf; also as deptId, deptName), and tobeTotalQty; null when the request names
+     * no sale with returned lines.
+     */
+    private JsonObject backDue(JsonObject req) {
+        JsonObject sale = recordWith("saleorder", "orderId", str(req, "orderId"));
+        JsonArray lines = sale == null ? null : sentLines("saleorder", backOnly(sale));
+        if (lines == null) return null;
+        Map<String, Integer> left = new LinkedHashMap<>();
+        for (JsonElement l : lines) if (intField(sale, "inStatus", 0) != 2) left.merge(String.valueOf(str(l.getAsJsonObject(), "skuId")), Math.abs((int) num(l.getAsJsonObject(), "qty")), Integer::sum);
+        JsonArray ins = collection("stockin", false);
+        for (JsonElement e : ins == null ? new JsonArray() : ins) {
+            JsonArray took = str(sale, "orderId").equals(str(e.getAsJsonObject(), "orderId")) ? sentLines("stockin", e.getAsJsonObject()) : null;
+            for (JsonElement t : took == null ? new JsonArray() : took) left.computeIfPresent(String.valueOf(str(t.getAsJsonObject(), "skuId")), (k, v) -> v - (int) num(t.getAsJsonObject(), "qty"));
+        }
+        JsonObject out = visible(sale);
+        JsonArray groups = new JsonArray();
+        int total = 0;
+        String dept = deptOf(sale);
+        out.addProperty("deptId", dept);
+        withFields(out, recordWith("customerdept", "deptId", dept), "deptName");
+        for (JsonElement g : sale.getAsJsonArray("backClothingDTOList")) {
+            JsonObject group = g.getAsJsonObject().deepCopy();
+            JsonArray skus = new JsonArray();
+            int sub = 0;
+            for (JsonElement l : group.has("detailClothingDTOList") ? group.getAsJsonArray("detailClothingDTOList") : new JsonArray()) {
+                JsonObject line = l.getAsJsonObject().deepCopy();
+                Integer due = left.remove(String.valueOf(str(line, "skuId")));
+                if (due == null || due <= 0) continue;
+                line.addProperty("qty", due);
+                line.addProperty("tobeQty", due);
+                line.addProperty("stockQty", stockAt(dept, str(line, "skuId")));
+                sub += due;
+                skus.add(line);
+            }
+            group.remove("detailClothingDTOList");
+            if (sub == 0) continue;
+            group.add("toBeStockOutSkuInfoDTOList", skus);
+            group.addProperty("tobeSubQty", sub);
+            total += sub;
+            groups.add(group);
+        }
+        out.add("toBeStockOutClothingInfoDTOList", groups);
+        out.addProperty("tobeTotalQty", total);
         return out;
     }
 
