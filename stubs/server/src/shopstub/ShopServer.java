@@ -1453,6 +1453,8 @@ public class ShopServer {
         if (!kind.equals("read") && method.matches("\\w*all(in|out)")) return moveAll(method.endsWith("in"), req);
         if (method.equals("quickcollection") || method.equals("ajustopeningbalance")) return partyMoney(method, data);
         for (String[] st : SHOP_STATES) if (method.contains(st[0].toLowerCase() + "batch") || kind.equals("read") && (resource.equals("clothing") && req.has(st[0]) || word.equals(st[2]))) return shopState(st, kind, word.equals(st[2]) ? "count" : shape(word), req);
+        JsonElement kept = keptReads(kind, word, data, req);
+        if (kept != null) return kept;
         if (!kind.equals("read")) return null;
         JsonObject inDept = goodsInDept(resource, shape(word), req);
         if (inDept != null) return inDept;
@@ -2292,6 +2294,270 @@ public class ShopServer {
             found.add(row);
         }
         return page(found, req, "page");
+    }
+
+    /**
+     * Per-shop defaults (默认仓库, 默认收款账户): {read word, save word, collection, its key,
+     * flag field, list field each shop carries them under, the read of the session shop's default}.
+     */
+    static final String[][] SHOP_DEFAULTS = {
+            {"shopdeptlist", "defaultshopdeptlist", "customerdept", "deptId", "defaultDept", "shopDeptInfoDTOList", ""},
+            {"shoppaydefaultlist", "shoppaydefaultlist", "shoppay", "shopPayId", "defaultPay", "shopPayDefaultListDTOList", "mydefaultshoppay"}};
+    /** The goods' property fields a report can class goods by (分类销量's 类别): {field, name, categoryType}. */
+    static final String[][] GOODS_KINDS = {{"label", "标签", "0"}, {"category", "类别", "1"}, {"season", "季节", "2"}, {"brand", "品牌", "3"},
+            {"designer", "设计师", "4"}, {"year", "年份", "5"}, {"buyer", "买手", "6"}, {"style", "风格", "7"}, {"sex", "性别", "8"}};
+
+    /**
+     * Reads (and the default saves) answered from what the app kept elsewhere; null for others:
+     * the per-shop defaults (SHOP_DEFAULTS), the staff pickers of the reports, the goods' kinds,
+     * a customer's prices, 补 marks and address history, the accounts of no shop, a new role,
+     * and a system setting's own list (sendLocation).
+     */
+    private JsonElement keptReads(String kind, String word, JsonElement data, JsonObject req) {
+        for (String[] d : SHOP_DEFAULTS) {
+            if (!kind.equals("read") && word.equals(d[1])) return setDefaults(d, data);
+            if (kind.equals("read") && word.equals(d[0])) return shopsWith(d);
+            if (kind.equals("read") && word.equals(d[6])) return shopDefault(d, req);
+        }
+        if (!kind.equals("read")) return null;
+        String rw = resourceWord(word, "");
+        JsonObject sent = data != null && data.isJsonObject() ? data.getAsJsonObject() : new JsonObject();
+        switch (word) {
+            case "statisshopmemberall":
+                return shopStaff(null);
+            case "statisshopmember":
+                return shopStaff(str(sent, "shopId"));
+            case "categorylist":
+                return goodsKinds();
+            case "freshenskupricelist":
+                return gradePrices(req);
+            case "replenishlist":
+                return boughtBefore(req);
+            case "sendadresshistory":
+                return sentAddresses(str(req, "csrCustomerId"));
+            case "roledetail":
+                return str(sent, "customerRoleId") == null || str(sent, "customerRoleId").isEmpty() ? newRole() : null;
+            default:
+                break;
+        }
+        if (rw.startsWith("public")) return ofNoShop(rw.substring("public".length()));
+        return settingList(rw);
+    }
+
+    /** Each shop with the collection's records in it (its warehouses, its pay accounts), each with its default flag (0 unless set). */
+    private JsonArray shopsWith(String[] d) {
+        JsonArray out = new JsonArray();
+        for (JsonObject shop : recordsOf("shop")) {
+            JsonObject row = new JsonObject();
+            withFields(row, shop, "shopId", "shopName");
+            JsonArray list = new JsonArray();
+            for (JsonObject r : recordsOf(d[2])) {
+                if (!String.valueOf(str(shop, "shopId")).equals(str(r, "shopId"))) continue;
+                JsonObject one = visible(r);
+                if (!one.has(d[4])) one.addProperty(d[4], 0);
+                list.add(one);
+            }
+            row.add(d[5], list);
+            out.add(row);
+        }
+        return out;
+    }
+
+    /** A save of defaults ([{shopId, key}]): in each shop named, the record named is the default (flag 1), the shop's others not (0). */
+    private JsonArray setDefaults(String[] d, JsonElement data) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : data != null && data.isJsonArray() ? data.getAsJsonArray() : new JsonArray()) {
+            if (!e.isJsonObject()) continue;
+            String shop = str(e.getAsJsonObject(), "shopId");
+            String chosen = str(e.getAsJsonObject(), d[3]);
+            for (JsonObject r : recordsOf(d[2])) {
+                if (shop == null || !shop.equals(str(r, "shopId"))) continue;
+                r.addProperty(d[4], r.get(d[3]) != null && String.valueOf(chosen).equals(str(r, d[3])) ? 1 : 0);
+                if (intField(r, d[4], 0) == 1) out.add(visible(r));
+            }
+        }
+        return out;
+    }
+
+    /** The asked shop's default record (getMyDefaultShopPay), or null where none is set (the first one answers then). */
+    private JsonElement shopDefault(String[] d, JsonObject req) {
+        for (JsonObject r : recordsOf(d[2])) {
+            if (String.valueOf(str(req, "shopId")).equals(str(r, "shopId")) && intField(r, d[4], 0) == 1) return visible(r);
+        }
+        return null;
+    }
+
+    /** A collection's records as a list (none when it holds none). */
+    private List<JsonObject> recordsOf(String resource) {
+        List<JsonObject> out = new ArrayList<>();
+        JsonArray coll = collection(resource, false);
+        for (JsonElement e : coll == null ? new JsonArray() : coll) if (e.isJsonObject()) out.add(e.getAsJsonObject());
+        return out;
+    }
+
+    /**
+     * The reports' staff pickers: the session's staff (as saleMembers lists them) by customerId and
+     * customerName; the master account in every shop, a sub-account in its own (or every one
+     * where it names none). For one shop (statis/getstatisshopmember: its shopId, or all) a
+     * list; else each shop with its staff (getstatisshopmemberall: shopId, shopMemberDTOList).
+     */
+    private JsonArray shopStaff(String onlyShop) {
+        JsonArray staff = ((JsonObject) saleMembers(withSessionIds(new JsonObject(), caller))).getAsJsonArray("list");
+        JsonArray shops = new JsonArray();
+        for (JsonObject shop : recordsOf("shop")) {
+            String id = str(shop, "shopId");
+            if (onlyShop != null && !onlyShop.isEmpty() && !onlyShop.equals(id)) continue;
+            JsonArray members = new JsonArray();
+            for (JsonElement m : staff) {
+                JsonObject held = recordWith("childcustomer", "customerId", str(m.getAsJsonObject(), "customerId"));
+                String own = held == null ? null : str(held, "shopId");
+                if (own == null || own.isEmpty() || own.equals(id)) members.add(m);
+            }
+            JsonObject row = new JsonObject();
+            row.addProperty("shopId", id);
+            row.add("shopMemberDTOList", members);
+            shops.add(row);
+        }
+        if (onlyShop == null) return shops;
+        JsonArray out = new JsonArray();
+        for (JsonElement s : shops) {
+            for (JsonElement m : s.getAsJsonObject().getAsJsonArray("shopMemberDTOList")) if (!out.contains(m)) out.add(m);
+        }
+        return out;
+    }
+
+    /** 分类销量's 类别 (statis/getCategoryList): the property kinds (GOODS_KINDS) that some goods carries, as itemName and itemValue. */
+    private JsonArray goodsKinds() {
+        JsonArray out = new JsonArray();
+        for (String[] k : GOODS_KINDS) {
+            for (JsonObject g : recordsOf("clothing")) {
+                if (str(g, k[0]) == null || str(g, k[0]).isEmpty()) continue;
+                JsonObject item = new JsonObject();
+                item.addProperty("itemName", k[1]);
+                item.addProperty("itemValue", k[2]);
+                out.add(item);
+                break;
+            }
+        }
+        return out;
+    }
+
+    /**
+     * A customer's prices of the asked goods (getFreshenSkuPriceList: clothingIdList,
+     * csrCustomerId, categoryId): per goods its price for the grade asked (else the customer's
+     * grade) in the session's shop (masterShopCategroyDTOList), else its shop price, else its own.
+     */
+    private JsonArray gradePrices(JsonObject req) {
+        JsonObject party = recordWith("csrcustomer", "csrCustomerId", str(req, "csrCustomerId"));
+        String grade = str(req, "categoryId") != null && !str(req, "categoryId").isEmpty() ? str(req, "categoryId")
+                : party == null ? null : str(party, "csrCustomerCategoryId");
+        JsonArray out = new JsonArray();
+        for (String id : keyValues("clothingIdList", req.get("clothingIdList"))) {
+            JsonObject goods = recordWith("clothing", "clothingId", id);
+            if (goods == null) continue;
+            String price = str(goods, "price");
+            List<JsonObject> shops = new ArrayList<>();
+            holding(goods.get("masterShopCategroyDTOList") == null ? new JsonArray() : goods.get("masterShopCategroyDTOList"), "categroyList", shops);
+            for (JsonObject shop : shops) {
+                if (!String.valueOf(str(req, "shopId")).equals(str(shop, "shopId"))) continue;
+                if (str(shop, "price") != null && !str(shop, "price").isEmpty()) price = str(shop, "price");
+                for (JsonElement c : shop.get("categroyList").isJsonArray() ? shop.getAsJsonArray("categroyList") : new JsonArray()) {
+                    String p = str(c.getAsJsonObject(), "price");
+                    if (grade != null && grade.equals(str(c.getAsJsonObject(), "csrCustomerCategoryId")) && p != null && !p.isEmpty()) price = p;
+                }
+            }
+            JsonObject row = new JsonObject();
+            row.addProperty("clothingId", id);
+            row.addProperty("price", Double.parseDouble(price == null ? "0" : price));
+            out.add(row);
+        }
+        return out;
+    }
+
+    /** 补 marks (getReplenishList: clothingIdList, csrCustomerId): per asked goods, replenishStatus 1 where the customer's saved sales sold it before, else 0. */
+    private JsonArray boughtBefore(JsonObject req) {
+        String customer = str(req, "csrCustomerId");
+        List<String> bought = new ArrayList<>();
+        JsonObject ask = new JsonObject();
+        ask.addProperty("csrCustomerId", customer);
+        for (JsonObject s : customer == null || customer.isEmpty() ? new ArrayList<JsonObject>() : soldLines(ask)) {
+            if (num(s, "qty") > 0) bought.add(str(s, "clothingId"));
+        }
+        JsonArray out = new JsonArray();
+        for (String id : keyValues("clothingIdList", req.get("clothingIdList"))) {
+            JsonObject row = new JsonObject();
+            row.addProperty("clothingId", id);
+            row.addProperty("replenishStatus", bought.contains(id) ? 1 : 0);
+            out.add(row);
+        }
+        return out;
+    }
+
+    /** A customer's address history (getsendadresshistory): the addresses its sale orders were sent to (sendType 3, 送到以下地方), newest first, each once. */
+    private JsonArray sentAddresses(String customer) {
+        JsonArray out = new JsonArray();
+        for (JsonObject o : recordsOf("saleorder")) {
+            String to = str(o, "sendAdress");
+            if (customer == null || !customer.equals(str(o, "csrCustomerId")) || intField(o, "sendType", 0) != 3 || to == null || to.isEmpty()) continue;
+            JsonObject row = new JsonObject();
+            row.addProperty("sendAdress", to);
+            if (!out.contains(row)) out.add(row);
+        }
+        return out;
+    }
+
+    /** A new role's form (role/getRoleDetail without customerRoleId): no name nor id, the permission groups the held roles show, each permission on (the page starts each group all chosen). */
+    private JsonObject newRole() {
+        JsonObject out = new JsonObject();
+        out.addProperty("roleIndex", 0);
+        for (JsonObject role : recordsOf("role")) {
+            JsonElement groups = role.get("rolePermissionGroupDTOList");
+            if (groups == null || !groups.isJsonArray()) continue;
+            JsonArray blank = groups.getAsJsonArray().deepCopy();
+            List<JsonObject> permissions = new ArrayList<>();
+            holding(blank, "templateId", permissions);
+            for (JsonObject p : permissions) {
+                p.addProperty("openClosed", 1);
+                p.remove("stringValue");
+            }
+            out.add("rolePermissionGroupDTOList", blank);
+            return out;
+        }
+        out.add("rolePermissionGroupDTOList", new JsonArray());
+        return out;
+    }
+
+    /** The records of no shop (shoppay/getpublicpay: the 公共 accounts) of the collection whose name ends with the word. */
+    private JsonArray ofNoShop(String w) {
+        JsonArray out = new JsonArray();
+        for (String k : w.isEmpty() ? new ArrayList<String>() : allNames()) {
+            if (!k.endsWith(w)) continue;
+            for (JsonObject r : recordsOf(k)) {
+                if (str(r, "shopId") == null || str(r, "shopId").isEmpty()) out.add(visible(r));
+            }
+            return out;
+        }
+        return null;
+    }
+
+    /** A read named after a system setting that keeps a list (stockout/getSendLocationList: sendLocation): the list's values, each under the setting's name; null for others. */
+    private JsonArray settingList(String rw) {
+        JsonElement kept = store.get("customermastersetting");
+        List<JsonObject> settings = new ArrayList<>();
+        if (kept != null) holding(kept, "settingItem", settings);
+        for (JsonObject s : settings) {
+            String item = str(s, "settingItem");
+            JsonElement list = s.get("tempLateValueJsonDTOList");
+            if (item == null || !item.equalsIgnoreCase(rw) || list == null || !list.isJsonArray()) continue;
+            JsonArray out = new JsonArray();
+            for (JsonElement v : list.getAsJsonArray()) {
+                JsonObject row = new JsonObject();
+                row.addProperty(item, str(v.getAsJsonObject(), "value"));
+                out.add(row);
+            }
+            return out;
+        }
+        return null;
     }
 
     /** 首页 counts (clothinginfo/getordernum): hangOrderNum, the sale orders held (saleStatus 2) and not cancelled. */

@@ -93,6 +93,12 @@ public class MainScreenJobTest {
     /** The customer 李记, one piece of the first goods, unpaid. */
     private void fill(Fragment page) throws InterruptedException {
         Ui.pickCustomer(page, "李记");
+        pickGoods(page);
+        AppRun.tap(page.getView().findViewById(R.id.rb_wf));
+    }
+
+    /** One piece of the first goods. */
+    private void pickGoods(Fragment page) throws InterruptedException {
         AppRun.tap(page.getView().findViewById(R.id.order_add_btn));
         Fragment goods = SalesRun.child(orders, "SelectGoodsFragment");
         AppRun.tap(Ui.inRow(goods.getView().findViewById(R.id.goods_list_recyclerView), 0, R.id.order_select_goods_item));
@@ -103,10 +109,10 @@ public class MainScreenJobTest {
         AppRun.runUntil(() -> false, 500);
         AppRun.tap(goods.getView().findViewById(R.id.tv_goods_confirm));
         AppRun.runUntil(() -> false, 500);
-        AppRun.tap(page.getView().findViewById(R.id.rb_wf));
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void homeOrderSavesASaleOrderThatTheDocumentsTabThenLists() throws Exception {
         // the 单据 tab was last left on the returns list
         TabLayout tabs = mainFragment.getView().findViewById(R.id.tablayout);
@@ -123,10 +129,21 @@ public class MainScreenJobTest {
         String blank = AppRun.screenText(main);
         assertTrue(blank, blank.contains("[选择客户分类]") && blank.indexOf("选择客户分类") == blank.lastIndexOf("选择客户分类"));
         NewOrderFragment sale = Ui.child(orders, NewOrderFragment.class);
-        fill(sale);
+        // the goods first (at ￥59.00), then 李记: asked, the page refreshes the prices, and A001 takes
+        // 李记's grade price (普通客户 ￥55.00) and the 补 mark of goods 李记 bought before
+        pickGoods(sale);
+        RecyclerView lines = sale.getView().findViewById(R.id.order_select_goods_list_recyclerView);
+        assertEquals("￥59.00", ((TextView) Ui.inRow(lines, 0, R.id.tv_goods_dj)).getText().toString());
+        assertEquals(View.GONE, Ui.inRow(lines, 0, R.id.iv_bu).getVisibility());
+        Ui.pickCustomer(sale, "李记");
+        AppRun.tap(Ui.dialogWith(R.id.tv_confirm).getWindow().findViewById(R.id.tv_confirm));
+        assertTrue(AppRun.runUntil(() -> "￥55.00".equals(((TextView) lines.getChildAt(0).findViewById(R.id.tv_goods_dj)).getText().toString()), 5000));
+        assertEquals(View.VISIBLE, Ui.inRow(lines, 0, R.id.iv_bu).getVisibility());
+        AppRun.savePng(main, java.nio.file.Paths.get("target/pictures/sale-grade-price.png"));
+        AppRun.tap(sale.getView().findViewById(R.id.rb_wf));
         AppRun.tap(sale.getView().findViewById(R.id.rb_unselect));
         AppRun.tap(sale.getView().findViewById(R.id.order_select_delivery_method1));
-        AppRun.tap(SalesRun.child(orders, "SelectDeliveryMethodFragment").getView().findViewById(R.id.delivery_dangkou_rb));
+        sendTo("广州市档口街8号");
         AppRun.tap(sale.getView().findViewById(R.id.rl_confirm));
 
         JsonObject sent = Ui.awaitSent("customersaleorder/addsaleorder", 5000);
@@ -138,6 +155,26 @@ public class MainScreenJobTest {
         assertEquals("销售历史", title.getText().toString());
         RecyclerView list = Ui.child(documents, XsdListFragment.class).getView().findViewById(R.id.order_list_recyclerView);
         assertTrue(AppRun.runUntil(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 3, 5000));
+
+        // the next sale of 李记 offers the address the last one was sent to
+        AppRun.tap(tabs.getTabAt(0).view);
+        openOrderScreen();
+        NewOrderFragment next = Ui.child(orders, NewOrderFragment.class);
+        Ui.pickCustomer(next, "李记");
+        AppRun.tap(next.getView().findViewById(R.id.order_select_delivery_method1));
+        Fragment delivery = SalesRun.child(orders, "SelectDeliveryMethodFragment");
+        AppRun.tap(delivery.getView().findViewById(R.id.delivery_yixiadifang_rb));
+        RecyclerView history = delivery.getView().findViewById(R.id.rv_send_history);
+        assertTrue(AppRun.runUntil(() -> history.getAdapter().getItemCount() == 1, 5000));
+        assertEquals("广州市档口街8号", ((TextView) Ui.inRow(history, 0, R.id.tv_send_history)).getText().toString());
+    }
+
+    /** 送到以下地方 with the address typed, on the delivery page the sale page opened. */
+    private void sendTo(String address) throws InterruptedException {
+        Fragment delivery = SalesRun.child(orders, "SelectDeliveryMethodFragment");
+        AppRun.tap(delivery.getView().findViewById(R.id.delivery_yixiadifang_rb));
+        ((android.widget.EditText) delivery.getView().findViewById(R.id.delivery_yixiadifang_txt)).setText(address);
+        AppRun.tap(delivery.getView().findViewById(R.id.delivery_ok_btn));
     }
 
     /** 个性化设置 holds 出库配货 and 仓库收: after a fresh login the order screen starts with them. */
