@@ -2324,9 +2324,9 @@ public class ShopServer {
         JsonObject sent = data != null && data.isJsonObject() ? data.getAsJsonObject() : new JsonObject();
         switch (word) {
             case "statisshopmemberall":
-                return shopStaff(null);
+                return shopStaff(true, null);
             case "statisshopmember":
-                return shopStaff(str(sent, "shopId"));
+                return shopStaff(false, str(sent, "shopId"));
             case "categorylist":
                 return goodsKinds();
             case "freshenskupricelist":
@@ -2401,7 +2401,7 @@ public class ShopServer {
      * where it names none). For one shop (statis/getstatisshopmember: its shopId, or all) a
      * list; else each shop with its staff (getstatisshopmemberall: shopId, shopMemberDTOList).
      */
-    private JsonArray shopStaff(String onlyShop) {
+    private JsonArray shopStaff(boolean perShop, String onlyShop) {
         JsonArray staff = ((JsonObject) saleMembers(withSessionIds(new JsonObject(), caller))).getAsJsonArray("list");
         JsonArray shops = new JsonArray();
         for (JsonObject shop : recordsOf("shop")) {
@@ -2418,7 +2418,7 @@ public class ShopServer {
             row.add("shopMemberDTOList", members);
             shops.add(row);
         }
-        if (onlyShop == null) return shops;
+        if (perShop) return shops;
         JsonArray out = new JsonArray();
         for (JsonElement s : shops) {
             for (JsonElement m : s.getAsJsonObject().getAsJsonArray("shopMemberDTOList")) if (!out.contains(m)) out.add(m);

@@ -40,6 +40,7 @@ public class ShopPayManageJobTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void addPayAccountSendsItAndTheListShowsIt() throws Exception {
         MainActivity main = AppRun.login();
         MineItemTest item = new MineItemTest();
@@ -68,6 +69,37 @@ public class ShopPayManageJobTest {
         String sent = AppRun.lastRequest("shoppay/addshoppay");
         assertTrue(sent, sent.contains("\"payName\":\"支付宝\"") && sent.contains("\"shopId\":\"s1\"")
                 && sent.contains("\"payStatus\":1") && sent.contains("\"payIndex\":\"100\""));
+
+        // an account of 门店 公共 (no shop) is listed under the public accounts
+        AppRun.tap(page.getView().findViewById(R.id.shop_pay_add_btn));
+        AppRun.runUntil(() -> page.getChildFragmentManager().findFragmentByTag("AddShopPayFragment") != add, 3000);
+        Fragment common = page.getChildFragmentManager().findFragmentByTag("AddShopPayFragment");
+        AppRun.tap(common.getView().findViewById(R.id.button));
+        AppRun.runUntil(() -> shown(main.getWindow().getDecorView(), "门店选择") != null, 3000);
+        AppRun.tap(shown(main.getWindow().getDecorView(), "确定"));
+        assertTrue(AppRun.screenText(main), AppRun.screenText(main).contains("公共"));
+        ((EditText) common.getView().findViewById(R.id.mine_add_pay_name)).setText("备用金");
+        AppRun.tap(common.getView().findViewById(R.id.tv_save));
+        assertTrue(AppRun.runUntil(() -> !common.isAdded() && AppRun.screenText(main).contains("备用金"), 5000));
+        assertTrue(AppRun.lastRequest("shoppay/addshoppay"), AppRun.lastRequest("shoppay/addshoppay").contains("\"shopId\":\"\""));
+        AppRun.savePng(main, java.nio.file.Paths.get("target/pictures/pay-accounts.png"));
+    }
+
+    /** The shown text view (not the picker's wheel) holding exactly the text, or null. */
+    private static View shown(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            View found = shown(((android.view.ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** 账户对账's header figure (总收入, tv_income_price) once the list, whose header it is, is laid out. */
@@ -81,6 +113,7 @@ public class ShopPayManageJobTest {
 
     /** 账户对账: today the sample's sale of the day brought 295.00 in through 现金; 昨天 no payment came in. */
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void reconcileCountsThePaymentsOfTheAskedDays() throws Exception {
         MainActivity main = AppRun.login();
         MineItemTest item = new MineItemTest();
@@ -93,5 +126,25 @@ public class ShopPayManageJobTest {
         String yesterday = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(System.currentTimeMillis() - 86400000L));
         assertTrue(String.valueOf(income(list)), AppRun.runUntil(() -> "0.00".equals(income(list)), 5000));
         assertTrue(AppRun.lastRequest("statis/getreconcile").contains("\"endDate\":\"" + yesterday + " 23:59:59\""));
+
+        // 现金's 明细: its 操作人 picker offers 全部 and the shop's staff
+        link.kuaishou.v.returns.Ui.tapRow(list, 1);
+        AppRun.runUntil(() -> page.getChildFragmentManager().findFragmentByTag("DzPayCollectFragment") != null, 3000);
+        Fragment detail = page.getChildFragmentManager().findFragmentByTag("DzPayCollectFragment");
+        RecyclerView rows = detail.getView().findViewById(R.id.rv_pay_collect);
+        AppRun.tap(link.kuaishou.v.returns.Ui.inRow(rows, 0, R.id.ll_czr));
+        assertTrue(AppRun.runUntil(() -> "[全部, 王店长, 小李]".equals(members(main)), 5000));
+        AppRun.savePng(main, java.nio.file.Paths.get("target/pictures/pay-operators.png"));
+    }
+
+    /** The names the last shown picker (a popup) lists. */
+    private static String members(android.app.Activity main) {
+        android.widget.PopupWindow pop = org.robolectric.Shadows.shadowOf(main.getApplication()).getLatestPopupWindow();
+        RecyclerView names = pop == null ? null : pop.getContentView().findViewById(R.id.rv_more_price);
+        java.util.List<String> out = new java.util.ArrayList<>();
+        for (Object m : names == null ? java.util.Collections.emptyList() : ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) names.getAdapter()).getData()) {
+            out.add(((link.kuaishou.m.statis.MemberListDTO) m).getCustomerName());
+        }
+        return out.toString();
     }
 }
