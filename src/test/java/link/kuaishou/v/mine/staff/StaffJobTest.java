@@ -99,6 +99,7 @@ public class StaffJobTest {
 
     /** A new role is named and saved from the role list with the permissions it shows; the list then holds it, and picked for the staff member its permissions are laid over the staff's. */
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void roleIsAddedFromTheRoleList() throws Exception {
         Fragment page = open(main, "员工管理");
         AppRun.tap(row(page.getView(), R.id.staff_list_recyclerView, 0));
@@ -112,11 +113,15 @@ public class StaffJobTest {
         AppRun.tap(roles.getView().findViewById(R.id.tv_save_staff));
         AppRun.runUntil(() -> !roles.getChildFragmentManager().getFragments().isEmpty(), 3000);
         Fragment role = roles.getChildFragmentManager().getFragments().get(0);
-        AppRun.runUntil(() -> AppRun.screenText(main).contains("开销售单"), 3000);
-        // the form is filled from the stand-in's answer first; type after it has arrived
-        android.widget.EditText name = role.getView().findViewById(R.id.edt_role_name);
-        AppRun.runUntil(() -> name.getText().length() > 0, 3000);
+        assertTrue(AppRun.runUntil(() -> AppRun.screenText(main).contains("开销售单"), 3000));
         AppRun.runUntil(() -> false, 500);
+        // a new role starts blank (no name nor remark, not 店员's), each permission group all on
+        android.widget.EditText name = role.getView().findViewById(R.id.edt_role_name);
+        assertEquals("", name.getText().toString());
+        assertEquals("", ((android.widget.EditText) role.getView().findViewById(R.id.edt_role_remark)).getText().toString());
+        String form = AppRun.screenText(main);
+        assertTrue(form, form.contains("全不选") && form.contains("查看销售单"));
+        AppRun.savePng(main, java.nio.file.Paths.get("target/pictures/new-role.png"));
         name.setText("仓管");
         ((android.widget.EditText) role.getView().findViewById(R.id.edt_role_sort)).setText("2");
         AppRun.tap(role.getView().findViewById(R.id.tv_save_staff));
