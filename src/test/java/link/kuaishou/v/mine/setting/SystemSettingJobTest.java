@@ -101,6 +101,7 @@ public class SystemSettingJobTest {
 
     /** 默认单据备注 and 货号自动生成 (on, with its prefix and length) are saved; the page opened again shows them. */
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void savedSettingsShowWhenThePageReopens() throws Exception {
         MainActivity main = AppRun.login();
         Fragment page = openSettings(main);
@@ -109,8 +110,17 @@ public class SystemSettingJobTest {
         AppRun.tap(auto.findViewById(R.id.switch_sys));
         ((EditText) auto.findViewById(R.id.edt_hhqz)).setText("NS");
         ((EditText) auto.findViewById(R.id.edt_szcd)).setText("8");
+        // 存货位置 (送货设置) gets the location A区3架
+        AppRun.tap(row(page, position(page, "sendLocation")).findViewById(R.id.rl_select_item));
+        android.app.Dialog locations = link.kuaishou.v.returns.Ui.dialogWith(R.id.tv_add_more);
+        AppRun.tap(locations.getWindow().findViewById(R.id.tv_add_more));
+        android.app.Dialog typed = link.kuaishou.v.returns.Ui.dialogWith(R.id.edt_color);
+        ((EditText) typed.getWindow().findViewById(R.id.edt_color)).setText("A区3架");
+        AppRun.tap(typed.getWindow().findViewById(R.id.tv_confirm));
+        AppRun.tap(locations.getWindow().findViewById(R.id.tv_dialog_cancel));
         AppRun.tap(page.getView().findViewById(R.id.tv_system_save));
         assertTrue(AppRun.runUntil(() -> !page.isAdded(), 5000));
+        assertTrue(AppRun.lastRequest("updatecustomermastersetting"), AppRun.lastRequest("updatecustomermastersetting").contains("{\"value\":\"A区3架\""));
 
         Fragment again = openSettings(main);
         assertEquals("款到发货", ((EditText) row(again, 2).findViewById(R.id.edt_sys_input)).getText().toString());
@@ -118,6 +128,29 @@ public class SystemSettingJobTest {
         assertTrue(((Switch) reopened.findViewById(R.id.switch_sys)).isChecked());
         assertEquals("NS", ((EditText) reopened.findViewById(R.id.edt_hhqz)).getText().toString());
         assertEquals("8", ((EditText) reopened.findViewById(R.id.edt_szcd)).getText().toString());
+
+        // 送货收货's filter offers the saved location beside 未设置
+        MineItemTest sends = new MineItemTest();
+        sends.setName("送货收货");
+        Fragment list = AppRun.openPage(main, sends);
+        AppRun.tap(list.getView().findViewById(R.id.fl_choose));
+        Fragment filter = list.getChildFragmentManager().findFragmentByTag("ShSelectFragment");
+        RecyclerView places = filter.getView().findViewById(R.id.rv_location);
+        assertTrue(AppRun.runUntil(() -> places.getAdapter().getItemCount() == 2, 5000));
+        assertEquals("A区3架", ((TextView) link.kuaishou.v.returns.Ui.inRow(places, 0, R.id.tv_txt)).getText().toString());
+        AppRun.savePng(main, java.nio.file.Paths.get("target/pictures/send-locations.png"));
+    }
+
+    /** Where the settings list shows the setting. */
+    private static int position(Fragment page, String item) {
+        RecyclerView list = page.getView().findViewById(R.id.rv_system_setting);
+        java.util.List<?> rows = ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
+        for (int i = 0; i < rows.size(); i++) {
+            if (item.equals(((link.kuaishou.m.mine.setting.CustomerMasterSettingDTO) rows.get(i)).getSettingItem())) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     /** 退货直接入库 (a switch row, off in the sample) turned on: a new 新增退货单 no longer asks 退货入库 or 暂不入库. */
