@@ -176,6 +176,7 @@ public class SystemSettingJobTest {
 
     /** 个性化设置: 默认提货方式 (an option row) set to 档口收 is what 新增销售单 starts with. */
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void personalDefaultTakeTypeStartsTheSaleOrder() throws Exception {
         MainActivity main = AppRun.login();
         MineItemTest item = new MineItemTest();
@@ -201,5 +202,40 @@ public class SystemSettingJobTest {
         sale.setName("新增销售单");
         Fragment order = AppRun.openPage(main, sale);
         assertEquals("档口收", ((TextView) order.getView().findViewById(R.id.order_select_delivery_method)).getText().toString());
+
+        // 默认仓库: the shop's row shows 总仓 (the sample's default); 门店仓 picked and saved shows when it opens again
+        Fragment again = AppRun.openPage(main, item);
+        AppRun.runUntil(() -> AppRun.screenText(main).contains("默认收款账户"), 5000);
+        assertEquals("总仓", pickDefault(main, again, "defaultDept", 1));
+        assertEquals("门店仓", pickDefault(main, again, "defaultDept", -1));
+        assertTrue(AppRun.lastRequest("saveDefaultShopDeptList").contains("[{\"shopId\":\"s1\",\"deptId\":\"d2\"}]"));
+        // 默认收款账户: none at first; 微信 picked and saved shows when it opens again
+        assertEquals("", pickDefault(main, again, "defaultShopPay", 1));
+        assertEquals("微信", pickDefault(main, again, "defaultShopPay", -1));
+    }
+
+    /**
+     * Opens the 默认仓库 or 默认收款账户 row of 个性化设置 and answers what its shop's row shows; with a
+     * choice (not -1), picks that entry of the shop's list and saves first (the page closes).
+     */
+    private static String pickDefault(MainActivity main, Fragment settings, String item, int choice) throws Exception {
+        AppRun.tap(row(settings, position(settings, item)).findViewById(R.id.rl_select_item));
+        AppRun.runUntil(() -> settings.getChildFragmentManager().findFragmentByTag("DefaultDeptFragment") != null, 3000);
+        Fragment defaults = settings.getChildFragmentManager().findFragmentByTag("DefaultDeptFragment");
+        RecyclerView shops = defaults.getView().findViewById(R.id.ware_list_recyclerView);
+        TextView chosen = (TextView) link.kuaishou.v.returns.Ui.inRow(shops, 0, R.id.tv_default_deptname);
+        assertEquals("示例服装店", ((TextView) link.kuaishou.v.returns.Ui.inRow(shops, 0, R.id.tv_default_shopname)).getText().toString());
+        AppRun.savePng(main, java.nio.file.Paths.get("target/pictures/" + item + (choice < 0 ? "-saved" : "") + ".png"));
+        String before = chosen.getText().toString();
+        if (choice < 0) {
+            AppRun.tap(defaults.getView().findViewById(R.id.iv_ware_list_back));
+            return before;
+        }
+        AppRun.tap(link.kuaishou.v.returns.Ui.row(shops, 0));
+        android.widget.PopupWindow pop = org.robolectric.Shadows.shadowOf(main.getApplication()).getLatestPopupWindow();
+        link.kuaishou.v.returns.Ui.tapRow(pop.getContentView().findViewById(R.id.rv_more_price), choice);
+        AppRun.tap(defaults.getView().findViewById(R.id.ware_add_btn));
+        assertTrue(AppRun.runUntil(() -> !defaults.isAdded(), 5000));
+        return before;
     }
 }
