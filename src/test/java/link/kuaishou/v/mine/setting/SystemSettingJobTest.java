@@ -101,6 +101,7 @@ public class SystemSettingJobTest {
 
     /** 默认单据备注 and 货号自动生成 (on, with its prefix and length) are saved; the page opened again shows them. */
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void savedSettingsShowWhenThePageReopens() throws Exception {
         MainActivity main = AppRun.login();
         Fragment page = openSettings(main);
@@ -109,8 +110,17 @@ public class SystemSettingJobTest {
         AppRun.tap(auto.findViewById(R.id.switch_sys));
         ((EditText) auto.findViewById(R.id.edt_hhqz)).setText("NS");
         ((EditText) auto.findViewById(R.id.edt_szcd)).setText("8");
+        // 存货位置 (送货设置) gets the location A区3架
+        AppRun.tap(row(page, position(page, "sendLocation")).findViewById(R.id.rl_select_item));
+        android.app.Dialog locations = link.kuaishou.v.returns.Ui.dialogWith(R.id.tv_add_more);
+        AppRun.tap(locations.getWindow().findViewById(R.id.tv_add_more));
+        android.app.Dialog typed = link.kuaishou.v.returns.Ui.dialogWith(R.id.edt_color);
+        ((EditText) typed.getWindow().findViewById(R.id.edt_color)).setText("A区3架");
+        AppRun.tap(typed.getWindow().findViewById(R.id.tv_confirm));
+        AppRun.tap(locations.getWindow().findViewById(R.id.tv_dialog_cancel));
         AppRun.tap(page.getView().findViewById(R.id.tv_system_save));
         assertTrue(AppRun.runUntil(() -> !page.isAdded(), 5000));
+        assertTrue(AppRun.lastRequest("updatecustomermastersetting"), AppRun.lastRequest("updatecustomermastersetting").contains("{\"value\":\"A区3架\""));
 
         Fragment again = openSettings(main);
         assertEquals("款到发货", ((EditText) row(again, 2).findViewById(R.id.edt_sys_input)).getText().toString());
@@ -118,6 +128,29 @@ public class SystemSettingJobTest {
         assertTrue(((Switch) reopened.findViewById(R.id.switch_sys)).isChecked());
         assertEquals("NS", ((EditText) reopened.findViewById(R.id.edt_hhqz)).getText().toString());
         assertEquals("8", ((EditText) reopened.findViewById(R.id.edt_szcd)).getText().toString());
+
+        // 送货收货's filter offers the saved location beside 未设置
+        MineItemTest sends = new MineItemTest();
+        sends.setName("送货收货");
+        Fragment list = AppRun.openPage(main, sends);
+        AppRun.tap(list.getView().findViewById(R.id.fl_choose));
+        Fragment filter = list.getChildFragmentManager().findFragmentByTag("ShSelectFragment");
+        RecyclerView places = filter.getView().findViewById(R.id.rv_location);
+        assertTrue(AppRun.runUntil(() -> places.getAdapter().getItemCount() == 2, 5000));
+        assertEquals("A区3架", ((TextView) link.kuaishou.v.returns.Ui.inRow(places, 0, R.id.tv_txt)).getText().toString());
+        AppRun.savePng(main, java.nio.file.Paths.get("target/pictures/send-locations.png"));
+    }
+
+    /** Where the settings list shows the setting. */
+    private static int position(Fragment page, String item) {
+        RecyclerView list = page.getView().findViewById(R.id.rv_system_setting);
+        java.util.List<?> rows = ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
+        for (int i = 0; i < rows.size(); i++) {
+            if (item.equals(((link.kuaishou.m.mine.setting.CustomerMasterSettingDTO) rows.get(i)).getSettingItem())) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     /** 退货直接入库 (a switch row, off in the sample) turned on: a new 新增退货单 no longer asks 退货入库 or 暂不入库. */
@@ -143,6 +176,7 @@ public class SystemSettingJobTest {
 
     /** 个性化设置: 默认提货方式 (an option row) set to 档口收 is what 新增销售单 starts with. */
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void personalDefaultTakeTypeStartsTheSaleOrder() throws Exception {
         MainActivity main = AppRun.login();
         MineItemTest item = new MineItemTest();
@@ -168,5 +202,40 @@ public class SystemSettingJobTest {
         sale.setName("新增销售单");
         Fragment order = AppRun.openPage(main, sale);
         assertEquals("档口收", ((TextView) order.getView().findViewById(R.id.order_select_delivery_method)).getText().toString());
+
+        // 默认仓库: the shop's row shows 总仓 (the sample's default); 门店仓 picked and saved shows when it opens again
+        Fragment again = AppRun.openPage(main, item);
+        AppRun.runUntil(() -> AppRun.screenText(main).contains("默认收款账户"), 5000);
+        assertEquals("总仓", pickDefault(main, again, "defaultDept", 1));
+        assertEquals("门店仓", pickDefault(main, again, "defaultDept", -1));
+        assertTrue(AppRun.lastRequest("saveDefaultShopDeptList").contains("[{\"shopId\":\"s1\",\"deptId\":\"d2\"}]"));
+        // 默认收款账户: none at first; 微信 picked and saved shows when it opens again
+        assertEquals("", pickDefault(main, again, "defaultShopPay", 1));
+        assertEquals("微信", pickDefault(main, again, "defaultShopPay", -1));
+    }
+
+    /**
+     * Opens the 默认仓库 or 默认收款账户 row of 个性化设置 and answers what its shop's row shows; with a
+     * choice (not -1), picks that entry of the shop's list and saves first (the page closes).
+     */
+    private static String pickDefault(MainActivity main, Fragment settings, String item, int choice) throws Exception {
+        AppRun.tap(row(settings, position(settings, item)).findViewById(R.id.rl_select_item));
+        AppRun.runUntil(() -> settings.getChildFragmentManager().findFragmentByTag("DefaultDeptFragment") != null, 3000);
+        Fragment defaults = settings.getChildFragmentManager().findFragmentByTag("DefaultDeptFragment");
+        RecyclerView shops = defaults.getView().findViewById(R.id.ware_list_recyclerView);
+        TextView chosen = (TextView) link.kuaishou.v.returns.Ui.inRow(shops, 0, R.id.tv_default_deptname);
+        assertEquals("示例服装店", ((TextView) link.kuaishou.v.returns.Ui.inRow(shops, 0, R.id.tv_default_shopname)).getText().toString());
+        AppRun.savePng(main, java.nio.file.Paths.get("target/pictures/" + item + (choice < 0 ? "-saved" : "") + ".png"));
+        String before = chosen.getText().toString();
+        if (choice < 0) {
+            AppRun.tap(defaults.getView().findViewById(R.id.iv_ware_list_back));
+            return before;
+        }
+        AppRun.tap(link.kuaishou.v.returns.Ui.row(shops, 0));
+        android.widget.PopupWindow pop = org.robolectric.Shadows.shadowOf(main.getApplication()).getLatestPopupWindow();
+        link.kuaishou.v.returns.Ui.tapRow(pop.getContentView().findViewById(R.id.rv_more_price), choice);
+        AppRun.tap(defaults.getView().findViewById(R.id.ware_add_btn));
+        assertTrue(AppRun.runUntil(() -> !defaults.isAdded(), 5000));
+        return before;
     }
 }
