@@ -63,12 +63,27 @@ public final class AppRun {
 
     public static ShopServer startServer() throws IOException {
         closeScreens();
+        forgetFileProviderRoots();
         AppHolder.setAccessToken(null);
         ShopServer server = ShopServer.start(0, Paths.get("stubs/server/sample-shop.json"), SERVER_LOG);
         KuaiShouAppHolder.setTestUrl(server.baseUrl());
         KuaiShouAppHolder.setTestUrl2(server.baseUrl());
         RetrofitHelper.reInstance();
         return server;
+    }
+
+    /**
+     * As in a fresh process, FileProvider reads its roots again (it keeps them in a static cache,
+     * which would still name an earlier test's storage folders).
+     */
+    private static void forgetFileProviderRoots() {
+        try {
+            java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((java.util.Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static void closeScreens() {

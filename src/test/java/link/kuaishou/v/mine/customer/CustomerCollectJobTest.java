@@ -160,13 +160,15 @@ public class CustomerCollectJobTest {
         assertTrue(AppRun.runUntil(() -> customers2.findViewHolderForAdapterPosition(0) != null, 3000));
         AppRun.tap(customers2.findViewHolderForAdapterPosition(0).itemView);
         RecyclerView bills = again.findViewById(R.id.rv_wf);
-        assertTrue(AppRun.runUntil(() -> AppRun.screenText(main).contains(number), 3000));
-        View row = null;
-        for (int i = 0; i < bills.getChildCount(); i++) {
-            if (number.equals(((TextView) bills.getChildAt(i).findViewById(R.id.tv_check_id)).getText().toString())) {
-                row = bills.getChildAt(i);
+        View[] row = {null};
+        assertTrue(AppRun.runUntil(() -> {
+            for (int i = 0; i < bills.getChildCount(); i++) {
+                if (number.equals(((TextView) bills.getChildAt(i).findViewById(R.id.tv_check_id)).getText().toString())) {
+                    row[0] = bills.getChildAt(i);
+                }
             }
-        }
-        assertEquals("-118.00", ((TextView) row.findViewById(R.id.tv_check_price)).getText().toString());
+            return row[0] != null;
+        }, 3000));
+        assertEquals("-118.00", ((TextView) row[0].findViewById(R.id.tv_check_price)).getText().toString());
     }
 }
