@@ -1688,9 +1688,13 @@ public class ShopServer {
      * naming it took off (checkedAmount).
      */
     private static double unpaid(String resource, JsonObject r) {
-        double asks = num(r, r.has("realAmount") ? "realAmount" : "totalAmount");
-        if (owing(resource)[1].equals("1")) return asks - paid(r) - num(r, "checkedAmount");
-        return -(Math.abs(asks) - Math.abs(paid(r)) - num(r, "checkedAmount"));
+        if (owing(resource)[1].equals("1")) return asks(r) - paid(r) - num(r, "checkedAmount");
+        return -(Math.abs(asks(r)) - Math.abs(paid(r)) - num(r, "checkedAmount"));
+    }
+
+    /** What a bill asks: its realAmount, else its totalAmount. */
+    private static double asks(JsonObject bill) {
+        return num(bill, bill.has("realAmount") ? "realAmount" : "totalAmount");
     }
 
     /** A bill's debt (OWING_BILLS): 1 while it leaves money unpaid (cleared by hand too, as its 已手动清账 reads), 0 once paid up or cancelled. */
@@ -3641,10 +3645,10 @@ public class ShopServer {
             for (String[] k : CUSTOMER_BILLS) {
                 JsonObject held = recordWith(k[0], keys.get(k[0]), str(b, "billId"));
                 if (held == null) continue;
-                double amount = Math.abs(num(held, held.has("realAmount") ? "realAmount" : "totalAmount"));
+                double amount = Math.abs(asks(held));
                 bill.addProperty("billDate", dateOf(k[0], held));
                 bill.addProperty("billAmount", amount);
-                bill.addProperty("oweAmount", amount - Math.abs(paid(held)));
+                bill.addProperty("oweAmount", Math.abs(unpaid(k[0], held)));
             }
             bill.addProperty("checkAmount", num(b, "amount"));
             bill.addProperty("amount", str(b, "amount"));
@@ -3698,7 +3702,7 @@ public class ShopServer {
                 for (String[] n : BILL_NUMBERS) if (n[0].equals(b[0])) row.addProperty("billNo", str(bill, n[1]));
                 for (String[] k : BILL_ROW_KINDS) if (k[0].equals(b[0])) row.addProperty("billType", k[1]);
                 row.addProperty("createDate", dateOf(b[0], bill));
-                row.addProperty("receivableAmount", sign * Math.abs(num(bill, bill.has("realAmount") ? "realAmount" : "totalAmount")));
+                row.addProperty("receivableAmount", sign * Math.abs(asks(bill)));
                 row.addProperty("amount", sign * Math.abs(paid(bill)) + 0.0);
                 row.addProperty("surplusaAmount", num(bill, "accountBalance"));
                 withFields(row, bill, "createName");
@@ -3856,7 +3860,7 @@ public class ShopServer {
                 double qty = 0;
                 for (JsonElement g : goods) qty += num(g.getAsJsonObject(), "qty");
                 item.add("billClothingDetailDTOList", goods);
-                double billAsked = sign * Math.abs(num(bill, bill.has("realAmount") ? "realAmount" : "totalAmount"));
+                double billAsked = sign * Math.abs(asks(bill));
                 double billPaid = sign * Math.abs(paid(bill)) + 0.0;
                 item.addProperty("qty", (int) qty);
                 item.addProperty("receivableAmount", billAsked);
