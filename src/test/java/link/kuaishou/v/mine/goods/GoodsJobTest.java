@@ -146,11 +146,13 @@ public class GoodsJobTest {
         AppRun.tap(form.findViewById(R.id.ll_style));
         Fragment styles = child(add, GoodsPropertyFragment.class);
         AppRun.tap(styles.getView().findViewById(R.id.property_add_btn));
-        View value = child(styles, AddPropertyFragment.class).getView();
+        Fragment adding = child(styles, AddPropertyFragment.class);
+        View value = adding.getView();
         ((EditText) value.findViewById(R.id.edt_name)).setText("休闲");
         ((EditText) value.findViewById(R.id.edt_index)).setText("1");
         AppRun.tap(value.findViewById(R.id.tv_save));
-        assertTrue(AppRun.runUntil(() -> findText(styles.getView(), "休闲") != null, 5000));
+        // The form's own field reads 休闲 too, till the form closes.
+        assertTrue(AppRun.runUntil(() -> !adding.isAdded() && findText(styles.getView(), "休闲") != null, 5000));
         View picked = findText(styles.getView(), "休闲");
         while (!(picked.getParent() instanceof RecyclerView)) {
             picked = (View) picked.getParent();
@@ -219,7 +221,7 @@ public class GoodsJobTest {
         assertEquals("99", shop.get("price").getAsString());
         assertEquals(1, shop.get("saleStatus").getAsInt());
         // The list reads the saved goods back with its shop price and colours.
-        AppRun.runUntil(() -> findText(list.getView(), "新款卫衣") != null, 5000);
+        AppRun.runUntil(() -> !add.isAdded() && findText(list.getView(), "新款卫衣") != null, 5000);
         View row = findText(list.getView(), "新款卫衣");
         while (!(row.getParent() instanceof RecyclerView)) {
             row = (View) row.getParent();
