@@ -592,36 +592,50 @@ public class ShopServer {
             JsonArray held = bill.getAsJsonArray("clothingDTOList");
             // A stock bill written with flat lines, or one kept grouped with its lines (a sale order).
             if (!bill.has("detailDTOList") && !(held.size() > 0 && held.get(0).getAsJsonObject().has("detailClothingDTOList"))) continue;
-            JsonObject out = visible(bill);
-            JsonArray groups = new JsonArray();
-            int total = 0;
             Map<String, Integer> left = k.getKey().equals("saleorder") ? owed(bill) : null;
             String dept = deptOf(bill);
-            for (JsonElement g : bill.getAsJsonArray("clothingDTOList")) {
-                JsonObject group = g.getAsJsonObject().deepCopy();
-                JsonArray skus = new JsonArray();
-                int sub = 0;
-                for (JsonElement l : group.getAsJsonArray("detailClothingDTOList")) {
-                    JsonObject line = l.getAsJsonObject().deepCopy();
-                    Integer due = left == null ? Integer.valueOf((int) num(line, "qty")) : left.remove(String.valueOf(str(line, "skuId")));
-                    if (left != null && (due == null || due <= 0)) continue;
-                    line.addProperty("tobeQty", due);
-                    line.addProperty("stockQty", stockAt(dept, str(line, "skuId")));
-                    sub += due;
-                    skus.add(line);
-                }
-                group.remove("detailClothingDTOList");
-                if (left != null && skus.size() == 0) continue;
-                group.add("toBeStockOutSkuInfoDTOList", skus);
-                group.addProperty("tobeSubQty", sub);
-                total += sub;
-                groups.add(group);
-            }
-            out.add("toBeStockOutClothingInfoDTOList", groups);
-            out.addProperty("tobeTotalQty", total);
-            return out;
+            return dueGoods(visible(bill), held, "detailClothingDTOList", left == null, line -> {
+                Integer due = left == null ? Integer.valueOf((int) num(line, "qty")) : left.remove(String.valueOf(str(line, "skuId")));
+                if (left != null && (due == null || due <= 0)) return null;
+                line.addProperty("stockQty", stockAt(dept, str(line, "skuId")));
+                return due;
+            });
         }
         return null;
+    }
+
+    /**
+     * Goods as a "to be" read lists them, on out: each goods (its lines under linesField) with the
+     * lines that due answers a count for (due may fill in the line first; null leaves the line out)
+     * as toBeStockOutSkuInfoDTOList, that count as tobeQty, their sum tobeSubQty, and all of them
+     * as toBeStockOutClothingInfoDTOList with tobeTotalQty; a goods with no line left is left out
+     * unless keepEmpty.
+     */
+    private static JsonObject dueGoods(JsonObject out, JsonArray goods, String linesField, boolean keepEmpty, java.util.function.Function<JsonObject, Integer> due) {
+        JsonArray groups = new JsonArray();
+        int total = 0;
+        for (JsonElement g : goods) {
+            JsonObject group = g.getAsJsonObject().deepCopy();
+            JsonArray skus = new JsonArray();
+            int sub = 0;
+            for (JsonElement l : group.has(linesField) ? group.getAsJsonArray(linesField) : new JsonArray()) {
+                JsonObject line = l.getAsJsonObject().deepCopy();
+                Integer tobe = due.apply(line);
+                if (tobe == null) continue;
+                line.addProperty("tobeQty", tobe);
+                sub += tobe;
+                skus.add(line);
+            }
+            group.remove(linesField);
+            if (!keepEmpty && skus.size() == 0) continue;
+            group.add("toBeStockOutSkuInfoDTOList", skus);
+            group.addProperty("tobeSubQty", sub);
+            total += sub;
+            groups.add(group);
+        }
+        out.add("toBeStockOutClothingInfoDTOList", groups);
+        out.addProperty("tobeTotalQty", total);
+        return out;
     }
 
     /**
@@ -2527,32 +2541,13 @@ public class ShopServer {
             String dept = str(bill, in ? "inDeptId" : "outDeptId");
             if (dept != null) out.addProperty("deptId", dept);
             withFields(out, recordWith("customerdept", "deptId", dept), "deptName");
-            JsonArray groups = new JsonArray();
-            int total = 0;
-            for (JsonElement g : goodsOf(lines, spec)) {
-                JsonObject group = g.getAsJsonObject();
-                JsonArray skus = new JsonArray();
-                int sub = 0;
-                for (JsonElement l : group.getAsJsonArray(spec[4])) {
-                    JsonObject line = l.getAsJsonObject().deepCopy();
-                    int qty = (int) num(line, spec[5]);
-                    int left = whole ? 0 : Math.max(0, qty - moved.getOrDefault(str(line, "skuId"), 0));
-                    if (left == 0) continue;
-                    line.addProperty("qty", qty);
-                    line.addProperty("tobeQty", left);
-                    sub += left;
-                    skus.add(line);
-                }
-                group.remove(spec[4]);
-                if (sub == 0) continue;
-                group.add("toBeStockOutSkuInfoDTOList", skus);
-                group.addProperty("tobeSubQty", sub);
-                total += sub;
-                groups.add(group);
-            }
-            out.add("toBeStockOutClothingInfoDTOList", groups);
-            out.addProperty("tobeTotalQty", total);
-            return out;
+            return dueGoods(out, goodsOf(lines, spec), spec[4], false, line -> {
+                int qty = (int) num(line, spec[5]);
+                int left = whole ? 0 : Math.max(0, qty - moved.getOrDefault(str(line, "skuId"), 0));
+                if (left == 0) return null;
+                line.addProperty("qty", qty);
+                return left;
+            });
         }
         return null;
     }
@@ -3488,35 +3483,16 @@ public class ShopServer {
             for (JsonElement t : took == null ? new JsonArray() : took) left.computeIfPresent(String.valueOf(str(t.getAsJsonObject(), "skuId")), (k, v) -> v - (int) num(t.getAsJsonObject(), "qty"));
         }
         JsonObject out = visible(sale);
-        JsonArray groups = new JsonArray();
-        int total = 0;
         String dept = deptOf(sale);
         out.addProperty("deptId", dept);
         withFields(out, recordWith("customerdept", "deptId", dept), "deptName");
-        for (JsonElement g : sale.getAsJsonArray("backClothingDTOList")) {
-            JsonObject group = g.getAsJsonObject().deepCopy();
-            JsonArray skus = new JsonArray();
-            int sub = 0;
-            for (JsonElement l : group.has("detailClothingDTOList") ? group.getAsJsonArray("detailClothingDTOList") : new JsonArray()) {
-                JsonObject line = l.getAsJsonObject().deepCopy();
-                Integer due = left.remove(String.valueOf(str(line, "skuId")));
-                if (due == null || due <= 0) continue;
-                line.addProperty("qty", due);
-                line.addProperty("tobeQty", due);
-                line.addProperty("stockQty", stockAt(dept, str(line, "skuId")));
-                sub += due;
-                skus.add(line);
-            }
-            group.remove("detailClothingDTOList");
-            if (sub == 0) continue;
-            group.add("toBeStockOutSkuInfoDTOList", skus);
-            group.addProperty("tobeSubQty", sub);
-            total += sub;
-            groups.add(group);
-        }
-        out.add("toBeStockOutClothingInfoDTOList", groups);
-        out.addProperty("tobeTotalQty", total);
-        return out;
+        return dueGoods(out, sale.getAsJsonArray("backClothingDTOList"), "detailClothingDTOList", false, line -> {
+            Integer due = left.remove(String.valueOf(str(line, "skuId")));
+            if (due == null || due <= 0) return null;
+            line.addProperty("qty", due);
+            line.addProperty("stockQty", stockAt(dept, str(line, "skuId")));
+            return due;
+        });
     }
 
     /**

@@ -119,6 +119,18 @@ public final class Ui {
         tapRow(found, 0);
     }
 
+    /** 新增退货单: two pieces of the first goods returned by 李记, unpaid (未付) and taken in, confirmed. */
+    public static void saveUnpaidReturn(link.kuaishou.v.MainActivity main) throws InterruptedException {
+        link.kuaishou.m.common.MineItemTest back = new link.kuaishou.m.common.MineItemTest();
+        back.setName("新增退货单");
+        Fragment page = AppRun.openPage(main, back);
+        pickCustomer(page, "李记");
+        pickFirstGoods(page, link.kuaishou.R.id.order_add_btn, 2);
+        AppRun.tap(page.getView().findViewById(link.kuaishou.R.id.rb_wf));
+        AppRun.tap(page.getView().findViewById(link.kuaishou.R.id.rb_in_select));
+        AppRun.tap(page.getView().findViewById(link.kuaishou.R.id.rl_confirm));
+    }
+
     /** Opens a page by name as the document lists do (a SelectFragmentEvent) and returns it once shown. */
     public static Fragment openSelectPage(link.kuaishou.v.MainActivity main, String name, android.os.Bundle bundle) throws InterruptedException {
         link.kuaishou.m.common.SelectFragmentEvent event = new link.kuaishou.m.common.SelectFragmentEvent();

@@ -224,14 +224,7 @@ public class StatisReportJobTest {
     @Test
     public void returnsReportCountsATodaysReturn() throws Exception {
         MainActivity main = AppRun.login();
-        MineItemTest newReturn = new MineItemTest();
-        newReturn.setName("新增退货单");
-        Fragment page = AppRun.openPage(main, newReturn);
-        link.kuaishou.v.returns.Ui.pickCustomer(page, "李记");
-        link.kuaishou.v.returns.Ui.pickFirstGoods(page, R.id.order_add_btn, 2);
-        AppRun.tap(page.getView().findViewById(R.id.rb_wf));
-        AppRun.tap(page.getView().findViewById(R.id.rb_in_select));
-        AppRun.tap(page.getView().findViewById(R.id.rl_confirm));
+        link.kuaishou.v.returns.Ui.saveUnpaidReturn(main);
         assertTrue(AppRun.runUntil(() -> AppRun.screenText(main).contains("单据编号：TH"), 5000));
 
         MineItemTest returns = new MineItemTest();
@@ -322,15 +315,7 @@ public class StatisReportJobTest {
         link.kuaishou.v.returns.Ui.pickFirstGoods(inPage, R.id.order_add_btn, 1);
         AppRun.tap(inPage.getView().findViewById(R.id.rl_confirm));
         assertNotNull(link.kuaishou.v.returns.Ui.awaitSent("/stockin/addstockin", 5000));
-        MineItemTest back = new MineItemTest();
-        back.setName("新增退货单");
-        back.setOrderType(0);
-        Fragment page = AppRun.openPage(main, back);
-        link.kuaishou.v.returns.Ui.pickCustomer(page, "李记");
-        link.kuaishou.v.returns.Ui.pickFirstGoods(page, R.id.order_add_btn, 2);
-        AppRun.tap(page.getView().findViewById(R.id.rb_wf));
-        AppRun.tap(page.getView().findViewById(R.id.rb_in_select));
-        AppRun.tap(page.getView().findViewById(R.id.rl_confirm));
+        link.kuaishou.v.returns.Ui.saveUnpaidReturn(main);
         assertNotNull(link.kuaishou.v.returns.Ui.awaitSent("/stockback/addstockback", 5000));
         AppRun.runUntil(() -> false, 1000);
 

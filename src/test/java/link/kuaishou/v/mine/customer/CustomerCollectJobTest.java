@@ -142,14 +142,7 @@ public class CustomerCollectJobTest {
         assertTrue(AppRun.screenText(main).contains("收款单\n"));
 
         // A return of 118.00 made in the app, unpaid, is listed in 未付单据 as owed back: -118.00, as the sample's own return.
-        MineItemTest back = new MineItemTest();
-        back.setName("新增退货单");
-        Fragment returnPage = AppRun.openPage(main, back);
-        link.kuaishou.v.returns.Ui.pickCustomer(returnPage, "李记");
-        link.kuaishou.v.returns.Ui.pickFirstGoods(returnPage, R.id.order_add_btn, 2);
-        AppRun.tap(returnPage.getView().findViewById(R.id.rb_wf));
-        AppRun.tap(returnPage.getView().findViewById(R.id.rb_in_select));
-        AppRun.tap(returnPage.getView().findViewById(R.id.rl_confirm));
+        link.kuaishou.v.returns.Ui.saveUnpaidReturn(main);
         String number = "TH" + new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date()) + "0001";
         assertTrue(AppRun.runUntil(() -> AppRun.screenText(main).contains("单据编号：" + number), 5000));
         View again = AppRun.openPage(main, item).getView();
