@@ -229,7 +229,7 @@ public class OwedGoodsJobTest {
         assertEquals("1", Ui.sent("/customersaleorder/getdissaleorderpage").get("disType").getAsString());
         assertEquals(1, rows.getAdapter().getItemCount());
         AppRun.tap(pre);
-        assertTrue(AppRun.runUntil(() -> AppRun.screenText(main).contains(preNo), 3000));
+        assertTrue(AppRun.runUntil(() -> ordersIn(rows).startsWith(preNo), 3000));
         assertEquals("2", Ui.sent("/customersaleorder/getdissaleorderpage").get("disType").getAsString());
         assertEquals(1, rows.getAdapter().getItemCount());
 
@@ -239,7 +239,7 @@ public class OwedGoodsJobTest {
         tile.setName("配货");
         Fragment dis = AppRun.openPage(main, tile);
         RecyclerView listed = dis.getView().findViewById(R.id.ph_list_recyclerView);
-        assertTrue(AppRun.runUntil(() -> AppRun.screenText(main).contains(preNo) && AppRun.screenText(main).contains("XS202405010001"), 3000));
+        assertTrue(AppRun.runUntil(() -> ordersIn(listed).contains(preNo) && ordersIn(listed).contains("XS202405010001"), 3000));
         AppRun.tap(dis.getView().findViewById(R.id.tv_select3));
         assertTrue(AppRun.runUntil(() -> listed.getAdapter().getItemCount() == 1 && !AppRun.screenText(main).contains("XS202405010001"), 3000));
         assertEquals(preNo + "[1]", ((TextView) Ui.inRow(listed, 0, R.id.tv_order_no)).getText().toString());
@@ -253,5 +253,12 @@ public class OwedGoodsJobTest {
         assertTrue(Ui.shown(main, "订单详情") instanceof link.kuaishou.v.home.preorder.PreOrderDetailFragment);
         assertTrue(AppRun.runUntil(() -> AppRun.screenText(main).contains("未转销售"), 3000));
         assertEquals(preId, Ui.sent("/preorder/getPreOrderSingle").get("preOrderId").getAsString());
+    }
+
+    /** The order numbers the 配货 list holds, a line each (its own rows, not a page left behind it). */
+    private static String ordersIn(RecyclerView list) {
+        StringBuilder out = new StringBuilder();
+        for (link.kuaishou.m.saleorder.DisSaleOrderPageDTO row : ((link.kuaishou.adapter.PhListAdapter) list.getAdapter()).getData()) out.append(row.getOrderNo()).append('\n');
+        return out.toString();
     }
 }
