@@ -223,10 +223,10 @@ public class SystemSettingJobTest {
         AppRun.runUntil(() -> settings.getChildFragmentManager().findFragmentByTag("DefaultDeptFragment") != null, 3000);
         Fragment defaults = settings.getChildFragmentManager().findFragmentByTag("DefaultDeptFragment");
         RecyclerView shops = defaults.getView().findViewById(R.id.ware_list_recyclerView);
-        TextView chosen = (TextView) link.kuaishou.v.returns.Ui.inRow(shops, 0, R.id.tv_default_deptname);
         assertEquals("示例服装店", ((TextView) link.kuaishou.v.returns.Ui.inRow(shops, 0, R.id.tv_default_shopname)).getText().toString());
         AppRun.savePng(main, java.nio.file.Paths.get("target/pictures/" + item + (choice < 0 ? "-saved" : "") + ".png"));
-        String before = chosen.getText().toString();
+        // Read from the row as drawn: a row view taken before the picture may be one the list since replaced.
+        String before = ((TextView) link.kuaishou.v.returns.Ui.inRow(shops, 0, R.id.tv_default_deptname)).getText().toString();
         if (choice < 0) {
             AppRun.tap(defaults.getView().findViewById(R.id.iv_ware_list_back));
             return before;
