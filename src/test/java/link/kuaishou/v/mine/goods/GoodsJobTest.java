@@ -297,6 +297,10 @@ public class GoodsJobTest {
         while (!(stockRow.getParent() instanceof RecyclerView)) {
             stockRow = (View) stockRow.getParent();
         }
+        // Only the preview this tap starts: an earlier step's picker may still stand in the queue.
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            continue;
+        }
         AppRun.tap(stockRow.findViewById(R.id.fl_img));
         assertTrue(AppRun.runUntil(() -> shadowOf(main).peekNextStartedActivity() != null, 3000));
         assertTrue(shadowOf(main).getNextStartedActivity().getStringArrayListExtra("comm_data").get(0).endsWith(key));
