@@ -3109,8 +3109,8 @@ public class ShopServer {
 
     /**
      * What the shop's server works out from the documents and a party's money before the general
-     * rules apply: the orders still owing (OWING_READS), a party's statement with its header
-     * (PAYMENTS), a collection's records with the records of another they name (the warehouses
+     * rules apply: the orders still owing (OWING_READS), a party's statement page over dates
+     * (STATEMENTS), a collection's records with the records of another they name (the warehouses
      * with their shops: customerdept/getDeptShopList), and, on a write, a setting object sent with
      * a held record kept in its list (listSetting). Null where none of these is asked for.
      */
@@ -3122,9 +3122,9 @@ public class ShopServer {
         String w = resourceWord(word, module);
         for (String[] o : OWING_READS) if (w.equals(o[0]) && shape(word).equals("page")) return owingOrders(o[1], req);
         for (String v : OWED_VIEWS) if (resource.equals(v)) return returnable(shape(word), req);
-        for (String[] p : PAYMENTS) {
-            if (p[0].equals(resource) && shape(word).equals("object") && req.has("pageNum") && str(req, keys.get(p[0])) == null
-                    && recordWith(p[1], p[2], str(req, p[2])) != null) return statementHead(p, req);
+        for (String[] s : STATEMENTS) {
+            if (s[0].equals(resource) && shape(word).equals("object") && req.has("pageNum") && str(req, keys.get(s[0])) == null
+                    && recordWith(s[1], s[2], str(req, s[2])) != null) return statementPage(s, req);
         }
         String key = keys.get(module);
         String stem = key == null ? null : key.substring(0, key.length() - 2).toLowerCase();
@@ -3496,42 +3496,40 @@ public class ShopServer {
     }
 
     /**
-     * A party's statement (供应商对账: supplyaccountseq/getsupplyaccountseq with the supplier's id),
-     * its rows as a page (LIST_WRAPPERS) under a header from the party itself: the opening balance
-     * (currentBalance, as its label names it: 期初应付, or 期初余额 when paid ahead), what the
-     * bills asked for (receivableAmount: the balance less the opening plus what was paid and
-     * given off), what was paid (amount: the rows' payments and what was paid on its bills), the
-     * rows' favourableAmount, and the balance now (surplusaAmount) with its label and colour.
+     * A party's statement page (客户对账: csrcustomeraccountseq/getCsrCustomerAccountSeq, 供应商对账:
+     * supplyaccountseq/getsupplyaccountseq, with the party's id) over the request's dates: its rows
+     * in them (statementRows), newest first, narrowed by the form's billNo, billType (a tab: the
+     * payment rows of that payType, 1 收款/付款, 2 退款, 3 欠款), customerName (操作人) and payName, as
+     * a page; its header as the statement over the same dates works it out (statementShare): the
+     * balance before them (currentBalance), what they asked (receivableAmount), what was paid
+     * (amount) and given off, and the balance at their end (surplusaAmount), each labelled.
      */
-    private JsonObject statementHead(String[] p, JsonObject req) {
-        JsonObject party = recordWith(p[1], p[2], str(req, p[2]));
-        JsonObject out = wrapList(p[0], new JsonObject(), collection(p[0], true), req);
-        double opening = num(party, "openingBalance") * (intField(party, "openType", 1) == 2 ? -1 : 1);
-        double balance = num(party, "accountBalance");
-        double paid = 0;
-        double off = 0;
-        for (JsonElement e : collection(p[0], true)) {
-            if (!e.isJsonObject() || !str(party, p[2]).equals(str(e.getAsJsonObject(), p[2]))) continue;
-            paid += num(e.getAsJsonObject(), "amount");
-            off += num(e.getAsJsonObject(), "favourableAmount");
-        }
-        for (String[] b : PARTY_BILLS) {
-            JsonArray bills = b[1].equals(p[1]) ? collection(b[0], false) : null;
-            for (JsonElement e : bills == null ? new JsonArray() : bills) {
-                JsonObject bill = e.getAsJsonObject();
-                if (str(party, p[2]).equals(str(bill, p[2])) && intField(bill, "cancelStatus", 0) != 1) paid += Integer.parseInt(b[3]) * paid(bill);
+    private JsonObject statementPage(String[] s, JsonObject req) {
+        JsonObject share = statementShare(s, req, false);
+        List<JsonObject> rows = new ArrayList<>();
+        String tab = str(req, "billType");
+        rows:
+        for (JsonObject r : statementRows(s, str(req, s[2]))) {
+            if (!within(str(r, "createDate"), str(req, "begDate"), str(req, "endDate"))) continue;
+            if (tab != null && !tab.isEmpty() && (!PAYMENT_ROWS.contains(str(r, "billType")) || intField(r, "payType", 1) != intField(req, "billType", 0))) continue;
+            for (String f : new String[]{"billNo", "customerName", "payName"}) {
+                if (str(req, f) != null && !String.valueOf(str(r, f)).contains(str(req, f))) continue rows;
             }
+            rows.add(0, r);
         }
-        out.addProperty("currentBalance", opening);
-        out.addProperty("currentBalanceName", str(party, "openBalanceLabelName") != null ? str(party, "openBalanceLabelName") : opening < 0 ? "期初余额" : "期初应付");
-        out.addProperty("currentBalanceColor", str(party, "openBalanceColor") != null ? str(party, "openBalanceColor") : "#333333");
-        out.addProperty("receivableAmount", balance - opening + paid + off);
-        out.addProperty("amount", paid);
-        out.addProperty("favourableAmount", off);
-        out.addProperty("surplusaAmount", balance);
-        out.addProperty("surplusaAmountName", balance >= 0 ? "应付" : "余额");
-        out.addProperty("surplusaAmountColor", balance > 0 ? DEBT_COLOR : "#333333");
+        JsonObject out = new JsonObject();
+        double closing = num(share, "currentSurplusBalance");
+        out.addProperty("currentBalance", num(share, "currentBalance"));
+        out.addProperty("currentBalanceName", str(share, "currentBalanceLabelName"));
+        out.addProperty("currentBalanceColor", "#333333");
+        out.addProperty("receivableAmount", num(share, "receivableAmount"));
+        out.addProperty("amount", num(share, "receiveAmount"));
+        out.addProperty("favourableAmount", num(share, "totalFreeAmount"));
+        out.addProperty("surplusaAmount", closing);
+        out.addProperty("surplusaAmountName", closing < 0 ? "余额" : s[9]);
+        out.addProperty("surplusaAmountColor", closing > 0 ? DEBT_COLOR : "#333333");
         for (String f : new String[]{"freeRetirementAmount", "shouldRetireAmount", "realRetireAmount"}) out.addProperty(f, 0);
+        out.add(s[6], page(rows, req, "page"));
         return out;
     }
 
@@ -3653,7 +3651,7 @@ public class ShopServer {
             JsonElement page = r.get(s[6]);
             JsonArray list = page != null && page.isJsonObject() ? page.getAsJsonObject().getAsJsonArray("list") : null;
             for (int i = list == null ? -1 : list.size() - 1; i >= 0; i--) rows.add(list.get(i).getAsJsonObject());
-            if (list == null) rows.add(r);
+            if (list == null) rows.add(0, r);
         }
         return rows;
     }

@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import link.kuaishou.AppRun;
 import link.kuaishou.R;
 import link.kuaishou.v.MainActivity;
+import link.kuaishou.v.mine.customer.CustomerAccountJobTest;
 import shopstub.ShopServer;
 
 /** Supplier jobs: add and edit a supplier, the suppliers' reconciliation and one supplier's statement, paying a supplier. */
@@ -96,9 +97,19 @@ public class SupplierJobTest {
         assertNotNull(openStatement());
         String asked = AppRun.lastRequest("supplyaccountseq/getsupplyaccountseq");
         assertTrue(asked, asked.contains("\"supplyId\":\"p1\"") && asked.contains("\"pageNum\":1"));
+        // Over the page's own dates (the last three months) the sample's purchase of 2024-01-05 is before them: not
+        // listed, what it left owing the opening balance (期初应付 200.00), nothing asked or paid in them.
+        android.view.View page = Steps.shown(main, "供应商对账").getView();
+        assertTrue(AppRun.runUntil(() -> CustomerAccountJobTest.header(page).startsWith("期初应付 "), 3000));
+        assertEquals("期初应付 200.00 0.00 0.00 应付 200.00 ", CustomerAccountJobTest.header(page));
+        assertTrue(!AppRun.screenText(main).contains("CG202401050001"));
+        // From 2024-01-01 on it is in the dates: listed, and counted as asked (300.00) and paid (100.00).
+        CustomerAccountJobTest.pickDate(main, page.findViewById(R.id.rl_start_date), 2024, 1, 1);
         assertTrue(AppRun.runUntil(() -> AppRun.screenText(main).contains("CG202401050001"), 3000));
         String screen = AppRun.screenText(main);
         assertTrue(screen, screen.contains("\n采购单\n") && screen.contains("300.00") && screen.contains("200.00"));
+        assertTrue(AppRun.lastRequest("supplyaccountseq/getsupplyaccountseq").contains("\"begDate\":\"2024-01-01 00:00:00\""));
+        assertEquals("期初应付 0.00 300.00 100.00 应付 200.00 ", CustomerAccountJobTest.header(page));
 
         // A new purchase of 59.00, unpaid, adds to what the shop owes: on its detail and in the supplier list.
         Fragment purchase = Steps.open(main, "采购");
@@ -166,10 +177,10 @@ public class SupplierJobTest {
         String sent = AppRun.lastRequest("supplyaccountseq/addsupplyaccountseq");
         assertTrue(sent, sent.contains("\"supplyId\":\"p1\"") && sent.contains("\"payAmount\":\"50\"")
                 && sent.contains("\"shopPayId\":\"pay1\"") && sent.contains("\"payType\":1"));
-        // The statement reloads and lists the payment beside the earlier bill.
+        // The statement reloads and lists the payment, of its dates (the earlier bill, of 2024, is before them).
         assertTrue(AppRun.runUntil(() -> AppRun.screenText(main).contains("\n付款单\n"), 3000));
         RecyclerView bills = statement.getView().findViewById(R.id.customer_list_recyclerView);
-        assertEquals(2 + 1, bills.getAdapter().getItemCount()); // the payment, the earlier bill, the footer
+        assertEquals(1 + 1, bills.getAdapter().getItemCount()); // the payment, the footer
         // The payment's row: 50.00 paid, 150.00 left owing.
         AppRun.runUntil(() -> bills.findViewHolderForAdapterPosition(0) != null, 3000);
         android.view.View row = bills.findViewHolderForAdapterPosition(0).itemView;
@@ -178,13 +189,10 @@ public class SupplierJobTest {
         assertEquals("150.00", ((TextView) row.findViewById(R.id.tv_sup_account)).getText().toString());
         assertEquals("操作人  王店长", ((TextView) row.findViewById(R.id.tv_account_cname)).getText().toString());
         assertTrue(((TextView) row.findViewById(R.id.tv_account_id)).getText().toString().startsWith("FK"));
-        // The header stays the supplier's: 期初应付 0.00, bills 300.00, paid 150.00 (100 with the bill, 50 now), owing 150.00.
+        // The header of its dates: 期初应付 200.00 (what the earlier bill left), nothing asked, 50.00 paid, owing 150.00.
         android.view.View head = statement.getView();
         assertTrue(AppRun.runUntil(() -> "150.00".contentEquals(((TextView) head.findViewById(R.id.tv_after)).getText()), 3000));
-        assertEquals("期初应付", ((TextView) head.findViewById(R.id.tv_before_label)).getText().toString());
-        assertEquals("0.00", ((TextView) head.findViewById(R.id.tv_before)).getText().toString());
-        assertEquals("300.00", ((TextView) head.findViewById(R.id.tv_r_account)).getText().toString());
-        assertEquals("150.00", ((TextView) head.findViewById(R.id.tv_account)).getText().toString());
+        assertEquals("期初应付 200.00 0.00 50.00 应付 150.00 ", CustomerAccountJobTest.header(head));
     }
 
     @Test

@@ -22,7 +22,7 @@ import link.kuaishou.v.MainActivity;
 import link.kuaishou.v.common.MainFragment;
 import shopstub.ShopServer;
 
-/** 欠款客户 -> 客户对账: a customer who owes is listed, and tapping it shows the customer's statement. */
+/** 欠款客户 -> 客户对账: a customer who owes is listed, and tapping it shows the customer's statement over the dates picked. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerAccountJobTest {
     private ShopServer server;
@@ -56,9 +56,19 @@ public class CustomerAccountJobTest {
         assertTrue(AppRun.lastRequest("getCsrCustomerAccountSeq").contains("\"csrCustomerId\":\"cc1\""));
         assertEquals("现总欠款", ((TextView) account.getView().findViewById(R.id.tv_cus_price_label)).getText().toString());
         assertEquals("李记服饰", ((TextView) account.getView().findViewById(R.id.tv_title)).getText().toString());
+        // Over the page's own dates (the last three months) the sample's sale of 2024-05-01 is before them: not
+        // listed, its debt the opening balance, nothing asked or paid in them.
+        View page = account.getView();
+        assertTrue(AppRun.runUntil(() -> header(page).startsWith("期初欠款 "), 5000));
+        assertEquals("期初欠款 100.00 0.00 0.00 欠款 100.00 ", header(page));
+        assertTrue(AppRun.screenText(main), !AppRun.screenText(main).contains("XS0001"));
+        // From 2024-01-01 on the sale is in the dates: listed, and counted as asked (300.00) and paid (200.00).
+        pickDate(main, page.findViewById(R.id.rl_start_date), 2024, 1, 1);
         AppRun.runUntil(() -> AppRun.screenText(main).contains("XS0001"), 8000);
         String shown = AppRun.screenText(main);
         assertTrue(shown, shown.contains("XS0001") && shown.contains("销售单") && shown.contains("300.00"));
+        assertTrue(AppRun.lastRequest("getCsrCustomerAccountSeq").contains("\"begDate\":\"2024-01-01 00:00:00\""));
+        assertEquals("期初欠款 0.00 300.00 200.00 欠款 100.00 ", header(page));
 
         // 欠款客户 handles 筛选: it shows, and opens the filter over the list.
         View filter = owing.getView().findViewById(R.id.filter);
@@ -67,9 +77,29 @@ public class CustomerAccountJobTest {
         assertTrue(AppRun.runUntil(() -> owing.getChildFragmentManager().findFragmentByTag("KhdzSelectFragment") != null, 3000));
     }
 
+    /** A statement's header as shown (客户对账, 供应商对账): the opening balance's label and figure, 应收, 实收, the closing balance's label and figure. */
+    public static String header(View account) {
+        StringBuilder shown = new StringBuilder();
+        for (int id : new int[]{R.id.tv_before_label, R.id.tv_before, R.id.tv_r_account, R.id.tv_account, R.id.tv_after_label, R.id.tv_after}) {
+            shown.append(((TextView) account.findViewById(id)).getText()).append(' ');
+        }
+        return shown.toString();
+    }
+
+    /** Picks a date as a person does on the date picker that a page's date row opens: its 年, 月 and 日 wheels, then 确定. */
+    public static void pickDate(android.app.Activity main, View dateRow, int year, int month, int day) throws InterruptedException {
+        AppRun.tap(dateRow);
+        android.view.ViewGroup content = main.findViewById(android.R.id.content);
+        android.view.ViewGroup panel = (android.view.ViewGroup) ((android.view.ViewGroup) content.getChildAt(content.getChildCount() - 1)).getChildAt(0);
+        android.view.ViewGroup wheels = (android.view.ViewGroup) panel.getChildAt(1);
+        int[] date = {year, month, day};
+        for (int i = 0; i < date.length; i++) ((android.widget.NumberPicker) wheels.getChildAt(i)).setValue(date[i]);
+        AppRun.tap(CustomerCollectJobTest.withText(panel, "确定"));
+    }
+
     /**
      * A customer added with an opening debt (期初 236.50) and then left owing a sale (177.00) is in 欠款客户 with both,
-     * and its statement's header adds up: 期初余额 236.50, 应收 177.00, 实收 0.00, 欠款 413.50.
+     * and its statement's header adds up: 期初欠款 236.50, 应收 177.00, 实收 0.00, 欠款 413.50.
      */
     @Test
     public void unpaidSaleMakesTheCustomerOwe() throws Exception {
@@ -117,15 +147,9 @@ public class CustomerAccountJobTest {
         View account = mainFragment.getChildFragmentManager().findFragmentByTag("客户对账").getView();
         TextView balance = account.findViewById(R.id.tv_sup_account1);
         assertTrue(AppRun.runUntil(() -> "413.50".equals(balance.getText().toString()), 3000));
-        // The header, once the statement has come: 期初余额, 应收, 实收 and the balance after them.
-        int[] header = {R.id.tv_before_label, R.id.tv_before, R.id.tv_r_account, R.id.tv_account, R.id.tv_after_label, R.id.tv_after};
-        StringBuilder shown = new StringBuilder();
-        AppRun.runUntil(() -> {
-            shown.setLength(0);
-            for (int id : header) shown.append(((TextView) account.findViewById(id)).getText()).append(' ');
-            return shown.toString().startsWith("期初余额 ");
-        }, 5000);
-        assertEquals("期初余额 236.50 177.00 0.00 欠款 413.50 ", shown.toString());
+        // The header, once the statement has come: 期初欠款, 应收, 实收 and the balance after them.
+        AppRun.runUntil(() -> header(account).startsWith("期初欠款 "), 5000);
+        assertEquals("期初欠款 236.50 177.00 0.00 欠款 413.50 ", header(account));
 
         // A tap on the sale's row opens the sale.
         Fragment statement = mainFragment.getChildFragmentManager().findFragmentByTag("客户对账");
