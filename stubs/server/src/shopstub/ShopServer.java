@@ -2656,7 +2656,9 @@ public class ShopServer {
      * 选择销售员 and the other staff pickers (customersaleorder/getsalememberlist): the shop's staff,
      * the session's master account (its parentId, else itself) and the enabled sub-accounts
      * (childcustomer, accountStatus 1) under it (parentId or masterCustomerId), each by customerId
-     * and customerName, narrowed by the typed name (customerName); paged.
+     * and customerName, narrowed by the typed name (customerName); paged. Asked for 个人设置
+     * (showPersonPrint 1), each also with its own print switches of the asked printType
+     * (printMould, printHf, printQrcode: its copy kept as OWN_COPIES).
      */
     private JsonElement saleMembers(JsonObject req) {
         String master = str(req, "parentId") != null && !str(req, "parentId").isEmpty() ? str(req, "parentId") : str(req, "customerId");
@@ -2674,6 +2676,11 @@ public class ShopServer {
             if (typed != null && !typed.isEmpty() && !String.valueOf(str(member, "customerName")).contains(typed)) continue;
             JsonObject row = new JsonObject();
             withFields(row, member, "customerId", "customerName");
+            if (intField(req, "showPersonPrint", 0) == 1) {
+                JsonObject asked = req.deepCopy();
+                asked.add("customerId", row.get("customerId"));
+                withFields(row, (JsonObject) ownCopy(OWN_COPIES[0], asked, false), "printMould", "printHf", "printQrcode");
+            }
             found.add(row);
         }
         return page(found, req, "page");

@@ -74,12 +74,19 @@ public class PrintSettingJobTest {
         }
         assertEquals("示例服装店销售单", kept.getBillTitle());
 
-        // 个人设置 for 王店长: the switches turned on and 模板二 chosen there are so when it opens again.
+        // 个人设置 for 王店长: the switches turned on and 模板二 chosen there are so in the staff picker and when it opens again.
         for (int round = 0; round < 2; round++) {
             Fragment bill = openType(main, 0);
             AppRun.tap(bill.getView().findViewById(R.id.tv_to_set3));
             AppRun.runUntil(() -> AppRun.screenText(main).contains("王店长"), 3000);
             Fragment staff = bill.getChildFragmentManager().getFragments().get(0);
+            if (round == 1) {
+                // The picker's row reads 王店长's own switches as saved: 订单模板 and 个人印头印尾 on, 个人二维码 off.
+                android.view.View row = link.kuaishou.v.returns.Ui.row(staff.getView().findViewById(R.id.order_select_saler_recyclerVeiw), 0);
+                android.widget.TextView[] shown = {row.findViewById(R.id.tv_module), row.findViewById(R.id.tv_hf), row.findViewById(R.id.tv_qrcode)};
+                assertTrue(AppRun.runUntil(() -> "是".contentEquals(shown[0].getText()), 3000));
+                assertEquals("是 否", shown[1].getText() + " " + shown[2].getText());
+            }
             AppRun.tap(link.kuaishou.v.returns.Ui.inRow(staff.getView().findViewById(R.id.order_select_saler_recyclerVeiw), 0, R.id.ll_item));
             assertTrue(AppRun.runUntil(() -> personPage(bill) != null, 3000));
             Fragment person = personPage(bill);
