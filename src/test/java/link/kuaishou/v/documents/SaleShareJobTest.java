@@ -5,14 +5,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Dialog;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
 
 import link.kuaishou.AppRun;
@@ -27,9 +36,10 @@ import link.kuaishou.R;
 import link.kuaishou.v.MainActivity;
 import link.kuaishou.v.common.MainFragment;
 import link.kuaishou.v.order.SalesRun;
+import link.kuaishou.v.returns.Ui;
 import shopstub.ShopServer;
 
-/** Sharing a sale order from its detail: its picture, or its mini-program card, to WeChat. */
+/** Sharing a sale order from its detail: its picture, or its mini-program card, to WeChat; its 面对面电子单 QR code to scan. */
 @RunWith(RobolectricTestRunner.class)
 public class SaleShareJobTest {
     private ShopServer server;
@@ -56,6 +66,19 @@ public class SaleShareJobTest {
         server.stop();
     }
 
+    /** The text of the QR code a scanner finds on the view as drawn, or null. */
+    private static String scan(View view) {
+        Bitmap seen = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(seen));
+        int[] pixels = new int[seen.getWidth() * seen.getHeight()];
+        seen.getPixels(pixels, 0, seen.getWidth(), 0, 0, seen.getWidth(), seen.getHeight());
+        try {
+            return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(seen.getWidth(), seen.getHeight(), pixels)))).getText();
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
     @Test
     public void sharesTheOrderPictureToWechat() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -77,10 +100,19 @@ public class SaleShareJobTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void sharesTheMiniProgramCardToWechat() throws Exception {
         AppRun.tap(detail.getView().findViewById(R.id.fl_share));
         assertTrue(AppRun.runUntil(() -> "没有安装微信".equals(SalesRun.toastText()), 5000));
         assertEquals("so1", SalesRun.lastData("getshareminiprogram").get("orderId").getAsString());
+
+        // 面对面电子单: the box shows the order's QR code at the 200dp it is made for, and a scanner reads it there.
+        AppRun.tap(detail.getView().findViewById(R.id.fl_face));
+        Dialog face = Ui.dialogWith(R.id.iv_logo);
+        assertTrue(AppRun.runUntil(() -> (server.baseUrl() + "saleorder/so1").equals(scan(face.getWindow().getDecorView())), 5000));
+        ImageView code = face.getWindow().findViewById(R.id.iv_logo);
+        assertEquals(code.getDrawable().getIntrinsicWidth(), code.getWidth());
+        AppRun.tap(face.getWindow().findViewById(R.id.tv_confirm));
 
         // 李记服饰's 客户对账 → 分享网页: the page shared carries its link on the stand-in and the balance.
         android.content.pm.PackageInfo wechat = new android.content.pm.PackageInfo();

@@ -115,7 +115,18 @@ public class NewOrderJobTest {
         assertEquals(1, SalesRun.lastData("customersaleorder/addsaleorder").get("checkOut").getAsInt());
         Fragment saleDetail = AppRun.mainFragment(main).getChildFragmentManager().findFragmentByTag("销售详情");
         AppRun.tap(saleDetail.getView().findViewById(R.id.tv_r3));
-        RecyclerView outs = SalesRun.child(saleDetail, "OrderOutputListFragment").getView().findViewById(R.id.rv_supply_list);
+        View outPage = SalesRun.child(saleDetail, "OrderOutputListFragment").getView();
+        RecyclerView outs = outPage.findViewById(R.id.rv_supply_list);
+        // Its tabs say what they list; 未送 asks for the bills not sent yet, as the new one is.
+        int[] tabs = {R.id.tv_r1, R.id.tv_r2, R.id.tv_r3, R.id.tv_r4};
+        String[] words = {"全部", "未送", "已送", "撤销"};
+        for (int i = 0; i < tabs.length; i++) {
+            assertEquals(words[i], ((android.widget.TextView) outPage.findViewById(tabs[i])).getText().toString());
+        }
+        AppRun.tap(outPage.findViewById(R.id.tv_r2));
+        androidx.swiperefreshlayout.widget.SwipeRefreshLayout loading = outPage.findViewById(R.id.goods_list_swiperefreshlayout);
+        assertTrue(AppRun.runUntil(() -> !loading.isRefreshing(), 3000));
+        assertEquals("0", SalesRun.lastData("stockout/getstockoutpage").get("sendStatus").getAsString());
         assertTrue(SalesRun.rows(outs, 1));
         AppRun.tap(SalesRun.row(outs, 0));
         String out = "CK" + number.substring(2, 10) + "0001";

@@ -107,7 +107,7 @@ public class PurchaseOrderJobTest {
         PopupWindow depts = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         Steps.touchRow(depts.getContentView().findViewById(R.id.rv_more_price), 0);
         AppRun.tap(in.getView().findViewById(R.id.rl_confirm));
-        assertNotNull(Steps.shown(main, "入库单详情"));
+        Fragment stockIn = Steps.shown(main, "入库单详情");
         String sent = AppRun.lastRequest("stockin/addpurchasestockin");
         assertTrue(sent, sent.contains("\"purchaseId\":\"" + purchaseId + "\"") && sent.contains("\"deptId\":\"d1\"")
                 && sent.contains("\"skuId\":\"k1\"") && sent.contains("\"qty\":1"));
@@ -116,6 +116,12 @@ public class PurchaseOrderJobTest {
         String screen = AppRun.screenText(main);
         // Its link to the purchase says what it opens on every bill kind.
         assertTrue(screen, screen.contains("纯棉T恤") && screen.contains("合计：1") && screen.contains("关联单据详情"));
+        // 采购单号 names the purchase's number beside it, not the stock-in's own.
+        TextView label = stockIn.getView().findViewById(R.id.tv_no_label);
+        TextView linked = stockIn.getView().findViewById(R.id.tv_cgdh);
+        assertEquals("采购单号", label.getText().toString());
+        assertEquals(firstNumber("CG"), linked.getText().toString());
+        assertTrue(label.getParent() == linked.getParent() && label.getTop() == linked.getTop() && label.getRight() <= linked.getLeft());
         // The purchase it stocked in reads back as in.
         TextView status = detail.getView().findViewById(R.id.tv_status);
         assertTrue(status.getText().toString(), AppRun.runUntil(() -> "已入库".equals(status.getText().toString()), 3000));
