@@ -185,6 +185,8 @@ public class CustomerAccountJobTest {
         TextView paid = receipt.getView().findViewById(R.id.tv_money);
         assertTrue(AppRun.runUntil(() -> "60".equals(paid.getText().toString()), 5000));
         assertEquals("收款单详情", ((TextView) receipt.getView().findViewById(R.id.tv_title)).getText().toString());
+        // Its 编辑单据 reads in the controls' dark words on their light box, as the other controls do.
+        assertEquals(main.getColor(R.color.comm_text_color), ((TextView) receipt.getView().findViewById(R.id.ll_cg_menu)).getCurrentTextColor());
         assertTrue(AppRun.runUntil(() -> AppRun.screenText(main).contains(saleNo), 3000));
         AppRun.savePng(main, java.nio.file.Paths.get("target/customer-collect-detail.png"));
         // Its 打印: the customer, the amount and the balances before and after it.
