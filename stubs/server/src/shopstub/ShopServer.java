@@ -2055,7 +2055,10 @@ public class ShopServer {
         return out;
     }
 
-    /** A collection's records (narrowed by the request's field, where it names it) grouped by that field's value (VALUE_GROUPS), each group's list in its records' index order. */
+    /**
+     * A collection's records (narrowed by the request's field, where it names it) grouped by that field's value (VALUE_GROUPS), each group's list in its records' index order;
+     * the goods' property values also the values the goods carry (goodsValues) after them.
+     */
     private JsonArray valueGroups(String[] g, JsonObject req) {
         Map<String, JsonArray> groups = new LinkedHashMap<>();
         String want = str(req, g[2]);
@@ -2063,6 +2066,7 @@ public class ShopServer {
         List<JsonObject> records = new ArrayList<>();
         for (JsonElement e : coll == null ? new JsonArray() : coll) records.add(e.getAsJsonObject());
         records.sort((a, b) -> Double.compare(num(a, "propertyIndex"), num(b, "propertyIndex")));
+        if (g[1].equals("clothingproperty")) records.addAll(goodsValues(records));
         for (JsonObject r : records) {
             String v = str(r, g[2]);
             if (v == null || want != null && !want.isEmpty() && !want.equals(v)) continue;
@@ -2074,6 +2078,28 @@ public class ShopServer {
             group.addProperty(g[3], e.getKey());
             group.add(g[4], e.getValue());
             out.add(group);
+        }
+        return out;
+    }
+
+    /**
+     * The property values the goods carry (GOODS_KINDS' fields, by the kind's name as propertyName;
+     * not 性别, which a goods keeps as a code) that no written value (the given records) holds, each once.
+     */
+    private List<JsonObject> goodsValues(List<JsonObject> written) {
+        List<JsonObject> out = new ArrayList<>();
+        List<String> held = new ArrayList<>();
+        for (JsonObject r : written) held.add(str(r, "propertyName") + "\n" + str(r, "propertyValue"));
+        for (String[] k : GOODS_KINDS) {
+            for (JsonObject g : k[0].equals("sex") ? new ArrayList<JsonObject>() : recordsOf("clothing")) {
+                String v = str(g, k[0]);
+                if (v == null || v.isEmpty() || held.contains(k[1] + "\n" + v)) continue;
+                held.add(k[1] + "\n" + v);
+                JsonObject value = new JsonObject();
+                value.addProperty("propertyName", k[1]);
+                value.addProperty("propertyValue", v);
+                out.add(value);
+            }
         }
         return out;
     }
@@ -3121,6 +3147,7 @@ public class ShopServer {
         if (statement != null) return statement;
         String w = resourceWord(word, module);
         for (String[] o : OWING_READS) if (w.equals(o[0]) && shape(word).equals("page")) return owingOrders(o[1], req);
+        if (w.equals("csrcustomerowe")) return goodsOwingOrders(word, req);
         for (String v : OWED_VIEWS) if (resource.equals(v)) return returnable(shape(word), req);
         for (String[] p : PAYMENTS) {
             if (p[0].equals(resource) && shape(word).equals("object") && req.has("pageNum") && str(req, keys.get(p[0])) == null
@@ -3258,7 +3285,8 @@ public class ShopServer {
     /**
      * A sale order's goods going out as the 出库配货 page's confirm sends them (stockout/addstockout):
      * a stock-out naming the order (orderId) of the given pieces per size (all its lines where none
-     * are given) from its warehouse (deptOf), not yet sent; none when no piece is due.
+     * are given), each at the sale line's price, from its warehouse (deptOf), not yet sent; none
+     * when no piece is due.
      */
     private void outOfOrder(JsonObject order, Map<String, Integer> due) {
         JsonArray detail = new JsonArray();
@@ -3268,7 +3296,7 @@ public class ShopServer {
             Integer qty = due == null ? Integer.valueOf((int) num(line, "qty")) : due.remove(String.valueOf(str(line, "skuId")));
             if (qty == null || qty <= 0) continue;
             JsonObject out = new JsonObject();
-            withFields(out, line, "skuId", "clothingId", "clothingNo");
+            withFields(out, line, "skuId", "clothingId", "clothingNo", "price");
             out.addProperty("skuIndex", detail.size() + 1);
             out.addProperty("qty", qty);
             detail.add(out);
@@ -5070,11 +5098,15 @@ public class ShopServer {
      * The lines of the sale documents (SALE_BILLS) the request narrows to (dates, the document's own
      * number and statuses; cancelled and held orders left out), each as one sold line: its goods,
      * size, customer, shop, maker (itemName), day, category, signed pieces, amount and cost (and
-     * the document's payments, on its first line), kept when the request's ids and style number (clothingNo) match it.
+     * the document's payments, on its first line), kept when the request's ids, style number (clothingNo) and the goods'
+     * filters (GOODS_FILTERS) match it. Its category (categoryItem) is the goods' property of the kind the request's
+     * categoryType names (GOODS_KINDS; 类别 where it names none).
      */
     private List<JsonObject> soldLines(JsonObject ask) {
         List<JsonObject> out = new ArrayList<>();
         String style = str(ask, "clothingNo");
+        String kind = "category";
+        for (String[] k : GOODS_KINDS) if (k[2].equals(str(ask, "categoryType"))) kind = k[0];
         for (String[] b : SALE_BILLS) {
             JsonArray coll = collection(b[0], false);
             String key = keys.get(b[0]);
@@ -5098,15 +5130,17 @@ public class ShopServer {
                         sold.addProperty("clothingId", goodsId);
                         withFields(sold, goods, "clothingNo", "clothingName");
                         if (goods != null && goods.has("imageUrl")) sold.add("clothingImage", goods.get("imageUrl"));
-                        sold.addProperty("categoryItem", goods == null ? "" : String.valueOf(str(goods, "category")));
+                        sold.addProperty("categoryItem", goods == null || str(goods, kind) == null ? "" : str(goods, kind));
                         withFields(sold, line, "skuId", "colorName", "sizeName", "sizeIndex");
                         withFields(sold, sku, "skuId", "colorName", "sizeName", "sizeIndex");
                         withFields(sold, bill, "csrCustomerId", "csrCustomerName", "shopId", "shopName", "customerId", "customerName");
                         if (party != null && party.has("csrCustomerTel")) sold.add("csrCustomerTel", party.get("csrCustomerTel"));
                         sold.addProperty("itemName", str(bill, "createName") != null ? str(bill, "createName") : String.valueOf(str(bill, "customerName")));
                         sold.addProperty("orderDate", date.substring(0, Math.min(10, date.length())));
-                        if (!matches(sold, ask, false) || style != null && !style.isEmpty()
-                                && !String.valueOf(str(sold, "clothingNo")).toLowerCase().contains(style.toLowerCase())) continue;
+                        boolean narrowed = !matches(sold, ask, false) || style != null && !style.isEmpty()
+                                && !String.valueOf(str(sold, "clothingNo")).toLowerCase().contains(style.toLowerCase());
+                        for (String f : GOODS_FILTERS) narrowed |= str(ask, f) != null && !str(ask, f).isEmpty() && (goods == null || !str(ask, f).equals(str(goods, f)));
+                        if (narrowed) continue;
                         int sign = Integer.parseInt(b[1]) * (back == 0 ? 1 : -1);
                         double qty = sign * Math.abs(num(line, spec == null ? "qty" : spec[2]));
                         sold.addProperty("qty", qty);
@@ -5532,25 +5566,34 @@ public class ShopServer {
     }
 
     /**
-     * 商品统计's owing orders (clothinginfo/getclothingowesaleorderpage): the sale orders that still
+     * 商品统计's owing orders (clothinginfo/getclothingowesaleorderpage) and 客户欠货统计
+     * (statis/getCsrCustomerOwePage, ...Sum: of all goods where it names none): the sale orders that still
      * owe the goods the request names, newest first, each with the fields the list reads: what it
      * owes of that goods (difQty), its bill type (1 a sale) and its day as a number (billDate
-     * yyyyMMdd, as the list's model reads it). A page. Null for other reads.
+     * yyyyMMdd, as the list's model reads it). A page. 客户欠货统计's orders are narrowed also by the
+     * request's ids (shop, salesperson: customerId) and keyWord, ordered by date (sortBy 1) or pieces
+     * owed (2), sortType 1 ascending, else descending; its sum counts the pieces owed (qty) and the
+     * orders (oweCount). Null for other reads.
      */
     private JsonElement goodsOwingOrders(String word, JsonObject req) {
-        if (!resourceWord(word, "").equals("clothingowesaleorder")) return null;
+        boolean all = resourceWord(word, "").equals("csrcustomerowe");
+        if (!resourceWord(word, "").equals("clothingowesaleorder") && !all) return null;
+        boolean anyGoods = all && (str(req, "clothingId") == null || str(req, "clothingId").isEmpty());
         List<JsonObject> found = new ArrayList<>();
+        int owes = 0;
         JsonArray coll = collection("saleorder", false);
         for (JsonElement e : coll == null ? new JsonArray() : coll) {
             JsonObject order = e.getAsJsonObject();
+            if (all && !matches(order, req, false)) continue;
             JsonObject ask = new JsonObject();
             ask.add("orderId", order.get("orderId"));
             JsonElement owed = owedGoods("list", ask);
             int qty = 0;
             for (JsonElement r : owed.isJsonArray() ? owed.getAsJsonArray() : new JsonArray()) {
-                if (String.valueOf(str(req, "clothingId")).equals(str(r.getAsJsonObject(), "clothingId"))) qty += (int) num(r.getAsJsonObject(), "difQty");
+                if (anyGoods || String.valueOf(str(req, "clothingId")).equals(str(r.getAsJsonObject(), "clothingId"))) qty += (int) num(r.getAsJsonObject(), "difQty");
             }
             if (qty <= 0) continue;
+            owes += qty;
             JsonObject row = new JsonObject();
             withFields(row, order, "orderId", "orderNo", "orderDate", "csrCustomerName", "customerId", "customerName", "shopName", "totalQty", "totalAmount",
                     "orderStyleQty", "orderStatus", "printCount", "debt", "remark", "sendAdress", "payRemark", "leaveMsg", "accountBalance");
@@ -5560,6 +5603,17 @@ public class ShopServer {
             if (date.length() >= 8) row.addProperty("billDate", Integer.parseInt(date.substring(0, 8)));
             found.add(row);
         }
+        if (!all) return page(found, req, "page");
+        if (shape(word).equals("sum")) {
+            JsonObject out = new JsonObject();
+            if (!anyGoods) withFields(out, recordWith("clothing", "clothingId", str(req, "clothingId")), "clothingId", "clothingNo", "clothingName");
+            out.addProperty("qty", owes);
+            out.addProperty("oweCount", found.size());
+            return out;
+        }
+        java.util.Comparator<JsonObject> by = intField(req, "sortBy", 1) == 2 ? java.util.Comparator.comparingDouble(r -> num(r, "difQty"))
+                : java.util.Comparator.comparing(r -> String.valueOf(str(r, "orderDate")));
+        found.sort(intField(req, "sortType", 2) == 1 ? by : by.reversed());
         return page(found, req, "page");
     }
 
