@@ -52,6 +52,13 @@ public class StatisReportJobTest {
         return data.isEmpty() ? null : data.get(0).getClothingNo();
     }
 
+    /** The list (rv_more_price) of the popup that shows now, once one shows. */
+    static RecyclerView shownList(MainActivity main) throws InterruptedException {
+        java.util.function.Supplier<android.widget.PopupWindow> latest = () -> org.robolectric.Shadows.shadowOf(main.getApplication()).getLatestPopupWindow();
+        assertTrue(AppRun.runUntil(() -> latest.get() != null && latest.get().isShowing() && latest.get().getContentView().findViewById(R.id.rv_more_price) != null, 5000));
+        return latest.get().getContentView().findViewById(R.id.rv_more_price);
+    }
+
     /** The text the view with the id under the given one shows. */
     static String text(View in, int id) {
         return ((TextView) in.findViewById(id)).getText().toString();
@@ -60,9 +67,10 @@ public class StatisReportJobTest {
     /**
      * 统计 tab -> 商品销量: the report asks for today's sales and shows the sample's sale of today (5 x
      * A001 at 59.00, cost 30.00) per goods and in total; 昨天 shows that day's own (none). After a sale
-     * saved 出库配货 (纯棉T恤 re-priced, 牛仔裤), its sort by 销量 orders the goods; 店员销量 (under the
-     * shop's name) and 客户销量 count both sales, 改价统计 the re-priced one, 配货统计 and 库存流水 its
-     * stock-out.
+     * saved 出库配货 (纯棉T恤 re-priced, 牛仔裤), its sort by 销量 orders the goods and its 类别 filter
+     * (the goods' own values) narrows them; 店员销量 (under the shop's name) and 客户销量 count both
+     * sales, 改价统计 the re-priced one, 配货统计 and 库存流水 its stock-out, 出库统计 its stock-out at the
+     * sale's prices.
      */
     @Test
     public void goodsSalesReportShowsTheServedFigures() throws Exception {
@@ -118,6 +126,19 @@ public class StatisReportJobTest {
         assertTrue(AppRun.runUntil(() -> "A001".equals(firstGoods(goodsRows)), 3000));
         AppRun.tap(goodsPage.getView().findViewById(R.id.tv_xl_label));
         assertTrue(AppRun.runUntil(() -> "A002".equals(firstGoods(goodsRows)), 5000));
+        // 筛选 -> 类别 offers the goods' own (上衣, 裤子, 裙子); 裤子 leaves 牛仔裤's 4 pieces alone (3 M + 1 L at 119.00)
+        AppRun.tap(goodsPage.getView().findViewById(R.id.fl_choose));
+        assertTrue(AppRun.runUntil(() -> goodsPage.getChildFragmentManager().findFragmentByTag("SpxlSelectFragment") != null, 3000));
+        View filter = goodsPage.getChildFragmentManager().findFragmentByTag("SpxlSelectFragment").getView();
+        AppRun.tap(filter.findViewById(R.id.ll_lb));
+        RecyclerView kinds = shownList(main);
+        assertTrue(AppRun.runUntil(() -> kinds.getAdapter().getItemCount() == 4, 3000));
+        link.kuaishou.v.returns.Ui.tapRow(kinds, 2);
+        assertEquals("裤子", text(filter, R.id.tv_lb));
+        AppRun.tap(filter.findViewById(R.id.btn_confirm));
+        assertTrue(AppRun.runUntil(() -> "￥476.00".contentEquals(((TextView) goodsPage.getView().findViewById(R.id.tv_zxse)).getText()), 5000));
+        assertTrue(AppRun.lastRequest("statis/getstatisclothingsale").contains("\"category\":\"裤子\""));
+        assertTrue(AppRun.runUntil(() -> ((link.kuaishou.adapter.SpxlAdapter) goodsRows.getAdapter()).getData().size() == 1 && "A002".equals(firstGoods(goodsRows)), 3000));
 
         // 店员销量: today's two sales under the shop's row
         MineItemTest staff = new MineItemTest();
@@ -167,6 +188,12 @@ public class StatisReportJobTest {
         AppRun.runUntil(() -> false, 1500);
         assertTrue(AppRun.lastRequest("statis/getstatisstockoutsum").contains("\"deptId\":\"d1\""));
         assertEquals("11", outPieces.getText().toString());
+        // at the sales' prices: 5 x 59.00, and the stock-out's 2 x 50.00 and 4 x 119.00 as the sale sold them
+        assertEquals("￥871.00", text(outPage.getView(), R.id.tv_zxse));
+        RecyclerView outRows = outPage.getView().findViewById(R.id.shop_pay_list_recyclerView);
+        assertTrue(AppRun.runUntil(() -> outRows.getAdapter().getItemCount() >= 2, 3000));
+        String outGoods = text(cell(outRows, 0), R.id.tv_xse) + " " + text(cell(outRows, 1), R.id.tv_xse);
+        assertTrue(outGoods, outGoods.contains("￥395.00") && outGoods.contains("￥476.00"));
 
         // 欠货统计: no order of the last 30 days owes goods, so none is listed.
         MineItemTest owed = new MineItemTest();
@@ -250,7 +277,8 @@ public class StatisReportJobTest {
     /**
      * A sale saved 暂不出库 owes its goods: 欠货统计 of 今天 counts one piece more, 昨天's as many as
      * before; 补单销量 counts it as 李记服饰's second buy of the goods today; 配货统计 of today counts
-     * stock-outs of today only, and there are none.
+     * stock-outs of today only, and there are none. With a second one sold by 小李, 客户欠货统计
+     * counts the orders owing, and only 小李's once he is picked.
      */
     @Test
     public void owedGoodsCountATodaysOrderNotYetOut() throws Exception {
@@ -299,6 +327,42 @@ public class StatisReportJobTest {
         assertNotNull(AppRun.lastRequest("statis/getstatisdisclothing"));
         RecyclerView pickers = pickedPage.getView().findViewById(R.id.shop_pay_list_recyclerView);
         assertTrue(((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) pickers.getAdapter()).getData().isEmpty());
+
+        // a second sale saved 暂不出库, sold by 小李 (选择销售员): 3 black M and 1 black L of 纯棉T恤
+        MineItemTest another = new MineItemTest();
+        another.setName("新增销售单");
+        Fragment second = AppRun.openPage(main, another);
+        link.kuaishou.v.order.SalesRun.pickCustomerAndGoods(second, "李记", 3, 1);
+        AppRun.tap(second.getView().findViewById(R.id.order_select_saler1));
+        RecyclerView salers = link.kuaishou.v.order.SalesRun.child(second, "SelectSalerFragment").getView().findViewById(R.id.order_select_saler_recyclerVeiw);
+        assertTrue(link.kuaishou.v.order.SalesRun.rows(salers, 2));
+        AppRun.tap(link.kuaishou.v.order.SalesRun.inRow(salers, 1, R.id.ll_item));
+        AppRun.tap(second.getView().findViewById(R.id.rb_unselect));
+        AppRun.tap(second.getView().findViewById(R.id.order_select_delivery_method1));
+        AppRun.tap(link.kuaishou.v.order.SalesRun.child(second, "SelectDeliveryMethodFragment").getView().findViewById(R.id.delivery_dangkou_rb));
+        AppRun.tap(second.getView().findViewById(R.id.rb_wf));
+        AppRun.tap(second.getView().findViewById(R.id.rl_confirm));
+        assertTrue(AppRun.runUntil(() -> AppRun.screenText(main).contains("销  售  员：小李"), 5000));
+
+        // 客户欠货统计: the orders owing, the sample's (1 piece) and these two (1 and 4); 小李 picked, his own 4
+        MineItemTest owing = new MineItemTest();
+        owing.setName("客户欠货统计");
+        View owingPage = AppRun.openPage(main, owing).getView();
+        assertTrue(AppRun.runUntil(() -> "6".equals(text(owingPage, R.id.tv_qh_num)), 5000));
+        assertEquals("3", text(owingPage, R.id.tv_qh_d_num));
+        AppRun.tap(owingPage.findViewById(R.id.rl_cus));
+        RecyclerView staff = shownList(main);
+        assertTrue(link.kuaishou.v.order.SalesRun.rows(staff, 3));
+        link.kuaishou.v.returns.Ui.tapRow(staff, 2);
+        assertEquals("小李", text(owingPage, R.id.tv_cus));
+        assertTrue(AppRun.runUntil(() -> "4".equals(text(owingPage, R.id.tv_qh_num)), 5000));
+        assertEquals("1", text(owingPage, R.id.tv_qh_d_num));
+        assertTrue(AppRun.lastRequest("statis/getCsrCustomerOwePage").contains("\"customerId\":\"c2\""));
+        RecyclerView owingRows = owingPage.findViewById(R.id.statis_reconcile_recyclerView);
+        assertTrue(AppRun.runUntil(() -> ((link.kuaishou.adapter.GoodsQhAdapter) owingRows.getAdapter()).getData().size() == 1, 3000));
+        View owingRow = cell(owingRows, 0);
+        assertEquals("销售员:小李", text(owingRow, R.id.tv_order_create));
+        assertEquals("4", text(owingRow, R.id.tv_order_owe_qty));
     }
 
     /**
