@@ -886,9 +886,16 @@ public class ShopServer {
         return null;
     }
 
-    /** A bill as its detail page reads it: its sent lines also grouped by goods under its kind's own names (BILL_LINES). */
+    /** Lists a record keeps flat that its page reads grouped under the records of another collection they name: {collection, list kept, parent collection, list read, each parent's list field} (a goods' cost items under the cost groups, as 修改's 成本 reads them). */
+    static final String[][] HELD_GROUPS = {{"clothing", "clothingCostItemDTOList", "clothingcostgp", "clothingCostGpDTOList", "clothingCostItemDTOList"}};
+
+    /** A record as its detail page reads it: a bill's sent lines also grouped by goods under its kind's own names (BILL_LINES); its HELD_GROUPS lists under each parent (every one held, those it names none of with none). */
     private JsonObject shown(String resource, JsonObject record) {
         JsonObject out = visible(record);
+        for (String[] g : HELD_GROUPS) {
+            JsonElement kept = record.get(g[1]);
+            if (g[0].equals(resource)) out.add(g[3], grouped(kept != null && kept.isJsonArray() ? kept.getAsJsonArray() : new JsonArray(), g[2], g[4], true));
+        }
         String[] spec = billLines(resource);
         JsonArray lines = spec == null ? null : sentLines(resource, record);
         if (lines != null) out.add(spec[3], goodsOf(lines, spec));
@@ -1014,7 +1021,8 @@ public class ShopServer {
      * its date between begDate and endDate and by (part of) its own number, and any record by a
      * status the request names that the record holds (saleStatus 2: the held orders); a bill's
      * status 0 is a state too (inStatus 0: 待入库, sendStatus 0: 未送), elsewhere 0 asks for any; a
-     * bill lacking a party or place the request names (namesAsked) is left out.
+     * bill lacking a party or place the request names (namesAsked) is left out; a record whose
+     * field holds none of a VALUE_LISTS list the request names too.
      */
     private boolean narrows(String resource, JsonObject record, JsonObject req) {
         JsonArray kind = collection(resource, false);
@@ -1031,8 +1039,16 @@ public class ShopServer {
             double want = num(req, e.getKey());
             if ((want != 0 || isBill(resource)) && want != num(record, e.getKey())) return false;
         }
+        for (String[] l : VALUE_LISTS) {
+            List<String> want = keyValues("", req.get(l[0]));
+            String have = str(record, l[1]);
+            if (!want.isEmpty() && !want.contains(have == null || have.isEmpty() ? l[2] : have)) return false;
+        }
         return true;
     }
+
+    /** Lists of values a list read is narrowed by, the records whose field holds one of them left in: {request list, record field, the value naming records without it} (送货收货's 存货位置: 未设置 a bill never 转放). */
+    static final String[][] VALUE_LISTS = {{"sendLocationList", "sendLocation", "未设置"}};
 
     /** Ids that name a party, a place or the order a bill comes from: a record's customer, supplier, shop, warehouse and sale order. */
     static final String[] PLACE_IDS = {"csrCustomerId", "supplyId", "shopId", "deptId", "orderId"};
@@ -1470,6 +1486,7 @@ public class ShopServer {
     private JsonElement worksOut(String kind, String method, String word, String resource, JsonElement data, JsonObject req) {
         if (method.startsWith("clearaccount")) return clearBills(data);
         if (!kind.equals("read") && word.matches(resource + "sendinfo(batch)?")) sendState(resource, data, !method.startsWith("cancel"));
+        for (String[] r : kind.equals("read") ? new String[0][] : BILL_RECORDS) if (word.equals(r[0]) && data != null && data.isJsonObject()) return billRecord(r, data.getAsJsonObject());
         if (!kind.equals("read") && method.matches("\\w*all(in|out)")) return moveAll(method.endsWith("in"), req);
         if (method.equals("quickcollection") || method.equals("ajustopeningbalance")) return partyMoney(method, data);
         JsonElement goodsPage = goodsPages(kind, word, resource, data, req);
@@ -1616,10 +1633,14 @@ public class ShopServer {
 
     /** A collection's records grouped under the parent records whose key they share, each parent carrying them under the list field (empty unless listed). */
     private JsonArray grouped(String resource, String parent, String field, boolean listed) {
+        return grouped(collection(resource, false), parent, field, listed);
+    }
+
+    /** The records given grouped under the parent records whose key they share (as grouped above). */
+    private JsonArray grouped(JsonArray children, String parent, String field, boolean listed) {
         String key = keys.get(parent);
         JsonArray out = new JsonArray();
         JsonArray parents = collection(parent, false);
-        JsonArray children = collection(resource, false);
         for (JsonElement p : parents == null || key == null ? new JsonArray() : parents) {
             JsonObject group = visible(p.getAsJsonObject());
             JsonArray list = new JsonArray();
@@ -1976,9 +1997,48 @@ public class ShopServer {
                 return preOrderSummary(req);
             case "homestatisticsshare":
                 return homeBanner(req);
+            case "clothinginfosum":
+                return goodsSum(body);
             default:
                 return null;
         }
+    }
+
+    /**
+     * 商品管理's header (clothinginfo/getClothingInfoSum): the goods its list shows for the request
+     * (matched and narrowed as the list read does) counted (clothingNum), with their stock in the
+     * request's warehouse, else in all its shop's, else in all (stockAt: stockNum), at their cost
+     * price (stockCost) and at their price (stockValue).
+     */
+    private JsonObject goodsSum(JsonObject req) {
+        JsonObject place = new JsonObject();
+        withFields(place, req, "deptId", "shopId");
+        List<String> depts = new ArrayList<>();
+        JsonArray held = collection("customerdept", false);
+        for (JsonElement d : held == null ? new JsonArray() : held) if (matches(d.getAsJsonObject(), place, false)) depts.add(str(d.getAsJsonObject(), "deptId"));
+        JsonArray goods = collection("clothing", false);
+        JsonArray skus = collection("sku", false);
+        int count = 0, stock = 0;
+        double cost = 0, value = 0;
+        for (JsonElement e : goods == null ? new JsonArray() : goods) {
+            JsonObject g = e.getAsJsonObject();
+            if (!matches(g, req, false) || !narrows("clothing", g, req)) continue;
+            int qty = 0;
+            for (JsonElement s : skus == null ? new JsonArray() : skus) {
+                if (!String.valueOf(str(g, "clothingId")).equals(str(s.getAsJsonObject(), "clothingId"))) continue;
+                for (String d : depts) qty += stockAt(d, str(s.getAsJsonObject(), "skuId"));
+            }
+            count++;
+            stock += qty;
+            cost += qty * num(g, "costPrice");
+            value += qty * num(g, "price");
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("clothingNum", count);
+        out.addProperty("stockNum", stock);
+        out.addProperty("stockCost", cost);
+        out.addProperty("stockValue", value);
+        return out;
     }
 
     /** A group written with its first member's name: the group kept, then that member kept under it. */
@@ -2321,6 +2381,32 @@ public class ShopServer {
             JsonObject bill = recordWith(resource, key, id);
             if (bill != null) bill.addProperty("sendStatus", sent ? 1 : 0);
         }
+    }
+
+    /** Writes recording a step of a bill (转放, stockout/sendRecord): {word, bill collection, list of the steps, field the bill keeps from the last step}. */
+    static final String[][] BILL_RECORDS = {{"sendrecord", "stockout", "sendRecordDTOList", "sendLocation"}};
+
+    /**
+     * A step of the bill the body names (BILL_RECORDS) added to the bill's list of them as its
+     * detail pages read it (sendRecordDTOList: what was sent, its number sendId, the maker as sendName,
+     * the date, its pictures as imageDTOList with their links); the bill keeps the step's field (its
+     * sendLocation, as 送货收货's filter reads it). {} for a bill not held.
+     */
+    private JsonObject billRecord(String[] r, JsonObject body) {
+        JsonObject bill = recordWith(r[1], keys.get(r[1]), str(body, keys.get(r[1])));
+        if (bill == null) return new JsonObject();
+        JsonObject step = visible(body);
+        step.addProperty("sendId", newId());
+        if (caller != null) step.add("sendName", caller.get("customerName"));
+        if (str(step, "sendDate") == null || str(step, "sendDate").isEmpty()) step.addProperty("sendDate", now());
+        JsonArray images = step.has("outImageDTOList") && step.get("outImageDTOList").isJsonArray() ? step.getAsJsonArray("outImageDTOList") : new JsonArray();
+        for (JsonElement i : images) if (str(i.getAsJsonObject(), "ossKey") != null) i.getAsJsonObject().addProperty("imageUrl", baseUrl() + "oss/" + str(i.getAsJsonObject(), "ossKey"));
+        step.add("imageDTOList", images);
+        JsonArray steps = bill.has(r[2]) && bill.get(r[2]).isJsonArray() ? bill.getAsJsonArray(r[2]) : new JsonArray();
+        steps.add(step);
+        bill.add(r[2], steps);
+        bill.add(r[3], body.get(r[3]));
+        return step;
     }
 
     /** Stock per warehouse and size where bills saved here moved it (deptId -> skuId -> quantity); elsewhere the held stock. */
@@ -4970,6 +5056,8 @@ public class ShopServer {
     /** Rows that also list their sold lines per another field: {report word, list field, field, the part's own fields, figures read under other names (figure:name)}. 店员销量's shops list their staff. */
     static final String[][] SALE_PARTS = {{"shopsale", "statisCustomerSaleDTOList", "customerId", "customerId,customerName",
             "saleQty:realSaleQty,saleAmount:realAmount,saleCount:realSaleCount"}};
+    /** Object reads of a sale report answered with the rows of another, each with its pieces sold and taken back apart (saleQty, backQty) and its amount: {word, report of the rows, list field} (a goods' 销售情况: its sizes). */
+    static final String[][] SALE_DETAILS = {{"clothingsale", "skusale", "saleDetailDTOList"}};
     /** Documents that sell goods (1) or take them back (-1): {collection, sign}. A sale order's returned lines (backClothingDTOList) take back too. */
     static final String[][] SALE_BILLS = {{"saleorder", "1"}, {"stockback", "-1"}};
 
@@ -4979,7 +5067,8 @@ public class ShopServer {
      * it names none), customer, staff, goods and style number, summed per row: pieces (saleQty),
      * amount, cost (the goods' costPrice), profit and margin, sale orders (saleCount) and returns
      * (backCount); a goods row with its sizes (skuSaleDTOList). A page of rows, a sum (totalQty,
-     * totalAmount, grossProfit...), an Excel sheet, or one object with the sums and the rows. A
+     * totalAmount, grossProfit...), an Excel sheet, or one object with the sums and the rows (those
+     * of SALE_DETAILS, where it names the read). A
      * figure the data file's _reports give as text is answered as text with as many decimals.
      * Null for other reads.
      */
@@ -4989,6 +5078,9 @@ public class ShopServer {
         for (String[] r : SALE_REPORTS) if (r[0].equals(w)) report = r;
         if (report == null) return null;
         String shape = shape(word);
+        String[] detail = null;
+        for (String[] d : SALE_DETAILS) if (d[0].equals(w) && shape.equals("object")) detail = d;
+        for (String[] r : SALE_REPORTS) if (detail != null && r[0].equals(detail[1])) report = r;
         JsonObject ask = data != null && data.isJsonObject() ? data.getAsJsonObject().deepCopy() : new JsonObject();
         if ((str(ask, "shopId") == null || str(ask, "shopId").isEmpty()) && req.has("shopId")) ask.add("shopId", req.get("shopId"));
         if (str(ask, "begDate") == null || str(ask, "begDate").isEmpty()) {
@@ -5056,10 +5148,17 @@ public class ShopServer {
         }
         String count = report[1].equals("orderDate") ? "dayCount" : "categoryNum";
         if (reports.containsKey(w) && reports.get(w).has(count)) out.addProperty(count, found.size());
-        if (!report[3].isEmpty()) {
+        for (JsonObject r : detail == null ? new ArrayList<JsonObject>() : found) {
+            int back = 0;
+            for (JsonObject sold : linesOf.get(String.valueOf(str(r, report[1])))) back -= Math.min(0, (int) Math.round(num(sold, "qty")));
+            r.addProperty("saleQty", (int) num(r, "saleQty") + back);
+            r.addProperty("backQty", back);
+            r.add("amount", r.get("saleAmount"));
+        }
+        if (detail != null || !report[3].isEmpty()) {
             JsonArray list = new JsonArray();
             for (JsonObject r : found) list.add(r);
-            out.add(report[3], list);
+            out.add(detail != null ? detail[2] : report[3], list);
         } else if (!shape.equals("sum")) {
             return page(found, ask, "page");
         }
