@@ -83,12 +83,21 @@ public class GoodsJobTest {
         AppRun.runUntil(() -> findText(page.getView(), "纯棉T恤") != null, 5000);
         assertNotNull(findText(page.getView(), "A001"));
         assertNotNull(findText(page.getView(), "销售价 59.00"));
+        // The header counts the goods listed with their stock (40 + 20 + 10), at cost and at price.
+        assertTrue(AppRun.runUntil(() -> "70".contentEquals(((TextView) page.getView().findViewById(R.id.tv_jrxz)).getText()), 5000));
+        assertEquals("3", ((TextView) page.getView().findViewById(R.id.tv_khs)).getText().toString());
+        assertEquals("￥3,200.00", ((TextView) page.getView().findViewById(R.id.tv_zqk)).getText().toString());
+        assertEquals("￥6,330.00", ((TextView) page.getView().findViewById(R.id.tv_zye)).getText().toString());
 
         ((EditText) page.getView().findViewById(R.id.edt_search)).setText("牛仔");
         AppRun.runUntil(() -> findText(page.getView(), "牛仔裤") != null && findText(page.getView(), "纯棉T恤") == null, 5000);
         assertNotNull(findText(page.getView(), "牛仔裤"));
         assertTrue(findText(page.getView(), "纯棉T恤") == null);
         assertEquals("牛仔", body("clothinginfo/getclothinginfopagebymasterid").get("keyWord").getAsString());
+        assertTrue(AppRun.runUntil(() -> "20".contentEquals(((TextView) page.getView().findViewById(R.id.tv_jrxz)).getText()), 5000));
+        assertEquals("1", ((TextView) page.getView().findViewById(R.id.tv_khs)).getText().toString());
+        assertEquals("￥1,200.00", ((TextView) page.getView().findViewById(R.id.tv_zqk)).getText().toString());
+        assertEquals("￥2,380.00", ((TextView) page.getView().findViewById(R.id.tv_zye)).getText().toString());
     }
 
     /** The shown TextView under root whose text is the given one, or null. */
@@ -184,6 +193,16 @@ public class GoodsJobTest {
                 && findText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "棉布") != null, 3000));
         assertTrue(body("clothingcostitem/getclothingcostitem").get("costGpId").getAsString().length() > 0);
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
+        // 棉布 costs 12.5; the cost page saved (不修改: the goods' own cost price stays) hands its lines to the form.
+        View cotton = findText(cost.getView(), "棉布");
+        while (cotton.findViewById(R.id.cet_cost) == null) {
+            cotton = (View) cotton.getParent();
+        }
+        ((EditText) cotton.findViewById(R.id.cet_cost)).setText("12.5");
+        AppRun.tap(cost.getView().findViewById(R.id.other_record));
+        AppRun.runUntil(() -> false, 500);
+        AppRun.tap(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "不修改"));
+        assertTrue(AppRun.runUntil(() -> !cost.isAdded(), 3000));
 
         AppRun.tap(form.findViewById(R.id.mine_add_goods_color1));
         Fragment colors = child(add, SelectColorFragment.class);
@@ -228,6 +247,20 @@ public class GoodsJobTest {
         }
         assertNotNull(findText(row, "销售价 99.00"));
         assertNotNull(findText(row, "黑色,白色"));
+        JsonObject cottonLine = sent.getAsJsonArray("clothingCostItemDTOList").get(0).getAsJsonObject();
+        assertEquals("棉布", cottonLine.get("itemName").getAsString());
+        assertEquals(12.5, cottonLine.get("costPrice").getAsDouble(), 0.001);
+
+        // 修改 reads its cost lines back in their group: 成本 shows 面料 with 棉布, 1项 of 12.50元.
+        AppRun.tap((View) findText(row, "修改").getParent());
+        Fragment edit = child(list, AddGoodsFragment.class);
+        AppRun.runUntil(() -> "新款卫衣".contentEquals(((EditText) edit.getView().findViewById(R.id.mine_add_goods_name)).getText()), 5000);
+        AppRun.tap(edit.getView().findViewById(R.id.tv_to_cost));
+        Fragment costs = child(edit, link.kuaishou.v.mine.goods.cost.ClothingCostFragment.class);
+        assertTrue(AppRun.runUntil(() -> findText(costs.getView(), "12.50元") != null, 5000));
+        assertNotNull(findText(costs.getView(), "面料"));
+        assertNotNull(findText(costs.getView(), "1项，"));
+        assertNotNull(findText(costs.getView(), "棉布"));
     }
 
     /** 修改 on a goods row opens it; a new shop price is saved with the goods. */
@@ -399,15 +432,23 @@ public class GoodsJobTest {
         assertEquals(1, order.getDifQty());
         assertEquals("g1", body("clothinginfo/getclothingowesaleorderpage").get("clothingId").getAsString());
 
-        // 销售情况: its 30天销量 chart has a bar a day, today's the sample's sale of 5; 订货情况: a pre-order of 2
+        // 销售情况: its 30天销量 chart has a bar a day, today's the sample's sale of 5 less a return of 1 black M;
+        // its sizes: black M 3 sold, 1 returned, white M 2 (交易总额 5 x 59 less 59); 订货情况: a pre-order of 2
         // black M at 59.00, none of it sold yet.
         post("preorder/addPreOrder", "{\"data\":{\"csrCustomerId\":\"cc1\",\"shopId\":\"s1\",\"clothingDTOList\":[{\"skuId\":\"k1\",\"qty\":2,\"price\":59}]}}");
+        post("stockback/addstockback", "{\"data\":{\"csrCustomerId\":\"cc1\",\"shopId\":\"s1\",\"detailDTOList\":[{\"skuId\":\"k1\",\"qty\":1,\"price\":59}]}}");
         com.google.android.material.tabs.TabLayout tabs = data.getView().findViewById(R.id.tab_statis);
         tabs.getTabAt(1).select();
         Fragment sales = child(child(data, GoodsStatisticsFragment.class), GoodsSaleFragment.class);
         com.github.mikephil.charting.charts.BarChart chart = sales.getView().findViewById(R.id.chart);
         assertTrue(AppRun.runUntil(() -> chart.getData() != null && chart.getData().getEntryCount() == 30, 5000));
-        assertEquals(5f, chart.getData().getYMax(), 0.001);
+        assertEquals(4f, chart.getData().getYMax(), 0.001);
+        TextView total = sales.getView().findViewById(R.id.tv_all_price);
+        assertTrue(AppRun.runUntil(() -> "￥236.00".contentEquals(total.getText()), 5000));
+        assertEquals("5", ((TextView) sales.getView().findViewById(R.id.tv_all_sale)).getText().toString());
+        assertEquals("1", ((TextView) sales.getView().findViewById(R.id.tv_all_back)).getText().toString());
+        assertNotNull(findText(sales.getView(), "黑色"));
+        assertNotNull(findText(sales.getView(), "白色"));
         tabs.getTabAt(2).select();
         Fragment pre = child(child(data, GoodsStatisticsFragment.class), PreSaleFragment.class);
         assertTrue(AppRun.runUntil(() -> "2".contentEquals(((TextView) pre.getView().findViewById(R.id.tv_all_sale)).getText()), 5000));
