@@ -139,6 +139,74 @@ public class SystemSettingJobTest {
         assertTrue(AppRun.runUntil(() -> places.getAdapter().getItemCount() == 2, 5000));
         assertEquals("A区3架", ((TextView) link.kuaishou.v.returns.Ui.inRow(places, 0, R.id.tv_txt)).getText().toString());
         AppRun.savePng(main, java.nio.file.Paths.get("target/pictures/send-locations.png"));
+
+        // The bill 转放 to A区3架: its detail then lists the move with that location.
+        AppRun.tap(filter.getView().findViewById(R.id.mine_customer_manage_back));
+        RecyclerView bills = list.getView().findViewById(R.id.customer_list_recyclerView);
+        AppRun.tap(link.kuaishou.v.returns.Ui.inRow(bills, 0, R.id.rl_item));
+        Fragment detail = link.kuaishou.v.returns.Ui.shown(main, "销售详情");
+        link.kuaishou.v.returns.Ui.awaitSent("stockout/getstockoutsendinfo", 5000);
+        AppRun.runUntil(() -> false, 500);
+        AppRun.tap(detail.getView().findViewById(R.id.fl_zf));
+        assertTrue(AppRun.runUntil(() -> org.robolectric.Shadows.shadowOf(main.getApplication()).getLatestPopupWindow() != null
+                && org.robolectric.Shadows.shadowOf(main.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rv_more_price) != null, 3000));
+        RecyclerView spots = org.robolectric.Shadows.shadowOf(main.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rv_more_price);
+        assertEquals("A区3架", ((TextView) link.kuaishou.v.returns.Ui.inRow(spots, 0, R.id.tv_comm)).getText().toString());
+        link.kuaishou.v.returns.Ui.tapRow(spots, 0);
+        assertTrue(AppRun.runUntil(() -> !detail.isAdded(), 5000));
+        assertEquals("A区3架", link.kuaishou.v.returns.Ui.sent("stockout/sendRecord").get("sendLocation").getAsString());
+        AppRun.tap(link.kuaishou.v.returns.Ui.inRow(bills, 0, R.id.rl_item));
+        Fragment moved = link.kuaishou.v.returns.Ui.shown(main, "销售详情");
+        RecyclerView moves = moved.getView().findViewById(R.id.rv_supply_input);
+        assertTrue(AppRun.runUntil(() -> moves.getAdapter() != null && moves.getAdapter().getItemCount() == 1, 5000));
+        assertEquals("A区3架", ((TextView) link.kuaishou.v.returns.Ui.inRow(moves, 0, R.id.tv_zf)).getText().toString());
+        AppRun.tap(moved.getView().findViewById(R.id.mine_goods_manage_back));
+        assertTrue(AppRun.runUntil(() -> !moved.isAdded(), 3000));
+
+        // The filter (dates back to the bill's) keeping 未设置 alone leaves it out; keeping A区3架 alone lists it.
+        assertEquals(0, sendsAt(list, filter, 1));
+        assertTrue(AppRun.lastRequest("stockout/getsendgetpage").contains("\"sendLocationList\":[\"未设置\"]"));
+        assertEquals(1, sendsAt(list, filter, 0));
+        assertTrue(AppRun.lastRequest("stockout/getsendgetpage").contains("\"sendLocationList\":[\"A区3架\"]"));
+    }
+
+    /**
+     * 送货收货's filter opened again (not the one given), from 2024-01-01, its location row tapped
+     * (which flips it: 0 A区3架, 1 未设置, the other flipped first where both are on) and confirmed;
+     * the bills the list then holds.
+     */
+    private static int sendsAt(Fragment list, Fragment before, int keep) throws Exception {
+        AppRun.tap(list.getView().findViewById(R.id.fl_choose));
+        AppRun.runUntil(() -> {
+            Fragment f = list.getChildFragmentManager().findFragmentByTag("ShSelectFragment");
+            return f != null && f != before && f.getView() != null;
+        }, 3000);
+        Fragment filter = list.getChildFragmentManager().findFragmentByTag("ShSelectFragment");
+        RecyclerView places = filter.getView().findViewById(R.id.rv_location);
+        assertTrue(AppRun.runUntil(() -> places.getAdapter().getItemCount() == 2, 5000));
+        ((TextView) filter.getView().findViewById(R.id.tv_begdate)).setText("2024-01-01");
+        java.util.List<?> shown = ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) places.getAdapter()).getData();
+        for (int i : new int[]{keep, 1 - keep}) {
+            boolean on = ((link.kuaishou.m.saleorder.SendLocationBean) shown.get(i)).isSelect();
+            if (on != (i == keep)) {
+                AppRun.tap(link.kuaishou.v.returns.Ui.inRow(places, i, R.id.tv_txt));
+            }
+        }
+        String asked = AppRun.lastRequest("stockout/getsendgetpage");
+        AppRun.tap(filter.getView().findViewById(R.id.btn_confirm));
+        assertTrue(AppRun.runUntil(() -> !asked.equals(requested("stockout/getsendgetpage")), 5000));
+        AppRun.runUntil(() -> false, 1000);
+        RecyclerView bills = list.getView().findViewById(R.id.customer_list_recyclerView);
+        return ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) bills.getAdapter()).getData().size();
+    }
+
+    /** The last logged request to the path (AppRun.lastRequest, for a wait's condition). */
+    private static String requested(String pathEnd) {
+        try {
+            return AppRun.lastRequest(pathEnd);
+        } catch (java.io.IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
     }
 
     /** Where the settings list shows the setting. */
