@@ -75,7 +75,7 @@ public class GoodsJobTest {
         return AppRun.openPage(main, item);
     }
 
-    /** 商品管理 lists the shop's goods; typing in the search box narrows the list by keyword. */
+    /** 商品管理 lists the shop's goods under a header of their count, stock, cost and value; typing in the search box narrows both by keyword. */
     @Test
     public void goodsListShowsSampleGoodsAndSearches() throws Exception {
         Fragment page = open("商品管理");
@@ -135,7 +135,7 @@ public class GoodsJobTest {
         return null;
     }
 
-    /** 新增商品: name, number, cost, two colours, two sizes and the shop price go out in one request. */
+    /** 新增商品: name, number, cost, a cost line, two colours, two sizes and the shop price go out in one request; 修改 reads the cost line back. */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void newGoodsWithColoursSizesAndPriceIsSent() throws Exception {

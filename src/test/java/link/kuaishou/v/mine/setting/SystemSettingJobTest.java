@@ -99,7 +99,10 @@ public class SystemSettingJobTest {
         assertTrue(page.isAdded());
     }
 
-    /** 默认单据备注 and 货号自动生成 (on, with its prefix and length) are saved; the page opened again shows them. */
+    /**
+     * 默认单据备注, 货号自动生成 (on, with its prefix and length) and a 存货位置 are saved; the page opened
+     * again shows them, and 送货收货 offers the location to 转放 a bill to and to filter the bills by.
+     */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void savedSettingsShowWhenThePageReopens() throws Exception {
