@@ -98,6 +98,13 @@ public class StatisReportJobTest {
         assertTrue(sent, sent.contains("\"begDate\":\"" + today + " 00:00:00\"") && sent.contains("\"endDate\":\"" + today + " 23:59:59\""));
         // 昨天: nothing was sold that day
         Fragment goodsPage = mainFragment.getChildFragmentManager().findFragmentByTag("商品销量");
+        // 总销售额's 提示 box only tells the figure: its corner control says it closes the box, and does.
+        AppRun.tap(goodsPage.getView().findViewById(R.id.tv_zxse));
+        android.app.Dialog tip = link.kuaishou.v.returns.Ui.dialogWith(R.id.iv_del);
+        assertEquals("总销售额：￥295.00", text(tip.getWindow().getDecorView(), R.id.tv_contents));
+        assertEquals("关闭", text(tip.getWindow().getDecorView(), R.id.iv_del));
+        AppRun.tap(tip.getWindow().findViewById(R.id.iv_del));
+        assertTrue(!tip.isShowing());
         AppRun.tap(goodsPage.getView().findViewById(R.id.tv_day2));
         String yesterday = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(System.currentTimeMillis() - 86400000L));
         assertTrue(AppRun.runUntil(() -> !AppRun.screenText(main).contains("A001-纯棉T恤"), 5000));

@@ -175,6 +175,9 @@ public class GoodsJobTest {
         Fragment cost = child(add, link.kuaishou.v.mine.goods.cost.ClothingCostFragment.class);
         AppRun.tap(cost.getView().findViewById(R.id.fl_choose_type));
         Fragment types = child(cost, link.kuaishou.v.mine.goods.cost.CostTypeFragment.class);
+        // Its buttons name what they add and search: cost groups and their items.
+        assertEquals("新增成本组", ((TextView) types.getView().findViewById(R.id.tv_add_group)).getText().toString());
+        assertEquals("搜索成本项目", ((TextView) types.getView().findViewById(R.id.ll_go_search)).getText().toString());
         AppRun.tap(types.getView().findViewById(R.id.tv_add_group));
         View group = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         ((EditText) group.findViewById(R.id.edt_group)).setText("面料");
