@@ -2981,7 +2981,9 @@ public class ShopServer {
             row.addProperty("amount", num(req, "payAmount"));
             row.addProperty("freeAmount", num(req, "favourableAmount"));
             withFields(row, req, "shopPayId", "payAmount", "payName", "remark", "favourableAmount", "payType", "billDate", "checkBillListDTOList");
-            if (req.has("customerId")) row.add("receiveBy", req.get("customerId"));
+            // The collector: the one the request names, else the session's account (the app shows the logged-in name and sends none).
+            String collector = str(req, "customerId") != null && !str(req, "customerId").isEmpty() ? str(req, "customerId") : caller == null ? null : str(caller, "customerId");
+            if (collector != null) row.addProperty("receiveBy", collector);
             row.addProperty("billNo", moneyNumber("SK"));
         } else {
             double was = num(party, openField) * (intField(party, "openType", 1) == 2 ? -1 : 1);
