@@ -3760,7 +3760,8 @@ public class ShopServer {
      * less the rows' moves since the start), what they asked, what was paid and given off, and the
      * balance at their end, each with its label; the pieces (qty). The detail form also gives the
      * party's bills in the dates (billDetailDTOList: each with its goods, what it asked, what was
-     * paid on it and what it leaves, and their sums) and the rows' payments (collectionDetailDTOList).
+     * paid on it (its payments and the collections naming it) and what it leaves, and their
+     * sums) and the rows' payments (collectionDetailDTOList).
      */
     private JsonObject statementShare(String[] s, JsonObject req, boolean detail) {
         JsonObject out = new JsonObject();
@@ -3839,7 +3840,8 @@ public class ShopServer {
                 for (JsonElement g : goods) qty += num(g.getAsJsonObject(), "qty");
                 item.add("billClothingDetailDTOList", goods);
                 double billAsked = sign * Math.abs(asks(bill));
-                double billPaid = sign * Math.abs(paid(bill)) + 0.0;
+                // Paid on it: its own payments and what the collections naming it took off (as unpaid() counts them).
+                double billPaid = sign * (Math.abs(paid(bill)) + num(bill, "checkedAmount")) + 0.0;
                 item.addProperty("qty", (int) qty);
                 item.addProperty("receivableAmount", billAsked);
                 item.addProperty("realAmount", billPaid);
