@@ -1472,6 +1472,7 @@ public class ShopServer {
         if (!kind.equals("read") && word.matches(resource + "sendinfo(batch)?")) sendState(resource, data, !method.startsWith("cancel"));
         if (!kind.equals("read") && method.matches("\\w*all(in|out)")) return moveAll(method.endsWith("in"), req);
         if (method.equals("quickcollection") || method.equals("ajustopeningbalance")) return partyMoney(method, data);
+        if (kind.equals("update") && resource.equals(STATEMENTS[0][0])) return collectionEdit(data);
         JsonElement goodsPage = goodsPages(kind, word, resource, data, req);
         if (goodsPage != null) return goodsPage;
         for (String[] st : SHOP_STATES) if (method.contains(st[0].toLowerCase() + "batch") || kind.equals("read") && (resource.equals("clothing") && req.has(st[0]) || word.equals(st[2]))) return shopState(st, kind, word.equals(st[2]) ? "count" : shape(word), req);
@@ -3010,6 +3011,66 @@ public class ShopServer {
         out.addProperty("seqId", str(statementRow(str(req, "csrCustomerId"), row, after, method.equals("quickcollection") ? 0 : move), "seqId"));
         if (method.equals("quickcollection")) checkOff(req, str(out, "seqId"), party);
         return out;
+    }
+
+    /**
+     * A 收款 edited (收款单详情's 编辑: csrcustomeraccountseq/updateCsrCustomerAccountSeq, billId its
+     * row's seqId): the row takes what was sent (amount and discount, kind, account, date, remark,
+     * the bills ticked; the collector where one is named); the bills it named get their amounts
+     * back and the bills sent have theirs taken off (checkOff); the customer's balance, the
+     * balance after the row and after each newer row, and the statement's 实收 and balance move by
+     * the difference.
+     */
+    private JsonElement collectionEdit(JsonElement data) {
+        JsonObject req = data != null && data.isJsonObject() ? data.getAsJsonObject() : new JsonObject();
+        String seqId = str(req, "billId");
+        JsonObject party = recordWith(STATEMENTS[0][1], STATEMENTS[0][2], str(req, STATEMENTS[0][2]));
+        JsonObject statement = party == null ? null : recordWith(STATEMENTS[0][0], STATEMENTS[0][2], str(party, STATEMENTS[0][2]));
+        JsonArray rows = statement == null ? new JsonArray() : statement.getAsJsonObject(STATEMENTS[0][6]).getAsJsonArray("list");
+        int at = -1;
+        for (int i = 0; i < rows.size(); i++) if (String.valueOf(seqId).equals(str(rows.get(i).getAsJsonObject(), "seqId"))) at = i;
+        if (at < 0) return new JsonObject();
+        JsonObject row = rows.get(at).getAsJsonObject();
+        double diff = collectionMove(req) - collectionMove(row);
+        JsonElement named = req.has("checkBillListDTOList") ? row.get("checkBillListDTOList") : null;
+        for (JsonElement e : named != null && named.isJsonArray() ? named.getAsJsonArray() : new JsonArray()) {
+            for (String[] b : OWING_BILLS) {
+                JsonObject bill = e.isJsonObject() ? recordWith(b[0], keys.get(b[0]), str(e.getAsJsonObject(), "billId")) : null;
+                if (bill == null) continue;
+                bill.addProperty("checkedAmount", num(bill, "checkedAmount") - Math.abs(num(e.getAsJsonObject(), "amount")));
+                JsonArray seqs = bill.has(b[2]) && bill.get(b[2]).isJsonArray() ? bill.getAsJsonArray(b[2]) : new JsonArray();
+                for (int i = seqs.size() - 1; i >= 0; i--) if (seqId.equals(str(seqs.get(i).getAsJsonObject(), "seqId"))) seqs.remove(i);
+                debt(b[0], bill);
+            }
+        }
+        statement.addProperty("amount", num(statement, "amount") + num(req, "payAmount") - num(row, "amount"));
+        for (String f : new String[]{"shopPayId", "payAmount", "payName", "remark", "favourableAmount", "payType", "billDate", "checkBillListDTOList"}) {
+            if (req.has(f)) row.add(f, req.get(f).deepCopy());
+        }
+        if (str(req, "customerId") != null && !str(req, "customerId").isEmpty()) row.addProperty("receiveBy", str(req, "customerId"));
+        row.addProperty("amount", num(row, "payAmount"));
+        row.addProperty("freeAmount", num(row, "favourableAmount"));
+        for (int i = 0; i <= at; i++) {
+            JsonObject r = rows.get(i).getAsJsonObject();
+            double after = Math.round((num(r, "surplusaAmount") + diff) * 100) / 100.0;
+            r.addProperty("surplusaAmount", after);
+            r.addProperty("surplusName", after > 0 ? "欠款" : "余额");
+            r.addProperty("surplusColor", after > 0 ? DEBT_COLOR : "#333333");
+        }
+        double after = Math.round((num(party, "accountBalance") + diff) * 100) / 100.0;
+        party.addProperty("accountBalance", after == Math.rint(after) ? String.valueOf((long) after) : String.valueOf(after));
+        party.addProperty("accountBalanceLabelName", after > 0 ? "欠款" : "余额");
+        party.addProperty("accountBalanceColor", after > 0 ? DEBT_COLOR : "#333333");
+        statement.addProperty("surplusaAmount", after);
+        statement.addProperty("surplusaAmountName", after > 0 ? "欠款" : "余额");
+        statement.addProperty("surplusaAmountColor", after > 0 ? DEBT_COLOR : "#333333");
+        if (req.has("checkBillListDTOList")) checkOff(req, seqId, party);
+        return new JsonObject();
+    }
+
+    /** How a 收款, as sent or kept, moves the customer's balance: a 退款 (payType 2) or 欠款 (3) adds its amount and discount, a 收款 (1) or 订金 (4) takes them off. */
+    private static double collectionMove(JsonObject c) {
+        return (intField(c, "payType", 1) == 2 || intField(c, "payType", 1) == 3 ? 1 : -1) * (num(c, "payAmount") + num(c, "favourableAmount"));
     }
 
     /**
