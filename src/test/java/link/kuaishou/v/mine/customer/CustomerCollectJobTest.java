@@ -31,7 +31,7 @@ import link.kuaishou.v.MainActivity;
 import link.kuaishou.v.common.MainFragment;
 import shopstub.ShopServer;
 
-/** 客户收款 opened by name: pick the customer, the amount and the account, and collect. */
+/** 客户收款 opened by name: pick the customer, the amount and the account, and collect; a 收款 on a sale read back, printed and edited. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerCollectJobTest {
     private ShopServer server;
@@ -145,6 +145,21 @@ public class CustomerCollectJobTest {
         link.kuaishou.v.returns.Ui.saveUnpaidReturn(main);
         String number = "TH" + new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date()) + "0001";
         assertTrue(AppRun.runUntil(() -> AppRun.screenText(main).contains("单据编号：" + number), 5000));
+        // And an unpaid sale of 295.00 (5 pieces) to 李记 of today.
+        MineItemTest sale = new MineItemTest();
+        sale.setName("新增销售单");
+        Fragment salePage = AppRun.openPage(main, sale);
+        link.kuaishou.v.order.SalesRun.pickCustomerAndGoods(salePage, "李记", 3, 2);
+        AppRun.tap(salePage.getView().findViewById(R.id.rb_unselect));
+        AppRun.tap(salePage.getView().findViewById(R.id.order_select_delivery_method1));
+        AppRun.tap(link.kuaishou.v.order.SalesRun.child(salePage, "SelectDeliveryMethodFragment").getView().findViewById(R.id.delivery_dangkou_rb));
+        AppRun.tap(salePage.getView().findViewById(R.id.rb_wf));
+        AppRun.tap(salePage.getView().findViewById(R.id.rl_confirm));
+        java.util.regex.Pattern saleNumber = java.util.regex.Pattern.compile("单据编号：(XS\\d+)");
+        assertTrue(AppRun.runUntil(() -> saleNumber.matcher(AppRun.screenText(main)).find(), 5000));
+        java.util.regex.Matcher saleMatch = saleNumber.matcher(AppRun.screenText(main));
+        assertTrue(saleMatch.find());
+        String saleNo = saleMatch.group(1);
         View again = AppRun.openPage(main, item).getView();
         AppRun.tap(again.findViewById(R.id.tv_choose_cus));
         AppRun.runUntil(() -> false, 300);
@@ -163,5 +178,102 @@ public class CustomerCollectJobTest {
             return row[0] != null;
         }, 3000));
         assertEquals("-118.00", ((TextView) row[0].findViewById(R.id.tv_check_price)).getText().toString());
+
+        // 收款 of 120.50 on the sale (ticked), the 经手人 left as shown (the person logged in): the app names none.
+        View saleRow = billRow(bills, saleNo);
+        assertEquals("295.00", ((TextView) saleRow.findViewById(R.id.tv_check_price)).getText().toString());
+        AppRun.tap(saleRow.findViewById(R.id.cb_check));
+        ((EditText) saleRow.findViewById(R.id.cet_price)).setText("120.50");
+        AppRun.tap(again.findViewById(R.id.rl_collect));
+        Dialog amount2 = ShadowDialog.getLatestDialog();
+        ((EditText) amount2.findViewById(R.id.edt_price)).setText("120.50");
+        AppRun.tap(amount2.findViewById(R.id.tv_btn2));
+        AppRun.tap(again.findViewById(R.id.ll_cus_pay_type));
+        AppRun.runUntil(() -> false, 300);
+        RecyclerView payList2 = org.robolectric.Shadows.shadowOf(main.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rv_more_price);
+        assertTrue(AppRun.runUntil(() -> payList2.findViewHolderForAdapterPosition(0) != null, 3000));
+        touchRow(payList2, 0);
+        AppRun.tap(again.findViewById(R.id.btn_confirm));
+        assertTrue(AppRun.runUntil(() -> withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "查看客户对账") != null, 5000));
+        String kept = AppRun.lastRequest("clothinginfo/quickCollection");
+        assertTrue(kept, kept.contains("\"payAmount\":\"120.50\"") && !kept.contains("\"customerId\""));
+        AppRun.tap(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "查看客户对账"));
+        // 客户对账: 217.00 owed before it, 96.50 after.
+        assertTrue(AppRun.runUntil(() -> mainFragment.getChildFragmentManager().findFragmentByTag("客户对账") != account, 3000));
+        Fragment statement = mainFragment.getChildFragmentManager().findFragmentByTag("客户对账");
+        View sheet = statement.getView();
+        TextView owed = sheet.findViewById(R.id.tv_sup_account1);
+        assertTrue(owed.getText().toString(), AppRun.runUntil(() -> "96.50".equals(owed.getText().toString()), 5000));
+
+        // 打印账户: the sale counts the 收款 naming it (120.50 paid, 174.50 left): with the paid-up sale of the day (295.00)
+        // and the return (-118.00), 415.50 paid and 56.50 unpaid in all.
+        if (link.kuaishou.KuaiShouAppHolder.getPrintAddressBean() == null) {
+            link.kuaishou.KuaiShouAppHolder.setSaleOrderPrintBean(new link.kuaishou.m.common.PrintAddressBean());
+        }
+        String detail = AppRun.printed(AppRun.pairedPrinter(), () -> {
+            AppRun.tap(sheet.findViewById(R.id.iv_print));
+            AppRun.tap(org.robolectric.Shadows.shadowOf(main.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_print_account));
+        }, main, "合计未收");
+        assertTrue(detail, detail.contains("合计实收: 415.5 ") && detail.contains("合计未收: 56.5\u001bE"));
+
+        // Its row opens 收款单详情: the amount, and the person logged in as 经手人.
+        RecyclerView rows = sheet.findViewById(R.id.customer_list_recyclerView);
+        assertTrue(AppRun.runUntil(() -> rows.findViewHolderForAdapterPosition(0) != null
+                && "收款单".contentEquals(((TextView) rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_account_type)).getText()), 5000));
+        AppRun.tap(rows.findViewHolderForAdapterPosition(0).itemView);
+        assertTrue(AppRun.runUntil(() -> statement.getChildFragmentManager().findFragmentByTag("CustomerCollectFragment") != null, 3000));
+        Fragment receipt = statement.getChildFragmentManager().findFragmentByTag("CustomerCollectFragment");
+        TextView paid = receipt.getView().findViewById(R.id.tv_money);
+        assertTrue(AppRun.runUntil(() -> "120.50".equals(paid.getText().toString()), 5000));
+        assertEquals("王店长", ((TextView) receipt.getView().findViewById(R.id.tv_cus_saler)).getText().toString());
+        String slip = AppRun.printed(AppRun.printerAgain(), () -> {
+            AppRun.tap(receipt.getView().findViewById(R.id.customer_add_btn));
+            AppRun.tap(org.robolectric.Shadows.shadowOf(main.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.fl_print));
+        }, main, "现总");
+        assertTrue(slip, slip.contains("收 款 员: 王店长"));
+
+        // Its 编辑: 经手人 as kept; the 收款 changed to 150.00 on the sale, with a remark.
+        AppRun.tap(receipt.getView().findViewById(R.id.ll_cg_menu));
+        assertTrue(AppRun.runUntil(() -> receipt.getChildFragmentManager().findFragmentByTag("CheckAccountFragment") != null, 3000));
+        View edit = receipt.getChildFragmentManager().findFragmentByTag("CheckAccountFragment").getView();
+        assertTrue(AppRun.runUntil(() -> "120.50".contentEquals(((TextView) edit.findViewById(R.id.tv_money)).getText()), 5000));
+        assertEquals("王店长", ((TextView) edit.findViewById(R.id.tv_cus_saler)).getText().toString());
+        RecyclerView editBills = edit.findViewById(R.id.rv_wf);
+        ((EditText) billRow(editBills, saleNo).findViewById(R.id.cet_price)).setText("150");
+        AppRun.tap(edit.findViewById(R.id.rl_collect));
+        Dialog amount3 = ShadowDialog.getLatestDialog();
+        ((EditText) amount3.findViewById(R.id.edt_price)).setText("150");
+        AppRun.tap(amount3.findViewById(R.id.tv_btn2));
+        ((EditText) edit.findViewById(R.id.edt_remark)).setText("改收150");
+        AppRun.tap(edit.findViewById(R.id.btn_confirm));
+        assertTrue(AppRun.runUntil(() -> "150".equals(paid.getText().toString()), 5000));
+        assertEquals("改收150", ((TextView) receipt.getView().findViewById(R.id.edt_remark)).getText().toString());
+        // 客户对账 follows: 67.00 owed, 实收 410.00 (the sample's 200.00, the 60.00 and now 150.00).
+        assertTrue(owed.getText().toString(), AppRun.runUntil(() -> "67.00".equals(owed.getText().toString()), 5000));
+        TextView got = sheet.findViewById(R.id.tv_account);
+        assertTrue(got.getText().toString(), AppRun.runUntil(() -> "410.00".equals(got.getText().toString()), 5000));
+        // 未付单据: the sale leaves 145.00.
+        View third = AppRun.openPage(main, item).getView();
+        AppRun.tap(third.findViewById(R.id.tv_choose_cus));
+        AppRun.runUntil(() -> false, 300);
+        Fragment picker3 = mainFragment.getChildFragmentManager().findFragmentByTag("客户收款").getChildFragmentManager().findFragmentByTag("CustomerManageFragment");
+        RecyclerView customers3 = picker3.getView().findViewById(R.id.customer_list_recyclerView);
+        assertTrue(AppRun.runUntil(() -> customers3.findViewHolderForAdapterPosition(0) != null, 3000));
+        AppRun.tap(customers3.findViewHolderForAdapterPosition(0).itemView);
+        assertEquals("145.00", ((TextView) billRow(third.findViewById(R.id.rv_wf), saleNo).findViewById(R.id.tv_check_price)).getText().toString());
+    }
+
+    /** The row of a bill list (未付单据) showing the bill number, once listed. */
+    static View billRow(RecyclerView bills, String number) throws InterruptedException {
+        View[] row = {null};
+        assertTrue(number, AppRun.runUntil(() -> {
+            for (int i = 0; i < bills.getChildCount(); i++) {
+                if (number.equals(((TextView) bills.getChildAt(i).findViewById(R.id.tv_check_id)).getText().toString())) {
+                    row[0] = bills.getChildAt(i);
+                }
+            }
+            return row[0] != null;
+        }, 3000));
+        return row[0];
     }
 }
