@@ -60,10 +60,10 @@ public class ShopServer {
     /** Qualifier words dropped from the front / the end of the resource word. */
     static final String[] PREFIX_WORDS = {"print", "statis", "official", "permission"};
     static final String[] SUFFIX_WORDS = {"info", "one", "two", "batch", "new", "hang", "home", "code", "status", "name", "send"};
-    /** Words that name a view of another collection's records (送货收货: the stock-out bills by their send status; the in and out histories: the stock-in and stock-out bills; a customer's possible grades: the shop's categories; 销售明细's export: the sale orders). */
+    /** Words that name a view of another collection's records (送货收货: the stock-out bills by their send status; the in and out histories: the stock-in and stock-out bills; a customer's possible grades: the shop's categories; 销售明细's export: the sale orders; 库存调拨's export: the allots). */
     static final String[][] VIEW_WORDS = {{"sendget", "stockout"}, {"othersendget", "stockout"}, {"csrcustomercategory", "shopcategory"},
             {"orderback", "saleorder"}, {"order", "saleorder"},
-            {"stockinpurchasestockback", "stockin"}, {"stockoutorderreturn", "stockout"}};
+            {"stockinpurchasestockback", "stockin"}, {"stockoutorderreturn", "stockout"}, {"allotstock", "allot"}};
     /** Fields under which answer types that wrap a page (with counts beside it) read it; every page answer carries itself there too. */
     static final String[] PAGE_WRAPPERS = {"stockCheckClothingInfoPage", "orderPageDTOList"};
     /** Collections whose keyless object read is an answer type that wraps their matching records: {collection, list field, count field}; without a count field, as a page (a supplier's statement). */
@@ -315,6 +315,7 @@ public class ShopServer {
         }
         String word = m.substring(verb.length());
         reading = resourceWord(word, "");
+        exporting = word;
         String resource = resolve(resourceWord(word, moduleWord(module)), moduleWord(module));
         JsonObject req = data != null && data.isJsonObject() ? data.getAsJsonObject() : new JsonObject();
         Answer coded = kind.equals("read") ? byCode(resource, shape(word), req) : null;
@@ -1287,27 +1288,107 @@ public class ShopServer {
         return page(found, req, shape);
     }
 
-    /** An Excel export's answer: one sheet named after the resource, a header row of the records' plain fields, then a row per record. */
-    private static JsonArray sheets(String resource, List<JsonObject> records) {
-        List<String> fields = new ArrayList<>();
-        for (JsonObject r : records) {
-            for (Map.Entry<String, JsonElement> e : r.entrySet()) {
-                if (e.getValue().isJsonPrimitive() && !fields.contains(e.getKey()) && !e.getKey().equals("password")) fields.add(e.getKey());
+    /** The word of the Excel export being answered (getstatisorderexcel: statisorderexcel), naming its EXPORTS entry. */
+    private String exporting = "";
+    /**
+     * Each Excel export's sheet as its button on 导出数据 names it, then its columns as the report's
+     * pages word them, "field 词" with the value's kind where it is not text (d a date, n pieces, ¥ an
+     * amount, % a fraction as a percentage, 1=词,... a flag's words); 合计 closes the sheet with the
+     * columns' totals, 标题 opens it with its name (as the app's layout for the sheet places them).
+     */
+    static final String[][] EXPORTS = {
+            {"statisstockskuexcel", "库存统计", "合计", "clothingNo 款号", "clothingName 品名", "colorName 颜色", "sizeName 尺码", "skuCode 条码",
+                    "qty 库存数量 n", "oweQty 欠货数量 n", "maySaleQty 可售数量 n", "purchaseNotQty 采购未到 n", "costAmount 库存成本 ¥"},
+            {"statisshopsaleexcel", "店员销量", "合计", "shopName 门店", "saleCount 开单数 n", "saleQty 销量 n", "saleAmount 总销售额 ¥", "grossProfit 毛利 ¥", "grossProfitMargin 毛利率 %"},
+            {"statiscsrcustommersaleexcel", "客户销量", "合计", "csrCustomerName 客户", "csrCustomerTel 电话", "saleCount 开单数 n", "saleQty 销量 n",
+                    "saleAmount 总销售额 ¥", "grossProfit 毛利 ¥", "grossProfitMargin 毛利率 %"},
+            {"statisclothingsaleexcel", "商品销量", "合计", "clothingNo 款号", "clothingName 品名", "saleQty 销量 n", "saleAmount 总销售额 ¥", "grossProfit 毛利 ¥", "grossProfitMargin 毛利率 %"},
+            {"statisorderexcel", "销售明细", "标题", "orderNo 单号", "orderDate 日期 d", "csrCustomerName 客户", "shopName 门店", "customerName 销售员",
+                    "sendAdress 配送方式", "remark 备注", "totalQty 数量 n", "totalAmount 金额 ¥", "debt 欠款 1=是,0=否"},
+            {"statisskusaleexcel", "商品SKU销量(尺码竖排)", "合计", "clothingNo 款号", "clothingName 品名", "colorName 颜色", "sizeName 尺码", "saleQty 销量 n", "saleAmount 销售额 ¥"},
+            {"statisskusaleexcelone", "商品SKU销量(尺码横排)", "合计", "clothingNo 款号", "clothingName 品名", "colorName 颜色", "sizeName 尺码", "saleQty 销量 n", "saleAmount 销售额 ¥"},
+            {"clothinginfoexcel", "商品资料", "clothingNo 款号", "clothingName 品名", "category 类别", "colorStr 颜色", "sizeStr 尺码", "clothingCode 条码",
+                    "unit 单位", "costPrice 成本价 ¥", "price 销售价 ¥", "createDate 创建日期 d"},
+            {"statisstockinexcel", "入库统计与明细", "inNo 单号", "inDate 日期 d", "refName 往来单位", "createName 入库员", "remark 备注", "clothingNum 款数 n", "inQty 入库数量 n"},
+            {"statisdifclothingexcel", "欠货统计", "合计", "clothingNo 款号", "clothingName 品名", "difCount 欠货单数 n", "shopCount 门店数 n", "difQty 欠货数量 n"},
+            {"orderbackexcel", "销售与退货单据", "orderNo 单号", "billType 类型 1=销售单,2=退货单", "orderDate 日期 d", "csrCustomerName 客户", "shopName 门店",
+                    "customerName 销售员", "remark 备注", "totalQty 数量 n", "totalAmount 金额 ¥", "debt 欠款 1=是,0=否"},
+            {"purchaseexcel", "采购明细", "purchaseNo 单号", "purchaseDate 日期 d", "supplyName 供应商", "remark 备注",
+                    "totalQty 采购数量 n", "totalAmount 采购金额 ¥"},
+            {"csroweclothingexcel", "欠货统计-分客户", "csrCustomerName 客户", "clothingNo 款号", "clothingName 品名", "colorName 颜色", "sizeName 尺码", "difQty 欠货数量 n"},
+            {"otherseqexcel", "杂项收支", "billDate 日期 d", "otherName 项目", "otherType 类型 1=收入,2=支出", "payName 付款方式", "customerName 经手人", "remark 备注", "payAmount 金额 ¥"},
+            {"statisstockcheckexcel", "盘点统计", "clothingNo 款号", "clothingName 品名", "qty 盘点数量 n", "costAmount 盘点金额 ¥", "profitLossQty 盈亏数量 n", "profitLossAmount 盈亏金额 ¥"},
+            {"statisstockcheckdetailexcel", "盘点明细", "clothingNo 款号", "clothingName 品名", "qty 盘点数量 n", "costAmount 盘点金额 ¥", "profitLossQty 盈亏数量 n", "profitLossAmount 盈亏金额 ¥"},
+            {"statisstockoutdetailexcel", "出库统计与明细", "outNo 单号", "outDate 日期 d", "csrCustomerName 客户", "saleOrderNo 销售单号", "outAdress 送货地址",
+                    "customerName 制单人", "remark 备注", "outQty 出库数量 n"},
+            {"allotstockexcel", "库存调拨", "allotNo 单号", "allotDate 日期 d", "outDeptName 调出仓库", "inDeptName 调入仓库", "createName 制单人", "remark 备注", "allotQty 调拨数量 n"},
+            {"csrcustomerexcel", "欠款余额", "csrCustomerName 客户", "csrCustomerTel 电话", "csrCustomerCategoryName 类别", "accountBalanceLabelName 类型",
+                    "accountBalance 金额 ¥", "lastOrderDate 最近拿货 d"}};
+
+    /**
+     * An Excel export's answer: one sheet named and worded by its EXPORTS entry, a header row of its
+     * column words, then a row per record with its values as the page reads them; no sheet where no
+     * record counts (the page says it has no data). An export without an entry: a sheet named after
+     * the resource, headed by the records' plain fields.
+     */
+    private JsonArray sheets(String resource, List<JsonObject> records) {
+        if (records.isEmpty()) return new JsonArray();
+        String[] named = null;
+        for (String[] x : EXPORTS) if (x[0].equals(exporting)) named = x;
+        List<String[]> columns = new ArrayList<>();
+        for (String c : named == null ? new String[0] : named) if (c.contains(" ")) columns.add(c.split(" ", 3));
+        if (named == null) {
+            for (JsonObject r : records) {
+                for (Map.Entry<String, JsonElement> e : r.entrySet()) {
+                    if (e.getValue().isJsonPrimitive() && columns.stream().noneMatch(c -> c[0].equals(e.getKey())) && !e.getKey().equals("password")) columns.add(new String[]{e.getKey(), e.getKey()});
+                }
             }
         }
+        List<String> flags = named == null ? new ArrayList<>() : java.util.Arrays.asList(named);
         JsonArray rows = new JsonArray();
-        rows.add(cells(fields));
+        if (flags.contains("标题")) rows.add(cells(java.util.Collections.singletonList(named[1])));
+        List<String> values = new ArrayList<>();
+        for (String[] c : columns) values.add(c[1]);
+        rows.add(cells(values));
+        double[] sums = new double[columns.size()];
         for (JsonObject r : records) {
-            List<String> values = new ArrayList<>();
-            for (String f : fields) values.add(str(r, f) == null ? "" : str(r, f));
+            values = new ArrayList<>();
+            for (int i = 0; i < columns.size(); i++) {
+                String[] c = columns.get(i);
+                values.add(cell(str(r, c[0]), c.length > 2 ? c[2] : ""));
+                if (c.length > 2 && (c[2].equals("n") || c[2].equals("¥"))) sums[i] += figure(r, c[0]);
+            }
+            rows.add(cells(values));
+        }
+        if (flags.contains("合计")) {
+            values = new ArrayList<>();
+            for (int i = 0; i < columns.size(); i++) {
+                String[] c = columns.get(i);
+                values.add(i == 0 ? "合计" : c.length > 2 && (c[2].equals("n") || c[2].equals("¥")) ? cell(String.valueOf(sums[i]), c[2]) : "");
+            }
             rows.add(cells(values));
         }
         JsonObject sheet = new JsonObject();
-        sheet.addProperty("sheetName", resource);
+        sheet.addProperty("sheetName", named == null ? resource : named[1]);
         sheet.add("rowList", rows);
         JsonArray out = new JsonArray();
         out.add(sheet);
         return out;
+    }
+
+    /** A value as an export's cell reads it: a date's day, whole pieces, an amount to the cent, a fraction as a percentage, a flag's word; else as it is. */
+    private static String cell(String v, String kind) {
+        if (v == null) return "";
+        try {
+            if (kind.equals("d")) return v.length() > 10 ? v.substring(0, 10) : v;
+            if (kind.equals("n")) return String.valueOf(Math.round(Double.parseDouble(v)));
+            if (kind.equals("¥")) return String.format(java.util.Locale.ROOT, "%.2f", Double.parseDouble(v));
+            if (kind.equals("%")) return String.format(java.util.Locale.ROOT, "%.2f%%", Double.parseDouble(v) * 100);
+        } catch (NumberFormatException e) {
+            return v;
+        }
+        for (String w : kind.split(",")) if (w.startsWith(v + "=")) return w.substring(v.length() + 1);
+        return v;
     }
 
     private static JsonObject cells(List<String> values) {

@@ -45,6 +45,15 @@ public class ExcelExportJobTest {
         server.stop();
     }
 
+    /** A sheet row's cell texts, each followed by |. */
+    private static String rowText(Sheet sheet, int row) {
+        String text = "";
+        for (jxl.Cell c : sheet.getRow(row)) {
+            text += c.getContents() + "|";
+        }
+        return text;
+    }
+
     /** The text of the message dialog on top, or null. */
     private static String shareOffer() {
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
@@ -52,7 +61,10 @@ public class ExcelExportJobTest {
         return text == null ? null : text.getText().toString();
     }
 
-    /** 统计 tab -> 导出 -> 商品库存统计: the served sheet is written to an .xls file, and sharing it is offered. */
+    /**
+     * 统计 tab -> 导出 -> 商品库存统计: the served sheet is written to an .xls file, and sharing it is
+     * offered; the sheet 库存统计 lists each size under the report's words, closed by its totals.
+     */
     @Test
     public void stockReportIsWrittenToAnXlsFile() throws Exception {
         MainActivity main = AppRun.login();
@@ -74,10 +86,11 @@ public class ExcelExportJobTest {
         assertTrue(xls.getName(), xls.getName().startsWith("库存统计") && xls.getName().endsWith(".xls"));
         Workbook book = Workbook.getWorkbook(xls);
         Sheet sheet = book.getSheet(0);
-        assertEquals(8, sheet.getRows());
-        assertEquals("skuId", sheet.getCell(0, 0).getContents());
-        assertEquals("k1", sheet.getCell(0, 1).getContents());
-        assertEquals("A001-01-M", sheet.getCell(sheet.findCell("skuCode").getColumn(), 1).getContents());
+        assertEquals("库存统计", sheet.getName());
+        assertEquals(9, sheet.getRows());
+        assertEquals("款号|品名|颜色|尺码|条码|库存数量|欠货数量|可售数量|采购未到|库存成本|", rowText(sheet, 0));
+        assertEquals("A001|纯棉T恤|黑色|M|A001-01-M|10|0|10|0|300.00|", rowText(sheet, 1));
+        assertEquals("合计|||||70|1|69|0|3200.00|", rowText(sheet, 8));
         book.close();
     }
 
@@ -123,14 +136,12 @@ public class ExcelExportJobTest {
         Workbook book = Workbook.getWorkbook(xls);
         Sheet sheet = book.getSheet(0);
         assertEquals(2, sheet.getRows());
-        String row = "";
-        for (jxl.Cell c : sheet.getRow(1)) {
-            row += c.getContents() + "|";
-        }
-        assertEquals("李记服饰|A001|纯棉T恤|黑色|M|1|", row);
+        assertEquals("客户|款号|品名|颜色|尺码|欠货数量|", rowText(sheet, 0));
+        assertEquals("李记服饰|A001|纯棉T恤|黑色|M|1|", rowText(sheet, 1));
         book.close();
 
-        // 导出 -> 销售明细 of today: a sheet of the day's two sales, the sample's and this one.
+        // 导出 -> 销售明细 of today: a sheet of the day's two sales, the sample's and this one, under
+        // its title and the report's words, this one with its customer, salesperson and figures.
         Fragment first = page.getChildFragmentManager().findFragmentByTag("ExcelDateFragment");
         android.app.Dialog offered = ShadowDialog.getLatestDialog();
         AppRun.tap(page.getView().findViewById(R.id.rl_xsmx));
@@ -145,11 +156,13 @@ public class ExcelExportJobTest {
         File sales = java.util.Arrays.stream(dir.listFiles()).filter(f -> f.getName().startsWith("销售明细")).findFirst().get();
         Workbook salesBook = Workbook.getWorkbook(sales);
         Sheet salesSheet = salesBook.getSheet(0);
-        assertEquals(3, salesSheet.getRows());
-        int numbers = salesSheet.findCell("orderNo").getColumn();
+        assertEquals("销售明细", salesSheet.getName());
+        assertEquals(4, salesSheet.getRows());
+        assertEquals("销售明细|", rowText(salesSheet, 0));
+        assertEquals("单号|日期|客户|门店|销售员|配送方式|备注|数量|金额|欠款|", rowText(salesSheet, 1));
         String day = today.replace("-", "");
-        assertEquals("XS" + day + "0002", salesSheet.getCell(numbers, 1).getContents());
-        assertEquals("XS" + day + "0001", salesSheet.getCell(numbers, 2).getContents());
+        assertEquals("XS" + day + "0002|" + today + "|李记服饰|示例服装店|王店长|档口收||1|59.00|是|", rowText(salesSheet, 2));
+        assertEquals("XS" + day + "0001", salesSheet.getCell(0, 3).getContents());
         salesBook.close();
     }
 }
