@@ -1312,17 +1312,17 @@ public class ShopServer {
             {"statisstockinexcel", "入库统计与明细", "inNo 单号", "inDate 日期 d", "refName 往来单位", "createName 入库员", "remark 备注", "clothingNum 款数 n", "inQty 入库数量 n"},
             {"statisdifclothingexcel", "欠货统计", "合计", "clothingNo 款号", "clothingName 品名", "difCount 欠货单数 n", "shopCount 门店数 n", "difQty 欠货数量 n"},
             {"orderbackexcel", "销售与退货单据", "orderNo 单号", "billType 类型 1=销售单,2=退货单", "orderDate 日期 d", "csrCustomerName 客户", "shopName 门店",
-                    "customerName 销售员", "remark 备注", "totalQty 数量 n", "totalAmount 金额 ¥", "debt 欠款 1=是,0=否"},
+                    "customerName 销售员", "sendAdress 配送方式", "remark 备注", "totalQty 数量 n", "totalAmount 金额 ¥", "debt 欠款 1=是,0=否"},
             {"purchaseexcel", "采购明细", "purchaseNo 单号", "purchaseDate 日期 d", "supplyName 供应商", "remark 备注",
                     "totalQty 采购数量 n", "totalAmount 采购金额 ¥"},
             {"csroweclothingexcel", "欠货统计-分客户", "csrCustomerName 客户", "clothingNo 款号", "clothingName 品名", "colorName 颜色", "sizeName 尺码", "difQty 欠货数量 n"},
-            {"otherseqexcel", "杂项收支", "billDate 日期 d", "otherName 项目", "otherType 类型 1=收入,2=支出", "payName 付款方式", "customerName 经手人", "remark 备注", "payAmount 金额 ¥"},
+            {"otherseqexcel", "杂项收支", "billDate 时间 d", "otherName 项目", "otherType 类型 1=杂项支出,2=杂项收入", "payName 账户", "customerName 操作员", "remark 备注", "payAmount 金额 ¥"},
             {"statisstockcheckexcel", "盘点统计", "clothingNo 款号", "clothingName 品名", "qty 盘点数量 n", "costAmount 盘点金额 ¥", "profitLossQty 盈亏数量 n", "profitLossAmount 盈亏金额 ¥"},
             {"statisstockcheckdetailexcel", "盘点明细", "clothingNo 款号", "clothingName 品名", "qty 盘点数量 n", "costAmount 盘点金额 ¥", "profitLossQty 盈亏数量 n", "profitLossAmount 盈亏金额 ¥"},
             {"statisstockoutdetailexcel", "出库统计与明细", "outNo 单号", "outDate 日期 d", "csrCustomerName 客户", "saleOrderNo 销售单号", "outAdress 送货地址",
                     "customerName 制单人", "remark 备注", "outQty 出库数量 n"},
-            {"allotstockexcel", "库存调拨", "allotNo 单号", "allotDate 日期 d", "outDeptName 调出仓库", "inDeptName 调入仓库", "createName 制单人", "remark 备注", "allotQty 调拨数量 n"},
-            {"csrcustomerexcel", "欠款余额", "csrCustomerName 客户", "csrCustomerTel 电话", "csrCustomerCategoryName 类别", "accountBalanceLabelName 类型",
+            {"allotstockexcel", "库存调拨", "合计", "allotNo 单号", "allotDate 日期 d", "outDeptName 调出仓库", "inDeptName 调入仓库", "createName 制单人", "remark 备注", "allotQty 调拨数量 n"},
+            {"csrcustomerexcel", "欠款余额", "标题", "csrCustomerName 客户", "csrCustomerTel 电话", "csrCustomerCategoryName 类别", "accountBalanceLabelName 类型",
                     "accountBalance 金额 ¥", "lastOrderDate 最近拿货 d"}};
 
     /**
