@@ -1310,7 +1310,7 @@ public class ShopServer {
             {"clothinginfoexcel", "商品资料", "clothingNo 款号", "clothingName 品名", "category 类别", "colorStr 颜色", "sizeStr 尺码", "clothingCode 条码",
                     "unit 单位", "costPrice 成本价 ¥", "price 销售价 ¥", "createDate 创建日期 d"},
             {"statisstockinexcel", "入库统计与明细", "inNo 单号", "inDate 日期 d", "refName 往来单位", "createName 入库员", "remark 备注", "clothingNum 款数 n", "inQty 入库数量 n"},
-            {"statisdifclothingexcel", "欠货统计", "合计", "clothingNo 款号", "clothingName 品名", "difCount 欠货单数 n", "shopCount 门店数 n", "difQty 欠货数量 n"},
+            {"statisdifclothingexcel", "欠货统计", "合计", "clothingNo 款号", "clothingName 品名", "difCount 欠货单数", "shopCount 门店数", "difQty 欠货数量 n"},
             {"orderbackexcel", "销售与退货单据", "orderNo 单号", "billType 类型 1=销售单,2=退货单", "orderDate 日期 d", "csrCustomerName 客户", "shopName 门店",
                     "customerName 销售员", "sendAdress 配送方式", "remark 备注", "totalQty 数量 n", "totalAmount 金额 ¥", "debt 欠款 1=是,0=否"},
             {"purchaseexcel", "采购明细", "purchaseNo 单号", "purchaseDate 日期 d", "supplyName 供应商", "remark 备注",
