@@ -210,11 +210,7 @@ public class NewOrderJobTest {
         RecyclerView staff = SalesRun.child(resumed, "SelectSalerFragment").getView().findViewById(R.id.order_select_saler_recyclerVeiw);
         assertTrue(SalesRun.rows(staff, 2));
         AppRun.tap(SalesRun.inRow(staff, 0, R.id.ll_item));
-        AppRun.tap(resumed.getView().findViewById(R.id.rb_unselect));
-        AppRun.tap(resumed.getView().findViewById(R.id.order_select_delivery_method1));
-        AppRun.tap(SalesRun.child(resumed, "SelectDeliveryMethodFragment").getView().findViewById(R.id.delivery_dangkou_rb));
-        AppRun.tap(resumed.getView().findViewById(R.id.rb_wf));
-        AppRun.tap(resumed.getView().findViewById(R.id.rl_confirm));
+        SalesRun.saveUnpaidAtStall(resumed);
         assertTrue(AppRun.runUntil(() -> AppRun.screenText(main).contains("修改过"), 5000));
         assertEquals(2, SalesRun.lastData("customersaleorder/updatealesorder").getAsJsonArray("clothingDTOList").size());
         assertTrue(AppRun.runUntil(() -> AppRun.screenText(main).contains("A001  纯棉T恤\n3 X"), 3000));

@@ -144,6 +144,15 @@ public final class SalesRun {
         pickGoods(page, R.id.order_back_btn, 0, null, addsPerSize);
     }
 
+    /** On a sale page: saved 暂不出库, 档口收 and unpaid (未付). */
+    public static void saveUnpaidAtStall(Fragment page) throws InterruptedException {
+        AppRun.tap(page.getView().findViewById(R.id.rb_unselect));
+        AppRun.tap(page.getView().findViewById(R.id.order_select_delivery_method1));
+        AppRun.tap(child(page, "SelectDeliveryMethodFragment").getView().findViewById(R.id.delivery_dangkou_rb));
+        AppRun.tap(page.getView().findViewById(R.id.rb_wf));
+        AppRun.tap(page.getView().findViewById(R.id.rl_confirm));
+    }
+
     /** Waits until the list shows at least the given number of rows. */
     public static boolean rows(RecyclerView list, int count) throws InterruptedException {
         return AppRun.runUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= count

@@ -298,11 +298,7 @@ public class StatisReportJobTest {
         View root = order.getView();
         // one black M of 纯棉T恤
         link.kuaishou.v.order.SalesRun.pickCustomerAndGoods(order, "李记", 1);
-        AppRun.tap(root.findViewById(R.id.rb_unselect));
-        AppRun.tap(root.findViewById(R.id.order_select_delivery_method1));
-        AppRun.tap(link.kuaishou.v.order.SalesRun.child(order, "SelectDeliveryMethodFragment").getView().findViewById(R.id.delivery_dangkou_rb));
-        AppRun.tap(root.findViewById(R.id.rb_wf));
-        AppRun.tap(root.findViewById(R.id.rl_confirm));
+        link.kuaishou.v.order.SalesRun.saveUnpaidAtStall(order);
         assertTrue(AppRun.runUntil(() -> AppRun.screenText(main).contains("单据编号"), 5000));
 
         assertEquals(String.valueOf(today + 1), owedPieces(main, R.id.tv_day1));
@@ -344,11 +340,7 @@ public class StatisReportJobTest {
         RecyclerView salers = link.kuaishou.v.order.SalesRun.child(second, "SelectSalerFragment").getView().findViewById(R.id.order_select_saler_recyclerVeiw);
         assertTrue(link.kuaishou.v.order.SalesRun.rows(salers, 2));
         AppRun.tap(link.kuaishou.v.order.SalesRun.inRow(salers, 1, R.id.ll_item));
-        AppRun.tap(second.getView().findViewById(R.id.rb_unselect));
-        AppRun.tap(second.getView().findViewById(R.id.order_select_delivery_method1));
-        AppRun.tap(link.kuaishou.v.order.SalesRun.child(second, "SelectDeliveryMethodFragment").getView().findViewById(R.id.delivery_dangkou_rb));
-        AppRun.tap(second.getView().findViewById(R.id.rb_wf));
-        AppRun.tap(second.getView().findViewById(R.id.rl_confirm));
+        link.kuaishou.v.order.SalesRun.saveUnpaidAtStall(second);
         assertTrue(AppRun.runUntil(() -> AppRun.screenText(main).contains("销  售  员：小李"), 5000));
 
         // 客户欠货统计: the orders owing, the sample's (1 piece) and these two (1 and 4); 小李 picked, his own 4

@@ -123,11 +123,7 @@ public class CustomerAccountJobTest {
         sale.setName("新增销售单");
         Fragment page = AppRun.openPage(main, sale);
         link.kuaishou.v.order.SalesRun.pickCustomerAndGoods(page, "王家", 2, 1);
-        AppRun.tap(page.getView().findViewById(R.id.rb_unselect));
-        AppRun.tap(page.getView().findViewById(R.id.order_select_delivery_method1));
-        AppRun.tap(link.kuaishou.v.order.SalesRun.child(page, "SelectDeliveryMethodFragment").getView().findViewById(R.id.delivery_dangkou_rb));
-        AppRun.tap(page.getView().findViewById(R.id.rb_wf));
-        AppRun.tap(page.getView().findViewById(R.id.rl_confirm));
+        link.kuaishou.v.order.SalesRun.saveUnpaidAtStall(page);
         assertTrue(AppRun.runUntil(() -> AppRun.screenText(main).contains("单据编号"), 5000));
 
         MineItemTest item = new MineItemTest();

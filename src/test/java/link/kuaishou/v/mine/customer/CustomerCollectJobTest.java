@@ -150,11 +150,7 @@ public class CustomerCollectJobTest {
         sale.setName("新增销售单");
         Fragment salePage = AppRun.openPage(main, sale);
         link.kuaishou.v.order.SalesRun.pickCustomerAndGoods(salePage, "李记", 3, 2);
-        AppRun.tap(salePage.getView().findViewById(R.id.rb_unselect));
-        AppRun.tap(salePage.getView().findViewById(R.id.order_select_delivery_method1));
-        AppRun.tap(link.kuaishou.v.order.SalesRun.child(salePage, "SelectDeliveryMethodFragment").getView().findViewById(R.id.delivery_dangkou_rb));
-        AppRun.tap(salePage.getView().findViewById(R.id.rb_wf));
-        AppRun.tap(salePage.getView().findViewById(R.id.rl_confirm));
+        link.kuaishou.v.order.SalesRun.saveUnpaidAtStall(salePage);
         java.util.regex.Pattern saleNumber = java.util.regex.Pattern.compile("单据编号：(XS\\d+)");
         assertTrue(AppRun.runUntil(() -> saleNumber.matcher(AppRun.screenText(main)).find(), 5000));
         java.util.regex.Matcher saleMatch = saleNumber.matcher(AppRun.screenText(main));
@@ -248,10 +244,10 @@ public class CustomerCollectJobTest {
         AppRun.tap(edit.findViewById(R.id.btn_confirm));
         assertTrue(AppRun.runUntil(() -> "150".equals(paid.getText().toString()), 5000));
         assertEquals("改收150", ((TextView) receipt.getView().findViewById(R.id.edt_remark)).getText().toString());
-        // 客户对账 follows: 67.00 owed, 实收 410.00 (the sample's 200.00, the 60.00 and now 150.00).
+        // 客户对账 follows: 67.00 owed, 实收 210.00 over the page's dates (the 60.00 and now 150.00; the sample's 200.00 of 2024 lies before them).
         assertTrue(owed.getText().toString(), AppRun.runUntil(() -> "67.00".equals(owed.getText().toString()), 5000));
         TextView got = sheet.findViewById(R.id.tv_account);
-        assertTrue(got.getText().toString(), AppRun.runUntil(() -> "410.00".equals(got.getText().toString()), 5000));
+        assertTrue(got.getText().toString(), AppRun.runUntil(() -> "210.00".equals(got.getText().toString()), 5000));
         // 未付单据: the sale leaves 145.00.
         View third = AppRun.openPage(main, item).getView();
         AppRun.tap(third.findViewById(R.id.tv_choose_cus));
