@@ -3217,9 +3217,9 @@ public class ShopServer {
      * A 收款 edited (收款单详情's 编辑: csrcustomeraccountseq/updateCsrCustomerAccountSeq, billId its
      * row's seqId): the row takes what was sent (amount and discount, kind, account, date, remark,
      * the bills ticked; the collector where one is named); the bills it named get their amounts
-     * back and the bills sent have theirs taken off (checkOff); the customer's balance, the
-     * balance after the row and after each newer row, and the statement's 实收 and balance move by
-     * the difference.
+     * back and the bills sent have theirs taken off (checkOff); the customer's balance and the
+     * balance after the row and after each newer row move by the difference (the statement page
+     * works its 实收 out from the rows).
      */
     private JsonElement collectionEdit(JsonElement data) {
         JsonObject req = data != null && data.isJsonObject() ? data.getAsJsonObject() : new JsonObject();
@@ -3243,7 +3243,6 @@ public class ShopServer {
                 debt(b[0], bill);
             }
         }
-        statement.addProperty("amount", num(statement, "amount") + num(req, "payAmount") - num(row, "amount"));
         for (String f : new String[]{"shopPayId", "payAmount", "payName", "remark", "favourableAmount", "payType", "billDate", "checkBillListDTOList"}) {
             if (req.has(f)) row.add(f, req.get(f).deepCopy());
         }
@@ -3261,9 +3260,6 @@ public class ShopServer {
         party.addProperty("accountBalance", after == Math.rint(after) ? String.valueOf((long) after) : String.valueOf(after));
         party.addProperty("accountBalanceLabelName", after > 0 ? "欠款" : "余额");
         party.addProperty("accountBalanceColor", after > 0 ? DEBT_COLOR : "#333333");
-        statement.addProperty("surplusaAmount", after);
-        statement.addProperty("surplusaAmountName", after > 0 ? "欠款" : "余额");
-        statement.addProperty("surplusaAmountColor", after > 0 ? DEBT_COLOR : "#333333");
         if (req.has("checkBillListDTOList")) checkOff(req, seqId, party);
         return new JsonObject();
     }
