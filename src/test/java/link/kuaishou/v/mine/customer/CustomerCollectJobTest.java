@@ -156,24 +156,9 @@ public class CustomerCollectJobTest {
         java.util.regex.Matcher saleMatch = saleNumber.matcher(AppRun.screenText(main));
         assertTrue(saleMatch.find());
         String saleNo = saleMatch.group(1);
-        View again = AppRun.openPage(main, item).getView();
-        AppRun.tap(again.findViewById(R.id.tv_choose_cus));
-        AppRun.runUntil(() -> false, 300);
-        Fragment picker2 = mainFragment.getChildFragmentManager().findFragmentByTag("客户收款").getChildFragmentManager().findFragmentByTag("CustomerManageFragment");
-        RecyclerView customers2 = picker2.getView().findViewById(R.id.customer_list_recyclerView);
-        assertTrue(AppRun.runUntil(() -> customers2.findViewHolderForAdapterPosition(0) != null, 3000));
-        AppRun.tap(customers2.findViewHolderForAdapterPosition(0).itemView);
+        View again = withFirstCustomer(main, item);
         RecyclerView bills = again.findViewById(R.id.rv_wf);
-        View[] row = {null};
-        assertTrue(AppRun.runUntil(() -> {
-            for (int i = 0; i < bills.getChildCount(); i++) {
-                if (number.equals(((TextView) bills.getChildAt(i).findViewById(R.id.tv_check_id)).getText().toString())) {
-                    row[0] = bills.getChildAt(i);
-                }
-            }
-            return row[0] != null;
-        }, 3000));
-        assertEquals("-118.00", ((TextView) row[0].findViewById(R.id.tv_check_price)).getText().toString());
+        assertEquals("-118.00", ((TextView) billRow(bills, number).findViewById(R.id.tv_check_price)).getText().toString());
 
         // 收款 of 120.50 on the sale (ticked), the 经手人 left as shown (the person logged in): the app names none.
         View saleRow = billRow(bills, saleNo);
@@ -249,14 +234,20 @@ public class CustomerCollectJobTest {
         TextView got = sheet.findViewById(R.id.tv_account);
         assertTrue(got.getText().toString(), AppRun.runUntil(() -> "210.00".equals(got.getText().toString()), 5000));
         // 未付单据: the sale leaves 145.00.
-        View third = AppRun.openPage(main, item).getView();
-        AppRun.tap(third.findViewById(R.id.tv_choose_cus));
-        AppRun.runUntil(() -> false, 300);
-        Fragment picker3 = mainFragment.getChildFragmentManager().findFragmentByTag("客户收款").getChildFragmentManager().findFragmentByTag("CustomerManageFragment");
-        RecyclerView customers3 = picker3.getView().findViewById(R.id.customer_list_recyclerView);
-        assertTrue(AppRun.runUntil(() -> customers3.findViewHolderForAdapterPosition(0) != null, 3000));
-        AppRun.tap(customers3.findViewHolderForAdapterPosition(0).itemView);
+        View third = withFirstCustomer(main, item);
         assertEquals("145.00", ((TextView) billRow(third.findViewById(R.id.rv_wf), saleNo).findViewById(R.id.tv_check_price)).getText().toString());
+    }
+
+    /** 客户收款 opened again with the first customer of its picker (李记服饰) chosen: the page. */
+    static View withFirstCustomer(MainActivity main, MineItemTest item) throws InterruptedException {
+        View page = AppRun.openPage(main, item).getView();
+        AppRun.tap(page.findViewById(R.id.tv_choose_cus));
+        AppRun.runUntil(() -> false, 300);
+        Fragment picker = AppRun.mainFragment(main).getChildFragmentManager().findFragmentByTag("客户收款").getChildFragmentManager().findFragmentByTag("CustomerManageFragment");
+        RecyclerView customers = picker.getView().findViewById(R.id.customer_list_recyclerView);
+        assertTrue(AppRun.runUntil(() -> customers.findViewHolderForAdapterPosition(0) != null, 3000));
+        AppRun.tap(customers.findViewHolderForAdapterPosition(0).itemView);
+        return page;
     }
 
     /** The row of a bill list (未付单据) showing the bill number, once listed. */
