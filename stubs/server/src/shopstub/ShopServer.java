@@ -1584,9 +1584,12 @@ public class ShopServer {
         if (documents != null) return documents;
         if (resource.equals(APART_STOCK[0][0])) return apartStock(shape(word), req);
         if (resourceWord(word, "").equals(PARTY_RECONCILE[0])) return partyReconcile(shape(word), data != null && data.isJsonObject() ? data.getAsJsonObject() : new JsonObject());
-        JsonElement stockReport = stockReports(word, req);
+        // The orders owing (欠货统计, 库存统计's 欠货) as the form asks, with the session's shop where it names none: the session's own account is no salesperson.
+        JsonObject asSent = data != null && data.isJsonObject() ? data.getAsJsonObject().deepCopy() : new JsonObject();
+        withFields(asSent, req, "shopId");
+        JsonElement stockReport = stockReports(word, req, asSent);
         if (stockReport != null) return stockReport;
-        if (resourceWord(word, "").equals("difclothing")) return owedGoods(shape(word), req);
+        if (resourceWord(word, "").equals("difclothing")) return owedGoods(shape(word), asSent);
         if (resourceWord(word, "").equals("csroweclothing")) return customersOwed(req);
         for (String[] g : GROUPED_READS) {
             if (word.equals(g[0])) return grouped(g.length > 3 ? g[3] : resource, g[1], g[2], g.length > 4 ? intField(req, g[4], 0) == 1 : true);
@@ -4392,8 +4395,8 @@ public class ShopServer {
 
     /**
      * 欠货统计 (statis/getstatisdifclothing, ...sum): the goods the sale orders still owe, from each
-     * order's owed lines (owed: what 客户欠货 counts), per goods with its sizes and shops; orders narrowed by the request (dates, ids), cancelled and
-     * held ones left out. A sum counts the pieces (difQty), orders (difCount), shops and amount.
+     * order's owed lines (owed: what 客户欠货 counts), per goods with its sizes and shops; orders narrowed by the request (dates, ids: a
+     * salesperson where the form names one, not the session's account), cancelled and held ones left out. A sum counts the pieces (difQty), orders (difCount), shops and amount.
      */
     private JsonElement owedGoods(String shape, JsonObject req) {
         Map<String, JsonObject> rows = new LinkedHashMap<>();
@@ -4734,8 +4737,8 @@ public class ShopServer {
     }
 
     /** The stock side's reports worked out from the stock bills (库存, 入库/出库/盘点 by size, 配货, 送货, 调拨 统计); null for other reads. */
-    private JsonElement stockReports(String word, JsonObject req) {
-        if (word.startsWith("statisstock") && resourceWord(word, "").matches("stock(clothing|sku)?")) return stockNow(word, req);
+    private JsonElement stockReports(String word, JsonObject req, JsonObject asSent) {
+        if (word.startsWith("statisstock") && resourceWord(word, "").matches("stock(clothing|sku)?")) return stockNow(word, req, asSent);
         if (sizedReport(word)) return billSizes(word, req);
         if (word.matches("statis(dis|send)clothing(sum)?")) return staffOuts(word, req);
         if (word.startsWith("statisallot")) return allotFigures(word, req);
@@ -4843,11 +4846,11 @@ public class ShopServer {
      * works it out from the saved stock bills (stockAt), per goods of the catalogue narrowed by the
      * request (its number or name, its filters, stopped goods only with showType 1, minStockNum and
      * maxStockNum): qty, costAmount at the goods' cost price, what the sale orders owe of it (oweQty,
-     * as 欠货统计 counts it) and what can be sold (maySaleQty), with each size (skuDetailDTOList);
+     * as 欠货统计 counts it, of asSent: the request as sent with the session's shop) and what can be sold (maySaleQty), with each size (skuDetailDTOList);
      * goods holding and owing nothing are left out. The sku read lists the sizes, the Excel its sheet;
      * a sum counts the pieces, cost, owed pieces, goods (clothingQty) and sizes (skuQty).
      */
-    private JsonElement stockNow(String word, JsonObject req) {
+    private JsonElement stockNow(String word, JsonObject req, JsonObject asSent) {
         String shape = shape(word);
         List<String> depts = new ArrayList<>();
         JsonArray held = collection("customerdept", false);
@@ -4858,7 +4861,7 @@ public class ShopServer {
             if (named) depts.add(str(r, "deptId"));
         }
         JsonObject owing = new JsonObject();
-        JsonObject asked = req.deepCopy();
+        JsonObject asked = asSent.deepCopy();
         asked.remove("begDate");
         asked.remove("endDate");
         JsonElement owed = owedGoods("list", asked);

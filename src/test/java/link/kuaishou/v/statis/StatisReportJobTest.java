@@ -284,8 +284,9 @@ public class StatisReportJobTest {
     /**
      * A sale saved 暂不出库 owes its goods: 欠货统计 of 今天 counts one piece more, 昨天's as many as
      * before; 补单销量 counts it as 李记服饰's second buy of the goods today; 配货统计 of today counts
-     * stock-outs of today only, and there are none. With a second one sold by 小李, 客户欠货统计
-     * counts the orders owing, and only 小李's once he is picked.
+     * stock-outs of today only, and there are none. With a second one sold by 小李, 欠货统计 and
+     * 库存统计's 欠货数量 count both salespeople's, and 客户欠货统计 counts the orders owing, and only
+     * 小李's once he is picked.
      */
     @Test
     public void owedGoodsCountATodaysOrderNotYetOut() throws Exception {
@@ -342,6 +343,16 @@ public class StatisReportJobTest {
         AppRun.tap(link.kuaishou.v.order.SalesRun.inRow(salers, 1, R.id.ll_item));
         link.kuaishou.v.order.SalesRun.saveUnpaidAtStall(second);
         assertTrue(AppRun.runUntil(() -> AppRun.screenText(main).contains("销  售  员：小李"), 5000));
+
+        // 欠货统计 of 今天 counts 小李's sale beside 王店长's (5 pieces at 59.00, 2 orders); 库存统计's 欠货数量 counts all 6 owed
+        assertEquals(String.valueOf(today + 5), owedPieces(main, R.id.tv_day1));
+        View owedPage = AppRun.mainFragment(main).getChildFragmentManager().findFragmentByTag("欠货统计").getView();
+        assertEquals("￥295.00", text(owedPage, R.id.tv_zxse));
+        assertEquals("2", text(owedPage, R.id.tv_mll));
+        MineItemTest stock = new MineItemTest();
+        stock.setName("库存统计");
+        View stockPage = AppRun.openPage(main, stock).getView();
+        assertTrue(AppRun.runUntil(() -> "6".equals(text(stockPage, R.id.tv_qhsl)), 5000));
 
         // 客户欠货统计: the orders owing, the sample's (1 piece) and these two (1 and 4); 小李 picked, his own 4
         MineItemTest owing = new MineItemTest();
