@@ -285,8 +285,8 @@ public class StatisReportJobTest {
      * A sale saved 暂不出库 owes its goods: 欠货统计 of 今天 counts one piece more, 昨天's as many as
      * before; 补单销量 counts it as 李记服饰's second buy of the goods today; 配货统计 of today counts
      * stock-outs of today only, and there are none. With a second one sold by 小李, 欠货统计 and
-     * 库存统计's 欠货数量 count both salespeople's, and 客户欠货统计 counts the orders owing, and only
-     * 小李's once he is picked.
+     * 库存统计's 欠货数量 count both salespeople's, a 欠货统计 row leads to 客户欠货统计 of its goods, and
+     * 客户欠货统计 counts the orders owing, and only 小李's once he is picked.
      */
     @Test
     public void owedGoodsCountATodaysOrderNotYetOut() throws Exception {
@@ -344,11 +344,19 @@ public class StatisReportJobTest {
         link.kuaishou.v.order.SalesRun.saveUnpaidAtStall(second);
         assertTrue(AppRun.runUntil(() -> AppRun.screenText(main).contains("销  售  员：小李"), 5000));
 
-        // 欠货统计 of 今天 counts 小李's sale beside 王店长's (5 pieces at 59.00, 2 orders); 库存统计's 欠货数量 counts all 6 owed
+        // 欠货统计 of 今天 counts 小李's sale beside 王店长's (5 pieces at 59.00, 2 orders); its row's 客户欠货 opens
+        // 客户欠货统计 of that goods (the three orders owing 纯棉T恤); 库存统计's 欠货数量 counts all 6 owed
         assertEquals(String.valueOf(today + 5), owedPieces(main, R.id.tv_day1));
         View owedPage = AppRun.mainFragment(main).getChildFragmentManager().findFragmentByTag("欠货统计").getView();
         assertEquals("￥295.00", text(owedPage, R.id.tv_zxse));
         assertEquals("2", text(owedPage, R.id.tv_mll));
+        View owedRow = cell(owedPage.findViewById(R.id.shop_pay_list_recyclerView), 0);
+        assertEquals("客户欠货", text(owedRow, R.id.tv_go_cus));
+        AppRun.tap(owedRow.findViewById(R.id.tv_go_cus));
+        assertTrue(AppRun.runUntil(() -> AppRun.mainFragment(main).getChildFragmentManager().findFragmentByTag("客户欠货统计") != null, 3000));
+        View goodsOwing = AppRun.mainFragment(main).getChildFragmentManager().findFragmentByTag("客户欠货统计").getView();
+        assertTrue(AppRun.runUntil(() -> "3".equals(text(goodsOwing, R.id.tv_qh_d_num)), 5000));
+        assertTrue(AppRun.lastRequest("statis/getCsrCustomerOwePage").contains("\"clothingId\":\"g1\""));
         MineItemTest stock = new MineItemTest();
         stock.setName("库存统计");
         View stockPage = AppRun.openPage(main, stock).getView();
