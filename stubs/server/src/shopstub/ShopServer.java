@@ -1584,13 +1584,13 @@ public class ShopServer {
         if (documents != null) return documents;
         if (resource.equals(APART_STOCK[0][0])) return apartStock(shape(word), req);
         if (resourceWord(word, "").equals(PARTY_RECONCILE[0])) return partyReconcile(shape(word), data != null && data.isJsonObject() ? data.getAsJsonObject() : new JsonObject());
-        // The orders owing (欠货统计, 库存统计's 欠货) as the form asks, with the session's shop where it names none: the session's own account is no salesperson.
+        // The orders owing (欠货统计 and its 分客户 export, 库存统计's 欠货) as the form asks, with the session's shop where it names none: the session's own account is no salesperson.
         JsonObject asSent = data != null && data.isJsonObject() ? data.getAsJsonObject().deepCopy() : new JsonObject();
         withFields(asSent, req, "shopId");
         JsonElement stockReport = stockReports(word, req, asSent);
         if (stockReport != null) return stockReport;
         if (resourceWord(word, "").equals("difclothing")) return owedGoods(shape(word), asSent);
-        if (resourceWord(word, "").equals("csroweclothing")) return customersOwed(req);
+        if (resourceWord(word, "").equals("csroweclothing")) return customersOwed(asSent);
         for (String[] g : GROUPED_READS) {
             if (word.equals(g[0])) return grouped(g.length > 3 ? g[3] : resource, g[1], g[2], g.length > 4 ? intField(req, g[4], 0) == 1 : true);
         }
