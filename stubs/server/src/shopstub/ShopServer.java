@@ -2408,7 +2408,8 @@ public class ShopServer {
     /**
      * A read that carries a scanned code (scanCode): the goods whose style number, barcode or
      * size's SKU code is that code. A single read answers that goods (objectType 2 with the size a
-     * SKU code names, else objectType 1) or fails when no goods has the code; a list read narrows
+     * SKU code names, else objectType 1; as the customer it names gets them, forCustomer) or fails
+     * when no goods has the code; a list read narrows
      * the collection's records to that goods (none for an unknown code). Null without a code.
      */
     private Answer byCode(String resource, String shape, JsonObject req) {
@@ -2430,7 +2431,7 @@ public class ShopServer {
             JsonObject out = visible(goods);
             out.addProperty("objectType", sku == null ? 1 : 2);
             withFields(out, sku, "skuId", "colorId", "colorName", "sizeId", "sizeName", "stockNum");
-            return Answer.ok(inDept(out, str(req, "deptId")));
+            return Answer.ok(forCustomer(inDept(out, str(req, "deptId")), req));
         }
         List<JsonObject> found = new ArrayList<>();
         JsonArray coll = collection(resource, false);
@@ -2781,13 +2782,35 @@ public class ShopServer {
     /**
      * A single goods read that names a warehouse (deptId, as the 盘点 picker's
      * stockcheck/getclothinginfosingle does): the goods with that warehouse's stock of each size
-     * (inDept). Null for other reads, without a warehouse or for goods not held.
+     * (inDept); one that names a customer (csrCustomerId, as the order screen's does): the goods
+     * as that customer gets them (forCustomer). Null for other reads, without either or for goods not held.
      */
     private JsonObject goodsInDept(String resource, String shape, JsonObject req) {
         String deptId = str(req, "deptId");
+        String customer = str(req, "csrCustomerId");
         JsonObject goods = recordWith("clothing", "clothingId", str(req, "clothingId"));
-        if (!resource.equals("clothing") || !shape.equals("object") || deptId == null || deptId.isEmpty() || goods == null) return null;
-        return inDept(visible(goods), deptId);
+        if (!resource.equals("clothing") || !shape.equals("object") || (deptId == null || deptId.isEmpty()) && (customer == null || customer.isEmpty()) || goods == null) return null;
+        return forCustomer(inDept(visible(goods), deptId), req);
+    }
+
+    /**
+     * The goods as the customer a read names (csrCustomerId) gets them: at its price (gradePrices,
+     * as getFreshenSkuPriceList prices them) with the pieces it has taken of them (totalSaleQty:
+     * its sales' lines less its returns, as 客户销量 counts them); as they are where none is named.
+     */
+    private JsonObject forCustomer(JsonObject goods, JsonObject req) {
+        String customer = str(req, "csrCustomerId");
+        if (customer == null || customer.isEmpty()) return goods;
+        JsonObject ask = req.deepCopy();
+        ask.add("clothingIdList", goods.get("clothingId"));
+        goods.add("price", gradePrices(ask).get(0).getAsJsonObject().get("price"));
+        JsonObject mine = new JsonObject();
+        mine.addProperty("csrCustomerId", customer);
+        mine.add("clothingId", goods.get("clothingId"));
+        int taken = 0;
+        for (JsonObject s : soldLines(mine)) taken += (int) Math.round(num(s, "qty"));
+        goods.addProperty("totalSaleQty", taken);
+        return goods;
     }
 
     /** The goods with each size's stockNum (clothingInfoDTOS, clothingInfoDTOSTwo) as the warehouse holds it (stockAt); as it is without a warehouse. */

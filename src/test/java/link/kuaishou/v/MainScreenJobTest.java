@@ -90,25 +90,28 @@ public class MainScreenJobTest {
         assertTrue(AppRun.runUntil(() -> orders.isVisible() && !mainFragment.isVisible(), 3000));
     }
 
-    /** The customer 李记, one piece of the first goods, unpaid. */
-    private void fill(Fragment page) throws InterruptedException {
+    /** The customer 李记, one piece of the first goods, unpaid; the goods' page it was picked on, as it showed. */
+    private View fill(Fragment page) throws InterruptedException {
         Ui.pickCustomer(page, "李记");
-        pickGoods(page);
+        View style = pickGoods(page);
         AppRun.tap(page.getView().findViewById(R.id.rb_wf));
+        return style;
     }
 
-    /** One piece of the first goods. */
-    private void pickGoods(Fragment page) throws InterruptedException {
+    /** One piece of the first goods; the goods' page it was picked on, as it showed. */
+    private View pickGoods(Fragment page) throws InterruptedException {
         AppRun.tap(page.getView().findViewById(R.id.order_add_btn));
         Fragment goods = SalesRun.child(orders, "SelectGoodsFragment");
         AppRun.tap(Ui.inRow(goods.getView().findViewById(R.id.goods_list_recyclerView), 0, R.id.order_select_goods_item));
         Fragment style = SalesRun.child(goods, "SelectGoodsStyleFragment");
         AppRun.runUntil(() -> false, 800);
+        View shown = style.getView();
         AppRun.tap(Ui.inRow(style.getView().findViewById(R.id.order_goods_style_recyclerView), 0, R.id.goods_add_btn));
         AppRun.tap(style.getView().findViewById(R.id.order_select_goods_ok_btn));
         AppRun.runUntil(() -> false, 500);
         AppRun.tap(goods.getView().findViewById(R.id.tv_goods_confirm));
         AppRun.runUntil(() -> false, 500);
+        return shown;
     }
 
     @Test
@@ -161,6 +164,9 @@ public class MainScreenJobTest {
         openOrderScreen();
         NewOrderFragment next = Ui.child(orders, NewOrderFragment.class);
         Ui.pickCustomer(next, "李记");
+        // 李记 picked before the goods: A001 opens at 李记's grade price
+        View style = pickGoods(next);
+        assertEquals("￥55.00", ((TextView) style.findViewById(R.id.goods_shopcount)).getText().toString());
         AppRun.tap(next.getView().findViewById(R.id.order_select_delivery_method1));
         Fragment delivery = SalesRun.child(orders, "SelectDeliveryMethodFragment");
         AppRun.tap(delivery.getView().findViewById(R.id.delivery_yixiadifang_rb));
@@ -217,7 +223,9 @@ public class MainScreenJobTest {
         // the customer grade is one control: 设置客户等级 once
         String blank = AppRun.screenText(main);
         assertEquals(blank, blank.indexOf("设置客户等级"), blank.lastIndexOf("设置客户等级"));
-        fill(back);
+        // 李记 picked before the goods: A001's page tells the pieces 李记 has taken of it (the sample's sales of 3 and 5)
+        View style = fill(back);
+        assertEquals("(历史拿货数量：8)", ((TextView) style.findViewById(R.id.tv_total_qty)).getText().toString());
         // the sample shop takes returns in only when asked (stockBackCheckIn 0): 暂不入库 is chosen
         View choice = back.getView().findViewById(R.id.ll_in_view);
         assertEquals(View.VISIBLE, choice.getVisibility());
