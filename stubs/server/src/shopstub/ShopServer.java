@@ -1299,6 +1299,7 @@ public class ShopServer {
         for (JsonElement e : coll) {
             if (e.isJsonObject() && matches(e.getAsJsonObject(), want, false) && narrows(resource, e.getAsJsonObject(), req)) found.add(e.getAsJsonObject());
         }
+        if (resource.equals("clothing")) found.replaceAll(r -> forCustomer(r.deepCopy(), req));
         if (shape.equals("sum")) return balances(sum(found), found);
         if (shape.equals("sheets")) return sheets(resource, found);
         return page(found, req, shape);
@@ -2786,7 +2787,7 @@ public class ShopServer {
      * A single goods read that names a warehouse (deptId, as the 盘点 picker's
      * stockcheck/getclothinginfosingle does): the goods with that warehouse's stock of each size
      * (inDept); one that names a customer (csrCustomerId, as the order screen's does): the goods
-     * as that customer gets them (forCustomer). Null for other reads, without either or for goods not held.
+     * as that customer gets them (forCustomer, as a goods list read naming a customer gives each). Null for other reads, without either or for goods not held.
      */
     private JsonObject goodsInDept(String resource, String shape, JsonObject req) {
         String deptId = str(req, "deptId");

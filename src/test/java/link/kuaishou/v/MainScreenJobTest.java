@@ -98,11 +98,15 @@ public class MainScreenJobTest {
         return style;
     }
 
+    /** The goods list's row last picked (pickGoods). */
+    private View goodsRow;
+
     /** One piece of the first goods; the goods' page it was picked on, as it showed. */
     private View pickGoods(Fragment page) throws InterruptedException {
         AppRun.tap(page.getView().findViewById(R.id.order_add_btn));
         Fragment goods = SalesRun.child(orders, "SelectGoodsFragment");
-        AppRun.tap(Ui.inRow(goods.getView().findViewById(R.id.goods_list_recyclerView), 0, R.id.order_select_goods_item));
+        goodsRow = Ui.inRow(goods.getView().findViewById(R.id.goods_list_recyclerView), 0, R.id.order_select_goods_item);
+        AppRun.tap(goodsRow);
         Fragment style = SalesRun.child(goods, "SelectGoodsStyleFragment");
         AppRun.runUntil(() -> false, 800);
         View shown = style.getView();
@@ -226,6 +230,7 @@ public class MainScreenJobTest {
         // 李记 picked before the goods: A001's page tells the pieces 李记 has taken of it (the sample's sales of 3 and 5)
         View style = fill(back);
         assertEquals("(历史拿货数量：8)", ((TextView) style.findViewById(R.id.tv_total_qty)).getText().toString());
+        assertEquals("(历史拿货数量：8)", ((TextView) goodsRow.findViewById(R.id.goods_total_qty)).getText().toString());
         // the sample shop takes returns in only when asked (stockBackCheckIn 0): 暂不入库 is chosen
         View choice = back.getView().findViewById(R.id.ll_in_view);
         assertEquals(View.VISIBLE, choice.getVisibility());
