@@ -1020,7 +1020,8 @@ public class ShopServer {
     /**
      * Beyond ids and key words, a list read is narrowed by the request's other filters: a bill by
      * its date between begDate and endDate and by (part of) its own number, and any record by a
-     * status the request names that the record holds (saleStatus 2: the held orders); a bill's
+     * status the request names that the record holds (saleStatus 2: the held orders), a record
+     * lacking cancelStatus being not cancelled (0: 撤销 lists the cancelled alone); a bill's
      * status 0 is a state too (inStatus 0: 待入库, sendStatus 0: 未送), elsewhere 0 asks for any; a
      * bill lacking a party or place the request names (namesAsked) is left out; a record whose
      * field holds none of a VALUE_LISTS list the request names too.
@@ -1036,7 +1037,7 @@ public class ShopServer {
             if (no != null && !no.isEmpty() && (have == null || !have.toLowerCase().contains(no.toLowerCase()))) return false;
         }
         for (Map.Entry<String, JsonElement> e : req.entrySet()) {
-            if (!e.getKey().endsWith("Status") || !e.getValue().isJsonPrimitive() || e.getValue().getAsString().isEmpty() || str(record, e.getKey()) == null) continue;
+            if (!e.getKey().endsWith("Status") || !e.getValue().isJsonPrimitive() || e.getValue().getAsString().isEmpty() || str(record, e.getKey()) == null && !e.getKey().equals("cancelStatus")) continue;
             double want = num(req, e.getKey());
             if ((want != 0 || isBill(resource)) && want != num(record, e.getKey())) return false;
         }

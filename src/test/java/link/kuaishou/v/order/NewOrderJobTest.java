@@ -123,8 +123,13 @@ public class NewOrderJobTest {
         for (int i = 0; i < tabs.length; i++) {
             assertEquals(words[i], ((android.widget.TextView) outPage.findViewById(tabs[i])).getText().toString());
         }
-        AppRun.tap(outPage.findViewById(R.id.tv_r2));
+        // 撤销 asks for the cancelled bills (cancelStatus 1): none, as none of the order's was cancelled.
         androidx.swiperefreshlayout.widget.SwipeRefreshLayout loading = outPage.findViewById(R.id.goods_list_swiperefreshlayout);
+        AppRun.tap(outPage.findViewById(R.id.tv_r4));
+        assertTrue(AppRun.runUntil(() -> !loading.isRefreshing(), 3000));
+        assertEquals(1, SalesRun.lastData("stockout/getstockoutpage").get("cancelStatus").getAsInt());
+        assertTrue(AppRun.runUntil(() -> AppRun.screenText(main).contains("暂无数据~") && !AppRun.screenText(main).contains("CK" + number.substring(2, 10)), 3000));
+        AppRun.tap(outPage.findViewById(R.id.tv_r2));
         assertTrue(AppRun.runUntil(() -> !loading.isRefreshing(), 3000));
         assertEquals("0", SalesRun.lastData("stockout/getstockoutpage").get("sendStatus").getAsString());
         assertTrue(SalesRun.rows(outs, 1));
