@@ -467,7 +467,7 @@ public class ShopServer {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 
-    /** add/save/insert: keeps the body (each element of a list body) as a record; an existing key is updated. */
+    /** add/save/insert: keeps the body (each element of a list body) as a record; an existing key is updated (its names following the ids sent, as an update's). */
     private JsonElement create(String resource, JsonElement data) {
         if (data != null && data.isJsonArray()) {
             JsonArray out = new JsonArray();
@@ -484,6 +484,7 @@ public class ShopServer {
             for (JsonElement e : coll) {
                 if (e.isJsonObject() && id.equals(str(e.getAsJsonObject(), key))) {
                     merge(e.getAsJsonObject(), body);
+                    nameIds(e.getAsJsonObject(), body);
                     return visible(e.getAsJsonObject());
                 }
             }
@@ -1116,7 +1117,9 @@ public class ShopServer {
      * Beside each id a bill holds (deptId, outDeptId, csrCustomerId...), the name of the record that
      * id names, as the app reads bills back (deptName, outDeptName, csrCustomerName...), where the
      * bill has none; after an update, also where the body sends the id without its name (a name
-     * follows the id it names: a sale's salesperson changed on a held order).
+     * follows the id it names: a sale's salesperson changed on a held order). A field ending By
+     * holds an account's id (the master or a staff member: deliveryBy, sendBy), named beside it as
+     * deliveryName, sendName.
      */
     private void nameIds(JsonObject record) {
         nameIds(record, null);
@@ -1125,12 +1128,13 @@ public class ShopServer {
     private void nameIds(JsonObject record, JsonObject sent) {
         for (String f : new ArrayList<>(record.keySet())) {
             String v = str(record, f);
-            if (!f.endsWith("Id") || v == null || v.isEmpty()) continue;
+            boolean by = f.endsWith("By");
+            if (!f.endsWith("Id") && !by || v == null || v.isEmpty()) continue;
             for (Map.Entry<String, String> k : keys.entrySet()) {
                 String key = k.getValue();
-                if (!key.endsWith("Id") || !f.toLowerCase().endsWith(key.toLowerCase())) continue;
+                if (!key.endsWith("Id") || !(by ? key.equals(keys.get("customer")) : f.toLowerCase().endsWith(key.toLowerCase()))) continue;
                 String name = key.substring(0, key.length() - 2) + "Name";
-                String target = f.length() == key.length() ? name
+                String target = by ? f.substring(0, f.length() - 2) + "Name" : f.length() == key.length() ? name
                         : f.substring(0, f.length() - key.length()) + Character.toUpperCase(name.charAt(0)) + name.substring(1);
                 JsonObject named = record.has(target) && (sent == null || !sent.has(f) || sent.has(target)) ? null : recordWith(k.getKey(), key, v);
                 if (named != null && named.has(name)) record.add(target, named.get(name).deepCopy());
@@ -4220,7 +4224,7 @@ public class ShopServer {
      * names (IN_TYPES); a stock-out also with its maker (sendName, and as the account
      * that made it, customerName, as 送货收货 rows read it), a customer also as csrCustomer (as an
      * order's 出库详情 and 送货 rows read it), once saved, as
-     * gone out (outStatus 2), and, made from a sale order, what its prints read (saleOutFields); a new
+     * gone out (outStatus 2), saved 已送 (sendStatus 1) sent then (sendDate), and, made from a sale order, what its prints read (saleOutFields); a new
      * customer, as a new supplier, with the opening balance it is sent with (openingBalance, openType
      * 2 a balance paid ahead) as its opening (openBalance) and in its balance, with their labels and
      * colours, and as its statement's opening balance (once: 期初调整 moves it after).
@@ -4250,6 +4254,7 @@ public class ShopServer {
         }
         if (resource.equals("stockout")) {
             if (!record.has("outStatus")) record.addProperty("outStatus", 2);
+            if (intField(record, "sendStatus", 0) == 1 && (str(record, "sendDate") == null || str(record, "sendDate").isEmpty())) record.addProperty("sendDate", now());
             if (!record.has("sendName")) record.add("sendName", record.get("createName"));
             if (!record.has("csrCustomer") && str(record, "csrCustomerName") != null) record.add("csrCustomer", record.get("csrCustomerName"));
             saleOutFields(record);

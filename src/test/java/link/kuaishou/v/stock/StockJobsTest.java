@@ -274,14 +274,28 @@ public class StockJobsTest {
         // Its stock-out bill opens with its goods.
         AppRun.tap(detail.getView().findViewById(R.id.ll_cgdh));
         detail("出库单详情", SupplyAllOutputFragment.class, "CK20240502001", "A001", "纯棉T恤");
+        // Sent by the staff member 小李, picked as its 送货人.
+        AppRun.tap(detail.getView().findViewById(R.id.ll_send));
+        assertTrue(AppRun.runUntil(() -> shown("选择销售员") != null && StockSteps.text(shown("选择销售员").getView()).contains("小李"), 5000));
+        RecyclerView staff = StockSteps.laidOut(shown("选择销售员").getView().findViewById(R.id.order_select_saler_recyclerVeiw));
+        AppRun.tap(staff.getChildAt(1).findViewById(R.id.ll_item));
+        assertTrue(AppRun.runUntil(() -> "小李".contentEquals(((TextView) detail.getView().findViewById(R.id.tv_shr)).getText()), 3000));
         AppRun.tap(detail.getView().findViewById(R.id.fl_ys));
         assertTrue(AppRun.runUntil(() -> !detail.isAdded(), 5000));
         JsonObject sent = StockSteps.sent("stockout/addstockoutsendinfo");
         assertEquals("o1", sent.get("outId").getAsString());
+        assertEquals("c2", sent.get("deliveryBy").getAsString());
         assertTrue(sent.get("sendDate").getAsString().matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
-        // Sent: the 已送 tab lists it, 未送 no longer does.
+        // Sent: the 已送 tab lists it with its send date and 送货人, as its 送货详情 and 出库单详情 name them; 未送 no longer does.
         AppRun.tap(page.getView().findViewById(R.id.tv_day2));
         assertTrue(AppRun.runUntil(() -> StockSteps.text(StockSteps.laidOut(list)).contains("CK20240502001"), 3000));
+        assertEquals(sent.get("sendDate").getAsString(), ((TextView) list.getChildAt(0).findViewById(R.id.tv_send_date)).getText().toString());
+        assertEquals("小李", ((TextView) list.getChildAt(0).findViewById(R.id.tv_shr)).getText().toString());
+        AppRun.tap(list.getChildAt(0).findViewById(R.id.rl_item));
+        assertTrue(AppRun.runUntil(() -> shown("销售详情") instanceof ShDetailFragment && StockSteps.text(shown("销售详情").getView()).contains("撤销"), 5000));
+        assertEquals("小李", ((TextView) shown("销售详情").getView().findViewById(R.id.tv_shr)).getText().toString());
+        AppRun.tap(shown("销售详情").getView().findViewById(R.id.ll_cgdh));
+        assertTrue(detail("出库单详情", SupplyAllOutputFragment.class, "CK20240502001", "小李").contains(sent.get("sendDate").getAsString()));
         AppRun.tap(page.getView().findViewById(R.id.tv_day1));
         assertTrue(AppRun.runUntil(() -> !StockSteps.text(StockSteps.laidOut(list)).contains("CK20240502001"), 3000));
     }
@@ -417,6 +431,22 @@ public class StockJobsTest {
         AppRun.tap(list.getChildAt(0).findViewById(R.id.rl_item));
         assertTrue(AppRun.runUntil(() -> page.getChildFragmentManager().findFragmentByTag("XsdOutputFragment") != null, 5000));
         assertEquals("so1", StockSteps.sent("stockout/checkToBeStockOut").get("orderId").getAsString());
+        // Stocked out whole as 已送: 送货收货's 已送 tab lists its bill with the day it was sent.
+        android.view.View out = page.getChildFragmentManager().findFragmentByTag("XsdOutputFragment").getView();
+        assertTrue(AppRun.runUntil(() -> StockSteps.text(out).contains("黑色-L"), 5000));
+        AppRun.tap(out.findViewById(R.id.tv_qp));
+        // 已送 is the button beside 未送 (the lines' own rb_select is a tick).
+        android.view.ViewGroup choice = (android.view.ViewGroup) out.findViewById(R.id.rb_unselect).getParent();
+        AppRun.tap(choice.getChildAt(choice.indexOfChild(out.findViewById(R.id.rb_unselect)) - 1));
+        AppRun.tap(out.findViewById(R.id.rl_confirm));
+        assertTrue(AppRun.runUntil(() -> AppRun.screenText(main).contains(firstNumber("CK")), 5000));
+        assertEquals(1, StockSteps.sent("stockout/addstockout").get("sendStatus").getAsInt());
+        Fragment delivery = open("送货收货");
+        AppRun.tap(delivery.getView().findViewById(R.id.tv_day2));
+        RecyclerView sends = delivery.getView().findViewById(R.id.customer_list_recyclerView);
+        assertTrue(AppRun.runUntil(() -> StockSteps.text(StockSteps.laidOut(sends)).contains(firstNumber("CK")), 5000));
+        assertTrue(((TextView) sends.getChildAt(0).findViewById(R.id.tv_send_date)).getText().toString().startsWith(
+                new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date())));
 
         // A sale saved 暂不出库 today (saved, not a draft): its row opens its stock-out too, not the sale editor.
         Fragment sale = open("新增销售单");
