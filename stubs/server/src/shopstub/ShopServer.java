@@ -3759,7 +3759,7 @@ public class ShopServer {
     /**
      * A party's statement page (客户对账: csrcustomeraccountseq/getCsrCustomerAccountSeq, 供应商对账:
      * supplyaccountseq/getsupplyaccountseq, with the party's id) over the request's dates: its rows
-     * in them (statementRows), newest first, narrowed by the form's billNo, billType (a tab: the
+     * in them (statementEntries), newest first, narrowed by the form's billNo, billType (a tab: the
      * payment rows of that payType, 1 收款/付款, 2 退款, 3 欠款), customerName (操作人) and payName, as
      * a page; its header as the statement over the same dates works it out (statementShare): the
      * balance before them (currentBalance), what they asked (receivableAmount), what was paid
@@ -3770,7 +3770,7 @@ public class ShopServer {
         List<JsonObject> rows = new ArrayList<>();
         String tab = str(req, "billType");
         rows:
-        for (JsonObject r : statementRows(s, str(req, s[2]))) {
+        for (JsonObject r : statementEntries(s, str(req, s[2]))) {
             if (!within(str(r, "createDate"), str(req, "begDate"), str(req, "endDate"))) continue;
             if (tab != null && !tab.isEmpty() && (!PAYMENT_ROWS.contains(str(r, "billType")) || intField(r, "payType", 1) != intField(req, "billType", 0))) continue;
             for (String f : new String[]{"billNo", "customerName", "payName"}) {
@@ -3794,8 +3794,8 @@ public class ShopServer {
         return out;
     }
 
-    /** A statement row's kind (billType) and the page a tap on it opens (jumpType: 1 收款单详情, 2 销售详情, 3 退货详情, 4 订单详情). */
-    static final String[][] ROW_JUMPS = {{"收款单", "1"}, {"销售单", "2"}, {"退货单", "3"}, {"订货单", "4"}};
+    /** A statement row's kind (billType) and the page a tap on it opens (jumpType: 1 收款单详情, 2 销售详情 or 采购单详情, 3 退货详情 or 采购退货单详情, 4 订单详情). */
+    static final String[][] ROW_JUMPS = {{"收款单", "1"}, {"销售单", "2"}, {"退货单", "3"}, {"订货单", "4"}, {"采购单", "2"}, {"采购退货单", "3"}};
     /**
      * Parties' statements as the shares and prints read them: {statement collection, party
      * collection, party key, name field, phone field, phone as read, rows list, what a bill asks,
@@ -3923,7 +3923,8 @@ public class ShopServer {
     /**
      * A party's statement rows (statementRows) and, as rows of their own, its bills that moved its
      * balance without a row (a supplier's purchases and returns: what each asked and what was paid
-     * on it, signed as PARTY_BILLS, the balance after it), by date, oldest first.
+     * on it, signed as PARTY_BILLS, the balance after it; its maker as 操作人, the labels of the
+     * statement's rows and the bill it opens), by date, oldest first.
      */
     private List<JsonObject> statementEntries(String[] s, String partyId) {
         List<JsonObject> rows = statementRows(s, partyId);
@@ -3941,6 +3942,10 @@ public class ShopServer {
                 row.addProperty("amount", sign * Math.abs(paid(bill)) + 0.0);
                 row.addProperty("surplusaAmount", num(bill, "accountBalance"));
                 withFields(row, bill, "createName");
+                row.addProperty("customerName", str(bill, "createName"));
+                row.addProperty("jumpId", str(bill, keys.get(b[0])));
+                fillDefaults(s[0], row);
+                rowJump(row);
                 rows.add(row);
             }
         }

@@ -153,6 +153,13 @@ public class SupplierJobTest {
 
     @Test
     public void paySupplierFromTheStatement() throws Exception {
+        // First a purchase and a purchase return of one piece (59.00 each, unpaid): what is owed stays 200.00.
+        for (String kind : new String[]{"采购", "采购退货"}) {
+            Fragment bill = Steps.open(main, kind);
+            Steps.pickSupplierAndGoods(bill);
+            for (int id : new int[]{R.id.rb_unselect, R.id.rb_wf, R.id.rl_confirm}) AppRun.tap(bill.getView().findViewById(id));
+            Steps.shown(main, kind + "单详情");
+        }
         Fragment statement = openStatement();
         AppRun.tap(statement.getView().findViewById(R.id.textView32));
         Fragment pay = Steps.child(statement, "SupplyCollectFragment");
@@ -180,7 +187,7 @@ public class SupplierJobTest {
         // The statement reloads and lists the payment, of its dates (the earlier bill, of 2024, is before them).
         assertTrue(AppRun.runUntil(() -> AppRun.screenText(main).contains("\n付款单\n"), 3000));
         RecyclerView bills = statement.getView().findViewById(R.id.customer_list_recyclerView);
-        assertEquals(1 + 1, bills.getAdapter().getItemCount()); // the payment, the footer
+        assertEquals(3 + 1, bills.getAdapter().getItemCount()); // the payment, the return, the purchase, the footer
         // The payment's row: 50.00 paid, 150.00 left owing.
         AppRun.runUntil(() -> bills.findViewHolderForAdapterPosition(0) != null, 3000);
         android.view.View row = bills.findViewHolderForAdapterPosition(0).itemView;
@@ -193,6 +200,26 @@ public class SupplierJobTest {
         android.view.View head = statement.getView();
         assertTrue(AppRun.runUntil(() -> "150.00".contentEquals(((TextView) head.findViewById(R.id.tv_after)).getText()), 3000));
         assertEquals("期初应付 200.00 0.00 50.00 应付 150.00 ", CustomerAccountJobTest.header(head));
+        // Beside it the bills of the dates, newest first: the return (59.00 back) and the purchase, which opens its own detail.
+        String[] kinds = {"采购退货单 -59.00", "采购单 59.00"};
+        for (int i = 0; i < kinds.length; i++) {
+            int at = 1 + i;
+            bills.scrollToPosition(at);
+            AppRun.runUntil(() -> bills.findViewHolderForAdapterPosition(at) != null, 3000);
+            android.view.View bill = bills.findViewHolderForAdapterPosition(at).itemView;
+            assertEquals(kinds[i], ((TextView) bill.findViewById(R.id.tv_account_type)).getText() + " " + ((TextView) bill.findViewById(R.id.tv_r_account)).getText());
+        }
+        String purchaseNo = ((TextView) bills.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.tv_account_id)).getText().toString();
+        Steps.tapRow(bills, 2);
+        java.util.List<Fragment> pages = AppRun.mainFragment(main).getChildFragmentManager().getFragments();
+        Fragment opened = pages.get(pages.size() - 1);
+        assertEquals("采购单详情", opened.getTag());
+        assertTrue(AppRun.runUntil(() -> purchaseNo.contentEquals(((TextView) opened.getView().findViewById(R.id.tv_djbh)).getText()), 3000));
+        // The 付款单据 tab lists the payment alone.
+        AppRun.tap(((link.libcore.view.customview.segtab.SegmentTabLayout) head.findViewById(R.id.comm_seg_tl)).getTitleView(2));
+        assertTrue(AppRun.runUntil(() -> bills.getAdapter().getItemCount() == 1 + 1, 3000));
+        AppRun.runUntil(() -> bills.findViewHolderForAdapterPosition(0) != null, 3000);
+        assertEquals("付款单", ((TextView) bills.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_account_type)).getText().toString());
     }
 
     @Test
