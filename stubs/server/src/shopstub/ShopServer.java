@@ -4313,7 +4313,8 @@ public class ShopServer {
      * maker, its status as valid (seqStatus 1) and its amount as it counts in the entries' total;
      * a 退欠货's lines as read (returnLines); a new supplier's balance from its opening balance; a
      * bill's effect on what the shop owes its party (PARTY_BILLS), with the party's balance after it
-     * (a customer's bill also with its balance lines: before it, its own, after it).
+     * (a customer's bill also with its balance lines: before it, its own, after it; a purchase
+     * also dating its supplier's last purchase).
      */
     private void recordFields(String resource, JsonObject record) {
         if (resource.equals("clothing")) {
@@ -4374,6 +4375,9 @@ public class ShopServer {
             owes(party, num(party, "accountBalance") + owed - num(record, "partyOwed"));
             if (counts && !record.has("accountSeqId") && b[1].equals("csrcustomer")) billRow(resource, record, owed, party);
             record.addProperty("partyOwed", owed);
+            // A saved purchase dates its supplier's last one (lastPurchaseDate, as 供应商总对账 reads it), the newest kept.
+            String day = dateOf(resource, record), last = str(party, "lastPurchaseDate");
+            if (counts && b[0].equals("purchase") && (last == null || day.compareTo(last) > 0)) party.addProperty("lastPurchaseDate", day.substring(0, Math.min(10, day.length())));
             for (String f : new String[]{"accountBalance", "accountBalanceLabelName", "accountBalanceColor"}) record.add(f, party.get(f).deepCopy());
             if (!b[1].equals("csrcustomer")) continue;
             // A customer's bill's balance lines (its print and share card): 此前 the balance before it, 本单 its amount less what was paid

@@ -129,8 +129,10 @@ public class SupplierJobTest {
         wechat.applicationInfo.packageName = wechat.packageName;
         wechat.signatures = new android.content.pm.Signature[]{new android.content.pm.Signature(new byte[]{1})};
         Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
+        // 供应商总对账's row carries the day of its last purchase.
         Fragment total = Steps.open(main, "供应商总对账");
-        assertTrue(AppRun.runUntil(() -> AppRun.screenText(main).contains("示例面料厂\n259.00"), 3000));
+        String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+        assertTrue(AppRun.runUntil(() -> AppRun.screenText(main).contains("示例面料厂\n259.00\n" + today + "\n"), 3000));
         Steps.tapRow(total.getView().findViewById(R.id.statis_reconcile_recyclerView), 0);
         android.view.View share = Steps.shown(main, "供应商对账").getView();
         AppRun.tap(share.findViewById(R.id.tv_account_share));
