@@ -3791,7 +3791,7 @@ public class ShopServer {
     /**
      * A party's statement page (客户对账: csrcustomeraccountseq/getCsrCustomerAccountSeq, 供应商对账:
      * supplyaccountseq/getsupplyaccountseq, with the party's id) over the request's dates: its rows
-     * in them (statementRows), newest first, narrowed by the form's billNo, billType (a tab: the
+     * in them (statementEntries), newest first, narrowed by the form's billNo, billType (a tab: the
      * payment rows of that payType, 1 收款/付款, 2 退款, 3 欠款), customerName (操作人) and payName, as
      * a page; its header as the statement over the same dates works it out (statementShare): the
      * balance before them (currentBalance), what they asked (receivableAmount), what was paid
@@ -3802,7 +3802,7 @@ public class ShopServer {
         List<JsonObject> rows = new ArrayList<>();
         String tab = str(req, "billType");
         rows:
-        for (JsonObject r : statementRows(s, str(req, s[2]))) {
+        for (JsonObject r : statementEntries(s, str(req, s[2]))) {
             if (!within(str(r, "createDate"), str(req, "begDate"), str(req, "endDate"))) continue;
             if (tab != null && !tab.isEmpty() && (!PAYMENT_ROWS.contains(str(r, "billType")) || intField(r, "payType", 1) != intField(req, "billType", 0))) continue;
             for (String f : new String[]{"billNo", "customerName", "payName"}) {
@@ -3826,8 +3826,8 @@ public class ShopServer {
         return out;
     }
 
-    /** A statement row's kind (billType) and the page a tap on it opens (jumpType: 1 收款单详情, 2 销售详情, 3 退货详情, 4 订单详情). */
-    static final String[][] ROW_JUMPS = {{"收款单", "1"}, {"销售单", "2"}, {"退货单", "3"}, {"订货单", "4"}};
+    /** A statement row's kind (billType) and the page a tap on it opens (jumpType: 1 收款单详情, 2 销售详情 or 采购单详情, 3 退货详情 or 采购退货单详情, 4 订单详情). */
+    static final String[][] ROW_JUMPS = {{"收款单", "1"}, {"销售单", "2"}, {"退货单", "3"}, {"订货单", "4"}, {"采购单", "2"}, {"采购退货单", "3"}};
     /**
      * Parties' statements as the shares and prints read them: {statement collection, party
      * collection, party key, name field, phone field, phone as read, rows list, what a bill asks,
@@ -3955,7 +3955,8 @@ public class ShopServer {
     /**
      * A party's statement rows (statementRows) and, as rows of their own, its bills that moved its
      * balance without a row (a supplier's purchases and returns: what each asked and what was paid
-     * on it, signed as PARTY_BILLS, the balance after it), by date, oldest first.
+     * on it, signed as PARTY_BILLS, the balance after it; its maker as 操作人, the labels of the
+     * statement's rows and the bill it opens), by date, oldest first.
      */
     private List<JsonObject> statementEntries(String[] s, String partyId) {
         List<JsonObject> rows = statementRows(s, partyId);
@@ -3973,6 +3974,10 @@ public class ShopServer {
                 row.addProperty("amount", sign * Math.abs(paid(bill)) + 0.0);
                 row.addProperty("surplusaAmount", num(bill, "accountBalance"));
                 withFields(row, bill, "createName");
+                row.addProperty("customerName", str(bill, "createName"));
+                row.addProperty("jumpId", str(bill, keys.get(b[0])));
+                fillDefaults(s[0], row);
+                rowJump(row);
                 rows.add(row);
             }
         }
@@ -4341,7 +4346,8 @@ public class ShopServer {
      * maker, its status as valid (seqStatus 1) and its amount as it counts in the entries' total;
      * a 退欠货's lines as read (returnLines); a new supplier's balance from its opening balance; a
      * bill's effect on what the shop owes its party (PARTY_BILLS), with the party's balance after it
-     * (a customer's bill also with its balance lines: before it, its own, after it).
+     * (a customer's bill also with its balance lines: before it, its own, after it; a purchase
+     * also dating its supplier's last purchase).
      */
     private void recordFields(String resource, JsonObject record) {
         if (resource.equals("clothing")) {
@@ -4402,6 +4408,9 @@ public class ShopServer {
             owes(party, num(party, "accountBalance") + owed - num(record, "partyOwed"));
             if (counts && !record.has("accountSeqId") && b[1].equals("csrcustomer")) billRow(resource, record, owed, party);
             record.addProperty("partyOwed", owed);
+            // A saved purchase dates its supplier's last one (lastPurchaseDate, as 供应商总对账 reads it), the newest kept.
+            String day = dateOf(resource, record), last = str(party, "lastPurchaseDate");
+            if (counts && b[0].equals("purchase") && (last == null || day.compareTo(last) > 0)) party.addProperty("lastPurchaseDate", day.substring(0, Math.min(10, day.length())));
             for (String f : new String[]{"accountBalance", "accountBalanceLabelName", "accountBalanceColor"}) record.add(f, party.get(f).deepCopy());
             if (!b[1].equals("csrcustomer")) continue;
             // A customer's bill's balance lines (its print and share card): 此前 the balance before it, 本单 its amount less what was paid
