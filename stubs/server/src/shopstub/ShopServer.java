@@ -751,7 +751,7 @@ public class ShopServer {
             if (!record.has("customerName") && caller != null) withFields(record, caller, "customerName");
             JsonObject party = recordWith(p[1], p[2], str(record, p[2]));
             if (party == null) continue;
-            party.addProperty("accountBalance", num(party, "accountBalance") - paid);
+            owes(party, num(party, "accountBalance") - paid);
             record.add("surplusaAmount", party.get("accountBalance"));
         }
         keptFields(resource, record);
@@ -3200,12 +3200,8 @@ public class ShopServer {
             row.addProperty("receivableAmount", move);
             row.addProperty("billNo", moneyNumber("QC"));
         }
-        double after = before + move;
-        // As held: a customer's balance as text ("100"), a supplier's as a number.
-        if (customer) party.addProperty("accountBalance", after == Math.rint(after) ? String.valueOf((long) after) : String.valueOf(after));
-        else party.addProperty("accountBalance", after);
-        party.addProperty("accountBalanceLabelName", after > 0 ? (customer ? "欠款" : "欠供应商款") : "余额");
-        party.addProperty("accountBalanceColor", after > 0 ? DEBT_COLOR : "#333333");
+        owes(party, before + move);
+        double after = num(party, "accountBalance");
         JsonObject out = new JsonObject();
         if (!customer) return out;
         out.addProperty("seqId", str(statementRow(str(req, "csrCustomerId"), row, after, method.equals("quickcollection") ? 0 : move), "seqId"));
@@ -3256,10 +3252,7 @@ public class ShopServer {
             r.addProperty("surplusName", after > 0 ? "欠款" : "余额");
             r.addProperty("surplusColor", after > 0 ? DEBT_COLOR : "#333333");
         }
-        double after = Math.round((num(party, "accountBalance") + diff) * 100) / 100.0;
-        party.addProperty("accountBalance", after == Math.rint(after) ? String.valueOf((long) after) : String.valueOf(after));
-        party.addProperty("accountBalanceLabelName", after > 0 ? "欠款" : "余额");
-        party.addProperty("accountBalanceColor", after > 0 ? DEBT_COLOR : "#333333");
+        owes(party, num(party, "accountBalance") + diff);
         if (req.has("checkBillListDTOList")) checkOff(req, seqId, party);
         return new JsonObject();
     }
@@ -4257,13 +4250,11 @@ public class ShopServer {
         if (resource.equals("csrcustomer") && str(record, "openingBalance") != null && !str(record, "openingBalance").isEmpty() && !record.has("openingApplied")) {
             int type = intField(record, "openType", 1);
             double opening = num(record, "openingBalance") * (type == 2 ? -1 : 1);
-            double after = num(record, "accountBalance") + opening;
+            owes(record, num(record, "accountBalance") + opening);
+            double after = num(record, "accountBalance");
             record.addProperty("openingApplied", true);
             record.addProperty("openBalance", str(record, "openingBalance"));
             record.addProperty("openBalanceLabelName", type == 2 ? "期初余额" : "期初欠款");
-            record.addProperty("accountBalance", after == Math.rint(after) ? String.valueOf((long) after) : String.valueOf(after));
-            record.addProperty("accountBalanceLabelName", after > 0 ? "欠款" : "余额");
-            record.addProperty("accountBalanceColor", after > 0 ? DEBT_COLOR : "#333333");
             // Its statement starts from it: its 期初余额 and the balance after it.
             JsonObject statement = statement(str(record, "csrCustomerId"));
             statement.addProperty("currentBalance", num(statement, "currentBalance") + opening);
@@ -4520,10 +4511,11 @@ public class ShopServer {
         row.addProperty("difCount", row.getAsJsonArray("orders").size());
     }
 
-    /** A party's balance, with its label and colour: a supplier's owed to it (欠供应商款) or paid ahead (余额); a customer's, held as text, owed (欠款) or paid ahead (余额). */
+    /** A party's balance, kept to the cent, with its label and colour: a supplier's owed to it (欠供应商款) or paid ahead (余额); a customer's, held as text ("100", "11.70"), owed (欠款) or paid ahead (余额). */
     private static void owes(JsonObject party, double balance) {
         boolean customer = party.has("csrCustomerId");
-        if (customer) party.addProperty("accountBalance", balance == Math.rint(balance) ? String.valueOf((long) balance) : String.valueOf(balance));
+        balance = Math.round(balance * 100) / 100.0;
+        if (customer) party.addProperty("accountBalance", balance == Math.rint(balance) ? String.valueOf((long) balance) : String.format(java.util.Locale.ROOT, "%.2f", balance));
         else party.addProperty("accountBalance", balance);
         party.addProperty("accountBalanceLabelName", customer ? (balance > 0 ? "欠款" : "余额") : balance >= 0 ? "欠供应商款" : "余额");
         party.addProperty("accountBalanceColor", balance > 0 ? DEBT_COLOR : "#333333");
