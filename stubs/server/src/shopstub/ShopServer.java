@@ -747,6 +747,8 @@ public class ShopServer {
             if (!p[0].equals(resource) || !record.has("payAmount") || record.has("amount")) continue;
             double paid = num(record, "payAmount");
             record.addProperty("amount", paid);
+            // A payment's row is dated as the payment (billDate), as a customer's 收款 is.
+            if (record.has("billDate")) record.add("createDate", record.get("billDate"));
             if (str(record, "billNo") == null) record.addProperty("billNo", moneyNumber("FK"));
             if (!record.has("customerName") && caller != null) withFields(record, caller, "customerName");
             JsonObject party = recordWith(p[1], p[2], str(record, p[2]));
@@ -3215,7 +3217,7 @@ public class ShopServer {
      * the bills ticked; the collector where one is named); the bills it named get their amounts
      * back and the bills sent have theirs taken off (checkOff); the customer's balance and the
      * balance after the row and after each newer row move by the difference (the statement page
-     * works its 实收 out from the rows).
+     * works its 实收 out from the rows); the row is dated by the date sent.
      */
     private JsonElement collectionEdit(JsonElement data) {
         JsonObject req = data != null && data.isJsonObject() ? data.getAsJsonObject() : new JsonObject();
@@ -3242,6 +3244,7 @@ public class ShopServer {
         for (String f : new String[]{"shopPayId", "payAmount", "payName", "remark", "favourableAmount", "payType", "billDate", "checkBillListDTOList"}) {
             if (req.has(f)) row.add(f, req.get(f).deepCopy());
         }
+        if (req.has("billDate")) row.add("createDate", req.get("billDate").deepCopy());
         if (str(req, "customerId") != null && !str(req, "customerId").isEmpty()) row.addProperty("receiveBy", str(req, "customerId"));
         row.addProperty("amount", num(row, "payAmount"));
         row.addProperty("freeAmount", num(row, "favourableAmount"));
@@ -3263,7 +3266,8 @@ public class ShopServer {
     }
 
     /**
-     * A row of a customer's statement (csrcustomeraccountseq): numbered among the rows, with its
+     * A row of a customer's statement (csrcustomeraccountseq): numbered among the rows, dated as
+     * its bill (billDate: a 收款's as sent, a sale's or return's own; else when written), with its
      * maker, labels and the balance after it, the newest first; the statement (made when the
      * customer has none) sums what was asked and received, moves its opening balance by the
      * row's opening move (counted there, not as asked), and carries the balance after it.
@@ -3272,7 +3276,7 @@ public class ShopServer {
         JsonObject statement = statement(customerId);
         row.addProperty("seqId", newId());
         row.addProperty("csrCustomerId", customerId);
-        row.addProperty("createDate", now());
+        row.addProperty("createDate", str(row, "billDate") != null ? str(row, "billDate") : now());
         if (caller != null) withFields(row, caller, "customerName");
         row.addProperty("shouldName", "应收款");
         row.addProperty("realName", "实收款");
@@ -3895,7 +3899,7 @@ public class ShopServer {
         return out;
     }
 
-    /** A party's statement rows (STATEMENTS), oldest first: a customer's from its statement's list, a supplier's its own records. */
+    /** A party's statement rows (STATEMENTS) by their dates, oldest first: a customer's from its statement's list, a supplier's its own records. */
     private List<JsonObject> statementRows(String[] s, String partyId) {
         List<JsonObject> rows = new ArrayList<>();
         JsonArray coll = collection(s[0], false);
@@ -3907,6 +3911,7 @@ public class ShopServer {
             for (int i = list == null ? -1 : list.size() - 1; i >= 0; i--) rows.add(list.get(i).getAsJsonObject());
             if (list == null) rows.add(0, r);
         }
+        rows.sort((x, y) -> String.valueOf(str(x, "createDate")).compareTo(String.valueOf(str(y, "createDate"))));
         return rows;
     }
 
@@ -4533,8 +4538,8 @@ public class ShopServer {
 
     /**
      * A customer's bill, once it counts, as a row of the customer's statement: its number (given
-     * now where it has none), its kind, what it asks (a return's given back, negative), what was
-     * paid on it, and the balance after it.
+     * now where it has none), its kind, its date, what it asks (a return's given back, negative),
+     * what was paid on it, and the balance after it.
      */
     private void billRow(String resource, JsonObject record, double owed, JsonObject party) {
         for (String[] n : BILL_NUMBERS) if (n[0].equals(resource) && (str(record, n[1]) == null || str(record, n[1]).isEmpty())) record.addProperty(n[1], billNumber(resource, n));
@@ -4548,6 +4553,7 @@ public class ShopServer {
             sign = b[1].equals("2") ? -1 : 1;
         }
         row.addProperty("jumpId", str(record, keys.get(resource)));
+        row.addProperty("billDate", dateOf(resource, record));
         double paid = paid(record);
         row.addProperty("amount", paid == 0 ? 0 : sign * paid);
         row.addProperty("receivableAmount", owed + sign * paid);
