@@ -100,9 +100,15 @@ public class CustomerCollectJobTest {
 
         AppRun.tap(v.findViewById(R.id.rl_collect));
         Dialog amount = ShadowDialog.getLatestDialog();
-        ((EditText) amount.findViewById(R.id.edt_price)).setText("60");
+        ((EditText) amount.findViewById(R.id.edt_price)).setText("88.30");
         AppRun.tap(amount.findViewById(R.id.tv_btn2));
-        assertEquals("60", ((TextView) v.findViewById(R.id.tv_money)).getText().toString());
+        assertEquals("88.30", ((TextView) v.findViewById(R.id.tv_money)).getText().toString());
+        // Its 业务日期 three days back, picked on the page's date picker.
+        java.util.Calendar back = java.util.Calendar.getInstance();
+        back.add(java.util.Calendar.DAY_OF_MONTH, -3);
+        String backDate = new java.text.SimpleDateFormat("yyyy-MM-dd").format(back.getTime());
+        CustomerAccountJobTest.pickDate(main, v.findViewById(R.id.ll_date_choose), back.get(java.util.Calendar.YEAR), back.get(java.util.Calendar.MONTH) + 1, back.get(java.util.Calendar.DAY_OF_MONTH));
+        assertEquals(backDate, ((TextView) v.findViewById(R.id.tv_cus_date)).getText().toString());
 
         AppRun.tap(v.findViewById(R.id.ll_cus_pay_type));
         AppRun.runUntil(() -> false, 300);
@@ -125,10 +131,10 @@ public class CustomerCollectJobTest {
             }
         }, 3000));
         String sent = AppRun.lastRequest("clothinginfo/quickCollection");
-        assertTrue(sent, sent.contains("\"csrCustomerId\":\"cc1\"") && sent.contains("\"payAmount\":\"60\"")
+        assertTrue(sent, sent.contains("\"csrCustomerId\":\"cc1\"") && sent.contains("\"payAmount\":\"88.30\"") && sent.contains("\"billDate\":\"" + backDate)
                 && sent.contains("\"shopPayId\":\"pay1\"") && sent.contains("\"payType\":1"));
 
-        // 查看客户对账: the customer now owes 40, and the statement lists the 收款 of 60.
+        // 查看客户对账: the customer now owes 11.70, and the statement lists the 收款 of 88.30 on its own date.
         assertTrue(AppRun.runUntil(() -> ShadowDialog.getLatestDialog() != null
                 && withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "查看客户对账") != null, 3000));
         AppRun.tap(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "查看客户对账"));
@@ -136,10 +142,22 @@ public class CustomerCollectJobTest {
         assertTrue(AppRun.runUntil(() -> mainFragment.getChildFragmentManager().findFragmentByTag("客户对账") != null, 3000));
         Fragment account = mainFragment.getChildFragmentManager().findFragmentByTag("客户对账");
         TextView balance = account.getView().findViewById(R.id.tv_sup_account1);
-        assertTrue(AppRun.runUntil(() -> "40.00".equals(balance.getText().toString()), 3000));
-        // The row, not the page's own 收款单据 tab: 收款单 with its 60.00.
-        assertTrue(AppRun.runUntil(() -> AppRun.screenText(main).contains("60.00"), 5000));
+        assertTrue(AppRun.runUntil(() -> "11.70".equals(balance.getText().toString()), 3000));
+        // The row, not the page's own 收款单据 tab: 收款单 with its 88.30.
+        assertTrue(AppRun.runUntil(() -> AppRun.screenText(main).contains("88.30"), 5000));
         assertTrue(AppRun.screenText(main).contains("收款单\n"));
+        RecyclerView firstRows = account.getView().findViewById(R.id.customer_list_recyclerView);
+        View first = firstRows.findViewHolderForAdapterPosition(0).itemView;
+        assertTrue(((TextView) first.findViewById(R.id.tv_account_date)).getText().toString().startsWith(backDate));
+        // Its 收款单详情: the customer's 欠款 to the cent.
+        AppRun.tap(first);
+        assertTrue(AppRun.runUntil(() -> account.getChildFragmentManager().findFragmentByTag("CustomerCollectFragment") != null, 3000));
+        View firstReceipt = account.getChildFragmentManager().findFragmentByTag("CustomerCollectFragment").getView();
+        TextView left = firstReceipt.findViewById(R.id.tv_cus_account);
+        AppRun.runUntil(() -> "11.70".equals(left.getText().toString()), 5000);
+        assertEquals("11.70", left.getText().toString());
+        AppRun.tap(firstReceipt.findViewById(R.id.mine_customer_manage_back));
+        assertTrue(AppRun.runUntil(() -> account.getChildFragmentManager().findFragmentByTag("CustomerCollectFragment") == null, 3000));
 
         // A return of 118.00 made in the app, unpaid, is listed in 未付单据 as owed back: -118.00, as the sample's own return.
         link.kuaishou.v.returns.Ui.saveUnpaidReturn(main);
@@ -179,12 +197,12 @@ public class CustomerCollectJobTest {
         String kept = AppRun.lastRequest("clothinginfo/quickCollection");
         assertTrue(kept, kept.contains("\"payAmount\":\"120.50\"") && !kept.contains("\"customerId\""));
         AppRun.tap(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "查看客户对账"));
-        // 客户对账: 217.00 owed before it, 96.50 after.
+        // 客户对账: 188.70 owed before it, 68.20 after.
         assertTrue(AppRun.runUntil(() -> mainFragment.getChildFragmentManager().findFragmentByTag("客户对账") != account, 3000));
         Fragment statement = mainFragment.getChildFragmentManager().findFragmentByTag("客户对账");
         View sheet = statement.getView();
         TextView owed = sheet.findViewById(R.id.tv_sup_account1);
-        assertTrue(owed.getText().toString(), AppRun.runUntil(() -> "96.50".equals(owed.getText().toString()), 5000));
+        assertTrue(owed.getText().toString(), AppRun.runUntil(() -> "68.20".equals(owed.getText().toString()), 5000));
 
         // 打印账户: the sale counts the 收款 naming it (120.50 paid, 174.50 left): with the paid-up sale of the day (295.00)
         // and the return (-118.00), 415.50 paid and 56.50 unpaid in all.
@@ -229,10 +247,17 @@ public class CustomerCollectJobTest {
         AppRun.tap(edit.findViewById(R.id.btn_confirm));
         assertTrue(AppRun.runUntil(() -> "150".equals(paid.getText().toString()), 5000));
         assertEquals("改收150", ((TextView) receipt.getView().findViewById(R.id.edt_remark)).getText().toString());
-        // 客户对账 follows: 67.00 owed, 实收 210.00 over the page's dates (the 60.00 and now 150.00; the sample's 200.00 of 2024 lies before them).
-        assertTrue(owed.getText().toString(), AppRun.runUntil(() -> "67.00".equals(owed.getText().toString()), 5000));
+        // 客户对账 follows: 38.70 owed, 实收 238.30 over the page's dates (the 88.30 and now 150.00; the sample's 200.00 of 2024 lies before them).
+        assertTrue(owed.getText().toString(), AppRun.runUntil(() -> "38.70".equals(owed.getText().toString()), 5000));
         TextView got = sheet.findViewById(R.id.tv_account);
-        assertTrue(got.getText().toString(), AppRun.runUntil(() -> "210.00".equals(got.getText().toString()), 5000));
+        assertTrue(got.getText().toString(), AppRun.runUntil(() -> "238.30".equals(got.getText().toString()), 5000));
+        // Back on it, from today on: the 88.30 of three days back is left out, 11.70 owed before, 应收 177.00 (the sale less the return), 实收 150.00.
+        AppRun.tap(receipt.getView().findViewById(R.id.mine_customer_manage_back));
+        java.util.Calendar today = java.util.Calendar.getInstance();
+        CustomerAccountJobTest.pickDate(main, sheet.findViewById(R.id.rl_start_date), today.get(java.util.Calendar.YEAR), today.get(java.util.Calendar.MONTH) + 1, today.get(java.util.Calendar.DAY_OF_MONTH));
+        AppRun.runUntil(() -> "期初欠款 11.70 177.00 150.00 欠款 38.70 ".equals(CustomerAccountJobTest.header(sheet)), 5000);
+        assertEquals("期初欠款 11.70 177.00 150.00 欠款 38.70 ", CustomerAccountJobTest.header(sheet));
+        assertEquals(3 + 1, rows.getAdapter().getItemCount()); // the return, the sale, the 150.00; the footer
         // 未付单据: the sale leaves 145.00.
         View third = withFirstCustomer(main, item);
         assertEquals("145.00", ((TextView) billRow(third.findViewById(R.id.rv_wf), saleNo).findViewById(R.id.tv_check_price)).getText().toString());
