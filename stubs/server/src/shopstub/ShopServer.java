@@ -748,11 +748,13 @@ public class ShopServer {
             if (!p[0].equals(resource) || !record.has("payAmount") || record.has("amount")) continue;
             double paid = num(record, "payAmount");
             record.addProperty("amount", paid);
+            // A payment's row is dated as the payment (billDate), as a customer's 收款 is.
+            if (record.has("billDate")) record.add("createDate", record.get("billDate"));
             if (str(record, "billNo") == null) record.addProperty("billNo", moneyNumber("FK"));
             if (!record.has("customerName") && caller != null) withFields(record, caller, "customerName");
             JsonObject party = recordWith(p[1], p[2], str(record, p[2]));
             if (party == null) continue;
-            party.addProperty("accountBalance", num(party, "accountBalance") - paid);
+            owes(party, num(party, "accountBalance") - paid);
             record.add("surplusaAmount", party.get("accountBalance"));
         }
         keptFields(resource, record);
@@ -3232,12 +3234,8 @@ public class ShopServer {
             row.addProperty("receivableAmount", move);
             row.addProperty("billNo", moneyNumber("QC"));
         }
-        double after = before + move;
-        // As held: a customer's balance as text ("100"), a supplier's as a number.
-        if (customer) party.addProperty("accountBalance", after == Math.rint(after) ? String.valueOf((long) after) : String.valueOf(after));
-        else party.addProperty("accountBalance", after);
-        party.addProperty("accountBalanceLabelName", after > 0 ? (customer ? "欠款" : "欠供应商款") : "余额");
-        party.addProperty("accountBalanceColor", after > 0 ? DEBT_COLOR : "#333333");
+        owes(party, before + move);
+        double after = num(party, "accountBalance");
         JsonObject out = new JsonObject();
         if (!customer) return out;
         out.addProperty("seqId", str(statementRow(str(req, "csrCustomerId"), row, after, method.equals("quickcollection") ? 0 : move), "seqId"));
@@ -3251,7 +3249,7 @@ public class ShopServer {
      * the bills ticked; the collector where one is named); the bills it named get their amounts
      * back and the bills sent have theirs taken off (checkOff); the customer's balance and the
      * balance after the row and after each newer row move by the difference (the statement page
-     * works its 实收 out from the rows).
+     * works its 实收 out from the rows); the row is dated by the date sent.
      */
     private JsonElement collectionEdit(JsonElement data) {
         JsonObject req = data != null && data.isJsonObject() ? data.getAsJsonObject() : new JsonObject();
@@ -3278,6 +3276,7 @@ public class ShopServer {
         for (String f : new String[]{"shopPayId", "payAmount", "payName", "remark", "favourableAmount", "payType", "billDate", "checkBillListDTOList"}) {
             if (req.has(f)) row.add(f, req.get(f).deepCopy());
         }
+        if (req.has("billDate")) row.add("createDate", req.get("billDate").deepCopy());
         if (str(req, "customerId") != null && !str(req, "customerId").isEmpty()) row.addProperty("receiveBy", str(req, "customerId"));
         row.addProperty("amount", num(row, "payAmount"));
         row.addProperty("freeAmount", num(row, "favourableAmount"));
@@ -3288,10 +3287,7 @@ public class ShopServer {
             r.addProperty("surplusName", after > 0 ? "欠款" : "余额");
             r.addProperty("surplusColor", after > 0 ? DEBT_COLOR : "#333333");
         }
-        double after = Math.round((num(party, "accountBalance") + diff) * 100) / 100.0;
-        party.addProperty("accountBalance", after == Math.rint(after) ? String.valueOf((long) after) : String.valueOf(after));
-        party.addProperty("accountBalanceLabelName", after > 0 ? "欠款" : "余额");
-        party.addProperty("accountBalanceColor", after > 0 ? DEBT_COLOR : "#333333");
+        owes(party, num(party, "accountBalance") + diff);
         if (req.has("checkBillListDTOList")) checkOff(req, seqId, party);
         return new JsonObject();
     }
@@ -3302,7 +3298,8 @@ public class ShopServer {
     }
 
     /**
-     * A row of a customer's statement (csrcustomeraccountseq): numbered among the rows, with its
+     * A row of a customer's statement (csrcustomeraccountseq): numbered among the rows, dated as
+     * its bill (billDate: a 收款's as sent, a sale's or return's own; else when written), with its
      * maker, labels and the balance after it, the newest first; the statement (made when the
      * customer has none) sums what was asked and received, moves its opening balance by the
      * row's opening move (counted there, not as asked), and carries the balance after it.
@@ -3311,7 +3308,7 @@ public class ShopServer {
         JsonObject statement = statement(customerId);
         row.addProperty("seqId", newId());
         row.addProperty("csrCustomerId", customerId);
-        row.addProperty("createDate", now());
+        row.addProperty("createDate", str(row, "billDate") != null ? str(row, "billDate") : now());
         if (caller != null) withFields(row, caller, "customerName");
         row.addProperty("shouldName", "应收款");
         row.addProperty("realName", "实收款");
@@ -3934,7 +3931,7 @@ public class ShopServer {
         return out;
     }
 
-    /** A party's statement rows (STATEMENTS), oldest first: a customer's from its statement's list, a supplier's its own records. */
+    /** A party's statement rows (STATEMENTS) by their dates, oldest first: a customer's from its statement's list, a supplier's its own records. */
     private List<JsonObject> statementRows(String[] s, String partyId) {
         List<JsonObject> rows = new ArrayList<>();
         JsonArray coll = collection(s[0], false);
@@ -3946,6 +3943,7 @@ public class ShopServer {
             for (int i = list == null ? -1 : list.size() - 1; i >= 0; i--) rows.add(list.get(i).getAsJsonObject());
             if (list == null) rows.add(0, r);
         }
+        rows.sort((x, y) -> String.valueOf(str(x, "createDate")).compareTo(String.valueOf(str(y, "createDate"))));
         return rows;
     }
 
@@ -4295,13 +4293,11 @@ public class ShopServer {
         if (resource.equals("csrcustomer") && str(record, "openingBalance") != null && !str(record, "openingBalance").isEmpty() && !record.has("openingApplied")) {
             int type = intField(record, "openType", 1);
             double opening = num(record, "openingBalance") * (type == 2 ? -1 : 1);
-            double after = num(record, "accountBalance") + opening;
+            owes(record, num(record, "accountBalance") + opening);
+            double after = num(record, "accountBalance");
             record.addProperty("openingApplied", true);
             record.addProperty("openBalance", str(record, "openingBalance"));
             record.addProperty("openBalanceLabelName", type == 2 ? "期初余额" : "期初欠款");
-            record.addProperty("accountBalance", after == Math.rint(after) ? String.valueOf((long) after) : String.valueOf(after));
-            record.addProperty("accountBalanceLabelName", after > 0 ? "欠款" : "余额");
-            record.addProperty("accountBalanceColor", after > 0 ? DEBT_COLOR : "#333333");
             // Its statement starts from it: its 期初余额 and the balance after it.
             JsonObject statement = statement(str(record, "csrCustomerId"));
             statement.addProperty("currentBalance", num(statement, "currentBalance") + opening);
@@ -4562,10 +4558,11 @@ public class ShopServer {
         row.addProperty("difCount", row.getAsJsonArray("orders").size());
     }
 
-    /** A party's balance, with its label and colour: a supplier's owed to it (欠供应商款) or paid ahead (余额); a customer's, held as text, owed (欠款) or paid ahead (余额). */
+    /** A party's balance, kept to the cent, with its label and colour: a supplier's owed to it (欠供应商款) or paid ahead (余额); a customer's, held as text ("100", "11.70"), owed (欠款) or paid ahead (余额). */
     private static void owes(JsonObject party, double balance) {
         boolean customer = party.has("csrCustomerId");
-        if (customer) party.addProperty("accountBalance", balance == Math.rint(balance) ? String.valueOf((long) balance) : String.valueOf(balance));
+        balance = Math.round(balance * 100) / 100.0;
+        if (customer) party.addProperty("accountBalance", balance == Math.rint(balance) ? String.valueOf((long) balance) : String.format(java.util.Locale.ROOT, "%.2f", balance));
         else party.addProperty("accountBalance", balance);
         party.addProperty("accountBalanceLabelName", customer ? (balance > 0 ? "欠款" : "余额") : balance >= 0 ? "欠供应商款" : "余额");
         party.addProperty("accountBalanceColor", balance > 0 ? DEBT_COLOR : "#333333");
@@ -4583,8 +4580,8 @@ public class ShopServer {
 
     /**
      * A customer's bill, once it counts, as a row of the customer's statement: its number (given
-     * now where it has none), its kind, what it asks (a return's given back, negative), what was
-     * paid on it, and the balance after it.
+     * now where it has none), its kind, its date, what it asks (a return's given back, negative),
+     * what was paid on it, and the balance after it.
      */
     private void billRow(String resource, JsonObject record, double owed, JsonObject party) {
         for (String[] n : BILL_NUMBERS) if (n[0].equals(resource) && (str(record, n[1]) == null || str(record, n[1]).isEmpty())) record.addProperty(n[1], billNumber(resource, n));
@@ -4598,6 +4595,7 @@ public class ShopServer {
             sign = b[1].equals("2") ? -1 : 1;
         }
         row.addProperty("jumpId", str(record, keys.get(resource)));
+        row.addProperty("billDate", dateOf(resource, record));
         double paid = paid(record);
         row.addProperty("amount", paid == 0 ? 0 : sign * paid);
         row.addProperty("receivableAmount", owed + sign * paid);
