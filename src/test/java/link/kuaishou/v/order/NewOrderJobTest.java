@@ -72,7 +72,7 @@ public class NewOrderJobTest {
         RecyclerView accounts = pay.getView().findViewById(R.id.payment_recyclerView);
         assertTrue(SalesRun.rows(accounts, 2));
         ((EditText) SalesRun.inRow(accounts, 0, R.id.order_select_payment_money_edt)).setText("100");
-        ((EditText) SalesRun.inRow(accounts, 1, R.id.order_select_payment_money_edt)).setText("77");
+        ((EditText) SalesRun.inRow(accounts, 1, R.id.order_select_payment_money_edt)).setText("65");
         AppRun.tap(pay.getView().findViewById(R.id.order_payment_save));
         AppRun.tap(root.findViewById(R.id.rl_confirm));
         assertTrue(AppRun.runUntil(() -> AppRun.screenText(main).contains("单据编号"), 5000));
@@ -82,14 +82,14 @@ public class NewOrderJobTest {
         assertEquals("李记服饰", sent.get("csrCustomerName").getAsString());
         assertEquals("档口收", sent.get("sendAdress").getAsString());
         assertEquals("周五前送到", sent.get("remark").getAsString());
-        assertEquals(177.0, sent.get("realAmount").getAsDouble(), 0.001);
+        assertEquals(165.0, sent.get("realAmount").getAsDouble(), 0.001);
         assertEquals(0, sent.get("notPay").getAsInt());
         JsonArray pays = sent.getAsJsonArray("payDTOList");
         assertEquals(2, pays.size());
         assertEquals("pay1", pays.get(0).getAsJsonObject().get("shopPayId").getAsString());
         assertEquals(100.0, pays.get(0).getAsJsonObject().get("payAmount").getAsDouble(), 0.001);
         assertEquals("pay2", pays.get(1).getAsJsonObject().get("shopPayId").getAsString());
-        assertEquals(77.0, pays.get(1).getAsJsonObject().get("payAmount").getAsDouble(), 0.001);
+        assertEquals(65.0, pays.get(1).getAsJsonObject().get("payAmount").getAsDouble(), 0.001);
         JsonArray lines = sent.getAsJsonArray("clothingDTOList");
         assertEquals(2, lines.size());
         JsonObject m = lines.get(0).getAsJsonObject();
@@ -98,7 +98,7 @@ public class NewOrderJobTest {
         assertEquals("sz1", m.get("sizeId").getAsString());
         assertEquals("k1", m.get("skuId").getAsString());
         assertEquals(2, m.get("qty").getAsInt());
-        assertEquals(59.0, m.get("price").getAsDouble(), 0.001);
+        assertEquals(55.0, m.get("price").getAsDouble(), 0.001);
         JsonObject l = lines.get(1).getAsJsonObject();
         assertEquals("sz2", l.get("sizeId").getAsString());
         assertEquals(1, l.get("qty").getAsInt());
@@ -106,7 +106,7 @@ public class NewOrderJobTest {
         String detail = AppRun.screenText(main);
         assertTrue(detail, detail.contains("客户：李记服饰"));
         assertTrue(detail, detail.contains("A001  纯棉T恤"));
-        assertTrue(detail, detail.contains("￥177.00"));
+        assertTrue(detail, detail.contains("￥165.00"));
         // the day's second sale order (the sample shop's sale of the day is the first)
         String number = "XS" + new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date()) + "0002";
         assertTrue(detail, detail.contains("单据编号：" + number));
