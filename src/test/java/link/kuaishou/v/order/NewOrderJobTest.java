@@ -138,6 +138,21 @@ public class NewOrderJobTest {
         assertTrue(AppRun.runUntil(() -> AppRun.screenText(main).contains(out), 5000));
         String bill = AppRun.screenText(main);
         assertTrue(bill, bill.contains(number) && bill.contains("李记服饰") && bill.contains("王店长"));
+        // Its menu's 撤销单据, confirmed: back on 出库详情, 撤销 lists the bill, 未送 and 全部 no longer do.
+        Fragment outBill = AppRun.mainFragment(main).getChildFragmentManager().findFragmentByTag("出库单详情");
+        AppRun.tap(outBill.getView().findViewById(R.id.iv_cg_menu));
+        RecyclerView menuRows = org.robolectric.Shadows.shadowOf(main.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rv_more);
+        assertEquals("撤销单据", ((android.widget.TextView) SalesRun.inRow(menuRows, 1, R.id.tv_more_text)).getText().toString());
+        AppRun.tap(SalesRun.row(menuRows, 1));
+        AppRun.tap(Ui.dialogWith(R.id.tv_contents).getWindow().findViewById(R.id.tv_confirm));
+        assertTrue(AppRun.runUntil(() -> outBill.getView().findViewById(R.id.iv_order_cancel).getVisibility() == View.VISIBLE, 3000));
+        AppRun.tap(outBill.getView().findViewById(R.id.mine_goods_manage_back));
+        assertTrue(AppRun.runUntil(() -> !outBill.isAdded() && !loading.isRefreshing() && AppRun.screenText(main).contains("暂无数据~"), 3000));
+        AppRun.tap(outPage.findViewById(R.id.tv_r4));
+        assertTrue(AppRun.runUntil(() -> !loading.isRefreshing(), 3000));
+        assertEquals(out, ((android.widget.TextView) SalesRun.inRow(outs, 0, R.id.tv_order_no)).getText().toString());
+        AppRun.tap(outPage.findViewById(R.id.tv_r1));
+        assertTrue(AppRun.runUntil(() -> !loading.isRefreshing() && AppRun.screenText(main).contains("暂无数据~") && !AppRun.screenText(main).contains(out), 3000));
 
         // 客户销量 -> the customer's sale orders of today: the new one, not the sample's older order.
         MineItemTest sales = new MineItemTest();
