@@ -72,7 +72,7 @@ public class NewOrderJobTest {
         RecyclerView accounts = pay.getView().findViewById(R.id.payment_recyclerView);
         assertTrue(SalesRun.rows(accounts, 2));
         ((EditText) SalesRun.inRow(accounts, 0, R.id.order_select_payment_money_edt)).setText("100");
-        ((EditText) SalesRun.inRow(accounts, 1, R.id.order_select_payment_money_edt)).setText("77");
+        ((EditText) SalesRun.inRow(accounts, 1, R.id.order_select_payment_money_edt)).setText("65");
         AppRun.tap(pay.getView().findViewById(R.id.order_payment_save));
         AppRun.tap(root.findViewById(R.id.rl_confirm));
         assertTrue(AppRun.runUntil(() -> AppRun.screenText(main).contains("单据编号"), 5000));
@@ -82,14 +82,14 @@ public class NewOrderJobTest {
         assertEquals("李记服饰", sent.get("csrCustomerName").getAsString());
         assertEquals("档口收", sent.get("sendAdress").getAsString());
         assertEquals("周五前送到", sent.get("remark").getAsString());
-        assertEquals(177.0, sent.get("realAmount").getAsDouble(), 0.001);
+        assertEquals(165.0, sent.get("realAmount").getAsDouble(), 0.001);
         assertEquals(0, sent.get("notPay").getAsInt());
         JsonArray pays = sent.getAsJsonArray("payDTOList");
         assertEquals(2, pays.size());
         assertEquals("pay1", pays.get(0).getAsJsonObject().get("shopPayId").getAsString());
         assertEquals(100.0, pays.get(0).getAsJsonObject().get("payAmount").getAsDouble(), 0.001);
         assertEquals("pay2", pays.get(1).getAsJsonObject().get("shopPayId").getAsString());
-        assertEquals(77.0, pays.get(1).getAsJsonObject().get("payAmount").getAsDouble(), 0.001);
+        assertEquals(65.0, pays.get(1).getAsJsonObject().get("payAmount").getAsDouble(), 0.001);
         JsonArray lines = sent.getAsJsonArray("clothingDTOList");
         assertEquals(2, lines.size());
         JsonObject m = lines.get(0).getAsJsonObject();
@@ -98,7 +98,7 @@ public class NewOrderJobTest {
         assertEquals("sz1", m.get("sizeId").getAsString());
         assertEquals("k1", m.get("skuId").getAsString());
         assertEquals(2, m.get("qty").getAsInt());
-        assertEquals(59.0, m.get("price").getAsDouble(), 0.001);
+        assertEquals(55.0, m.get("price").getAsDouble(), 0.001);
         JsonObject l = lines.get(1).getAsJsonObject();
         assertEquals("sz2", l.get("sizeId").getAsString());
         assertEquals(1, l.get("qty").getAsInt());
@@ -106,7 +106,7 @@ public class NewOrderJobTest {
         String detail = AppRun.screenText(main);
         assertTrue(detail, detail.contains("客户：李记服饰"));
         assertTrue(detail, detail.contains("A001  纯棉T恤"));
-        assertTrue(detail, detail.contains("￥177.00"));
+        assertTrue(detail, detail.contains("￥165.00"));
         // the day's second sale order (the sample shop's sale of the day is the first)
         String number = "XS" + new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date()) + "0002";
         assertTrue(detail, detail.contains("单据编号：" + number));
@@ -138,6 +138,21 @@ public class NewOrderJobTest {
         assertTrue(AppRun.runUntil(() -> AppRun.screenText(main).contains(out), 5000));
         String bill = AppRun.screenText(main);
         assertTrue(bill, bill.contains(number) && bill.contains("李记服饰") && bill.contains("王店长"));
+        // Its menu's 撤销单据, confirmed: back on 出库详情, 撤销 lists the bill, 未送 and 全部 no longer do.
+        Fragment outBill = AppRun.mainFragment(main).getChildFragmentManager().findFragmentByTag("出库单详情");
+        AppRun.tap(outBill.getView().findViewById(R.id.iv_cg_menu));
+        RecyclerView menuRows = org.robolectric.Shadows.shadowOf(main.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rv_more);
+        assertEquals("撤销单据", ((android.widget.TextView) SalesRun.inRow(menuRows, 1, R.id.tv_more_text)).getText().toString());
+        AppRun.tap(SalesRun.row(menuRows, 1));
+        AppRun.tap(Ui.dialogWith(R.id.tv_contents).getWindow().findViewById(R.id.tv_confirm));
+        assertTrue(AppRun.runUntil(() -> outBill.getView().findViewById(R.id.iv_order_cancel).getVisibility() == View.VISIBLE, 3000));
+        AppRun.tap(outBill.getView().findViewById(R.id.mine_goods_manage_back));
+        assertTrue(AppRun.runUntil(() -> !outBill.isAdded() && !loading.isRefreshing() && AppRun.screenText(main).contains("暂无数据~"), 3000));
+        AppRun.tap(outPage.findViewById(R.id.tv_r4));
+        assertTrue(AppRun.runUntil(() -> !loading.isRefreshing(), 3000));
+        assertEquals(out, ((android.widget.TextView) SalesRun.inRow(outs, 0, R.id.tv_order_no)).getText().toString());
+        AppRun.tap(outPage.findViewById(R.id.tv_r1));
+        assertTrue(AppRun.runUntil(() -> !loading.isRefreshing() && AppRun.screenText(main).contains("暂无数据~") && !AppRun.screenText(main).contains(out), 3000));
 
         // 客户销量 -> the customer's sale orders of today: the new one, not the sample's older order.
         MineItemTest sales = new MineItemTest();
