@@ -67,7 +67,8 @@ public class HomeFiguresJobTest {
         AppRun.savePng(main, java.nio.file.Paths.get("target/home-banner.png"));
         home.scrollTo(0, 0);
 
-        // a sale of 5 pieces (纯棉T恤 black, 3 x M and 2 x L at 59.00) made today moves the day's figures
+        // a sale of 5 pieces (纯棉T恤 black, 3 x M and 2 x L) made today for 李记服饰, picked first, so at its
+        // grade's (普通客户) price of 55.00, not the goods' own 59.00: 275.00, which moves the day's figures
         MineItemTest item = new MineItemTest();
         item.setName("新增销售单");
         Fragment page = AppRun.openPage(main, item);
@@ -87,18 +88,19 @@ public class HomeFiguresJobTest {
         AppRun.tap(root.findViewById(R.id.rl_confirm));
         assertTrue(AppRun.screenText(main), AppRun.runUntil(() -> AppRun.screenText(main).contains("单据编号"), 5000));
         assertTrue(AppRun.runUntil(() -> "10".contentEquals(qty.getText()), 5000));
-        assertEquals("590.00", amount.getText().toString());
+        // the sample's 295.00 and this sale's 275.00 (its lines, before the discount)
+        assertEquals("570.00", amount.getText().toString());
 
         AppRun.tap(home.findViewById(R.id.tv_sale_label));
         assertEquals("***", qty.getText().toString());
         assertEquals("***", amount.getText().toString());
 
-        // 经营日报: the day's two sales (10 pieces, 590.00, the discount of 21.00) and stock; 前一天 has no documents
+        // 经营日报: the day's two sales (10 pieces, 295.00 + 275.00 = 570.00, the discount of 21.00) and stock; 前一天 has no documents
         MineItemTest daily = new MineItemTest();
         daily.setName("经营日报");
         Fragment report = AppRun.openPage(main, daily);
         assertTrue(AppRun.runUntil(() -> "10".equals(tile(report.getView(), "销售件数")), 5000));
-        assertEquals("590.00", tile(report.getView(), "销售金额"));
+        assertEquals("570.00", tile(report.getView(), "销售金额"));
         assertEquals("2", tile(report.getView(), "销售单数"));
         assertEquals("0", tile(report.getView(), "退货件数"));
         assertEquals("21.00", tile(report.getView(), "优惠金额"));

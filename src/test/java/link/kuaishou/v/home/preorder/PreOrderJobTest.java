@@ -66,7 +66,8 @@ public class PreOrderJobTest {
         assertEquals("档口收", sent.get("sendAdress").getAsString());
         assertEquals("1", sent.get("sendType").getAsString());
         assertEquals(1, sent.get("notPay").getAsInt());
-        assertEquals(118.0, sent.get("realAmount").getAsDouble(), 0.001);
+        // 2 pieces of A001 at 李记服饰's grade (普通客户) price, 55.00, as it was picked before the goods
+        assertEquals(110.0, sent.get("realAmount").getAsDouble(), 0.001);
         JsonObject line = sent.getAsJsonArray("clothingDTOList").get(0).getAsJsonObject();
         assertEquals("k1", line.get("skuId").getAsString());
         assertEquals(2, line.get("qty").getAsInt());
@@ -79,11 +80,11 @@ public class PreOrderJobTest {
         assertTrue(screen, screen.contains("送货方式：档口收"));
         assertTrue(screen, screen.contains("A001  纯棉T恤"));
 
-        // Nothing of it is paid: 收订金 opens 本单收款 as 收订金, owing the whole 118.00.
+        // Nothing of it is paid: 收订金 opens 本单收款 as 收订金, owing the whole 110.00.
         AppRun.tap(Ui.shown(main, "订单详情").getView().findViewById(R.id.iv_bd));
         Fragment deposit = Ui.shown(main, "本单收款");
         android.widget.TextView owed = deposit.getView().findViewById(R.id.tv_cus_account);
-        assertTrue(AppRun.runUntil(() -> "118.00".equals(owed.getText().toString()), 5000));
+        assertTrue(AppRun.runUntil(() -> "110.00".equals(owed.getText().toString()), 5000));
         assertEquals("收订金", ((android.widget.TextView) deposit.getView().findViewById(R.id.tv_title)).getText().toString());
         assertEquals(Ui.sent("/preorder/getPreOrderSingle").get("preOrderId").getAsString(),
                 Ui.sent("/preorder/getOrderCheckInfo").get("preOrderId").getAsString());
