@@ -136,7 +136,7 @@ public class SaleHistoryJobTest {
         assertFalse(screen, screen.contains("全部入库"));
         assertFalse(screen, screen.contains("入库详情"));
 
-        // A new sale with returned lines (2 M and 1 L sold, 177.00; 1 M back by its 退货, 59.00): its detail sums ￥118.00 and shows the stock-in row.
+        // A new sale with returned lines, 李记服饰 picked first so A001 goes at its grade price 55 (2 M and 1 L sold, 165.00; 1 M back by its 退货, 55.00): its detail sums ￥110.00 and shows the stock-in row.
         link.kuaishou.m.common.MineItemTest item = new link.kuaishou.m.common.MineItemTest();
         item.setName("新增销售单");
         Fragment sale = AppRun.openPage(main, item);
@@ -151,19 +151,19 @@ public class SaleHistoryJobTest {
         String number = "XS" + new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date()) + "0002";
         assertTrue(AppRun.runUntil(() -> AppRun.screenText(main).contains("单据编号：" + number), 5000));
         View back = mainFragment.getChildFragmentManager().findFragmentByTag("销售详情").getView();
-        assertEquals("商品合计：￥118.00", ((android.widget.TextView) back.findViewById(R.id.tv_order_goodshj)).getText().toString());
+        assertEquals("商品合计：￥110.00", ((android.widget.TextView) back.findViewById(R.id.tv_order_goodshj)).getText().toString());
         assertEquals(View.VISIBLE, back.findViewById(R.id.ll_order_rk).getVisibility());
         assertEquals("已入库", ((android.widget.TextView) back.findViewById(R.id.tv_rk_status)).getText().toString());
 
-        // Unpaid, it owes 118.00 (李记服饰 now 218.00): 收款 opens 本单收款, and 100 of it collected in cash goes against it.
+        // Unpaid, it owes 110.00 (李记服饰 now 210.00): 收款 opens 本单收款, and 100 of it collected in cash goes against it.
         android.widget.TextView balance = back.findViewById(R.id.tv_gyqk);
-        assertEquals("￥218.00", balance.getText().toString());
+        assertEquals("￥210.00", balance.getText().toString());
         assertTrue(menu(back, null).contains("手动清账"));
-        collectHere(back, "118.00", "100", "bill_part");
+        collectHere(back, "110.00", "100", "bill_part");
         JsonObject paid = SalesRun.lastData("clothinginfo/quickCollection");
         assertEquals(number, paid.getAsJsonArray("checkBillListDTOList").get(0).getAsJsonObject().get("billNo").getAsString());
         // The detail, read again, lists the collection and the customer's balance less it; 收款 again offers what is left.
-        assertTrue(AppRun.runUntil(() -> "￥118.00".equals(balance.getText().toString()), 5000));
+        assertTrue(AppRun.runUntil(() -> "￥110.00".equals(balance.getText().toString()), 5000));
         assertTrue(AppRun.screenText(main), AppRun.screenText(main).contains("100.00\n"));
         AppRun.savePng(main, java.nio.file.Paths.get("target/sale_part_paid.png"));
         // Cleared by hand it still owes: it reads 已手动清账 and offers 取消清账, which takes the mark off.
@@ -172,7 +172,7 @@ public class SaleHistoryJobTest {
         assertTrue(AppRun.runUntil(() -> back.findViewById(R.id.ll_sdqz).getVisibility() == View.VISIBLE, 5000));
         menu(back, "取消清账");
         assertTrue(AppRun.runUntil(() -> back.findViewById(R.id.ll_sdqz).getVisibility() == View.GONE, 5000));
-        collectHere(back, "18.00", "18", null);
+        collectHere(back, "10.00", "10", null);
         // Paid up: the customer owes 100.00 again, 收款 says the sale is paid, and 清账 is not offered.
         assertTrue(AppRun.runUntil(() -> "￥100.00".equals(balance.getText().toString()), 5000));
         AppRun.tap(back.findViewById(R.id.iv_bd));
@@ -292,7 +292,7 @@ public class SaleHistoryJobTest {
         assertTrue(receipt, receipt.contains("A001"));
         assertEquals("00:11:22:33:44:55", KuaiShouAppHolder.getPrintAddressBean().getSaleOrderAddress());
 
-        // With 打印欠款余额 on (打印设置 -> 销售单), a new sale of 李记服饰 (owing 100.00) left unpaid prints its balance lines.
+        // With 打印欠款余额 on (打印设置 -> 销售单), a new sale of 李记服饰 (owing 100.00; 3 pieces at its grade price 55, 165.00) left unpaid prints its balance lines.
         link.kuaishou.m.common.MineItemTest settings = new link.kuaishou.m.common.MineItemTest();
         settings.setName("打印设置");
         Fragment types = AppRun.openPage(main, settings);
@@ -315,7 +315,7 @@ public class SaleHistoryJobTest {
         assertTrue(AppRun.runUntil(() -> AppRun.screenText(main).contains("单据编号：" + number), 5000));
         View unpaid = mainFragment.getChildFragmentManager().findFragmentByTag("销售详情").getView();
         String balances = AppRun.printed(AppRun.printerAgain(), () -> AppRun.tap(unpaid.findViewById(R.id.fl_print)), main, "现总");
-        assertTrue(balances, balances.contains("此前欠款:￥100.00") && balances.contains("本单欠款:￥177.00")
-                && balances.contains("累计欠款:￥277.00") && balances.contains("现总欠款:￥277.00"));
+        assertTrue(balances, balances.contains("此前欠款:￥100.00") && balances.contains("本单欠款:￥165.00")
+                && balances.contains("累计欠款:￥265.00") && balances.contains("现总欠款:￥265.00"));
     }
 }

@@ -72,7 +72,8 @@ public class SalesReturnJobTest {
         assertEquals("李记服饰", sent.get("csrCustomerName").getAsString());
         assertEquals(1, sent.get("saleStatus").getAsInt());
         assertEquals(1, sent.get("notPay").getAsInt());
-        assertEquals(118.0, sent.get("realAmount").getAsDouble(), 0.001);
+        // 2 pieces of A001 at 李记服饰's grade price (普通客户 55; picked before the goods)
+        assertEquals(110.0, sent.get("realAmount").getAsDouble(), 0.001);
         JsonObject line = sent.getAsJsonArray("detailDTOList").get(0).getAsJsonObject();
         assertEquals("k1", line.get("skuId").getAsString());
         assertEquals(2, line.get("qty").getAsInt());
@@ -89,7 +90,7 @@ public class SalesReturnJobTest {
         android.view.View first = Ui.row(rows, 0);
         assertEquals(number, ((android.widget.TextView) first.findViewById(R.id.tv_order_no)).getText().toString());
         String amount = ((android.widget.TextView) first.findViewById(R.id.tv_order_account)).getText().toString();
-        assertTrue(amount, amount.contains("118.00"));
+        assertTrue(amount, amount.contains("110.00"));
         // Saved (not a draft), its row opens the return's detail, not the return editor.
         AppRun.tap(first);
         assertTrue(AppRun.runUntil(() -> AppRun.screenText(main).contains("单据编号：" + number)
