@@ -141,7 +141,7 @@ public class ExcelExportJobTest {
         book.close();
 
         // 导出 -> 销售明细 of today: a sheet of the day's two sales, the sample's and this one, under
-        // its title and the report's words, this one with its customer, salesperson and figures.
+        // its title and the report's words, this one with its customer, salesperson and figures (1 piece at 李记服饰's grade price, 55.00).
         Fragment first = page.getChildFragmentManager().findFragmentByTag("ExcelDateFragment");
         android.app.Dialog offered = ShadowDialog.getLatestDialog();
         AppRun.tap(page.getView().findViewById(R.id.rl_xsmx));
@@ -161,7 +161,7 @@ public class ExcelExportJobTest {
         assertEquals("销售明细|", rowText(salesSheet, 0));
         assertEquals("单号|日期|客户|门店|销售员|配送方式|备注|数量|金额|欠款|", rowText(salesSheet, 1));
         String day = today.replace("-", "");
-        assertEquals("XS" + day + "0002|" + today + "|李记服饰|示例服装店|王店长|档口收||1|59.00|是|", rowText(salesSheet, 2));
+        assertEquals("XS" + day + "0002|" + today + "|李记服饰|示例服装店|王店长|档口收||1|55.00|是|", rowText(salesSheet, 2));
         assertEquals("XS" + day + "0001", salesSheet.getCell(0, 3).getContents());
         salesBook.close();
     }

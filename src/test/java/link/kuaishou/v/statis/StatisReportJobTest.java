@@ -344,11 +344,11 @@ public class StatisReportJobTest {
         link.kuaishou.v.order.SalesRun.saveUnpaidAtStall(second);
         assertTrue(AppRun.runUntil(() -> AppRun.screenText(main).contains("销  售  员：小李"), 5000));
 
-        // 欠货统计 of 今天 counts 小李's sale beside 王店长's (5 pieces at 59.00, 2 orders); its row's 客户欠货 opens
+        // 欠货统计 of 今天 counts 小李's sale beside 王店长's (5 pieces at 李记服饰's grade price 55.00, 2 orders); its row's 客户欠货 opens
         // 客户欠货统计 of that goods (the three orders owing 纯棉T恤); 库存统计's 欠货数量 counts all 6 owed
         assertEquals(String.valueOf(today + 5), owedPieces(main, R.id.tv_day1));
         View owedPage = AppRun.mainFragment(main).getChildFragmentManager().findFragmentByTag("欠货统计").getView();
-        assertEquals("￥295.00", text(owedPage, R.id.tv_zxse));
+        assertEquals("￥275.00", text(owedPage, R.id.tv_zxse));
         assertEquals("2", text(owedPage, R.id.tv_mll));
         View owedRow = cell(owedPage.findViewById(R.id.shop_pay_list_recyclerView), 0);
         assertEquals("客户欠货", text(owedRow, R.id.tv_go_cus));
