@@ -98,8 +98,9 @@ public class CustomerAccountJobTest {
     }
 
     /**
-     * A customer added with an opening debt (期初 236.50) and then left owing a sale (177.00) is in 欠款客户 with both,
-     * and its statement's header adds up: 期初欠款 236.50, 应收 177.00, 实收 0.00, 欠款 413.50.
+     * A customer added with an opening debt (期初 236.50), given the first grade (普通客户), and then left owing a sale
+     * (165.00: 3 pieces of A001 at that grade's price, 55) is in 欠款客户 with both, and its statement's header adds up:
+     * 期初欠款 236.50, 应收 165.00, 实收 0.00, 欠款 401.50.
      */
     @Test
     public void unpaidSaleMakesTheCustomerOwe() throws Exception {
@@ -136,16 +137,16 @@ public class CustomerAccountJobTest {
             View v = list.findViewHolderForAdapterPosition(i).itemView;
             if ("王家店".contentEquals(((TextView) v.findViewById(R.id.tv_name)).getText())) row = v;
         }
-        assertEquals("413.50", ((TextView) row.findViewById(R.id.tv_balance)).getText().toString());
+        assertEquals("401.50", ((TextView) row.findViewById(R.id.tv_balance)).getText().toString());
         AppRun.tap(row);
         MainFragment mainFragment = AppRun.mainFragment(main);
         assertTrue(AppRun.runUntil(() -> mainFragment.getChildFragmentManager().findFragmentByTag("客户对账") != null, 3000));
         View account = mainFragment.getChildFragmentManager().findFragmentByTag("客户对账").getView();
         TextView balance = account.findViewById(R.id.tv_sup_account1);
-        assertTrue(AppRun.runUntil(() -> "413.50".equals(balance.getText().toString()), 3000));
+        assertTrue(AppRun.runUntil(() -> "401.50".equals(balance.getText().toString()), 3000));
         // The header, once the statement has come: 期初欠款, 应收, 实收 and the balance after them.
         AppRun.runUntil(() -> header(account).startsWith("期初欠款 "), 5000);
-        assertEquals("期初欠款 236.50 177.00 0.00 欠款 413.50 ", header(account));
+        assertEquals("期初欠款 236.50 165.00 0.00 欠款 401.50 ", header(account));
 
         // A tap on the sale's row opens the sale.
         Fragment statement = mainFragment.getChildFragmentManager().findFragmentByTag("客户对账");
@@ -173,7 +174,7 @@ public class CustomerAccountJobTest {
         assertTrue(AppRun.runUntil(() -> payList.findViewHolderForAdapterPosition(0) != null, 3000));
         CustomerCollectJobTest.touchRow(payList, 0);
         AppRun.tap(collect.findViewById(R.id.btn_confirm));
-        assertTrue(AppRun.runUntil(() -> "353.50".equals(balance.getText().toString()), 5000));
+        assertTrue(AppRun.runUntil(() -> "341.50".equals(balance.getText().toString()), 5000));
         assertTrue(AppRun.runUntil(() -> "收款单".contentEquals(((TextView) rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_account_type)).getText()), 5000));
         AppRun.tap(rows.findViewHolderForAdapterPosition(0).itemView);
         assertTrue(AppRun.runUntil(() -> statement.getChildFragmentManager().findFragmentByTag("CustomerCollectFragment") != null, 3000));
@@ -194,7 +195,7 @@ public class CustomerAccountJobTest {
             AppRun.tap(org.robolectric.Shadows.shadowOf(main.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.fl_print));
         }, main, "现总");
         assertTrue(slip, slip.contains("王家店") && slip.contains("本次收款: ￥60.00(现金)")
-                && slip.contains("此前欠款: ￥413.50") && slip.contains("现总欠款: ￥353.50"));
+                && slip.contains("此前欠款: ￥401.50") && slip.contains("现总欠款: ￥341.50"));
         // Its 编辑 opens with the customer, the amount and the sale it paid.
         AppRun.tap(receipt.getView().findViewById(R.id.ll_cg_menu));
         assertTrue(AppRun.runUntil(() -> receipt.getChildFragmentManager().findFragmentByTag("CheckAccountFragment") != null, 3000));
@@ -208,8 +209,8 @@ public class CustomerAccountJobTest {
             AppRun.tap(account.findViewById(R.id.iv_print));
             AppRun.tap(org.robolectric.Shadows.shadowOf(main.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_print_num));
         }, main, "累计欠款");
-        assertTrue(printed, printed.contains("客户: 王家店") && printed.contains("期初欠款: 236.50") && printed.contains("本期应收: 177.00")
-                && printed.contains("本期实收: 60.00") && printed.contains("累计欠款: 353.50"));
+        assertTrue(printed, printed.contains("客户: 王家店") && printed.contains("期初欠款: 236.50") && printed.contains("本期应收: 165.00")
+                && printed.contains("本期实收: 60.00") && printed.contains("累计欠款: 341.50"));
         // 打印账户: the bill's goods and the collection.
         String detail = AppRun.printed(AppRun.printerAgain(), () -> {
             AppRun.tap(account.findViewById(R.id.iv_print));

@@ -159,11 +159,12 @@ public class CustomerCollectJobTest {
         AppRun.tap(firstReceipt.findViewById(R.id.mine_customer_manage_back));
         assertTrue(AppRun.runUntil(() -> account.getChildFragmentManager().findFragmentByTag("CustomerCollectFragment") == null, 3000));
 
-        // A return of 118.00 made in the app, unpaid, is listed in 未付单据 as owed back: -118.00, as the sample's own return.
+        // A return of 110.00 made in the app (2 pieces of A001 at 李记's grade price, 55), unpaid, is listed in 未付单据 as owed back:
+        // -110.00, as the sample's own return is.
         link.kuaishou.v.returns.Ui.saveUnpaidReturn(main);
         String number = "TH" + new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date()) + "0001";
         assertTrue(AppRun.runUntil(() -> AppRun.screenText(main).contains("单据编号：" + number), 5000));
-        // And an unpaid sale of 295.00 (5 pieces) to 李记 of today.
+        // And an unpaid sale of 275.00 (5 pieces at 55) to 李记 of today.
         MineItemTest sale = new MineItemTest();
         sale.setName("新增销售单");
         Fragment salePage = AppRun.openPage(main, sale);
@@ -176,11 +177,11 @@ public class CustomerCollectJobTest {
         String saleNo = saleMatch.group(1);
         View again = withFirstCustomer(main, item);
         RecyclerView bills = again.findViewById(R.id.rv_wf);
-        assertEquals("-118.00", ((TextView) billRow(bills, number).findViewById(R.id.tv_check_price)).getText().toString());
+        assertEquals("-110.00", ((TextView) billRow(bills, number).findViewById(R.id.tv_check_price)).getText().toString());
 
         // 收款 of 120.50 on the sale (ticked), the 经手人 left as shown (the person logged in): the app names none.
         View saleRow = billRow(bills, saleNo);
-        assertEquals("295.00", ((TextView) saleRow.findViewById(R.id.tv_check_price)).getText().toString());
+        assertEquals("275.00", ((TextView) saleRow.findViewById(R.id.tv_check_price)).getText().toString());
         AppRun.tap(saleRow.findViewById(R.id.cb_check));
         ((EditText) saleRow.findViewById(R.id.cet_price)).setText("120.50");
         AppRun.tap(again.findViewById(R.id.rl_collect));
@@ -197,15 +198,15 @@ public class CustomerCollectJobTest {
         String kept = AppRun.lastRequest("clothinginfo/quickCollection");
         assertTrue(kept, kept.contains("\"payAmount\":\"120.50\"") && !kept.contains("\"customerId\""));
         AppRun.tap(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "查看客户对账"));
-        // 客户对账: 188.70 owed before it, 68.20 after.
+        // 客户对账: 176.70 owed before it (11.70 - 110.00 + 275.00), 56.20 after.
         assertTrue(AppRun.runUntil(() -> mainFragment.getChildFragmentManager().findFragmentByTag("客户对账") != account, 3000));
         Fragment statement = mainFragment.getChildFragmentManager().findFragmentByTag("客户对账");
         View sheet = statement.getView();
         TextView owed = sheet.findViewById(R.id.tv_sup_account1);
-        assertTrue(owed.getText().toString(), AppRun.runUntil(() -> "68.20".equals(owed.getText().toString()), 5000));
+        assertTrue(owed.getText().toString(), AppRun.runUntil(() -> "56.20".equals(owed.getText().toString()), 5000));
 
-        // 打印账户: the sale counts the 收款 naming it (120.50 paid, 174.50 left): with the paid-up sale of the day (295.00)
-        // and the return (-118.00), 415.50 paid and 56.50 unpaid in all.
+        // 打印账户: the sale counts the 收款 naming it (120.50 paid, 154.50 left): with the sample's paid-up sale of the day (295.00)
+        // and the return (-110.00), 415.50 paid and 44.50 unpaid in all.
         if (link.kuaishou.KuaiShouAppHolder.getPrintAddressBean() == null) {
             link.kuaishou.KuaiShouAppHolder.setSaleOrderPrintBean(new link.kuaishou.m.common.PrintAddressBean());
         }
@@ -213,7 +214,7 @@ public class CustomerCollectJobTest {
             AppRun.tap(sheet.findViewById(R.id.iv_print));
             AppRun.tap(org.robolectric.Shadows.shadowOf(main.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_print_account));
         }, main, "合计未收");
-        assertTrue(detail, detail.contains("合计实收: 415.5 ") && detail.contains("合计未收: 56.5\u001bE"));
+        assertTrue(detail, detail.contains("合计实收: 415.5 ") && detail.contains("合计未收: 44.5\u001bE"));
 
         // Its row opens 收款单详情: the amount, and the person logged in as 经手人.
         RecyclerView rows = sheet.findViewById(R.id.customer_list_recyclerView);
@@ -247,20 +248,20 @@ public class CustomerCollectJobTest {
         AppRun.tap(edit.findViewById(R.id.btn_confirm));
         assertTrue(AppRun.runUntil(() -> "150".equals(paid.getText().toString()), 5000));
         assertEquals("改收150", ((TextView) receipt.getView().findViewById(R.id.edt_remark)).getText().toString());
-        // 客户对账 follows: 38.70 owed, 实收 238.30 over the page's dates (the 88.30 and now 150.00; the sample's 200.00 of 2024 lies before them).
-        assertTrue(owed.getText().toString(), AppRun.runUntil(() -> "38.70".equals(owed.getText().toString()), 5000));
+        // 客户对账 follows: 26.70 owed (176.70 - 150.00), 实收 238.30 over the page's dates (the 88.30 and now 150.00; the sample's 200.00 of 2024 lies before them).
+        assertTrue(owed.getText().toString(), AppRun.runUntil(() -> "26.70".equals(owed.getText().toString()), 5000));
         TextView got = sheet.findViewById(R.id.tv_account);
         assertTrue(got.getText().toString(), AppRun.runUntil(() -> "238.30".equals(got.getText().toString()), 5000));
-        // Back on it, from today on: the 88.30 of three days back is left out, 11.70 owed before, 应收 177.00 (the sale less the return), 实收 150.00.
+        // Back on it, from today on: the 88.30 of three days back is left out, 11.70 owed before, 应收 165.00 (the sale less the return: 275.00 - 110.00), 实收 150.00.
         AppRun.tap(receipt.getView().findViewById(R.id.mine_customer_manage_back));
         java.util.Calendar today = java.util.Calendar.getInstance();
         CustomerAccountJobTest.pickDate(main, sheet.findViewById(R.id.rl_start_date), today.get(java.util.Calendar.YEAR), today.get(java.util.Calendar.MONTH) + 1, today.get(java.util.Calendar.DAY_OF_MONTH));
-        AppRun.runUntil(() -> "期初欠款 11.70 177.00 150.00 欠款 38.70 ".equals(CustomerAccountJobTest.header(sheet)), 5000);
-        assertEquals("期初欠款 11.70 177.00 150.00 欠款 38.70 ", CustomerAccountJobTest.header(sheet));
+        AppRun.runUntil(() -> "期初欠款 11.70 165.00 150.00 欠款 26.70 ".equals(CustomerAccountJobTest.header(sheet)), 5000);
+        assertEquals("期初欠款 11.70 165.00 150.00 欠款 26.70 ", CustomerAccountJobTest.header(sheet));
         assertEquals(3 + 1, rows.getAdapter().getItemCount()); // the return, the sale, the 150.00; the footer
-        // 未付单据: the sale leaves 145.00.
+        // 未付单据: the sale leaves 125.00 (275.00 - 150.00).
         View third = withFirstCustomer(main, item);
-        assertEquals("145.00", ((TextView) billRow(third.findViewById(R.id.rv_wf), saleNo).findViewById(R.id.tv_check_price)).getText().toString());
+        assertEquals("125.00", ((TextView) billRow(third.findViewById(R.id.rv_wf), saleNo).findViewById(R.id.tv_check_price)).getText().toString());
     }
 
     /** 客户收款 opened again with the first customer of its picker (李记服饰) chosen: the page. */
