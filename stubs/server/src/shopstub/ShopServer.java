@@ -1319,8 +1319,10 @@ public class ShopServer {
     /**
      * Each Excel export's sheet as its button on 导出数据 names it, then its columns as the report's
      * pages word them, "field 词" with the value's kind where it is not text (d a date, n pieces, ¥ an
-     * amount, % a fraction as a percentage, 1=词,... a flag's words); 合计 closes the sheet with the
-     * columns' totals, 标题 opens it with its name (as the app's layout for the sheet places them).
+     * amount, % a fraction as a percentage, 1=词,... a flag's words; "field:figure" a column per value
+     * of field, in size order, holding its figure); 合计 closes the sheet with the
+     * columns' totals, 标题 opens it with its name (as the app's layout for the sheet places them), 明细
+     * lists the records' goods lines (lines). An export of two entries answers two sheets.
      */
     static final String[][] EXPORTS = {
             {"statisstockskuexcel", "库存统计", "合计", "clothingNo 款号", "clothingName 品名", "colorName 颜色", "sizeName 尺码", "skuCode 条码",
@@ -1332,10 +1334,12 @@ public class ShopServer {
             {"statisorderexcel", "销售明细", "标题", "orderNo 单号", "orderDate 日期 d", "csrCustomerName 客户", "shopName 门店", "customerName 销售员",
                     "sendAdress 配送方式", "remark 备注", "totalQty 数量 n", "totalAmount 金额 ¥", "debt 欠款 1=是,0=否"},
             {"statisskusaleexcel", "商品SKU销量(尺码竖排)", "合计", "clothingNo 款号", "clothingName 品名", "colorName 颜色", "sizeName 尺码", "saleQty 销量 n", "saleAmount 销售额 ¥"},
-            {"statisskusaleexcelone", "商品SKU销量(尺码横排)", "合计", "clothingNo 款号", "clothingName 品名", "colorName 颜色", "sizeName 尺码", "saleQty 销量 n", "saleAmount 销售额 ¥"},
+            {"statisskusaleexcelone", "商品SKU销量(尺码横排)", "合计", "clothingNo 款号", "clothingName 品名", "colorName 颜色", "sizeName:saleQty 尺码 n", "saleQty 销量 n", "saleAmount 销售额 ¥"},
             {"clothinginfoexcel", "商品资料", "clothingNo 款号", "clothingName 品名", "category 类别", "colorStr 颜色", "sizeStr 尺码", "clothingCode 条码",
                     "unit 单位", "costPrice 成本价 ¥", "price 销售价 ¥", "createDate 创建日期 d"},
-            {"statisstockinexcel", "入库统计与明细", "inNo 单号", "inDate 日期 d", "refName 往来单位", "createName 入库员", "remark 备注", "clothingNum 款数 n", "inQty 入库数量 n"},
+            {"statisstockinexcel", "入库统计与明细", "标题", "inNo 单号", "inDate 日期 d", "refName 往来单位", "createName 入库员", "remark 备注", "clothingNum 款数 n", "inQty 入库数量 n"},
+            {"statisstockinexcel", "入库明细", "标题", "明细", "inNo 单号", "inDate 日期 d", "refName 往来单位", "deptName 仓库", "clothingNo 款号", "clothingName 品名",
+                    "colorName 颜色", "sizeName 尺码", "skuCode 条码", "qty 数量 n", "price 单价 ¥", "amount 金额 ¥"},
             {"statisdifclothingexcel", "欠货统计", "合计", "clothingNo 款号", "clothingName 品名", "difCount 欠货单数", "shopCount 门店数", "difQty 欠货数量 n"},
             {"orderbackexcel", "销售与退货单据", "orderNo 单号", "billType 类型 1=销售单,2=退货单", "orderDate 日期 d", "csrCustomerName 客户", "shopName 门店",
                     "customerName 销售员", "sendAdress 配送方式", "remark 备注", "totalQty 数量 n", "totalAmount 金额 ¥", "debt 欠款 1=是,0=否"},
@@ -1344,23 +1348,32 @@ public class ShopServer {
             {"csroweclothingexcel", "欠货统计-分客户", "csrCustomerName 客户", "clothingNo 款号", "clothingName 品名", "colorName 颜色", "sizeName 尺码", "difQty 欠货数量 n"},
             {"otherseqexcel", "杂项收支", "billDate 时间 d", "otherName 项目", "otherType 类型 1=杂项支出,2=杂项收入", "payName 账户", "customerName 操作员", "remark 备注", "payAmount 金额 ¥"},
             {"statisstockcheckexcel", "盘点统计", "clothingNo 款号", "clothingName 品名", "qty 盘点数量 n", "costAmount 盘点金额 ¥", "profitLossQty 盈亏数量 n", "profitLossAmount 盈亏金额 ¥"},
-            {"statisstockcheckdetailexcel", "盘点明细", "clothingNo 款号", "clothingName 品名", "qty 盘点数量 n", "costAmount 盘点金额 ¥", "profitLossQty 盈亏数量 n", "profitLossAmount 盈亏金额 ¥"},
-            {"statisstockoutdetailexcel", "出库统计与明细", "outNo 单号", "outDate 日期 d", "csrCustomerName 客户", "saleOrderNo 销售单号", "outAdress 送货地址",
+            {"statisstockcheckdetailexcel", "盘点明细", "明细", "checkNo 单号", "createDate 日期 d", "deptName 仓库", "createName 盘点人", "remark 备注", "clothingNo 款号",
+                    "clothingName 品名", "colorName 颜色", "sizeName 尺码", "skuCode 条码", "unit 单位", "stockNum 账面数量 n", "checkQty 盘点数量 n", "profitLossQty 盈亏数量 n", "profitLossAmount 盈亏金额 ¥"},
+            {"statisstockoutdetailexcel", "出库统计与明细", "标题", "outNo 单号", "outDate 日期 d", "csrCustomerName 客户", "saleOrderNo 销售单号", "outAdress 送货地址",
                     "customerName 制单人", "remark 备注", "outQty 出库数量 n"},
+            {"statisstockoutdetailexcel", "出库明细", "标题", "明细", "outNo 单号", "outDate 日期 d", "csrCustomerName 客户", "deptName 仓库", "clothingNo 款号", "clothingName 品名",
+                    "colorName 颜色", "sizeName 尺码", "skuCode 条码", "qty 数量 n", "price 单价 ¥", "amount 金额 ¥"},
             {"allotstockexcel", "库存调拨", "合计", "allotNo 单号", "allotDate 日期 d", "outDeptName 调出仓库", "inDeptName 调入仓库", "createName 制单人", "remark 备注", "allotQty 调拨数量 n"},
             {"csrcustomerexcel", "欠款余额", "标题", "csrCustomerName 客户", "csrCustomerTel 电话", "csrCustomerCategoryName 类别", "accountBalanceLabelName 类型",
                     "accountBalance 金额 ¥", "lastOrderDate 最近拿货 d"}};
 
     /**
-     * An Excel export's answer: one sheet named and worded by its EXPORTS entry, a header row of its
+     * An Excel export's answer: a sheet named and worded by each of its EXPORTS entries, a header row of its
      * column words, then a row per record with its values as the page reads them; no sheet where no
      * record counts (the page says it has no data). An export without an entry: a sheet named after
      * the resource, headed by the records' plain fields.
      */
     private JsonArray sheets(String resource, List<JsonObject> records) {
         if (records.isEmpty()) return new JsonArray();
-        String[] named = null;
-        for (String[] x : EXPORTS) if (x[0].equals(exporting)) named = x;
+        JsonArray out = new JsonArray();
+        for (String[] x : EXPORTS) if (x[0].equals(exporting)) out.add(sheet(resource, x, records));
+        if (out.size() == 0) out.add(sheet(resource, null, records));
+        return out;
+    }
+
+    /** One sheet of an export, by its EXPORTS entry (named) or, without one, of the records' plain fields. */
+    private JsonObject sheet(String resource, String[] named, List<JsonObject> records) {
         List<String[]> columns = new ArrayList<>();
         for (String c : named == null ? new String[0] : named) if (c.contains(" ")) columns.add(c.split(" ", 3));
         if (named == null) {
@@ -1371,6 +1384,27 @@ public class ShopServer {
             }
         }
         List<String> flags = named == null ? new ArrayList<>() : java.util.Arrays.asList(named);
+        if (flags.contains("明细")) records = lines(resource, records);
+        // A column "field:figure" (尺码横排): a column per value of field, in size order, holding its figure; records alike in the word columns make one row, their figures added.
+        for (String[] c : new ArrayList<>(columns)) {
+            if (!c[0].contains(":")) continue;
+            String[] f = c[0].split(":");
+            List<JsonObject> bySize = new ArrayList<>(records);
+            bySize.sort(java.util.Comparator.comparingDouble(r -> num(r, "sizeIndex")));
+            int at = columns.indexOf(c);
+            columns.remove(at);
+            for (JsonObject r : bySize) if (columns.stream().noneMatch(x -> x[0].equals(f[0] + "=" + str(r, f[0])))) columns.add(at++, new String[]{f[0] + "=" + str(r, f[0]), str(r, f[0]), c[2]});
+            Map<String, JsonObject> alike = new LinkedHashMap<>();
+            for (JsonObject r : records) {
+                String key = "";
+                for (String[] w : columns) if (w.length < 3) key += str(r, w[0]) + "\t";
+                JsonObject row = alike.get(key);
+                if (row == null) alike.put(key, row = r.deepCopy());
+                else for (String[] w : columns) if (w.length > 2 && !w[0].contains("=") && (w[2].equals("n") || w[2].equals("¥"))) row.addProperty(w[0], figure(row, w[0]) + figure(r, w[0]));
+                row.addProperty(f[0] + "=" + str(r, f[0]), figure(row, f[0] + "=" + str(r, f[0])) + figure(r, f[1]));
+            }
+            records = new ArrayList<>(alike.values());
+        }
         JsonArray rows = new JsonArray();
         if (flags.contains("标题")) rows.add(cells(java.util.Collections.singletonList(named[1])));
         List<String> values = new ArrayList<>();
@@ -1397,8 +1431,38 @@ public class ShopServer {
         JsonObject sheet = new JsonObject();
         sheet.addProperty("sheetName", named == null ? resource : named[1]);
         sheet.add("rowList", rows);
-        JsonArray out = new JsonArray();
-        out.add(sheet);
+        return sheet;
+    }
+
+    /**
+     * An export's 明细: each bill's goods lines (as sent, or as kept grouped), a row each with the
+     * line's fields, its size's and goods' (number, name, colour, size, code, unit) and its bill's,
+     * its amount at its price and, counted against a book stock (stockNum), its gain or loss
+     * (profitLossQty) at the goods' cost price (profitLossAmount).
+     */
+    private List<JsonObject> lines(String resource, List<JsonObject> bills) {
+        String[] spec = billLines(resource);
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject bill : bills) {
+            List<JsonObject> held = new ArrayList<>();
+            JsonArray sent = sentLines(resource, bill);
+            if (sent != null) for (JsonElement l : sent) held.add(l.getAsJsonObject());
+            else holding(bill, spec == null ? "qty" : spec[5], held);
+            for (JsonObject l : held) {
+                JsonObject sku = recordWith("sku", "skuId", str(l, "skuId"));
+                if (sku == null) continue;
+                JsonObject row = l.deepCopy();
+                JsonObject g = recordWith("clothing", "clothingId", str(sku, "clothingId"));
+                withFields(row, sku, "clothingNo", "clothingName", "colorName", "sizeName", "skuCode");
+                withFields(row, g, "unit");
+                for (Map.Entry<String, JsonElement> e : bill.entrySet()) if (e.getValue().isJsonPrimitive() && !row.has(e.getKey())) row.add(e.getKey(), e.getValue());
+                double qty = num(l, spec == null ? "qty" : spec[2]);
+                row.addProperty("amount", qty * num(l, "price"));
+                if (l.has("stockNum")) row.addProperty("profitLossQty", (int) (qty - num(l, "stockNum")));
+                if (l.has("stockNum")) row.addProperty("profitLossAmount", (qty - num(l, "stockNum")) * (g == null ? 0 : num(g, "costPrice")));
+                out.add(row);
+            }
+        }
         return out;
     }
 
@@ -4963,10 +5027,10 @@ public class ShopServer {
         return reportFields(word, out, req);
     }
 
-    /** A statistics read of bills per size (statis<bills>sku), or any read of 盘点统计 (statis/getstatisstockcheck...). */
+    /** A statistics read of bills per size (statis<bills>sku), or any read of 盘点统计 (statis/getstatisstockcheck...) but 盘点明细's export (the checks' lines: sheets). */
     private boolean sizedReport(String word) {
         String w = resourceWord(word, "");
-        return word.startsWith("statis") && (w.endsWith("sku") && isBill(w.substring(0, w.length() - 3)) || w.startsWith("stockcheck"));
+        return word.startsWith("statis") && (w.endsWith("sku") && isBill(w.substring(0, w.length() - 3)) || w.startsWith("stockcheck") && !word.contains("detail"));
     }
 
     /**

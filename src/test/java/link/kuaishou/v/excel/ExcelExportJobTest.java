@@ -165,4 +165,138 @@ public class ExcelExportJobTest {
         assertEquals("XS" + day + "0001", salesSheet.getCell(0, 3).getContents());
         salesBook.close();
     }
+
+    /** On 导出数据: the button's page of dates opened anew and confirmed as it opens (today). */
+    private static void exportToday(Fragment page, int button) throws Exception {
+        java.util.List<Fragment> before = new java.util.ArrayList<>(page.getChildFragmentManager().getFragments());
+        java.util.function.Supplier<Fragment> dates = () -> page.getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof ExcelDateFragment && !before.contains(f) && f.getView() != null).findFirst().orElse(null);
+        Thread.sleep(600); // a new tap, not a double tap (the page ignores quick repeats)
+        AppRun.tap(page.getView().findViewById(button));
+        assertTrue(AppRun.runUntil(() -> dates.get() != null, 3000));
+        Thread.sleep(600);
+        AppRun.tap(dates.get().getView().findViewById(R.id.tv_confirm));
+    }
+
+    /** As exportToday, then written and offered to share: the file whose name starts so, read back. */
+    private static Workbook exported(Fragment page, int button, String name) throws Exception {
+        android.app.Dialog offered = ShadowDialog.getLatestDialog();
+        exportToday(page, button);
+        assertTrue(name, AppRun.runUntil(() -> ShadowDialog.getLatestDialog() != offered && "导出成功，是否分享该文件？".equals(shareOffer()), 5000));
+        File dir = new File(AppHolder.getApplicationContext().getExternalFilesDir(null), "shareData");
+        return Workbook.getWorkbook(java.util.Arrays.stream(dir.listFiles()).filter(f -> f.getName().startsWith(name)).findFirst().get());
+    }
+
+    /** On a stock page opened by its name: the goods at the picker's row, counted per size row as SalesRun.pickGoods does, saved. */
+    private static void stockBill(MainActivity main, String name, int goodsRow, int... perSize) throws Exception {
+        MineItemTest item = new MineItemTest();
+        item.setName(name);
+        Fragment page = AppRun.openPage(main, item);
+        SalesRun.pickGoods(page, goodsRow, null, perSize);
+        AppRun.tap(page.getView().findViewById(R.id.rl_confirm));
+        assertTrue(name, AppRun.runUntil(() -> !page.isAdded(), 5000));
+    }
+
+    /** Whether the cell is shaded as a header (the layouts' GRAY_25). */
+    private static boolean shaded(Sheet sheet, int column, int row) {
+        return sheet.getCell(column, row).getCellFormat().getBackgroundColour() == jxl.format.Colour.GRAY_25;
+    }
+
+    private static boolean right(Sheet sheet, int column, int row) {
+        return sheet.getCell(column, row).getCellFormat().getAlignment() == jxl.format.Alignment.RIGHT;
+    }
+
+    /**
+     * 导出 -> 盘点明细 of today before any check: no sheet (the page says 该日期暂无数据~). Then today's
+     * documents made on their pages: a sale to 李记服饰 of A001 black M and 2 L (at its grade price 55)
+     * beside the sample's sale of the day (black M 3, white M 2 at 59); a check of A001 (black M
+     * counted 11 against 10, L 9 against 10, its white sizes as they stand) and one of A002 (black M
+     * 12 against 10); stock-ins of A001 (black M, L) and A002 (2 black L); stock-outs of A001 (black
+     * M) and A003. 尺码横排 lays the sizes across, a row per goods and colour; 盘点明细 lists each line
+     * of the checks with its gain or loss at the goods' cost price, figures from column 11 on right-aligned;
+     * 入库/出库统计与明细 give their title, the shaded header and the bills, then a sheet of the bills'
+     * goods lines.
+     */
+    @Test
+    public void sizesAcrossAndStockBillsWithTheirLinesAreWrittenToXlsFiles() throws Exception {
+        MainActivity main = AppRun.login();
+        MineItemTest export = new MineItemTest();
+        export.setName("导出数据");
+        Fragment none = AppRun.openPage(main, export);
+        exportToday(none, R.id.rl_pdmx);
+        assertTrue(AppRun.runUntil(() -> "该日期暂无数据~".equals(SalesRun.toastText()), 5000));
+        assertNotNull(AppRun.lastRequest("statis/getstatisstockcheckdetailexcel"));
+        Thread.sleep(600);
+        AppRun.tap(none.getView().findViewById(R.id.mine_add_customer_back));
+        assertTrue(AppRun.runUntil(() -> !none.isAdded(), 3000));
+
+        MineItemTest newOrder = new MineItemTest();
+        newOrder.setName("新增销售单");
+        Fragment order = AppRun.openPage(main, newOrder);
+        SalesRun.pickCustomerAndGoods(order, "李记", 1, 2);
+        SalesRun.saveUnpaidAtStall(order);
+        assertTrue(AppRun.runUntil(() -> AppRun.screenText(main).contains("单据编号"), 5000));
+        stockBill(main, "商品盘点", 0, 1, -1);
+        stockBill(main, "商品盘点", 1, 2);
+        stockBill(main, "商品入库", 0, 1, 1);
+        stockBill(main, "商品入库", 1, 0, 2);
+        stockBill(main, "商品出库", 0, 1);
+        stockBill(main, "商品出库", 2, 1);
+        Fragment page = AppRun.openPage(main, export);
+        String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+        String day = today.replace("-", "");
+
+        Workbook across = exported(page, R.id.rl_sp_sku_size, "商品SKU销量(尺码横排");
+        Sheet sizes = across.getSheet(0);
+        assertEquals(4, sizes.getRows());
+        assertEquals("款号|品名|颜色|M|L|销量|销售额|", rowText(sizes, 0));
+        assertEquals("A001|纯棉T恤|黑色|4|2|6|342.00|", rowText(sizes, 1));
+        assertEquals("A001|纯棉T恤|白色|2||2|118.00|", rowText(sizes, 2));
+        assertEquals("合计|||6|2|8|460.00|", rowText(sizes, 3));
+        across.close();
+
+        Workbook checks = exported(page, R.id.rl_pdmx, "盘点明细");
+        Sheet lines = checks.getSheet(0);
+        assertEquals("盘点明细", lines.getName());
+        assertEquals(7, lines.getRows());
+        assertEquals("单号|日期|仓库|盘点人|备注|款号|品名|颜色|尺码|条码|单位|账面数量|盘点数量|盈亏数量|盈亏金额|", rowText(lines, 0));
+        assertEquals("PD" + day + "0002|" + today + "|总仓|王店长||A002|牛仔裤|黑色|M|A002-01-M|条|10|12|2|120.00|", rowText(lines, 1));
+        assertEquals("PD" + day + "0001|" + today + "|总仓|王店长||A001|纯棉T恤|黑色|M|A001-01-M|件|10|11|1|30.00|", rowText(lines, 3));
+        assertEquals("PD" + day + "0001|" + today + "|总仓|王店长||A001|纯棉T恤|黑色|L|A001-01-L|件|10|9|-1|-30.00|", rowText(lines, 4));
+        assertTrue(shaded(lines, 0, 0) && right(lines, 11, 4) && !right(lines, 10, 4));
+        checks.close();
+
+        Workbook in = exported(page, R.id.rl_rkmx, "入库统计与明细");
+        assertEquals(2, in.getNumberOfSheets());
+        Sheet ins = in.getSheet(0);
+        assertEquals(4, ins.getRows());
+        assertEquals("入库统计与明细|", rowText(ins, 0));
+        assertEquals("单号|日期|往来单位|入库员|备注|款数|入库数量|", rowText(ins, 1));
+        assertEquals("RK" + day + "0002|" + today + "|总仓|王店长||1|2|", rowText(ins, 2));
+        assertTrue(!shaded(ins, 0, 0) && shaded(ins, 0, 1) && !shaded(ins, 0, 2));
+        Sheet inLines = in.getSheet(1);
+        assertEquals("入库明细", inLines.getName());
+        assertEquals(5, inLines.getRows());
+        assertEquals("单号|日期|往来单位|仓库|款号|品名|颜色|尺码|条码|数量|单价|金额|", rowText(inLines, 1));
+        assertEquals("RK" + day + "0002|" + today + "|总仓|总仓|A002|牛仔裤|黑色|L|A002-01-L|2||0.00|", rowText(inLines, 2));
+        assertEquals("RK" + day + "0001|" + today + "|总仓|总仓|A001|纯棉T恤|黑色|M|A001-01-M|1||0.00|", rowText(inLines, 3));
+        assertEquals("A001-01-L", inLines.getCell(8, 4).getContents());
+        assertTrue(shaded(inLines, 0, 1) && right(inLines, 9, 2) && !right(inLines, 8, 2));
+        in.close();
+
+        Workbook out = exported(page, R.id.rl_ckmx, "出库统计与明细");
+        assertEquals(2, out.getNumberOfSheets());
+        Sheet outs = out.getSheet(0);
+        assertEquals(4, outs.getRows());
+        assertEquals("出库统计与明细|", rowText(outs, 0));
+        assertEquals("单号|日期|客户|销售单号|送货地址|制单人|备注|出库数量|", rowText(outs, 1));
+        assertEquals("CK" + day + "0001|" + today + "||||王店长||1|", rowText(outs, 3));
+        assertTrue(!shaded(outs, 0, 0) && shaded(outs, 0, 1) && !shaded(outs, 0, 2));
+        Sheet outLines = out.getSheet(1);
+        assertEquals("出库明细", outLines.getName());
+        assertEquals(4, outLines.getRows());
+        assertEquals("CK" + day + "0002|" + today + "||总仓|A003|连衣裙|白色|M|A003-02-M|1||0.00|", rowText(outLines, 2));
+        assertEquals("CK" + day + "0001|" + today + "||总仓|A001|纯棉T恤|黑色|M|A001-01-M|1||0.00|", rowText(outLines, 3));
+        out.close();
+    }
 }

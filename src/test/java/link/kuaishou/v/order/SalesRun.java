@@ -171,8 +171,8 @@ public final class SalesRun {
 
     /**
      * On a sale page: the goods at the given row of the goods picker, first re-priced (its price
-     * control, 一口价) unless the price is null, added the given number of times per size row, and
-     * confirmed.
+     * control, 一口价) unless the price is null, added the given number of times per size row (a
+     * negative number: taken off as many times), and confirmed.
      */
     public static void pickGoods(Fragment page, int goodsRow, String price, int... addsPerSize) throws InterruptedException {
         pickGoods(page, R.id.order_add_btn, goodsRow, price, addsPerSize);
@@ -195,8 +195,8 @@ public final class SalesRun {
             AppRun.tap(dialog.findViewById(R.id.tv_confirm));
         }
         for (int row = 0; row < addsPerSize.length; row++) {
-            for (int i = 0; i < addsPerSize[row]; i++) {
-                AppRun.tap(inRow(sizes, row, R.id.goods_add_btn));
+            for (int i = 0; i < Math.abs(addsPerSize[row]); i++) {
+                AppRun.tap(inRow(sizes, row, addsPerSize[row] < 0 ? R.id.goods_reduce_btn : R.id.goods_add_btn));
             }
         }
         AppRun.tap(style.getView().findViewById(R.id.order_select_goods_ok_btn));
