@@ -1310,7 +1310,7 @@ public class ShopServer {
         }
         if (resource.equals("clothing")) found.replaceAll(r -> forCustomer(r.deepCopy(), req));
         if (shape.equals("sum")) return balances(sum(found), found);
-        if (shape.equals("sheets")) return sheets(resource, found);
+        if (shape.equals("sheets")) return sheets(resource, asBills(resource, found, want, req));
         return page(found, req, shape);
     }
 
@@ -1320,12 +1320,16 @@ public class ShopServer {
      * Each Excel export's sheet as its button on 导出数据 names it, then its columns as the report's
      * pages word them, "field 词" with the value's kind where it is not text (d a date, n pieces, ¥ an
      * amount, % a fraction as a percentage, 1=词,... a flag's words); 合计 closes the sheet with the
-     * columns' totals, 标题 opens it with its name (as the app's layout for the sheet places them).
+     * columns' totals, 标题 opens it with its name (as the app's layout for the sheet places them);
+     * +collection adds that collection's records read alike (a return beside the sales), *list makes a
+     * row of each entry of the records' lists of that name (a bill's goods lines), and a field a*b
+     * reads the product of two.
      */
     static final String[][] EXPORTS = {
             {"statisstockskuexcel", "库存统计", "合计", "clothingNo 款号", "clothingName 品名", "colorName 颜色", "sizeName 尺码", "skuCode 条码",
                     "qty 库存数量 n", "oweQty 欠货数量 n", "maySaleQty 可售数量 n", "purchaseNotQty 采购未到 n", "costAmount 库存成本 ¥"},
-            {"statisshopsaleexcel", "店员销量", "合计", "shopName 门店", "saleCount 开单数 n", "saleQty 销量 n", "saleAmount 总销售额 ¥", "grossProfit 毛利 ¥", "grossProfitMargin 毛利率 %"},
+            {"statisshopsaleexcel", "店员销量", "合计", "*statisCustomerSaleDTOList", "shopName 门店", "customerName 店员", "realSaleQty 销量 n", "realAmount 销售额 ¥",
+                    "payAmount 收款金额 ¥", "realSaleCount 开单数 n"},
             {"statiscsrcustommersaleexcel", "客户销量", "合计", "csrCustomerName 客户", "csrCustomerTel 电话", "saleCount 开单数 n", "saleQty 销量 n",
                     "saleAmount 总销售额 ¥", "grossProfit 毛利 ¥", "grossProfitMargin 毛利率 %"},
             {"statisclothingsaleexcel", "商品销量", "合计", "clothingNo 款号", "clothingName 品名", "saleQty 销量 n", "saleAmount 总销售额 ¥", "grossProfit 毛利 ¥", "grossProfitMargin 毛利率 %"},
@@ -1337,10 +1341,11 @@ public class ShopServer {
                     "unit 单位", "costPrice 成本价 ¥", "price 销售价 ¥", "createDate 创建日期 d"},
             {"statisstockinexcel", "入库统计与明细", "inNo 单号", "inDate 日期 d", "refName 往来单位", "createName 入库员", "remark 备注", "clothingNum 款数 n", "inQty 入库数量 n"},
             {"statisdifclothingexcel", "欠货统计", "合计", "clothingNo 款号", "clothingName 品名", "difCount 欠货单数", "shopCount 门店数", "difQty 欠货数量 n"},
-            {"orderbackexcel", "销售与退货单据", "orderNo 单号", "billType 类型 1=销售单,2=退货单", "orderDate 日期 d", "csrCustomerName 客户", "shopName 门店",
+            {"orderbackexcel", "销售与退货单据", "+stockback", "billNo 单号", "billType 类型", "billDate 日期 d", "csrCustomerName 客户", "shopName 门店",
                     "customerName 销售员", "sendAdress 配送方式", "remark 备注", "totalQty 数量 n", "totalAmount 金额 ¥", "debt 欠款 1=是,0=否"},
-            {"purchaseexcel", "采购明细", "purchaseNo 单号", "purchaseDate 日期 d", "supplyName 供应商", "remark 备注",
-                    "totalQty 采购数量 n", "totalAmount 采购金额 ¥"},
+            {"purchaseexcel", "采购明细", "+purchasereturn", "*detailClothingDTOList", "billNo 单号", "billType 类型", "billDate 日期 d", "createName 制单人",
+                    "supplyName 供应商", "remark 备注", "clothingNo 款号", "clothingName 品名", "colorName 颜色", "sizeName 尺码", "notPay 欠款 1=是,0=否",
+                    "qty 数量 n", "price 单价 ¥", "qty*price 金额 ¥"},
             {"csroweclothingexcel", "欠货统计-分客户", "csrCustomerName 客户", "clothingNo 款号", "clothingName 品名", "colorName 颜色", "sizeName 尺码", "difQty 欠货数量 n"},
             {"otherseqexcel", "杂项收支", "billDate 时间 d", "otherName 项目", "otherType 类型 1=杂项支出,2=杂项收入", "payName 账户", "customerName 操作员", "remark 备注", "payAmount 金额 ¥"},
             {"statisstockcheckexcel", "盘点统计", "clothingNo 款号", "clothingName 品名", "qty 盘点数量 n", "costAmount 盘点金额 ¥", "profitLossQty 盈亏数量 n", "profitLossAmount 盈亏金额 ¥"},
@@ -1349,7 +1354,9 @@ public class ShopServer {
                     "customerName 制单人", "remark 备注", "outQty 出库数量 n"},
             {"allotstockexcel", "库存调拨", "合计", "allotNo 单号", "allotDate 日期 d", "outDeptName 调出仓库", "inDeptName 调入仓库", "createName 制单人", "remark 备注", "allotQty 调拨数量 n"},
             {"csrcustomerexcel", "欠款余额", "标题", "csrCustomerName 客户", "csrCustomerTel 电话", "csrCustomerCategoryName 类别", "accountBalanceLabelName 类型",
-                    "accountBalance 金额 ¥", "lastOrderDate 最近拿货 d"}};
+                    "accountBalance 金额 ¥", "lastOrderDate 最近拿货 d"},
+            {"reconcileexcel", "账户对账", "createDate 日期 d", "billType 类型", "billNo 单号", "incomeAmount 收入 ¥", "csrCustomerName 交易方", "customerName 操作人",
+                    "expenditureAmount 支出 ¥", "payName 账户"}};
 
     /**
      * An Excel export's answer: one sheet named and worded by its EXPORTS entry, a header row of its
@@ -1361,6 +1368,8 @@ public class ShopServer {
         if (records.isEmpty()) return new JsonArray();
         String[] named = null;
         for (String[] x : EXPORTS) if (x[0].equals(exporting)) named = x;
+        for (String f : named == null ? new String[0] : named) if (f.startsWith("*")) records = lines(records, f.substring(1));
+        if (records.isEmpty()) return new JsonArray();
         List<String[]> columns = new ArrayList<>();
         for (String c : named == null ? new String[0] : named) if (c.contains(" ")) columns.add(c.split(" ", 3));
         if (named == null) {
@@ -1381,7 +1390,7 @@ public class ShopServer {
             values = new ArrayList<>();
             for (int i = 0; i < columns.size(); i++) {
                 String[] c = columns.get(i);
-                values.add(cell(str(r, c[0]), c.length > 2 ? c[2] : ""));
+                values.add(cell(c[0].contains("*") ? String.valueOf(figure(r, c[0])) : str(r, c[0]), c.length > 2 ? c[2] : ""));
                 if (c.length > 2 && (c[2].equals("n") || c[2].equals("¥"))) sums[i] += figure(r, c[0]);
             }
             rows.add(cells(values));
@@ -1400,6 +1409,46 @@ public class ShopServer {
         JsonArray out = new JsonArray();
         out.add(sheet);
         return out;
+    }
+
+    /**
+     * An export's records, with those of the collections its EXPORTS entry adds (+collection) read
+     * alike, each a copy naming its kind, number and date (BILL_ROW_KINDS, BILL_NUMBERS) as billType,
+     * billNo and billDate.
+     */
+    private List<JsonObject> asBills(String resource, List<JsonObject> found, JsonObject want, JsonObject req) {
+        List<JsonObject> out = new ArrayList<>();
+        List<String> from = new ArrayList<>(java.util.Collections.singletonList(resource));
+        for (String[] x : EXPORTS) for (String f : x[0].equals(exporting) ? x : new String[0]) if (f.startsWith("+")) from.add(f.substring(1));
+        for (String c : from) {
+            List<JsonObject> records = c.equals(resource) ? found : new ArrayList<>();
+            JsonArray coll = c.equals(resource) ? null : collection(c, false);
+            for (JsonElement e : coll == null ? new JsonArray() : coll) if (matches(e.getAsJsonObject(), want, false) && narrows(c, e.getAsJsonObject(), req)) records.add(e.getAsJsonObject());
+            for (JsonObject r : records) {
+                JsonObject bill = r.deepCopy();
+                for (String[] k : BILL_ROW_KINDS) if (k[0].equals(c)) bill.addProperty("billType", k[1]);
+                for (String[] b : BILL_NUMBERS) if (b[0].equals(c)) bill.addProperty("billNo", str(r, b[1]));
+                for (String[] b : BILL_NUMBERS) if (b[0].equals(c)) bill.addProperty("billDate", dateOf(c, r));
+                out.add(bill);
+            }
+        }
+        return out;
+    }
+
+    /** A row per entry of the records' lists named field (at any depth), with the plain fields of its record and of the entries holding it beside its own. */
+    private static List<JsonObject> lines(List<JsonObject> records, String field) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject r : records) lines(r, field, new JsonObject(), false, out);
+        return out;
+    }
+
+    private static void lines(JsonObject r, String field, JsonObject above, boolean line, List<JsonObject> out) {
+        JsonObject row = above.deepCopy();
+        for (Map.Entry<String, JsonElement> e : r.entrySet()) if (e.getValue().isJsonPrimitive()) row.add(e.getKey(), e.getValue());
+        if (line) out.add(row);
+        for (Map.Entry<String, JsonElement> e : line ? new JsonObject().entrySet() : r.entrySet()) {
+            for (JsonElement x : e.getValue().isJsonArray() ? e.getValue().getAsJsonArray() : new JsonArray()) if (x.isJsonObject()) lines(x.getAsJsonObject(), field, row, e.getKey().equals(field), out);
+        }
     }
 
     /** A value as an export's cell reads it: a date's day, whole pieces, an amount to the cent, a fraction as a percentage, a flag's word; else as it is. */
@@ -1497,6 +1546,7 @@ public class ShopServer {
 
     /** A row's figure as a number, also where given as text with a unit ("12.50%"); 0 where it has none. */
     private static double figure(JsonObject r, String f) {
+        if (f.contains("*")) return figure(r, f.substring(0, f.indexOf('*'))) * figure(r, f.substring(f.indexOf('*') + 1));
         String v = str(r, f) == null ? "" : str(r, f).replaceAll("[^0-9.\\-]", "");
         try {
             return v.isEmpty() ? 0 : Double.parseDouble(v);
@@ -1611,6 +1661,10 @@ public class ShopServer {
                 return billOwing(req);
             case "reconcile":
                 return reconcile(req);
+            case "reconcileseqpage":
+                return page(moves(req), req, "page");
+            case "reconcileexcel":
+                return reconcileSheets(req);
             case "shopqrcode":
                 return shopQrCode(str(req, "shopId"));
             case "shareshopinfo":
@@ -1884,34 +1938,18 @@ public class ShopServer {
 
     /**
      * 账户对账 (statis/getreconcile): each pay account of the shop with the money that went in and
-     * out through it, from the payments held: records, or entries of a record's payDTOList, that
-     * name an account (shopPayId) and an amount (payAmount). Money goes out for the OUTGOING
-     * collections' records and for other income/expense entries of a kind (otherType) 1. In and out
-     * count the payments dated (by their record's date) in the request's dates; each account's
-     * balance is as at the end of them.
+     * out through it (payments). In and out count the payments dated in the request's dates; each
+     * account's balance is as at the end of them.
      */
     private JsonObject reconcile(JsonObject req) {
         Map<String, double[]> moves = new HashMap<>();
-        for (Map.Entry<String, JsonElement> c : store.entrySet()) {
-            for (JsonElement e : c.getValue().isJsonArray() ? c.getValue().getAsJsonArray() : new JsonArray()) {
-                if (!e.isJsonObject()) continue;
-                JsonObject r = e.getAsJsonObject();
-                JsonObject kind = recordWith("other", "otherId", str(r, "otherId"));
-                int way = OUTGOING.contains(c.getKey()) || kind != null && intField(kind, "otherType", 0) == 1 ? 1 : 0;
-                List<JsonObject> pays = new ArrayList<>();
-                pays.add(r);
-                JsonElement list = r.get("payDTOList");
-                for (JsonElement p : list != null && list.isJsonArray() ? list.getAsJsonArray() : new JsonArray()) {
-                    if (p.isJsonObject()) pays.add(p.getAsJsonObject());
-                }
-                String date = dateOf(c.getKey(), r);
-                for (JsonObject p : pays) {
-                    if (str(p, "shopPayId") == null || !p.has("payAmount") || !within(date, null, str(req, "endDate"))) continue;
-                    double[] m = moves.computeIfAbsent(str(p, "shopPayId"), k -> new double[3]);
-                    if (within(date, str(req, "begDate"), str(req, "endDate"))) m[way] += num(p, "payAmount");
-                    m[2] += (way == 0 ? 1 : -1) * num(p, "payAmount");
-                }
+        for (JsonObject p : payments(req)) {
+            double[] m = moves.computeIfAbsent(str(p, "shopPayId"), k -> new double[3]);
+            if (within(str(p, "createDate"), str(req, "begDate"), str(req, "endDate"))) {
+                m[0] += num(p, "incomeAmount");
+                m[1] += num(p, "expenditureAmount");
             }
+            m[2] += num(p, "amount");
         }
         JsonObject out = new JsonObject();
         JsonObject shop = recordWith("shop", "shopId", str(req, "shopId"));
@@ -1938,6 +1976,85 @@ public class ShopServer {
         out.addProperty("totalIncome", total[0]);
         out.addProperty("totalExpenditure", total[1]);
         out.addProperty("balance", total[2]);
+        return out;
+    }
+
+    /**
+     * The money through the shop's pay accounts up to the request's end date, from the payments
+     * held: records, or entries in them (a sale's payDTOList, a 收款 on a customer's statement),
+     * that name an account (shopPayId) and an amount (payAmount). A row each as 账户对账's list reads
+     * it: the bill's kind (BILL_ROW_KINDS; an other income/expense entry's 杂项收入/杂项支出; else the
+     * entry's or record's billType), number, date (the entry's own, else its record's), party
+     * (交易方), maker (操作人), account, and what went out (expenditureAmount: for the OUTGOING
+     * collections' records, other expense entries (otherType 1) and refunds (payType 2, 退款单)) or
+     * in (incomeAmount), signed as amount.
+     */
+    private List<JsonObject> payments(JsonObject req) {
+        List<JsonObject> out = new ArrayList<>();
+        for (Map.Entry<String, JsonElement> c : store.entrySet()) {
+            for (JsonElement e : c.getValue().isJsonArray() ? c.getValue().getAsJsonArray() : new JsonArray()) {
+                if (!e.isJsonObject()) continue;
+                JsonObject r = e.getAsJsonObject();
+                JsonObject kind = recordWith("other", "otherId", str(r, "otherId"));
+                List<JsonObject> pays = new ArrayList<>();
+                holding(r, "shopPayId", pays);
+                for (JsonObject p : pays) {
+                    String date = p != r && dateOf("", p) != null ? dateOf("", p) : dateOf(c.getKey(), r);
+                    if (str(p, "shopPayId") == null || !p.has("payAmount") || !within(date, null, str(req, "endDate"))) continue;
+                    boolean refund = intField(p, "payType", 1) == 2;
+                    int way = OUTGOING.contains(c.getKey()) || kind != null && intField(kind, "otherType", 0) == 1 || refund ? 1 : 0;
+                    JsonObject row = new JsonObject();
+                    for (String[] k : BILL_ROW_KINDS) if (k[0].equals(c.getKey())) row.addProperty("billType", k[1]);
+                    if (kind != null || refund) row.addProperty("billType", refund ? "退款单" : way == 1 ? "杂项支出" : "杂项收入");
+                    for (String[] b : BILL_NUMBERS) if (b[0].equals(c.getKey())) row.addProperty("billNo", str(r, b[1]));
+                    withFields(row, p, "billType", "billNo", "shopPayId", "csrCustomerId");
+                    withFields(row, r, "billType", "billNo", "csrCustomerId");
+                    withFields(row, recordWith("shoppay", "shopPayId", str(p, "shopPayId")), "payName");
+                    row.addProperty("createDate", date);
+                    JsonObject customer = recordWith("csrcustomer", "csrCustomerId", str(row, "csrCustomerId"));
+                    String party = str(r, "csrCustomerName") != null ? str(r, "csrCustomerName") : str(r, "supplyName");
+                    row.addProperty("csrCustomerName", party != null || customer == null ? party : str(customer, "csrCustomerName"));
+                    row.addProperty("customerName", str(p, "customerName") != null ? str(p, "customerName") : str(r, "customerName") != null ? str(r, "customerName") : str(r, "createName"));
+                    row.addProperty(way == 0 ? "incomeAmount" : "expenditureAmount", num(p, "payAmount"));
+                    row.addProperty("amount", (way == 0 ? 1 : -1) * num(p, "payAmount"));
+                    out.add(row);
+                }
+            }
+        }
+        return out;
+    }
+
+    /** 账户对账's list (statis/getreconcileseqpage): the payments dated in the request's dates that match it (an account, a party), newest first. */
+    private List<JsonObject> moves(JsonObject req) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject p : payments(req)) if (within(str(p, "createDate"), str(req, "begDate"), str(req, "endDate")) && matches(p, req, false)) out.add(p);
+        out.sort((x, y) -> String.valueOf(str(y, "createDate")).compareTo(String.valueOf(str(x, "createDate"))));
+        return out;
+    }
+
+    /**
+     * 账户对账's export (statis/getreconcileexcel): its list of the dates (EXPORTS), then a sheet per
+     * account of the page, named by it: its 收入, 支出 and 结余 as its page shows them, then its
+     * movements (kind, amount, number, date, party, maker); no sheet where none moved.
+     */
+    private JsonArray reconcileSheets(JsonObject req) {
+        List<JsonObject> moves = moves(req);
+        JsonArray out = sheets("reconcile", moves);
+        for (JsonElement e : out.size() == 0 ? new JsonArray() : reconcile(req).getAsJsonArray("payDTOList")) {
+            JsonObject pay = e.getAsJsonObject();
+            JsonArray rows = new JsonArray();
+            for (String[] f : new String[][]{{"收入", "incomeAmout"}, {"支出", "expenditureAmout"}, {"结余", "payAmount"}}) rows.add(cells(java.util.Arrays.asList(f[0], cell(str(pay, f[1]), "¥"))));
+            rows.add(cells(java.util.Arrays.asList("类型", "金额", "单号", "日期", "交易方", "操作人")));
+            for (JsonObject m : moves) {
+                if (!String.valueOf(str(m, "shopPayId")).equals(str(pay, "shopPayId"))) continue;
+                rows.add(cells(java.util.Arrays.asList(cell(str(m, "billType"), ""), cell(str(m, "amount"), "¥"), cell(str(m, "billNo"), ""),
+                        cell(str(m, "createDate"), "d"), cell(str(m, "csrCustomerName"), ""), cell(str(m, "customerName"), ""))));
+            }
+            JsonObject sheet = new JsonObject();
+            sheet.addProperty("sheetName", str(pay, "payName"));
+            sheet.add("rowList", rows);
+            out.add(sheet);
+        }
         return out;
     }
 
