@@ -94,6 +94,134 @@ public class ExcelExportJobTest {
         book.close();
     }
 
+    /** A sheet's rows, each as rowText, one a line. */
+    private static String sheetText(Sheet sheet) {
+        String text = "";
+        for (int row = 0; row < sheet.getRows(); row++) {
+            text += rowText(sheet, row) + "\n";
+        }
+        return text;
+    }
+
+    /** 导出数据's export under the button over the dates its date page offers (today), read back once sharing the written file is offered. */
+    private static Workbook exported(Fragment page, int button, String name) throws Exception {
+        android.app.Dialog offered = ShadowDialog.getLatestDialog();
+        java.util.List<Fragment> before = new java.util.ArrayList<>(page.getChildFragmentManager().getFragments());
+        Thread.sleep(600); // a new tap, not a double tap (the page ignores quick repeats)
+        AppRun.tap(page.getView().findViewById(button));
+        assertTrue(AppRun.runUntil(() -> page.getChildFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof ExcelDateFragment && !before.contains(f) && f.getView() != null), 3000));
+        Thread.sleep(600);
+        Fragment dates = page.getChildFragmentManager().getFragments().stream().filter(f -> f instanceof ExcelDateFragment && !before.contains(f)).findFirst().get();
+        AppRun.tap(dates.getView().findViewById(R.id.tv_confirm));
+        assertTrue(name, AppRun.runUntil(() -> ShadowDialog.getLatestDialog() != offered && shareOffer() != null, 5000));
+        File dir = new File(AppHolder.getApplicationContext().getExternalFilesDir(null), "shareData");
+        return Workbook.getWorkbook(java.util.Arrays.stream(dir.listFiles()).filter(f -> f.getName().startsWith(name)).findFirst().get());
+    }
+
+    /**
+     * Today 小李 sells 2 black M to 李记服饰 paid 50.00 in cash and 60.00 by WeChat, 李记服饰 returns 2
+     * pieces, the shop buys one piece from its supplier and returns one, and 李记服饰 pays 30.00 by
+     * WeChat (客户收款); with the sample's sale of the day (王店长, 295.00 in cash) the exports of today
+     * carry them as their layouts place them: 店员销量 a row per salesperson as its page lists them;
+     * 销售与退货单据 the sales and the return; 采购明细 the purchase and its return by their goods
+     * lines, the kind in column 1 (a return's row red); 账户对账 the movements as its list shows them,
+     * then a sheet per account with its 收入, 支出 and 结余 (rows 0 to 2) and its movements.
+     */
+    @Test
+    public void documentsOfTheDaysAreWrittenAsTheirLayoutsPlaceThem() throws Exception {
+        MainActivity main = AppRun.login();
+        Fragment order = link.kuaishou.v.procurement.Steps.open(main, "新增销售单");
+        View root = order.getView();
+        SalesRun.pickCustomerAndGoods(order, "李记", 2);
+        AppRun.tap(root.findViewById(R.id.order_select_saler1));
+        androidx.recyclerview.widget.RecyclerView salers = SalesRun.child(order, "SelectSalerFragment").getView().findViewById(R.id.order_select_saler_recyclerVeiw);
+        assertTrue(SalesRun.rows(salers, 2));
+        AppRun.tap(SalesRun.inRow(salers, 1, R.id.ll_item));
+        AppRun.tap(root.findViewById(R.id.rb_unselect));
+        AppRun.tap(root.findViewById(R.id.order_select_delivery_method1));
+        AppRun.tap(SalesRun.child(order, "SelectDeliveryMethodFragment").getView().findViewById(R.id.delivery_dangkou_rb));
+        AppRun.tap(root.findViewById(R.id.rb_yf));
+        AppRun.tap(root.findViewById(R.id.tv_change_pay));
+        Fragment pay = SalesRun.child(order, "SelectPaymentFragment");
+        androidx.recyclerview.widget.RecyclerView accounts = pay.getView().findViewById(R.id.payment_recyclerView);
+        assertTrue(SalesRun.rows(accounts, 2));
+        ((android.widget.EditText) SalesRun.inRow(accounts, 0, R.id.order_select_payment_money_edt)).setText("50");
+        ((android.widget.EditText) SalesRun.inRow(accounts, 1, R.id.order_select_payment_money_edt)).setText("60");
+        AppRun.tap(pay.getView().findViewById(R.id.order_payment_save));
+        AppRun.tap(root.findViewById(R.id.rl_confirm));
+        assertTrue(AppRun.runUntil(() -> AppRun.screenText(main).contains("销  售  员：小李"), 5000));
+        link.kuaishou.v.returns.Ui.saveUnpaidReturn(main);
+        assertTrue(AppRun.runUntil(() -> AppRun.screenText(main).contains("单据编号：TH"), 5000));
+        for (String[] bill : new String[][] {{"采购", "采购单详情"}, {"采购退货", "采购退货单详情"}}) {
+            Fragment page = link.kuaishou.v.procurement.Steps.open(main, bill[0]);
+            link.kuaishou.v.procurement.Steps.pickSupplierAndGoods(page);
+            AppRun.tap(page.getView().findViewById(R.id.rb_unselect));
+            AppRun.tap(page.getView().findViewById(R.id.rb_wf));
+            AppRun.tap(page.getView().findViewById(R.id.rl_confirm));
+            assertNotNull(link.kuaishou.v.procurement.Steps.shown(main, bill[1]));
+        }
+        Fragment collecting = link.kuaishou.v.procurement.Steps.open(main, "客户收款");
+        View collect = collecting.getView();
+        AppRun.tap(collect.findViewById(R.id.tv_choose_cus));
+        AppRun.tap(SalesRun.row(SalesRun.child(collecting, "CustomerManageFragment").getView().findViewById(R.id.customer_list_recyclerView), 0));
+        AppRun.tap(collect.findViewById(R.id.rl_collect));
+        ((android.widget.EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edt_price)).setText("30");
+        AppRun.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_btn2));
+        AppRun.tap(collect.findViewById(R.id.ll_cus_pay_type));
+        AppRun.runUntil(() -> false, 300);
+        link.kuaishou.v.procurement.Steps.touchRow(org.robolectric.Shadows.shadowOf(main.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rv_more_price), 1);
+        assertEquals("微信", ((TextView) collect.findViewById(R.id.tv_cus_pay_type)).getText().toString());
+        AppRun.tap(collect.findViewById(R.id.btn_confirm));
+        AppRun.runUntil(() -> false, 300);
+        AppRun.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm)); // 直接收款
+        AppRun.runUntil(() -> false, 1000);
+        assertTrue(AppRun.lastRequest("clothinginfo/quickCollection").contains("\"shopPayId\":\"pay2\""));
+
+        Fragment page = link.kuaishou.v.procurement.Steps.open(main, "导出数据");
+        String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+        String day = today.replace("-", "");
+        Workbook staff = exported(page, R.id.rl_dy, "店员销量");
+        assertEquals("店员销量", staff.getSheet(0).getName());
+        assertEquals("门店|店员|销量|销售额|收款金额|开单数|\n示例服装店|小李|2|110.00|110.00|1|\n示例服装店|王店长|3|185.00|295.00|1|\n"
+                + "合计||5|295.00|405.00|2|\n", sheetText(staff.getSheet(0)));
+        Workbook sales = exported(page, R.id.rl_xsth, "销售与退货单据");
+        assertEquals("单号|类型|日期|客户|门店|销售员|配送方式|备注|数量|金额|欠款|\n"
+                + "XS" + day + "0002|销售单|" + today + "|李记服饰|示例服装店|小李|档口收||2|110.00|否|\n"
+                + "XS" + day + "0001|销售单|" + today + "|李记服饰|示例服装店|王店长|档口收||5|295.00|否|\n"
+                + "TH" + day + "0001|退货单|" + today + "|李记服饰|示例服装店|王店长|||2|-110.00|是|\n", sheetText(sales.getSheet(0)));
+        Workbook bought = exported(page, R.id.rl_cgmx, "采购明细");
+        assertEquals("单号|类型|日期|制单人|供应商|备注|款号|品名|颜色|尺码|欠款|数量|单价|金额|\n"
+                + "CG" + day + "0001|采购单|" + today + "|王店长|示例面料厂||A001|纯棉T恤|黑色|M|是|1|59.00|59.00|\n"
+                + "CT" + day + "0001|采购退货单|" + today + "|王店长|示例面料厂||A001|纯棉T恤|黑色|M|是|1|59.00|59.00|\n", sheetText(bought.getSheet(0)));
+        assertEquals(jxl.format.Colour.RED, bought.getSheet(0).getCell(13, 2).getCellFormat().getFont().getColour());
+        Workbook paid = exported(page, R.id.rl_zhdz, "账户对账");
+        assertEquals("[账户对账, 现金, 微信]", java.util.Arrays.toString(paid.getSheetNames()));
+        assertEquals("日期|类型|单号|收入|交易方|操作人|支出|账户|\n"
+                + today + "|收款单|SK" + day + "0001|30.00|李记服饰|王店长||微信|\n"
+                + today + "|销售单|XS" + day + "0002|50.00|李记服饰|小李||现金|\n"
+                + today + "|销售单|XS" + day + "0002|60.00|李记服饰|小李||微信|\n"
+                + today + "|销售单|XS" + day + "0001|295.00|李记服饰|王店长||现金|\n", sheetText(paid.getSheet(0)));
+        assertEquals("收入|345.00|\n支出|0.00|\n结余|345.00|\n类型|金额|单号|日期|交易方|操作人|\n"
+                + "销售单|50.00|XS" + day + "0002|" + today + "|李记服饰|小李|\n"
+                + "销售单|295.00|XS" + day + "0001|" + today + "|李记服饰|王店长|\n", sheetText(paid.getSheet(1)));
+        assertEquals("收入|90.00|\n支出|0.00|\n结余|90.00|\n类型|金额|单号|日期|交易方|操作人|\n"
+                + "收款单|30.00|SK" + day + "0001|" + today + "|李记服饰|王店长|\n"
+                + "销售单|60.00|XS" + day + "0002|" + today + "|李记服饰|小李|\n", sheetText(paid.getSheet(2)));
+
+        // as the pages list them: 店员销量's salespeople of today, 账户对账's movements through 微信
+        androidx.recyclerview.widget.RecyclerView shops = link.kuaishou.v.procurement.Steps.open(main, "店员销量").getView().findViewById(R.id.rv_other_record);
+        assertTrue(AppRun.runUntil(() -> ((link.kuaishou.adapter.DyxlAdapter) shops.getAdapter()).getData().size() == 1, 5000));
+        assertEquals("[小李, 王店长]", ((link.kuaishou.adapter.DyxlAdapter) shops.getAdapter()).getData().get(0).getStatisCustomerSaleDTOList().stream()
+                .map(m -> m.getCustomerName()).collect(java.util.stream.Collectors.toList()).toString());
+        Fragment reconcile = link.kuaishou.v.procurement.Steps.open(main, "账户对账");
+        link.kuaishou.v.returns.Ui.tapRow(reconcile.getView().findViewById(R.id.shop_pay_list_recyclerView), 2);
+        androidx.recyclerview.widget.RecyclerView moves = SalesRun.child(reconcile, "DzPayCollectFragment").getView().findViewById(R.id.rv_pay_collect);
+        assertTrue(AppRun.runUntil(() -> ((link.kuaishou.adapter.PayCollectAdapter) moves.getAdapter()).getData().size() == 2, 5000));
+        assertEquals("[SK" + day + "0001, XS" + day + "0002]", ((link.kuaishou.adapter.PayCollectAdapter) moves.getAdapter()).getData().stream()
+                .map(m -> m.getBillNo()).collect(java.util.stream.Collectors.toList()).toString());
+    }
+
     /**
      * 导出 -> 欠货统计-分客户 of today: a sale saved 暂不出库 today owes its black M, so the sheet lists its
      * customer with the goods, colour, size and pieces owed, and nothing of the sample's order of

@@ -18,18 +18,18 @@ import link.kuaishou.m.common.MineItemTest;
 import link.kuaishou.v.MainActivity;
 
 /** Steps the purchasing and supplier job tests share: opening pages by name, finding child pages, tapping rows, toasts. */
-final class Steps {
+public final class Steps {
     private Steps() {
     }
 
-    static Fragment open(MainActivity main, String name) throws InterruptedException {
+    public static Fragment open(MainActivity main, String name) throws InterruptedException {
         MineItemTest item = new MineItemTest();
         item.setName(name);
         return AppRun.openPage(main, item);
     }
 
     /** The page the app opened by name on the main screen, once shown. */
-    static Fragment shown(MainActivity main, String name) throws InterruptedException {
+    public static Fragment shown(MainActivity main, String name) throws InterruptedException {
         AppRun.runUntil(() -> AppRun.mainFragment(main).getChildFragmentManager().findFragmentByTag(name) != null, 3000);
         AppRun.runUntil(() -> false, 1000);
         return AppRun.mainFragment(main).getChildFragmentManager().findFragmentByTag(name);
@@ -48,7 +48,7 @@ final class Steps {
     }
 
     /** Taps a list row by touch, as lists with item-touch listeners need. */
-    static void touchRow(RecyclerView list, int position) throws InterruptedException {
+    public static void touchRow(RecyclerView list, int position) throws InterruptedException {
         AppRun.runUntil(() -> list.findViewHolderForAdapterPosition(position) != null, 3000);
         View row = list.findViewHolderForAdapterPosition(position).itemView;
         float x = row.getLeft() + row.getWidth() / 2f;
@@ -80,7 +80,7 @@ final class Steps {
     }
 
     /** On a purchase (or purchase return) page: picks the sample supplier and one piece of the first goods (A001 黑色 M). */
-    static void pickSupplierAndGoods(Fragment page) throws InterruptedException {
+    public static void pickSupplierAndGoods(Fragment page) throws InterruptedException {
         AppRun.tap(page.getView().findViewById(R.id.tv_choose_cus));
         Fragment pick = child(page, "ProcurementManageFragment");
         tapRow(pick.getView().findViewById(R.id.customer_list_recyclerView), 0);
