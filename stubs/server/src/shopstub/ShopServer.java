@@ -1309,6 +1309,7 @@ public class ShopServer {
             if (e.isJsonObject() && matches(e.getAsJsonObject(), want, false) && narrows(resource, e.getAsJsonObject(), req)) found.add(e.getAsJsonObject());
         }
         if (resource.equals("clothing")) found.replaceAll(r -> forCustomer(r.deepCopy(), req));
+        if (resource.equals(PARTY_RECONCILE[1])) found.replaceAll(r -> lastSale(r.deepCopy(), r));
         if (shape.equals("sum")) return balances(sum(found), found);
         if (shape.equals("sheets")) return sheets(resource, found);
         return page(found, req, shape);
@@ -1594,6 +1595,7 @@ public class ShopServer {
         if (documents != null) return documents;
         if (resource.equals(APART_STOCK[0][0])) return apartStock(shape(word), req);
         if (resourceWord(word, "").equals(PARTY_RECONCILE[0])) return partyReconcile(shape(word), data != null && data.isJsonObject() ? data.getAsJsonObject() : new JsonObject());
+        if (resourceWord(word, "").equals(PARTY_FIGURES)) return customerFigures(str(req, "csrCustomerId"));
         // The orders owing (欠货统计 and its 分客户 export, 库存统计's 欠货) as the form asks, with the session's shop where it names none: the session's own account is no salesperson.
         JsonObject asSent = data != null && data.isJsonObject() ? data.getAsJsonObject().deepCopy() : new JsonObject();
         withFields(asSent, req, "shopId");
@@ -3363,7 +3365,6 @@ public class ShopServer {
     private JsonElement partyReconcile(String shape, JsonObject req) {
         List<JsonObject> found = new ArrayList<>();
         JsonArray parties = collection(PARTY_RECONCILE[1], false);
-        JsonArray orders = collection("saleorder", false);
         for (JsonElement e : parties == null ? new JsonArray() : parties) {
             JsonObject c = e.getAsJsonObject();
             double b = num(c, "accountBalance");
@@ -3378,18 +3379,46 @@ public class ShopServer {
             row.addProperty("accountBalance", b);
             row.addProperty("accountBalanceLabelName", b > 0 ? "欠" : "余");
             withFields(row, recordWith("shop", "shopId", str(c, "shopId")), "shopName");
-            for (JsonElement o : orders == null ? new JsonArray() : orders) {
-                JsonObject order = o.getAsJsonObject();
-                String date = str(order, "orderDate") != null ? str(order, "orderDate") : str(order, "createDate");
-                if (date == null || !String.valueOf(str(c, "csrCustomerId")).equals(str(order, "csrCustomerId")) || intField(order, "saleStatus", 1) != 1
-                        || row.has("lastOrderDate") && str(row, "lastOrderDate").compareTo(date.substring(0, Math.min(10, date.length()))) >= 0) continue;
-                row.addProperty("lastOrderDate", date.substring(0, Math.min(10, date.length())));
-                row.addProperty("lastSaleName", str(order, "createName") != null ? str(order, "createName") : str(order, "customerName"));
-            }
-            withFields(row, c, "lastOrderDate");
-            found.add(row);
+            found.add(lastSale(row, c));
         }
         return shape.equals("sum") ? balances(sum(found), found) : page(found, req, "page");
+    }
+
+    static final String PARTY_FIGURES = "csrcustomerinfodata";
+
+    /**
+     * A customer's 数据统计 (PARTY_FIGURES): its record with, over all its documents, the pieces it
+     * has taken (qty), their amount and its sale orders (saleCount) as 客户销量 counts them, the
+     * pieces its orders still owe (oweQty) as 客户欠货 counts them, and its newest sale (lastSale).
+     */
+    private JsonObject customerFigures(String customerId) {
+        JsonObject c = recordWith(PARTY_RECONCILE[1], "csrCustomerId", customerId);
+        if (c == null) return new JsonObject();
+        JsonObject ask = new JsonObject();
+        ask.addProperty("csrCustomerId", customerId);
+        JsonObject sold = new JsonObject();
+        for (JsonObject s : soldLines(ask)) addSold(sold, s);
+        JsonObject out = lastSale(visible(c), c);
+        out.addProperty("qty", intField(sold, "saleQty", 0));
+        out.addProperty("amount", num(sold, "saleAmount"));
+        out.addProperty("saleCount", intField(sold, "saleCount", 0));
+        out.add("oweQty", owedGoods("sum", ask).getAsJsonObject().get("difQty"));
+        return out;
+    }
+
+    /** A customer's row with its newest saved sale (lastOrderDate, lastSaleName: who made it) where newer than the date the row holds, else the date its record holds. */
+    private JsonObject lastSale(JsonObject row, JsonObject c) {
+        JsonArray orders = collection("saleorder", false);
+        for (JsonElement o : orders == null ? new JsonArray() : orders) {
+            JsonObject order = o.getAsJsonObject();
+            String date = str(order, "orderDate") != null ? str(order, "orderDate") : str(order, "createDate");
+            if (date == null || !String.valueOf(str(c, "csrCustomerId")).equals(str(order, "csrCustomerId")) || intField(order, "saleStatus", 1) != 1
+                    || row.has("lastOrderDate") && str(row, "lastOrderDate").compareTo(date.substring(0, Math.min(10, date.length()))) >= 0) continue;
+            row.addProperty("lastOrderDate", date.substring(0, Math.min(10, date.length())));
+            row.addProperty("lastSaleName", str(order, "createName") != null ? str(order, "createName") : str(order, "customerName"));
+        }
+        withFields(row, c, "lastOrderDate");
+        return row;
     }
 
     /** Reads of the sale orders that still owe goods, as the distribution lists read them (客户欠货: getdissaleorderpage): {word, orders}. */
@@ -5409,6 +5438,11 @@ public class ShopServer {
                 double pay = paid(bill);
                 for (int back = 0; back < 2; back++) {
                     JsonArray lines = back == 0 ? sentLines(b[0], bill) : spec == null ? sentLines(b[0], backOnly(bill)) : null;
+                    // A bill the data file keeps as its detail page reads it: its lines under its goods (a return's stockBackShowDetailDTOList).
+                    if (back == 0 && lines == null && spec != null && bill.has(spec[3])) {
+                        lines = new JsonArray();
+                        for (JsonElement g : bill.getAsJsonArray(spec[3])) lines.addAll(g.getAsJsonObject().getAsJsonArray(spec[4]));
+                    }
                     for (JsonElement l : lines == null ? new JsonArray() : lines) {
                         JsonObject line = l.getAsJsonObject();
                         JsonObject sku = recordWith("sku", "skuId", str(line, "skuId"));
@@ -5430,7 +5464,7 @@ public class ShopServer {
                         for (String f : GOODS_FILTERS) narrowed |= str(ask, f) != null && !str(ask, f).isEmpty() && (goods == null || !str(ask, f).equals(str(goods, f)));
                         if (narrowed) continue;
                         int sign = Integer.parseInt(b[1]) * (back == 0 ? 1 : -1);
-                        double qty = sign * Math.abs(num(line, spec == null ? "qty" : spec[2]));
+                        double qty = sign * Math.abs(num(line, spec == null ? "qty" : line.has(spec[2]) ? spec[2] : spec[5]));
                         sold.addProperty("qty", qty);
                         sold.addProperty("amount", qty * num(line, "price"));
                         sold.addProperty("cost", qty * (goods == null ? 0 : num(goods, "costPrice")));

@@ -227,10 +227,10 @@ public class MainScreenJobTest {
         // the customer grade is one control: 设置客户等级 once
         String blank = AppRun.screenText(main);
         assertEquals(blank, blank.indexOf("设置客户等级"), blank.lastIndexOf("设置客户等级"));
-        // 李记 picked before the goods: A001's page tells the pieces 李记 has taken of it (the sample's sales of 3 and 5)
+        // 李记 picked before the goods: A001's page tells the pieces 李记 has taken of it (the sample's sales of 3 and 5 less its return of 2)
         View style = fill(back);
-        assertEquals("(历史拿货数量：8)", ((TextView) style.findViewById(R.id.tv_total_qty)).getText().toString());
-        assertEquals("(历史拿货数量：8)", ((TextView) goodsRow.findViewById(R.id.goods_total_qty)).getText().toString());
+        assertEquals("(历史拿货数量：6)", ((TextView) style.findViewById(R.id.tv_total_qty)).getText().toString());
+        assertEquals("(历史拿货数量：6)", ((TextView) goodsRow.findViewById(R.id.goods_total_qty)).getText().toString());
         // the sample shop takes returns in only when asked (stockBackCheckIn 0): 暂不入库 is chosen
         View choice = back.getView().findViewById(R.id.ll_in_view);
         assertEquals(View.VISIBLE, choice.getVisibility());

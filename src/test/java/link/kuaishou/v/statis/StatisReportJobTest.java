@@ -252,7 +252,7 @@ public class StatisReportJobTest {
 
     /**
      * A return of 2 pieces (纯棉T恤 black M) for 李记服饰 made today: 退货统计 of 今天 counts them
-     * against the 5 pieces sold today (40.00%) and the goods' 8 sold in all its documents (25.00%),
+     * against the 5 pieces sold today (40.00%) and, with the sample's return of 2, against the goods' 8 sold in all its documents (50.00%),
      * in the goods' row with its size; 昨天 has no documents and shows none.
      */
     @Test
@@ -266,7 +266,7 @@ public class StatisReportJobTest {
         View report = AppRun.openPage(main, returns).getView();
         assertTrue(AppRun.runUntil(() -> "2".equals(text(report, R.id.tv_xl)), 5000));
         assertEquals("5", text(report, R.id.tv_zxse));
-        assertEquals("25.00%", text(report, R.id.tv_ml));
+        assertEquals("50.00%", text(report, R.id.tv_ml));
         assertEquals("40.00%", text(report, R.id.tv_mll));
         RecyclerView rows = report.findViewById(R.id.shop_pay_list_recyclerView);
         View row = cell(rows, 0);

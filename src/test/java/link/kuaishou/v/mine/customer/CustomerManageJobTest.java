@@ -22,18 +22,21 @@ import link.kuaishou.adapter.CustomerAdapter;
 import link.kuaishou.m.common.MineItemTest;
 import link.kuaishou.m.mine.customer.CustomerItem;
 import link.kuaishou.v.MainActivity;
+import link.kuaishou.v.order.SalesRun;
+import link.kuaishou.v.returns.Ui;
 import shopstub.ShopServer;
 
-/** 客户管理: the list of the shop's customers, and adding one. */
+/** 客户管理: the list of the shop's customers, adding one, and its row and 数据统计 after its sales and a return. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerManageJobTest {
     private ShopServer server;
+    private MainActivity main;
     private Fragment page;
 
     @Before
     public void setUp() throws Exception {
         server = AppRun.startServer();
-        MainActivity main = AppRun.login();
+        main = AppRun.login();
         MineItemTest item = new MineItemTest();
         item.setName("客户管理");
         page = AppRun.openPage(main, item);
@@ -61,6 +64,7 @@ public class CustomerManageJobTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void addCustomerSendsItAndTheListShowsIt() throws Exception {
         AppRun.tap(page.getView().findViewById(R.id.customer_add_btn));
         AppRun.runUntil(() -> false, 300);
@@ -98,5 +102,57 @@ public class CustomerManageJobTest {
             if ("新客户甲".equals(c.getCsrCustomerName())) assertEquals(263.40, Double.parseDouble(c.getAccountBalance()), 0.001);
         }
         assertTrue(AppRun.screenText(page.getActivity()), AppRun.screenText(page.getActivity()).contains("￥263.40"));
+
+        // Two sales saved 暂不出库 (3 pieces of A001 at its grade's 55, then 1) and a return of 1 made for it on their pages:
+        // its row in 客户管理 reads today as 最后拿货, and its 数据统计 counts 3 pieces taken for ￥165.00 in 2 sales, 4 owed.
+        for (int[] sizes : new int[][]{{2, 1}, {1}}) {
+            MineItemTest sale = new MineItemTest();
+            sale.setName("新增销售单");
+            Fragment order = AppRun.openPage(main, sale);
+            SalesRun.pickCustomerAndGoods(order, "新客户甲", sizes);
+            SalesRun.saveUnpaidAtStall(order);
+            assertTrue(AppRun.runUntil(() -> sent("/addsaleorder") == (sizes.length == 2 ? 1 : 2), 5000));
+        }
+        MineItemTest back = new MineItemTest();
+        back.setName("新增退货单");
+        Fragment giveBack = AppRun.openPage(main, back);
+        Ui.pickCustomer(giveBack, "新客户甲");
+        Ui.pickFirstGoods(giveBack, R.id.order_add_btn, 1);
+        AppRun.tap(giveBack.getView().findViewById(R.id.rb_wf));
+        AppRun.tap(giveBack.getView().findViewById(R.id.rb_in_select));
+        AppRun.tap(giveBack.getView().findViewById(R.id.rl_confirm));
+        assertTrue(AppRun.runUntil(() -> sent("/addstockback") == 1, 5000));
+
+        MineItemTest manage = new MineItemTest();
+        manage.setName("客户管理");
+        page = AppRun.openPage(main, manage);
+        assertTrue(AppRun.runUntil(() -> names().contains("新客户甲"), 5000));
+        RecyclerView rows = page.getView().findViewById(R.id.customer_list_recyclerView);
+        int at = java.util.Arrays.asList(names().split("\n")).indexOf("新客户甲");
+        String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+        TextView last = (TextView) SalesRun.inRow(rows, at, R.id.customer_buy_date);
+        assertEquals("最后拿货  " + today, last.getText().toString());
+        assertEquals(android.view.View.VISIBLE, last.getVisibility());
+        SalesRun.tapRow(rows, at);
+        Fragment data = SalesRun.child(page, "CustomerDataFragment");
+        android.view.View figures = data.getChildFragmentManager().getFragments().get(0).getView();
+        assertTrue(AppRun.runUntil(() -> "新客户甲".contentEquals(((TextView) figures.findViewById(R.id.tv_cus_name)).getText()), 5000));
+        StringBuilder shown = new StringBuilder();
+        for (int id : new int[]{R.id.tv_znhl, R.id.tv_znhje, R.id.tv_nhcs, R.id.tv_qhs, R.id.tv_last_day}) {
+            shown.append(((TextView) figures.findViewById(id)).getText()).append(' ');
+        }
+        assertEquals("3 ￥165.00 2 4 " + today + " ", shown.toString());
+        assertEquals(android.view.View.VISIBLE, figures.findViewById(R.id.tv_last_label).getVisibility());
+        AppRun.savePng(main, java.nio.file.Paths.get("target/customer-data.png"));
+    }
+
+    /** How many requests the stand-in got on a path ending so. */
+    private static long sent(String pathEnd) {
+        try {
+            return AppRun.serverLog().stream().filter(l -> l.contains(pathEnd + " ")).count();
+        } catch (java.io.IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
     }
 }
+

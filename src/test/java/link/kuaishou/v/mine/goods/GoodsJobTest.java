@@ -407,7 +407,7 @@ public class GoodsJobTest {
 
     /**
      * 商品统计: tapping a goods in the list opens its statistics with its stock, the pieces sold in all
-     * (the sample's orders: 3 + 5) and the order that still owes it.
+     * (the sample's orders' 3 + 5 less its return of 2) and the order that still owes it.
      */
     @Test
     public void goodsStatisticsOpenFromTheList() throws Exception {
@@ -424,7 +424,7 @@ public class GoodsJobTest {
         View header = data.getView();
         assertEquals("纯棉T恤", ((TextView) header.findViewById(R.id.tv_clothing_name)).getText().toString());
         assertEquals("40", ((TextView) header.findViewById(R.id.tv_clothing_kcall)).getText().toString());
-        assertEquals("8", ((TextView) header.findViewById(R.id.tv_clothing_saleall)).getText().toString());
+        assertEquals("6", ((TextView) header.findViewById(R.id.tv_clothing_saleall)).getText().toString());
         assertEquals("g1", body("clothinginfo/getclothingstockandowe").get("clothingId").getAsString());
         // its owing orders: the sample's order of 2024-05-01 owes 1 of its 3, its stock-out having taken 2 (its list's model reads billDate as a number)
         AppRun.runUntil(() -> findText(data.getView(), "共1单") != null, 5000);
