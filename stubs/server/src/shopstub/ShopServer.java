@@ -318,8 +318,12 @@ public class ShopServer {
         exporting = word;
         String resource = resolve(resourceWord(word, moduleWord(module)), moduleWord(module));
         JsonObject req = data != null && data.isJsonObject() ? data.getAsJsonObject() : new JsonObject();
-        // 撤销单据 (cancel, cancle) keeps the document it names as cancelled, then updates it as sent; a send's (…sendinfo) is taken back by sendState.
-        if (verb.matches("cancel|cancle") && !word.contains("send")) req.addProperty("cancelStatus", 1);
+        // 撤销单据 (cancel, cancle) keeps the document it names as cancelled by the session's account (撤销人) now (撤销时间), then updates it as sent; a send's (…sendinfo) is taken back by sendState.
+        if (verb.matches("cancel|cancle") && !word.contains("send")) {
+            req.addProperty("cancelStatus", 1);
+            req.addProperty("cancelDate", now());
+            if (session != null && session.has("customerName")) req.add("cancelName", session.get("customerName"));
+        }
         Answer coded = kind.equals("read") ? byCode(resource, shape(word), req) : null;
         if (coded != null) return coded;
         JsonElement owned = moneyWorks(kind, word, moduleWord(module), resource, req);

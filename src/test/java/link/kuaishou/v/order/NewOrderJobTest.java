@@ -151,6 +151,15 @@ public class NewOrderJobTest {
         AppRun.tap(outPage.findViewById(R.id.tv_r4));
         assertTrue(AppRun.runUntil(() -> !loading.isRefreshing(), 3000));
         assertEquals(out, ((android.widget.TextView) SalesRun.inRow(outs, 0, R.id.tv_order_no)).getText().toString());
+        // Opened again from there, it names who cancelled it (撤销人: the account logged in) and when (撤销时间: now).
+        AppRun.tap(SalesRun.row(outs, 0));
+        assertTrue(AppRun.runUntil(() -> AppRun.mainFragment(main).getChildFragmentManager().findFragmentByTag("出库单详情") != null, 5000));
+        Fragment cancelled = AppRun.mainFragment(main).getChildFragmentManager().findFragmentByTag("出库单详情");
+        assertTrue(AppRun.runUntil(() -> cancelled.getView().findViewById(R.id.ll_cancel_info).getVisibility() == View.VISIBLE, 5000));
+        String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+        assertCancelledNow(cancelled, today);
+        AppRun.tap(cancelled.getView().findViewById(R.id.mine_goods_manage_back));
+        assertTrue(AppRun.runUntil(() -> !cancelled.isAdded(), 3000));
         AppRun.tap(outPage.findViewById(R.id.tv_r1));
         assertTrue(AppRun.runUntil(() -> !loading.isRefreshing() && AppRun.screenText(main).contains("暂无数据~") && !AppRun.screenText(main).contains(out), 3000));
 
@@ -167,6 +176,18 @@ public class NewOrderJobTest {
         String shown = AppRun.screenText(main);
         assertTrue(shown, shown.contains(number) && !shown.contains("XS202405010001") && shown.contains("/1款"));
         assertEquals("cc1", SalesRun.lastData("statis/getorderbackpage").get("csrCustomerId").getAsString());
+        // The order's row opens its 销售详情, whose menu's 撤销单据, confirmed, cancels it: it names who and when too.
+        AppRun.tap(SalesRun.row(list, 0));
+        assertTrue(AppRun.runUntil(() -> AppRun.mainFragment(main).getChildFragmentManager().findFragmentByTag("销售详情") != saleDetail, 5000));
+        Fragment again = AppRun.mainFragment(main).getChildFragmentManager().findFragmentByTag("销售详情");
+        assertTrue(AppRun.runUntil(() -> number.contentEquals(((android.widget.TextView) again.getView().findViewById(R.id.tv_djbh)).getText()), 5000));
+        AppRun.tap(again.getView().findViewById(R.id.iv_cg_menu));
+        RecyclerView saleMenu = org.robolectric.Shadows.shadowOf(main.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rv_more);
+        assertEquals("撤销单据", ((android.widget.TextView) SalesRun.inRow(saleMenu, 1, R.id.tv_more_text)).getText().toString());
+        AppRun.tap(SalesRun.row(saleMenu, 1));
+        AppRun.tap(Ui.dialogWith(R.id.tv_contents).getWindow().findViewById(R.id.tv_confirm));
+        assertTrue(AppRun.runUntil(() -> again.getView().findViewById(R.id.ll_cancel_info).getVisibility() == View.VISIBLE, 3000));
+        assertCancelledNow(again, today);
 
         // The next sale for 李记服饰, on the home tab's 开单 screen: its own 退欠货 (the small menu of the returns
         // button) lists the order still owing (XS202405010001, of 2024-05-01: its black L), not today's, which went out whole.
@@ -190,6 +211,15 @@ public class NewOrderJobTest {
         assertEquals(1, owed.getAdapter().getItemCount());
         assertTrue(AppRun.screenText(main), AppRun.runUntil(() -> AppRun.screenText(main).contains("2024-05-01 10:00:00")
                 && AppRun.screenText(main).contains("黑色-L"), 3000));
+    }
+
+    /** A cancelled document's detail shows its 撤销人 (王店长, logged in) and 撤销时间 (a time of today). */
+    private static void assertCancelledNow(Fragment detail, String today) {
+        View page = detail.getView();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.ll_cancel_info).getVisibility());
+        assertEquals("王店长", ((android.widget.TextView) page.findViewById(R.id.tv_cxr)).getText().toString());
+        String when = ((android.widget.TextView) page.findViewById(R.id.tv_cxsj)).getText().toString();
+        assertTrue(when, when.matches(today + " \\d\\d:\\d\\d:\\d\\d"));
     }
 
     @Test
