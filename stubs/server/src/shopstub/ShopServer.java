@@ -758,6 +758,8 @@ public class ShopServer {
             if (record.has("billDate")) record.add("createDate", record.get("billDate"));
             if (str(record, "billNo") == null) record.addProperty("billNo", moneyNumber("FK"));
             if (!record.has("customerName") && caller != null) withFields(record, caller, "customerName");
+            // Its row opens it (付款单详情), by its own id.
+            rowJump(record);
             JsonObject party = recordWith(p[1], p[2], str(record, p[2]));
             if (party == null) continue;
             owes(party, num(party, "accountBalance") - paid);
@@ -3829,8 +3831,8 @@ public class ShopServer {
         return out;
     }
 
-    /** A statement row's kind (billType) and the page a tap on it opens (jumpType: 1 收款单详情, 2 销售详情 or 采购单详情, 3 退货详情 or 采购退货单详情, 4 订单详情). */
-    static final String[][] ROW_JUMPS = {{"收款单", "1"}, {"销售单", "2"}, {"退货单", "3"}, {"订货单", "4"}, {"采购单", "2"}, {"采购退货单", "3"}};
+    /** A statement row's kind (billType) and the page a tap on it opens (jumpType: 1 收款单详情 or 付款单详情, 2 销售详情 or 采购单详情, 3 退货详情 or 采购退货单详情, 4 订单详情). */
+    static final String[][] ROW_JUMPS = {{"收款单", "1"}, {"付款单", "1"}, {"销售单", "2"}, {"退货单", "3"}, {"订货单", "4"}, {"采购单", "2"}, {"采购退货单", "3"}};
     /**
      * Parties' statements as the shares and prints read them: {statement collection, party
      * collection, party key, name field, phone field, phone as read, rows list, what a bill asks,
@@ -3859,13 +3861,21 @@ public class ShopServer {
 
     /**
      * Reads of statements and links, by the read's word and module: a collection of a customer's
-     * statement (COLLECTION_READS), a statement over dates (STATEMENT_SHARES), a link (LINK_READS).
-     * Null for other reads.
+     * statement (COLLECTION_READS), a payment of a supplier's (PAYMENTS, its …detail read by the
+     * row's jumpId: as kept, its kind as its payType, as 收款单详情 reads a collection's), a statement
+     * over dates (STATEMENT_SHARES), a link (LINK_READS). Null for other reads.
      */
     private JsonElement statementReads(String word, String module, JsonObject req) {
         String[] s = null;
         for (String[] st : STATEMENTS) if (st[0].equals(module)) s = st;
         for (String[] c : COLLECTION_READS) if (word.equals(c[0])) return collectionRead(c, str(req, c[1]));
+        for (String[] p : PAYMENTS) {
+            JsonObject paid = word.equals(p[0] + "detail") ? recordWith(p[0], "jumpId", str(req, "jumpId")) : null;
+            if (paid == null) continue;
+            JsonObject out = visible(paid);
+            out.addProperty("billType", intField(paid, "payType", 1));
+            return out;
+        }
         for (String[] sh : STATEMENT_SHARES) if (s != null && word.equals(sh[0])) return statementShare(s, req, sh[1].equals("1"));
         for (String l : LINK_READS) if (word.endsWith(l)) return s != null ? statementLink(s, req) : documentLink(req);
         return null;

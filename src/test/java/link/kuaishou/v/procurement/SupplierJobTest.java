@@ -190,11 +190,11 @@ public class SupplierJobTest {
         assertTrue(AppRun.runUntil(() -> AppRun.screenText(main).contains("\n付款单\n"), 3000));
         RecyclerView bills = statement.getView().findViewById(R.id.customer_list_recyclerView);
         assertEquals(3 + 1, bills.getAdapter().getItemCount()); // the payment, the return, the purchase, the footer
-        // The payment's row: 50.00 paid, 150.00 left owing.
+        // The payment's row, laid out as a payment that opens (jumpType 1): 实付 50.00, 150.00 left owing.
         AppRun.runUntil(() -> bills.findViewHolderForAdapterPosition(0) != null, 3000);
         android.view.View row = bills.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("付款单", ((TextView) row.findViewById(R.id.tv_account_type)).getText().toString());
-        assertEquals("50.00", ((TextView) row.findViewById(R.id.tv_account)).getText().toString());
+        assertEquals("实付 50.00", ((TextView) row.findViewById(R.id.tv_free_label)).getText() + " " + ((TextView) row.findViewById(R.id.tv_free)).getText());
         assertEquals("150.00", ((TextView) row.findViewById(R.id.tv_sup_account)).getText().toString());
         assertEquals("操作人  王店长", ((TextView) row.findViewById(R.id.tv_account_cname)).getText().toString());
         assertTrue(((TextView) row.findViewById(R.id.tv_account_id)).getText().toString().startsWith("FK"));
@@ -222,6 +222,15 @@ public class SupplierJobTest {
         assertTrue(AppRun.runUntil(() -> bills.getAdapter().getItemCount() == 1 + 1, 3000));
         AppRun.runUntil(() -> bills.findViewHolderForAdapterPosition(0) != null, 3000);
         assertEquals("付款单", ((TextView) bills.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_account_type)).getText().toString());
+        // Its row opens the payment (付款单详情), read by the row's id: the supplier, 50, the account and the day it was paid.
+        Steps.tapRow(bills, 0);
+        android.view.View paid = Steps.child(statement, "SupplyCollectFragment").getView();
+        assertTrue(AppRun.runUntil(() -> "示例面料厂".contentEquals(((TextView) paid.findViewById(R.id.tv_cus_name)).getText()), 3000));
+        assertEquals("付款单详情", ((TextView) paid.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("50", ((TextView) paid.findViewById(R.id.tv_money)).getText().toString());
+        assertEquals("现金", ((TextView) paid.findViewById(R.id.tv_cus_pay_type)).getText().toString());
+        assertEquals(new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()), ((TextView) paid.findViewById(R.id.tv_cus_date)).getText().toString());
+        assertTrue(AppRun.lastRequest("supplyaccountseq/getsupplyaccountseqdetail").contains("\"jumpId\":\""));
     }
 
     @Test
