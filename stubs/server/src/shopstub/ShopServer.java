@@ -3065,10 +3065,11 @@ public class ShopServer {
     /**
      * A customer's prices of the asked goods (getFreshenSkuPriceList: clothingIdList,
      * csrCustomerId, categoryId): per goods its price for the grade asked (else the customer's
-     * grade) in the session's shop (masterShopCategroyDTOList), else its shop price, else its own.
+     * grade) in the shop asked, else the session's (masterShopCategroyDTOList), else its shop price, else its own.
      */
     private JsonArray gradePrices(JsonObject req) {
         JsonObject party = recordWith("csrcustomer", "csrCustomerId", str(req, "csrCustomerId"));
+        String shopId = str(req, "shopId") != null && !str(req, "shopId").isEmpty() ? str(req, "shopId") : caller == null ? null : str(caller, "shopId");
         String grade = str(req, "categoryId") != null && !str(req, "categoryId").isEmpty() ? str(req, "categoryId")
                 : party == null ? null : str(party, "csrCustomerCategoryId");
         JsonArray out = new JsonArray();
@@ -3079,7 +3080,7 @@ public class ShopServer {
             List<JsonObject> shops = new ArrayList<>();
             holding(goods.get("masterShopCategroyDTOList") == null ? new JsonArray() : goods.get("masterShopCategroyDTOList"), "categroyList", shops);
             for (JsonObject shop : shops) {
-                if (!String.valueOf(str(req, "shopId")).equals(str(shop, "shopId"))) continue;
+                if (!String.valueOf(shopId).equals(str(shop, "shopId"))) continue;
                 if (str(shop, "price") != null && !str(shop, "price").isEmpty()) price = str(shop, "price");
                 for (JsonElement c : shop.get("categroyList").isJsonArray() ? shop.getAsJsonArray("categroyList") : new JsonArray()) {
                     String p = str(c.getAsJsonObject(), "price");

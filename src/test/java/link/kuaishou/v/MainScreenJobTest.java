@@ -98,14 +98,16 @@ public class MainScreenJobTest {
         return style;
     }
 
-    /** The goods list's row last picked (pickGoods). */
+    /** The goods list's row last picked (pickGoods), and the price it showed before the pick. */
     private View goodsRow;
+    private String listedPrice;
 
     /** One piece of the first goods; the goods' page it was picked on, as it showed. */
     private View pickGoods(Fragment page) throws InterruptedException {
         AppRun.tap(page.getView().findViewById(R.id.order_add_btn));
         Fragment goods = SalesRun.child(orders, "SelectGoodsFragment");
         goodsRow = Ui.inRow(goods.getView().findViewById(R.id.goods_list_recyclerView), 0, R.id.order_select_goods_item);
+        listedPrice = ((TextView) goodsRow.findViewById(R.id.goods_shopcount)).getText().toString();
         AppRun.tap(goodsRow);
         Fragment style = SalesRun.child(goods, "SelectGoodsStyleFragment");
         AppRun.runUntil(() -> false, 800);
@@ -168,8 +170,9 @@ public class MainScreenJobTest {
         openOrderScreen();
         NewOrderFragment next = Ui.child(orders, NewOrderFragment.class);
         Ui.pickCustomer(next, "李记");
-        // 李记 picked before the goods: A001 opens at 李记's grade price
+        // 李记 picked before the goods: the goods list shows A001 at 李记's grade price, and A001 opens at it
         View style = pickGoods(next);
+        assertEquals("￥55.00", listedPrice);
         assertEquals("￥55.00", ((TextView) style.findViewById(R.id.goods_shopcount)).getText().toString());
         AppRun.tap(next.getView().findViewById(R.id.order_select_delivery_method1));
         Fragment delivery = SalesRun.child(orders, "SelectDeliveryMethodFragment");
@@ -177,6 +180,10 @@ public class MainScreenJobTest {
         RecyclerView history = delivery.getView().findViewById(R.id.rv_send_history);
         assertTrue(AppRun.runUntil(() -> history.getAdapter().getItemCount() == 1, 5000));
         assertEquals("广州市档口街8号", ((TextView) Ui.inRow(history, 0, R.id.tv_send_history)).getText().toString());
+        // A001's barcode scanned for 李记 opens it at that price too
+        SalesRun.scan(main, next.getView().findViewById(R.id.order_scan_btn), "6900000000017");
+        Fragment scanned = SalesRun.child(orders, "SelectGoodsStyleFragment");
+        assertTrue(AppRun.runUntil(() -> "￥55.00".contentEquals(((TextView) scanned.getView().findViewById(R.id.goods_shopcount)).getText()), 3000));
     }
 
     /** 送到以下地方 with the address typed, on the delivery page the sale page opened. */

@@ -74,7 +74,8 @@ public class QuotationJobTest {
         AppRun.runUntil(() -> AppRun.screenText(main).contains("￥49.00"), 3000);
         String screen = AppRun.screenText(main);
         assertTrue(screen, screen.contains("李记服饰"));
-        assertTrue(screen, screen.contains("(原价: ￥59.00)"));
+        // 原价 is A001 as the goods list gave it for 李记: its grade (普通客户) price
+        assertTrue(screen, screen.contains("(原价: ￥55.00)"));
     }
 
     @Test
