@@ -2930,7 +2930,7 @@ public class ShopServer {
     /**
      * Reads (and the default saves) answered from what the app kept elsewhere; null for others:
      * the per-shop defaults (SHOP_DEFAULTS), the staff pickers of the reports, the goods' kinds,
-     * a customer's prices, 补 marks and address history, the accounts of no shop, a new role,
+     * 门店价格's shops and grades, a customer's prices, 补 marks and address history, the accounts of no shop, a new role,
      * and a system setting's own list (sendLocation).
      */
     private JsonElement keptReads(String kind, String word, JsonElement data, JsonObject req) {
@@ -2951,6 +2951,8 @@ public class ShopServer {
                 return goodsKinds();
             case "freshenskupricelist":
                 return gradePrices(req);
+            case "mastershopcategroyinfo":
+                return shopGrades();
             case "replenishlist":
                 return boughtBefore(req);
             case "sendadresshistory":
@@ -2979,6 +2981,31 @@ public class ShopServer {
             }
             row.add(d[5], list);
             out.add(row);
+        }
+        return out;
+    }
+
+    /**
+     * 门店价格's shops (getmastershopcategroyinfo): each shop with its warehouses (as shopdeptlist
+     * gives them) and its customer grades as they stand (categroyList), none priced nor selling yet;
+     * a goods' own prices are its masterShopCategroyDTOList.
+     */
+    private JsonArray shopGrades() {
+        JsonArray out = shopsWith(SHOP_DEFAULTS[0]);
+        for (JsonElement e : out) {
+            JsonObject shop = e.getAsJsonObject();
+            shop.addProperty("price", "");
+            shop.addProperty("saleStatus", 0);
+            JsonArray grades = new JsonArray();
+            for (JsonObject c : recordsOf("shopcategory")) {
+                if (!String.valueOf(str(shop, "shopId")).equals(str(c, "shopId"))) continue;
+                JsonObject grade = new JsonObject();
+                grade.add("csrCustomerCategoryId", c.get("categoryId"));
+                grade.add("csrCustomerCategoryName", c.get("categoryName"));
+                grade.addProperty("price", "");
+                grades.add(grade);
+            }
+            shop.add("categroyList", grades);
         }
         return out;
     }

@@ -98,6 +98,19 @@ public class GoodsJobTest {
         assertEquals("1", ((TextView) page.getView().findViewById(R.id.tv_khs)).getText().toString());
         assertEquals("￥1,200.00", ((TextView) page.getView().findViewById(R.id.tv_zqk)).getText().toString());
         assertEquals("￥2,380.00", ((TextView) page.getView().findViewById(R.id.tv_zye)).getText().toString());
+
+        // 牛仔裤 (A002)'s 门店价格 opens at the price it sells at.
+        View row = findText(page.getView(), "牛仔裤");
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        AppRun.tap((View) findText(row, "修改").getParent());
+        Fragment edit = child(page, AddGoodsFragment.class);
+        AppRun.runUntil(() -> findText(edit.getView(), "￥119") != null, 5000);
+        AppRun.tap(edit.getView().findViewById(R.id.mine_add_goods_shops_price1));
+        Fragment prices = child(edit, SetShopsPriceFragment.class);
+        assertTrue(AppRun.runUntil(() -> prices.getView().findViewById(R.id.mine_goods_default_price) != null
+                && "119.00".contentEquals(((EditText) prices.getView().findViewById(R.id.mine_goods_default_price)).getText()), 3000));
     }
 
     /** The shown TextView under root whose text is the given one, or null. */
@@ -349,6 +362,21 @@ public class GoodsJobTest {
         AppRun.runUntil(() -> prices.getView().findViewById(R.id.mine_goods_default_price) != null, 3000);
         EditText price = prices.getView().findViewById(R.id.mine_goods_default_price);
         assertEquals("59.00", price.getText().toString());
+        // 客户等级 there: a grade added (VIP批发) is listed on the page at once, to be priced.
+        AppRun.tap(prices.getView().findViewById(R.id.tv_cus_grade));
+        Fragment grades = child(prices, link.kuaishou.v.mine.customer.CustomerGradeFragment.class);
+        RecyclerView gradeList = grades.getView().findViewById(R.id.customer_grade_list_recyclerView);
+        assertTrue(AppRun.runUntil(() -> gradeList.findViewHolderForAdapterPosition(0) != null, 5000));
+        AppRun.tap(gradeList.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_add_grade));
+        Fragment grade = child(prices, link.kuaishou.v.mine.customer.AddGradeFragment.class);
+        ((EditText) grade.getView().findViewById(R.id.edt_name)).setText("VIP批发");
+        ((EditText) grade.getView().findViewById(R.id.edt_sort)).setText("2");
+        AppRun.tap(grade.getView().findViewById(R.id.mine_pay_confirm_btn));
+        assertTrue(AppRun.runUntil(() -> !grade.isAdded(), 5000));
+        AppRun.tap(grades.getView().findViewById(R.id.mine_customer_manage_back));
+        assertTrue(AppRun.runUntil(() -> findText(prices.getView(), "VIP批发价格") != null, 5000));
+        ((EditText) ((View) findText(prices.getView(), "VIP批发价格").getParent()).findViewById(R.id.mine_goods_customer_price)).setText("50");
+        AppRun.savePng(main, java.nio.file.Paths.get("target/goods-grade-price.png"));
         price.setText("69");
         AppRun.tap(prices.getView().findViewById(R.id.tv_confirm));
         AppRun.runUntil(() -> findText(form, "￥69") != null, 3000);
@@ -360,13 +388,36 @@ public class GoodsJobTest {
         assertEquals("纯棉T恤", sent.get("clothingName").getAsString());
         JsonObject shop = sent.getAsJsonArray("masterShopCategroyDTOList").get(0).getAsJsonObject();
         assertEquals("69", shop.get("price").getAsString());
+        String vip = null;
+        for (com.google.gson.JsonElement g : shop.getAsJsonArray("categroyList")) {
+            if ("VIP批发".equals(g.getAsJsonObject().get("csrCustomerCategoryName").getAsString())) vip = g.getAsJsonObject().get("price").getAsString();
+        }
+        assertEquals("50", vip);
+
+        // A customer of VIP批发 (新增客户, the grade picked) gets 纯棉T恤 at its price on 开单.
+        Fragment customers = open("客户管理");
+        AppRun.tap(customers.getView().findViewById(R.id.customer_add_btn));
+        AppRun.runUntil(() -> customers.getChildFragmentManager().findFragmentByTag("AddCustomerFragment") != null, 3000);
+        Fragment customer = customers.getChildFragmentManager().findFragmentByTag("AddCustomerFragment");
+        ((EditText) customer.getView().findViewById(R.id.mine_add_customer_name)).setText("陈记批发");
+        AppRun.tap(customer.getView().findViewById(R.id.mine_add_customer_type));
+        AppRun.runUntil(() -> findText(main.getWindow().getDecorView(), "确定") != null, 3000);
+        AppRun.tap(findText(main.getWindow().getDecorView(), "确定"));
+        assertEquals("VIP批发", ((TextView) customer.getView().findViewById(R.id.mine_add_customer_type)).getText().toString());
+        AppRun.tap(customer.getView().findViewById(R.id.tv_save));
+        assertTrue(AppRun.runUntil(() -> !customer.isAdded(), 5000));
+        Fragment sale = open("新增销售单");
+        link.kuaishou.v.order.SalesRun.pickCustomerAndGoods(sale, "陈记", 1);
+        RecyclerView lines = sale.getView().findViewById(R.id.order_select_goods_list_recyclerView);
+        assertTrue(AppRun.runUntil(() -> lines.getChildCount() > 0
+                && "￥50.00".contentEquals(((TextView) lines.getChildAt(0).findViewById(R.id.tv_goods_dj)).getText()), 5000));
     }
 
     /** Shop prices set for several shops at once: 多店同步 picks the shops, 设置门店价格 sets the prices. */
     @Test
     public void shopPricesSetForAllShopsAreSent() throws Exception {
-        post("clothinginfo/addmastershopcategroy", "{\"data\":{\"shopId\":\"s2\",\"shopName\":\"二号店\",\"price\":\"\",\"saleStatus\":0,"
-                + "\"categroyList\":[{\"csrCustomerCategoryId\":\"cat1\",\"csrCustomerCategoryName\":\"普通客户\",\"price\":\"\"}],\"shopDeptInfoDTOList\":[]}}");
+        post("shopinfo/addshopinfo", "{\"data\":{\"shopId\":\"s2\",\"shopName\":\"二号店\"}}");
+        post("shopcategory/addshopcategory", "{\"data\":{\"shopId\":\"s2\",\"categoryName\":\"普通客户\",\"categoryIndex\":1,\"categoryStatus\":1}}");
         Fragment list = open("商品管理");
         AppRun.runUntil(() -> findText(list.getView(), "修改") != null, 5000);
         AppRun.tap((View) findText(list.getView(), "修改").getParent());
