@@ -3123,7 +3123,7 @@ public class ShopServer {
     /**
      * Reads (and the default saves) answered from what the app kept elsewhere; null for others:
      * the per-shop defaults (SHOP_DEFAULTS), the staff pickers of the reports, the goods' kinds,
-     * a customer's prices, 补 marks and address history, the accounts of no shop, a new role,
+     * 门店价格's shops and grades, a customer's prices, 补 marks and address history, the accounts of no shop, a new role,
      * and a system setting's own list (sendLocation).
      */
     private JsonElement keptReads(String kind, String word, JsonElement data, JsonObject req) {
@@ -3144,6 +3144,8 @@ public class ShopServer {
                 return goodsKinds();
             case "freshenskupricelist":
                 return gradePrices(req);
+            case "mastershopcategroyinfo":
+                return shopGrades();
             case "replenishlist":
                 return boughtBefore(req);
             case "sendadresshistory":
@@ -3172,6 +3174,31 @@ public class ShopServer {
             }
             row.add(d[5], list);
             out.add(row);
+        }
+        return out;
+    }
+
+    /**
+     * 门店价格's shops (getmastershopcategroyinfo): each shop with its warehouses (as shopdeptlist
+     * gives them) and its customer grades as they stand (categroyList), none priced nor selling yet;
+     * a goods' own prices are its masterShopCategroyDTOList.
+     */
+    private JsonArray shopGrades() {
+        JsonArray out = shopsWith(SHOP_DEFAULTS[0]);
+        for (JsonElement e : out) {
+            JsonObject shop = e.getAsJsonObject();
+            shop.addProperty("price", "");
+            shop.addProperty("saleStatus", 0);
+            JsonArray grades = new JsonArray();
+            for (JsonObject c : recordsOf("shopcategory")) {
+                if (!String.valueOf(str(shop, "shopId")).equals(str(c, "shopId"))) continue;
+                JsonObject grade = new JsonObject();
+                grade.add("csrCustomerCategoryId", c.get("categoryId"));
+                grade.add("csrCustomerCategoryName", c.get("categoryName"));
+                grade.addProperty("price", "");
+                grades.add(grade);
+            }
+            shop.add("categroyList", grades);
         }
         return out;
     }
@@ -3258,10 +3285,11 @@ public class ShopServer {
     /**
      * A customer's prices of the asked goods (getFreshenSkuPriceList: clothingIdList,
      * csrCustomerId, categoryId): per goods its price for the grade asked (else the customer's
-     * grade) in the session's shop (masterShopCategroyDTOList), else its shop price, else its own.
+     * grade) in the shop asked, else the session's (masterShopCategroyDTOList), else its shop price, else its own.
      */
     private JsonArray gradePrices(JsonObject req) {
         JsonObject party = recordWith("csrcustomer", "csrCustomerId", str(req, "csrCustomerId"));
+        String shopId = str(req, "shopId") != null && !str(req, "shopId").isEmpty() ? str(req, "shopId") : caller == null ? null : str(caller, "shopId");
         String grade = str(req, "categoryId") != null && !str(req, "categoryId").isEmpty() ? str(req, "categoryId")
                 : party == null ? null : str(party, "csrCustomerCategoryId");
         JsonArray out = new JsonArray();
@@ -3272,7 +3300,7 @@ public class ShopServer {
             List<JsonObject> shops = new ArrayList<>();
             holding(goods.get("masterShopCategroyDTOList") == null ? new JsonArray() : goods.get("masterShopCategroyDTOList"), "categroyList", shops);
             for (JsonObject shop : shops) {
-                if (!String.valueOf(str(req, "shopId")).equals(str(shop, "shopId"))) continue;
+                if (!String.valueOf(shopId).equals(str(shop, "shopId"))) continue;
                 if (str(shop, "price") != null && !str(shop, "price").isEmpty()) price = str(shop, "price");
                 for (JsonElement c : shop.get("categroyList").isJsonArray() ? shop.getAsJsonArray("categroyList") : new JsonArray()) {
                     String p = str(c.getAsJsonObject(), "price");
