@@ -146,6 +146,9 @@ public class NewOrderJobTest {
         AppRun.tap(SalesRun.row(menuRows, 1));
         AppRun.tap(Ui.dialogWith(R.id.tv_contents).getWindow().findViewById(R.id.tv_confirm));
         assertTrue(AppRun.runUntil(() -> outBill.getView().findViewById(R.id.iv_order_cancel).getVisibility() == View.VISIBLE, 3000));
+        // Its mark is drawn: a picture, laid out (not 0x0).
+        android.widget.ImageView mark = outBill.getView().findViewById(R.id.iv_order_cancel);
+        assertTrue(mark.getDrawable() != null && AppRun.runUntil(() -> mark.getWidth() > 0 && mark.getHeight() > 0, 3000));
         AppRun.tap(outBill.getView().findViewById(R.id.mine_goods_manage_back));
         assertTrue(AppRun.runUntil(() -> !outBill.isAdded() && !loading.isRefreshing() && AppRun.screenText(main).contains("暂无数据~"), 3000));
         AppRun.tap(outPage.findViewById(R.id.tv_r4));
