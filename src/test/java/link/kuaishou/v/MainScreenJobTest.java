@@ -265,6 +265,13 @@ public class MainScreenJobTest {
             assertTrue(name, AppRun.runUntil(() -> mainFragment.getChildFragmentManager().findFragmentByTag(name) != null, 3000));
         }
         assertNotNull(AppRun.lastRequest("clothinginfo/getGcAccount"));
+        // 裁片库存's first two figures are the styles and the cut pieces, 布料库存's the cloths and their 匹: so captioned.
+        String[][] captions = {{"裁片库存", "款数", "裁片数量"}, {"布料库存", "布料数", "匹数"}};
+        for (String[] c : captions) {
+            View page = mainFragment.getChildFragmentManager().findFragmentByTag(c[0]).getView();
+            assertEquals(c[1], ((TextView) ((android.view.ViewGroup) page.findViewById(R.id.ll_kcsl)).getChildAt(0)).getText().toString());
+            assertEquals(c[2], ((TextView) ((android.view.ViewGroup) page.findViewById(R.id.ll_kccb)).getChildAt(0)).getText().toString());
+        }
     }
 
     @Test
