@@ -194,6 +194,7 @@ public class SupplierJobTest {
         AppRun.runUntil(() -> bills.findViewHolderForAdapterPosition(0) != null, 3000);
         android.view.View row = bills.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("付款单", ((TextView) row.findViewById(R.id.tv_account_type)).getText().toString());
+        assertTrue(contrast(row.findViewById(R.id.tv_account_type)) > 3.5);
         assertEquals("50.00", ((TextView) row.findViewById(R.id.tv_account)).getText().toString());
         assertEquals("150.00", ((TextView) row.findViewById(R.id.tv_sup_account)).getText().toString());
         assertEquals("操作人  王店长", ((TextView) row.findViewById(R.id.tv_account_cname)).getText().toString());
@@ -210,6 +211,7 @@ public class SupplierJobTest {
             AppRun.runUntil(() -> bills.findViewHolderForAdapterPosition(at) != null, 3000);
             android.view.View bill = bills.findViewHolderForAdapterPosition(at).itemView;
             assertEquals(kinds[i], ((TextView) bill.findViewById(R.id.tv_account_type)).getText() + " " + ((TextView) bill.findViewById(R.id.tv_r_account)).getText());
+            assertTrue(kinds[i], contrast(bill.findViewById(R.id.tv_account_type)) > 3.5);
         }
         String purchaseNo = ((TextView) bills.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.tv_account_id)).getText().toString();
         Steps.tapRow(bills, 2);
@@ -222,6 +224,13 @@ public class SupplierJobTest {
         assertTrue(AppRun.runUntil(() -> bills.getAdapter().getItemCount() == 1 + 1, 3000));
         AppRun.runUntil(() -> bills.findViewHolderForAdapterPosition(0) != null, 3000);
         assertEquals("付款单", ((TextView) bills.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_account_type)).getText().toString());
+    }
+
+    /** How far a row's label stands out from the colour its adapter paints behind it: the contrast ratio of their luminances (1 to 21). */
+    private static double contrast(TextView label) {
+        double a = android.graphics.Color.luminance(label.getCurrentTextColor()) + 0.05;
+        double b = android.graphics.Color.luminance(((android.graphics.drawable.ColorDrawable) label.getBackground()).getColor()) + 0.05;
+        return Math.max(a, b) / Math.min(a, b);
     }
 
     @Test
