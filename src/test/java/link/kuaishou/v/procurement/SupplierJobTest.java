@@ -195,6 +195,7 @@ public class SupplierJobTest {
         android.view.View row = bills.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("付款单", ((TextView) row.findViewById(R.id.tv_account_type)).getText().toString());
         assertEquals("实付 50.00", ((TextView) row.findViewById(R.id.tv_free_label)).getText() + " " + ((TextView) row.findViewById(R.id.tv_free)).getText());
+        assertTrue(contrast(row.findViewById(R.id.tv_account_type)) > 3.5);
         assertEquals("150.00", ((TextView) row.findViewById(R.id.tv_sup_account)).getText().toString());
         assertEquals("操作人  王店长", ((TextView) row.findViewById(R.id.tv_account_cname)).getText().toString());
         assertTrue(((TextView) row.findViewById(R.id.tv_account_id)).getText().toString().startsWith("FK"));
@@ -210,6 +211,7 @@ public class SupplierJobTest {
             AppRun.runUntil(() -> bills.findViewHolderForAdapterPosition(at) != null, 3000);
             android.view.View bill = bills.findViewHolderForAdapterPosition(at).itemView;
             assertEquals(kinds[i], ((TextView) bill.findViewById(R.id.tv_account_type)).getText() + " " + ((TextView) bill.findViewById(R.id.tv_r_account)).getText());
+            assertTrue(kinds[i], contrast(bill.findViewById(R.id.tv_account_type)) > 3.5);
         }
         String purchaseNo = ((TextView) bills.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.tv_account_id)).getText().toString();
         Steps.tapRow(bills, 2);
@@ -231,6 +233,13 @@ public class SupplierJobTest {
         assertEquals("现金", ((TextView) paid.findViewById(R.id.tv_cus_pay_type)).getText().toString());
         assertEquals(new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()), ((TextView) paid.findViewById(R.id.tv_cus_date)).getText().toString());
         assertTrue(AppRun.lastRequest("supplyaccountseq/getsupplyaccountseqdetail").contains("\"jumpId\":\""));
+    }
+
+    /** How far a row's label stands out from the colour its adapter paints behind it: the contrast ratio of their luminances (1 to 21). */
+    private static double contrast(TextView label) {
+        double a = android.graphics.Color.luminance(label.getCurrentTextColor()) + 0.05;
+        double b = android.graphics.Color.luminance(((android.graphics.drawable.ColorDrawable) label.getBackground()).getColor()) + 0.05;
+        return Math.max(a, b) / Math.min(a, b);
     }
 
     @Test
