@@ -696,7 +696,7 @@ public class ShopServer {
             {"stockback", "detailDTOList", "qty", "stockBackShowDetailDTOList", "stockBackDetailDTOList", "backQty", "-1"}};
     /** Parties a bill names, whose status the bill carries (a held order resumes only with an active customer). */
     static final String[] PARTIES = {"csrcustomer", "supply"};
-    /** Payments that lower what the shop owes a party: {payment collection, party collection, party key}. */
+    /** A party's payments, moving what the shop owes it as a customer's 收款 moves what it owes (collectionMove: a 付款 less, a 退款 or 欠款 more): {payment collection, party collection, party key}. */
     static final String[][] PAYMENTS = {{"supplyaccountseq", "supply", "supplyId"}};
     /** Colours of an amount owed and of an amount paid ahead. */
     static final String DEBT_COLOR = "#ED5459";
@@ -762,7 +762,7 @@ public class ShopServer {
             rowJump(record);
             JsonObject party = recordWith(p[1], p[2], str(record, p[2]));
             if (party == null) continue;
-            owes(party, num(party, "accountBalance") - paid);
+            owes(party, num(party, "accountBalance") + collectionMove(record));
             record.add("surplusaAmount", party.get("accountBalance"));
         }
         keptFields(resource, record);
@@ -1705,7 +1705,7 @@ public class ShopServer {
         for (String[] r : kind.equals("read") ? new String[0][] : BILL_RECORDS) if (word.equals(r[0]) && data != null && data.isJsonObject()) return billRecord(r, data.getAsJsonObject());
         if (!kind.equals("read") && method.matches("\\w*all(in|out)")) return moveAll(method.endsWith("in"), req);
         if (method.equals("quickcollection") || method.equals("ajustopeningbalance")) return partyMoney(method, data);
-        if (kind.equals("update") && resource.equals(STATEMENTS[0][0])) return collectionEdit(data);
+        for (String[] s : STATEMENTS) if (resource.equals(s[0]) && (kind.equals("update") || kind.equals("delete") && resource.equals(PAYMENTS[0][0]))) return collectionEdit(s, kind.equals("delete"), data);
         JsonElement goodsPage = goodsPages(kind, word, resource, data, req);
         if (goodsPage != null) return goodsPage;
         for (String[] st : SHOP_STATES) if (method.contains(st[0].toLowerCase() + "batch") || kind.equals("read") && (resource.equals("clothing") && req.has(st[0]) || word.equals(st[2]))) return shopState(st, kind, word.equals(st[2]) ? "count" : shape(word), req);
@@ -3439,24 +3439,23 @@ public class ShopServer {
     }
 
     /**
-     * A 收款 edited (收款单详情's 编辑: csrcustomeraccountseq/updateCsrCustomerAccountSeq, billId its
-     * row's seqId): the row takes what was sent (amount and discount, kind, account, date, remark,
-     * the bills ticked; the collector where one is named); the bills it named get their amounts
-     * back and the bills sent have theirs taken off (checkOff); the customer's balance and the
-     * balance after the row and after each newer row move by the difference (the statement page
-     * works its 实收 out from the rows); the row is dated by the date sent.
+     * A 收款 or a supplier's payment edited (收款单详情's 编辑: csrcustomeraccountseq/updateCsrCustomerAccountSeq,
+     * 付款单详情's: supplyaccountseq/updatesupplyaccountseq, billId its row's seqId) or a supplier's
+     * payment deleted (deletesupplyaccountseq, by the row's jumpId): the row takes what was sent (amount and
+     * discount, kind, account, date, remark, the bills ticked; the collector where one is named);
+     * the bills it named get their amounts back and the bills sent have theirs taken off (checkOff);
+     * the party's balance and the balance after the row and after each later row of its statement
+     * (a bill's row: the bill's) move by the difference (a deleted payment's own move undone, the
+     * row gone); the statement page works its 实收 out from the rows; the row is dated by the date sent.
      */
-    private JsonElement collectionEdit(JsonElement data) {
+    private JsonElement collectionEdit(String[] s, boolean delete, JsonElement data) {
         JsonObject req = data != null && data.isJsonObject() ? data.getAsJsonObject() : new JsonObject();
-        String seqId = str(req, "billId");
-        JsonObject party = recordWith(STATEMENTS[0][1], STATEMENTS[0][2], str(req, STATEMENTS[0][2]));
-        JsonObject statement = party == null ? null : recordWith(STATEMENTS[0][0], STATEMENTS[0][2], str(party, STATEMENTS[0][2]));
-        JsonArray rows = statement == null ? new JsonArray() : statement.getAsJsonObject(STATEMENTS[0][6]).getAsJsonArray("list");
-        int at = -1;
-        for (int i = 0; i < rows.size(); i++) if (String.valueOf(seqId).equals(str(rows.get(i).getAsJsonObject(), "seqId"))) at = i;
-        if (at < 0) return new JsonObject();
-        JsonObject row = rows.get(at).getAsJsonObject();
-        double diff = collectionMove(req) - collectionMove(row);
+        String seqId = str(req, delete ? "jumpId" : "billId");
+        JsonObject row = null;
+        for (JsonElement e : collection(s[0], true)) for (JsonObject r : statementRows(s, str(e.getAsJsonObject(), s[2]))) if (String.valueOf(seqId).equals(str(r, "seqId"))) row = r;
+        JsonObject party = row == null ? null : recordWith(s[1], s[2], str(row, s[2]));
+        if (party == null) return new JsonObject();
+        double diff = (delete ? 0 : collectionMove(req)) - collectionMove(row);
         JsonElement named = req.has("checkBillListDTOList") ? row.get("checkBillListDTOList") : null;
         for (JsonElement e : named != null && named.isJsonArray() ? named.getAsJsonArray() : new JsonArray()) {
             for (String[] b : OWING_BILLS) {
@@ -3468,21 +3467,26 @@ public class ShopServer {
                 debt(b[0], bill);
             }
         }
-        for (String f : new String[]{"shopPayId", "payAmount", "payName", "remark", "favourableAmount", "payType", "billDate", "checkBillListDTOList"}) {
+        for (String f : delete ? new String[0] : new String[]{"shopPayId", "payAmount", "payName", "remark", "favourableAmount", "payType", "billDate", "checkBillListDTOList"}) {
             if (req.has(f)) row.add(f, req.get(f).deepCopy());
         }
         if (req.has("billDate")) row.add("createDate", req.get("billDate").deepCopy());
         if (str(req, "customerId") != null && !str(req, "customerId").isEmpty()) row.addProperty("receiveBy", str(req, "customerId"));
         row.addProperty("amount", num(row, "payAmount"));
         row.addProperty("freeAmount", num(row, "favourableAmount"));
-        for (int i = 0; i <= at; i++) {
-            JsonObject r = rows.get(i).getAsJsonObject();
-            double after = Math.round((num(r, "surplusaAmount") + diff) * 100) / 100.0;
-            r.addProperty("surplusaAmount", after);
-            r.addProperty("surplusName", after > 0 ? "欠款" : "余额");
+        boolean later = false;
+        for (JsonObject r : statementEntries(s, str(party, s[2]))) {
+            Object[] bill = r.has("seqId") ? null : rowBill(s, r);
+            JsonObject held = bill == null ? r : (JsonObject) bill[1];
+            String f = bill == null ? "surplusaAmount" : "accountBalance";
+            double after = Math.round((num(held, f) + diff) * 100) / 100.0;
+            if (!(later |= r == row)) continue;
+            held.addProperty(f, after);
+            r.addProperty("surplusName", after > 0 ? s[9] : "余额");
             r.addProperty("surplusColor", after > 0 ? DEBT_COLOR : "#333333");
         }
         owes(party, num(party, "accountBalance") + diff);
+        if (delete) collection(s[0], false).remove(row);
         if (req.has("checkBillListDTOList")) checkOff(req, seqId, party);
         return new JsonObject();
     }
@@ -4213,10 +4217,10 @@ public class ShopServer {
         return rows;
     }
 
-    /** What a statement row gives off (freeAmount, a supplier payment's favourableAmount) and how it moves the balance (asked less paid and given off). */
+    /** What a statement row gives off (freeAmount, a supplier payment's favourableAmount) and how it moves the balance (asked less paid and given off; a payment row as its kind moves it: collectionMove). */
     private static double[] rowMoney(JsonObject row) {
         double off = num(row, row.has("freeAmount") ? "freeAmount" : "favourableAmount");
-        return new double[]{off, num(row, "receivableAmount") - num(row, "amount") - off};
+        return new double[]{off, PAYMENT_ROWS.contains(str(row, "billType")) ? collectionMove(row) : num(row, "receivableAmount") - num(row, "amount") - off};
     }
 
     /** A party's bill a statement row names by its number (PARTY_BILLS, BILL_NUMBERS), with its collection, or null. */

@@ -230,7 +230,24 @@ public class SupplierJobTest {
         assertEquals("50", ((TextView) paid.findViewById(R.id.tv_money)).getText().toString());
         assertEquals("现金", ((TextView) paid.findViewById(R.id.tv_cus_pay_type)).getText().toString());
         assertEquals(new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()), ((TextView) paid.findViewById(R.id.tv_cus_date)).getText().toString());
-        assertTrue(AppRun.lastRequest("supplyaccountseq/getsupplyaccountseqdetail").contains("\"jumpId\":\""));
+        String id = AppRun.lastRequest("supplyaccountseq/getsupplyaccountseqdetail").replaceAll("(?s).*\"jumpId\":\"([^\"]+)\".*", "$1");
+        // Its 编辑: 80 paid instead, saved for this payment; the statement owes 120.00 (200.00 - 80.00).
+        AppRun.tap(paid.findViewById(R.id.rl_collect));
+        Dialog edit = ShadowDialog.getLatestDialog();
+        ((EditText) edit.findViewById(R.id.edt_price)).setText("80");
+        AppRun.tap(edit.findViewById(R.id.tv_btn2));
+        AppRun.tap(paid.findViewById(R.id.btn_blue));
+        assertTrue(AppRun.runUntil(() -> "120.00".contentEquals(((TextView) head.findViewById(R.id.tv_after)).getText()), 3000));
+        assertEquals("期初应付 200.00 0.00 80.00 应付 120.00 ", CustomerAccountJobTest.header(head));
+        assertTrue(AppRun.lastRequest("supplyaccountseq/updatesupplyaccountseq").contains("\"billId\":\"" + id + "\""));
+        assertEquals("80", ((TextView) paid.findViewById(R.id.tv_money)).getText().toString());
+        // Its 删除: the payment is gone from the statement, which owes 200.00 again.
+        AppRun.tap(paid.findViewById(R.id.btn_delete));
+        AppRun.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
+        assertTrue(AppRun.runUntil(() -> "200.00".contentEquals(((TextView) head.findViewById(R.id.tv_after)).getText()), 3000));
+        assertEquals("期初应付 200.00 0.00 0.00 应付 200.00 ", CustomerAccountJobTest.header(head));
+        assertTrue(statement.getChildFragmentManager().getFragments().isEmpty());
+        assertTrue(AppRun.screenText(main), !AppRun.screenText(main).contains("\n付款单\n"));
     }
 
     @Test
