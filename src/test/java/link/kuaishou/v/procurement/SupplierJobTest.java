@@ -195,7 +195,7 @@ public class SupplierJobTest {
         android.view.View row = bills.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("付款单", ((TextView) row.findViewById(R.id.tv_account_type)).getText().toString());
         assertEquals("实付 50.00", ((TextView) row.findViewById(R.id.tv_free_label)).getText() + " " + ((TextView) row.findViewById(R.id.tv_free)).getText());
-        assertTrue(contrast(row.findViewById(R.id.tv_account_type)) > 3.5);
+        assertTrue(contrast(row.findViewById(R.id.tv_account_type)) > 4.5);
         assertEquals("150.00", ((TextView) row.findViewById(R.id.tv_sup_account)).getText().toString());
         assertEquals("操作人  王店长", ((TextView) row.findViewById(R.id.tv_account_cname)).getText().toString());
         assertTrue(((TextView) row.findViewById(R.id.tv_account_id)).getText().toString().startsWith("FK"));
@@ -211,7 +211,7 @@ public class SupplierJobTest {
             AppRun.runUntil(() -> bills.findViewHolderForAdapterPosition(at) != null, 3000);
             android.view.View bill = bills.findViewHolderForAdapterPosition(at).itemView;
             assertEquals(kinds[i], ((TextView) bill.findViewById(R.id.tv_account_type)).getText() + " " + ((TextView) bill.findViewById(R.id.tv_r_account)).getText());
-            assertTrue(kinds[i], contrast(bill.findViewById(R.id.tv_account_type)) > 3.5);
+            assertTrue(kinds[i], contrast(bill.findViewById(R.id.tv_account_type)) > 4.5);
         }
         String purchaseNo = ((TextView) bills.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.tv_account_id)).getText().toString();
         Steps.tapRow(bills, 2);
