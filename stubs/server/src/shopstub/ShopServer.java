@@ -1501,8 +1501,7 @@ public class ShopServer {
             for (JsonElement e : coll == null ? new JsonArray() : coll) if (matches(e.getAsJsonObject(), want, false) && narrows(c, e.getAsJsonObject(), req)) records.add(e.getAsJsonObject());
             for (JsonObject r : records) {
                 JsonObject bill = r.deepCopy();
-                for (String[] k : BILL_ROW_KINDS) if (k[0].equals(c)) bill.addProperty("billType", k[1]);
-                for (String[] b : BILL_NUMBERS) if (b[0].equals(c)) bill.addProperty("billNo", str(r, b[1]));
+                billKind(c, r, bill);
                 for (String[] b : BILL_NUMBERS) if (b[0].equals(c)) bill.addProperty("billDate", dateOf(c, r));
                 out.add(bill);
             }
@@ -2080,9 +2079,8 @@ public class ShopServer {
                     boolean refund = intField(p, "payType", 1) == 2;
                     int way = OUTGOING.contains(c.getKey()) || kind != null && intField(kind, "otherType", 0) == 1 || refund ? 1 : 0;
                     JsonObject row = new JsonObject();
-                    for (String[] k : BILL_ROW_KINDS) if (k[0].equals(c.getKey())) row.addProperty("billType", k[1]);
+                    billKind(c.getKey(), r, row);
                     if (kind != null || refund) row.addProperty("billType", refund ? "退款单" : way == 1 ? "杂项支出" : "杂项收入");
-                    for (String[] b : BILL_NUMBERS) if (b[0].equals(c.getKey())) row.addProperty("billNo", str(r, b[1]));
                     withFields(row, p, "billType", "billNo", "shopPayId", "csrCustomerId");
                     withFields(row, r, "billType", "billNo", "csrCustomerId");
                     withFields(row, recordWith("shoppay", "shopPayId", str(p, "shopPayId")), "payName");
@@ -4212,6 +4210,12 @@ public class ShopServer {
     /** Kinds of a party's bills as its statement names them. */
     static final String[][] BILL_ROW_KINDS = {{"saleorder", "销售单"}, {"stockback", "退货单"}, {"purchase", "采购单"}, {"purchasereturn", "采购退货单"}};
 
+    /** Names on row the number (BILL_NUMBERS) and kind (BILL_ROW_KINDS) of a bill of the collection, as a statement row names them. */
+    private static void billKind(String collection, JsonObject bill, JsonObject row) {
+        for (String[] n : BILL_NUMBERS) if (n[0].equals(collection)) row.addProperty("billNo", str(bill, n[1]));
+        for (String[] k : BILL_ROW_KINDS) if (k[0].equals(collection)) row.addProperty("billType", k[1]);
+    }
+
     /**
      * A party's statement rows (statementRows) and, as rows of their own, its bills that moved its
      * balance without a row (a supplier's purchases and returns: what each asked and what was paid
@@ -4227,8 +4231,7 @@ public class ShopServer {
                 if (!partyId.equals(str(bill, s[2])) || bill.has("accountSeqId") || !bill.has("partyOwed") || !billCounts(bill)) continue;
                 int sign = Integer.parseInt(b[3]);
                 JsonObject row = new JsonObject();
-                for (String[] n : BILL_NUMBERS) if (n[0].equals(b[0])) row.addProperty("billNo", str(bill, n[1]));
-                for (String[] k : BILL_ROW_KINDS) if (k[0].equals(b[0])) row.addProperty("billType", k[1]);
+                billKind(b[0], bill, row);
                 row.addProperty("createDate", dateOf(b[0], bill));
                 row.addProperty("receivableAmount", sign * Math.abs(asks(bill)));
                 row.addProperty("amount", sign * Math.abs(paid(bill)) + 0.0);
