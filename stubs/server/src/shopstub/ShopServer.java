@@ -1362,7 +1362,7 @@ public class ShopServer {
             {"statisstockcheckexcel", "盘点统计", "clothingNo 款号", "clothingName 品名", "qty 盘点数量 n", "costAmount 盘点金额 ¥", "profitLossQty 盈亏数量 n", "profitLossAmount 盈亏金额 ¥"},
             {"statisstockcheckdetailexcel", "盘点明细", "明细", "checkNo 单号", "createDate 日期 d", "deptName 仓库", "createName 盘点人", "remark 备注", "clothingNo 款号",
                     "clothingName 品名", "colorName 颜色", "sizeName 尺码", "skuCode 条码", "unit 单位", "stockNum 账面数量 n", "checkQty 盘点数量 n", "profitLossQty 盈亏数量 n", "profitLossAmount 盈亏金额 ¥"},
-            {"statisstockoutdetailexcel", "出库统计与明细", "标题", "outNo 单号", "outDate 日期 d", "csrCustomerName 客户", "saleOrderNo 销售单号", "outAdress 送货地址",
+            {"statisstockoutdetailexcel", "出库统计与明细", "标题", "outNo 单号", "outDate 日期 d", "csrCustomerName 客户", "orderNo 销售单号", "outAdress 送货地址",
                     "customerName 制单人", "remark 备注", "outQty 出库数量 n"},
             {"statisstockoutdetailexcel", "出库明细", "标题", "明细", "outNo 单号", "outDate 日期 d", "csrCustomerName 客户", "deptName 仓库", "clothingNo 款号", "clothingName 品名",
                     "colorName 颜色", "sizeName 尺码", "skuCode 条码", "qty 数量 n", "price 单价 ¥", "amount 金额 ¥"},

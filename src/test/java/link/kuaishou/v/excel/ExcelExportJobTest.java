@@ -320,14 +320,14 @@ public class ExcelExportJobTest {
 
     /**
      * 导出 -> 盘点明细 of today before any check: no sheet (the page says 该日期暂无数据~). Then today's
-     * documents made on their pages: a sale to 李记服饰 of A001 black M and 2 L (at its grade price 55)
-     * beside the sample's sale of the day (black M 3, white M 2 at 59); a check of A001 (black M
-     * counted 11 against 10, L 9 against 10, its white sizes as they stand) and one of A002 (black M
-     * 12 against 10); stock-ins of A001 (black M, L) and A002 (2 black L); stock-outs of A001 (black
-     * M) and A003. 尺码横排 lays the sizes across, a row per goods and colour; 盘点明细 lists each line
+     * documents made on their pages: a check of A001 (black M counted 11 against 10, L 9 against 10,
+     * its white sizes as they stand) and one of A002 (black M 12 against 10); stock-ins of A001 (black
+     * M, L) and A002 (2 black L); stock-outs of A001 (black M) and A003; then a sale to 李记服饰 of A001
+     * black M and 2 L (at its grade price 55) saved 出库配货, beside the sample's sale of the day (black
+     * M 3, white M 2 at 59). 尺码横排 lays the sizes across, a row per goods and colour; 盘点明细 lists each line
      * of the checks with its gain or loss at the goods' cost price, figures from column 11 on right-aligned;
-     * 入库/出库统计与明细 give their title, the shaded header and the bills, then a sheet of the bills'
-     * goods lines.
+     * 入库/出库统计与明细 give their title, the shaded header and the bills (the sale's stock-out with the
+     * sale's number as 销售单号), then a sheet of the bills' goods lines.
      */
     @Test
     public void sizesAcrossAndStockBillsWithTheirLinesAreWrittenToXlsFiles() throws Exception {
@@ -342,18 +342,22 @@ public class ExcelExportJobTest {
         AppRun.tap(none.getView().findViewById(R.id.mine_add_customer_back));
         assertTrue(AppRun.runUntil(() -> !none.isAdded(), 3000));
 
-        MineItemTest newOrder = new MineItemTest();
-        newOrder.setName("新增销售单");
-        Fragment order = AppRun.openPage(main, newOrder);
-        SalesRun.pickCustomerAndGoods(order, "李记", 1, 2);
-        SalesRun.saveUnpaidAtStall(order);
-        assertTrue(AppRun.runUntil(() -> AppRun.screenText(main).contains("单据编号"), 5000));
         stockBill(main, "商品盘点", 0, 1, -1);
         stockBill(main, "商品盘点", 1, 2);
         stockBill(main, "商品入库", 0, 1, 1);
         stockBill(main, "商品入库", 1, 0, 2);
         stockBill(main, "商品出库", 0, 1);
         stockBill(main, "商品出库", 2, 1);
+        MineItemTest newOrder = new MineItemTest();
+        newOrder.setName("新增销售单");
+        Fragment order = AppRun.openPage(main, newOrder);
+        SalesRun.pickCustomerAndGoods(order, "李记", 1, 2);
+        AppRun.tap(order.getView().findViewById(R.id.rb_select));
+        AppRun.tap(order.getView().findViewById(R.id.order_select_delivery_method1));
+        AppRun.tap(SalesRun.child(order, "SelectDeliveryMethodFragment").getView().findViewById(R.id.delivery_dangkou_rb));
+        AppRun.tap(order.getView().findViewById(R.id.rb_wf));
+        AppRun.tap(order.getView().findViewById(R.id.rl_confirm));
+        assertTrue(AppRun.runUntil(() -> AppRun.screenText(main).contains("单据编号"), 5000));
         Fragment page = AppRun.openPage(main, export);
         String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
         String day = today.replace("-", "");
@@ -399,16 +403,17 @@ public class ExcelExportJobTest {
         Workbook out = exported(page, R.id.rl_ckmx, "出库统计与明细");
         assertEquals(2, out.getNumberOfSheets());
         Sheet outs = out.getSheet(0);
-        assertEquals(4, outs.getRows());
+        assertEquals(5, outs.getRows());
         assertEquals("出库统计与明细|", rowText(outs, 0));
         assertEquals("单号|日期|客户|销售单号|送货地址|制单人|备注|出库数量|", rowText(outs, 1));
-        assertEquals("CK" + day + "0001|" + today + "||||王店长||1|", rowText(outs, 3));
+        assertEquals("CK" + day + "0003|" + today + "|李记服饰|XS" + day + "0002|档口收|王店长||3|", rowText(outs, 2));
+        assertEquals("CK" + day + "0001|" + today + "||||王店长||1|", rowText(outs, 4));
         assertTrue(!shaded(outs, 0, 0) && shaded(outs, 0, 1) && !shaded(outs, 0, 2));
         Sheet outLines = out.getSheet(1);
         assertEquals("出库明细", outLines.getName());
-        assertEquals(4, outLines.getRows());
-        assertEquals("CK" + day + "0002|" + today + "||总仓|A003|连衣裙|白色|M|A003-02-M|1||0.00|", rowText(outLines, 2));
-        assertEquals("CK" + day + "0001|" + today + "||总仓|A001|纯棉T恤|黑色|M|A001-01-M|1||0.00|", rowText(outLines, 3));
+        assertEquals(6, outLines.getRows());
+        assertEquals("CK" + day + "0002|" + today + "||总仓|A003|连衣裙|白色|M|A003-02-M|1||0.00|", rowText(outLines, 4));
+        assertEquals("CK" + day + "0001|" + today + "||总仓|A001|纯棉T恤|黑色|M|A001-01-M|1||0.00|", rowText(outLines, 5));
         out.close();
     }
 }
