@@ -4607,7 +4607,8 @@ public class ShopServer {
      * maker, its status as valid (seqStatus 1) and its amount as it counts in the entries' total;
      * a 退欠货's lines as read (returnLines); a new supplier's balance from its opening balance; a
      * bill's effect on what the shop owes its party (PARTY_BILLS), with the party's balance after it
-     * (a customer's bill also with its balance lines: before it, its own, after it; a purchase
+     * (a customer's bill also with its statement row, made once it counts (billRow) and taken off once
+     * it no longer does (billRowGone: cancelled), and its balance lines: before it, its own, after it; a purchase
      * also dating its supplier's last purchase).
      */
     private void recordFields(String resource, JsonObject record) {
@@ -4668,6 +4669,7 @@ public class ShopServer {
             double owed = !counts ? 0 : Integer.parseInt(b[3]) * (num(record, record.has("realAmount") ? "realAmount" : "totalAmount") - paid(record));
             owes(party, num(party, "accountBalance") + owed - num(record, "partyOwed"));
             if (counts && !record.has("accountSeqId") && b[1].equals("csrcustomer")) billRow(resource, record, owed, party);
+            if (!counts && record.has("accountSeqId")) billRowGone(record);
             record.addProperty("partyOwed", owed);
             // A saved purchase dates its supplier's last one (lastPurchaseDate, as 供应商总对账 reads it), the newest kept.
             String day = dateOf(resource, record), last = str(party, "lastPurchaseDate");
@@ -4865,6 +4867,19 @@ public class ShopServer {
         row.addProperty("amount", paid == 0 ? 0 : sign * paid);
         row.addProperty("receivableAmount", owed + sign * paid);
         record.addProperty("accountSeqId", str(statementRow(str(party, "csrCustomerId"), row, num(party, "accountBalance"), 0), "seqId"));
+    }
+
+    /** A customer's bill that no longer counts (cancelled): its statement row (accountSeqId) taken off the statement, with what the row added to the statement's sums. */
+    private void billRowGone(JsonObject record) {
+        JsonObject statement = statement(str(record, "csrCustomerId"));
+        JsonArray rows = statement.getAsJsonObject("csrCustomerAccountSeqPageDTOList").getAsJsonArray("list");
+        for (int i = rows.size() - 1; i >= 0; i--) {
+            JsonObject row = rows.get(i).getAsJsonObject();
+            if (!str(record, "accountSeqId").equals(str(row, "seqId"))) continue;
+            for (String f : new String[]{"amount", "receivableAmount"}) statement.addProperty(f, num(statement, f) - num(row, f));
+            rows.remove(i);
+        }
+        record.remove("accountSeqId");
     }
 
     /**

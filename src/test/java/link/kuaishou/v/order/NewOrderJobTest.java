@@ -3,6 +3,7 @@ package link.kuaishou.v.order;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static link.kuaishou.v.mine.customer.CustomerAccountJobTest.header;
 
 import android.view.View;
 import android.widget.EditText;
@@ -191,6 +192,17 @@ public class NewOrderJobTest {
         AppRun.tap(Ui.dialogWith(R.id.tv_contents).getWindow().findViewById(R.id.tv_confirm));
         assertTrue(AppRun.runUntil(() -> again.getView().findViewById(R.id.ll_cancel_info).getVisibility() == View.VISIBLE, 3000));
         assertCancelledNow(again, today);
+        // 欠款客户 -> 李记服饰's 客户对账 (its dates: the last three months): the cancelled sale's row is gone, and
+        // with it the 165.00 it asked and was paid (as before the sale: nothing in the dates, 100.00 owed).
+        MineItemTest debtors = new MineItemTest();
+        debtors.setName("欠款客户");
+        RecyclerView owingRows = AppRun.openPage(main, debtors).getView().findViewById(R.id.statis_reconcile_recyclerView);
+        AppRun.tap(SalesRun.row(owingRows, 0));
+        assertTrue(AppRun.runUntil(() -> AppRun.mainFragment(main).getChildFragmentManager().findFragmentByTag("客户对账") != null, 3000));
+        View account = AppRun.mainFragment(main).getChildFragmentManager().findFragmentByTag("客户对账").getView();
+        AppRun.runUntil(() -> header(account).startsWith("期初欠款 "), 5000);
+        assertEquals("期初欠款 100.00 0.00 0.00 欠款 100.00 ", header(account));
+        assertNull(SalesRun.row(account.findViewById(R.id.customer_list_recyclerView), 0).findViewById(R.id.tv_account_id));
 
         // The next sale for 李记服饰, on the home tab's 开单 screen: its own 退欠货 (the small menu of the returns
         // button) lists the order still owing (XS202405010001, of 2024-05-01: its black L), not today's, which went out whole.
