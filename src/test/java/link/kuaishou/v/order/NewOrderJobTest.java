@@ -194,15 +194,7 @@ public class NewOrderJobTest {
         assertCancelledNow(again, today);
         // 欠款客户 -> 李记服饰's 客户对账 (its dates: the last three months): the cancelled sale's row is gone, and
         // with it the 165.00 it asked and was paid (as before the sale: nothing in the dates, 100.00 owed).
-        MineItemTest debtors = new MineItemTest();
-        debtors.setName("欠款客户");
-        RecyclerView owingRows = AppRun.openPage(main, debtors).getView().findViewById(R.id.statis_reconcile_recyclerView);
-        AppRun.tap(SalesRun.row(owingRows, 0));
-        assertTrue(AppRun.runUntil(() -> AppRun.mainFragment(main).getChildFragmentManager().findFragmentByTag("客户对账") != null, 3000));
-        View account = AppRun.mainFragment(main).getChildFragmentManager().findFragmentByTag("客户对账").getView();
-        AppRun.runUntil(() -> header(account).startsWith("期初欠款 "), 5000);
-        assertEquals("期初欠款 100.00 0.00 0.00 欠款 100.00 ", header(account));
-        assertNull(SalesRun.row(account.findViewById(R.id.customer_list_recyclerView), 0).findViewById(R.id.tv_account_id));
+        assertNoBillOnStatement(main);
 
         // The next sale for 李记服饰, on the home tab's 开单 screen: its own 退欠货 (the small menu of the returns
         // button) lists the order still owing (XS202405010001, of 2024-05-01: its black L), not today's, which went out whole.
@@ -226,6 +218,18 @@ public class NewOrderJobTest {
         assertEquals(1, owed.getAdapter().getItemCount());
         assertTrue(AppRun.screenText(main), AppRun.runUntil(() -> AppRun.screenText(main).contains("2024-05-01 10:00:00")
                 && AppRun.screenText(main).contains("黑色-L"), 3000));
+    }
+
+    /** 欠款客户 -> 李记服饰 (listed first)'s 客户对账 over its own dates (the last three months): no row, nothing asked or paid, 100.00 owed. */
+    public static void assertNoBillOnStatement(MainActivity main) throws InterruptedException {
+        MineItemTest debtors = new MineItemTest();
+        debtors.setName("欠款客户");
+        AppRun.tap(SalesRun.row(AppRun.openPage(main, debtors).getView().findViewById(R.id.statis_reconcile_recyclerView), 0));
+        assertTrue(AppRun.runUntil(() -> AppRun.mainFragment(main).getChildFragmentManager().findFragmentByTag("客户对账") != null, 3000));
+        View account = AppRun.mainFragment(main).getChildFragmentManager().findFragmentByTag("客户对账").getView();
+        AppRun.runUntil(() -> header(account).startsWith("期初欠款 "), 5000);
+        assertEquals("期初欠款 100.00 0.00 0.00 欠款 100.00 ", header(account));
+        assertNull(SalesRun.row(account.findViewById(R.id.customer_list_recyclerView), 0).findViewById(R.id.tv_account_id));
     }
 
     /** A cancelled document's detail shows its 撤销人 (王店长, logged in) and 撤销时间 (a time of today). */

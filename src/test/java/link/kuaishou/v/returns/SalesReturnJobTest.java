@@ -95,6 +95,12 @@ public class SalesReturnJobTest {
         AppRun.tap(first);
         assertTrue(AppRun.runUntil(() -> AppRun.screenText(main).contains("单据编号：" + number)
                 && Ui.child(AppRun.mainFragment(main), ThDetailFragment.class) != null, 5000));
+        // Its 作废, confirmed: 李记服饰's 客户对账 lists it no more, nor counts the 110.00 it gave back (100.00 owed again).
+        android.view.View shown = Ui.child(AppRun.mainFragment(main), ThDetailFragment.class).getView();
+        AppRun.tap(shown.findViewById(R.id.fl_face));
+        AppRun.tap(Ui.dialogWith(R.id.tv_contents).getWindow().findViewById(R.id.tv_confirm));
+        assertTrue(AppRun.runUntil(() -> shown.findViewById(R.id.ll_cancel_info).isShown(), 5000));
+        link.kuaishou.v.order.NewOrderJobTest.assertNoBillOnStatement(main);
 
         // A sale of 4 black M with 1 returned by its 退货, held (挂单), resumed and confirmed 暂不入库 (the
         // page offers the choice on a resumed sale): its 关联入库信息 reads 待入库, and its 入库 lists
