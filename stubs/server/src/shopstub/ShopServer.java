@@ -773,14 +773,18 @@ public class ShopServer {
     static final List<String> SAVED_BILLS = java.util.Arrays.asList("saleorder", "stockback", "stockin", "stockout", "stockcheck", "allot");
 
     /**
-     * A saved document's state as its lists read it (orderStatus 1: saved; 0, as a 草稿 or 挂单
-     * is, while its saleStatus is 0 or 2, so its row opens the editor), a draft saved later
-     * becoming saved; and, where the app names no shop, the session's shop with its name.
+     * A saved document's state as its lists read it, from the fields kept beside it (orderStatus 4:
+     * cancelled; 0, as a 草稿 or 挂单 is, while its saleStatus is 0 or 2, so its row opens the
+     * editor; 6 while it awaits confirming, comfireStatus 0; else 1, 2 or 3 as none, part or all of
+     * it has gone out, outStatus, or come in, inStatus), worked out again as these move (a draft
+     * saved, a cancel, a stock bill moving it: moveBill); and, where the app names no shop, the
+     * session's shop with its name.
      */
     private void savedState(String resource, JsonObject record) {
         if (!SAVED_BILLS.contains(resource)) return;
         int sale = intField(record, "saleStatus", 1);
-        if (!record.has("orderStatus") || intField(record, "orderStatus", 0) == 0) record.addProperty("orderStatus", sale == 0 || sale == 2 ? 0 : 1);
+        int moved = 1 + intField(record, record.has("outStatus") ? "outStatus" : "inStatus", 0);
+        record.addProperty("orderStatus", intField(record, "cancelStatus", 0) == 1 ? 4 : sale == 0 || sale == 2 ? 0 : intField(record, "comfireStatus", 1) == 0 ? 6 : moved);
         if ((str(record, "shopId") == null || str(record, "shopId").isEmpty()) && caller != null && str(caller, "shopId") != null) {
             record.add("shopId", caller.get("shopId"));
             JsonObject shop = recordWith("shop", "shopId", str(caller, "shopId"));
@@ -1031,7 +1035,8 @@ public class ShopServer {
     /**
      * Beyond ids and key words, a list read is narrowed by the request's other filters: a bill by
      * its date between begDate and endDate and by (part of) its own number, and any record by a
-     * status the request names that the record holds (saleStatus 2: the held orders), a record
+     * status the request names that the record holds (saleStatus 2: the held orders; named as
+     * STATUS_AS gives it: 出库历史's billStatus as a stock-out's outStatus), a record
      * lacking cancelStatus being not cancelled (0: 撤销 lists the cancelled alone); a bill's
      * status 0 is a state too (inStatus 0: 待入库, sendStatus 0: 未送), elsewhere 0 asks for any; a
      * bill lacking a party or place the request names (namesAsked) is left out; a record whose
@@ -1048,9 +1053,11 @@ public class ShopServer {
             if (no != null && !no.isEmpty() && (have == null || !have.toLowerCase().contains(no.toLowerCase()))) return false;
         }
         for (Map.Entry<String, JsonElement> e : req.entrySet()) {
-            if (!e.getKey().endsWith("Status") || !e.getValue().isJsonPrimitive() || e.getValue().getAsString().isEmpty() || str(record, e.getKey()) == null && !e.getKey().equals("cancelStatus")) continue;
+            String held = e.getKey();
+            for (String[] a : STATUS_AS) if (a[0].equals(resource) && a[1].equals(held)) held = a[2];
+            if (!held.endsWith("Status") || !e.getValue().isJsonPrimitive() || e.getValue().getAsString().isEmpty() || str(record, held) == null && !held.equals("cancelStatus")) continue;
             double want = num(req, e.getKey());
-            if ((want != 0 || isBill(resource)) && want != num(record, e.getKey())) return false;
+            if ((want != 0 || isBill(resource)) && want != num(record, held)) return false;
         }
         for (String[] l : VALUE_LISTS) {
             List<String> want = keyValues("", req.get(l[0]));
@@ -1059,6 +1066,9 @@ public class ShopServer {
         }
         return true;
     }
+
+    /** Statuses a list read asks under another name than its records keep them: {collection, request field, record field} (入库历史's and 出库历史's tabs ask a bill's in or out status as billStatus). */
+    static final String[][] STATUS_AS = {{"stockin", "billStatus", "inStatus"}, {"stockout", "billStatus", "outStatus"}};
 
     /** Lists of values a list read is narrowed by, the records whose field holds one of them left in: {request list, record field, the value naming records without it} (送货收货's 存货位置: 未设置 a bill never 转放). */
     static final String[][] VALUE_LISTS = {{"sendLocationList", "sendLocation", "未设置"}};
@@ -2875,7 +2885,8 @@ public class ShopServer {
     /**
      * A bill moved in or out by a quantity: what is still to come in or go out (tobeInQty,
      * tobeOutQty, at first its lines' whole quantity) drops, and its in or out status is 1 (part)
-     * or 2 (whole). A bill already wholly in or out stays as it is.
+     * or 2 (whole), its state as its lists read it with it (savedState). A bill already wholly in or
+     * out stays as it is.
      */
     private void moveBill(String resource, JsonObject bill, boolean in, int qty) {
         String status = in ? "inStatus" : "outStatus";
@@ -2892,6 +2903,7 @@ public class ShopServer {
         int left = Math.max(0, intField(bill, tobe, 0) - qty);
         bill.addProperty(tobe, left);
         bill.addProperty(status, left == 0 ? 2 : 1);
+        savedState(resource, bill);
     }
 
     /**
@@ -3994,13 +4006,14 @@ public class ShopServer {
 
     /**
      * A 挂单 or 草稿 turned into a saved document (saleStatus 1) takes its in and out choices as a
-     * new save does: its statuses from checkIn/checkOut, its own stock moves (savedMoves) and,
+     * new save does: its statuses from checkIn/checkOut (and its state with them: savedState), its own stock moves (savedMoves) and,
      * saved 出库配货, its stock-out bill (outWhenSaved).
      */
     private void savedFromHeld(String resource, JsonObject record) {
         if (intField(record, "saleStatus", 1) != 1) return;
         if (record.has("checkIn")) record.addProperty("inStatus", intField(record, "checkIn", 0) == 1 ? 2 : 0);
         if (record.has("checkOut")) record.addProperty("outStatus", intField(record, "checkOut", 0) == 1 ? 2 : 0);
+        savedState(resource, record);
         stockMoved(resource, record);
         outWhenSaved(resource, record);
     }

@@ -71,6 +71,18 @@ public class StockJobsTest {
         return AppRun.mainFragment(main).getChildFragmentManager().findFragmentByTag(name);
     }
 
+    /** A history list's rows, laid out, each as its number and its mark's drawable ("CK... ic_all_out;"). */
+    private String marks(RecyclerView list) {
+        StringBuilder rows = new StringBuilder();
+        for (int i = 0; i < StockSteps.laidOut(list).getChildCount(); i++) {
+            TextView no = list.getChildAt(i).findViewById(R.id.tv_order_no);
+            android.widget.ImageView mark = list.getChildAt(i).findViewById(R.id.iv_order_icon);
+            if (no != null) rows.append(no.getText()).append(' ').append(main.getResources().getResourceEntryName(
+                    org.robolectric.Shadows.shadowOf(mark.getDrawable()).getCreatedFromResId())).append(';');
+        }
+        return rows.toString();
+    }
+
     private static JsonObject line(JsonObject body, String list, int i) {
         return body.getAsJsonArray(list).get(i).getAsJsonObject();
     }
@@ -248,6 +260,15 @@ public class StockJobsTest {
                 new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date())));
         AppRun.tap(row);
         detail("出库单详情", SupplyAllOutputFragment.class, firstNumber("CK"), "A001", "纯棉T恤");
+        // Its tabs (billStatus 0, 1, 2 asked) list the bills in that state: 待出库 none, 部分出库 the sample's part-out CK20240502001 (read by its order's number), 已出库 the new one.
+        android.view.View ck = link.kuaishou.v.returns.Ui.child(history, link.kuaishou.v.documents.CkListFragment.class).getView();
+        int[] tabs = {R.id.tv_select2, R.id.tv_select3, R.id.tv_select4};
+        String[] shows = {"", "XS202405010001 ic_bfck;", firstNumber("CK") + " ic_all_out;"};
+        for (int i = 0; i < 3; i++) {
+            AppRun.tap(ck.findViewById(tabs[i]));
+            String want = shows[i];
+            assertTrue(AppRun.runUntil(() -> want.equals(marks(list)), 5000));
+        }
         // 送货收货 (未送) lists it with its maker and its one style.
         Fragment delivery = open("送货收货");
         RecyclerView sends = delivery.getView().findViewById(R.id.customer_list_recyclerView);
