@@ -752,13 +752,12 @@ public class ShopServer {
         billTotals(resource, record);
         for (String[] p : PAYMENTS) {
             if (!p[0].equals(resource) || !record.has("payAmount") || record.has("amount")) continue;
-            double paid = num(record, "payAmount");
-            record.addProperty("amount", paid);
             // A payment's row is dated as the payment (billDate), as a customer's 收款 is.
             if (record.has("billDate")) record.add("createDate", record.get("billDate"));
             if (str(record, "billNo") == null) record.addProperty("billNo", moneyNumber("FK"));
             if (!record.has("customerName") && caller != null) withFields(record, caller, "customerName");
-            // Its row opens it (付款单详情), by its own id.
+            // Its row as its kind, opening it (付款单详情) by its own id.
+            for (String[] s : STATEMENTS) if (s[0].equals(p[0])) paymentKind(s, record);
             rowJump(record);
             JsonObject party = recordWith(p[1], p[2], str(record, p[2]));
             if (party == null) continue;
@@ -3417,9 +3416,10 @@ public class ShopServer {
      * and favourableAmount lower what it owes) and a customer's or supplier's 期初调整
      * (ajustopeningbalance: the opening debt, openType 1, or balance, openType 2, replaces the one
      * held and moves the balance by the difference). The party's accountBalance and its label and
-     * colour follow; a customer's statement (csrcustomeraccountseq) gets the row, numbered and
-     * with its maker, and its totals: what was received, the balance at the start and at the end;
-     * a 收款's bills have it taken off what they leave unpaid (checkOff).
+     * colour follow; a customer's statement (csrcustomeraccountseq) gets the row (a 收款's as its
+     * kind: paymentKind), numbered and with its maker, and its totals: what was received, the
+     * balance at the start and at the end; a 收款's bills have it taken off what they leave unpaid
+     * (checkOff).
      */
     private JsonElement partyMoney(String method, JsonElement data) {
         JsonObject req = data != null && data.isJsonObject() ? data.getAsJsonObject() : new JsonObject();
@@ -3433,10 +3433,8 @@ public class ShopServer {
         if (method.equals("quickcollection")) {
             // A 退款 (payType 2) or 欠款 (3) adds to what the customer owes; a 收款 (1) or 订金 (4) takes off it.
             move = (intField(req, "payType", 1) == 2 || intField(req, "payType", 1) == 3 ? 1 : -1) * (num(req, "payAmount") + num(req, "favourableAmount"));
-            row.addProperty("billType", "收款单");
-            row.addProperty("amount", num(req, "payAmount"));
-            row.addProperty("freeAmount", num(req, "favourableAmount"));
             withFields(row, req, "shopPayId", "payAmount", "payName", "remark", "favourableAmount", "payType", "billDate", "checkBillListDTOList");
+            paymentKind(STATEMENTS[0], row);
             // The collector: the one the request names, else the session's account (the app shows the logged-in name and sends none).
             String collector = str(req, "customerId") != null && !str(req, "customerId").isEmpty() ? str(req, "customerId") : caller == null ? null : str(caller, "customerId");
             if (collector != null) row.addProperty("receiveBy", collector);
@@ -3498,8 +3496,7 @@ public class ShopServer {
         }
         if (req.has("billDate")) row.add("createDate", req.get("billDate").deepCopy());
         if (str(req, "customerId") != null && !str(req, "customerId").isEmpty()) row.addProperty("receiveBy", str(req, "customerId"));
-        row.addProperty("amount", num(row, "payAmount"));
-        row.addProperty("freeAmount", num(row, "favourableAmount"));
+        paymentKind(s, row);
         boolean later = false;
         for (JsonObject r : statementEntries(s, str(party, s[2]))) {
             Object[] bill = r.has("seqId") ? null : rowBill(s, r);
@@ -4076,15 +4073,15 @@ public class ShopServer {
     }
 
     /** A statement row's kind (billType) and the page a tap on it opens (jumpType: 1 收款单详情 or 付款单详情, 2 销售详情 or 采购单详情, 3 退货详情 or 采购退货单详情, 4 订单详情). */
-    static final String[][] ROW_JUMPS = {{"收款单", "1"}, {"付款单", "1"}, {"销售单", "2"}, {"退货单", "3"}, {"订货单", "4"}, {"采购单", "2"}, {"采购退货单", "3"}};
+    static final String[][] ROW_JUMPS = {{"收款单", "1"}, {"付款单", "1"}, {"退款单", "1"}, {"欠款单", "1"}, {"订金单", "1"}, {"销售单", "2"}, {"退货单", "3"}, {"订货单", "4"}, {"采购单", "2"}, {"采购退货单", "3"}};
     /**
      * Parties' statements as the shares and prints read them: {statement collection, party
      * collection, party key, name field, phone field, phone as read, rows list, what a bill asks,
-     * what was paid, what is owed}.
+     * what was paid, what is owed, the kind of a payment of payType 1 (PAYMENT_KINDS)}.
      */
     static final String[][] STATEMENTS = {
-            {"csrcustomeraccountseq", "csrcustomer", "csrCustomerId", "csrCustomerName", "csrCustomerTel", "csrCustomerMobile", "csrCustomerAccountSeqPageDTOList", "应收", "实收", "欠款"},
-            {"supplyaccountseq", "supply", "supplyId", "supplyName", "supplyMobile", "supplyMobile", "supplyAccountSeqPageDTOList", "应付", "实付", "应付"}};
+            {"csrcustomeraccountseq", "csrcustomer", "csrCustomerId", "csrCustomerName", "csrCustomerTel", "csrCustomerMobile", "csrCustomerAccountSeqPageDTOList", "应收", "实收", "欠款", "收款单"},
+            {"supplyaccountseq", "supply", "supplyId", "supplyName", "supplyMobile", "supplyMobile", "supplyAccountSeqPageDTOList", "应付", "实付", "应付", "付款单"}};
     /** Reads of a statement over dates (分享图片, Excel, 打印): {word, 1 for the detail form}. */
     static final String[][] STATEMENT_SHARES = {{"accountseqshareinfotwo", "0"}, {"accountseqtwo", "0"},
             {"accountseqshareinfoonedetail", "1"}, {"shareimagedetail", "1"}};
@@ -4094,7 +4091,26 @@ public class ShopServer {
     /** Ends of the words of reads answering a link to what they name (分享网页, 面对面电子单). */
     static final String[] LINK_READS = {"sharetoken", "wxqrcode"};
     /** Rows of a statement that are payments rather than bills. */
-    static final List<String> PAYMENT_ROWS = java.util.Arrays.asList("收款单", "付款单");
+    static final List<String> PAYMENT_ROWS = java.util.Arrays.asList("收款单", "付款单", "退款单", "欠款单", "订金单");
+    /** A payment's kind by its payType (1 a 收款 or 付款, as its statement names it: STATEMENTS; 2 退款, 3 欠款, 4 订金). */
+    static final String[] PAYMENT_KINDS = {null, "退款单", "欠款单", "订金单"};
+
+    /**
+     * A payment row of a statement as its kind (PAYMENT_KINDS, by payType) names and counts it (each
+     * kind opens its detail: ROW_JUMPS): its move (collectionMove) split as its row shows it and the
+     * header adds it up (asked less paid less given off): a 欠款 as asked (receivableAmount, shown as
+     * 应收 as a bill's is), the others as paid (amount) and given off (freeAmount), a 退款's negative
+     * (money paid back).
+     */
+    private static void paymentKind(String[] s, JsonObject row) {
+        int type = Math.max(1, Math.min(4, intField(row, "payType", 1)));
+        boolean asked = type == 3;
+        int sign = type == 2 ? -1 : 1;
+        row.addProperty("billType", type == 1 ? s[10] : PAYMENT_KINDS[type - 1]);
+        row.addProperty("receivableAmount", asked ? collectionMove(row) : 0);
+        row.addProperty("amount", asked ? 0 : sign * num(row, "payAmount"));
+        row.addProperty("freeAmount", asked ? 0 : sign * num(row, "favourableAmount"));
+    }
 
     /** The page a statement row opens (ROW_JUMPS) and what it opens it by: a bill's id (jumpId given), else the row itself. */
     private static void rowJump(JsonObject row) {
@@ -4180,7 +4196,7 @@ public class ShopServer {
         }
         out.add(c[2], bills);
         double after = num(row, "surplusaAmount");
-        double before = after + num(row, "amount") + num(row, "freeAmount");
+        double before = after - collectionMove(row);
         double now = num(party, "accountBalance");
         String[][] balances = {{"currentBalance", "此前"}, {"currentSurplusBalance", "累计"}, {"accountBalance", "现总"}};
         double[] figures = {before, after, now};
@@ -4318,7 +4334,7 @@ public class ShopServer {
      * balance at their end, each with its label; the pieces (qty). The detail form also gives the
      * party's bills in the dates (billDetailDTOList: each with its goods, what it asked, what was
      * paid on it (its payments and the collections naming it) and what it leaves, and their
-     * sums) and the rows' payments (collectionDetailDTOList).
+     * sums) and the rows' payments that moved money (collectionDetailDTOList: not a 欠款).
      */
     private JsonObject statementShare(String[] s, JsonObject req, boolean detail) {
         JsonObject out = new JsonObject();
@@ -4356,7 +4372,8 @@ public class ShopServer {
             pieces += qty;
             row.addProperty("payType", bill == null ? 2 : paidState(num(r, "receivableAmount"), num(r, "amount"), (JsonObject) bill[1]));
             rows.add(row);
-            if (!PAYMENT_ROWS.contains(str(r, "billType"))) continue;
+            // The 收款与退款明细: payments that moved money (a 欠款 is counted as asked).
+            if (!PAYMENT_ROWS.contains(str(r, "billType")) || intField(r, "payType", 1) == 3) continue;
             JsonObject pay = new JsonObject();
             pay.addProperty("billDate", date);
             pay.addProperty("amount", num(r, "amount"));

@@ -78,12 +78,56 @@ public class CustomerAccountJobTest {
         assertTrue(shown, shown.contains("XS0001") && shown.contains("销售单") && shown.contains("300.00"));
         assertTrue(AppRun.lastRequest("getCsrCustomerAccountSeq").contains("\"begDate\":\"2024-01-01 00:00:00\""));
         assertEquals("期初欠款 0.00 300.00 200.00 欠款 100.00 ", header(page));
+        // A 退款 of 25.00 and a 欠款 of 40.00 from the statement, each listed as its kind: the 退款 paid back (实收 less
+        // 25.00), the 欠款 asked (应收 40.00), so 期初 + 应收 - 实收 is the balance (0.00 + 340.00 - 175.00 = 165.00).
+        RecyclerView rows = page.findViewById(R.id.customer_list_recyclerView);
+        collect(main, account, R.id.rb_2, "25");
+        collect(main, account, R.id.rb_3, "40");
+        assertTrue(AppRun.runUntil(() -> "期初欠款 0.00 340.00 175.00 欠款 165.00 ".equals(header(page)), 5000));
+        StringBuilder kinds = new StringBuilder();
+        for (int i = 1; i >= 0; i--) {
+            int at = i;
+            rows.scrollToPosition(at);
+            assertTrue(AppRun.runUntil(() -> rows.findViewHolderForAdapterPosition(at) != null, 3000));
+            View r = rows.findViewHolderForAdapterPosition(at).itemView;
+            for (int id : new int[]{R.id.tv_account_type, R.id.tv_r_account_label, R.id.tv_r_account, R.id.tv_free_label, R.id.tv_free}) {
+                kinds.append(r.findViewById(id).isShown() ? ((TextView) r.findViewById(id)).getText() + " " : "");
+            }
+        }
+        assertTrue(kinds.toString(), kinds.toString().contains("退款单 实收款 -25.00 ") && kinds.toString().contains("欠款单 应收款 40.00 实收款 0.00 "));
+        // The 退款's row opens it (退款单详情).
+        int refund = kinds.indexOf("退款单") == 0 ? 1 : 0;
+        rows.scrollToPosition(refund);
+        assertTrue(AppRun.runUntil(() -> rows.findViewHolderForAdapterPosition(refund) != null, 3000));
+        AppRun.tap(rows.findViewHolderForAdapterPosition(refund).itemView);
+        assertTrue(AppRun.runUntil(() -> account.getChildFragmentManager().findFragmentByTag("CustomerCollectFragment") != null, 3000));
+        View detail = account.getChildFragmentManager().findFragmentByTag("CustomerCollectFragment").getView();
+        assertTrue(AppRun.runUntil(() -> "退款单详情".contentEquals(((TextView) detail.findViewById(R.id.tv_title)).getText()), 5000));
 
         // 欠款客户 handles 筛选: it shows, and opens the filter over the list.
         View filter = owing.getView().findViewById(R.id.filter);
         assertEquals(View.VISIBLE, filter.getVisibility());
         AppRun.tap(filter);
         assertTrue(AppRun.runUntil(() -> owing.getChildFragmentManager().findFragmentByTag("KhdzSelectFragment") != null, 3000));
+    }
+
+    /** Makes a 收款 of a kind (rb_1 收款, rb_2 退款, rb_3 欠款) from a statement's 收款 button, no bill ticked: its amount, an account (a 欠款 has none), 确认. */
+    public static void collect(android.app.Activity main, Fragment statement, int kind, String money) throws Exception {
+        AppRun.tap(statement.getView().findViewById(R.id.textView32));
+        assertTrue(AppRun.runUntil(() -> statement.getChildFragmentManager().findFragmentByTag("CustomerCollectFragment") != null, 3000));
+        Fragment page = statement.getChildFragmentManager().findFragmentByTag("CustomerCollectFragment");
+        AppRun.tap(page.getView().findViewById(kind));
+        AppRun.tap(page.getView().findViewById(R.id.rl_collect));
+        ((android.widget.EditText) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.edt_price)).setText(money);
+        AppRun.tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_btn2));
+        if (kind != R.id.rb_3) {
+            AppRun.tap(page.getView().findViewById(R.id.ll_cus_pay_type));
+            AppRun.runUntil(() -> false, 300);
+            CustomerCollectJobTest.touchRow(org.robolectric.Shadows.shadowOf(main.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rv_more_price), 0);
+        }
+        AppRun.tap(page.getView().findViewById(R.id.btn_confirm));
+        if (kind != R.id.rb_3) AppRun.tap(CustomerCollectJobTest.withText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "直接收款"));
+        assertTrue(AppRun.runUntil(() -> !page.isAdded(), 5000));
     }
 
     /** A statement's header as shown (客户对账, 供应商对账): the opening balance's label and figure, 应收, 实收, the closing balance's label and figure. */
