@@ -250,6 +250,42 @@ public class SupplierJobTest {
         assertEquals("期初应付 200.00 0.00 0.00 应付 200.00 ", CustomerAccountJobTest.header(head));
         assertTrue(statement.getChildFragmentManager().getFragments().isEmpty());
         assertTrue(AppRun.screenText(main), !AppRun.screenText(main).contains("\n付款单\n"));
+
+        // A 付款 of 70.00, a 退款 of 12.50 and a 欠款 of 20.00, each kept as its kind: the 退款 paid back (实付 less 12.50),
+        // the 欠款 asked (应付 20.00), so 期初 + 应付 - 实付 is what is owed (200.00 + 20.00 - 57.50 = 162.50).
+        pay(statement, R.id.rb_1, "70");
+        pay(statement, R.id.rb_2, "12.50");
+        pay(statement, R.id.rb_3, "20");
+        assertTrue(AppRun.runUntil(() -> "期初应付 200.00 20.00 57.50 应付 162.50 ".equals(CustomerAccountJobTest.header(head)), 3000));
+        // The 退款单据 and 欠款单据 tabs list each alone, as its kind; the 欠款's row opens it (欠款单详情).
+        for (String kind : new String[]{"3 退款单 实付 -12.50", "1 欠款单 应付 20.00"}) {
+            AppRun.tap(((link.libcore.view.customview.segtab.SegmentTabLayout) head.findViewById(R.id.comm_seg_tl)).getTitleView(kind.charAt(0) - '0'));
+            assertTrue(kind, AppRun.runUntil(() -> bills.getAdapter().getItemCount() == 1 + 1 && bills.findViewHolderForAdapterPosition(0) != null
+                    && kind.substring(2, 5).contentEquals(((TextView) bills.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_account_type)).getText()), 3000));
+            android.view.View first = bills.findViewHolderForAdapterPosition(0).itemView;
+            int[] shown = kind.contains("退款") ? new int[]{R.id.tv_free_label, R.id.tv_free} : new int[]{R.id.tv_r_account_label, R.id.tv_r_account};
+            assertEquals(kind.substring(2), "" + ((TextView) first.findViewById(R.id.tv_account_type)).getText() + " " + ((TextView) first.findViewById(shown[0])).getText() + " " + ((TextView) first.findViewById(shown[1])).getText());
+        }
+        Steps.tapRow(bills, 0);
+        android.view.View debt = Steps.child(statement, "SupplyCollectFragment").getView();
+        assertTrue(AppRun.runUntil(() -> "欠款单详情".contentEquals(((TextView) debt.findViewById(R.id.tv_title)).getText()), 3000));
+    }
+
+    /** Makes a payment of a kind (rb_1 付款, rb_2 退款, rb_3 欠款) from the statement's 付款 button: its amount, an account (a 欠款 has none), 确认. */
+    private void pay(Fragment statement, int kind, String money) throws Exception {
+        AppRun.tap(statement.getView().findViewById(R.id.textView32));
+        Fragment pay = Steps.child(statement, "SupplyCollectFragment");
+        AppRun.tap(pay.getView().findViewById(kind));
+        AppRun.tap(pay.getView().findViewById(R.id.rl_collect));
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edt_price)).setText(money);
+        AppRun.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_btn2));
+        if (kind != R.id.rb_3) {
+            AppRun.tap(pay.getView().findViewById(R.id.ll_cus_pay_type));
+            AppRun.runUntil(() -> false, 500);
+            Steps.touchRow(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rv_more_price), 0);
+        }
+        AppRun.tap(pay.getView().findViewById(R.id.btn_confirm));
+        assertTrue(AppRun.runUntil(() -> statement.getChildFragmentManager().getFragments().isEmpty(), 3000));
     }
 
     /** How far a row's label stands out from the colour its adapter paints behind it: the contrast ratio of their luminances (1 to 21). */
