@@ -1704,7 +1704,7 @@ public class ShopServer {
         for (String[] r : kind.equals("read") ? new String[0][] : BILL_RECORDS) if (word.equals(r[0]) && data != null && data.isJsonObject()) return billRecord(r, data.getAsJsonObject());
         if (!kind.equals("read") && method.matches("\\w*all(in|out)")) return moveAll(method.endsWith("in"), req);
         if (method.equals("quickcollection") || method.equals("ajustopeningbalance")) return partyMoney(method, data);
-        for (String[] s : STATEMENTS) if (resource.equals(s[0]) && (kind.equals("update") || kind.equals("delete") && resource.equals(PAYMENTS[0][0]))) return collectionEdit(s, kind.equals("delete"), data);
+        for (String[] s : STATEMENTS) if (resource.equals(s[0]) && (kind.equals("update") || kind.equals("delete"))) return collectionEdit(s, kind.equals("delete"), data);
         JsonElement goodsPage = goodsPages(kind, word, resource, data, req);
         if (goodsPage != null) return goodsPage;
         for (String[] st : SHOP_STATES) if (method.contains(st[0].toLowerCase() + "batch") || kind.equals("read") && (resource.equals("clothing") && req.has(st[0]) || word.equals(st[2]))) return shopState(st, kind, word.equals(st[2]) ? "count" : shape(word), req);
@@ -3466,13 +3466,14 @@ public class ShopServer {
 
     /**
      * A 收款 or a supplier's payment edited (收款单详情's 编辑: csrcustomeraccountseq/updateCsrCustomerAccountSeq,
-     * 付款单详情's: supplyaccountseq/updatesupplyaccountseq, billId its row's seqId) or a supplier's
-     * payment deleted (deletesupplyaccountseq, by the row's jumpId): the row takes what was sent (amount and
-     * discount, kind, account, date, remark, the bills ticked; the collector where one is named);
-     * the bills it named get their amounts back and the bills sent have theirs taken off (checkOff);
-     * the party's balance and the balance after the row and after each later row of its statement
-     * (a bill's row: the bill's) move by the difference (a deleted payment's own move undone, the
-     * row gone); the statement page works its 实收 out from the rows; the row is dated by the date sent.
+     * 付款单详情's: supplyaccountseq/updatesupplyaccountseq, billId its row's seqId) or deleted
+     * (收款单详情's 删除: deleteCsrCustomerAccountSeq, 付款单详情's: deletesupplyaccountseq, by the row's jumpId):
+     * the row takes what was sent (amount and discount, kind, account, date, remark, the bills ticked;
+     * the collector where one is named); the bills it named get their amounts back (all of them
+     * when deleted) and the bills sent have theirs taken off (checkOff); the party's balance moves
+     * by the difference (a deleted payment's own move undone, the row gone from its statement); the
+     * statement works out each row's balance after it and its 实收 from the rows (statementEntries,
+     * statementShare); the row is dated by the date sent.
      */
     private JsonElement collectionEdit(String[] s, boolean delete, JsonElement data) {
         JsonObject req = data != null && data.isJsonObject() ? data.getAsJsonObject() : new JsonObject();
@@ -3482,7 +3483,7 @@ public class ShopServer {
         JsonObject party = row == null ? null : recordWith(s[1], s[2], str(row, s[2]));
         if (party == null) return new JsonObject();
         double diff = (delete ? 0 : collectionMove(req)) - collectionMove(row);
-        JsonElement named = req.has("checkBillListDTOList") ? row.get("checkBillListDTOList") : null;
+        JsonElement named = delete || req.has("checkBillListDTOList") ? row.get("checkBillListDTOList") : null;
         for (JsonElement e : named != null && named.isJsonArray() ? named.getAsJsonArray() : new JsonArray()) {
             for (String[] b : OWING_BILLS) {
                 JsonObject bill = e.isJsonObject() ? recordWith(b[0], keys.get(b[0]), str(e.getAsJsonObject(), "billId")) : null;
@@ -3500,19 +3501,10 @@ public class ShopServer {
         if (str(req, "customerId") != null && !str(req, "customerId").isEmpty()) row.addProperty("receiveBy", str(req, "customerId"));
         row.addProperty("amount", num(row, "payAmount"));
         row.addProperty("freeAmount", num(row, "favourableAmount"));
-        boolean later = false;
-        for (JsonObject r : statementEntries(s, str(party, s[2]))) {
-            Object[] bill = r.has("seqId") ? null : rowBill(s, r);
-            JsonObject held = bill == null ? r : (JsonObject) bill[1];
-            String f = bill == null ? "surplusaAmount" : "accountBalance";
-            double after = Math.round((num(held, f) + diff) * 100) / 100.0;
-            if (!(later |= r == row)) continue;
-            held.addProperty(f, after);
-            r.addProperty("surplusName", after > 0 ? s[9] : "余额");
-            r.addProperty("surplusColor", after > 0 ? DEBT_COLOR : "#333333");
-        }
         owes(party, num(party, "accountBalance") + diff);
-        if (delete) collection(s[0], false).remove(row);
+        // A deleted row leaves the party's records (a supplier's payment) or its statement's list (a customer's 收款).
+        JsonArray coll = collection(s[0], false);
+        if (delete && !coll.remove(row)) for (JsonElement e : coll) if (e.getAsJsonObject().has(s[6])) e.getAsJsonObject().getAsJsonObject(s[6]).getAsJsonArray("list").remove(row);
         if (req.has("checkBillListDTOList")) checkOff(req, seqId, party);
         return new JsonObject();
     }
@@ -4131,7 +4123,8 @@ public class ShopServer {
      * billType; its account, date, remark; its collector as customerId and receiveBy with the
      * name), the customer, the bills it paid (the list the read names: each bill's number, date,
      * kind, amount, what it leaves and what was paid on it here), and the balance before it
-     * (currentBalance), after it (currentSurplusBalance) and now (accountBalance), with labels.
+     * (currentBalance), after it (currentSurplusBalance, as its statement lists it: statementEntries)
+     * and now (accountBalance), with labels.
      */
     private JsonObject collectionRead(String[] c, String id) {
         JsonObject out = new JsonObject();
@@ -4179,6 +4172,7 @@ public class ShopServer {
             bills.add(bill);
         }
         out.add(c[2], bills);
+        statementEntries(STATEMENTS[0], str(row, STATEMENTS[0][2])); // the row's balance after it, as its statement lists it
         double after = num(row, "surplusaAmount");
         double before = after + num(row, "amount") + num(row, "freeAmount");
         double now = num(party, "accountBalance");
@@ -4220,7 +4214,9 @@ public class ShopServer {
      * A party's statement rows (statementRows) and, as rows of their own, its bills that moved its
      * balance without a row (a supplier's purchases and returns: what each asked and what was paid
      * on it, signed as PARTY_BILLS, the balance after it; its maker as 操作人, the labels of the
-     * statement's rows and the bill it opens), by date, oldest first.
+     * statement's rows and the bill it opens), by date, oldest first (within a date as entered);
+     * each with the balance after it in that order (surplusaAmount, labelled): the party's balance
+     * now less the moves (rowMoney) of the rows after it.
      */
     private List<JsonObject> statementEntries(String[] s, String partyId) {
         List<JsonObject> rows = statementRows(s, partyId);
@@ -4235,7 +4231,6 @@ public class ShopServer {
                 row.addProperty("createDate", dateOf(b[0], bill));
                 row.addProperty("receivableAmount", sign * Math.abs(asks(bill)));
                 row.addProperty("amount", sign * Math.abs(paid(bill)) + 0.0);
-                row.addProperty("surplusaAmount", num(bill, "accountBalance"));
                 withFields(row, bill, "createName");
                 row.addProperty("customerName", str(bill, "createName"));
                 row.addProperty("jumpId", str(bill, keys.get(b[0])));
@@ -4245,6 +4240,15 @@ public class ShopServer {
             }
         }
         rows.sort((x, y) -> String.valueOf(str(x, "createDate")).compareTo(String.valueOf(str(y, "createDate"))));
+        JsonObject party = recordWith(s[1], s[2], partyId);
+        double after = party == null ? 0 : num(party, "accountBalance");
+        for (int i = rows.size() - 1; i >= 0 && party != null; i--) {
+            JsonObject r = rows.get(i);
+            r.addProperty("surplusaAmount", after);
+            r.addProperty("surplusName", after > 0 ? s[9] : "余额");
+            r.addProperty("surplusColor", after > 0 ? DEBT_COLOR : "#333333");
+            after = Math.round((after - rowMoney(r)[1]) * 100) / 100.0;
+        }
         return rows;
     }
 

@@ -262,6 +262,76 @@ public class CustomerCollectJobTest {
         // 未付单据: the sale leaves 125.00 (275.00 - 150.00).
         View third = withFirstCustomer(main, item);
         assertEquals("125.00", ((TextView) billRow(third.findViewById(R.id.rv_wf), saleNo).findViewById(R.id.tv_check_price)).getText().toString());
+
+        // A 收款 of 20.00 dated two days back, entered after today's rows: 客户对账 lists it below them (6.70 owed now), and each
+        // bill row reads the balance after it in the listed order: the sale 156.70, the return -118.30 (26.70 + 20.00 - 150.00 - 275.00 + 110.00).
+        AppRun.tap(third.findViewById(R.id.rl_collect));
+        Dialog amount4 = ShadowDialog.getLatestDialog();
+        ((EditText) amount4.findViewById(R.id.edt_price)).setText("20.00");
+        AppRun.tap(amount4.findViewById(R.id.tv_btn2));
+        back.add(java.util.Calendar.DAY_OF_MONTH, 1);
+        CustomerAccountJobTest.pickDate(main, third.findViewById(R.id.ll_date_choose), back.get(java.util.Calendar.YEAR), back.get(java.util.Calendar.MONTH) + 1, back.get(java.util.Calendar.DAY_OF_MONTH));
+        AppRun.tap(third.findViewById(R.id.ll_cus_pay_type));
+        AppRun.runUntil(() -> false, 300);
+        RecyclerView payList4 = org.robolectric.Shadows.shadowOf(main.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rv_more_price);
+        assertTrue(AppRun.runUntil(() -> payList4.findViewHolderForAdapterPosition(0) != null, 3000));
+        touchRow(payList4, 0);
+        AppRun.tap(third.findViewById(R.id.btn_confirm));
+        AppRun.runUntil(() -> false, 300);
+        AppRun.tap(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "直接收款"));
+        assertTrue(AppRun.runUntil(() -> withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "查看客户对账") != null, 5000));
+        AppRun.tap(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "查看客户对账"));
+        assertTrue(AppRun.runUntil(() -> mainFragment.getChildFragmentManager().findFragmentByTag("客户对账") != statement, 3000));
+        Fragment fourth = mainFragment.getChildFragmentManager().findFragmentByTag("客户对账");
+        RecyclerView listed = fourth.getView().findViewById(R.id.customer_list_recyclerView);
+        AppRun.runUntil(() -> "收款单, 销售单 156.70, 退货单 -118.30, ".equals(listed(listed, 3)), 5000);
+        assertEquals("收款单, 销售单 156.70, 退货单 -118.30, ", listed(listed, 3));
+        // Its 编辑 to 25.00: the rows follow (1.70 owed): the sale 151.70, the return -123.30.
+        listed.scrollToPosition(3);
+        assertTrue(AppRun.runUntil(() -> listed.findViewHolderForAdapterPosition(3) != null, 3000));
+        AppRun.tap(listed.findViewHolderForAdapterPosition(3).itemView);
+        assertTrue(AppRun.runUntil(() -> fourth.getChildFragmentManager().findFragmentByTag("CustomerCollectFragment") != null, 3000));
+        View late = fourth.getChildFragmentManager().findFragmentByTag("CustomerCollectFragment").getView();
+        TextView latePaid = late.findViewById(R.id.tv_money);
+        assertTrue(AppRun.runUntil(() -> "20.00".equals(latePaid.getText().toString()), 5000));
+        AppRun.tap(late.findViewById(R.id.ll_cg_menu));
+        Fragment lateReceipt = fourth.getChildFragmentManager().findFragmentByTag("CustomerCollectFragment");
+        assertTrue(AppRun.runUntil(() -> lateReceipt.getChildFragmentManager().findFragmentByTag("CheckAccountFragment") != null, 3000));
+        View lateEdit = lateReceipt.getChildFragmentManager().findFragmentByTag("CheckAccountFragment").getView();
+        assertTrue(AppRun.runUntil(() -> "20.00".contentEquals(((TextView) lateEdit.findViewById(R.id.tv_money)).getText()), 5000));
+        AppRun.tap(lateEdit.findViewById(R.id.rl_collect));
+        Dialog amount5 = ShadowDialog.getLatestDialog();
+        ((EditText) amount5.findViewById(R.id.edt_price)).setText("25.00");
+        AppRun.tap(amount5.findViewById(R.id.tv_btn2));
+        AppRun.tap(lateEdit.findViewById(R.id.btn_confirm));
+        AppRun.runUntil(() -> false, 300);
+        AppRun.tap(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "直接收款"));
+        assertTrue(latePaid.getText().toString(), AppRun.runUntil(() -> "25.00".equals(latePaid.getText().toString()), 5000));
+        AppRun.runUntil(() -> "收款单, 销售单 151.70, 退货单 -123.30, ".equals(listed(listed, 3)), 5000);
+        assertEquals("收款单, 销售单 151.70, 退货单 -123.30, ", listed(listed, 3));
+        // Its 删除: the row is gone, 26.70 owed again, and the bill rows read as before it (176.70, -98.30).
+        AppRun.tap(late.findViewById(R.id.btn_delete));
+        AppRun.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
+        TextView owedNow = fourth.getView().findViewById(R.id.tv_sup_account1);
+        assertTrue(owedNow.getText().toString(), AppRun.runUntil(() -> "26.70".equals(owedNow.getText().toString()), 5000));
+        AppRun.runUntil(() -> "收款单, 销售单 176.70, 退货单 -98.30, ".equals(listed(listed, 3)), 5000);
+        assertEquals("收款单, 销售单 176.70, 退货单 -98.30, ", listed(listed, 3));
+        assertEquals(4 + 1, listed.getAdapter().getItemCount()); // the 150.00, the sale, the return, the 88.30; the footer
+    }
+
+    /** A statement's first rows as listed: each row's kind and, where the row shows it, the balance after it. */
+    static String listed(RecyclerView rows, int count) {
+        StringBuilder shown = new StringBuilder();
+        for (int i = 0; i < count; i++) {
+            rows.scrollToPosition(i);
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            RecyclerView.ViewHolder row = rows.findViewHolderForAdapterPosition(i);
+            if (row == null) return null;
+            shown.append(((TextView) row.itemView.findViewById(R.id.tv_account_type)).getText());
+            if (row.itemView.findViewById(R.id.ll_sup_account).getVisibility() == View.VISIBLE) shown.append(' ').append(((TextView) row.itemView.findViewById(R.id.tv_sup_account)).getText());
+            shown.append(", ");
+        }
+        return shown.toString();
     }
 
     /** 客户收款 opened again with the first customer of its picker (李记服饰) chosen: the page. */
