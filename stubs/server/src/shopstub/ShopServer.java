@@ -4117,6 +4117,11 @@ public class ShopServer {
         row.addProperty("freeAmount", asked ? 0 : sign * num(row, "favourableAmount"));
     }
 
+    /** Whether a statement row is a payment that moved money (收款与退款明细, 经营日报's 收款): any payment row but a 欠款, which is counted as asked. */
+    private static boolean movedMoney(JsonObject row) {
+        return PAYMENT_ROWS.contains(str(row, "billType")) && intField(row, "payType", 1) != 3;
+    }
+
     /** The page a statement row opens (ROW_JUMPS) and what it opens it by: a bill's id (jumpId given), else the row itself. */
     private static void rowJump(JsonObject row) {
         row.addProperty("jumpType", 0);
@@ -4389,8 +4394,7 @@ public class ShopServer {
             pieces += qty;
             row.addProperty("payType", bill == null ? 2 : paidState(num(r, "receivableAmount"), num(r, "amount"), (JsonObject) bill[1]));
             rows.add(row);
-            // The 收款与退款明细: payments that moved money (a 欠款 is counted as asked).
-            if (!PAYMENT_ROWS.contains(str(r, "billType")) || intField(r, "payType", 1) == 3) continue;
+            if (!movedMoney(r)) continue;
             JsonObject pay = new JsonObject();
             pay.addProperty("billDate", date);
             pay.addProperty("amount", num(r, "amount"));
@@ -5865,7 +5869,7 @@ public class ShopServer {
     /**
      * The figures of the documents in the asked dates, by source: the sale documents' lines (sale:
      * what went out, back: what came back, as positive figures, all: both, with the payments), the
-     * customers' collections (collect: 收款单 rows of their statements), the discounts (favourable:
+     * customers' collections (collect: their statements' payment rows that moved money, movedMoney; a 退款's negative), the discounts (favourable:
      * 优惠统计's sum) and each DAY_BILLS kind's bills summed. Answers how many documents count.
      */
     private int dayFigures(JsonObject ask, Map<String, JsonObject> figures) {
@@ -5883,7 +5887,7 @@ public class ShopServer {
         JsonElement statements = store.get("csrcustomeraccountseq");
         if (statements != null) holding(statements, "billType", rows);
         for (JsonObject r : rows) {
-            if (!"收款单".equals(str(r, "billType")) || !inDates(str(r, "createDate"), ask)) continue;
+            if (!movedMoney(r) || !inDates(str(r, "createDate"), ask)) continue;
             figures.get("collect").addProperty("amount", num(figures.get("collect"), "amount") + num(r, "amount"));
             documents++;
         }
