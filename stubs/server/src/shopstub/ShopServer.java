@@ -3511,9 +3511,7 @@ public class ShopServer {
         if (str(req, "customerId") != null && !str(req, "customerId").isEmpty()) row.addProperty("receiveBy", str(req, "customerId"));
         paymentKind(s, row);
         owes(party, num(party, "accountBalance") + diff);
-        // A deleted row leaves the party's records (a supplier's payment) or its statement's list (a customer's 收款).
-        JsonArray coll = collection(s[0], false);
-        if (delete && !coll.remove(row)) for (JsonElement e : coll) if (e.getAsJsonObject().has(s[6])) e.getAsJsonObject().getAsJsonObject(s[6]).getAsJsonArray("list").remove(row);
+        if (delete) rowGone(s, row);
         if (req.has("checkBillListDTOList")) checkOff(req, seqId, party);
         return new JsonObject();
     }
@@ -4907,17 +4905,16 @@ public class ShopServer {
         record.addProperty("accountSeqId", str(statementRow(str(party, "csrCustomerId"), row, num(party, "accountBalance"), 0), "seqId"));
     }
 
-    /** A customer's bill that no longer counts (cancelled): its statement row (accountSeqId) taken off the statement, with what the row added to the statement's sums. */
+    /** A customer's bill that no longer counts (cancelled): its statement row (accountSeqId) taken off the statement (rowGone). */
     private void billRowGone(JsonObject record) {
-        JsonObject statement = statement(str(record, "csrCustomerId"));
-        JsonArray rows = statement.getAsJsonObject("csrCustomerAccountSeqPageDTOList").getAsJsonArray("list");
-        for (int i = rows.size() - 1; i >= 0; i--) {
-            JsonObject row = rows.get(i).getAsJsonObject();
-            if (!str(record, "accountSeqId").equals(str(row, "seqId"))) continue;
-            for (String f : new String[]{"amount", "receivableAmount"}) statement.addProperty(f, num(statement, f) - num(row, f));
-            rows.remove(i);
-        }
+        for (JsonObject r : statementRows(STATEMENTS[0], str(record, "csrCustomerId"))) if (str(record, "accountSeqId").equals(str(r, "seqId"))) rowGone(STATEMENTS[0], r);
         record.remove("accountSeqId");
+    }
+
+    /** A statement row taken off where it is kept: the party's records (a supplier's payment) or its statement's list (a customer's rows). */
+    private void rowGone(String[] s, JsonObject row) {
+        JsonArray coll = collection(s[0], false);
+        if (!coll.remove(row)) for (JsonElement e : coll) if (e.getAsJsonObject().has(s[6])) e.getAsJsonObject().getAsJsonObject(s[6]).getAsJsonArray("list").remove(row);
     }
 
     /**
