@@ -15,11 +15,15 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import link.kuaishou.AppRun;
 import link.kuaishou.R;
 import link.kuaishou.m.common.MineItemTest;
 import link.kuaishou.v.MainActivity;
+import link.kuaishou.v.mine.customer.CustomerAccountJobTest;
+import link.kuaishou.v.mine.customer.CustomerCollectJobTest;
+import link.kuaishou.v.order.SalesRun;
 import link.kuaishou.v.order.SelectDeliveryMethodFragment;
 import link.kuaishou.v.returns.Ui;
 import shopstub.ShopServer;
@@ -88,6 +92,25 @@ public class PreOrderJobTest {
         assertEquals("收订金", ((android.widget.TextView) deposit.getView().findViewById(R.id.tv_title)).getText().toString());
         assertEquals(Ui.sent("/preorder/getPreOrderSingle").get("preOrderId").getAsString(),
                 Ui.sent("/preorder/getOrderCheckInfo").get("preOrderId").getAsString());
+
+        // 30.00 of it taken as a deposit in cash: 客户对账 lists it as an 订金单, paid (实收), and its header adds up
+        // (期初 + 应收 - 实收 = 欠款).
+        AppRun.tap(deposit.getView().findViewById(R.id.rl_collect));
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edt_price)).setText("30");
+        AppRun.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_btn2));
+        assertTrue(AppRun.runUntil(() -> CustomerCollectJobTest.withText(deposit.getView(), "现金") != null, 3000));
+        AppRun.tap(CustomerCollectJobTest.withText(deposit.getView(), "现金"));
+        AppRun.tap(deposit.getView().findViewById(R.id.btn_confirm));
+        assertTrue(AppRun.runUntil(() -> !deposit.isAdded(), 5000));
+        MineItemTest debtors = new MineItemTest();
+        debtors.setName("欠款客户");
+        AppRun.tap(SalesRun.row(AppRun.openPage(main, debtors).getView().findViewById(R.id.statis_reconcile_recyclerView), 0));
+        assertTrue(AppRun.runUntil(() -> AppRun.mainFragment(main).getChildFragmentManager().findFragmentByTag("客户对账") != null, 3000));
+        android.view.View account = AppRun.mainFragment(main).getChildFragmentManager().findFragmentByTag("客户对账").getView();
+        assertTrue(AppRun.runUntil(() -> "期初欠款 100.00 0.00 30.00 欠款 70.00 ".equals(CustomerAccountJobTest.header(account)), 5000));
+        android.view.View row = SalesRun.row(account.findViewById(R.id.customer_list_recyclerView), 0);
+        assertEquals("订金单", ((android.widget.TextView) row.findViewById(R.id.tv_account_type)).getText().toString());
+        assertEquals("实收款 30.00", ((android.widget.TextView) row.findViewById(R.id.tv_free_label)).getText() + " " + ((android.widget.TextView) row.findViewById(R.id.tv_free)).getText());
     }
 
     @Test

@@ -47,7 +47,7 @@ public class CustomerCollectJobTest {
     }
 
     /** The shown view with exactly this text, or null. */
-    static View withText(View root, String text) {
+    public static View withText(View root, String text) {
         if (root.getVisibility() != View.VISIBLE) {
             return null;
         }
