@@ -120,11 +120,7 @@ public class CustomerAccountJobTest {
         AppRun.tap(page.getView().findViewById(R.id.rl_collect));
         ((android.widget.EditText) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.edt_price)).setText(money);
         AppRun.tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_btn2));
-        if (kind != R.id.rb_3) {
-            AppRun.tap(page.getView().findViewById(R.id.ll_cus_pay_type));
-            AppRun.runUntil(() -> false, 300);
-            CustomerCollectJobTest.touchRow(org.robolectric.Shadows.shadowOf(main.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rv_more_price), 0);
-        }
+        if (kind != R.id.rb_3) CustomerCollectJobTest.firstAccount(main, page.getView());
         AppRun.tap(page.getView().findViewById(R.id.btn_confirm));
         if (kind != R.id.rb_3) AppRun.tap(CustomerCollectJobTest.withText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "直接收款"));
         assertTrue(AppRun.runUntil(() -> !page.isAdded(), 5000));
@@ -221,11 +217,7 @@ public class CustomerAccountJobTest {
         android.app.Dialog amount = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         ((android.widget.EditText) amount.findViewById(R.id.edt_price)).setText("60");
         AppRun.tap(amount.findViewById(R.id.tv_btn2));
-        AppRun.tap(collect.findViewById(R.id.ll_cus_pay_type));
-        AppRun.runUntil(() -> false, 300);
-        RecyclerView payList = org.robolectric.Shadows.shadowOf(main.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rv_more_price);
-        assertTrue(AppRun.runUntil(() -> payList.findViewHolderForAdapterPosition(0) != null, 3000));
-        CustomerCollectJobTest.touchRow(payList, 0);
+        CustomerCollectJobTest.firstAccount(main, collect);
         AppRun.tap(collect.findViewById(R.id.btn_confirm));
         assertTrue(AppRun.runUntil(() -> "341.50".equals(balance.getText().toString()), 5000));
         assertTrue(AppRun.runUntil(() -> "收款单".contentEquals(((TextView) rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_account_type)).getText()), 5000));

@@ -76,6 +76,17 @@ public class CustomerCollectJobTest {
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
+    /** On a 收款 page: its account picker opened and its first account (现金) taken. */
+    static void firstAccount(android.app.Activity main, View page) throws InterruptedException {
+        AppRun.tap(page.findViewById(R.id.ll_cus_pay_type));
+        AppRun.runUntil(() -> false, 300);
+        PopupWindow accounts = org.robolectric.Shadows.shadowOf(main.getApplication()).getLatestPopupWindow();
+        assertNotNull(accounts);
+        RecyclerView payList = accounts.getContentView().findViewById(R.id.rv_more_price);
+        assertTrue(AppRun.runUntil(() -> payList.findViewHolderForAdapterPosition(0) != null, 3000));
+        touchRow(payList, 0);
+    }
+
     @Test
     public void collectFromAPickedCustomer() throws Exception {
         MainActivity main = AppRun.login();
@@ -110,13 +121,7 @@ public class CustomerCollectJobTest {
         CustomerAccountJobTest.pickDate(main, v.findViewById(R.id.ll_date_choose), back.get(java.util.Calendar.YEAR), back.get(java.util.Calendar.MONTH) + 1, back.get(java.util.Calendar.DAY_OF_MONTH));
         assertEquals(backDate, ((TextView) v.findViewById(R.id.tv_cus_date)).getText().toString());
 
-        AppRun.tap(v.findViewById(R.id.ll_cus_pay_type));
-        AppRun.runUntil(() -> false, 300);
-        PopupWindow accounts = org.robolectric.Shadows.shadowOf(main.getApplication()).getLatestPopupWindow();
-        assertNotNull(accounts);
-        RecyclerView payList = accounts.getContentView().findViewById(R.id.rv_more_price);
-        assertTrue(AppRun.runUntil(() -> payList.findViewHolderForAdapterPosition(0) != null, 3000));
-        touchRow(payList, 0);
+        firstAccount(main, v);
         AppRun.runUntil(() -> false, 300);
         assertEquals("现金", ((TextView) v.findViewById(R.id.tv_cus_pay_type)).getText().toString());
 
@@ -188,11 +193,7 @@ public class CustomerCollectJobTest {
         Dialog amount2 = ShadowDialog.getLatestDialog();
         ((EditText) amount2.findViewById(R.id.edt_price)).setText("120.50");
         AppRun.tap(amount2.findViewById(R.id.tv_btn2));
-        AppRun.tap(again.findViewById(R.id.ll_cus_pay_type));
-        AppRun.runUntil(() -> false, 300);
-        RecyclerView payList2 = org.robolectric.Shadows.shadowOf(main.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rv_more_price);
-        assertTrue(AppRun.runUntil(() -> payList2.findViewHolderForAdapterPosition(0) != null, 3000));
-        touchRow(payList2, 0);
+        firstAccount(main, again);
         AppRun.tap(again.findViewById(R.id.btn_confirm));
         assertTrue(AppRun.runUntil(() -> withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "查看客户对账") != null, 5000));
         String kept = AppRun.lastRequest("clothinginfo/quickCollection");
@@ -271,11 +272,7 @@ public class CustomerCollectJobTest {
         AppRun.tap(amount4.findViewById(R.id.tv_btn2));
         back.add(java.util.Calendar.DAY_OF_MONTH, 1);
         CustomerAccountJobTest.pickDate(main, third.findViewById(R.id.ll_date_choose), back.get(java.util.Calendar.YEAR), back.get(java.util.Calendar.MONTH) + 1, back.get(java.util.Calendar.DAY_OF_MONTH));
-        AppRun.tap(third.findViewById(R.id.ll_cus_pay_type));
-        AppRun.runUntil(() -> false, 300);
-        RecyclerView payList4 = org.robolectric.Shadows.shadowOf(main.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rv_more_price);
-        assertTrue(AppRun.runUntil(() -> payList4.findViewHolderForAdapterPosition(0) != null, 3000));
-        touchRow(payList4, 0);
+        firstAccount(main, third);
         AppRun.tap(third.findViewById(R.id.btn_confirm));
         AppRun.runUntil(() -> false, 300);
         AppRun.tap(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "直接收款"));
