@@ -95,36 +95,22 @@ public class SaleHistoryJobTest {
         assertTrue(AppRun.runUntil(() -> AppRun.screenText(main).contains("单据编号：" + today + "0002"), 5000));
         View tabs = mainFragment.getChildFragmentManager().findFragmentByTag("单据").getChildFragmentManager().getFragments().get(0).getView();
         String waiting = today + "0002 ic_wait_out;", partOut = "XS202405010001 ic_another_waitout;", allOut = today + "0001 ic_all_out;";
-        assertTrue(AppRun.runUntil(() -> marks(list).equals(waiting + partOut + allOut), 5000));
+        assertTrue(AppRun.runUntil(() -> SalesRun.marks(list).equals(waiting + partOut + allOut), 5000));
         // 待配货, 部分欠货 and 已配齐 list each the one in that state (outStatus 0, 1, 2 asked).
         int[] tab = {R.id.tv_select5, R.id.tv_select6, R.id.tv_select7};
         String[] shows = {waiting, partOut, allOut};
         for (int i = 0; i < 3; i++) {
             AppRun.tap(tabs.findViewById(tab[i]));
             String want = shows[i];
-            assertTrue(AppRun.runUntil(() -> marks(list).equals(want), 5000));
+            assertTrue(AppRun.runUntil(() -> SalesRun.marks(list).equals(want), 5000));
         }
         // The new sale, cancelled from its detail, is listed under 已撤销 with its mark, and no longer under 全部.
         menu(mainFragment.getChildFragmentManager().findFragmentByTag("销售详情").getView(), "撤销单据");
         AppRun.tap(link.kuaishou.v.returns.Ui.dialogWith(R.id.tv_contents).getWindow().findViewById(R.id.tv_confirm));
         AppRun.tap(tabs.findViewById(R.id.tv_select4));
-        assertTrue(AppRun.runUntil(() -> marks(list).equals(today + "0002 ic_ycx;"), 5000));
+        assertTrue(AppRun.runUntil(() -> SalesRun.marks(list).equals(today + "0002 ic_ycx;"), 5000));
         AppRun.tap(tabs.findViewById(R.id.tv_select1));
-        assertTrue(AppRun.runUntil(() -> marks(list).equals(partOut + allOut), 5000));
-    }
-
-    /** The sale history's rows, laid out, each as its number and its mark's drawable ("XS... ic_all_out;"). */
-    private String marks(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 720, 4000);
-        StringBuilder rows = new StringBuilder();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            android.widget.TextView no = list.getChildAt(i).findViewById(R.id.tv_order_no);
-            android.widget.ImageView mark = list.getChildAt(i).findViewById(R.id.iv_order_icon);
-            if (no != null) rows.append(no.getText()).append(' ').append(main.getResources().getResourceEntryName(
-                    org.robolectric.Shadows.shadowOf(mark.getDrawable()).getCreatedFromResId())).append(';');
-        }
-        return rows.toString();
+        assertTrue(AppRun.runUntil(() -> SalesRun.marks(list).equals(partOut + allOut), 5000));
     }
 
     @Test

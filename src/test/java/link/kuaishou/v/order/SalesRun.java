@@ -153,6 +153,20 @@ public final class SalesRun {
         AppRun.tap(page.getView().findViewById(R.id.rl_confirm));
     }
 
+    /** A bill list's rows, laid out on a tall screen, each as its number and its mark's drawable ("XS... ic_all_out;"). */
+    public static String marks(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 4000);
+        StringBuilder rows = new StringBuilder();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            android.widget.TextView no = list.getChildAt(i).findViewById(R.id.tv_order_no);
+            android.widget.ImageView mark = list.getChildAt(i).findViewById(R.id.iv_order_icon);
+            if (no != null) rows.append(no.getText()).append(' ').append(list.getResources().getResourceEntryName(
+                    org.robolectric.Shadows.shadowOf(mark.getDrawable()).getCreatedFromResId())).append(';');
+        }
+        return rows.toString();
+    }
+
     /** Waits until the list shows at least the given number of rows. */
     public static boolean rows(RecyclerView list, int count) throws InterruptedException {
         return AppRun.runUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= count

@@ -71,18 +71,6 @@ public class StockJobsTest {
         return AppRun.mainFragment(main).getChildFragmentManager().findFragmentByTag(name);
     }
 
-    /** A history list's rows, laid out, each as its number and its mark's drawable ("CK... ic_all_out;"). */
-    private String marks(RecyclerView list) {
-        StringBuilder rows = new StringBuilder();
-        for (int i = 0; i < StockSteps.laidOut(list).getChildCount(); i++) {
-            TextView no = list.getChildAt(i).findViewById(R.id.tv_order_no);
-            android.widget.ImageView mark = list.getChildAt(i).findViewById(R.id.iv_order_icon);
-            if (no != null) rows.append(no.getText()).append(' ').append(main.getResources().getResourceEntryName(
-                    org.robolectric.Shadows.shadowOf(mark.getDrawable()).getCreatedFromResId())).append(';');
-        }
-        return rows.toString();
-    }
-
     private static JsonObject line(JsonObject body, String list, int i) {
         return body.getAsJsonArray(list).get(i).getAsJsonObject();
     }
@@ -267,7 +255,7 @@ public class StockJobsTest {
         for (int i = 0; i < 3; i++) {
             AppRun.tap(ck.findViewById(tabs[i]));
             String want = shows[i];
-            assertTrue(AppRun.runUntil(() -> want.equals(marks(list)), 5000));
+            assertTrue(AppRun.runUntil(() -> want.equals(link.kuaishou.v.order.SalesRun.marks(list)), 5000));
         }
         // 送货收货 (未送) lists it with its maker and its one style.
         Fragment delivery = open("送货收货");
