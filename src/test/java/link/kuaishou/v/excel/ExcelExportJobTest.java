@@ -352,11 +352,7 @@ public class ExcelExportJobTest {
         newOrder.setName("新增销售单");
         Fragment order = AppRun.openPage(main, newOrder);
         SalesRun.pickCustomerAndGoods(order, "李记", 1, 2);
-        AppRun.tap(order.getView().findViewById(R.id.rb_select));
-        AppRun.tap(order.getView().findViewById(R.id.order_select_delivery_method1));
-        AppRun.tap(SalesRun.child(order, "SelectDeliveryMethodFragment").getView().findViewById(R.id.delivery_dangkou_rb));
-        AppRun.tap(order.getView().findViewById(R.id.rb_wf));
-        AppRun.tap(order.getView().findViewById(R.id.rl_confirm));
+        SalesRun.saveUnpaidAtStall(order, R.id.rb_select);
         assertTrue(AppRun.runUntil(() -> AppRun.screenText(main).contains("单据编号"), 5000));
         Fragment page = AppRun.openPage(main, export);
         String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());

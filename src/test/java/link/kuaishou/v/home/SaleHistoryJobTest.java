@@ -333,11 +333,7 @@ public class SaleHistoryJobTest {
         item.setName("新增销售单");
         Fragment sale = AppRun.openPage(main, item);
         SalesRun.pickCustomerAndGoods(sale, "李记", 2, 1);
-        AppRun.tap(sale.getView().findViewById(R.id.rb_unselect));
-        AppRun.tap(sale.getView().findViewById(R.id.order_select_delivery_method1));
-        AppRun.tap(SalesRun.child(sale, "SelectDeliveryMethodFragment").getView().findViewById(R.id.delivery_dangkou_rb));
-        AppRun.tap(sale.getView().findViewById(R.id.rb_wf));
-        AppRun.tap(sale.getView().findViewById(R.id.rl_confirm));
+        SalesRun.saveUnpaidAtStall(sale);
         String number = "XS" + new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date()) + "0002";
         assertTrue(AppRun.runUntil(() -> AppRun.screenText(main).contains("单据编号：" + number), 5000));
         View unpaid = mainFragment.getChildFragmentManager().findFragmentByTag("销售详情").getView();

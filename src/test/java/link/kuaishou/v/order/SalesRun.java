@@ -146,7 +146,12 @@ public final class SalesRun {
 
     /** On a sale page: saved 暂不出库, 档口收 and unpaid (未付). */
     public static void saveUnpaidAtStall(Fragment page) throws InterruptedException {
-        AppRun.tap(page.getView().findViewById(R.id.rb_unselect));
+        saveUnpaidAtStall(page, R.id.rb_unselect);
+    }
+
+    /** On a sale page: saved with the given stock choice (rb_select 出库配货, rb_unselect 暂不出库), 档口收 and unpaid (未付). */
+    public static void saveUnpaidAtStall(Fragment page, int stockChoice) throws InterruptedException {
+        AppRun.tap(page.getView().findViewById(stockChoice));
         AppRun.tap(page.getView().findViewById(R.id.order_select_delivery_method1));
         AppRun.tap(child(page, "SelectDeliveryMethodFragment").getView().findViewById(R.id.delivery_dangkou_rb));
         AppRun.tap(page.getView().findViewById(R.id.rb_wf));
