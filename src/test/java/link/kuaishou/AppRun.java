@@ -110,13 +110,20 @@ public final class AppRun {
     public static boolean runUntil(BooleanSupplier condition, long timeoutMillis) throws InterruptedException {
         // twice the time asked for, so a slower machine (CI may have two cores) still passes
         long end = System.currentTimeMillis() + 2 * timeoutMillis;
+        RuntimeException last = null;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
-            if (condition.getAsBoolean()) {
-                return true;
+            try {
+                if (condition.getAsBoolean()) {
+                    return true;
+                }
+                last = null;
+            } catch (RuntimeException notYet) { // a view the condition reads is not there yet (a list that holds only its footer)
+                last = notYet;
             }
             Thread.sleep(20);
         }
+        if (last != null) throw last;
         return false;
     }
 

@@ -149,6 +149,7 @@ public class ExcelExportJobTest {
         View collect = collecting.getView();
         AppRun.tap(collect.findViewById(R.id.tv_choose_cus));
         AppRun.tap(SalesRun.row(SalesRun.child(collecting, "CustomerManageFragment").getView().findViewById(R.id.customer_list_recyclerView), 0));
+        assertTrue(AppRun.runUntil(() -> ((TextView) collect.findViewById(R.id.tv_cus_name)).length() > 0, 3000)); // the pick has landed
         AppRun.tap(collect.findViewById(R.id.rl_collect));
         ((android.widget.EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edt_price)).setText("30");
         AppRun.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_btn2));
