@@ -3444,7 +3444,7 @@ public class ShopServer {
         String openField = customer ? "openBalance" : "openingBalance";
         if (method.equals("quickcollection")) {
             // A 退款 (payType 2) or 欠款 (3) adds to what the customer owes; a 收款 (1) or 订金 (4) takes off it.
-            move = (intField(req, "payType", 1) == 2 || intField(req, "payType", 1) == 3 ? 1 : -1) * (num(req, "payAmount") + num(req, "favourableAmount"));
+            move = collectionMove(req);
             withFields(row, req, "shopPayId", "payAmount", "payName", "remark", "favourableAmount", "payType", "billDate", "checkBillListDTOList");
             paymentKind(STATEMENTS[0], row);
             // The collector: the one the request names, else the session's account (the app shows the logged-in name and sends none).
