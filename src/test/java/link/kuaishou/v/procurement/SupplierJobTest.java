@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.widget.EditText;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -177,10 +176,7 @@ public class SupplierJobTest {
         assertEquals("请选择结算账户", Steps.lastToast());
         assertNull(AppRun.lastRequest("supplyaccountseq/addsupplyaccountseq"));
 
-        AppRun.tap(pay.getView().findViewById(R.id.ll_cus_pay_type));
-        AppRun.runUntil(() -> false, 500);
-        PopupWindow accounts = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        Steps.touchRow(accounts.getContentView().findViewById(R.id.rv_more_price), 0);
+        link.kuaishou.v.mine.customer.CustomerCollectJobTest.firstAccount(main, pay.getView());
         AppRun.tap(pay.getView().findViewById(R.id.btn_confirm));
         assertTrue(AppRun.runUntil(() -> statement.getChildFragmentManager().getFragments().isEmpty(), 3000));
         String sent = AppRun.lastRequest("supplyaccountseq/addsupplyaccountseq");
@@ -279,11 +275,7 @@ public class SupplierJobTest {
         AppRun.tap(pay.getView().findViewById(R.id.rl_collect));
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edt_price)).setText(money);
         AppRun.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_btn2));
-        if (kind != R.id.rb_3) {
-            AppRun.tap(pay.getView().findViewById(R.id.ll_cus_pay_type));
-            AppRun.runUntil(() -> false, 500);
-            Steps.touchRow(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rv_more_price), 0);
-        }
+        if (kind != R.id.rb_3) link.kuaishou.v.mine.customer.CustomerCollectJobTest.firstAccount(statement.getActivity(), pay.getView());
         AppRun.tap(pay.getView().findViewById(R.id.btn_confirm));
         assertTrue(AppRun.runUntil(() -> statement.getChildFragmentManager().getFragments().isEmpty(), 3000));
     }

@@ -77,7 +77,7 @@ public class CustomerCollectJobTest {
     }
 
     /** On a 收款 page: its account picker opened and its first account (现金) taken. */
-    static void firstAccount(android.app.Activity main, View page) throws InterruptedException {
+    public static void firstAccount(android.app.Activity main, View page) throws InterruptedException {
         AppRun.tap(page.findViewById(R.id.ll_cus_pay_type));
         AppRun.runUntil(() -> false, 300);
         PopupWindow accounts = org.robolectric.Shadows.shadowOf(main.getApplication()).getLatestPopupWindow();
