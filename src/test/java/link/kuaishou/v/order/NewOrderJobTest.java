@@ -177,6 +177,7 @@ public class NewOrderJobTest {
         Fragment orders = SalesRun.child(AppRun.mainFragment(main), "销售单列表");
         RecyclerView list = orders.getView().findViewById(R.id.order_list_recyclerView);
         assertTrue(SalesRun.rows(list, 1));
+        assertTrue(AppRun.runUntil(() -> AppRun.screenText(main).contains("/1款"), 5000));
         String shown = AppRun.screenText(main);
         assertTrue(shown, shown.contains(number) && !shown.contains("XS202405010001") && shown.contains("/1款"));
         assertEquals("cc1", SalesRun.lastData("statis/getorderbackpage").get("csrCustomerId").getAsString());
