@@ -190,7 +190,7 @@ public class ShopServer {
             JsonObject answer;
             String newToken;
             synchronized (this) {
-                Answer a = api(module, method, data, ex.getRequestHeaders().getFirst("token"));
+                Answer a = picturesAsRead(module, api(module, method, data, ex.getRequestHeaders().getFirst("token")));
                 answer = a.toJson();
                 newToken = a.token;
                 log(ex.getRequestMethod() + " " + path + " " + (text.length() > 20000 ? text.substring(0, 20000) + "...(" + text.length() + " chars)" : text) + " => " + a.code + (a.code == OK ? "" : " " + a.msg));
@@ -352,6 +352,21 @@ public class ShopServer {
     static String moduleWord(String module) {
         String mod = module.toLowerCase();
         return mod.endsWith("info") && mod.length() > 4 ? mod.substring(0, mod.length() - 4) : mod;
+    }
+
+    /**
+     * A goods answered to another module than the goods' own (clothinginfo keeps its pictures as
+     * saved): its pictures as their links (imageList), as the sale, stock and purchase screens'
+     * goods reads (SaleOrderClothingDTO) take them.
+     */
+    static Answer picturesAsRead(String module, Answer a) {
+        JsonElement pictures = a.data != null && a.data.isJsonObject() && !moduleWord(module).equals("clothing") ? a.data.getAsJsonObject().get("imageList") : null;
+        if (pictures == null || !pictures.isJsonArray()) return a;
+        JsonArray links = new JsonArray();
+        for (JsonElement p : pictures.getAsJsonArray()) links.add(p.isJsonObject() ? p.getAsJsonObject().get("imageUrl") : p);
+        a.data = a.data.deepCopy();
+        a.data.getAsJsonObject().add("imageList", links);
+        return a;
     }
 
     /** The resource word of a method name without its verb. */

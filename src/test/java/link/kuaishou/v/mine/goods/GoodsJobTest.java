@@ -315,15 +315,7 @@ public class GoodsJobTest {
         RecyclerView groups = child(media, link.kuaishou.v.mine.goods.picture.PictureFragment.class).getView().findViewById(R.id.rv_pic_list);
         assertTrue(AppRun.runUntil(() -> groups.getChildCount() == 1, 3000));
         RecyclerView tiles = groups.getChildAt(0).findViewById(R.id.rv_pic_item);
-        AppRun.tap(tiles.getChildAt(0).findViewById(R.id.iv_img));
-        java.io.File file = new java.io.File(main.getFilesDir(), "tee.png");
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
-            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, android.app.Activity.RESULT_OK,
-                new android.content.Intent().putStringArrayListExtra(com.zhihu.matisse.Matisse.EXTRA_RESULT_SELECTION_PATH,
-                        new java.util.ArrayList<>(java.util.Collections.singletonList(file.getAbsolutePath()))));
-        assertTrue(AppRun.runUntil(() -> tiles.getChildCount() == 2 && tiles.getChildAt(0).findViewById(R.id.fl_loading).getVisibility() != View.VISIBLE, 10000));
+        pickPicture(tiles, "tee.png");
         AppRun.tap(media.getView().findViewById(R.id.customer_add_btn));
         assertTrue(AppRun.runUntil(() -> !media.isAdded(), 5000));
         String key = body("clothinginfo/addclothingmultiimage").getAsJsonArray("groupDTOList").get(0).getAsJsonObject()
@@ -381,9 +373,12 @@ public class GoodsJobTest {
         AppRun.tap(prices.getView().findViewById(R.id.tv_confirm));
         AppRun.runUntil(() -> findText(form, "￥69") != null, 3000);
 
+        // A picture picked on the form itself goes with the goods (imageList).
+        pickPicture(form.findViewById(R.id.order_select_pic_recyclerView), "front.png");
         AppRun.tap(form.findViewById(R.id.tv_save));
         AppRun.runUntil(() -> false, 1500);
         JsonObject sent = body("clothinginfo/modifyclothinginfobyid");
+        assertEquals(1, sent.getAsJsonArray("imageList").size());
         assertEquals("g1", sent.get("clothingId").getAsString());
         assertEquals("纯棉T恤", sent.get("clothingName").getAsString());
         JsonObject shop = sent.getAsJsonArray("masterShopCategroyDTOList").get(0).getAsJsonObject();
@@ -394,7 +389,7 @@ public class GoodsJobTest {
         }
         assertEquals("50", vip);
 
-        // A customer of VIP批发 (新增客户, the grade picked) gets 纯棉T恤 at its price on 开单.
+        // A customer of VIP批发 (新增客户, the grade picked) gets 纯棉T恤, pictures and all, at its price on 开单, and the sale saves.
         Fragment customers = open("客户管理");
         AppRun.tap(customers.getView().findViewById(R.id.customer_add_btn));
         AppRun.runUntil(() -> customers.getChildFragmentManager().findFragmentByTag("AddCustomerFragment") != null, 3000);
@@ -411,6 +406,24 @@ public class GoodsJobTest {
         RecyclerView lines = sale.getView().findViewById(R.id.order_select_goods_list_recyclerView);
         assertTrue(AppRun.runUntil(() -> lines.getChildCount() > 0
                 && "￥50.00".contentEquals(((TextView) lines.getChildAt(0).findViewById(R.id.tv_goods_dj)).getText()), 5000));
+        link.kuaishou.v.order.SalesRun.saveUnpaidAtStall(sale);
+        assertTrue(AppRun.runUntil(() -> AppRun.screenText(main).contains("单据编号"), 5000));
+    }
+
+    /** A picture picked from the gallery (an 8x8 PNG by the given name) on the tiles' add tile, waited for till cloud storage has it. */
+    private void pickPicture(RecyclerView tiles, String name) throws Exception {
+        AppRun.runUntil(() -> tiles.getChildCount() > 0, 3000);
+        int before = tiles.getChildCount();
+        AppRun.tap(tiles.getChildAt(before - 1).findViewById(R.id.iv_img));
+        java.io.File file = new java.io.File(main.getFilesDir(), name);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, android.app.Activity.RESULT_OK,
+                new android.content.Intent().putStringArrayListExtra(com.zhihu.matisse.Matisse.EXTRA_RESULT_SELECTION_PATH,
+                        new java.util.ArrayList<>(java.util.Collections.singletonList(file.getAbsolutePath()))));
+        assertTrue(AppRun.runUntil(() -> tiles.getChildCount() == before + 1
+                && tiles.getChildAt(before - 1).findViewById(R.id.fl_loading).getVisibility() != View.VISIBLE, 10000));
     }
 
     /** Shop prices set for several shops at once: 多店同步 picks the shops, 设置门店价格 sets the prices. */
@@ -586,19 +599,8 @@ public class GoodsJobTest {
         ((EditText) form.findViewById(R.id.mine_add_goods_num)).setText("S001");
         shadowOf(main.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        RecyclerView pictures = form.findViewById(R.id.order_select_pic_recyclerView);
-        AppRun.runUntil(() -> pictures.getChildCount() > 0, 3000);
-        AppRun.tap(pictures.getChildAt(0).findViewById(R.id.iv_img));
-        java.io.File file = new java.io.File(main.getFilesDir(), "shirt.png");
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
-            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
-        }
-        java.util.ArrayList<String> picked = new java.util.ArrayList<>(java.util.Collections.singletonList(file.getAbsolutePath()));
-        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, android.app.Activity.RESULT_OK,
-                new android.content.Intent().putStringArrayListExtra(com.zhihu.matisse.Matisse.EXTRA_RESULT_SELECTION_PATH, picked));
         // Its tile stops showing it as uploading once cloud storage has it.
-        assertTrue(AppRun.runUntil(() -> pictures.getChildCount() == 2
-                && pictures.getChildAt(0).findViewById(R.id.fl_loading).getVisibility() != View.VISIBLE, 10000));
+        pickPicture(form.findViewById(R.id.order_select_pic_recyclerView), "shirt.png");
         AppRun.tap(form.findViewById(R.id.tv_save));
         AppRun.runUntil(() -> false, 800);
         AppRun.tap(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "不上架保存"));
