@@ -2066,12 +2066,12 @@ public class ShopServer {
     /**
      * The money through the shop's pay accounts up to the request's end date, from the payments
      * held: records, or entries in them (a sale's payDTOList, a 收款 on a customer's statement),
-     * that name an account (shopPayId) and an amount (payAmount). A row each as 账户对账's list reads
+     * that name an account (shopPayId; a 欠款's is empty) and an amount (payAmount). A row each as 账户对账's list reads
      * it: the bill's kind (BILL_ROW_KINDS; an other income/expense entry's 杂项收入/杂项支出; else the
      * entry's or record's billType), number, date (the entry's own, else its record's), party
      * (交易方), maker (操作人), account, and what went out (expenditureAmount: for the OUTGOING
-     * collections' records, other expense entries (otherType 1) and refunds (payType 2, 退款单)) or
-     * in (incomeAmount), signed as amount.
+     * collections' records, other expense entries (otherType 1) and refunds (payType 2, 退款单) but
+     * an OUTGOING one's, which comes back) or in (incomeAmount), signed as amount.
      */
     private List<JsonObject> payments(JsonObject req) {
         List<JsonObject> out = new ArrayList<>();
@@ -2084,9 +2084,9 @@ public class ShopServer {
                 holding(r, "shopPayId", pays);
                 for (JsonObject p : pays) {
                     String date = p != r && dateOf("", p) != null ? dateOf("", p) : dateOf(c.getKey(), r);
-                    if (str(p, "shopPayId") == null || !p.has("payAmount") || !within(date, null, str(req, "endDate"))) continue;
+                    if (str(p, "shopPayId") == null || str(p, "shopPayId").isEmpty() || !p.has("payAmount") || !within(date, null, str(req, "endDate"))) continue;
                     boolean refund = intField(p, "payType", 1) == 2;
-                    int way = OUTGOING.contains(c.getKey()) || kind != null && intField(kind, "otherType", 0) == 1 || refund ? 1 : 0;
+                    int way = OUTGOING.contains(c.getKey()) != refund || kind != null && intField(kind, "otherType", 0) == 1 ? 1 : 0;
                     JsonObject row = new JsonObject();
                     billKind(c.getKey(), r, row);
                     if (kind != null || refund) row.addProperty("billType", refund ? "退款单" : way == 1 ? "杂项支出" : "杂项收入");

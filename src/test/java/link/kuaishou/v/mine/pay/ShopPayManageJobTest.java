@@ -15,6 +15,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import link.kuaishou.AppRun;
 import link.kuaishou.R;
@@ -22,6 +23,8 @@ import link.kuaishou.adapter.ShopPayAdapter;
 import link.kuaishou.m.common.MineItemTest;
 import link.kuaishou.m.mine.Pay.ShopPayDTO;
 import link.kuaishou.v.MainActivity;
+import link.kuaishou.v.mine.customer.CustomerCollectJobTest;
+import link.kuaishou.v.order.SalesRun;
 import shopstub.ShopServer;
 
 /** 账户管理: the shop's pay accounts, and adding one; 账户对账: the money through them in the asked days. */
@@ -102,29 +105,69 @@ public class ShopPayManageJobTest {
         return null;
     }
 
-    /** 账户对账's header figure (总收入, tv_income_price) once the list, whose header it is, is laid out. */
-    private static String income(RecyclerView list) {
+    /** The text of a view in a list's row at the position (a page's header at 0) once the list is laid out, or null. */
+    private static String text(RecyclerView list, int position, int id) {
         list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 720, 4000);
-        RecyclerView.ViewHolder header = list.findViewHolderForAdapterPosition(0);
-        TextView figure = header == null ? null : header.itemView.findViewById(R.id.tv_income_price);
-        return figure == null ? null : figure.getText().toString();
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(position);
+        TextView view = row == null ? null : row.itemView.findViewById(id);
+        return view == null ? null : view.getText().toString();
     }
 
-    /** 账户对账: today the sample's sale of the day brought 295.00 in through 现金; 昨天 no payment came in. */
+    /** 账户对账's header figures: 总收入 and 总支出. */
+    private static String totals(RecyclerView list) {
+        return text(list, 0, R.id.tv_income_price) + " " + text(list, 0, R.id.tv_outcome_price);
+    }
+
+    /** A 明细's rows below its header: each kind and amount. */
+    private static String moves(RecyclerView rows) {
+        StringBuilder out = new StringBuilder();
+        for (int i = 1; text(rows, i, R.id.tv_order_name) != null; i++) out.append(text(rows, i, R.id.tv_order_name)).append(' ').append(text(rows, i, R.id.tv_order_price)).append(", ");
+        return out.toString();
+    }
+
+    /** From the sample supplier's 供应商对账 (供应商总对账's first row), its 付款 button: a payment of each kind (rb_2 退款, rb_3 欠款: no account) and amount, through 现金. */
+    private static void supplierPays(MainActivity main, int[] kinds, String... money) throws InterruptedException {
+        AppRun.tap(SalesRun.row(link.kuaishou.v.procurement.Steps.open(main, "供应商总对账").getView().findViewById(R.id.statis_reconcile_recyclerView), 0));
+        Fragment statement = link.kuaishou.v.procurement.Steps.shown(main, "供应商对账");
+        for (int i = 0; i < kinds.length; i++) {
+            AppRun.tap(statement.getView().findViewById(R.id.textView32));
+            View pay = SalesRun.child(statement, "SupplyCollectFragment").getView();
+            AppRun.tap(pay.findViewById(kinds[i]));
+            AppRun.tap(pay.findViewById(R.id.rl_collect));
+            ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edt_price)).setText(money[i]);
+            AppRun.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_btn2));
+            if (kinds[i] != R.id.rb_3) CustomerCollectJobTest.firstAccount(main, pay);
+            AppRun.tap(pay.findViewById(R.id.btn_confirm));
+            assertTrue(AppRun.runUntil(() -> statement.getChildFragmentManager().getFragments().isEmpty(), 3000));
+        }
+    }
+
+    /**
+     * 账户对账: today the sample's sale of the day brought 295.00 in through 现金, and a supplier's 退款 of 14.60
+     * came back to it (its 欠款 of 20.00 names no account and moves no money); 昨天 no payment came in.
+     */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void reconcileCountsThePaymentsOfTheAskedDays() throws Exception {
         MainActivity main = AppRun.login();
+        supplierPays(main, new int[]{R.id.rb_2, R.id.rb_3}, "14.60", "20");
         MineItemTest item = new MineItemTest();
         item.setName("账户对账");
         Fragment page = AppRun.openPage(main, item);
         RecyclerView list = page.getView().findViewById(R.id.shop_pay_list_recyclerView);
-        assertTrue(String.valueOf(income(list)), AppRun.runUntil(() -> "295.00".equals(income(list)), 5000));
+        assertTrue(totals(list), AppRun.runUntil(() -> "309.60 0.00".equals(totals(list)), 5000));
+        // 总结余's 明细 (全部): the 退款 in, the sale; no 欠款
+        AppRun.tap(SalesRun.inRow(list, 0, R.id.tv_all_price));
+        Fragment all = SalesRun.child(page, "DzPayCollectFragment");
+        RecyclerView allRows = all.getView().findViewById(R.id.rv_pay_collect);
+        assertTrue(moves(allRows), AppRun.runUntil(() -> "退款单 +14.60, 销售单 +295.00, ".equals(moves(allRows)), 5000));
+        AppRun.tap(all.getView().findViewById(R.id.mine_customer_manage_back));
+        assertTrue(AppRun.runUntil(() -> !all.isAdded(), 3000));
 
         AppRun.tap(page.getView().findViewById(R.id.tv_day2));
         String yesterday = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(System.currentTimeMillis() - 86400000L));
-        assertTrue(String.valueOf(income(list)), AppRun.runUntil(() -> "0.00".equals(income(list)), 5000));
+        assertTrue(totals(list), AppRun.runUntil(() -> "0.00 0.00".equals(totals(list)), 5000));
         assertTrue(AppRun.lastRequest("statis/getreconcile").contains("\"endDate\":\"" + yesterday + " 23:59:59\""));
 
         // 现金's 明细: its 操作人 picker offers 全部 and the shop's staff
