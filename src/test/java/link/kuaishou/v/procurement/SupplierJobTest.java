@@ -268,7 +268,7 @@ public class SupplierJobTest {
     }
 
     /** Makes a payment of a kind (rb_1 付款, rb_2 退款, rb_3 欠款) from the statement's 付款 button: its amount, an account (a 欠款 has none), 确认. */
-    private void pay(Fragment statement, int kind, String money) throws Exception {
+    public static void pay(Fragment statement, int kind, String money) throws Exception {
         AppRun.tap(statement.getView().findViewById(R.id.textView32));
         Fragment pay = Steps.child(statement, "SupplyCollectFragment");
         AppRun.tap(pay.getView().findViewById(kind));

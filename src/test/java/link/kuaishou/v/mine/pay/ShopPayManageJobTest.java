@@ -15,7 +15,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import link.kuaishou.AppRun;
 import link.kuaishou.R;
@@ -23,7 +22,6 @@ import link.kuaishou.adapter.ShopPayAdapter;
 import link.kuaishou.m.common.MineItemTest;
 import link.kuaishou.m.mine.Pay.ShopPayDTO;
 import link.kuaishou.v.MainActivity;
-import link.kuaishou.v.mine.customer.CustomerCollectJobTest;
 import link.kuaishou.v.order.SalesRun;
 import shopstub.ShopServer;
 
@@ -127,20 +125,10 @@ public class ShopPayManageJobTest {
     }
 
     /** From the sample supplier's 供应商对账 (供应商总对账's first row), its 付款 button: a payment of each kind (rb_2 退款, rb_3 欠款: no account) and amount, through 现金. */
-    private static void supplierPays(MainActivity main, int[] kinds, String... money) throws InterruptedException {
+    private static void supplierPays(MainActivity main, int[] kinds, String... money) throws Exception {
         AppRun.tap(SalesRun.row(link.kuaishou.v.procurement.Steps.open(main, "供应商总对账").getView().findViewById(R.id.statis_reconcile_recyclerView), 0));
         Fragment statement = link.kuaishou.v.procurement.Steps.shown(main, "供应商对账");
-        for (int i = 0; i < kinds.length; i++) {
-            AppRun.tap(statement.getView().findViewById(R.id.textView32));
-            View pay = SalesRun.child(statement, "SupplyCollectFragment").getView();
-            AppRun.tap(pay.findViewById(kinds[i]));
-            AppRun.tap(pay.findViewById(R.id.rl_collect));
-            ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edt_price)).setText(money[i]);
-            AppRun.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_btn2));
-            if (kinds[i] != R.id.rb_3) CustomerCollectJobTest.firstAccount(main, pay);
-            AppRun.tap(pay.findViewById(R.id.btn_confirm));
-            assertTrue(AppRun.runUntil(() -> statement.getChildFragmentManager().getFragments().isEmpty(), 3000));
-        }
+        for (int i = 0; i < kinds.length; i++) link.kuaishou.v.procurement.SupplierJobTest.pay(statement, kinds[i], money[i]);
     }
 
     /**
