@@ -4345,11 +4345,16 @@ public class ShopServer {
         return Math.abs(paid) < 0.005 ? 0 : 1;
     }
 
+    /** Paid on a bill, signed as its statement row (sign): its own payments and what the collections naming it took off (as unpaid() counts them). */
+    private static double billPaid(JsonObject bill, int sign) {
+        return sign * (Math.abs(paid(bill)) + num(bill, "checkedAmount")) + 0.0;
+    }
+
     /**
      * A party's statement over the request's dates (begDate, endDate), as its shares, Excel and
      * prints read it: the party's name and phone; its rows in the dates, oldest first, each with
      * what it leaves (surplusaAmount), the balance after it (currentSurplusaAmount), its pieces
-     * and how far its bill is paid (statementEntries); the balance before the dates (currentBalance: the balance now
+     * and how far its bill is paid, counted as the detail form counts it (billPaid) (statementEntries); the balance before the dates (currentBalance: the balance now
      * less the rows' moves since the start), what they asked, what was paid and given off, and the
      * balance at their end, each with its label; the pieces (qty). The detail form also gives the
      * party's bills in the dates (billDetailDTOList: each with its goods, what it asked, what was
@@ -4390,7 +4395,7 @@ public class ShopServer {
             for (JsonElement g : bill == null ? new JsonArray() : billGoods(((String[]) bill[0])[0], (JsonObject) bill[1], sign)) qty += num(g.getAsJsonObject(), "qty");
             row.addProperty("qty", (int) qty);
             pieces += qty;
-            row.addProperty("payType", bill == null ? 2 : paidState(num(r, "receivableAmount"), num(r, "amount"), (JsonObject) bill[1]));
+            row.addProperty("payType", bill == null ? 2 : paidState(num(r, "receivableAmount"), billPaid((JsonObject) bill[1], sign), (JsonObject) bill[1]));
             rows.add(row);
             if (!movedMoney(r)) continue;
             JsonObject pay = new JsonObject();
@@ -4433,8 +4438,7 @@ public class ShopServer {
                 for (JsonElement g : goods) qty += num(g.getAsJsonObject(), "qty");
                 item.add("billClothingDetailDTOList", goods);
                 double billAsked = sign * Math.abs(asks(bill));
-                // Paid on it: its own payments and what the collections naming it took off (as unpaid() counts them).
-                double billPaid = sign * (Math.abs(paid(bill)) + num(bill, "checkedAmount")) + 0.0;
+                double billPaid = billPaid(bill, sign);
                 item.addProperty("qty", (int) qty);
                 item.addProperty("receivableAmount", billAsked);
                 item.addProperty("realAmount", billPaid);

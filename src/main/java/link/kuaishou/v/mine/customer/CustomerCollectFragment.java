@@ -770,7 +770,9 @@ public class CustomerCollectFragment extends BaseFragment implements View.OnClic
         account = currentCus.getAccountBalance();
         noBalance = !(StringUtil.isNotEmpty(currentCus.getAccountBalanceLabelName())
                 && currentCus.getAccountBalanceLabelName().contains("欠"));
-        if (noBalance) {
+        if (mRb3.isChecked()) {
+            tvTips.setText(noBalance ? R.string.customer_pay_tips4 : R.string.customer_pay_tips3);
+        } else if (noBalance) {
             tvTips.setText(isCollect ? R.string.customer_collect_tips : R.string.customer_pay_tips);
         } else {
             tvTips.setText(isCollect ? R.string.customer_collect_tips2 : R.string.customer_pay_tips2);

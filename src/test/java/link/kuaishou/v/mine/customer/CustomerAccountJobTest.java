@@ -95,14 +95,24 @@ public class CustomerAccountJobTest {
             }
         }
         assertTrue(kinds.toString(), kinds.toString().contains("退款单 实收款 -25.00 ") && kinds.toString().contains("欠款单 应收款 40.00 实收款 0.00 "));
-        // The 退款's row opens it (退款单详情).
+        // The 退款's row opens it (退款单详情), and, back, the 欠款's 欠款单详情: each with its kind's tip once the customer has come.
         int refund = kinds.indexOf("退款单") == 0 ? 1 : 0;
-        rows.scrollToPosition(refund);
-        assertTrue(AppRun.runUntil(() -> rows.findViewHolderForAdapterPosition(refund) != null, 3000));
-        AppRun.tap(rows.findViewHolderForAdapterPosition(refund).itemView);
-        assertTrue(AppRun.runUntil(() -> account.getChildFragmentManager().findFragmentByTag("CustomerCollectFragment") != null, 3000));
-        View detail = account.getChildFragmentManager().findFragmentByTag("CustomerCollectFragment").getView();
-        assertTrue(AppRun.runUntil(() -> "退款单详情".contentEquals(((TextView) detail.findViewById(R.id.tv_title)).getText()), 5000));
+        String[][] opens = {{"退款单详情", "退款金额计入客户欠款"}, {"欠款单详情", "记欠款金额计入客户欠款，填负数可减少欠款"}};
+        for (int i = 0; i < opens.length; i++) {
+            int at = i == 0 ? refund : 1 - refund;
+            String[] shows = opens[i];
+            rows.scrollToPosition(at);
+            assertTrue(AppRun.runUntil(() -> rows.findViewHolderForAdapterPosition(at) != null, 3000));
+            AppRun.tap(rows.findViewHolderForAdapterPosition(at).itemView);
+            assertTrue(AppRun.runUntil(() -> account.getChildFragmentManager().findFragmentByTag("CustomerCollectFragment") != null, 3000));
+            Fragment opened = account.getChildFragmentManager().findFragmentByTag("CustomerCollectFragment");
+            View detail = opened.getView();
+            assertTrue(AppRun.runUntil(() -> shows[0].contentEquals(((TextView) detail.findViewById(R.id.tv_title)).getText())
+                    && "李记服饰".contentEquals(((TextView) detail.findViewById(R.id.tv_cus_name)).getText()), 5000));
+            assertEquals(shows[1], ((TextView) detail.findViewById(R.id.tv_tips)).getText().toString());
+            AppRun.tap(detail.findViewById(R.id.mine_customer_manage_back));
+            assertTrue(AppRun.runUntil(() -> !opened.isAdded(), 3000));
+        }
 
         // 欠款客户 handles 筛选: it shows, and opens the filter over the list.
         View filter = owing.getView().findViewById(R.id.filter);
@@ -248,6 +258,19 @@ public class CustomerAccountJobTest {
         assertTrue(AppRun.runUntil(() -> "王家店".contentEquals(((TextView) edit.findViewById(R.id.tv_cus_name)).getText()), 5000));
         assertEquals("60.00", ((TextView) edit.findViewById(R.id.tv_money)).getText().toString());
         assertTrue(AppRun.runUntil(() -> ((RecyclerView) edit.findViewById(R.id.rv_wf)).getAdapter().getItemCount() == 1, 3000));
+
+        // 分享图片(按单): the sale, 60.00 of its 165.00 paid by the 收款 naming it, reads 未核完.
+        android.content.pm.PackageInfo wechat = new android.content.pm.PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        wechat.applicationInfo = new android.content.pm.ApplicationInfo();
+        wechat.applicationInfo.packageName = wechat.packageName;
+        org.robolectric.Shadows.shadowOf(main.getPackageManager()).installPackage(wechat);
+        AppRun.tap(account.findViewById(R.id.tv_account_share));
+        AppRun.tap(org.robolectric.Shadows.shadowOf(main.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_delete_type));
+        RecyclerView shared = account.findViewById(R.id.rv_sc);
+        assertTrue(AppRun.runUntil(() -> shared.findViewHolderForAdapterPosition(0) != null
+                && saleNo.contentEquals(((TextView) shared.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_item_no)).getText()), 5000));
+        assertEquals("未核完", ((TextView) shared.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_item_status)).getText().toString());
 
         // 客户对账 → 打印: the customer, the figures of the dates and a row per bill.
         String printed = AppRun.printed(AppRun.printerAgain(), () -> {
