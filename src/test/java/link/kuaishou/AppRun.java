@@ -61,6 +61,16 @@ public final class AppRun {
     private AppRun() {
     }
 
+    /** WeChat is there to share to (the share SDK's stand-in asks the package manager for it, with its signature). */
+    public static void installWechat() {
+        android.content.pm.PackageInfo wechat = new android.content.pm.PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        wechat.applicationInfo = new android.content.pm.ApplicationInfo();
+        wechat.applicationInfo.packageName = wechat.packageName;
+        wechat.signatures = new android.content.pm.Signature[]{new android.content.pm.Signature(new byte[]{1})};
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
+    }
+
     public static ShopServer startServer() throws IOException {
         closeScreens();
         forgetFileProviderRoots();

@@ -115,12 +115,7 @@ public class SaleShareJobTest {
         AppRun.tap(face.getWindow().findViewById(R.id.tv_confirm));
 
         // 李记服饰's 客户对账 → 分享网页: the page shared carries its link on the stand-in and the balance.
-        android.content.pm.PackageInfo wechat = new android.content.pm.PackageInfo();
-        wechat.packageName = "com.tencent.mm";
-        wechat.applicationInfo = new android.content.pm.ApplicationInfo();
-        wechat.applicationInfo.packageName = wechat.packageName;
-        wechat.signatures = new android.content.pm.Signature[]{new android.content.pm.Signature(new byte[]{1})};
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
+        AppRun.installWechat();
         AppRun.tap(detail.getView().findViewById(R.id.tv_gydz));
         assertTrue(AppRun.runUntil(() -> detail.getChildFragmentManager().findFragmentByTag("CustomerAccountFragment") != null, 3000));
         View account = detail.getChildFragmentManager().findFragmentByTag("CustomerAccountFragment").getView();

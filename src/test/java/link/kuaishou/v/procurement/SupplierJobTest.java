@@ -122,12 +122,7 @@ public class SupplierJobTest {
         assertTrue(AppRun.runUntil(() -> AppRun.screenText(main).contains("  ￥259.00\n示例面料厂"), 3000));
 
         // 供应商对账 → 分享图片(按明细): the supplier, the figures of the dates (the purchase in them) and the purchase's goods.
-        android.content.pm.PackageInfo wechat = new android.content.pm.PackageInfo();
-        wechat.packageName = "com.tencent.mm";
-        wechat.applicationInfo = new android.content.pm.ApplicationInfo();
-        wechat.applicationInfo.packageName = wechat.packageName;
-        wechat.signatures = new android.content.pm.Signature[]{new android.content.pm.Signature(new byte[]{1})};
-        Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
+        AppRun.installWechat();
         // 供应商总对账's row carries the day of its last purchase.
         Fragment total = Steps.open(main, "供应商总对账");
         String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());

@@ -260,11 +260,7 @@ public class CustomerAccountJobTest {
         assertTrue(AppRun.runUntil(() -> ((RecyclerView) edit.findViewById(R.id.rv_wf)).getAdapter().getItemCount() == 1, 3000));
 
         // 分享图片(按单): the sale, 60.00 of its 165.00 paid by the 收款 naming it, reads 未核完.
-        android.content.pm.PackageInfo wechat = new android.content.pm.PackageInfo();
-        wechat.packageName = "com.tencent.mm";
-        wechat.applicationInfo = new android.content.pm.ApplicationInfo();
-        wechat.applicationInfo.packageName = wechat.packageName;
-        org.robolectric.Shadows.shadowOf(main.getPackageManager()).installPackage(wechat);
+        AppRun.installWechat();
         AppRun.tap(account.findViewById(R.id.tv_account_share));
         AppRun.tap(org.robolectric.Shadows.shadowOf(main.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_delete_type));
         RecyclerView shared = account.findViewById(R.id.rv_sc);

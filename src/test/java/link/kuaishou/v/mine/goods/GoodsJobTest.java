@@ -611,11 +611,7 @@ public class GoodsJobTest {
             row = (View) row.getParent();
         }
         // WeChat is there to share to (its SDK is registered when the page opens).
-        android.content.pm.PackageInfo wechat = new android.content.pm.PackageInfo();
-        wechat.packageName = "com.tencent.mm";
-        wechat.applicationInfo = new android.content.pm.ApplicationInfo();
-        wechat.applicationInfo.packageName = wechat.packageName;
-        shadowOf(main.getPackageManager()).installPackage(wechat);
+        AppRun.installWechat();
         row.performLongClick();
         assertTrue(AppRun.runUntil(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().getWindow().findViewById(R.id.tv_clothing_name) != null, 5000));
