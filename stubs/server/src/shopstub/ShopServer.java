@@ -502,6 +502,7 @@ public class ShopServer {
         if (record.has("checkIn") && !record.has("inStatus")) record.addProperty("inStatus", intField(record, "checkIn", 0) == 1 ? 2 : 0);
         if (record.has("checkOut") && !record.has("outStatus")) record.addProperty("outStatus", intField(record, "checkOut", 0) == 1 ? 2 : 0);
         fillDefaults(resource, record);
+        salePrices(resource, record);
         groupLines(record);
         nameIds(record);
         listLines(record);
@@ -2791,7 +2792,7 @@ public class ShopServer {
      * The bills a report of stock bills counts (入库统计, 出库统计: stockin, stockout): its own bills
      * of the kinds the request's switches (INCLUDES) leave in, and the documents that moved stock
      * themselves that way (SAVED_MOVES: a return taken in, a sale gone out...; a sale saved 出库配货
-     * counts as its stock-out bill, as savedMoves has it), each as a bill of the
+     * or taken out by 销售单出库 counts as its stock-out bills, which name it), each as a bill of the
      * report's kind (its lines as detailDTOList, its number and date under the kind's names, the
      * warehouse it moved stock in as its deptId: deptOf).
      * Other reports' bills as held.
@@ -2813,7 +2814,8 @@ public class ShopServer {
             JsonArray docs = s[2].equals("1") == in && counts(bills, s[4], req) ? collection(s[0], false) : null;
             for (JsonElement e : docs == null ? new JsonArray() : docs) {
                 JsonObject doc = e.getAsJsonObject();
-                if (intField(doc, s[1], 0) != 2 || intField(doc, "saleStatus", 1) == 2 || s[1].equals("outStatus") && intField(doc, "checkOut", 0) == 1) continue;
+                if (intField(doc, s[1], 0) != 2 || intField(doc, "saleStatus", 1) == 2 || s[1].equals("outStatus") && (intField(doc, "checkOut", 0) == 1
+                        || s[0].equals("saleorder") && recordWith("stockout", "orderId", str(doc, "orderId")) != null)) continue;
                 JsonArray lines = sentLines(s[0], s[3].isEmpty() ? doc : backOnly(doc));
                 List<JsonObject> held = new ArrayList<>();
                 if (lines == null && billLines(s[0]) != null) holding(doc, billLines(s[0])[5], held);
@@ -3863,6 +3865,17 @@ public class ShopServer {
         int left = 0;
         for (int v : owed.values()) left += Math.max(0, v);
         record.addProperty("difQty", left);
+    }
+
+    /** A stock-out of a sale order (naming it by orderId) carries the sale's prices: each line its size's price on the sale (the 出库配货 page's confirm sends 0). */
+    private void salePrices(String resource, JsonObject record) {
+        JsonObject order = resource.equals("stockout") ? recordWith("saleorder", "orderId", str(record, "orderId")) : null;
+        JsonArray sold = order == null ? null : sentLines("saleorder", order), lines = sentLines(resource, record);
+        for (JsonElement l : sold == null || lines == null ? new JsonArray() : lines) {
+            for (JsonElement o : sold) {
+                if (o.getAsJsonObject().has("price") && String.valueOf(str(o.getAsJsonObject(), "skuId")).equals(str(l.getAsJsonObject(), "skuId"))) l.getAsJsonObject().add("price", o.getAsJsonObject().get("price").deepCopy());
+            }
+        }
     }
 
     /**

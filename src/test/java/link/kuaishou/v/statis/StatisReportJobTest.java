@@ -286,7 +286,8 @@ public class StatisReportJobTest {
      * before; 补单销量 counts it as 李记服饰's second buy of the goods today; 配货统计 of today counts
      * stock-outs of today only, and there are none. With a second one sold by 小李, 欠货统计 and
      * 库存统计's 欠货数量 count both salespeople's, a 欠货统计 row leads to 客户欠货统计 of its goods, and
-     * 客户欠货统计 counts the orders owing, and only 小李's once he is picked.
+     * 客户欠货统计 counts the orders owing, and only 小李's once he is picked. Taken out by 销售单出库, 小李's
+     * sale counts once in 出库统计, at its prices.
      */
     @Test
     public void owedGoodsCountATodaysOrderNotYetOut() throws Exception {
@@ -381,6 +382,23 @@ public class StatisReportJobTest {
         View owingRow = cell(owingRows, 0);
         assertEquals("销售员:小李", text(owingRow, R.id.tv_order_create));
         assertEquals("4", text(owingRow, R.id.tv_order_owe_qty));
+
+        // 小李's sale taken out whole by its detail's 出库配货 (销售单出库, 未送): its stock-out at the sale's 55.00,
+        // and 出库统计 counts its 4 pieces once (beside the sample's sale of the day, 5 at 59.00)
+        Fragment sale = AppRun.mainFragment(main).getChildFragmentManager().findFragmentByTag("销售详情");
+        AppRun.tap(sale.getView().findViewById(R.id.tv_r1));
+        View out = link.kuaishou.v.order.SalesRun.child(sale, "XsdOutputFragment").getView();
+        assertTrue(AppRun.runUntil(() -> AppRun.screenText(main).contains("黑色-L"), 5000));
+        AppRun.tap(out.findViewById(R.id.tv_qp));
+        AppRun.tap(out.findViewById(R.id.rb_unselect));
+        AppRun.tap(out.findViewById(R.id.rl_confirm));
+        String outNo = "CK" + new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date()) + "0001";
+        assertTrue(AppRun.runUntil(() -> AppRun.screenText(main).contains("出库单号：" + outNo), 5000));
+        MineItemTest outReport = new MineItemTest();
+        outReport.setName("出库统计");
+        View outPage = AppRun.openPage(main, outReport).getView();
+        assertTrue(AppRun.runUntil(() -> "9".equals(text(outPage, R.id.tv_xl)), 5000));
+        assertEquals("￥515.00", text(outPage, R.id.tv_zxse));
     }
 
     /**
