@@ -3645,10 +3645,12 @@ public class ShopServer {
     static final String[][] OWING_READS = {{"dissaleorder", "saleorder"}};
     /** Views of the sale orders that still owe goods, as 退欠货 reads them (getReturnSaleOrder, getReturnSaleOrderPage: the data file's alias names the view). */
     static final String[] OWED_VIEWS = {"saleorderreturn"};
+    /** 出库历史's read (getstockoutorderreturnpage): beside the stock-out bills, the sales still to go out (dueView): {word, stock bills, documents, the documents' outType}. */
+    static final String[][] DUE_VIEWS = {{"stockoutorderreturn", "stockout", "saleorder", "1"}};
 
     /**
      * What the shop's server works out from the documents and a party's money before the general
-     * rules apply: the orders still owing (OWING_READS), a party's statement page over dates
+     * rules apply: the orders still owing (OWING_READS), the sales still to go out beside the stock-outs (DUE_VIEWS), a party's statement page over dates
      * (STATEMENTS), a collection's records with the records of another they name (the warehouses
      * with their shops: customerdept/getDeptShopList), and, on a write, a setting object sent with
      * a held record kept in its list (listSetting). Null where none of these is asked for.
@@ -3662,6 +3664,7 @@ public class ShopServer {
         for (String[] o : OWING_READS) if (w.equals(o[0]) && shape(word).equals("page")) return owingOrders(o[1], req);
         if (w.equals("csrcustomerowe")) return goodsOwingOrders(word, req);
         for (String v : OWED_VIEWS) if (resource.equals(v)) return returnable(shape(word), req);
+        for (String[] v : DUE_VIEWS) if (word.startsWith(v[0]) && shape(word).equals("page")) return dueView(v, req);
         for (String[] s : STATEMENTS) {
             if (s[0].equals(resource) && shape(word).equals("object") && req.has("pageNum") && str(req, keys.get(s[0])) == null
                     && recordWith(s[1], s[2], str(req, s[2])) != null) return statementPage(s, req);
@@ -3782,6 +3785,37 @@ public class ShopServer {
         JsonObject none = new JsonObject();
         for (String f : new String[]{"clothingDTOList", "returnClothingDTOListOne", "returnClothingDTOList"}) none.add(f, new JsonArray());
         return none;
+    }
+
+    /**
+     * A DUE_VIEWS read, newest first, narrowed as its bills are: the stock bills (each gone out:
+     * state 2, its own id and number as billId and billNo, so its row opens its 出库单详情) and, as rows
+     * of their own, the documents saved to go out that have not wholly (outStatus 0 none out yet, 1
+     * part; neither a 草稿, held, nor a 退欠货): the document as billId and billNo, its pieces, goods,
+     * customer and maker as the bill's billQty, clothingNum, refName and sendName, so its row goes
+     * on with its 销售单出库 and moves as the document moves.
+     */
+    private JsonElement dueView(String[] v, JsonObject req) {
+        List<JsonObject> rows = new ArrayList<>();
+        JsonArray bills = collection(v[1], false);
+        for (JsonElement e : bills == null ? new JsonArray() : bills) rows.add(e.getAsJsonObject());
+        JsonArray docs = collection(v[2], false);
+        for (JsonElement e : docs == null ? new JsonArray() : docs) {
+            JsonObject doc = e.getAsJsonObject();
+            if (intField(doc, "outStatus", 2) == 2 || intField(doc, "saleStatus", 1) != 1 || doc.has("returnQtyDTOList")) continue;
+            JsonObject row = doc.deepCopy();
+            row.add("billId", doc.get(keys.get(v[2])));
+            row.add("billQty", doc.get("totalQty"));
+            row.add("clothingNum", doc.get("orderStyleQty"));
+            row.add("refName", doc.get("csrCustomerName"));
+            row.add("sendName", doc.has("createName") ? doc.get("createName") : doc.get("customerName"));
+            row.addProperty("outType", Integer.parseInt(v[3]));
+            rows.add(row);
+        }
+        rows.sort(java.util.Comparator.comparing((JsonObject r) -> String.valueOf(str(r, "billDate"))).reversed());
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject r : rows) if (matches(r, req, false) && narrows(v[1], r, req)) found.add(r);
+        return page(found, req, "page");
     }
 
     /** The warehouse a bill moves stock in: its own (deptId), else the default one of its shop (the session's where it names none). */
@@ -4549,8 +4583,7 @@ public class ShopServer {
 
     /**
      * Fields the shop's server keeps with a record as its pages read it: a stock-out or stock-in, as
-     * its history lists it (出库历史, 入库历史), with the bill it names (billId and billNo: a stock-out's
-     * sale order's, else its own), its date, quantity and party (refName: customer, supplier or
+     * its history lists it (出库历史, 入库历史), as its own bill (billId and billNo), its date, quantity and party (refName: customer, supplier or
      * warehouse, named from its deptId); a stock-in also with its kind and the purchase or allot it
      * names (IN_TYPES); a stock-out also with its maker (sendName, and as the account
      * that made it, customerName, as 送货收货 rows read it), a customer also as csrCustomer (as an
@@ -4564,13 +4597,6 @@ public class ShopServer {
         if (resource.equals("stockout") || resource.equals("stockin")) {
             String own = keys.get(resource);
             String stem = own.substring(0, own.length() - 2);
-            for (String[] b : BILL_NUMBERS) {
-                String key = keys.get(b[0]);
-                JsonObject bill = b[0].equals(resource) || key == null || record.has("billId") || !resource.equals("stockout") ? null : recordWith(b[0], key, str(record, key));
-                if (bill == null) continue;
-                record.add("billId", bill.get(key));
-                record.add("billNo", bill.get(b[1]));
-            }
             if (!record.has("billId")) record.add("billId", record.get(own));
             if (!record.has("billNo")) record.add("billNo", record.get(stem + "No"));
             if (!record.has("billDate")) record.add("billDate", record.get(stem + "Date"));

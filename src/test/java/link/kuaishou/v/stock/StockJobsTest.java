@@ -25,11 +25,15 @@ import link.kuaishou.AppRun;
 import link.kuaishou.R;
 import link.kuaishou.m.common.MineItemTest;
 import link.kuaishou.v.MainActivity;
+import link.kuaishou.v.documents.CkListFragment;
 import link.kuaishou.v.documents.detail.CheckDetailFragment;
 import link.kuaishou.v.documents.detail.ShDetailFragment;
+import link.kuaishou.v.documents.detail.XsdOutputFragment;
 import link.kuaishou.v.mine.dept.TbDetailFragment;
+import link.kuaishou.v.order.SalesRun;
 import link.kuaishou.v.procurement.SupplyAllInputFragment;
 import link.kuaishou.v.procurement.proback.SupplyAllOutputFragment;
+import link.kuaishou.v.returns.Ui;
 import link.libcore.view.customview.segtab.SegmentTabLayout;
 import shopstub.ShopServer;
 
@@ -83,6 +87,14 @@ public class StockJobsTest {
             assertTrue(t + " not in " + text, text.contains(t));
         }
         return text;
+    }
+
+    /** 出库历史 (openHistory(3)) on a tab (tv_select2 待出库, 3 部分出库, 4 已出库), once its rows read so (SalesRun.marks). */
+    private static void tab(Fragment history, int tab, String rows) throws InterruptedException {
+        AppRun.tap(Ui.child(history, CkListFragment.class).getView().findViewById(tab));
+        RecyclerView list = history.getView().findViewById(R.id.order_list_recyclerView);
+        AppRun.runUntil(() -> rows.equals(SalesRun.marks(list)), 5000);
+        assertEquals(rows, SalesRun.marks(list));
     }
 
     /** A new bill's number: the kind's prefix, today, the day's first sequence. */
@@ -248,15 +260,10 @@ public class StockJobsTest {
                 new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date())));
         AppRun.tap(row);
         detail("出库单详情", SupplyAllOutputFragment.class, firstNumber("CK"), "A001", "纯棉T恤");
-        // Its tabs (billStatus 0, 1, 2 asked) list the bills in that state: 待出库 none, 部分出库 the sample's part-out CK20240502001 (read by its order's number), 已出库 the new one.
-        android.view.View ck = link.kuaishou.v.returns.Ui.child(history, link.kuaishou.v.documents.CkListFragment.class).getView();
-        int[] tabs = {R.id.tv_select2, R.id.tv_select3, R.id.tv_select4};
-        String[] shows = {"", "XS202405010001 ic_bfck;", firstNumber("CK") + " ic_all_out;"};
-        for (int i = 0; i < 3; i++) {
-            AppRun.tap(ck.findViewById(tabs[i]));
-            String want = shows[i];
-            assertTrue(AppRun.runUntil(() -> want.equals(link.kuaishou.v.order.SalesRun.marks(list)), 5000));
-        }
+        // Its tabs (billStatus 0, 1, 2 asked): 待出库 none, 部分出库 the sample's part-out sale XS202405010001, 已出库 the stock-out bills, the new one and the sample's.
+        tab(history, R.id.tv_select2, "");
+        tab(history, R.id.tv_select3, "XS202405010001 ic_bfck;");
+        tab(history, R.id.tv_select4, firstNumber("CK") + " ic_all_out;CK20240502001 ic_all_out;");
         // 送货收货 (未送) lists it with its maker and its one style.
         Fragment delivery = open("送货收货");
         RecyclerView sends = delivery.getView().findViewById(R.id.customer_list_recyclerView);
@@ -459,7 +466,7 @@ public class StockJobsTest {
 
         // A sale saved 暂不出库 today (saved, not a draft): its row opens its stock-out too, not the sale editor.
         Fragment sale = open("新增销售单");
-        link.kuaishou.v.order.SalesRun.pickCustomerAndGoods(sale, "李记", 1);
+        link.kuaishou.v.order.SalesRun.pickCustomerAndGoods(sale, "李记", 1, 1);
         AppRun.tap(sale.getView().findViewById(R.id.order_select_delivery_method1));
         AppRun.tap(link.kuaishou.v.order.SalesRun.child(sale, "SelectDeliveryMethodFragment").getView().findViewById(R.id.delivery_dangkou_rb));
         AppRun.tap(sale.getView().findViewById(R.id.rb_unselect));
@@ -479,6 +486,26 @@ public class StockJobsTest {
         AppRun.tap(saved.findViewById(R.id.rl_item));
         assertTrue(AppRun.runUntil(() -> again.getChildFragmentManager().findFragmentByTag("XsdOutputFragment") != null, 5000));
         assertEquals(orderId, StockSteps.sent("stockout/checkToBeStockOut").get("orderId").getAsString());
+
+        // 出库历史: the sale under 待出库; its black M out alone (未送), under 部分出库, its tap going on with its
+        // 销售单出库 (its black L left); its stock-out bill, beside so1's, under 已出库, opening its 出库单详情.
+        Fragment history = openHistory(3);
+        tab(history, R.id.tv_select2, number + " ic_dck;");
+        android.view.View part = again.getChildFragmentManager().findFragmentByTag("XsdOutputFragment").getView();
+        assertTrue(AppRun.runUntil(() -> StockSteps.text(part).contains("黑色-M"), 5000));
+        AppRun.tap(((RecyclerView) part.findViewById(R.id.rv_input_item)).getChildAt(0).findViewById(R.id.rb_item_select));
+        AppRun.tap(part.findViewById(R.id.rb_unselect));
+        AppRun.tap(part.findViewById(R.id.rl_confirm));
+        String second = firstNumber("CK").replace("0001", "0002");
+        assertTrue(AppRun.runUntil(() -> AppRun.screenText(main).contains(second), 5000));
+        tab(history, R.id.tv_select2, "");
+        tab(history, R.id.tv_select3, number + " ic_bfck;");
+        RecyclerView outs = history.getView().findViewById(R.id.order_list_recyclerView);
+        AppRun.tap(outs.getChildAt(0));
+        detail("销售单出库", XsdOutputFragment.class, number, "黑色-L");
+        tab(history, R.id.tv_select4, second + " ic_all_out;" + firstNumber("CK") + " ic_all_out;CK20240502001 ic_all_out;");
+        AppRun.tap(outs.getChildAt(0));
+        detail("出库单详情", SupplyAllOutputFragment.class, second, "A001");
     }
 
     /**
