@@ -3849,7 +3849,7 @@ public class ShopServer {
     /**
      * A sale order's goods going out as the 出库配货 page's confirm sends them (stockout/addstockout):
      * a stock-out naming the order (orderId) of the given pieces per size (all its lines where none
-     * are given), each at the sale line's price, from its warehouse (deptOf), not yet sent; none
+     * are given), each at the sale line's price (as create gives a sale's stock-out: salePrices), from its warehouse (deptOf), not yet sent; none
      * when no piece is due.
      */
     private void outOfOrder(JsonObject order, Map<String, Integer> due) {
@@ -3860,7 +3860,7 @@ public class ShopServer {
             Integer qty = due == null ? Integer.valueOf((int) num(line, "qty")) : due.remove(String.valueOf(str(line, "skuId")));
             if (qty == null || qty <= 0) continue;
             JsonObject out = new JsonObject();
-            withFields(out, line, "skuId", "clothingId", "clothingNo", "price");
+            withFields(out, line, "skuId", "clothingId", "clothingNo");
             out.addProperty("skuIndex", detail.size() + 1);
             out.addProperty("qty", qty);
             detail.add(out);
