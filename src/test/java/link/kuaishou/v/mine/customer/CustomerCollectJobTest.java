@@ -314,6 +314,12 @@ public class CustomerCollectJobTest {
         AppRun.runUntil(() -> "收款单, 销售单 176.70, 退货单 -98.30, ".equals(listed(listed, 3)), 5000);
         assertEquals("收款单, 销售单 176.70, 退货单 -98.30, ", listed(listed, 3));
         assertEquals(4 + 1, listed.getAdapter().getItemCount()); // the 150.00, the sale, the return, the 88.30; the footer
+
+        // 张家店 holds a 余额: with 欠款 ticked, the tip tells how a 欠款 meets it.
+        View holder = withCustomer(main, item, 1);
+        assertTrue(AppRun.runUntil(() -> "张家店".contentEquals(((TextView) holder.findViewById(R.id.tv_cus_name)).getText()), 3000));
+        AppRun.tap(holder.findViewById(R.id.rb_3));
+        assertEquals("记欠款金额先冲减客户余额，多出部分计入客户欠款，填负数可增加余额", ((TextView) holder.findViewById(R.id.tv_tips)).getText().toString());
     }
 
     /** A statement's first rows as listed: each row's kind and, where the row shows it, the balance after it. */
@@ -333,13 +339,20 @@ public class CustomerCollectJobTest {
 
     /** 客户收款 opened again with the first customer of its picker (李记服饰) chosen: the page. */
     static View withFirstCustomer(MainActivity main, MineItemTest item) throws InterruptedException {
+        return withCustomer(main, item, 0);
+    }
+
+    /** 客户收款 opened by its name, with the customer at that place of the picker's list picked. */
+    static View withCustomer(MainActivity main, MineItemTest item, int at) throws InterruptedException {
         View page = AppRun.openPage(main, item).getView();
         AppRun.tap(page.findViewById(R.id.tv_choose_cus));
         AppRun.runUntil(() -> false, 300);
         Fragment picker = AppRun.mainFragment(main).getChildFragmentManager().findFragmentByTag("客户收款").getChildFragmentManager().findFragmentByTag("CustomerManageFragment");
         RecyclerView customers = picker.getView().findViewById(R.id.customer_list_recyclerView);
-        assertTrue(AppRun.runUntil(() -> customers.findViewHolderForAdapterPosition(0) != null, 3000));
-        AppRun.tap(customers.findViewHolderForAdapterPosition(0).itemView);
+        assertTrue(AppRun.runUntil(() -> customers.getAdapter().getItemCount() > at, 3000));
+        customers.scrollToPosition(at);
+        assertTrue(AppRun.runUntil(() -> customers.findViewHolderForAdapterPosition(at) != null, 3000));
+        AppRun.tap(customers.findViewHolderForAdapterPosition(at).itemView);
         return page;
     }
 
