@@ -3808,7 +3808,7 @@ public class ShopServer {
      * A DUE_VIEWS read, newest first, narrowed as its bills are: the stock bills (each gone out:
      * state 2, its own id and number as billId and billNo, so its row opens its 出库单详情) and, as rows
      * of their own, the documents saved to go out that have not wholly (outStatus 0 none out yet, 1
-     * part; neither a 草稿, held, nor a 退欠货): the document as billId and billNo, its pieces, goods,
+     * part; neither a 草稿, held, cancelled, nor a 退欠货): the document as billId and billNo, its pieces, goods,
      * customer and maker as the bill's billQty, clothingNum, refName and sendName, so its row goes
      * on with its 销售单出库 and moves as the document moves.
      */
@@ -3819,7 +3819,7 @@ public class ShopServer {
         JsonArray docs = collection(v[2], false);
         for (JsonElement e : docs == null ? new JsonArray() : docs) {
             JsonObject doc = e.getAsJsonObject();
-            if (intField(doc, "outStatus", 2) == 2 || intField(doc, "saleStatus", 1) != 1 || doc.has("returnQtyDTOList")) continue;
+            if (intField(doc, "outStatus", 2) == 2 || intField(doc, "saleStatus", 1) != 1 || intField(doc, "cancelStatus", 0) == 1 || doc.has("returnQtyDTOList")) continue;
             JsonObject row = doc.deepCopy();
             row.add("billId", doc.get(keys.get(v[2])));
             row.add("billQty", doc.get("totalQty"));
