@@ -4746,6 +4746,7 @@ public class ShopServer {
                 for (JsonElement e : stock.getAsJsonArray()) qty += (int) num(e.getAsJsonObject(), "stockNum");
                 record.addProperty("totalStockQty", qty);
             }
+            goodsSizes(record);
         }
         if (resource.equals("saleorder") && record.has("returnQtyDTOList")) returnLines(record);
         if (resource.equals("supply") && !record.has("openingApplied")) {
@@ -4787,6 +4788,64 @@ public class ShopServer {
             // What the entry counts in the entries' total (getotherseqsum): an expense (otherType 1) against it.
             record.addProperty("totalAmount", (intField(record, "otherType", 0) == 1 ? -1 : 1) * num(record, "payAmount"));
         }
+    }
+
+    /**
+     * A goods' sizes (sku, as the data file's goods have theirs) for each colour and size it is written
+     * with (colorList, sizeList): one made for a pair it has none for, with that pair's skuCode
+     * (skuCodeDTOList) and opening stock (stockDTOList, per warehouse); then listed per colour
+     * (clothingInfoDTOS) and per size (clothingInfoDTOSTwo), as the sale, stock and purchase screens read them.
+     */
+    private void goodsSizes(JsonObject goods) {
+        JsonElement colors = goods.get("colorList"), sizes = goods.get("sizeList");
+        if (colors == null || !colors.isJsonArray() || sizes == null || !sizes.isJsonArray()) return;
+        JsonArray byColor = new JsonArray(), bySize = new JsonArray();
+        for (JsonElement s : sizes.getAsJsonArray()) {
+            JsonObject group = new JsonObject();
+            group.add("colorId", s.getAsJsonObject().get("sizeId"));
+            group.add("colorName", s.getAsJsonObject().get("sizeName"));
+            group.add("sizeList", new JsonArray());
+            bySize.add(group);
+        }
+        for (JsonElement c : colors.getAsJsonArray()) {
+            JsonObject color = new JsonObject();
+            withFields(color, c.getAsJsonObject(), "colorId", "colorName");
+            color.add("sizeList", new JsonArray());
+            for (int i = 0; i < bySize.size(); i++) {
+                JsonObject size = sizes.getAsJsonArray().get(i).getAsJsonObject(), pair = new JsonObject();
+                withFields(pair, goods, "clothingId");
+                withFields(pair, color, "colorId");
+                withFields(pair, size, "sizeId");
+                JsonObject sku = null;
+                for (JsonObject k : recordsOf("sku")) if (sku == null && matches(k, pair, false)) sku = k;
+                if (sku == null) {
+                    sku = pair.deepCopy();
+                    sku.addProperty("skuId", newId());
+                    withFields(sku, goods, "clothingNo", "clothingName", "price", "shopPrice");
+                    withFields(sku, color, "colorName");
+                    withFields(sku, size, "sizeName", "sizeIndex");
+                    int stock = 0;
+                    for (JsonElement e : goods.has("skuCodeDTOList") ? goods.getAsJsonArray("skuCodeDTOList") : new JsonArray()) if (matches(e.getAsJsonObject(), pair, false)) withFields(sku, e.getAsJsonObject(), "skuCode");
+                    for (JsonElement e : goods.has("stockDTOList") ? goods.getAsJsonArray("stockDTOList") : new JsonArray()) {
+                        if (!matches(e.getAsJsonObject(), pair, false)) continue;
+                        stock += (int) num(e.getAsJsonObject(), "stockNum");
+                        deptStock.computeIfAbsent(str(e.getAsJsonObject(), "deptId"), k -> new HashMap<>()).put(str(sku, "skuId"), (int) num(e.getAsJsonObject(), "stockNum"));
+                    }
+                    sku.addProperty("stockNum", stock);
+                    collection("sku", true).add(sku);
+                }
+                JsonObject one = new JsonObject(), two = new JsonObject();
+                withFields(one, sku, "skuId", "sizeId", "sizeName", "stockNum");
+                withFields(two, sku, "skuId", "stockNum");
+                two.add("sizeId", sku.get("colorId"));
+                two.add("sizeName", sku.get("colorName"));
+                color.getAsJsonArray("sizeList").add(one);
+                bySize.get(i).getAsJsonObject().getAsJsonArray("sizeList").add(two);
+            }
+            byColor.add(color);
+        }
+        goods.add("clothingInfoDTOS", byColor);
+        goods.add("clothingInfoDTOSTwo", bySize);
     }
 
     /**
