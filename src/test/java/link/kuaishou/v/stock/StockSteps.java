@@ -25,7 +25,7 @@ import link.kuaishou.AppRun;
 import link.kuaishou.R;
 
 /** Steps the stock pages' tests share: picking goods in the goods and colour/size pickers, list rows, pop-up lists. */
-final class StockSteps {
+public final class StockSteps {
     private StockSteps() {
     }
 
@@ -107,7 +107,7 @@ final class StockSteps {
      * On a page with the add-goods button (商品入库, 盘点, 调拨 ...): opens the goods picker, opens the
      * first goods, adds one piece of its first colour and size, confirms both pickers.
      */
-    static void addFirstGoods(Fragment page) throws InterruptedException {
+    public static void addFirstGoods(Fragment page) throws InterruptedException {
         AppRun.tap(page.getView().findViewById(R.id.order_add_btn));
         AppRun.runUntil(() -> page.getChildFragmentManager().findFragmentByTag("SelectGoodsFragment") != null, 3000);
         Fragment goods = page.getChildFragmentManager().findFragmentByTag("SelectGoodsFragment");

@@ -44,6 +44,7 @@ import link.kuaishou.m.mine.goods.ClothingOweSaleOrderDTO;
 import link.kuaishou.v.MainActivity;
 import link.kuaishou.v.mine.goods.barcode.ClothingFragment;
 import link.kuaishou.v.mine.goods.barcode.SkuFragment;
+import link.kuaishou.v.order.SalesRun;
 import shopstub.ShopServer;
 
 /** The goods pages' jobs, each from the login on, the pages opened by name as the menus do. */
@@ -148,7 +149,7 @@ public class GoodsJobTest {
         return null;
     }
 
-    /** 新增商品: name, number, cost, a cost line, two colours, two sizes and the shop price go out in one request; 修改 reads the cost line back. */
+    /** 新增商品: name, number, cost, a cost line, two colours, two sizes and the shop price go out in one request; 修改 reads the cost line back; the goods sells by its colour/size rows and a size's code, and is taken in. */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void newGoodsWithColoursSizesAndPriceIsSent() throws Exception {
@@ -240,6 +241,11 @@ public class GoodsJobTest {
         ((EditText) prices.getView().findViewById(R.id.mine_goods_default_price)).setText("99");
         AppRun.tap(prices.getView().findViewById(R.id.tv_confirm));
         AppRun.runUntil(() -> findText(form, "￥99") != null, 3000);
+        // 设置规格条码: 黑色-M, the first of the colour/size rows, gets a code.
+        AppRun.tap(form.findViewById(R.id.tv_set_skuqrcode));
+        Fragment codes = child(add, SkuQrcodeFragment.class);
+        ((EditText) SalesRun.inRow(codes.getView().findViewById(R.id.rv_sku_qrcode), 0, R.id.cet_qrcode)).setText("B001-HS-M");
+        AppRun.tap(codes.getView().findViewById(R.id.tv_save_qrcode));
 
         AppRun.tap(form.findViewById(R.id.tv_save));
         AppRun.runUntil(() -> false, 1500);
@@ -252,6 +258,7 @@ public class GoodsJobTest {
         assertEquals("col1", sent.getAsJsonArray("colorList").get(0).getAsJsonObject().get("colorId").getAsString());
         assertEquals(2, sent.getAsJsonArray("sizeList").size());
         assertEquals(4, sent.getAsJsonArray("skuCodeDTOList").size());
+        assertEquals("B001-HS-M", sent.getAsJsonArray("skuCodeDTOList").get(0).getAsJsonObject().get("skuCode").getAsString());
         JsonObject shop = sent.getAsJsonArray("masterShopCategroyDTOList").get(0).getAsJsonObject();
         assertEquals("99", shop.get("price").getAsString());
         assertEquals(1, shop.get("saleStatus").getAsInt());
@@ -277,6 +284,24 @@ public class GoodsJobTest {
         assertNotNull(findText(costs.getView(), "面料"));
         assertNotNull(findText(costs.getView(), "1项，"));
         assertNotNull(findText(costs.getView(), "棉布"));
+
+        // It sells: 开单 for 李记 lists its colour/size rows (2 x 黑色 M, 1 x 黑色 L), a scan of 黑色 M's code adds one
+        // more, and the sale is saved.
+        Fragment sale = open("新增销售单");
+        SalesRun.pickCustomerAndGoods(sale, "李记", 2, 1);
+        SalesRun.scan(main, sale.getView().findViewById(R.id.order_scan_btn), "B001-HS-M");
+        assertTrue(AppRun.runUntil(() -> AppRun.screenText(main).contains("销：4"), 5000));
+        SalesRun.saveUnpaidAtStall(sale);
+        assertTrue(AppRun.runUntil(() -> AppRun.screenText(main).contains("单据编号"), 5000));
+        assertTrue(AppRun.screenText(main).contains("B001  新款卫衣"));
+        JsonObject sold = SalesRun.lastData("customersaleorder/addsaleorder").getAsJsonArray("clothingDTOList").get(0).getAsJsonObject();
+        assertEquals(3, sold.get("qty").getAsInt());
+        // 商品入库 takes in its first size, the one sold.
+        Fragment stockIn = open("商品入库");
+        link.kuaishou.v.stock.StockSteps.addFirstGoods(stockIn);
+        AppRun.tap(stockIn.getView().findViewById(R.id.rl_confirm));
+        assertTrue(AppRun.runUntil(() -> !stockIn.isAdded(), 5000));
+        assertEquals(sold.get("skuId").getAsString(), SalesRun.lastData("stockin/addstockin").getAsJsonArray("detailDTOList").get(0).getAsJsonObject().get("skuId").getAsString());
     }
 
     /** 修改 on a goods row opens it; a new shop price is saved with the goods. */
