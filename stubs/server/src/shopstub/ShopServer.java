@@ -1049,7 +1049,9 @@ public class ShopServer {
 
     /**
      * Beyond ids and key words, a list read is narrowed by the request's other filters: a bill by
-     * its date between begDate and endDate and by (part of) its own number, and any record by a
+     * its date between begDate and endDate and by (part of) its own number (asked under its kind's
+     * number field, else as billNo, as 出库历史 asks; held there, else as billNo, as a due view's rows of
+     * another kind hold it), and any record by a
      * status the request names that the record holds (saleStatus 2: the held orders; named as
      * STATUS_AS gives it: 出库历史's billStatus as a stock-out's outStatus), a record
      * lacking cancelStatus being not cancelled (0: 撤销 lists the cancelled alone); a bill's
@@ -1063,8 +1065,8 @@ public class ShopServer {
         for (String[] b : BILL_NUMBERS) {
             if (!b[0].equals(resource)) continue;
             if (!within(str(record, b[3]) != null ? str(record, b[3]) : str(record, "createDate"), str(req, "begDate"), str(req, "endDate"))) return false;
-            String no = str(req, b[1]);
-            String have = str(record, b[1]);
+            String no = str(req, b[1]) != null ? str(req, b[1]) : str(req, "billNo");
+            String have = str(record, b[1]) != null ? str(record, b[1]) : str(record, "billNo");
             if (no != null && !no.isEmpty() && (have == null || !have.toLowerCase().contains(no.toLowerCase()))) return false;
         }
         for (Map.Entry<String, JsonElement> e : req.entrySet()) {
