@@ -89,12 +89,31 @@ public class StockJobsTest {
         return text;
     }
 
-    /** 出库历史 (openHistory(3)) on a tab (tv_select2 待出库, 3 部分出库, 4 已出库), once its rows read so (SalesRun.marks). */
+    /** 出库历史 (openHistory(3)) on a tab (tv_select1 全部, 2 待出库, 3 部分出库, 4 已出库), once its rows read so (SalesRun.marks). */
     private static void tab(Fragment history, int tab, String rows) throws InterruptedException {
         AppRun.tap(Ui.child(history, CkListFragment.class).getView().findViewById(tab));
         RecyclerView list = history.getView().findViewById(R.id.order_list_recyclerView);
         AppRun.runUntil(() -> rows.equals(SalesRun.marks(list)), 5000);
         assertEquals(rows, SalesRun.marks(list));
+    }
+
+    /**
+     * 入库历史 or 出库历史 searched from its 筛选 (the search page named so): from 2024-05-01 (as its
+     * date picker sets it), the 单号 typed, confirmed; once its answer lists these numbers (its rows'
+     * SalesRun.marks, the marks left out).
+     */
+    private void search(Fragment history, String filter, String number, String numbers) throws InterruptedException {
+        AppRun.tap(history.getView().findViewById(R.id.iv_history_search));
+        assertTrue(AppRun.runUntil(() -> shown(filter) != null && shown(filter).isResumed(), 3000));
+        Fragment search = shown(filter);
+        ((TextView) search.getView().findViewById(R.id.tv_begdate)).setText("2024-05-01");
+        ((EditText) search.getView().findViewById(R.id.edt_djbh)).setText(number);
+        AppRun.tap(search.getView().findViewById(R.id.btn_confirm));
+        androidx.swiperefreshlayout.widget.SwipeRefreshLayout asking = history.getView().findViewById(R.id.order_list_swiperefreshlayout);
+        RecyclerView list = history.getView().findViewById(R.id.order_list_recyclerView);
+        java.util.function.Supplier<String> listed = () -> SalesRun.marks(list).replaceAll(" \\w+;", ";");
+        AppRun.runUntil(() -> !asking.isRefreshing() && numbers.equals(listed.get()), 5000);
+        assertEquals(numbers, listed.get());
     }
 
     /** A new bill's number: the kind's prefix, today, the day's first sequence. */
@@ -127,6 +146,8 @@ public class StockJobsTest {
         assertTrue(StockSteps.text(list.getChildAt(0)), StockSteps.text(list.getChildAt(0)).contains("总仓") && "1".contentEquals(((TextView) list.getChildAt(0).findViewById(R.id.tv_order_total_qty)).getText()));
         AppRun.tap(list.getChildAt(0));
         detail("入库单详情", SupplyAllInputFragment.class, firstNumber("RK"), "纯棉T恤", "合计：1");
+        // Its 筛选 by 单号 lists it alone.
+        search(history, "入库历史搜索", firstNumber("RK"), firstNumber("RK") + ";");
         // 库存统计 counts it: A001 41 (40 before), 71 pieces in all, its black M 11.
         Fragment stock = open("库存统计");
         assertTrue(AppRun.runUntil(() -> StockSteps.text(stock.getView()).contains("A001-纯棉T恤 | 41 |"), 5000));
@@ -264,6 +285,10 @@ public class StockJobsTest {
         tab(history, R.id.tv_select2, "");
         tab(history, R.id.tv_select3, "XS202405010001 ic_bfck;");
         tab(history, R.id.tv_select4, firstNumber("CK") + " ic_all_out;CK20240502001 ic_all_out;");
+        // On 全部, its 筛选 by 单号 lists that bill alone: the new stock-out, the part-out sale.
+        tab(history, R.id.tv_select1, firstNumber("CK") + " ic_all_out;CK20240502001 ic_all_out;XS202405010001 ic_bfck;");
+        search(history, "出库历史搜索", firstNumber("CK"), firstNumber("CK") + ";");
+        search(history, "出库历史搜索", "XS202405010001", "XS202405010001;");
         // 送货收货 (未送) lists it with its maker and its one style.
         Fragment delivery = open("送货收货");
         RecyclerView sends = delivery.getView().findViewById(R.id.customer_list_recyclerView);
