@@ -3662,12 +3662,21 @@ public class ShopServer {
     static final String[][] OWING_READS = {{"dissaleorder", "saleorder"}};
     /** Views of the sale orders that still owe goods, as 退欠货 reads them (getReturnSaleOrder, getReturnSaleOrderPage: the data file's alias names the view). */
     static final String[] OWED_VIEWS = {"saleorderreturn"};
-    /** 出库历史's read (getstockoutorderreturnpage): beside the stock-out bills, the sales still to go out (dueView): {word, stock bills, documents, the documents' outType}. */
-    static final String[][] DUE_VIEWS = {{"stockoutorderreturn", "stockout", "saleorder", "1"}};
+    /**
+     * 出库历史's and 入库历史's reads (getstockoutorderreturnpage, getStockInPurchaseStockBackPage): beside
+     * the stock bills, the documents still to go out or come in (dueView): {word, stock bills,
+     * documents, the field and value of their kind as the history's row handler reads it, their
+     * pieces and goods of that kind}: the sales to go out; the purchases, returns, allots and sales' returned goods to come in.
+     */
+    static final String[][] DUE_VIEWS = {{"stockoutorderreturn", "stockout", "saleorder", "outType", "1", "totalQty", "orderStyleQty"},
+            {"stockinpurchasestockback", "stockin", "purchase", "billType", "1", "totalQty", "purchaseStyleQty"},
+            {"stockinpurchasestockback", "stockin", "stockback", "billType", "2", "backQty", "backStyleQty"},
+            {"stockinpurchasestockback", "stockin", "allot", "billType", "4", "allotQty", "allotStyleQty"},
+            {"stockinpurchasestockback", "stockin", "saleorder", "billType", "5", "backQty", "backClothingNum"}};
 
     /**
      * What the shop's server works out from the documents and a party's money before the general
-     * rules apply: the orders still owing (OWING_READS), the sales still to go out beside the stock-outs (DUE_VIEWS), a party's statement page over dates
+     * rules apply: the orders still owing (OWING_READS), the documents still to go out or come in beside the stock bills (DUE_VIEWS), a party's statement page over dates
      * (STATEMENTS), a collection's records with the records of another they name (the warehouses
      * with their shops: customerdept/getDeptShopList), and, on a write, a setting object sent with
      * a held record kept in its list (listSetting). Null where none of these is asked for.
@@ -3805,29 +3814,37 @@ public class ShopServer {
     }
 
     /**
-     * A DUE_VIEWS read, newest first, narrowed as its bills are: the stock bills (each gone out:
-     * state 2, its own id and number as billId and billNo, so its row opens its 出库单详情) and, as rows
-     * of their own, the documents saved to go out that have not wholly (outStatus 0 none out yet, 1
-     * part; neither a 草稿, held, nor a 退欠货): the document as billId and billNo, its pieces, goods,
-     * customer and maker as the bill's billQty, clothingNum, refName and sendName, so its row goes
-     * on with its 销售单出库 and moves as the document moves.
+     * A DUE_VIEWS read, newest first, narrowed as its bills are: the stock bills (each wholly out or
+     * in: state 2, its own id and number as billId and billNo, so its row opens its 出库单详情 or
+     * 入库单详情) and, as rows of their own, the documents of its word saved to go out or come in that
+     * have not wholly (out or in status 0 none yet, 1 part; neither a 草稿, held, cancelled nor a
+     * 退欠货, and with pieces of the kind: a sale's returned ones to come in): the document as billId,
+     * billNo and billDate, its status and kind, its pieces, goods, party (customer, supplier, else the
+     * warehouse it comes into) and maker as the bill's billQty, clothingNum, refName and sendName, so
+     * its row goes on with its 销售单出库 or 单据入库 and moves as the document moves.
      */
     private JsonElement dueView(String[] v, JsonObject req) {
         List<JsonObject> rows = new ArrayList<>();
         JsonArray bills = collection(v[1], false);
         for (JsonElement e : bills == null ? new JsonArray() : bills) rows.add(e.getAsJsonObject());
-        JsonArray docs = collection(v[2], false);
-        for (JsonElement e : docs == null ? new JsonArray() : docs) {
-            JsonObject doc = e.getAsJsonObject();
-            if (intField(doc, "outStatus", 2) == 2 || intField(doc, "saleStatus", 1) != 1 || doc.has("returnQtyDTOList")) continue;
-            JsonObject row = doc.deepCopy();
-            row.add("billId", doc.get(keys.get(v[2])));
-            row.add("billQty", doc.get("totalQty"));
-            row.add("clothingNum", doc.get("orderStyleQty"));
-            row.add("refName", doc.get("csrCustomerName"));
-            row.add("sendName", doc.has("createName") ? doc.get("createName") : doc.get("customerName"));
-            row.addProperty("outType", Integer.parseInt(v[3]));
-            rows.add(row);
+        String status = keys.get(v[1]).replace("Id", "Status");
+        for (String[] d : DUE_VIEWS) {
+            JsonArray docs = d[0].equals(v[0]) ? collection(d[2], false) : null;
+            for (JsonElement e : docs == null ? new JsonArray() : docs) {
+                JsonObject doc = e.getAsJsonObject();
+                if (intField(doc, status, 0) == 2 || intField(doc, "saleStatus", 1) != 1 || doc.has("returnQtyDTOList") || intField(doc, "cancelStatus", 0) == 1 || intField(doc, d[5], 0) == 0) continue;
+                JsonObject row = doc.deepCopy();
+                row.add("billId", doc.get(keys.get(d[2])));
+                for (String[] b : BILL_NUMBERS) if (b[0].equals(d[2])) row.add("billNo", doc.get(b[1]));
+                for (String[] b : BILL_NUMBERS) if (b[0].equals(d[2])) row.add("billDate", doc.has(b[3]) ? doc.get(b[3]) : doc.get("createDate"));
+                row.addProperty(status, intField(doc, status, 0));
+                row.addProperty(d[3], Integer.parseInt(d[4]));
+                row.add("billQty", doc.get(d[5]));
+                row.add("clothingNum", doc.get(d[6]));
+                for (String f : new String[]{"csrCustomerName", "supplyName", "inDeptName"}) if (!row.has("refName") && str(doc, f) != null) row.add("refName", doc.get(f));
+                row.add("sendName", doc.has("createName") ? doc.get("createName") : doc.get("customerName"));
+                rows.add(row);
+            }
         }
         rows.sort(java.util.Comparator.comparing((JsonObject r) -> String.valueOf(str(r, "billDate"))).reversed());
         List<JsonObject> found = new ArrayList<>();
@@ -4616,11 +4633,10 @@ public class ShopServer {
     /**
      * Fields the shop's server keeps with a record as its pages read it: a stock-out or stock-in, as
      * its history lists it (出库历史, 入库历史), as its own bill (billId and billNo), its date, quantity and party (refName: customer, supplier or
-     * warehouse, named from its deptId); a stock-in also with its kind and the purchase or allot it
+     * warehouse, named from its deptId), once saved, as wholly out or in (outStatus, inStatus 2); a stock-in also with its kind and the purchase or allot it
      * names (IN_TYPES); a stock-out also with its maker (sendName, and as the account
      * that made it, customerName, as 送货收货 rows read it), a customer also as csrCustomer (as an
-     * order's 出库详情 and 送货 rows read it), once saved, as
-     * gone out (outStatus 2), saved 已送 (sendStatus 1) sent then (sendDate), and, made from a sale order, what its prints read (saleOutFields); a new
+     * order's 出库详情 and 送货 rows read it), saved 已送 (sendStatus 1) sent then (sendDate), and, made from a sale order, what its prints read (saleOutFields); a new
      * customer, as a new supplier, with the opening balance it is sent with (openingBalance, openType
      * 2 a balance paid ahead) as its opening (openBalance) and in its balance, with their labels and
      * colours, and as its statement's opening balance (once: 期初调整 moves it after).
@@ -4633,6 +4649,7 @@ public class ShopServer {
             if (!record.has("billNo")) record.add("billNo", record.get(stem + "No"));
             if (!record.has("billDate")) record.add("billDate", record.get(stem + "Date"));
             if (!record.has("billQty")) record.add("billQty", record.get(stem + "Qty"));
+            if (!record.has(stem + "Status")) record.addProperty(stem + "Status", 2);
             withFields(record, recordWith("customerdept", "deptId", str(record, "deptId")), "deptName");
             for (String[] k : IN_TYPES) {
                 JsonObject from = resource.equals("stockin") && str(record, k[0]) != null ? recordWith(k[1], k[0], str(record, k[0])) : null;
@@ -4642,7 +4659,6 @@ public class ShopServer {
             for (String f : new String[]{"csrCustomerName", "supplyName", "deptName"}) if (!record.has("refName") && str(record, f) != null) record.add("refName", record.get(f));
         }
         if (resource.equals("stockout")) {
-            if (!record.has("outStatus")) record.addProperty("outStatus", 2);
             if (intField(record, "sendStatus", 0) == 1 && (str(record, "sendDate") == null || str(record, "sendDate").isEmpty())) record.addProperty("sendDate", now());
             if (!record.has("sendName")) record.add("sendName", record.get("createName"));
             if (!record.has("csrCustomer") && str(record, "csrCustomerName") != null) record.add("csrCustomer", record.get("csrCustomerName"));

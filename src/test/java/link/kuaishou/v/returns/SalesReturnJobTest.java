@@ -200,6 +200,21 @@ public class SalesReturnJobTest {
             java.util.List<Fragment> shown = AppRun.mainFragment(main).getChildFragmentManager().getFragments();
             return shown.get(shown.size() - 1) instanceof ThDetailFragment;
         }, 5000));
+        // 入库历史 lists it under 待入库 (beside the sample's allot), its row going on with its 单据入库.
+        String backId = Ui.sent("/stockback/getstockbacksingle").get("backId").getAsString();
+        MineItemTest in = new MineItemTest();
+        in.setName("单据历史");
+        Bundle inList = new Bundle();
+        inList.putInt("comm_data", 2);
+        in.setBundle(inList);
+        Fragment inHistory = AppRun.openPage(main, in);
+        AppRun.tap(Ui.child(inHistory, link.kuaishou.v.documents.RkListFragment.class).getView().findViewById(R.id.tv_select2));
+        RecyclerView due = inHistory.getView().findViewById(R.id.order_list_recyclerView);
+        String dueRows = number + " ic_drk;DB20240104001 ic_drk;";
+        AppRun.runUntil(() -> dueRows.equals(link.kuaishou.v.order.SalesRun.marks(due)), 5000);
+        assertEquals(dueRows, link.kuaishou.v.order.SalesRun.marks(due));
+        AppRun.tap(Ui.row(due, 0));
+        assertEquals(backId, Ui.awaitSent("/stockin/getToBeBackStockInDetail", 5000).get("backId").getAsString());
     }
 
     @Test
