@@ -528,7 +528,7 @@ public class ShopServer {
         while (coll.size() > 0) coll.remove(0);
         coll.add(record);                       // newest first
         for (JsonElement e : rest) coll.add(e);
-        outWhenSaved(resource, record);
+        whenSaved(resource, record);
         return visible(record);
     }
 
@@ -2793,9 +2793,14 @@ public class ShopServer {
         }
     }
 
-    /** Documents that move stock themselves when saved wholly out or in (no stock bill follows): {collection, status field at 2, sign, lines: its own ("") or its returned ones (back), its kind in INCLUDES}. */
-    static final String[][] SAVED_MOVES = {{"saleorder", "outStatus", "-1", "", "order"}, {"saleorder", "inStatus", "1", "back", "back"}, {"stockback", "inStatus", "1", "", "back"},
-            {"purchase", "inStatus", "1", "", "purchase"}, {"purchasereturn", "outStatus", "-1", "", "return"}};
+    /**
+     * Documents that move stock themselves when saved wholly out or in (no stock bill follows), unless
+     * saved by the app's choice that has them go by a stock bill naming them, made as they are saved
+     * (whenSaved): {collection, status field at 2, sign, lines: its own ("") or its returned ones
+     * (back), its kind in INCLUDES, that choice (at 1: 出库配货, 入库)}.
+     */
+    static final String[][] SAVED_MOVES = {{"saleorder", "outStatus", "-1", "", "order", "checkOut"}, {"saleorder", "inStatus", "1", "back", "back", "checkIn"},
+            {"stockback", "inStatus", "1", "", "back", "checkIn"}, {"purchase", "inStatus", "1", "", "purchase", "checkIn"}, {"purchasereturn", "outStatus", "-1", "", "return", ""}};
     /** The switches 入库统计 and 出库统计 send for each kind of bill they count: {report's bills, kind, switch (1 counts, 0 leaves out; absent counts)}. */
     static final String[][] INCLUDES = {{"stockin", "", "includeIn"}, {"stockin", "purchase", "includePurchase"}, {"stockin", "allot", "includeAllotIn"},
             {"stockin", "back", "includeBack"}, {"stockout", "", "includeOut"}, {"stockout", "order", "includeOrder"}, {"stockout", "allot", "includeAllotOut"},
@@ -2806,8 +2811,8 @@ public class ShopServer {
     /**
      * The bills a report of stock bills counts (入库统计, 出库统计: stockin, stockout): its own bills
      * of the kinds the request's switches (INCLUDES) leave in, and the documents that moved stock
-     * themselves that way (SAVED_MOVES: a return taken in, a sale gone out...; a sale saved 出库配货
-     * or taken out by 销售单出库 counts as its stock-out bills, which name it), each as a bill of the
+     * themselves that way (SAVED_MOVES: a return taken in, a sale gone out...; one that stock bills of
+     * the report's kind name, made as it was saved or by 销售单出库 or 单据入库, counts as those bills), each as a bill of the
      * report's kind (its lines as detailDTOList, its number and date under the kind's names, the
      * warehouse it moved stock in as its deptId: deptOf).
      * Other reports' bills as held.
@@ -2829,8 +2834,7 @@ public class ShopServer {
             JsonArray docs = s[2].equals("1") == in && counts(bills, s[4], req) ? collection(s[0], false) : null;
             for (JsonElement e : docs == null ? new JsonArray() : docs) {
                 JsonObject doc = e.getAsJsonObject();
-                if (intField(doc, s[1], 0) != 2 || intField(doc, "saleStatus", 1) == 2 || s[1].equals("outStatus") && (intField(doc, "checkOut", 0) == 1
-                        || s[0].equals("saleorder") && recordWith("stockout", "orderId", str(doc, "orderId")) != null)) continue;
+                if (intField(doc, s[1], 0) != 2 || intField(doc, "saleStatus", 1) == 2 || recordWith(bills, keys.get(s[0]), str(doc, keys.get(s[0]))) != null) continue;
                 JsonArray lines = sentLines(s[0], s[3].isEmpty() ? doc : backOnly(doc));
                 List<JsonObject> held = new ArrayList<>();
                 if (lines == null && billLines(s[0]) != null) holding(doc, billLines(s[0])[5], held);
@@ -2864,11 +2868,11 @@ public class ShopServer {
         return true;
     }
 
-    /** A document of SAVED_MOVES saved gone out or taken in (status 2; not a 草稿, held nor cancelled; a sale saved 出库配货 goes out by its stock-out bill instead: outWhenSaved) moves its lines in its warehouse, else in its shop's default one. */
+    /** A document of SAVED_MOVES saved gone out or taken in (status 2; not a 草稿, held nor cancelled; one saved by its choice goes by its stock bill instead: whenSaved) moves its lines in its warehouse, else in its shop's default one. */
     private void savedMoves(String resource, JsonObject record) {
         for (String[] s : SAVED_MOVES) {
             if (!s[0].equals(resource) || intField(record, s[1], 0) != 2 || intField(record, "saleStatus", 1) != 1 || intField(record, "cancelStatus", 0) == 1
-                    || s[1].equals("outStatus") && intField(record, "checkOut", 0) == 1) continue;
+                    || intField(record, s[5], 0) == 1) continue;
             moveStock(resource, record, deptOf(record), sentLines(resource, s[3].isEmpty() ? record : backOnly(record)), "qty", Integer.parseInt(s[2]), false);
         }
     }
@@ -2925,7 +2929,7 @@ public class ShopServer {
     /**
      * allot/AllotAllOut, AllotAllIn (a method ending "allout" or "allin"): the bill the request
      * names goes wholly out or in; the allot's lines still due (leftLines) leave its out warehouse or reach its in one,
-     * a sale order's owed lines go out as its stock-out bill (customersaleorder/allOut: outOfOrder).
+     * a sale order's owed lines go out as its stock-out bill (customersaleorder/allOut: billOf).
      */
     private JsonObject moveAll(boolean in, JsonObject req) {
         for (String[] b : BILL_NUMBERS) {
@@ -2937,7 +2941,7 @@ public class ShopServer {
             if (b[0].equals("allot") && intField(bill, tobe, 1) != 0) {
                 moveStock(b[0], bill, str(bill, in ? "inDeptId" : "outDeptId"), leftLines(in, req, spec[2]), spec[2], in ? 1 : -1, false);
             }
-            if (b[0].equals("saleorder") && !in) outOfOrder(bill, owed(bill));
+            if (b[0].equals("saleorder") && !in) billOf("stockout", b[0], bill, bill, owed(bill));
             moveBill(b[0], bill, in, Integer.MAX_VALUE);
         }
         return new JsonObject();
@@ -3864,17 +3868,18 @@ public class ShopServer {
     }
 
     /**
-     * A sale order's goods going out as the 出库配货 page's confirm sends them (stockout/addstockout):
-     * a stock-out naming the order (orderId) of the given pieces per size (all its lines where none
-     * are given), each at the sale line's price (as create gives a sale's stock-out: salePrices), from its warehouse (deptOf), not yet sent; none
-     * when no piece is due.
+     * A document's goods going out or coming in by a stock bill (stockout, stockin) naming it by its
+     * key, a sale's going out as the 出库配货 page's confirm sends them (stockout/addstockout): of the
+     * given pieces per size (all the lines given where none are), a sale's each at the sale line's
+     * price (as create gives a sale's stock-out: salePrices), in its warehouse (deptOf), a stock-out
+     * not yet sent; none when no piece is due.
      */
-    private void outOfOrder(JsonObject order, Map<String, Integer> due) {
+    private void billOf(String bills, String resource, JsonObject doc, JsonObject lines, Map<String, Integer> due) {
         JsonArray detail = new JsonArray();
-        JsonArray sent = sentLines("saleorder", order);
+        JsonArray sent = sentLines(resource, lines);
         for (JsonElement l : sent == null ? new JsonArray() : sent) {
             JsonObject line = l.getAsJsonObject();
-            Integer qty = due == null ? Integer.valueOf((int) num(line, "qty")) : due.remove(String.valueOf(str(line, "skuId")));
+            Integer qty = due == null ? Integer.valueOf(Math.abs((int) num(line, "qty"))) : due.remove(String.valueOf(str(line, "skuId")));
             if (qty == null || qty <= 0) continue;
             JsonObject out = new JsonObject();
             withFields(out, line, "skuId", "clothingId", "clothingNo");
@@ -3884,19 +3889,23 @@ public class ShopServer {
         }
         if (detail.size() == 0) return;
         JsonObject body = new JsonObject();
-        body.add("orderId", order.get("orderId"));
-        body.addProperty("deptId", deptOf(order));
-        body.addProperty("type", "0");
-        body.addProperty("sendStatus", 0);
-        withFields(body, order, "sendAdress");
-        if (body.has("sendAdress")) body.add("outAdress", body.remove("sendAdress"));
+        body.add(keys.get(resource), doc.get(keys.get(resource)));
+        body.addProperty("deptId", deptOf(doc));
+        if (bills.equals("stockout")) {
+            body.addProperty("type", "0");
+            body.addProperty("sendStatus", 0);
+            withFields(body, doc, "sendAdress");
+            if (body.has("sendAdress")) body.add("outAdress", body.remove("sendAdress"));
+        }
         body.add("detailDTOList", detail);
-        create("stockout", body);
+        create(bills, body);
     }
 
-    /** A sale saved 出库配货 (checkOut 1; not a 草稿 nor a held one) goes out whole as it is saved: its stock-out bill (outOfOrder). */
-    private void outWhenSaved(String resource, JsonObject record) {
-        if (resource.equals("saleorder") && intField(record, "checkOut", 0) == 1 && intField(record, "saleStatus", 1) == 1) outOfOrder(record, null);
+    /** A document of SAVED_MOVES saved by its choice (a sale 出库配货; a purchase, a return or a sale's returned goods 入库; not a 草稿 nor a held one) goes out or comes in whole as it is saved: its stock bill (billOf). */
+    private void whenSaved(String resource, JsonObject record) {
+        for (String[] s : SAVED_MOVES) {
+            if (s[0].equals(resource) && intField(record, s[5], 0) == 1 && intField(record, "saleStatus", 1) == 1) billOf(s[2].equals("1") ? "stockin" : "stockout", resource, record, s[3].isEmpty() ? record : backOnly(record), null);
+        }
     }
 
     /**
@@ -4073,7 +4082,7 @@ public class ShopServer {
     /**
      * A 挂单 or 草稿 turned into a saved document (saleStatus 1) takes its in and out choices as a
      * new save does: its statuses from checkIn/checkOut (and its state with them: savedState), its own stock moves (savedMoves) and,
-     * saved 出库配货, its stock-out bill (outWhenSaved).
+     * saved 出库配货 or 入库, its stock bill (whenSaved).
      */
     private void savedFromHeld(String resource, JsonObject record) {
         if (intField(record, "saleStatus", 1) != 1) return;
@@ -4081,7 +4090,7 @@ public class ShopServer {
         if (record.has("checkOut")) record.addProperty("outStatus", intField(record, "checkOut", 0) == 1 ? 2 : 0);
         savedState(resource, record);
         stockMoved(resource, record);
-        outWhenSaved(resource, record);
+        whenSaved(resource, record);
     }
 
     /**

@@ -25,6 +25,9 @@ import link.kuaishou.AppRun;
 import link.kuaishou.R;
 import link.kuaishou.m.common.MineItemTest;
 import link.kuaishou.v.MainActivity;
+import link.kuaishou.v.documents.RkListFragment;
+import link.kuaishou.v.order.SalesRun;
+import link.kuaishou.v.returns.Ui;
 import shopstub.ShopServer;
 
 /** Purchasing jobs: a purchase order from a supplier with goods (its detail, the purchase history and its search), its edit, stock-in from it, a purchase return and its stock-out. */
@@ -58,6 +61,7 @@ public class PurchaseOrderJobTest {
         AppRun.tap(page.getView().findViewById(R.id.rb_unselect));
         AppRun.tap(page.getView().findViewById(R.id.rl_confirm));
         assertNotNull(Steps.shown(main, "采购单详情"));
+        String purchaseId = AppRun.lastRequest("purchaseinfo/getpurchaseinfosingle").replaceAll(".*\"purchaseId\":\"([^\"]+)\".*", "$1");
         String sent = AppRun.lastRequest("purchaseinfo/addpurchaseinfo");
         assertTrue(sent, sent.contains("\"supplyId\":\"p1\"") && sent.contains("\"checkIn\":0") && sent.contains("\"notPay\":1")
                 && sent.contains("\"skuId\":\"k1\"") && sent.contains("\"qty\":1") && sent.contains("\"totalAmount\":\"59.0\""));
@@ -81,6 +85,64 @@ public class PurchaseOrderJobTest {
         assertTrue(AppRun.runUntil(() -> AppRun.screenText(main).contains("A001-纯棉T恤"), 3000));
         String stats = AppRun.screenText(main);
         assertTrue(stats, stats.substring(stats.indexOf("A001-纯棉T恤")).startsWith("A001-纯棉T恤\n1\n￥59.00"));
+
+        // A second purchase, saved 入库, comes in by a stock-in bill: its 入库详情列表 lists it.
+        Fragment second = Steps.open(main, "采购");
+        Steps.pickSupplierAndGoods(second);
+        AppRun.tap(second.getView().findViewById(R.id.rb_select));
+        AppRun.tap(second.getView().findViewById(R.id.rb_wf));
+        AppRun.tap(second.getView().findViewById(R.id.rl_confirm));
+        assertTrue(AppRun.runUntil(() -> opened(ProcureOrderDetailFragment.class) != null
+                && "已入库".contentEquals(((TextView) opened(ProcureOrderDetailFragment.class).getView().findViewById(R.id.tv_status)).getText()), 5000));
+        Fragment detail = opened(ProcureOrderDetailFragment.class);
+        AppRun.tap(detail.getView().findViewById(R.id.tv_r3));
+        assertEquals("[" + firstNumber("RK") + "]", billsIn(detail));
+        // 入库历史: the first purchase under 待入库 (beside the sample's allot), its tap going on with its 单据入库;
+        // the bill under 全部 and 已入库, opening its 入库单详情.
+        Fragment in = inHistory();
+        tab(in, R.id.tv_select2, firstNumber("CG") + " ic_drk;DB20240104001 ic_drk;");
+        AppRun.tap(Ui.row(in.getView().findViewById(R.id.order_list_recyclerView), 0));
+        assertTrue(AppRun.runUntil(() -> opened(SupplyInputFragment.class) != null, 5000));
+        assertTrue(AppRun.lastRequest("stockin/getToBeStockInDetail").contains("\"purchaseId\":\"" + purchaseId + "\""));
+        tab(in, R.id.tv_select1, firstNumber("RK") + " ic_yrk;" + firstNumber("CG") + " ic_drk;DB20240104001 ic_drk;");
+        tab(in, R.id.tv_select4, firstNumber("RK") + " ic_yrk;");
+        AppRun.tap(Ui.row(in.getView().findViewById(R.id.order_list_recyclerView), 0));
+        assertTrue(AppRun.runUntil(() -> opened(SupplyAllInputFragment.class) != null
+                && firstNumber("RK").contentEquals(((TextView) opened(SupplyAllInputFragment.class).getView().findViewById(R.id.tv_input_no)).getText()), 5000));
+    }
+
+    /** 入库历史: 单据历史 on its 入库 list, as the documents tab opens it. */
+    private Fragment inHistory() throws InterruptedException {
+        MineItemTest history = new MineItemTest();
+        history.setName("单据历史");
+        android.os.Bundle list = new android.os.Bundle();
+        list.putInt("comm_data", 2);
+        history.setBundle(list);
+        return AppRun.openPage(main, history);
+    }
+
+    /** 入库历史 on a tab (tv_select1 全部, 2 待入库, 3 部分入库, 4 已入库), once its rows read so (SalesRun.marks). */
+    private static void tab(Fragment history, int tab, String rows) throws InterruptedException {
+        AppRun.tap(Ui.child(history, RkListFragment.class).getView().findViewById(tab));
+        RecyclerView list = history.getView().findViewById(R.id.order_list_recyclerView);
+        AppRun.runUntil(() -> rows.equals(SalesRun.marks(list)), 5000);
+        assertEquals(rows, SalesRun.marks(list));
+    }
+
+    /** The page opened last on the main screen, if it is of the type; else null. */
+    private <T extends Fragment> T opened(Class<T> type) {
+        java.util.List<Fragment> pages = AppRun.mainFragment(main).getChildFragmentManager().getFragments();
+        Fragment last = pages.isEmpty() ? null : pages.get(pages.size() - 1);
+        return type.isInstance(last) && last.getView() != null ? type.cast(last) : null;
+    }
+
+    /** A purchase detail's 入库详情列表 (opened by its tv_r3), once loaded: its bills' numbers. */
+    private static String billsIn(Fragment detail) throws InterruptedException {
+        RecyclerView bills = Steps.child(detail, "SupplyInputListFragment").getView().findViewById(R.id.rv_supply_list);
+        java.util.function.Supplier<String> numbers = () -> ((link.kuaishou.adapter.SupplyInputListAdapter) bills.getAdapter()).getData().stream()
+                .map(b -> b.getInNo()).collect(java.util.stream.Collectors.toList()).toString();
+        AppRun.runUntil(() -> !numbers.get().equals("[]"), 5000);
+        return numbers.get();
     }
 
     /** A new bill's number: the kind's prefix, today, the day's first sequence. */
