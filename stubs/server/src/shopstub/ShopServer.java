@@ -340,7 +340,7 @@ public class ShopServer {
             default:
                 JsonObject back = word.contains("tobe") && word.contains("stockin") ? backDue(req) : null;
                 if (back != null) return Answer.ok(back);
-                JsonObject due = word.contains("tobe") ? dueLines(req) : null;
+                JsonObject due = word.contains("tobe") ? dueLines(word.contains("stockin"), req) : null;
                 if (due == null && word.contains("tobe")) due = dueLeft(word.contains("stockin"), req);
                 if (due != null) return Answer.ok(due);
                 JsonElement figures = billFigures(word, shape(word), req);
@@ -606,10 +606,10 @@ public class ShopServer {
     /**
      * A "to be" read (what is left to stock in or out) of a bill the request names by its key and
      * that holds goods lines: the bill with its goods as toBeStockOutClothingInfoDTOList, each line
-     * wholly due (tobeQty; a sale order's what it still owes: owed, lines owing nothing left out) with
-     * its stock in the bill's warehouse (stockQty, deptOf), and tobeTotalQty; null when the request names no such bill.
+     * due (tobeQty: its pieces less what the stock bills of the read's end naming it took: took; a sale order's what it still owes: owed; lines
+     * with none due left out) with its stock in the bill's warehouse (stockQty, deptOf), and tobeTotalQty; null when the request names no such bill.
      */
-    private JsonObject dueLines(JsonObject req) {
+    private JsonObject dueLines(boolean in, JsonObject req) {
         for (Map.Entry<String, String> k : keys.entrySet()) {
             JsonObject bill = recordWith(k.getKey(), k.getValue(), str(req, k.getValue()));
             if (bill == null || !bill.has("clothingDTOList")) continue;
@@ -617,10 +617,11 @@ public class ShopServer {
             // A stock bill written with flat lines, or one kept grouped with its lines (a sale order).
             if (!bill.has("detailDTOList") && !(held.size() > 0 && held.get(0).getAsJsonObject().has("detailClothingDTOList"))) continue;
             Map<String, Integer> left = k.getKey().equals("saleorder") ? owed(bill) : null;
+            Map<String, Integer> moved = took(in, k.getValue(), bill);
             String dept = deptOf(bill);
             return dueGoods(visible(bill), held, "detailClothingDTOList", left == null, line -> {
-                Integer due = left == null ? Integer.valueOf((int) num(line, "qty")) : left.remove(String.valueOf(str(line, "skuId")));
-                if (left != null && (due == null || due <= 0)) return null;
+                Integer due = left == null ? Integer.valueOf((int) num(line, "qty") - moved.getOrDefault(str(line, "skuId"), 0)) : left.remove(String.valueOf(str(line, "skuId")));
+                if (due == null || due <= 0) return null;
                 line.addProperty("stockQty", stockAt(dept, str(line, "skuId")));
                 return due;
             });
@@ -2949,7 +2950,7 @@ public class ShopServer {
 
     /**
      * A "to be" read of a bill kept with its sent lines (an allot): the bill with each goods' lines
-     * still to come in (stockin) or go out, what the stock bills naming it have not yet moved (none
+     * still to come in (stockin) or go out, what the stock bills naming it have not yet moved (took; none
      * once it moved wholly; lines and goods with nothing left are not listed), and the warehouse of
      * that end (inDeptId / outDeptId) as deptId.
      */
@@ -2959,14 +2960,7 @@ public class ShopServer {
             JsonObject bill = key == null ? null : recordWith(spec[0], key, str(req, key));
             JsonArray lines = bill == null ? null : sentLines(spec[0], bill);
             if (lines == null) continue;
-            Map<String, Integer> moved = new HashMap<>();
-            String movedBy = in ? "stockin" : "stockout";
-            JsonArray stock = collection(movedBy, false);
-            for (JsonElement e : stock == null ? new JsonArray() : stock) {
-                JsonObject s = e.getAsJsonObject();
-                JsonArray sl = str(bill, key).equals(str(s, key)) ? sentLines(movedBy, s) : null;
-                for (JsonElement l : sl == null ? new JsonArray() : sl) moved.merge(str(l.getAsJsonObject(), "skuId"), (int) num(l.getAsJsonObject(), billLines(movedBy)[2]), Integer::sum);
-            }
+            Map<String, Integer> moved = took(in, key, bill);
             boolean whole = intField(bill, in ? "tobeInQty" : "tobeOutQty", 1) == 0;
             JsonObject out = visible(bill);
             String dept = str(bill, in ? "inDeptId" : "outDeptId");
@@ -2981,6 +2975,18 @@ public class ShopServer {
             });
         }
         return null;
+    }
+
+    /** What the stock bills coming in (stockin) or going out naming a bill (by its key) took of it, per size. */
+    private Map<String, Integer> took(boolean in, String key, JsonObject bill) {
+        Map<String, Integer> moved = new HashMap<>();
+        String movedBy = in ? "stockin" : "stockout";
+        JsonArray stock = collection(movedBy, false);
+        for (JsonElement e : stock == null ? new JsonArray() : stock) {
+            JsonArray sl = str(bill, key).equals(str(e.getAsJsonObject(), key)) ? sentLines(movedBy, e.getAsJsonObject()) : null;
+            for (JsonElement l : sl == null ? new JsonArray() : sl) moved.merge(str(l.getAsJsonObject(), "skuId"), (int) num(l.getAsJsonObject(), billLines(movedBy)[2]), Integer::sum);
+        }
+        return moved;
     }
 
     /** 他仓库存 (customersaleorder/getotherdeptstock): each warehouse of the shop but the one the

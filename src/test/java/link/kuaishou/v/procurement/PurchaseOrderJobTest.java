@@ -154,15 +154,23 @@ public class PurchaseOrderJobTest {
     public void stockInFromPurchase() throws Exception {
         Fragment page = Steps.open(main, "采购");
         Steps.pickSupplierAndGoods(page);
+        SalesRun.pickGoods(page, 0, null, 0, 1); // and a black L
         AppRun.tap(page.getView().findViewById(R.id.rb_unselect));
         AppRun.tap(page.getView().findViewById(R.id.rb_wf));
         AppRun.tap(page.getView().findViewById(R.id.rl_confirm));
         Fragment detail = Steps.shown(main, "采购单详情");
         String purchaseId = AppRun.lastRequest("purchaseinfo/getpurchaseinfosingle").replaceAll(".*\"purchaseId\":\"([^\"]+)\".*", "$1");
+        // 入库历史 lists it under 待入库, beside the sample's allot.
+        Fragment history = inHistory();
+        tab(history, R.id.tv_select2, firstNumber("CG") + " ic_drk;DB20240104001 ic_drk;");
 
+        // Its black M is taken in first: the L's row dropped.
         AppRun.tap(detail.getView().findViewById(R.id.tv_r1));
         Fragment in = Steps.child(detail, "SupplyInputFragment");
         TextView count = in.getView().findViewById(R.id.tv_supply_input_num);
+        assertTrue(AppRun.runUntil(() -> "2".equals(count.getText().toString()), 3000));
+        RecyclerView sizes = Ui.row(in.getView().findViewById(R.id.rv_supply_input), 0).findViewById(R.id.rv_input_item);
+        AppRun.tap(Ui.row(sizes, 1).findViewById(R.id.iv_delete));
         assertTrue(AppRun.runUntil(() -> "1".equals(count.getText().toString()), 3000));
         AppRun.tap(in.getView().findViewById(R.id.ll_dept1));
         AppRun.runUntil(() -> false, 800);
@@ -184,9 +192,41 @@ public class PurchaseOrderJobTest {
         assertEquals("采购单号", label.getText().toString());
         assertEquals(firstNumber("CG"), linked.getText().toString());
         assertTrue(label.getParent() == linked.getParent() && label.getTop() == linked.getTop() && label.getRight() <= linked.getLeft());
-        // The purchase it stocked in reads back as in.
+        // Part in, it reads back so; 入库历史 lists it under 部分入库, its bill under 全部.
         TextView status = detail.getView().findViewById(R.id.tv_status);
+        assertTrue(status.getText().toString(), AppRun.runUntil(() -> "部分入库".equals(status.getText().toString()), 3000));
+        tab(history, R.id.tv_select2, "DB20240104001 ic_drk;");
+        tab(history, R.id.tv_select1, firstNumber("RK") + " ic_yrk;" + firstNumber("CG") + " ic_bfrk;DB20240104001 ic_drk;");
+        tab(history, R.id.tv_select3, firstNumber("CG") + " ic_bfrk;");
+
+        // Its row goes on with its 单据入库, which lists the L alone; taken in, the purchase is in.
+        AppRun.tap(Ui.row(history.getView().findViewById(R.id.order_list_recyclerView), 0));
+        assertTrue(AppRun.runUntil(() -> opened(SupplyInputFragment.class) != null, 5000));
+        assertTrue(AppRun.lastRequest("stockin/getToBeStockInDetail").contains("\"purchaseId\":\"" + purchaseId + "\""));
+        Fragment rest = opened(SupplyInputFragment.class);
+        TextView left = rest.getView().findViewById(R.id.tv_supply_input_num);
+        assertTrue(left.getText().toString(), AppRun.runUntil(() -> "1".equals(left.getText().toString()), 3000));
+        AppRun.tap(rest.getView().findViewById(R.id.ll_dept1));
+        AppRun.runUntil(() -> false, 800);
+        Steps.touchRow(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rv_more_price), 0);
+        AppRun.tap(rest.getView().findViewById(R.id.rl_confirm));
+        String second = firstNumber("RK").replace("0001", "0002");
+        assertTrue(AppRun.runUntil(() -> opened(SupplyAllInputFragment.class) != null
+                && second.contentEquals(((TextView) opened(SupplyAllInputFragment.class).getView().findViewById(R.id.tv_input_no)).getText()), 5000));
+        sent = AppRun.lastRequest("stockin/addpurchasestockin");
+        assertTrue(sent, sent.contains("\"purchaseId\":\"" + purchaseId + "\"") && sent.contains("\"skuId\":\"k2\"") && sent.contains("\"qty\":1")
+                && !sent.contains("\"skuId\":\"k1\""));
+        // The purchase it stocked in reads back as in.
         assertTrue(status.getText().toString(), AppRun.runUntil(() -> "已入库".equals(status.getText().toString()), 3000));
+        tab(history, R.id.tv_select3, "");
+        tab(history, R.id.tv_select1, second + " ic_yrk;" + firstNumber("RK") + " ic_yrk;DB20240104001 ic_drk;");
+        // A bill's row opens its 入库单详情.
+        AppRun.tap(Ui.row(history.getView().findViewById(R.id.order_list_recyclerView), 1));
+        assertTrue(AppRun.runUntil(() -> opened(SupplyAllInputFragment.class) != null
+                && firstNumber("RK").contentEquals(((TextView) opened(SupplyAllInputFragment.class).getView().findViewById(R.id.tv_input_no)).getText()), 5000));
+        // Its 入库详情列表 lists both bills.
+        AppRun.tap(detail.getView().findViewById(R.id.tv_r3));
+        assertEquals("[" + second + ", " + firstNumber("RK") + "]", billsIn(detail));
     }
 
     @Test
