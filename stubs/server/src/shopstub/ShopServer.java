@@ -340,7 +340,7 @@ public class ShopServer {
             default:
                 JsonObject back = word.contains("tobe") && word.contains("stockin") ? backDue(req) : null;
                 if (back != null) return Answer.ok(back);
-                JsonObject due = word.contains("tobe") ? dueLines(req) : null;
+                JsonObject due = word.contains("tobe") ? dueLines(word.contains("stockin"), req) : null;
                 if (due == null && word.contains("tobe")) due = dueLeft(word.contains("stockin"), req);
                 if (due != null) return Answer.ok(due);
                 JsonElement figures = billFigures(word, shape(word), req);
@@ -528,7 +528,7 @@ public class ShopServer {
         while (coll.size() > 0) coll.remove(0);
         coll.add(record);                       // newest first
         for (JsonElement e : rest) coll.add(e);
-        outWhenSaved(resource, record);
+        whenSaved(resource, record);
         return visible(record);
     }
 
@@ -606,10 +606,10 @@ public class ShopServer {
     /**
      * A "to be" read (what is left to stock in or out) of a bill the request names by its key and
      * that holds goods lines: the bill with its goods as toBeStockOutClothingInfoDTOList, each line
-     * wholly due (tobeQty; a sale order's what it still owes: owed, lines owing nothing left out) with
-     * its stock in the bill's warehouse (stockQty, deptOf), and tobeTotalQty; null when the request names no such bill.
+     * due (tobeQty: its pieces less what the stock bills of the read's end naming it took: took; a sale order's what it still owes: owed; lines
+     * with none due left out) with its stock in the bill's warehouse (stockQty, deptOf), and tobeTotalQty; null when the request names no such bill.
      */
-    private JsonObject dueLines(JsonObject req) {
+    private JsonObject dueLines(boolean in, JsonObject req) {
         for (Map.Entry<String, String> k : keys.entrySet()) {
             JsonObject bill = recordWith(k.getKey(), k.getValue(), str(req, k.getValue()));
             if (bill == null || !bill.has("clothingDTOList")) continue;
@@ -617,10 +617,11 @@ public class ShopServer {
             // A stock bill written with flat lines, or one kept grouped with its lines (a sale order).
             if (!bill.has("detailDTOList") && !(held.size() > 0 && held.get(0).getAsJsonObject().has("detailClothingDTOList"))) continue;
             Map<String, Integer> left = k.getKey().equals("saleorder") ? owed(bill) : null;
+            Map<String, Integer> moved = took(in, k.getValue(), bill);
             String dept = deptOf(bill);
             return dueGoods(visible(bill), held, "detailClothingDTOList", left == null, line -> {
-                Integer due = left == null ? Integer.valueOf((int) num(line, "qty")) : left.remove(String.valueOf(str(line, "skuId")));
-                if (left != null && (due == null || due <= 0)) return null;
+                Integer due = left == null ? Integer.valueOf((int) num(line, "qty") - moved.getOrDefault(str(line, "skuId"), 0)) : left.remove(String.valueOf(str(line, "skuId")));
+                if (due == null || due <= 0) return null;
                 line.addProperty("stockQty", stockAt(dept, str(line, "skuId")));
                 return due;
             });
@@ -2795,9 +2796,14 @@ public class ShopServer {
         }
     }
 
-    /** Documents that move stock themselves when saved wholly out or in (no stock bill follows): {collection, status field at 2, sign, lines: its own ("") or its returned ones (back), its kind in INCLUDES}. */
-    static final String[][] SAVED_MOVES = {{"saleorder", "outStatus", "-1", "", "order"}, {"saleorder", "inStatus", "1", "back", "back"}, {"stockback", "inStatus", "1", "", "back"},
-            {"purchase", "inStatus", "1", "", "purchase"}, {"purchasereturn", "outStatus", "-1", "", "return"}};
+    /**
+     * Documents that move stock themselves when saved wholly out or in (no stock bill follows), unless
+     * saved by the app's choice that has them go by a stock bill naming them, made as they are saved
+     * (whenSaved): {collection, status field at 2, sign, lines: its own ("") or its returned ones
+     * (back), its kind in INCLUDES, that choice (at 1: 出库配货, 入库)}.
+     */
+    static final String[][] SAVED_MOVES = {{"saleorder", "outStatus", "-1", "", "order", "checkOut"}, {"saleorder", "inStatus", "1", "back", "back", "checkIn"},
+            {"stockback", "inStatus", "1", "", "back", "checkIn"}, {"purchase", "inStatus", "1", "", "purchase", "checkIn"}, {"purchasereturn", "outStatus", "-1", "", "return", ""}};
     /** The switches 入库统计 and 出库统计 send for each kind of bill they count: {report's bills, kind, switch (1 counts, 0 leaves out; absent counts)}. */
     static final String[][] INCLUDES = {{"stockin", "", "includeIn"}, {"stockin", "purchase", "includePurchase"}, {"stockin", "allot", "includeAllotIn"},
             {"stockin", "back", "includeBack"}, {"stockout", "", "includeOut"}, {"stockout", "order", "includeOrder"}, {"stockout", "allot", "includeAllotOut"},
@@ -2808,8 +2814,8 @@ public class ShopServer {
     /**
      * The bills a report of stock bills counts (入库统计, 出库统计: stockin, stockout): its own bills
      * of the kinds the request's switches (INCLUDES) leave in, and the documents that moved stock
-     * themselves that way (SAVED_MOVES: a return taken in, a sale gone out...; a sale saved 出库配货
-     * or taken out by 销售单出库 counts as its stock-out bills, which name it), each as a bill of the
+     * themselves that way (SAVED_MOVES: a return taken in, a sale gone out...; one that stock bills of
+     * the report's kind name, made as it was saved or by 销售单出库 or 单据入库, counts as those bills), each as a bill of the
      * report's kind (its lines as detailDTOList, its number and date under the kind's names, the
      * warehouse it moved stock in as its deptId: deptOf).
      * Other reports' bills as held.
@@ -2831,8 +2837,7 @@ public class ShopServer {
             JsonArray docs = s[2].equals("1") == in && counts(bills, s[4], req) ? collection(s[0], false) : null;
             for (JsonElement e : docs == null ? new JsonArray() : docs) {
                 JsonObject doc = e.getAsJsonObject();
-                if (intField(doc, s[1], 0) != 2 || intField(doc, "saleStatus", 1) == 2 || s[1].equals("outStatus") && (intField(doc, "checkOut", 0) == 1
-                        || s[0].equals("saleorder") && recordWith("stockout", "orderId", str(doc, "orderId")) != null)) continue;
+                if (intField(doc, s[1], 0) != 2 || intField(doc, "saleStatus", 1) == 2 || recordWith(bills, keys.get(s[0]), str(doc, keys.get(s[0]))) != null) continue;
                 JsonArray lines = sentLines(s[0], s[3].isEmpty() ? doc : backOnly(doc));
                 List<JsonObject> held = new ArrayList<>();
                 if (lines == null && billLines(s[0]) != null) holding(doc, billLines(s[0])[5], held);
@@ -2866,11 +2871,11 @@ public class ShopServer {
         return true;
     }
 
-    /** A document of SAVED_MOVES saved gone out or taken in (status 2; not a 草稿, held nor cancelled; a sale saved 出库配货 goes out by its stock-out bill instead: outWhenSaved) moves its lines in its warehouse, else in its shop's default one. */
+    /** A document of SAVED_MOVES saved gone out or taken in (status 2; not a 草稿, held nor cancelled; one saved by its choice goes by its stock bill instead: whenSaved) moves its lines in its warehouse, else in its shop's default one. */
     private void savedMoves(String resource, JsonObject record) {
         for (String[] s : SAVED_MOVES) {
             if (!s[0].equals(resource) || intField(record, s[1], 0) != 2 || intField(record, "saleStatus", 1) != 1 || intField(record, "cancelStatus", 0) == 1
-                    || s[1].equals("outStatus") && intField(record, "checkOut", 0) == 1) continue;
+                    || intField(record, s[5], 0) == 1) continue;
             moveStock(resource, record, deptOf(record), sentLines(resource, s[3].isEmpty() ? record : backOnly(record)), "qty", Integer.parseInt(s[2]), false);
         }
     }
@@ -2927,7 +2932,7 @@ public class ShopServer {
     /**
      * allot/AllotAllOut, AllotAllIn (a method ending "allout" or "allin"): the bill the request
      * names goes wholly out or in; the allot's lines still due (leftLines) leave its out warehouse or reach its in one,
-     * a sale order's owed lines go out as its stock-out bill (customersaleorder/allOut: outOfOrder).
+     * a sale order's owed lines go out as its stock-out bill (customersaleorder/allOut: billOf).
      */
     private JsonObject moveAll(boolean in, JsonObject req) {
         for (String[] b : BILL_NUMBERS) {
@@ -2939,7 +2944,7 @@ public class ShopServer {
             if (b[0].equals("allot") && intField(bill, tobe, 1) != 0) {
                 moveStock(b[0], bill, str(bill, in ? "inDeptId" : "outDeptId"), leftLines(in, req, spec[2]), spec[2], in ? 1 : -1, false);
             }
-            if (b[0].equals("saleorder") && !in) outOfOrder(bill, owed(bill));
+            if (b[0].equals("saleorder") && !in) billOf("stockout", b[0], bill, bill, owed(bill));
             moveBill(b[0], bill, in, Integer.MAX_VALUE);
         }
         return new JsonObject();
@@ -2947,7 +2952,7 @@ public class ShopServer {
 
     /**
      * A "to be" read of a bill kept with its sent lines (an allot): the bill with each goods' lines
-     * still to come in (stockin) or go out, what the stock bills naming it have not yet moved (none
+     * still to come in (stockin) or go out, what the stock bills naming it have not yet moved (took; none
      * once it moved wholly; lines and goods with nothing left are not listed), and the warehouse of
      * that end (inDeptId / outDeptId) as deptId.
      */
@@ -2957,14 +2962,7 @@ public class ShopServer {
             JsonObject bill = key == null ? null : recordWith(spec[0], key, str(req, key));
             JsonArray lines = bill == null ? null : sentLines(spec[0], bill);
             if (lines == null) continue;
-            Map<String, Integer> moved = new HashMap<>();
-            String movedBy = in ? "stockin" : "stockout";
-            JsonArray stock = collection(movedBy, false);
-            for (JsonElement e : stock == null ? new JsonArray() : stock) {
-                JsonObject s = e.getAsJsonObject();
-                JsonArray sl = str(bill, key).equals(str(s, key)) ? sentLines(movedBy, s) : null;
-                for (JsonElement l : sl == null ? new JsonArray() : sl) moved.merge(str(l.getAsJsonObject(), "skuId"), (int) num(l.getAsJsonObject(), billLines(movedBy)[2]), Integer::sum);
-            }
+            Map<String, Integer> moved = took(in, key, bill);
             boolean whole = intField(bill, in ? "tobeInQty" : "tobeOutQty", 1) == 0;
             JsonObject out = visible(bill);
             String dept = str(bill, in ? "inDeptId" : "outDeptId");
@@ -2979,6 +2977,18 @@ public class ShopServer {
             });
         }
         return null;
+    }
+
+    /** What the stock bills coming in (stockin) or going out naming a bill (by its key) took of it, per size. */
+    private Map<String, Integer> took(boolean in, String key, JsonObject bill) {
+        Map<String, Integer> moved = new HashMap<>();
+        String movedBy = in ? "stockin" : "stockout";
+        JsonArray stock = collection(movedBy, false);
+        for (JsonElement e : stock == null ? new JsonArray() : stock) {
+            JsonArray sl = str(bill, key).equals(str(e.getAsJsonObject(), key)) ? sentLines(movedBy, e.getAsJsonObject()) : null;
+            for (JsonElement l : sl == null ? new JsonArray() : sl) moved.merge(str(l.getAsJsonObject(), "skuId"), (int) num(l.getAsJsonObject(), billLines(movedBy)[2]), Integer::sum);
+        }
+        return moved;
     }
 
     /** 他仓库存 (customersaleorder/getotherdeptstock): each warehouse of the shop but the one the
@@ -3664,12 +3674,21 @@ public class ShopServer {
     static final String[][] OWING_READS = {{"dissaleorder", "saleorder"}};
     /** Views of the sale orders that still owe goods, as 退欠货 reads them (getReturnSaleOrder, getReturnSaleOrderPage: the data file's alias names the view). */
     static final String[] OWED_VIEWS = {"saleorderreturn"};
-    /** 出库历史's read (getstockoutorderreturnpage): beside the stock-out bills, the sales still to go out (dueView): {word, stock bills, documents, the documents' outType}. */
-    static final String[][] DUE_VIEWS = {{"stockoutorderreturn", "stockout", "saleorder", "1"}};
+    /**
+     * 出库历史's and 入库历史's reads (getstockoutorderreturnpage, getStockInPurchaseStockBackPage): beside
+     * the stock bills, the documents still to go out or come in (dueView): {word, stock bills,
+     * documents, the field and value of their kind as the history's row handler reads it, their
+     * pieces and goods of that kind}: the sales to go out; the purchases, returns, allots and sales' returned goods to come in.
+     */
+    static final String[][] DUE_VIEWS = {{"stockoutorderreturn", "stockout", "saleorder", "outType", "1", "totalQty", "orderStyleQty"},
+            {"stockinpurchasestockback", "stockin", "purchase", "billType", "1", "totalQty", "purchaseStyleQty"},
+            {"stockinpurchasestockback", "stockin", "stockback", "billType", "2", "backQty", "backStyleQty"},
+            {"stockinpurchasestockback", "stockin", "allot", "billType", "4", "allotQty", "allotStyleQty"},
+            {"stockinpurchasestockback", "stockin", "saleorder", "billType", "5", "backQty", "backClothingNum"}};
 
     /**
      * What the shop's server works out from the documents and a party's money before the general
-     * rules apply: the orders still owing (OWING_READS), the sales still to go out beside the stock-outs (DUE_VIEWS), a party's statement page over dates
+     * rules apply: the orders still owing (OWING_READS), the documents still to go out or come in beside the stock bills (DUE_VIEWS), a party's statement page over dates
      * (STATEMENTS), a collection's records with the records of another they name (the warehouses
      * with their shops: customerdept/getDeptShopList), and, on a write, a setting object sent with
      * a held record kept in its list (listSetting). Null where none of these is asked for.
@@ -3807,29 +3826,37 @@ public class ShopServer {
     }
 
     /**
-     * A DUE_VIEWS read, newest first, narrowed as its bills are: the stock bills (each gone out:
-     * state 2, its own id and number as billId and billNo, so its row opens its 出库单详情) and, as rows
-     * of their own, the documents saved to go out that have not wholly (outStatus 0 none out yet, 1
-     * part; neither a 草稿, held, cancelled, nor a 退欠货): the document as billId and billNo, its pieces, goods,
-     * customer and maker as the bill's billQty, clothingNum, refName and sendName, so its row goes
-     * on with its 销售单出库 and moves as the document moves.
+     * A DUE_VIEWS read, newest first, narrowed as its bills are: the stock bills (each wholly out or
+     * in: state 2, its own id and number as billId and billNo, so its row opens its 出库单详情 or
+     * 入库单详情) and, as rows of their own, the documents of its word saved to go out or come in that
+     * have not wholly (out or in status 0 none yet, 1 part; neither a 草稿, held, cancelled nor a
+     * 退欠货, and with pieces of the kind: a sale's returned ones to come in): the document as billId,
+     * billNo and billDate, its status and kind, its pieces, goods, party (customer, supplier, else the
+     * warehouse it comes into) and maker as the bill's billQty, clothingNum, refName and sendName, so
+     * its row goes on with its 销售单出库 or 单据入库 and moves as the document moves.
      */
     private JsonElement dueView(String[] v, JsonObject req) {
         List<JsonObject> rows = new ArrayList<>();
         JsonArray bills = collection(v[1], false);
         for (JsonElement e : bills == null ? new JsonArray() : bills) rows.add(e.getAsJsonObject());
-        JsonArray docs = collection(v[2], false);
-        for (JsonElement e : docs == null ? new JsonArray() : docs) {
-            JsonObject doc = e.getAsJsonObject();
-            if (intField(doc, "outStatus", 2) == 2 || intField(doc, "saleStatus", 1) != 1 || intField(doc, "cancelStatus", 0) == 1 || doc.has("returnQtyDTOList")) continue;
-            JsonObject row = doc.deepCopy();
-            row.add("billId", doc.get(keys.get(v[2])));
-            row.add("billQty", doc.get("totalQty"));
-            row.add("clothingNum", doc.get("orderStyleQty"));
-            row.add("refName", doc.get("csrCustomerName"));
-            row.add("sendName", doc.has("createName") ? doc.get("createName") : doc.get("customerName"));
-            row.addProperty("outType", Integer.parseInt(v[3]));
-            rows.add(row);
+        String status = keys.get(v[1]).replace("Id", "Status");
+        for (String[] d : DUE_VIEWS) {
+            JsonArray docs = d[0].equals(v[0]) ? collection(d[2], false) : null;
+            for (JsonElement e : docs == null ? new JsonArray() : docs) {
+                JsonObject doc = e.getAsJsonObject();
+                if (intField(doc, status, 0) == 2 || intField(doc, "saleStatus", 1) != 1 || doc.has("returnQtyDTOList") || intField(doc, "cancelStatus", 0) == 1 || intField(doc, d[5], 0) == 0) continue;
+                JsonObject row = doc.deepCopy();
+                row.add("billId", doc.get(keys.get(d[2])));
+                for (String[] b : BILL_NUMBERS) if (b[0].equals(d[2])) row.add("billNo", doc.get(b[1]));
+                for (String[] b : BILL_NUMBERS) if (b[0].equals(d[2])) row.add("billDate", doc.has(b[3]) ? doc.get(b[3]) : doc.get("createDate"));
+                row.addProperty(status, intField(doc, status, 0));
+                row.addProperty(d[3], Integer.parseInt(d[4]));
+                row.add("billQty", doc.get(d[5]));
+                row.add("clothingNum", doc.get(d[6]));
+                for (String f : new String[]{"csrCustomerName", "supplyName", "inDeptName"}) if (!row.has("refName") && str(doc, f) != null) row.add("refName", doc.get(f));
+                row.add("sendName", doc.has("createName") ? doc.get("createName") : doc.get("customerName"));
+                rows.add(row);
+            }
         }
         rows.sort(java.util.Comparator.comparing((JsonObject r) -> String.valueOf(str(r, "billDate"))).reversed());
         List<JsonObject> found = new ArrayList<>();
@@ -3849,17 +3876,18 @@ public class ShopServer {
     }
 
     /**
-     * A sale order's goods going out as the 出库配货 page's confirm sends them (stockout/addstockout):
-     * a stock-out naming the order (orderId) of the given pieces per size (all its lines where none
-     * are given), each at the sale line's price (as create gives a sale's stock-out: salePrices), from its warehouse (deptOf), not yet sent; none
-     * when no piece is due.
+     * A document's goods going out or coming in by a stock bill (stockout, stockin) naming it by its
+     * key, a sale's going out as the 出库配货 page's confirm sends them (stockout/addstockout): of the
+     * given pieces per size (all the lines given where none are), a sale's each at the sale line's
+     * price (as create gives a sale's stock-out: salePrices), in its warehouse (deptOf), a stock-out
+     * not yet sent; none when no piece is due.
      */
-    private void outOfOrder(JsonObject order, Map<String, Integer> due) {
+    private void billOf(String bills, String resource, JsonObject doc, JsonObject lines, Map<String, Integer> due) {
         JsonArray detail = new JsonArray();
-        JsonArray sent = sentLines("saleorder", order);
+        JsonArray sent = sentLines(resource, lines);
         for (JsonElement l : sent == null ? new JsonArray() : sent) {
             JsonObject line = l.getAsJsonObject();
-            Integer qty = due == null ? Integer.valueOf((int) num(line, "qty")) : due.remove(String.valueOf(str(line, "skuId")));
+            Integer qty = due == null ? Integer.valueOf(Math.abs((int) num(line, "qty"))) : due.remove(String.valueOf(str(line, "skuId")));
             if (qty == null || qty <= 0) continue;
             JsonObject out = new JsonObject();
             withFields(out, line, "skuId", "clothingId", "clothingNo");
@@ -3869,19 +3897,23 @@ public class ShopServer {
         }
         if (detail.size() == 0) return;
         JsonObject body = new JsonObject();
-        body.add("orderId", order.get("orderId"));
-        body.addProperty("deptId", deptOf(order));
-        body.addProperty("type", "0");
-        body.addProperty("sendStatus", 0);
-        withFields(body, order, "sendAdress");
-        if (body.has("sendAdress")) body.add("outAdress", body.remove("sendAdress"));
+        body.add(keys.get(resource), doc.get(keys.get(resource)));
+        body.addProperty("deptId", deptOf(doc));
+        if (bills.equals("stockout")) {
+            body.addProperty("type", "0");
+            body.addProperty("sendStatus", 0);
+            withFields(body, doc, "sendAdress");
+            if (body.has("sendAdress")) body.add("outAdress", body.remove("sendAdress"));
+        }
         body.add("detailDTOList", detail);
-        create("stockout", body);
+        create(bills, body);
     }
 
-    /** A sale saved 出库配货 (checkOut 1; not a 草稿 nor a held one) goes out whole as it is saved: its stock-out bill (outOfOrder). */
-    private void outWhenSaved(String resource, JsonObject record) {
-        if (resource.equals("saleorder") && intField(record, "checkOut", 0) == 1 && intField(record, "saleStatus", 1) == 1) outOfOrder(record, null);
+    /** A document of SAVED_MOVES saved by its choice (a sale 出库配货; a purchase, a return or a sale's returned goods 入库; not a 草稿 nor a held one) goes out or comes in whole as it is saved: its stock bill (billOf). */
+    private void whenSaved(String resource, JsonObject record) {
+        for (String[] s : SAVED_MOVES) {
+            if (s[0].equals(resource) && intField(record, s[5], 0) == 1 && intField(record, "saleStatus", 1) == 1) billOf(s[2].equals("1") ? "stockin" : "stockout", resource, record, s[3].isEmpty() ? record : backOnly(record), null);
+        }
     }
 
     /**
@@ -4058,7 +4090,7 @@ public class ShopServer {
     /**
      * A 挂单 or 草稿 turned into a saved document (saleStatus 1) takes its in and out choices as a
      * new save does: its statuses from checkIn/checkOut (and its state with them: savedState), its own stock moves (savedMoves) and,
-     * saved 出库配货, its stock-out bill (outWhenSaved).
+     * saved 出库配货 or 入库, its stock bill (whenSaved).
      */
     private void savedFromHeld(String resource, JsonObject record) {
         if (intField(record, "saleStatus", 1) != 1) return;
@@ -4066,7 +4098,7 @@ public class ShopServer {
         if (record.has("checkOut")) record.addProperty("outStatus", intField(record, "checkOut", 0) == 1 ? 2 : 0);
         savedState(resource, record);
         stockMoved(resource, record);
-        outWhenSaved(resource, record);
+        whenSaved(resource, record);
     }
 
     /**
@@ -4618,11 +4650,10 @@ public class ShopServer {
     /**
      * Fields the shop's server keeps with a record as its pages read it: a stock-out or stock-in, as
      * its history lists it (出库历史, 入库历史), as its own bill (billId and billNo), its date, quantity and party (refName: customer, supplier or
-     * warehouse, named from its deptId); a stock-in also with its kind and the purchase or allot it
+     * warehouse, named from its deptId), once saved, as wholly out or in (outStatus, inStatus 2); a stock-in also with its kind and the purchase or allot it
      * names (IN_TYPES); a stock-out also with its maker (sendName, and as the account
      * that made it, customerName, as 送货收货 rows read it), a customer also as csrCustomer (as an
-     * order's 出库详情 and 送货 rows read it), once saved, as
-     * gone out (outStatus 2), saved 已送 (sendStatus 1) sent then (sendDate), and, made from a sale order, what its prints read (saleOutFields); a new
+     * order's 出库详情 and 送货 rows read it), saved 已送 (sendStatus 1) sent then (sendDate), and, made from a sale order, what its prints read (saleOutFields); a new
      * customer, as a new supplier, with the opening balance it is sent with (openingBalance, openType
      * 2 a balance paid ahead) as its opening (openBalance) and in its balance, with their labels and
      * colours, and as its statement's opening balance (once: 期初调整 moves it after).
@@ -4635,6 +4666,7 @@ public class ShopServer {
             if (!record.has("billNo")) record.add("billNo", record.get(stem + "No"));
             if (!record.has("billDate")) record.add("billDate", record.get(stem + "Date"));
             if (!record.has("billQty")) record.add("billQty", record.get(stem + "Qty"));
+            if (!record.has(stem + "Status")) record.addProperty(stem + "Status", 2);
             withFields(record, recordWith("customerdept", "deptId", str(record, "deptId")), "deptName");
             for (String[] k : IN_TYPES) {
                 JsonObject from = resource.equals("stockin") && str(record, k[0]) != null ? recordWith(k[1], k[0], str(record, k[0])) : null;
@@ -4644,7 +4676,6 @@ public class ShopServer {
             for (String f : new String[]{"csrCustomerName", "supplyName", "deptName"}) if (!record.has("refName") && str(record, f) != null) record.add("refName", record.get(f));
         }
         if (resource.equals("stockout")) {
-            if (!record.has("outStatus")) record.addProperty("outStatus", 2);
             if (intField(record, "sendStatus", 0) == 1 && (str(record, "sendDate") == null || str(record, "sendDate").isEmpty())) record.addProperty("sendDate", now());
             if (!record.has("sendName")) record.add("sendName", record.get("createName"));
             if (!record.has("csrCustomer") && str(record, "csrCustomerName") != null) record.add("csrCustomer", record.get("csrCustomerName"));
