@@ -105,13 +105,8 @@ public class SaleHistoryJobTest {
             assertTrue(AppRun.runUntil(() -> SalesRun.marks(list).equals(want), 5000));
         }
         // 出库历史 (单据历史 on its 出库 list) lists it under 待出库 (tv_select2), still to go out.
-        Bundle outList = new Bundle();
-        outList.putInt("comm_data", 3);
-        link.kuaishou.m.common.MineItemTest history = new link.kuaishou.m.common.MineItemTest();
-        history.setName("单据历史");
-        history.setBundle(outList);
-        Fragment outs = AppRun.openPage(main, history);
-        outTab(outs, R.id.tv_select2, today + "0002 ic_dck;");
+        Fragment outs = SalesRun.history(main, 3);
+        SalesRun.historyTab(outs, link.kuaishou.v.documents.CkListFragment.class, R.id.tv_select2, today + "0002 ic_dck;");
         // The new sale, cancelled from its detail, is listed under 已撤销 with its mark, and no longer under 全部.
         menu(mainFragment.getChildFragmentManager().findFragmentByTag("销售详情").getView(), "撤销单据");
         AppRun.tap(link.kuaishou.v.returns.Ui.dialogWith(R.id.tv_contents).getWindow().findViewById(R.id.tv_confirm));
@@ -120,8 +115,8 @@ public class SaleHistoryJobTest {
         AppRun.tap(tabs.findViewById(R.id.tv_select1));
         assertTrue(AppRun.runUntil(() -> SalesRun.marks(list).equals(partOut + allOut), 5000));
         // Cancelled, it is not to go out: 出库历史's 待出库 no longer lists it, nor does 已撤销 (tv_select5: the cancelled stock-out bills, none).
-        outTab(outs, R.id.tv_select2, "");
-        outTab(outs, R.id.tv_select5, "");
+        SalesRun.historyTab(outs, link.kuaishou.v.documents.CkListFragment.class, R.id.tv_select2, "");
+        SalesRun.historyTab(outs, link.kuaishou.v.documents.CkListFragment.class, R.id.tv_select5, "");
     }
 
     @Test
@@ -217,14 +212,6 @@ public class SaleHistoryJobTest {
         assertEquals("该单据已收款收齐，无需再收款！", SalesRun.toastText());
         java.util.List<?> items = menu(back, null);
         assertFalse(items.toString(), items.contains("手动清账") || items.contains("取消清账"));
-    }
-
-    /** 出库历史 on a tab, once its rows read so (SalesRun.marks). */
-    private static void outTab(Fragment history, int tab, String rows) throws InterruptedException {
-        AppRun.tap(link.kuaishou.v.returns.Ui.child(history, link.kuaishou.v.documents.CkListFragment.class).getView().findViewById(tab));
-        RecyclerView list = history.getView().findViewById(R.id.order_list_recyclerView);
-        AppRun.runUntil(() -> rows.equals(SalesRun.marks(list)), 5000);
-        assertEquals(rows, SalesRun.marks(list));
     }
 
     /** The items of a sale detail's 更多 menu, opened; the one named is tapped, else it is closed again. */

@@ -172,6 +172,24 @@ public final class SalesRun {
         return rows.toString();
     }
 
+    /** 单据历史 on one of its lists (2 入库, 3 出库, 4 盘点, 5 调拨), as the documents tab opens it. */
+    public static Fragment history(MainActivity main, int list) throws InterruptedException {
+        link.kuaishou.m.common.MineItemTest history = new link.kuaishou.m.common.MineItemTest();
+        history.setName("单据历史");
+        android.os.Bundle bundle = new android.os.Bundle();
+        bundle.putInt("comm_data", list);
+        history.setBundle(bundle);
+        return AppRun.openPage(main, history);
+    }
+
+    /** A 单据历史 list (its page: CkListFragment 出库, RkListFragment 入库) on a tab (tv_select1 全部, 2 待, 3 部分, 4 已, 5 已撤销), once its rows read so (marks). */
+    public static void historyTab(Fragment history, Class<? extends Fragment> page, int tab, String rows) throws InterruptedException {
+        AppRun.tap(link.kuaishou.v.returns.Ui.child(history, page).getView().findViewById(tab));
+        RecyclerView list = history.getView().findViewById(R.id.order_list_recyclerView);
+        AppRun.runUntil(() -> rows.equals(marks(list)), 5000);
+        org.junit.Assert.assertEquals(rows, marks(list));
+    }
+
     /** Waits until the list shows at least the given number of rows. */
     public static boolean rows(RecyclerView list, int count) throws InterruptedException {
         return AppRun.runUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= count

@@ -113,20 +113,12 @@ public class PurchaseOrderJobTest {
 
     /** 入库历史: 单据历史 on its 入库 list, as the documents tab opens it. */
     private Fragment inHistory() throws InterruptedException {
-        MineItemTest history = new MineItemTest();
-        history.setName("单据历史");
-        android.os.Bundle list = new android.os.Bundle();
-        list.putInt("comm_data", 2);
-        history.setBundle(list);
-        return AppRun.openPage(main, history);
+        return SalesRun.history(main, 2);
     }
 
     /** 入库历史 on a tab (tv_select1 全部, 2 待入库, 3 部分入库, 4 已入库), once its rows read so (SalesRun.marks). */
     private static void tab(Fragment history, int tab, String rows) throws InterruptedException {
-        AppRun.tap(Ui.child(history, RkListFragment.class).getView().findViewById(tab));
-        RecyclerView list = history.getView().findViewById(R.id.order_list_recyclerView);
-        AppRun.runUntil(() -> rows.equals(SalesRun.marks(list)), 5000);
-        assertEquals(rows, SalesRun.marks(list));
+        SalesRun.historyTab(history, RkListFragment.class, tab, rows);
     }
 
     /** The page opened last on the main screen, if it is of the type; else null. */

@@ -202,18 +202,9 @@ public class SalesReturnJobTest {
         }, 5000));
         // 入库历史 lists it under 待入库 (beside the sample's allot), its row going on with its 单据入库.
         String backId = Ui.sent("/stockback/getstockbacksingle").get("backId").getAsString();
-        MineItemTest in = new MineItemTest();
-        in.setName("单据历史");
-        Bundle inList = new Bundle();
-        inList.putInt("comm_data", 2);
-        in.setBundle(inList);
-        Fragment inHistory = AppRun.openPage(main, in);
-        AppRun.tap(Ui.child(inHistory, link.kuaishou.v.documents.RkListFragment.class).getView().findViewById(R.id.tv_select2));
-        RecyclerView due = inHistory.getView().findViewById(R.id.order_list_recyclerView);
-        String dueRows = number + " ic_drk;DB20240104001 ic_drk;";
-        AppRun.runUntil(() -> dueRows.equals(link.kuaishou.v.order.SalesRun.marks(due)), 5000);
-        assertEquals(dueRows, link.kuaishou.v.order.SalesRun.marks(due));
-        AppRun.tap(Ui.row(due, 0));
+        Fragment inHistory = link.kuaishou.v.order.SalesRun.history(main, 2);
+        link.kuaishou.v.order.SalesRun.historyTab(inHistory, link.kuaishou.v.documents.RkListFragment.class, R.id.tv_select2, number + " ic_drk;DB20240104001 ic_drk;");
+        AppRun.tap(Ui.row(inHistory.getView().findViewById(R.id.order_list_recyclerView), 0));
         assertEquals(backId, Ui.awaitSent("/stockin/getToBeBackStockInDetail", 5000).get("backId").getAsString());
     }
 

@@ -62,12 +62,7 @@ public class StockJobsTest {
 
     /** 单据历史 on one of its lists (2 入库, 3 出库, 4 盘点, 5 调拨), as the documents tab opens it. */
     private Fragment openHistory(int list) throws InterruptedException {
-        MineItemTest history = new MineItemTest();
-        history.setName("单据历史");
-        Bundle bundle = new Bundle();
-        bundle.putInt("comm_data", list);
-        history.setBundle(bundle);
-        return AppRun.openPage(main, history);
+        return SalesRun.history(main, list);
     }
 
     /** The page a job opened last under the given name. */
@@ -91,10 +86,7 @@ public class StockJobsTest {
 
     /** 出库历史 (openHistory(3)) on a tab (tv_select1 全部, 2 待出库, 3 部分出库, 4 已出库), once its rows read so (SalesRun.marks). */
     private static void tab(Fragment history, int tab, String rows) throws InterruptedException {
-        AppRun.tap(Ui.child(history, CkListFragment.class).getView().findViewById(tab));
-        RecyclerView list = history.getView().findViewById(R.id.order_list_recyclerView);
-        AppRun.runUntil(() -> rows.equals(SalesRun.marks(list)), 5000);
-        assertEquals(rows, SalesRun.marks(list));
+        SalesRun.historyTab(history, CkListFragment.class, tab, rows);
     }
 
     /**
