@@ -3847,8 +3847,11 @@ public class ShopServer {
                 if (intField(doc, status, 0) == 2 || intField(doc, "saleStatus", 1) != 1 || doc.has("returnQtyDTOList") || intField(doc, "cancelStatus", 0) == 1 || intField(doc, d[5], 0) == 0) continue;
                 JsonObject row = doc.deepCopy();
                 row.add("billId", doc.get(keys.get(d[2])));
-                for (String[] b : BILL_NUMBERS) if (b[0].equals(d[2])) row.add("billNo", doc.get(b[1]));
-                for (String[] b : BILL_NUMBERS) if (b[0].equals(d[2])) row.add("billDate", doc.has(b[3]) ? doc.get(b[3]) : doc.get("createDate"));
+                for (String[] b : BILL_NUMBERS) {
+                    if (!b[0].equals(d[2])) continue;
+                    row.add("billNo", doc.get(b[1]));
+                    row.add("billDate", doc.has(b[3]) ? doc.get(b[3]) : doc.get("createDate"));
+                }
                 row.addProperty(status, intField(doc, status, 0));
                 row.addProperty(d[3], Integer.parseInt(d[4]));
                 row.add("billQty", doc.get(d[5]));
