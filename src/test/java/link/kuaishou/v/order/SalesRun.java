@@ -54,7 +54,8 @@ public final class SalesRun {
 
     /** The row at the given adapter position, once the list has laid that row out. */
     public static View row(RecyclerView list, int position) throws InterruptedException {
-        AppRun.runUntil(() -> !list.isLayoutRequested() && list.findViewHolderForAdapterPosition(position) != null, 3000);
+        assertTrue("row " + position + " listed", AppRun.runUntil(() -> !list.isLayoutRequested() && list.findViewHolderForAdapterPosition(position) != null
+                && list.getAdapter().getItemViewType(position) != com.chad.library.adapter.base.BaseQuickAdapter.EMPTY_VIEW, 3000));
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 

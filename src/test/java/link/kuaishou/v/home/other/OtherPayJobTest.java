@@ -51,7 +51,7 @@ public class OtherPayJobTest {
         item.setName("杂项收支");
         Fragment page = AppRun.openPage(main, item);
         RecyclerView categories = page.getView().findViewById(R.id.rv_other_pay);
-        assertTrue(AppRun.runUntil(() -> categories.findViewHolderForAdapterPosition(0) != null, 3000));
+        link.kuaishou.v.order.SalesRun.row(categories, 0); // once listed
         View row = categories.findViewHolderForAdapterPosition(0).itemView;
         assertTrue(((TextView) row.findViewById(R.id.tv_other_name)).getText().toString().equals("房租"));
 
@@ -69,7 +69,7 @@ public class OtherPayJobTest {
         AppRun.runUntil(() -> false, 500);
         PopupWindow accounts = Shadows.shadowOf(main.getApplication()).getLatestPopupWindow();
         RecyclerView payList = accounts.getContentView().findViewById(R.id.rv_more_price);
-        assertTrue(AppRun.runUntil(() -> payList.findViewHolderForAdapterPosition(1) != null, 3000));
+        link.kuaishou.v.order.SalesRun.row(payList, 1); // once listed
         Thread.sleep(600);
         View payRow = payList.findViewHolderForAdapterPosition(1).itemView;
         float x = payRow.getLeft() + payRow.getWidth() / 2f;
@@ -91,7 +91,7 @@ public class OtherPayJobTest {
         AppRun.runUntil(() -> false, 300);
         View records = page.getChildFragmentManager().findFragmentByTag("OtherRecordFragment").getView();
         RecyclerView recordRows = records.findViewById(R.id.rv_other_record);
-        assertTrue(AppRun.runUntil(() -> recordRows.findViewHolderForAdapterPosition(0) != null, 3000));
+        link.kuaishou.v.order.SalesRun.row(recordRows, 0); // once listed
         View rent = recordRows.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("1,500.00", ((TextView) rent.findViewById(R.id.tv_other_price)).getText().toString());
         // the expense's amount is marked, and shows in another colour than an income's would

@@ -44,7 +44,7 @@ public class CustomerAccountJobTest {
         item.setName("欠款客户");
         Fragment owing = AppRun.openPage(main, item);
         RecyclerView list = owing.getView().findViewById(R.id.statis_reconcile_recyclerView);
-        assertTrue(AppRun.runUntil(() -> list.findViewHolderForAdapterPosition(0) != null, 3000));
+        link.kuaishou.v.order.SalesRun.row(list, 0); // once listed
         assertTrue(AppRun.screenText(main).contains("李记服饰"));
 
         AppRun.tap(list.findViewHolderForAdapterPosition(0).itemView);
@@ -88,7 +88,7 @@ public class CustomerAccountJobTest {
         for (int i = 1; i >= 0; i--) {
             int at = i;
             rows.scrollToPosition(at);
-            assertTrue(AppRun.runUntil(() -> rows.findViewHolderForAdapterPosition(at) != null, 3000));
+            link.kuaishou.v.order.SalesRun.row(rows, at); // once listed
             View r = rows.findViewHolderForAdapterPosition(at).itemView;
             for (int id : new int[]{R.id.tv_account_type, R.id.tv_r_account_label, R.id.tv_r_account, R.id.tv_free_label, R.id.tv_free}) {
                 kinds.append(r.findViewById(id).isShown() ? ((TextView) r.findViewById(id)).getText() + " " : "");
@@ -102,7 +102,7 @@ public class CustomerAccountJobTest {
             int at = i == 0 ? refund : 1 - refund;
             String[] shows = opens[i];
             rows.scrollToPosition(at);
-            assertTrue(AppRun.runUntil(() -> rows.findViewHolderForAdapterPosition(at) != null, 3000));
+            link.kuaishou.v.order.SalesRun.row(rows, at); // once listed
             AppRun.tap(rows.findViewHolderForAdapterPosition(at).itemView);
             assertTrue(AppRun.runUntil(() -> account.getChildFragmentManager().findFragmentByTag("CustomerCollectFragment") != null, 3000));
             Fragment opened = account.getChildFragmentManager().findFragmentByTag("CustomerCollectFragment");
@@ -220,7 +220,7 @@ public class CustomerAccountJobTest {
         assertTrue(AppRun.runUntil(() -> statement.getChildFragmentManager().findFragmentByTag("CustomerCollectFragment") != null, 3000));
         View collect = statement.getChildFragmentManager().findFragmentByTag("CustomerCollectFragment").getView();
         RecyclerView unpaid = collect.findViewById(R.id.rv_wf);
-        assertTrue(AppRun.runUntil(() -> unpaid.findViewHolderForAdapterPosition(0) != null, 3000));
+        link.kuaishou.v.order.SalesRun.row(unpaid, 0); // once listed
         AppRun.tap(unpaid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cb_check));
         ((android.widget.EditText) unpaid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cet_price)).setText("60");
         AppRun.tap(collect.findViewById(R.id.rl_collect));

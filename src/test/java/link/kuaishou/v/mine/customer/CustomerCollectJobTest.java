@@ -83,7 +83,7 @@ public class CustomerCollectJobTest {
         PopupWindow accounts = org.robolectric.Shadows.shadowOf(main.getApplication()).getLatestPopupWindow();
         assertNotNull(accounts);
         RecyclerView payList = accounts.getContentView().findViewById(R.id.rv_more_price);
-        assertTrue(AppRun.runUntil(() -> payList.findViewHolderForAdapterPosition(0) != null, 3000));
+        link.kuaishou.v.order.SalesRun.row(payList, 0); // once listed
         touchRow(payList, 0);
     }
 
@@ -99,7 +99,7 @@ public class CustomerCollectJobTest {
         AppRun.runUntil(() -> false, 300);
         Fragment picker = page.getChildFragmentManager().findFragmentByTag("CustomerManageFragment");
         RecyclerView customers = picker.getView().findViewById(R.id.customer_list_recyclerView);
-        assertTrue(AppRun.runUntil(() -> customers.findViewHolderForAdapterPosition(0) != null, 3000));
+        link.kuaishou.v.order.SalesRun.row(customers, 0); // once listed
         AppRun.tap(customers.findViewHolderForAdapterPosition(0).itemView);
         AppRun.runUntil(() -> false, 300);
         assertEquals("李记服饰", ((TextView) v.findViewById(R.id.tv_cus_name)).getText().toString());
@@ -285,7 +285,7 @@ public class CustomerCollectJobTest {
         assertEquals("收款单, 销售单 156.70, 退货单 -118.30, ", listed(listed, 3));
         // Its 编辑 to 25.00: the rows follow (1.70 owed): the sale 151.70, the return -123.30.
         listed.scrollToPosition(3);
-        assertTrue(AppRun.runUntil(() -> listed.findViewHolderForAdapterPosition(3) != null, 3000));
+        link.kuaishou.v.order.SalesRun.row(listed, 3); // once listed
         AppRun.tap(listed.findViewHolderForAdapterPosition(3).itemView);
         assertTrue(AppRun.runUntil(() -> fourth.getChildFragmentManager().findFragmentByTag("CustomerCollectFragment") != null, 3000));
         View late = fourth.getChildFragmentManager().findFragmentByTag("CustomerCollectFragment").getView();
@@ -349,9 +349,9 @@ public class CustomerCollectJobTest {
         AppRun.runUntil(() -> false, 300);
         Fragment picker = AppRun.mainFragment(main).getChildFragmentManager().findFragmentByTag("客户收款").getChildFragmentManager().findFragmentByTag("CustomerManageFragment");
         RecyclerView customers = picker.getView().findViewById(R.id.customer_list_recyclerView);
-        assertTrue(AppRun.runUntil(() -> customers.getAdapter().getItemCount() > at, 3000));
+        assertTrue(AppRun.runUntil(() -> ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) customers.getAdapter()).getData().size() > at, 3000));
         customers.scrollToPosition(at);
-        assertTrue(AppRun.runUntil(() -> customers.findViewHolderForAdapterPosition(at) != null, 3000));
+        link.kuaishou.v.order.SalesRun.row(customers, at); // once listed
         AppRun.tap(customers.findViewHolderForAdapterPosition(at).itemView);
         return page;
     }

@@ -95,7 +95,7 @@ public class CustomerDetailJobTest {
     public void gradeIsRenamed() throws Exception {
         Fragment page = open("客户等级", null);
         RecyclerView list = page.getView().findViewById(R.id.customer_grade_list_recyclerView);
-        assertTrue(AppRun.runUntil(() -> list.findViewHolderForAdapterPosition(1) != null, 5000));
+        link.kuaishou.v.order.SalesRun.row(list, 1); // once listed
         GradeBean shop = ((GradeAdapter) list.getAdapter()).getSelectGoodItemList().get(0);
         assertEquals("示例服装店", shop.getShopName());
         assertEquals("普通客户", shop.getShopCategoryDTOList().get(0).getCategoryName());

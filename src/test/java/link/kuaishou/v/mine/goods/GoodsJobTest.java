@@ -383,7 +383,7 @@ public class GoodsJobTest {
         AppRun.tap(prices.getView().findViewById(R.id.tv_cus_grade));
         Fragment grades = child(prices, link.kuaishou.v.mine.customer.CustomerGradeFragment.class);
         RecyclerView gradeList = grades.getView().findViewById(R.id.customer_grade_list_recyclerView);
-        assertTrue(AppRun.runUntil(() -> gradeList.findViewHolderForAdapterPosition(0) != null, 5000));
+        SalesRun.row(gradeList, 0); // once listed
         AppRun.tap(gradeList.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_add_grade));
         Fragment grade = child(prices, link.kuaishou.v.mine.customer.AddGradeFragment.class);
         ((EditText) grade.getView().findViewById(R.id.edt_name)).setText("VIP批发");
