@@ -319,7 +319,7 @@ public final class AppRun {
      */
     public static String printed(ByteArrayOutputStream printer, Step ask, Activity from, String mark) throws Exception {
         ask.run();
-        runUntil(() -> false, 1000);
+        runUntil(() -> shadowOf(from).peekNextStartedActivity() != null || gbk(printer).contains(mark), 3000);
         Activity search = followStart(from);
         if (search != null) {
             android.widget.ListView devices = search.findViewById(R.id.paired_devices);

@@ -230,7 +230,7 @@ public class NewOrderJobTest {
         View account = AppRun.mainFragment(main).getChildFragmentManager().findFragmentByTag("客户对账").getView();
         AppRun.runUntil(() -> header(account).startsWith("期初欠款 "), 5000);
         assertEquals("期初欠款 100.00 0.00 0.00 欠款 100.00 ", header(account));
-        assertNull(SalesRun.row(account.findViewById(R.id.customer_list_recyclerView), 0).findViewById(R.id.tv_account_id));
+        assertEquals(0, ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) ((androidx.recyclerview.widget.RecyclerView) account.findViewById(R.id.customer_list_recyclerView)).getAdapter()).getData().size());
     }
 
     /** A cancelled document's detail shows its 撤销人 (王店长, logged in) and 撤销时间 (a time of today). */

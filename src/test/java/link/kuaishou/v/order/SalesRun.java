@@ -185,9 +185,12 @@ public final class SalesRun {
 
     /** A 单据历史 list (its page: CkListFragment 出库, RkListFragment 入库) on a tab (tv_select1 全部, 2 待, 3 部分, 4 已, 5 已撤销), once its rows read so (marks). */
     public static void historyTab(Fragment history, Class<? extends Fragment> page, int tab, String rows) throws InterruptedException {
-        AppRun.tap(link.kuaishou.v.returns.Ui.child(history, page).getView().findViewById(tab));
+        View shown = link.kuaishou.v.returns.Ui.child(history, page).getView();
+        androidx.swiperefreshlayout.widget.SwipeRefreshLayout loading = shown.findViewById(R.id.order_list_swiperefreshlayout);
+        AppRun.runUntil(() -> !loading.isRefreshing(), 5000); // the list's first answer in, so it can't land over the tab's
+        AppRun.tap(shown.findViewById(tab));
         RecyclerView list = history.getView().findViewById(R.id.order_list_recyclerView);
-        AppRun.runUntil(() -> rows.equals(marks(list)), 5000);
+        AppRun.runUntil(() -> !loading.isRefreshing() && rows.equals(marks(list)), 5000);
         org.junit.Assert.assertEquals(rows, marks(list));
     }
 
