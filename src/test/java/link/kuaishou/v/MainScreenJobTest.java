@@ -261,7 +261,7 @@ public class MainScreenJobTest {
     @Test
     public void factoryTilesOpenTheirReportsForABoundFactoryAccount() throws Exception {
         ((TabLayout) mainFragment.getView().findViewById(R.id.tablayout)).getTabAt(2).select();
-        AppRun.runUntil(() -> false, 500);
+        assertTrue(AppRun.runUntil(() -> Ui.child(mainFragment, KsStatisFragment.class) != null, 3000));
         RecyclerView sections = Ui.child(mainFragment, KsStatisFragment.class).getView().findViewById(R.id.rv_statis);
         int[][] tiles = {{0, 6}, {0, 7}, {2, 9}, {2, 10}};
         String[] names = {"工艺厂对账", "布行对账", "裁片库存", "布料库存"};

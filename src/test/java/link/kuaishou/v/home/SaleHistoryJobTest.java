@@ -269,7 +269,7 @@ public class SaleHistoryJobTest {
         assertEquals("未送", unsent.getText().toString());
         assertEquals("已送", ((android.widget.TextView) choice.getChildAt(choice.indexOfChild(unsent) - 1)).getText().toString());
         AppRun.tap(page.findViewById(R.id.rl_confirm));
-        AppRun.runUntil(() -> false, 1500);
+        link.kuaishou.v.returns.Ui.awaitSent("stockout/addstockout", 5000);
 
         JsonObject sent = SalesRun.lastData("stockout/addstockout");
         assertNotNull(sent);
@@ -298,8 +298,8 @@ public class SaleHistoryJobTest {
         }
 
         AppRun.tap(detail.getView().findViewById(R.id.fl_print));
-        AppRun.runUntil(() -> false, 1000);
-        // no printer saved yet: the printer search opens, and the paired printer is picked
+        // no printer saved yet: the printer search opens (once the print count is answered), and the paired printer is picked
+        AppRun.runUntil(() -> org.robolectric.Shadows.shadowOf(main).peekNextStartedActivity() != null, 5000);
         Activity search = AppRun.followStart(main);
         assertNotNull(search);
         ListView devices = search.findViewById(R.id.paired_devices);

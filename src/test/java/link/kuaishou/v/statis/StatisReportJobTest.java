@@ -42,8 +42,7 @@ public class StatisReportJobTest {
     }
 
     static View cell(RecyclerView list, int position) throws InterruptedException {
-        AppRun.runUntil(() -> list.findViewHolderForAdapterPosition(position) != null, 3000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
+        return SalesRun.row(list, position); // once listed, not the empty view standing in while the answer is on its way
     }
 
     /** The style number of 商品销量's first row, or null while it has none. */
@@ -77,7 +76,7 @@ public class StatisReportJobTest {
         MainActivity main = AppRun.login();
         MainFragment mainFragment = AppRun.mainFragment(main);
         ((TabLayout) mainFragment.getView().findViewById(R.id.tablayout)).getTabAt(2).select();
-        AppRun.runUntil(() -> false, 500);
+        assertTrue(AppRun.runUntil(() -> link.kuaishou.v.returns.Ui.child(mainFragment, KsStatisFragment.class) != null, 3000));
         Fragment statis = null;
         for (Fragment f : mainFragment.getChildFragmentManager().getFragments()) {
             if (f instanceof KsStatisFragment) {
@@ -192,7 +191,7 @@ public class StatisReportJobTest {
         TextView outPieces = outPage.getView().findViewById(R.id.tv_xl);
         TextView outDept = outPage.getView().findViewById(R.id.customer_add_btn);
         assertTrue(AppRun.runUntil(() -> "总仓".contentEquals(outDept.getText()), 5000));
-        AppRun.runUntil(() -> false, 1500);
+        AppRun.runUntil(() -> "11".contentEquals(outPieces.getText()), 5000); // the warehouse's sum in
         assertTrue(AppRun.lastRequest("statis/getstatisstockoutsum").contains("\"deptId\":\"d1\""));
         assertEquals("11", outPieces.getText().toString());
         // at the sales' prices: 5 x 59.00, and the stock-out's 2 x 50.00 and 4 x 119.00 as the sale sold them
@@ -207,6 +206,9 @@ public class StatisReportJobTest {
         owed.setName("欠货统计");
         Fragment owedPage = AppRun.openPage(main, owed);
         AppRun.runUntil(() -> false, 1500);
+        // its sum and its list answered
+        assertTrue(AppRun.runUntil(() -> "0".contentEquals(((TextView) owedPage.getView().findViewById(R.id.tv_xl)).getText())
+                && !((androidx.swiperefreshlayout.widget.SwipeRefreshLayout) owedPage.getView().findViewById(R.id.shop_pay_list_swiperefreshlayout)).isRefreshing(), 5000));
         assertNotNull(AppRun.lastRequest("statis/getstatisdifclothing"));
         RecyclerView owedGoods = owedPage.getView().findViewById(R.id.shop_pay_list_recyclerView);
         assertTrue(((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) owedGoods.getAdapter()).getData().isEmpty());
@@ -224,13 +226,13 @@ public class StatisReportJobTest {
         AppRun.tap(menu.getContentView().findViewById(R.id.tv_5));
         MainFragment pages = AppRun.mainFragment(main);
         assertTrue(AppRun.runUntil(() -> pages.getChildFragmentManager().findFragmentByTag("他仓库存") != null, 3000));
-        AppRun.runUntil(() -> false, 800);
+        link.kuaishou.v.returns.Ui.awaitSent("customersaleorder/getotherdeptstock", 5000);
         String otherStock = AppRun.lastRequest("customersaleorder/getotherdeptstock");
         assertTrue(otherStock, otherStock != null && otherStock.contains("\"clothingId\":\"g1\""));
         AppRun.tap(cell(stockRows, 0).findViewById(R.id.iv_menu));
         AppRun.tap(org.robolectric.Shadows.shadowOf(main.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_4));
         assertTrue(AppRun.runUntil(() -> pages.getChildFragmentManager().findFragmentByTag("统计流水") != null, 3000));
-        AppRun.runUntil(() -> false, 800);
+        link.kuaishou.v.returns.Ui.awaitSent("statis/getclothingstockseqpage", 5000);
         assertNotNull(AppRun.lastRequest("statis/getclothingstockseqpage"));
         // its newest row: the sale's stock-out of 2 纯棉T恤 to 李记服饰, the 38 left after it
         View move = cell(pages.getChildFragmentManager().findFragmentByTag("统计流水").getView().findViewById(R.id.customer_list_recyclerView), 0);
@@ -244,9 +246,28 @@ public class StatisReportJobTest {
         MineItemTest owed = new MineItemTest();
         owed.setName("欠货统计");
         Fragment page = AppRun.openPage(main, owed);
-        AppRun.runUntil(() -> false, 1000);
+        TextView pieces = page.getView().findViewById(R.id.tv_xl);
+        androidx.swiperefreshlayout.widget.SwipeRefreshLayout loading = page.getView().findViewById(R.id.shop_pay_list_swiperefreshlayout);
+        // the first answers (the last 30 days), sum and list, in
+        assertTrue("欠货统计 answered", AppRun.runUntil(() -> pieces.length() > 0 && !loading.isRefreshing(), 5000));
+        int[] sums = {0};
+        pieces.addTextChangedListener(new android.text.TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                sums[0]++;
+            }
+
+            @Override
+            public void afterTextChanged(android.text.Editable s) {
+            }
+        });
         AppRun.tap(page.getView().findViewById(day));
-        AppRun.runUntil(() -> false, 1500);
+        // the day's sum (its pieces set again) and list in
+        assertTrue("欠货统计 answered for the day", AppRun.runUntil(() -> sums[0] > 0 && !loading.isRefreshing(), 5000));
         return ((TextView) page.getView().findViewById(R.id.tv_xl)).getText().toString();
     }
 
@@ -329,6 +350,7 @@ public class StatisReportJobTest {
         picked.setName("配货统计");
         Fragment pickedPage = AppRun.openPage(main, picked);
         AppRun.runUntil(() -> false, 1500);
+        link.kuaishou.v.returns.Ui.awaitSent("statis/getstatisdisclothing", 5000);
         assertNotNull(AppRun.lastRequest("statis/getstatisdisclothing"));
         RecyclerView pickers = pickedPage.getView().findViewById(R.id.shop_pay_list_recyclerView);
         assertTrue(((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) pickers.getAdapter()).getData().isEmpty());

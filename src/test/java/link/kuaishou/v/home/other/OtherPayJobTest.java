@@ -56,7 +56,8 @@ public class OtherPayJobTest {
         assertTrue(((TextView) row.findViewById(R.id.tv_other_name)).getText().toString().equals("房租"));
 
         AppRun.tap(row.findViewById(R.id.tv_other_addrecord));
-        AppRun.runUntil(() -> false, 300);
+        assertTrue(AppRun.runUntil(() -> page.getChildFragmentManager().findFragmentByTag("AddOtherFragment") != null
+                && page.getChildFragmentManager().findFragmentByTag("AddOtherFragment").getView() != null, 3000));
         Fragment add = page.getChildFragmentManager().findFragmentByTag("AddOtherFragment");
         View v = add.getView();
         assertTrue(((TextView) v.findViewById(R.id.tv_other_type)).getText().toString().equals("房租"));
@@ -66,7 +67,9 @@ public class OtherPayJobTest {
 
         ((EditText) v.findViewById(R.id.cet_other_price)).setText("1500");
         AppRun.tap(v.findViewById(R.id.rl_other_paytype));
-        AppRun.runUntil(() -> false, 500);
+        // the accounts popup opens once the shop's pay accounts are answered
+        assertTrue(AppRun.runUntil(() -> Shadows.shadowOf(main.getApplication()).getLatestPopupWindow() != null
+                && Shadows.shadowOf(main.getApplication()).getLatestPopupWindow().isShowing(), 5000));
         PopupWindow accounts = Shadows.shadowOf(main.getApplication()).getLatestPopupWindow();
         RecyclerView payList = accounts.getContentView().findViewById(R.id.rv_more_price);
         link.kuaishou.v.order.SalesRun.row(payList, 1); // once listed
@@ -88,7 +91,8 @@ public class OtherPayJobTest {
 
         // 记录 lists the rent as an expense (no "+"), valid, and the total goes down by it
         AppRun.tap(page.getView().findViewById(R.id.other_record));
-        AppRun.runUntil(() -> false, 300);
+        assertTrue(AppRun.runUntil(() -> page.getChildFragmentManager().findFragmentByTag("OtherRecordFragment") != null
+                && page.getChildFragmentManager().findFragmentByTag("OtherRecordFragment").getView() != null, 3000));
         View records = page.getChildFragmentManager().findFragmentByTag("OtherRecordFragment").getView();
         RecyclerView recordRows = records.findViewById(R.id.rv_other_record);
         link.kuaishou.v.order.SalesRun.row(recordRows, 0); // once listed
