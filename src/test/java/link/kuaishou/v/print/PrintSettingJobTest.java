@@ -93,7 +93,8 @@ public class PrintSettingJobTest {
             android.widget.Switch mould = person.getView().findViewById(R.id.switch_ddmb);
             android.widget.Switch own = person.getView().findViewById(R.id.switch_gryj);
             android.widget.TextView template = person.getView().findViewById(R.id.tv_qrcode_type);
-            AppRun.runUntil(() -> false, 800);
+            // its switches and template are the person's once its answer has come (the template's name shows then)
+            assertTrue(AppRun.runUntil(() -> template.length() > 0, 3000));
             if (round == 1) {
                 AppRun.savePng(main, java.nio.file.Paths.get("target/print-person.png"));
                 assertTrue(mould.isChecked() && own.isChecked());
@@ -135,7 +136,9 @@ public class PrintSettingJobTest {
         assertTrue(AppRun.runUntil(() -> !detail.isAdded(), 5000));
 
         KuaiShouAppHolder.getsBaseData().setmPrintSettingVersionDTO(null);
-        Fragment again = openType(AppRun.login(), 2);
+        MainActivity next = AppRun.login();
+        assertTrue(AppRun.runUntil(() -> KuaiShouAppHolder.getsBaseData().getmPrintSettingVersionDTO() != null, 5000));
+        Fragment again = openType(next, 2);
         assertEquals("出库明细单", ((EditText) again.getView().findViewById(R.id.edt_store_name)).getText().toString());
     }
 
@@ -159,7 +162,9 @@ public class PrintSettingJobTest {
         assertTrue(sent, sent.contains("\"printId\":\"pr4\"") && sent.contains("\"showDkdz\":0") && sent.contains("\"showJh\":1"));
 
         KuaiShouAppHolder.getsBaseData().setmPrintSettingVersionDTO(null);
-        Fragment again = openType(AppRun.login(), 3);
+        MainActivity next = AppRun.login();
+        assertTrue(AppRun.runUntil(() -> KuaiShouAppHolder.getsBaseData().getmPrintSettingVersionDTO() != null, 5000));
+        Fragment again = openType(next, 3);
         assertTrue(!((android.widget.Switch) again.getView().findViewById(R.id.switch_dkdz)).isChecked());
         assertTrue(((android.widget.Switch) again.getView().findViewById(R.id.switch_jh)).isChecked());
         // The save took the place of the shop's first switches: one entry for the shop, still with 配货员 on.

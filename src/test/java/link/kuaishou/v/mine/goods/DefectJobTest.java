@@ -64,6 +64,8 @@ public class DefectJobTest {
     public void defectListShowsTheWarehousesDefectiveGoods() throws Exception {
         View list = page.getView();
         assertNotNull(GoodsJobTest.findText(list, "A001-纯棉T恤"));
+        // the figures come in an answer of their own
+        assertTrue(AppRun.runUntil(() -> "2".contentEquals(((TextView) list.findViewById(R.id.tv_statis_num)).getText()), 3000));
         assertEquals("1", ((TextView) list.findViewById(R.id.tv_statis_cnum)).getText().toString());
         assertEquals("2", ((TextView) list.findViewById(R.id.tv_statis_num)).getText().toString());
         assertEquals("d1", GoodsJobTest.body("clothinginfo/getDefectiveClothingPage").get("deptId").getAsString());
@@ -90,7 +92,7 @@ public class DefectJobTest {
         AppRun.runUntil(() -> false, 500);
 
         AppRun.tap(add.getView().findViewById(R.id.ll_dept2));
-        AppRun.runUntil(() -> false, 1500);
+        assertTrue(AppRun.runUntil(() -> popupRows() > 1, 3000));
         RecyclerView depts = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rv_more_price);
         tapRow(depts, 1);
         assertEquals("门店仓", ((TextView) add.getView().findViewById(R.id.tv_dept2)).getText().toString());
@@ -107,7 +109,7 @@ public class DefectJobTest {
 
         // 门店仓 now lists the piece as a defect.
         AppRun.tap(page.getView().findViewById(R.id.tv_dept));
-        AppRun.runUntil(() -> false, 1500);
+        assertTrue(AppRun.runUntil(() -> popupRows() > 2, 3000));
         tapRow(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rv_more_price), 2);
         TextView pieces = page.getView().findViewById(R.id.tv_statis_num);
         assertTrue(AppRun.runUntil(() -> "1".contentEquals(pieces.getText()), 3000));
@@ -131,6 +133,13 @@ public class DefectJobTest {
         assertTrue(AppRun.runUntil(() -> "0".contentEquals(pieces.getText()) && ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) defects.getAdapter()).getData().isEmpty(), 3000));
         assertEquals("cc2", GoodsJobTest.body("clothinginfo/getDefectiveClothingPage").get("csrCustomerId").getAsString());
         assertNull(GoodsJobTest.findText(laidOut(defects), "A001-纯棉T恤"));
+    }
+
+    /** The warehouses the shown popup lists (it opens once the warehouse list has come), or 0. */
+    private static int popupRows() {
+        android.widget.PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        RecyclerView rows = pop == null || !pop.isShowing() ? null : pop.getContentView().findViewById(R.id.rv_more_price);
+        return rows == null ? 0 : ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) rows.getAdapter()).getData().size();
     }
 
     /** Lays a list out on a tall screen so its rows exist. */

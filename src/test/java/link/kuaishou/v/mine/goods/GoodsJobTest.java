@@ -248,7 +248,7 @@ public class GoodsJobTest {
         AppRun.tap(codes.getView().findViewById(R.id.tv_save_qrcode));
 
         AppRun.tap(form.findViewById(R.id.tv_save));
-        AppRun.runUntil(() -> false, 1500);
+        assertTrue(AppRun.runUntil(() -> logged("clothinginfo/addclothinginfo"), 5000));
         JsonObject sent = body("clothinginfo/addclothinginfo");
         assertEquals("新款卫衣", sent.get("clothingName").getAsString());
         assertEquals("B001", sent.get("clothingNo").getAsString());
@@ -401,7 +401,7 @@ public class GoodsJobTest {
         // A picture picked on the form itself goes with the goods (imageList).
         pickPicture(form.findViewById(R.id.order_select_pic_recyclerView), "front.png");
         AppRun.tap(form.findViewById(R.id.tv_save));
-        AppRun.runUntil(() -> false, 1500);
+        assertTrue(AppRun.runUntil(() -> logged("clothinginfo/modifyclothinginfobyid"), 5000));
         JsonObject sent = body("clothinginfo/modifyclothinginfobyid");
         assertEquals(1, sent.getAsJsonArray("imageList").size());
         assertEquals("g1", sent.get("clothingId").getAsString());
@@ -471,7 +471,7 @@ public class GoodsJobTest {
         AppRun.runUntil(() -> findText(batch.getView(), "二号店") != null, 3000);
         AppRun.tap(batch.getView().findViewById(R.id.tv_all_choose));
         AppRun.tap(batch.getView().findViewById(R.id.tv_confirm));
-        AppRun.runUntil(() -> false, 800);
+        assertTrue(AppRun.runUntil(() -> AppRun.mainFragment(main).getChildFragmentManager().findFragmentByTag("设置门店价格") instanceof SetDefaultPriceFragment, 3000));
         Fragment setPrice = AppRun.mainFragment(main).getChildFragmentManager().findFragmentByTag("设置门店价格");
         assertTrue(setPrice instanceof SetDefaultPriceFragment);
         AppRun.runUntil(() -> findText(setPrice.getView(), "普通客户价") != null, 3000);
@@ -483,7 +483,7 @@ public class GoodsJobTest {
         AppRun.tap(prices.getView().findViewById(R.id.tv_confirm));
         AppRun.runUntil(() -> !prices.isAdded(), 3000);
         AppRun.tap(form.findViewById(R.id.tv_save));
-        AppRun.runUntil(() -> false, 1500);
+        assertTrue(AppRun.runUntil(() -> logged("clothinginfo/modifyclothinginfobyid"), 5000));
         JsonObject sent = body("clothinginfo/modifyclothinginfobyid");
         assertEquals(2, sent.getAsJsonArray("masterShopCategroyDTOList").size());
         for (com.google.gson.JsonElement e : sent.getAsJsonArray("masterShopCategroyDTOList")) {
@@ -659,6 +659,15 @@ public class GoodsJobTest {
         c.getOutputStream().write(json.getBytes(java.nio.charset.StandardCharsets.UTF_8));
         assertEquals(200, c.getResponseCode());
         c.getInputStream().close();
+    }
+
+    /** Whether the stand-in has logged a request to the path (a wait's condition). */
+    private static boolean logged(String pathEnd) {
+        try {
+            return AppRun.lastRequest(pathEnd) != null;
+        } catch (IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
     }
 
     /** The "data" object of the last request to the path, as the stand-in logged it. */

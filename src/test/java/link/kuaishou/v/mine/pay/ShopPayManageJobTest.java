@@ -49,6 +49,7 @@ public class ShopPayManageJobTest {
         Fragment page = AppRun.openPage(main, item);
         RecyclerView list = page.getView().findViewById(R.id.shop_pay_list_recyclerView);
         ShopPayAdapter adapter = (ShopPayAdapter) list.getAdapter();
+        AppRun.runUntil(() -> AppRun.screenText(main).contains("现金"), 5000);
         assertTrue(AppRun.screenText(main), AppRun.screenText(main).contains("现金"));
 
         AppRun.tap(page.getView().findViewById(R.id.shop_pay_add_btn));

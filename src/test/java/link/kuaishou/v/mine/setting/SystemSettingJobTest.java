@@ -149,7 +149,7 @@ public class SystemSettingJobTest {
         AppRun.tap(link.kuaishou.v.returns.Ui.inRow(bills, 0, R.id.rl_item));
         Fragment detail = link.kuaishou.v.returns.Ui.shown(main, "销售详情");
         link.kuaishou.v.returns.Ui.awaitSent("stockout/getstockoutsendinfo", 5000);
-        AppRun.runUntil(() -> false, 500);
+        assertTrue(AppRun.runUntil(() -> "转放".contentEquals(((TextView) detail.getView().findViewById(R.id.tv_zf)).getText()), 3000));
         AppRun.tap(detail.getView().findViewById(R.id.fl_zf));
         assertTrue(AppRun.runUntil(() -> org.robolectric.Shadows.shadowOf(main.getApplication()).getLatestPopupWindow() != null
                 && org.robolectric.Shadows.shadowOf(main.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rv_more_price) != null, 3000));
@@ -196,10 +196,12 @@ public class SystemSettingJobTest {
             }
         }
         String asked = AppRun.lastRequest("stockout/getsendgetpage");
+        RecyclerView bills = list.getView().findViewById(R.id.customer_list_recyclerView);
+        java.util.List<?> listed = ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) bills.getAdapter()).getData();
         AppRun.tap(filter.getView().findViewById(R.id.btn_confirm));
         assertTrue(AppRun.runUntil(() -> !asked.equals(requested("stockout/getsendgetpage")), 5000));
-        AppRun.runUntil(() -> false, 1000);
-        RecyclerView bills = list.getView().findViewById(R.id.customer_list_recyclerView);
+        // the answer's first page takes the list's place (a new list of rows)
+        assertTrue(AppRun.runUntil(() -> ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) bills.getAdapter()).getData() != listed, 5000));
         return ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) bills.getAdapter()).getData().size();
     }
 

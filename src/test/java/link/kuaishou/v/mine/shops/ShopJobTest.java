@@ -69,6 +69,8 @@ public class ShopJobTest {
     @Test
     public void addButtonAsksToBuyAShop() throws Exception {
         int before = AppRun.serverLog().size();
+        // the dialog names the service WeChat the account's settings brought in
+        assertTrue(AppRun.runUntil(() -> !link.kuaishou.KuaiShouAppHolder.getmKfwx().isEmpty(), 3000));
         AppRun.tap(page.getView().findViewById(R.id.shops_add_btn));
         AppRun.runUntil(() -> false, 500);
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();

@@ -76,7 +76,9 @@ public class StaffJobTest {
                 return false;
             }
         }, 5000));
-        AppRun.runUntil(() -> false, 500);
+        // its answer lays 店员's permissions over the staff's
+        RecyclerView permissions = staff.getView().findViewById(R.id.rv_permission);
+        assertTrue(AppRun.runUntil(() -> "店员".equals(((StaffPermissionAdapter) permissions.getAdapter()).getData().get(0).getRoleName()), 5000));
 
         AppRun.tap(staff.getView().findViewById(R.id.tv_save_staff));
         assertTrue(AppRun.runUntil(() -> !staff.isAdded(), 5000));
@@ -115,6 +117,9 @@ public class StaffJobTest {
         Fragment role = roles.getChildFragmentManager().getFragments().get(0);
         assertTrue(AppRun.runUntil(() -> AppRun.screenText(main).contains("开销售单"), 3000));
         AppRun.runUntil(() -> false, 500);
+        // the role page's own permission list, once its answer has come (the staff page under it lists permissions too)
+        RecyclerView groups = role.getView().findViewById(R.id.rv_permission);
+        assertTrue(AppRun.runUntil(() -> groups.getAdapter() != null && AppRun.screenText(main).contains("全不选"), 3000));
         // a new role starts blank (no name nor remark, not 店员's), each permission group all on
         android.widget.EditText name = role.getView().findViewById(R.id.edt_role_name);
         assertEquals("", name.getText().toString());
