@@ -61,6 +61,7 @@ public class PurchaseOrderJobTest {
         AppRun.tap(page.getView().findViewById(R.id.rb_unselect));
         AppRun.tap(page.getView().findViewById(R.id.rl_confirm));
         assertNotNull(Steps.shown(main, "采购单详情"));
+        assertTrue(AppRun.runUntil(() -> asked("purchaseinfo/getpurchaseinfosingle"), 5000));
         String purchaseId = AppRun.lastRequest("purchaseinfo/getpurchaseinfosingle").replaceAll(".*\"purchaseId\":\"([^\"]+)\".*", "$1");
         String sent = AppRun.lastRequest("purchaseinfo/addpurchaseinfo");
         assertTrue(sent, sent.contains("\"supplyId\":\"p1\"") && sent.contains("\"checkIn\":0") && sent.contains("\"notPay\":1")
@@ -151,6 +152,7 @@ public class PurchaseOrderJobTest {
         AppRun.tap(page.getView().findViewById(R.id.rb_wf));
         AppRun.tap(page.getView().findViewById(R.id.rl_confirm));
         Fragment detail = Steps.shown(main, "采购单详情");
+        assertTrue(AppRun.runUntil(() -> asked("purchaseinfo/getpurchaseinfosingle"), 5000));
         String purchaseId = AppRun.lastRequest("purchaseinfo/getpurchaseinfosingle").replaceAll(".*\"purchaseId\":\"([^\"]+)\".*", "$1");
         // 入库历史 lists it under 待入库, beside the sample's allot.
         Fragment history = inHistory();
@@ -165,7 +167,7 @@ public class PurchaseOrderJobTest {
         AppRun.tap(Ui.row(sizes, 1).findViewById(R.id.iv_delete));
         assertTrue(AppRun.runUntil(() -> "1".equals(count.getText().toString()), 3000));
         AppRun.tap(in.getView().findViewById(R.id.ll_dept1));
-        AppRun.runUntil(() -> false, 800);
+        assertTrue(AppRun.runUntil(PurchaseOrderJobTest::deptsShown, 3000));
         PopupWindow depts = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         Steps.touchRow(depts.getContentView().findViewById(R.id.rv_more_price), 0);
         AppRun.tap(in.getView().findViewById(R.id.rl_confirm));
@@ -173,6 +175,7 @@ public class PurchaseOrderJobTest {
         String sent = AppRun.lastRequest("stockin/addpurchasestockin");
         assertTrue(sent, sent.contains("\"purchaseId\":\"" + purchaseId + "\"") && sent.contains("\"deptId\":\"d1\"")
                 && sent.contains("\"skuId\":\"k1\"") && sent.contains("\"qty\":1"));
+        assertTrue(AppRun.runUntil(() -> asked("stockin/getstockinsingle"), 5000));
         assertNotNull(AppRun.lastRequest("stockin/getstockinsingle"));
         assertTrue(AppRun.runUntil(() -> AppRun.screenText(main).contains(firstNumber("RK")), 3000));
         String screen = AppRun.screenText(main);
@@ -199,7 +202,7 @@ public class PurchaseOrderJobTest {
         TextView left = rest.getView().findViewById(R.id.tv_supply_input_num);
         assertTrue(left.getText().toString(), AppRun.runUntil(() -> "1".equals(left.getText().toString()), 3000));
         AppRun.tap(rest.getView().findViewById(R.id.ll_dept1));
-        AppRun.runUntil(() -> false, 800);
+        assertTrue(AppRun.runUntil(PurchaseOrderJobTest::deptsShown, 3000));
         Steps.touchRow(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rv_more_price), 0);
         AppRun.tap(rest.getView().findViewById(R.id.rl_confirm));
         String second = firstNumber("RK").replace("0001", "0002");
@@ -229,19 +232,21 @@ public class PurchaseOrderJobTest {
         AppRun.tap(page.getView().findViewById(R.id.rb_wf));
         AppRun.tap(page.getView().findViewById(R.id.rl_confirm));
         Fragment detail = Steps.shown(main, "采购单详情");
+        assertTrue(AppRun.runUntil(() -> asked("purchaseinfo/getpurchaseinfosingle"), 5000));
         String purchaseId = AppRun.lastRequest("purchaseinfo/getpurchaseinfosingle").replaceAll(".*\"purchaseId\":\"([^\"]+)\".*", "$1");
 
         AppRun.tap(detail.getView().findViewById(R.id.iv_cg_edt));
         Fragment edit = Steps.shown(main, "采购单");
+        AppRun.runUntil(() -> "示例面料厂".equals(((TextView) edit.getView().findViewById(R.id.order_add__name)).getText().toString()), 3000);
         assertEquals("示例面料厂", ((TextView) edit.getView().findViewById(R.id.order_add__name)).getText().toString());
         // The goods become 5 of each size (黑色 M and L) at a 临时采购价 of 109: 10 pieces, ￥1,090.00.
         AppRun.tap(edit.getView().findViewById(R.id.order_add_btn));
         Fragment goods = Steps.child(edit, "SelectGoodsFragment");
         RecyclerView list = goods.getView().findViewById(R.id.goods_list_recyclerView);
-        AppRun.runUntil(() -> list.getChildCount() > 0, 3000);
+        assertTrue(AppRun.runUntil(() -> list.getChildCount() > 0 && list.getChildAt(0).findViewById(R.id.order_select_goods_item) != null, 3000));
         AppRun.tap(list.getChildAt(0).findViewById(R.id.order_select_goods_item));
         Fragment style = Steps.child(goods, "SelectGoodsStyleFragment");
-        AppRun.runUntil(() -> false, 800);
+        assertTrue(AppRun.runUntil(() -> Steps.sizesListed(style), 3000));
         for (int id : new int[] {R.id.iv_editor, R.id.rl_all_num}) {
             AppRun.tap(style.getView().findViewById(id));
             Dialog dialog = ShadowDialog.getLatestDialog();
@@ -291,6 +296,7 @@ public class PurchaseOrderJobTest {
         AppRun.tap(page.getView().findViewById(R.id.rb_wf));
         AppRun.tap(page.getView().findViewById(R.id.rl_confirm));
         Fragment detail = Steps.shown(main, "采购退货单详情");
+        assertTrue(AppRun.runUntil(() -> asked("purchasereturn/getPurchaseReturnSingle"), 5000));
         String returnId = AppRun.lastRequest("purchasereturn/getPurchaseReturnSingle").replaceAll(".*\"returnId\":\"([^\"]+)\".*", "$1");
 
         AppRun.tap(detail.getView().findViewById(R.id.tv_r1));
@@ -303,7 +309,7 @@ public class PurchaseOrderJobTest {
         assertNull(AppRun.lastRequest("stockout/addreturnstockOut"));
 
         AppRun.tap(out.getView().findViewById(R.id.ll_dept1));
-        AppRun.runUntil(() -> false, 800);
+        assertTrue(AppRun.runUntil(PurchaseOrderJobTest::deptsShown, 3000));
         PopupWindow depts = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         Steps.touchRow(depts.getContentView().findViewById(R.id.rv_more_price), 0);
         AppRun.tap(out.getView().findViewById(R.id.rl_confirm));
@@ -334,9 +340,32 @@ public class PurchaseOrderJobTest {
         assertEquals("示例面料厂", ((TextView) search.getView().findViewById(R.id.tv_csr)).getText().toString());
         AppRun.tap(search.getView().findViewById(R.id.btn_confirm));
         assertTrue(AppRun.runUntil(() -> search.isRemoving() || !search.isAdded(), 3000));
-        AppRun.runUntil(() -> false, 1000);
+        AppRun.runUntil(() -> {
+            String again = request("purchaseinfo/getpurchaseinfopage");
+            return again != null && again.contains("\"supplyId\":\"p1\"") && again.contains(" 23:59:59\"");
+        }, 5000);
         String asked = AppRun.lastRequest("purchaseinfo/getpurchaseinfopage");
         assertTrue(asked, asked.contains("\"supplyId\":\"p1\"") && asked.contains(" 23:59:59\""));
+    }
+
+    /** The last request the stand-in got on a path ending so, or null. */
+    private static String request(String pathEnd) {
+        try {
+            return AppRun.lastRequest(pathEnd);
+        } catch (java.io.IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
+    }
+
+    /** Whether the stand-in has got a request on a path ending so (a page opened asks for its data once shown). */
+    private static boolean asked(String pathEnd) {
+        return request(pathEnd) != null;
+    }
+
+    /** Whether the warehouse pop-up list that a page's ll_dept1 opens (once its answer, the warehouses, is in) is shown. */
+    private static boolean deptsShown() {
+        PopupWindow pop = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return pop != null && pop.isShowing() && pop.getContentView().findViewById(R.id.rv_more_price) != null;
     }
 
     /** The purchase list from its first row on: the first supplier after the 采购历史 tab (its status tabs lie between). */

@@ -30,26 +30,28 @@ public final class Steps {
 
     /** The page the app opened by name on the main screen, once shown. */
     public static Fragment shown(MainActivity main, String name) throws InterruptedException {
-        AppRun.runUntil(() -> AppRun.mainFragment(main).getChildFragmentManager().findFragmentByTag(name) != null, 3000);
+        AppRun.runUntil(() -> AppRun.mainFragment(main).getChildFragmentManager().findFragmentByTag(name) != null
+                && AppRun.mainFragment(main).getChildFragmentManager().findFragmentByTag(name).getView() != null, 3000);
         AppRun.runUntil(() -> false, 1000);
         return AppRun.mainFragment(main).getChildFragmentManager().findFragmentByTag(name);
     }
 
     static Fragment child(Fragment parent, String tag) throws InterruptedException {
-        AppRun.runUntil(() -> parent.getChildFragmentManager().findFragmentByTag(tag) != null, 3000);
+        AppRun.runUntil(() -> parent.getChildFragmentManager().findFragmentByTag(tag) != null
+                && parent.getChildFragmentManager().findFragmentByTag(tag).getView() != null, 3000);
         AppRun.runUntil(() -> false, 500);
         return parent.getChildFragmentManager().findFragmentByTag(tag);
     }
 
     static void tapRow(RecyclerView list, int position) throws InterruptedException {
-        AppRun.runUntil(() -> list.findViewHolderForAdapterPosition(position) != null, 3000);
+        org.junit.Assert.assertTrue("row " + position + " listed", AppRun.runUntil(() -> listed(list, position), 3000));
         AppRun.tap(list.findViewHolderForAdapterPosition(position).itemView);
         AppRun.runUntil(() -> false, 500);
     }
 
     /** Taps a list row by touch, as lists with item-touch listeners need. */
     public static void touchRow(RecyclerView list, int position) throws InterruptedException {
-        AppRun.runUntil(() -> list.findViewHolderForAdapterPosition(position) != null, 3000);
+        org.junit.Assert.assertTrue("row " + position + " listed", AppRun.runUntil(() -> listed(list, position), 3000));
         View row = list.findViewHolderForAdapterPosition(position).itemView;
         float x = row.getLeft() + row.getWidth() / 2f;
         float y = row.getTop() + row.getHeight() / 2f;
@@ -58,6 +60,12 @@ public final class Steps {
         list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
         AppRun.runUntil(() -> false, 300);
+    }
+
+    /** Whether the list has laid out the row at the position: a row of its own, not the empty view it shows while its answer is on the way. */
+    private static boolean listed(RecyclerView list, int position) {
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        return holder != null && holder.getItemViewType() != com.chad.library.adapter.base.BaseQuickAdapter.EMPTY_VIEW;
     }
 
     /** The text of the last toast (ToastUtils shows it in a view of its own), or "". */
@@ -87,14 +95,20 @@ public final class Steps {
         AppRun.tap(page.getView().findViewById(R.id.order_add_btn));
         Fragment goods = child(page, "SelectGoodsFragment");
         RecyclerView list = goods.getView().findViewById(R.id.goods_list_recyclerView);
-        AppRun.runUntil(() -> list.getChildCount() > 0, 3000);
+        org.junit.Assert.assertTrue("goods listed", AppRun.runUntil(() -> list.getChildCount() > 0 && list.getChildAt(0).findViewById(R.id.order_select_goods_item) != null, 3000));
         AppRun.tap(list.getChildAt(0).findViewById(R.id.order_select_goods_item));
         Fragment style = child(goods, "SelectGoodsStyleFragment");
-        AppRun.runUntil(() -> false, 800);
+        org.junit.Assert.assertTrue("sizes listed", AppRun.runUntil(() -> sizesListed(style), 3000));
         AppRun.tap(style.getView().findViewById(R.id.goods_add_btn));
         AppRun.tap(style.getView().findViewById(R.id.order_select_goods_ok_btn));
         AppRun.runUntil(() -> false, 800);
         AppRun.tap(goods.getView().findViewById(R.id.tv_goods_confirm));
         AppRun.runUntil(() -> false, 800);
+    }
+
+    /** Whether the colour/size picker lists the goods' sizes (its answer is in: its 加 and 全部数量 act on them). */
+    static boolean sizesListed(Fragment style) {
+        RecyclerView sizes = style.getView().findViewById(R.id.order_goods_style_recyclerView);
+        return !((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) sizes.getAdapter()).getData().isEmpty();
     }
 }

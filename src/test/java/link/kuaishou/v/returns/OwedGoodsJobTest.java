@@ -108,7 +108,7 @@ public class OwedGoodsJobTest {
         }
         assertTrue(Ui.lastToast(), owing != null);
         RecyclerView orders = owing.getView().findViewById(R.id.goods_list_recyclerView);
-        assertTrue(AppRun.runUntil(() -> orders.getAdapter().getItemCount() == 1, 3000));
+        assertTrue(AppRun.runUntil(() -> ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) orders.getAdapter()).getData().size() == 1, 3000));
         link.kuaishou.m.saleorder.ReturnSaleOrderPageDTO row = (link.kuaishou.m.saleorder.ReturnSaleOrderPageDTO)
                 ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) orders.getAdapter()).getData().get(0);
         assertEquals(orderId, row.getOrderId());
@@ -225,7 +225,13 @@ public class OwedGoodsJobTest {
         assertEquals("普通订单", plain.getText().toString());
         assertEquals("预订单", pre.getText().toString());
         AppRun.tap(plain);
-        AppRun.runUntil(() -> false, 1000);
+        AppRun.runUntil(() -> {
+            try {
+                return "1".equals(Ui.sent("/customersaleorder/getdissaleorderpage").get("disType").getAsString());
+            } catch (java.io.IOException e) {
+                throw new java.io.UncheckedIOException(e);
+            }
+        }, 3000);
         assertEquals("1", Ui.sent("/customersaleorder/getdissaleorderpage").get("disType").getAsString());
         assertEquals(1, rows.getAdapter().getItemCount());
         AppRun.tap(pre);

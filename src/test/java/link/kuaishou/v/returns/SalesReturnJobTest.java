@@ -112,6 +112,7 @@ public class SalesReturnJobTest {
         assertTrue(AppRun.runUntil(() -> "提交成功".equals(link.kuaishou.v.order.SalesRun.toastText()), 5000));
         RecyclerView heldRows = open("挂单记录", 0).getView().findViewById(R.id.customer_grade_list_recyclerView);
         assertTrue(link.kuaishou.v.order.SalesRun.rows(heldRows, 1));
+        link.kuaishou.v.order.SalesRun.row(heldRows, 0); // once listed (not the list's empty view)
         link.kuaishou.v.order.SalesRun.tapRow(heldRows, 0);
         assertTrue(AppRun.runUntil(() -> {
             Fragment f = AppRun.mainFragment(main).getChildFragmentManager().findFragmentByTag("新增销售单");
@@ -231,7 +232,15 @@ public class SalesReturnJobTest {
         assertNotNull(search);
         ((EditText) search.getView().findViewById(R.id.edt_djbh)).setText("TH202405020001");
         AppRun.tap(search.getView().findViewById(R.id.btn_confirm));
-        AppRun.runUntil(() -> false, 1500);
+        // the history asks again, by the number
+        AppRun.runUntil(() -> {
+            try {
+                JsonObject asked = Ui.sent("/stockback/getstockbackpage");
+                return asked != null && asked.has("backNo") && "TH202405020001".equals(asked.get("backNo").getAsString());
+            } catch (java.io.IOException e) {
+                throw new java.io.UncheckedIOException(e);
+            }
+        }, 5000);
 
         JsonObject sent = Ui.sent("/stockback/getstockbackpage");
         assertEquals("TH202405020001", sent.get("backNo").getAsString());

@@ -143,7 +143,7 @@ public final class Ui {
     /** The page the app opened under the given name, once shown, or null. */
     public static Fragment shown(link.kuaishou.v.MainActivity main, String name) throws InterruptedException {
         androidx.fragment.app.FragmentManager pages = AppRun.mainFragment(main).getChildFragmentManager();
-        AppRun.runUntil(() -> pages.findFragmentByTag(name) != null, 3000);
+        AppRun.runUntil(() -> pages.findFragmentByTag(name) != null && pages.findFragmentByTag(name).getView() != null, 3000);
         AppRun.runUntil(() -> false, 800);
         return pages.findFragmentByTag(name);
     }
@@ -154,15 +154,16 @@ public final class Ui {
         field.setText(text);
     }
 
-    /** The row view at the position, once the list has laid it out. */
+    /** The row view at the position, once the list has laid it out (a row of its own, not the empty view it shows while its answer is on the way). */
     public static View row(RecyclerView list, int position) throws InterruptedException {
-        AppRun.runUntil(() -> {
-            if (list.findViewHolderForAdapterPosition(position) == null) {
+        org.junit.Assert.assertTrue("row " + position + " listed", AppRun.runUntil(() -> {
+            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+            if (holder == null || holder.getItemViewType() == com.chad.library.adapter.base.BaseQuickAdapter.EMPTY_VIEW) {
                 list.requestLayout();
                 return false;
             }
             return true;
-        }, 3000);
+        }, 3000));
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 

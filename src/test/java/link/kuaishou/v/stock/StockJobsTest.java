@@ -116,6 +116,7 @@ public class StockJobsTest {
     @Test
     public void stockInRefusesAnEmptyBillThenStocksInThePickedGoods() throws Exception {
         Fragment page = open("商品入库");
+        AppRun.runUntil(() -> StockSteps.text(page.getView()).contains("总仓"), 3000);
         assertTrue(StockSteps.text(page.getView()).contains("总仓"));
         AppRun.tap(page.getView().findViewById(R.id.rl_confirm));
         assertEquals("请选择入库商品", StockSteps.lastToast());
@@ -143,6 +144,8 @@ public class StockJobsTest {
         // 库存统计 counts it: A001 41 (40 before), 71 pieces in all, its black M 11.
         Fragment stock = open("库存统计");
         assertTrue(AppRun.runUntil(() -> StockSteps.text(stock.getView()).contains("A001-纯棉T恤 | 41 |"), 5000));
+        // the total comes in its own answer
+        AppRun.runUntil(() -> "71".equals(((TextView) stock.getView().findViewById(R.id.tv_kcsl)).getText().toString()), 3000);
         assertEquals("71", ((TextView) stock.getView().findViewById(R.id.tv_kcsl)).getText().toString());
         RecyclerView rows = StockSteps.laidOut(stock.getView().findViewById(R.id.customer_list_recyclerView));
         AppRun.tap(rows.getChildAt(0).findViewById(R.id.tv_more));
@@ -172,8 +175,9 @@ public class StockJobsTest {
     @Test
     public void stockCheckInAnotherWarehouseCountsAgainstItsOwnStock() throws Exception {
         Fragment page = open("商品盘点");
+        // its own warehouse first (总仓, its answer in), so that answer comes before the pick, not over it
+        AppRun.runUntil(() -> "总仓".equals(((TextView) page.getView().findViewById(R.id.tv_dept1)).getText().toString()), 3000);
         AppRun.tap(page.getView().findViewById(R.id.ll_dept1));
-        AppRun.runUntil(() -> false, 1000);
         StockSteps.pickInPopup(1);
         assertEquals("门店仓", ((TextView) page.getView().findViewById(R.id.tv_dept1)).getText().toString());
         StockSteps.addFirstGoods(page);
@@ -183,7 +187,6 @@ public class StockJobsTest {
 
         // Moved to 总仓 with the goods picked, the book stock is fetched again: 总仓's 10 per size.
         AppRun.tap(page.getView().findViewById(R.id.ll_dept1));
-        AppRun.runUntil(() -> false, 1000);
         StockSteps.pickInPopup(0);
         assertTrue(AppRun.runUntil(() -> "已为您刷新账面库存".equals(StockSteps.lastToast()), 5000));
         assertEquals("d1", StockSteps.sent("customerstock/getDeptClothingSkuStock").get("deptId").getAsString());
@@ -204,14 +207,12 @@ public class StockJobsTest {
         Fragment page = open("库存调拨");
         StockSteps.addFirstGoods(page);
         AppRun.tap(page.getView().findViewById(R.id.ll_dept2));
-        AppRun.runUntil(() -> false, 1000);
         StockSteps.pickInPopup(0);
         AppRun.tap(page.getView().findViewById(R.id.rl_confirm));
         assertEquals("调出仓库和调入仓库不能相同", StockSteps.lastToast());
         assertNull(AppRun.lastRequest("allot/addAllot"));
 
         AppRun.tap(page.getView().findViewById(R.id.ll_dept2));
-        AppRun.runUntil(() -> false, 1000);
         StockSteps.pickInPopup(1);
         AppRun.tap(page.getView().findViewById(R.id.rl_confirm));
         assertTrue(AppRun.runUntil(() -> shown("调拨单详情") instanceof TbDetailFragment, 5000));
@@ -231,6 +232,7 @@ public class StockJobsTest {
     public void newWarehouseIsBoughtThroughServiceAndAWarehouseIsRenamed() throws Exception {
         Fragment page = open("仓库管理");
         RecyclerView list = page.getView().findViewById(R.id.ware_list_recyclerView);
+        AppRun.runUntil(() -> StockSteps.text(list).contains("总仓") && StockSteps.text(list).contains("门店仓"), 5000);
         assertTrue(StockSteps.text(list).contains("总仓") && StockSteps.text(list).contains("门店仓"));
         // Warehouses are bought: the add button names the service's WeChat instead of a form.
         AppRun.tap(page.getView().findViewById(R.id.ware_add_btn));
@@ -297,6 +299,7 @@ public class StockJobsTest {
     public void deliveryListShowsTheBillToSendAndItsDeliveryIsRecorded() throws Exception {
         Fragment page = open("送货收货");
         RecyclerView list = StockSteps.laidOut(page.getView().findViewById(R.id.customer_list_recyclerView));
+        AppRun.runUntil(() -> StockSteps.text(StockSteps.laidOut(list)).contains("CK20240502001") && StockSteps.text(list).contains("李记服饰"), 5000);
         String row = StockSteps.text(list);
         assertTrue(row, row.contains("CK20240502001") && row.contains("李记服饰"));
 
@@ -337,6 +340,7 @@ public class StockJobsTest {
     public void checkHistoryOpensACheckWhoseTabsSplitGainsFromLosses() throws Exception {
         Fragment page = openHistory(4);
         RecyclerView list = StockSteps.laidOut(page.getView().findViewById(R.id.order_list_recyclerView));
+        AppRun.runUntil(() -> StockSteps.text(StockSteps.laidOut(list)).contains("PD20240103001"), 5000);
         assertTrue(StockSteps.text(list).contains("PD20240103001"));
 
         AppRun.tap(list.getChildAt(0));
@@ -398,6 +402,8 @@ public class StockJobsTest {
     public void allotWaitingAtTheInWarehouseIsTakenInWhole() throws Exception {
         Fragment page = openHistory(5);
         RecyclerView list = StockSteps.laidOut(page.getView().findViewById(R.id.order_list_recyclerView));
+        AppRun.runUntil(() -> StockSteps.text(StockSteps.laidOut(list)).contains("DB20240104001") && StockSteps.text(list).contains("调出：总仓")
+                && StockSteps.text(list).contains("调入：门店仓"), 5000);
         String row = StockSteps.text(list);
         assertTrue(row, row.contains("DB20240104001") && row.contains("调出：总仓") && row.contains("调入：门店仓"));
 
@@ -458,6 +464,7 @@ public class StockJobsTest {
     public void distributionListOpensTheOrdersOutboundAfterTheCheck() throws Exception {
         Fragment page = open("配货");
         RecyclerView list = StockSteps.laidOut(page.getView().findViewById(R.id.ph_list_recyclerView));
+        AppRun.runUntil(() -> StockSteps.text(StockSteps.laidOut(list)).contains("XS202405010001[1]") && StockSteps.text(list).contains("李记服饰"), 5000);
         String row = StockSteps.text(list);
         assertTrue(row, row.contains("XS202405010001[1]") && row.contains("李记服饰"));
 
@@ -540,11 +547,16 @@ public class StockJobsTest {
         Fragment stock = open("库存统计");
         RecyclerView rows = stock.getView().findViewById(R.id.customer_list_recyclerView);
         assertTrue(AppRun.runUntil(() -> StockSteps.text(StockSteps.laidOut(rows)).contains("A001-纯棉T恤 | 41 |"), 5000));
+        androidx.swiperefreshlayout.widget.SwipeRefreshLayout asking = stock.getView().findViewById(R.id.goods_list_swiperefreshlayout);
         AppRun.tap(stock.getView().findViewById(R.id.ll_last));
-        AppRun.runUntil(() -> false, 1000);
+        // the ↓ list in before ↑ is asked (its answer coming last would list it over the ↑ one)
+        assertTrue(AppRun.runUntil(() -> StockSteps.sent("statis/getstatisstockclothing").get("sortType").getAsInt() == 2 && !asking.isRefreshing(), 5000));
         AppRun.tap(stock.getView().findViewById(R.id.ll_last));
         assertTrue(AppRun.runUntil(() -> StockSteps.sent("statis/getstatisstockclothing").get("sortType").getAsInt() == 1, 5000));
-        AppRun.runUntil(() -> false, 1000);
+        AppRun.runUntil(() -> {
+            String listed = StockSteps.text(StockSteps.laidOut(rows));
+            return !asking.isRefreshing() && listed.indexOf("A003-") >= 0 && listed.indexOf("A003-") < listed.indexOf("A002-") && listed.indexOf("A002-") < listed.indexOf("A001-");
+        }, 5000);
         String sorted = StockSteps.text(StockSteps.laidOut(rows));
         assertTrue(sorted, sorted.indexOf("A003-") >= 0 && sorted.indexOf("A003-") < sorted.indexOf("A002-") && sorted.indexOf("A002-") < sorted.indexOf("A001-"));
 

@@ -84,7 +84,9 @@ public final class StockSteps {
 
     /** A finger tap on a list row (for lists that take taps through an item touch listener). */
     static void tapRow(RecyclerView rv, int row) throws InterruptedException {
-        laidOut(rv);
+        // once the list holds the row (not the empty view it shows while its answer is on the way)
+        org.junit.Assert.assertTrue("row " + row + " listed", AppRun.runUntil(() -> laidOut(rv).getChildCount() > row
+                && rv.getChildViewHolder(rv.getChildAt(row)).getItemViewType() != com.chad.library.adapter.base.BaseQuickAdapter.EMPTY_VIEW, 3000));
         View item = rv.getChildAt(row);
         float x = item.getLeft() + item.getWidth() / 2f;
         float y = item.getTop() + item.getHeight() / 2f;
@@ -97,8 +99,12 @@ public final class StockSteps {
         AppRun.runUntil(() -> false, 300);
     }
 
-    /** Picks a row of the pop-up list shown last. */
+    /** Picks a row of the pop-up list shown last, once it shows (a warehouse list opens when its answer is in). */
     static void pickInPopup(int row) throws InterruptedException {
+        org.junit.Assert.assertTrue("pop-up list shown", AppRun.runUntil(() -> {
+            PopupWindow shown = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            return shown != null && shown.isShowing() && shown.getContentView().findViewById(R.id.rv_more_price) != null;
+        }, 3000));
         PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         tapRow(pop.getContentView().findViewById(R.id.rv_more_price), row);
     }

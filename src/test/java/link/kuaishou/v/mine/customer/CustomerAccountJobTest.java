@@ -210,7 +210,7 @@ public class CustomerAccountJobTest {
         // A tap on the sale's row opens the sale.
         Fragment statement = mainFragment.getChildFragmentManager().findFragmentByTag("客户对账");
         RecyclerView rows = account.findViewById(R.id.customer_list_recyclerView);
-        AppRun.runUntil(() -> rows.findViewHolderForAdapterPosition(0) != null, 3000);
+        link.kuaishou.v.order.SalesRun.row(rows, 0); // once listed
         String saleNo = ((TextView) rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_account_id)).getText().toString();
         AppRun.tap(rows.findViewHolderForAdapterPosition(0).itemView);
         assertTrue(saleNo, AppRun.runUntil(() -> AppRun.screenText(main).contains("单据编号：" + saleNo), 5000));
