@@ -78,7 +78,7 @@ public class OutOrderVideoJobTest {
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
 
         AppRun.tap(page.findViewById(R.id.iv_add_video));
-        AppRun.runUntil(() -> false, 300);
+        assertTrue(AppRun.runUntil(() -> shadowOf(main).peekNextStartedActivity() != null, 3000));
         Intent camera = shadowOf(main).getNextStartedActivity();
         assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, camera.getAction());
         Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
@@ -116,7 +116,7 @@ public class OutOrderVideoJobTest {
         }
         View detail = AppRun.mainFragment(main).getChildFragmentManager().findFragmentByTag("出库单详情").getView();
         AppRun.tap(detail.findViewById(R.id.fl_print));
-        AppRun.runUntil(() -> false, 1000);
+        assertTrue(AppRun.runUntil(() -> shadowOf(main).peekNextStartedActivity() != null, 3000)); // the printer search
         android.app.Activity search = AppRun.followStart(main);
         ListView devices = search.findViewById(R.id.paired_devices);
         Thread.sleep(600);
@@ -127,6 +127,12 @@ public class OutOrderVideoJobTest {
             }
         }, 8000));
         AppRun.runUntil(() -> false, 1000);
+        AppRun.runUntil(() -> { // the slip's lines read below, all come
+            synchronized (printed) {
+                String sent = new String(printed.toByteArray(), Charset.forName("GBK"));
+                return sent.contains("李记服饰") && sent.matches("(?s).*销 售 员: ?王店长.*") && sent.matches("(?s).*开单3件[，,]本次是第2次配货配了1件、还欠0件.*");
+            }
+        }, 5000);
         String slip;
         synchronized (printed) {
             slip = new String(printed.toByteArray(), Charset.forName("GBK"));

@@ -230,7 +230,9 @@ public class NewOrderJobTest {
         View account = AppRun.mainFragment(main).getChildFragmentManager().findFragmentByTag("客户对账").getView();
         AppRun.runUntil(() -> header(account).startsWith("期初欠款 "), 5000);
         assertEquals("期初欠款 100.00 0.00 0.00 欠款 100.00 ", header(account));
-        assertNull(SalesRun.row(account.findViewById(R.id.customer_list_recyclerView), 0).findViewById(R.id.tv_account_id));
+        RecyclerView bills = account.findViewById(R.id.customer_list_recyclerView);
+        AppRun.runUntil(() -> !bills.isLayoutRequested() && bills.findViewHolderForAdapterPosition(0) != null, 3000); // its first row, or the empty view that stands for none
+        assertNull(bills.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_account_id));
     }
 
     /** A cancelled document's detail shows its 撤销人 (王店长, logged in) and 撤销时间 (a time of today). */

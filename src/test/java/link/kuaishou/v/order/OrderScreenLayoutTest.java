@@ -77,8 +77,13 @@ public class OrderScreenLayoutTest {
 
             AppRun.tap(back.getView().findViewById(R.id.order_add_btn));
             Fragment picker = SalesRun.child(orders, "SelectGoodsFragment");
-            AppRun.runUntil(() -> false, 1000);
             View root = main.getWindow().getDecorView();
+            AppRun.runUntil(() -> {
+                for (View seen = topmostAt(root, root.getWidth() / 2, root.getHeight() / 2); seen != null; seen = seen.getParent() instanceof View ? (View) seen.getParent() : null) {
+                    if (seen == picker.getView()) return true;
+                }
+                return false;
+            }, 3000);
             View found = topmostAt(root, root.getWidth() / 2, root.getHeight() / 2);
             while (found != null && found != picker.getView()) {
                 found = found.getParent() instanceof View ? (View) found.getParent() : null;
@@ -94,7 +99,8 @@ public class OrderScreenLayoutTest {
             Fragment style = SalesRun.child(picker, "SelectGoodsStyleFragment");
             RecyclerView sizes = style.getView().findViewById(R.id.order_goods_style_recyclerView);
             assertTrue(SalesRun.rows(sizes, 2));
-            AppRun.runUntil(() -> false, 300);
+            AppRun.runUntil(() -> !sizes.isLayoutRequested() && sizes.findViewHolderForAdapterPosition(0) != null && onScreen(root, sizes.findViewHolderForAdapterPosition(0).itemView)
+                    && onScreen(root, style.getView().findViewById(R.id.order_select_goods_ok_btn)), 3000);
             assertTrue("the size rows start on the first screen", onScreen(root, SalesRun.row(sizes, 0)));
             assertTrue("确定选择 on the first screen", onScreen(root, style.getView().findViewById(R.id.order_select_goods_ok_btn)));
 

@@ -37,8 +37,7 @@ public final class SalesRun {
 
     /** Taps the middle of the row at the given adapter position with a down/up touch pair. */
     public static void tapRow(RecyclerView list, int position) throws InterruptedException {
-        AppRun.runUntil(() -> list.findViewHolderForAdapterPosition(position) != null, 3000);
-        View row = list.findViewHolderForAdapterPosition(position).itemView;
+        View row = row(list, position); // once listed, not the list's empty view
         float x = row.getLeft() + row.getWidth() / 2f;
         float y = row.getTop() + Math.max(1, row.getHeight() / 2f);
         Thread.sleep(600);
@@ -79,7 +78,7 @@ public final class SalesRun {
     /** Scans a code with the page's scan button: the camera screen it opens sees a QR code of it. */
     public static void scan(MainActivity main, View button, String code) throws Exception {
         AppRun.tap(button);
-        AppRun.runUntil(() -> false, 300);
+        assertTrue(AppRun.runUntil(() -> shadowOf(main).peekNextStartedActivity() != null, 3000));
         CaptureActivity camera = (CaptureActivity) AppRun.followStart(main);
         com.google.zxing.common.BitMatrix qr = new com.google.zxing.qrcode.QRCodeWriter().encode(code, com.google.zxing.BarcodeFormat.QR_CODE, 200, 200);
         byte[] frame = new byte[200 * 200];
@@ -191,9 +190,10 @@ public final class SalesRun {
         org.junit.Assert.assertEquals(rows, marks(list));
     }
 
-    /** Waits until the list shows at least the given number of rows. */
+    /** Waits until the list shows at least the given number of rows (an empty view, shown while its answer is on the way, is none). */
     public static boolean rows(RecyclerView list, int count) throws InterruptedException {
         return AppRun.runUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= count
+                && list.getAdapter().getItemCount() > 0 && list.getAdapter().getItemViewType(0) != com.chad.library.adapter.base.BaseQuickAdapter.EMPTY_VIEW
                 && list.getChildCount() > 0, 5000);
     }
 

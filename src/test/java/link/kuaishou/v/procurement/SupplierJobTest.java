@@ -140,7 +140,8 @@ public class SupplierJobTest {
         }
         assertEquals("期初应付 200.00 本期应付 59.00 本期实付 0.00 累计应付 ", head.toString());
         RecyclerView bills = share.findViewById(R.id.rv_sc2);
-        AppRun.runUntil(() -> false, 2500);
+        AppRun.runUntil(() -> ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) bills.getAdapter()).getData().size() == 1
+                && AppRun.screenText(main).contains("A001") && AppRun.screenText(main).contains("59.00"), 5000);
         assertEquals(1, bills.getAdapter().getItemCount());
         String picture = AppRun.screenText(main);
         assertTrue(picture, picture.contains("A001") && picture.contains("59.00"));

@@ -79,7 +79,11 @@ public class CustomerCollectJobTest {
     /** On a 收款 page: its account picker opened and its first account (现金) taken. */
     public static void firstAccount(android.app.Activity main, View page) throws InterruptedException {
         AppRun.tap(page.findViewById(R.id.ll_cus_pay_type));
-        AppRun.runUntil(() -> false, 300);
+        // the window opens once the page holds its accounts (an answer of the stand-in)
+        assertTrue(AppRun.runUntil(() -> {
+            PopupWindow shown = org.robolectric.Shadows.shadowOf(main.getApplication()).getLatestPopupWindow();
+            return shown != null && shown.isShowing() && shown.getContentView().findViewById(R.id.rv_more_price) != null;
+        }, 3000));
         PopupWindow accounts = org.robolectric.Shadows.shadowOf(main.getApplication()).getLatestPopupWindow();
         assertNotNull(accounts);
         RecyclerView payList = accounts.getContentView().findViewById(R.id.rv_more_price);
@@ -96,12 +100,13 @@ public class CustomerCollectJobTest {
         View v = page.getView();
 
         AppRun.tap(v.findViewById(R.id.tv_choose_cus));
-        AppRun.runUntil(() -> false, 300);
+        assertTrue(AppRun.runUntil(() -> page.getChildFragmentManager().findFragmentByTag("CustomerManageFragment") != null
+                && page.getChildFragmentManager().findFragmentByTag("CustomerManageFragment").getView() != null, 3000));
         Fragment picker = page.getChildFragmentManager().findFragmentByTag("CustomerManageFragment");
         RecyclerView customers = picker.getView().findViewById(R.id.customer_list_recyclerView);
         link.kuaishou.v.order.SalesRun.row(customers, 0); // once listed
         AppRun.tap(customers.findViewHolderForAdapterPosition(0).itemView);
-        AppRun.runUntil(() -> false, 300);
+        AppRun.runUntil(() -> "李记服饰".contentEquals(((TextView) v.findViewById(R.id.tv_cus_name)).getText()), 3000);
         assertEquals("李记服饰", ((TextView) v.findViewById(R.id.tv_cus_name)).getText().toString());
         assertEquals("100", ((TextView) v.findViewById(R.id.tv_cus_account)).getText().toString());
 
@@ -122,11 +127,11 @@ public class CustomerCollectJobTest {
         assertEquals(backDate, ((TextView) v.findViewById(R.id.tv_cus_date)).getText().toString());
 
         firstAccount(main, v);
-        AppRun.runUntil(() -> false, 300);
+        AppRun.runUntil(() -> "现金".contentEquals(((TextView) v.findViewById(R.id.tv_cus_pay_type)).getText()), 3000);
         assertEquals("现金", ((TextView) v.findViewById(R.id.tv_cus_pay_type)).getText().toString());
 
         AppRun.tap(v.findViewById(R.id.btn_confirm));
-        AppRun.runUntil(() -> false, 300);
+        assertTrue(AppRun.runUntil(() -> asking("直接收款"), 3000));
         AppRun.tap(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "直接收款"));
         assertTrue(AppRun.runUntil(() -> {
             try {
@@ -274,7 +279,7 @@ public class CustomerCollectJobTest {
         CustomerAccountJobTest.pickDate(main, third.findViewById(R.id.ll_date_choose), back.get(java.util.Calendar.YEAR), back.get(java.util.Calendar.MONTH) + 1, back.get(java.util.Calendar.DAY_OF_MONTH));
         firstAccount(main, third);
         AppRun.tap(third.findViewById(R.id.btn_confirm));
-        AppRun.runUntil(() -> false, 300);
+        assertTrue(AppRun.runUntil(() -> asking("直接收款"), 3000));
         AppRun.tap(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "直接收款"));
         assertTrue(AppRun.runUntil(() -> withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "查看客户对账") != null, 5000));
         AppRun.tap(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "查看客户对账"));
@@ -301,7 +306,7 @@ public class CustomerCollectJobTest {
         ((EditText) amount5.findViewById(R.id.edt_price)).setText("25.00");
         AppRun.tap(amount5.findViewById(R.id.tv_btn2));
         AppRun.tap(lateEdit.findViewById(R.id.btn_confirm));
-        AppRun.runUntil(() -> false, 300);
+        assertTrue(AppRun.runUntil(() -> asking("直接收款"), 3000));
         AppRun.tap(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "直接收款"));
         assertTrue(latePaid.getText().toString(), AppRun.runUntil(() -> "25.00".equals(latePaid.getText().toString()), 5000));
         AppRun.runUntil(() -> "收款单, 销售单 151.70, 退货单 -123.30, ".equals(listed(listed, 3)), 5000);
@@ -320,6 +325,12 @@ public class CustomerCollectJobTest {
         assertTrue(AppRun.runUntil(() -> "张家店".contentEquals(((TextView) holder.findViewById(R.id.tv_cus_name)).getText()), 3000));
         AppRun.tap(holder.findViewById(R.id.rb_3));
         assertEquals("记欠款金额先冲减客户余额，多出部分计入客户欠款，填负数可增加余额", ((TextView) holder.findViewById(R.id.tv_tips)).getText().toString());
+    }
+
+    /** Whether the dialog on top is shown with a view of exactly this text (a button of it). */
+    static boolean asking(String text) {
+        Dialog top = ShadowDialog.getLatestDialog();
+        return top != null && top.isShowing() && withText(top.getWindow().getDecorView(), text) != null;
     }
 
     /** A statement's first rows as listed: each row's kind and, where the row shows it, the balance after it. */
@@ -346,8 +357,9 @@ public class CustomerCollectJobTest {
     static View withCustomer(MainActivity main, MineItemTest item, int at) throws InterruptedException {
         View page = AppRun.openPage(main, item).getView();
         AppRun.tap(page.findViewById(R.id.tv_choose_cus));
-        AppRun.runUntil(() -> false, 300);
-        Fragment picker = AppRun.mainFragment(main).getChildFragmentManager().findFragmentByTag("客户收款").getChildFragmentManager().findFragmentByTag("CustomerManageFragment");
+        java.util.function.Supplier<Fragment> opened = () -> AppRun.mainFragment(main).getChildFragmentManager().findFragmentByTag("客户收款").getChildFragmentManager().findFragmentByTag("CustomerManageFragment");
+        assertTrue(AppRun.runUntil(() -> opened.get() != null && opened.get().getView() != null, 3000));
+        Fragment picker = opened.get();
         RecyclerView customers = picker.getView().findViewById(R.id.customer_list_recyclerView);
         assertTrue(AppRun.runUntil(() -> ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) customers.getAdapter()).getData().size() > at, 3000));
         customers.scrollToPosition(at);

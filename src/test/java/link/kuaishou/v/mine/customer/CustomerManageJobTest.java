@@ -58,6 +58,7 @@ public class CustomerManageJobTest {
 
     @Test
     public void listShowsTheSampleCustomers() throws Exception {
+        AppRun.runUntil(() -> names().contains("李记服饰") && names().contains("张家店") && AppRun.screenText(page.getActivity()).contains("李记服饰"), 5000);
         assertTrue(AppRun.lastRequest("csrcustomerinfo/getcsrcustomerinfopage").contains("\"pageNum\":1"));
         assertTrue(names(), names().contains("李记服饰") && names().contains("张家店"));
         assertTrue(AppRun.screenText(page.getActivity()).contains("李记服饰"));
@@ -67,7 +68,8 @@ public class CustomerManageJobTest {
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void addCustomerSendsItAndTheListShowsIt() throws Exception {
         AppRun.tap(page.getView().findViewById(R.id.customer_add_btn));
-        AppRun.runUntil(() -> false, 300);
+        assertTrue(AppRun.runUntil(() -> page.getChildFragmentManager().findFragmentByTag("AddCustomerFragment") != null
+                && page.getChildFragmentManager().findFragmentByTag("AddCustomerFragment").getView() != null, 3000));
         Fragment add = page.getChildFragmentManager().findFragmentByTag("AddCustomerFragment");
         AppRun.tap(add.getView().findViewById(R.id.tv_save));
         AppRun.runUntil(() -> false, 300);
@@ -82,7 +84,8 @@ public class CustomerManageJobTest {
         assertEquals("￥100.00", ((TextView) page.getView().findViewById(R.id.tv_zqk)).getText().toString());
         // 填写期初明细 opens on the 0.00 the field starts with; the amount saved there comes back.
         AppRun.tap(add.getView().findViewById(R.id.tv_qk));
-        AppRun.runUntil(() -> false, 300);
+        assertTrue(AppRun.runUntil(() -> add.getChildFragmentManager().findFragmentByTag("BalanceFragment") != null
+                && add.getChildFragmentManager().findFragmentByTag("BalanceFragment").getView() != null, 3000));
         Fragment balance = add.getChildFragmentManager().findFragmentByTag("BalanceFragment");
         EditText amount = balance.getView().findViewById(R.id.mine_add_customer_balance);
         assertEquals("0.00", amount.getText().toString());
