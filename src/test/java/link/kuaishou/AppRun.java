@@ -254,14 +254,18 @@ public final class AppRun {
     /**
      * The server stand-in's log: one line per request, "time METHOD /path body => code".
      */
-    public static List<String> serverLog() throws IOException {
-        return Files.exists(SERVER_LOG) ? Files.readAllLines(SERVER_LOG, StandardCharsets.UTF_8) : new ArrayList<>();
+    public static List<String> serverLog() {
+        try {
+            return Files.exists(SERVER_LOG) ? Files.readAllLines(SERVER_LOG, StandardCharsets.UTF_8) : new ArrayList<>();
+        } catch (IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
     }
 
     /**
      * The last logged request to a path ending in the given text, or null.
      */
-    public static String lastRequest(String pathEnd) throws IOException {
+    public static String lastRequest(String pathEnd) {
         String found = null;
         for (String line : serverLog()) {
             String[] parts = line.split(" ", 4);

@@ -164,13 +164,7 @@ public class ExcelExportJobTest {
         assertTrue(AppRun.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm) != null, 3000));
         AppRun.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm)); // 直接收款
-        assertTrue(AppRun.runUntil(() -> {
-            try {
-                return AppRun.lastRequest("clothinginfo/quickCollection") != null;
-            } catch (java.io.IOException e) {
-                throw new java.io.UncheckedIOException(e);
-            }
-        }, 3000));
+        assertTrue(AppRun.runUntil(() -> AppRun.lastRequest("clothinginfo/quickCollection") != null, 3000));
         assertTrue(AppRun.lastRequest("clothinginfo/quickCollection").contains("\"shopPayId\":\"pay2\""));
 
         Fragment page = link.kuaishou.v.procurement.Steps.open(main, "导出数据");

@@ -12,7 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.IOException;
 
 import link.kuaishou.AppRun;
 import link.kuaishou.KuaiShouAppHolder;
@@ -47,12 +46,8 @@ public class RegisterJobTest {
     }
 
     private static String[] codes() {
-        try {
-            return AppRun.serverLog().stream().filter(l -> l.contains("SMS to " + MOBILE + ": code "))
-                    .map(l -> l.split(": code ")[1].substring(0, 6)).toArray(String[]::new);
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
+        return AppRun.serverLog().stream().filter(l -> l.contains("SMS to " + MOBILE + ": code "))
+                .map(l -> l.split(": code ")[1].substring(0, 6)).toArray(String[]::new);
     }
 
     private static void type(Activity screen, int id, String text) {

@@ -341,25 +341,16 @@ public class PurchaseOrderJobTest {
         AppRun.tap(search.getView().findViewById(R.id.btn_confirm));
         assertTrue(AppRun.runUntil(() -> search.isRemoving() || !search.isAdded(), 3000));
         AppRun.runUntil(() -> {
-            String again = request("purchaseinfo/getpurchaseinfopage");
+            String again = AppRun.lastRequest("purchaseinfo/getpurchaseinfopage");
             return again != null && again.contains("\"supplyId\":\"p1\"") && again.contains(" 23:59:59\"");
         }, 5000);
         String asked = AppRun.lastRequest("purchaseinfo/getpurchaseinfopage");
         assertTrue(asked, asked.contains("\"supplyId\":\"p1\"") && asked.contains(" 23:59:59\""));
     }
 
-    /** The last request the stand-in got on a path ending so, or null. */
-    private static String request(String pathEnd) {
-        try {
-            return AppRun.lastRequest(pathEnd);
-        } catch (java.io.IOException e) {
-            throw new java.io.UncheckedIOException(e);
-        }
-    }
-
     /** Whether the stand-in has got a request on a path ending so (a page opened asks for its data once shown). */
     private static boolean asked(String pathEnd) {
-        return request(pathEnd) != null;
+        return AppRun.lastRequest(pathEnd) != null;
     }
 
     /** Whether the warehouse pop-up list that a page's ll_dept1 opens (once its answer, the warehouses, is in) is shown. */

@@ -225,13 +225,7 @@ public class OwedGoodsJobTest {
         assertEquals("普通订单", plain.getText().toString());
         assertEquals("预订单", pre.getText().toString());
         AppRun.tap(plain);
-        AppRun.runUntil(() -> {
-            try {
-                return "1".equals(Ui.sent("/customersaleorder/getdissaleorderpage").get("disType").getAsString());
-            } catch (java.io.IOException e) {
-                throw new java.io.UncheckedIOException(e);
-            }
-        }, 3000);
+        AppRun.runUntil(() -> "1".equals(Ui.sent("/customersaleorder/getdissaleorderpage").get("disType").getAsString()), 3000);
         assertEquals("1", Ui.sent("/customersaleorder/getdissaleorderpage").get("disType").getAsString());
         assertEquals(1, rows.getAdapter().getItemCount());
         AppRun.tap(pre);

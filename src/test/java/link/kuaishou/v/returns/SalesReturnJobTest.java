@@ -234,12 +234,8 @@ public class SalesReturnJobTest {
         AppRun.tap(search.getView().findViewById(R.id.btn_confirm));
         // the history asks again, by the number
         AppRun.runUntil(() -> {
-            try {
-                JsonObject asked = Ui.sent("/stockback/getstockbackpage");
-                return asked != null && asked.has("backNo") && "TH202405020001".equals(asked.get("backNo").getAsString());
-            } catch (java.io.IOException e) {
-                throw new java.io.UncheckedIOException(e);
-            }
+            JsonObject asked = Ui.sent("/stockback/getstockbackpage");
+            return asked != null && asked.has("backNo") && "TH202405020001".equals(asked.get("backNo").getAsString());
         }, 5000);
 
         JsonObject sent = Ui.sent("/stockback/getstockbackpage");

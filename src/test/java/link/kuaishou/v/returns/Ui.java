@@ -38,7 +38,7 @@ public final class Ui {
     }
 
     /** The body's data of the last request the stand-in got on a path ending so, or null. */
-    public static com.google.gson.JsonObject sent(String pathEnd) throws java.io.IOException {
+    public static com.google.gson.JsonObject sent(String pathEnd) {
         String line = AppRun.lastRequest(pathEnd);
         if (line == null) {
             return null;
@@ -50,13 +50,7 @@ public final class Ui {
 
     /** Runs the app until the stand-in got a request on a path ending so; its body's data, or null. */
     public static com.google.gson.JsonObject awaitSent(String pathEnd, long timeoutMillis) throws Exception {
-        AppRun.runUntil(() -> {
-            try {
-                return AppRun.lastRequest(pathEnd) != null;
-            } catch (java.io.IOException e) {
-                throw new java.io.UncheckedIOException(e);
-            }
-        }, timeoutMillis);
+        AppRun.runUntil(() -> AppRun.lastRequest(pathEnd) != null, timeoutMillis);
         return sent(pathEnd);
     }
 

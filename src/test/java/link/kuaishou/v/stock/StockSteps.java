@@ -18,8 +18,6 @@ import com.google.gson.JsonParser;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
-import java.io.UncheckedIOException;
 
 import link.kuaishou.AppRun;
 import link.kuaishou.R;
@@ -61,12 +59,7 @@ public final class StockSteps {
 
     /** The data of the last request the stand-in got on a path ending so, or null. */
     static JsonObject sent(String pathEnd) {
-        String line;
-        try {
-            line = AppRun.lastRequest(pathEnd);
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
+        String line = AppRun.lastRequest(pathEnd);
         if (line == null) {
             return null;
         }

@@ -129,13 +129,7 @@ public class PreOrderJobTest {
         Fragment search = Ui.shown(main, "订单历史搜索");
         ((EditText) search.getView().findViewById(R.id.edt_djbh)).setText("DD0001");
         AppRun.tap(search.getView().findViewById(R.id.btn_confirm));
-        AppRun.runUntil(() -> {
-            try {
-                return String.valueOf(AppRun.lastRequest("/preorder/getPreOrderPage")).contains("\"preOrderNo\":\"DD0001\"");
-            } catch (java.io.IOException e) {
-                throw new java.io.UncheckedIOException(e);
-            }
-        }, 5000);
+        AppRun.runUntil(() -> String.valueOf(AppRun.lastRequest("/preorder/getPreOrderPage")).contains("\"preOrderNo\":\"DD0001\""), 5000);
 
         JsonObject sent = Ui.sent("/preorder/getPreOrderPage");
         assertEquals("DD0001", sent.get("preOrderNo").getAsString());

@@ -90,13 +90,7 @@ public class QuotationJobTest {
         Fragment search = Ui.shown(main, "报价单历史搜索");
         ((EditText) search.getView().findViewById(R.id.edt_djbh)).setText("BJ0001");
         AppRun.tap(search.getView().findViewById(R.id.btn_confirm));
-        AppRun.runUntil(() -> {
-            try {
-                return String.valueOf(AppRun.lastRequest("/qutationinfo/getQuotationPage")).contains("\"quotationNo\":\"BJ0001\"");
-            } catch (java.io.IOException e) {
-                throw new java.io.UncheckedIOException(e);
-            }
-        }, 5000);
+        AppRun.runUntil(() -> String.valueOf(AppRun.lastRequest("/qutationinfo/getQuotationPage")).contains("\"quotationNo\":\"BJ0001\""), 5000);
 
         JsonObject sent = Ui.sent("/qutationinfo/getQuotationPage");
         assertEquals("BJ0001", sent.get("quotationNo").getAsString());

@@ -55,13 +55,7 @@ public class CustomerAccountJobTest {
         assertTrue(AppRun.runUntil(() -> "100.00".equals(balance.getText().toString()), 3000));
         // The balance (getcsrcustomerinfosingle) and the statement (getCsrCustomerAccountSeq) are asked at once and
         // answered in either order: wait for the statement's request to be in the log before reading it.
-        assertTrue(AppRun.runUntil(() -> {
-            try {
-                return AppRun.lastRequest("getCsrCustomerAccountSeq") != null;
-            } catch (java.io.IOException e) {
-                throw new IllegalStateException(e);
-            }
-        }, 3000));
+        assertTrue(AppRun.runUntil(() -> AppRun.lastRequest("getCsrCustomerAccountSeq") != null, 3000));
         assertTrue(AppRun.lastRequest("getCsrCustomerAccountSeq").contains("\"csrCustomerId\":\"cc1\""));
         assertEquals("现总欠款", ((TextView) account.getView().findViewById(R.id.tv_cus_price_label)).getText().toString());
         assertEquals("李记服饰", ((TextView) account.getView().findViewById(R.id.tv_title)).getText().toString());

@@ -133,13 +133,7 @@ public class CustomerCollectJobTest {
         AppRun.tap(v.findViewById(R.id.btn_confirm));
         assertTrue(AppRun.runUntil(() -> asking("直接收款"), 3000));
         AppRun.tap(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "直接收款"));
-        assertTrue(AppRun.runUntil(() -> {
-            try {
-                return AppRun.lastRequest("clothinginfo/quickCollection") != null;
-            } catch (java.io.IOException e) {
-                throw new IllegalStateException(e);
-            }
-        }, 3000));
+        assertTrue(AppRun.runUntil(() -> AppRun.lastRequest("clothinginfo/quickCollection") != null, 3000));
         String sent = AppRun.lastRequest("clothinginfo/quickCollection");
         assertTrue(sent, sent.contains("\"csrCustomerId\":\"cc1\"") && sent.contains("\"payAmount\":\"88.30\"") && sent.contains("\"billDate\":\"" + backDate)
                 && sent.contains("\"shopPayId\":\"pay1\"") && sent.contains("\"payType\":1"));

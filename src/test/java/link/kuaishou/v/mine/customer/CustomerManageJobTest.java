@@ -151,11 +151,7 @@ public class CustomerManageJobTest {
 
     /** How many requests the stand-in got on a path ending so. */
     private static long sent(String pathEnd) {
-        try {
-            return AppRun.serverLog().stream().filter(l -> l.contains(pathEnd + " ")).count();
-        } catch (java.io.IOException e) {
-            throw new java.io.UncheckedIOException(e);
-        }
+        return AppRun.serverLog().stream().filter(l -> l.contains(pathEnd + " ")).count();
     }
 }
 

@@ -248,7 +248,7 @@ public class GoodsJobTest {
         AppRun.tap(codes.getView().findViewById(R.id.tv_save_qrcode));
 
         AppRun.tap(form.findViewById(R.id.tv_save));
-        assertTrue(AppRun.runUntil(() -> logged("clothinginfo/addclothinginfo"), 5000));
+        assertTrue(AppRun.runUntil(() -> AppRun.lastRequest("clothinginfo/addclothinginfo") != null, 5000));
         JsonObject sent = body("clothinginfo/addclothinginfo");
         assertEquals("新款卫衣", sent.get("clothingName").getAsString());
         assertEquals("B001", sent.get("clothingNo").getAsString());
@@ -401,7 +401,7 @@ public class GoodsJobTest {
         // A picture picked on the form itself goes with the goods (imageList).
         pickPicture(form.findViewById(R.id.order_select_pic_recyclerView), "front.png");
         AppRun.tap(form.findViewById(R.id.tv_save));
-        assertTrue(AppRun.runUntil(() -> logged("clothinginfo/modifyclothinginfobyid"), 5000));
+        assertTrue(AppRun.runUntil(() -> AppRun.lastRequest("clothinginfo/modifyclothinginfobyid") != null, 5000));
         JsonObject sent = body("clothinginfo/modifyclothinginfobyid");
         assertEquals(1, sent.getAsJsonArray("imageList").size());
         assertEquals("g1", sent.get("clothingId").getAsString());
@@ -483,7 +483,7 @@ public class GoodsJobTest {
         AppRun.tap(prices.getView().findViewById(R.id.tv_confirm));
         AppRun.runUntil(() -> !prices.isAdded(), 3000);
         AppRun.tap(form.findViewById(R.id.tv_save));
-        assertTrue(AppRun.runUntil(() -> logged("clothinginfo/modifyclothinginfobyid"), 5000));
+        assertTrue(AppRun.runUntil(() -> AppRun.lastRequest("clothinginfo/modifyclothinginfobyid") != null, 5000));
         JsonObject sent = body("clothinginfo/modifyclothinginfobyid");
         assertEquals(2, sent.getAsJsonArray("masterShopCategroyDTOList").size());
         for (com.google.gson.JsonElement e : sent.getAsJsonArray("masterShopCategroyDTOList")) {
@@ -661,14 +661,6 @@ public class GoodsJobTest {
         c.getInputStream().close();
     }
 
-    /** Whether the stand-in has logged a request to the path (a wait's condition). */
-    private static boolean logged(String pathEnd) {
-        try {
-            return AppRun.lastRequest(pathEnd) != null;
-        } catch (IOException e) {
-            throw new java.io.UncheckedIOException(e);
-        }
-    }
 
     /** The "data" object of the last request to the path, as the stand-in logged it. */
     static JsonObject body(String pathEnd) throws Exception {

@@ -199,20 +199,12 @@ public class SystemSettingJobTest {
         RecyclerView bills = list.getView().findViewById(R.id.customer_list_recyclerView);
         java.util.List<?> listed = ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) bills.getAdapter()).getData();
         AppRun.tap(filter.getView().findViewById(R.id.btn_confirm));
-        assertTrue(AppRun.runUntil(() -> !asked.equals(requested("stockout/getsendgetpage")), 5000));
+        assertTrue(AppRun.runUntil(() -> !asked.equals(AppRun.lastRequest("stockout/getsendgetpage")), 5000));
         // the answer's first page takes the list's place (a new list of rows)
         assertTrue(AppRun.runUntil(() -> ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) bills.getAdapter()).getData() != listed, 5000));
         return ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) bills.getAdapter()).getData().size();
     }
 
-    /** The last logged request to the path (AppRun.lastRequest, for a wait's condition). */
-    private static String requested(String pathEnd) {
-        try {
-            return AppRun.lastRequest(pathEnd);
-        } catch (java.io.IOException e) {
-            throw new java.io.UncheckedIOException(e);
-        }
-    }
 
     /** Where the settings list shows the setting. */
     private static int position(Fragment page, String item) {

@@ -69,13 +69,7 @@ public class StaffJobTest {
         AppRun.runUntil(() -> !staff.getChildFragmentManager().getFragments().isEmpty(), 3000);
         Fragment roles = staff.getChildFragmentManager().getFragments().get(0);
         AppRun.tap(row(roles.getView(), R.id.rv_role, 0));
-        assertTrue(AppRun.runUntil(() -> {
-            try {
-                return AppRun.lastRequest("role/getRoleDetail") != null;
-            } catch (java.io.IOException e) {
-                return false;
-            }
-        }, 5000));
+        assertTrue(AppRun.runUntil(() -> AppRun.lastRequest("role/getRoleDetail") != null, 5000));
         // its answer lays 店员's permissions over the staff's
         RecyclerView permissions = staff.getView().findViewById(R.id.rv_permission);
         assertTrue(AppRun.runUntil(() -> "店员".equals(((StaffPermissionAdapter) permissions.getAdapter()).getData().get(0).getRoleName()), 5000));
