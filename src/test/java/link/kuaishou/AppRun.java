@@ -220,11 +220,11 @@ public final class AppRun {
             throw new IllegalStateException("login did not finish:\n" + screenText(login));
         }
         // what an earlier test's start left behind is gone, as in a new process, so the wait below reads this start's answers
-        link.kuaishou.KuaiShouAppHolder.setsPermissionList(null);
+        link.kuaishou.KuaiShouAppHolder.setsPeronSettingList(null);
         link.kuaishou.KuaiShouAppHolder.getsBaseData().setUserInfoBean(null);
         link.kuaishou.KuaiShouAppHolder.getsBaseData().setCurrentShopDTO(null);
         MainActivity main = (MainActivity) followStart(login);
-        runUntil(() -> link.kuaishou.KuaiShouAppHolder.getsPermissionList() != null && link.kuaishou.KuaiShouAppHolder.getsBaseData().getUserInfoBean() != null
+        runUntil(() -> link.kuaishou.KuaiShouAppHolder.getsPeronSettingList() != null && link.kuaishou.KuaiShouAppHolder.getsBaseData().getUserInfoBean() != null
                 && link.kuaishou.KuaiShouAppHolder.getsBaseData().getCurrentShopDTO() != null, 5000);
         runUntil(() -> false, 500);
         return main;
