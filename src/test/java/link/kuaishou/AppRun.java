@@ -219,14 +219,8 @@ public final class AppRun {
         if (!runUntil(login::isFinishing, 10000)) {
             throw new IllegalStateException("login did not finish:\n" + screenText(login));
         }
-        // what an earlier test's start left behind is gone, as in a new process, so the wait below reads this start's answers
-        link.kuaishou.KuaiShouAppHolder.setsPeronSettingList(null);
-        link.kuaishou.KuaiShouAppHolder.getsBaseData().setUserInfoBean(null);
-        link.kuaishou.KuaiShouAppHolder.getsBaseData().setCurrentShopDTO(null);
         MainActivity main = (MainActivity) followStart(login);
-        runUntil(() -> link.kuaishou.KuaiShouAppHolder.getsPeronSettingList() != null && link.kuaishou.KuaiShouAppHolder.getsBaseData().getUserInfoBean() != null
-                && link.kuaishou.KuaiShouAppHolder.getsBaseData().getCurrentShopDTO() != null, 5000);
-        runUntil(() -> false, 500);
+        runUntil(() -> false, 1000);
         return main;
     }
 

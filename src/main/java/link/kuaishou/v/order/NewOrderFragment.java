@@ -1317,10 +1317,8 @@ public class NewOrderFragment extends BaseFragment implements IAddSaleOrderInter
         }));
 
         // Personal settings are read only when the list is loaded. The showOrgPrice system setting
-        // is read every time. Settings whose SetOrderEvent came before this page was built (the
-        // permissions are in) are read at once.
-        io.reactivex.Observable<SetOrderEvent> settings = AppHolder.getEventBus().ofType(SetOrderEvent.class);
-        mMainSubscription.add((KuaiShouAppHolder.getsPermissionList() == null ? settings : settings.startWith(new SetOrderEvent())).subscribe(setOrderEvent ->
+        // is read every time.
+        mMainSubscription.add(AppHolder.getEventBus().ofType(SetOrderEvent.class).subscribe(setOrderEvent ->
         {
             if (KuaiShouAppHolder.getsPeronSettingList() != null) {
                 mMustPay = Tools.getPersonSetting("mustPay");
