@@ -154,11 +154,7 @@ public class ExcelExportJobTest {
         ((android.widget.EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edt_price)).setText("30");
         AppRun.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_btn2));
         AppRun.tap(collect.findViewById(R.id.ll_cus_pay_type));
-        assertTrue(AppRun.runUntil(() -> { // the accounts' window, once the page holds them
-            android.widget.PopupWindow shown = org.robolectric.Shadows.shadowOf(main.getApplication()).getLatestPopupWindow();
-            return shown != null && shown.isShowing() && shown.getContentView().findViewById(R.id.rv_more_price) != null;
-        }, 3000));
-        link.kuaishou.v.procurement.Steps.touchRow(org.robolectric.Shadows.shadowOf(main.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rv_more_price), 1);
+        link.kuaishou.v.procurement.Steps.touchRow(SalesRun.popupList(), 1);
         assertEquals("微信", ((TextView) collect.findViewById(R.id.tv_cus_pay_type)).getText().toString());
         AppRun.tap(collect.findViewById(R.id.btn_confirm));
         assertTrue(AppRun.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()

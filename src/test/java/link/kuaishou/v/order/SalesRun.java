@@ -64,6 +64,17 @@ public final class SalesRun {
         return row(list, position).findViewById(id);
     }
 
+    /** The list (rv_more_price) of the pop-up window shown last, once it shows: a pop-up of accounts or warehouses opens when the page holds them. */
+    public static RecyclerView popupList() throws InterruptedException {
+        RecyclerView[] list = {null};
+        assertTrue("pop-up list shown", AppRun.runUntil(() -> {
+            android.widget.PopupWindow shown = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            list[0] = shown != null && shown.isShowing() ? shown.getContentView().findViewById(R.id.rv_more_price) : null;
+            return list[0] != null;
+        }, 5000));
+        return list[0];
+    }
+
     /** The child page added under the given tag, once it is shown (null when it never is). */
     public static <T extends Fragment> T child(Fragment parent, String tag) throws InterruptedException {
         AppRun.runUntil(() -> {

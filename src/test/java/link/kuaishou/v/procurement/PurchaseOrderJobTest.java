@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -17,8 +16,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
 import link.kuaishou.AppRun;
@@ -167,9 +164,7 @@ public class PurchaseOrderJobTest {
         AppRun.tap(Ui.row(sizes, 1).findViewById(R.id.iv_delete));
         assertTrue(AppRun.runUntil(() -> "1".equals(count.getText().toString()), 3000));
         AppRun.tap(in.getView().findViewById(R.id.ll_dept1));
-        assertTrue(AppRun.runUntil(PurchaseOrderJobTest::deptsShown, 3000));
-        PopupWindow depts = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        Steps.touchRow(depts.getContentView().findViewById(R.id.rv_more_price), 0);
+        Steps.touchRow(link.kuaishou.v.order.SalesRun.popupList(), 0);
         AppRun.tap(in.getView().findViewById(R.id.rl_confirm));
         Fragment stockIn = Steps.shown(main, "入库单详情");
         String sent = AppRun.lastRequest("stockin/addpurchasestockin");
@@ -202,8 +197,7 @@ public class PurchaseOrderJobTest {
         TextView left = rest.getView().findViewById(R.id.tv_supply_input_num);
         assertTrue(left.getText().toString(), AppRun.runUntil(() -> "1".equals(left.getText().toString()), 3000));
         AppRun.tap(rest.getView().findViewById(R.id.ll_dept1));
-        assertTrue(AppRun.runUntil(PurchaseOrderJobTest::deptsShown, 3000));
-        Steps.touchRow(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rv_more_price), 0);
+        Steps.touchRow(link.kuaishou.v.order.SalesRun.popupList(), 0);
         AppRun.tap(rest.getView().findViewById(R.id.rl_confirm));
         String second = firstNumber("RK").replace("0001", "0002");
         assertTrue(AppRun.runUntil(() -> opened(SupplyAllInputFragment.class) != null
@@ -309,9 +303,7 @@ public class PurchaseOrderJobTest {
         assertNull(AppRun.lastRequest("stockout/addreturnstockOut"));
 
         AppRun.tap(out.getView().findViewById(R.id.ll_dept1));
-        assertTrue(AppRun.runUntil(PurchaseOrderJobTest::deptsShown, 3000));
-        PopupWindow depts = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        Steps.touchRow(depts.getContentView().findViewById(R.id.rv_more_price), 0);
+        Steps.touchRow(link.kuaishou.v.order.SalesRun.popupList(), 0);
         AppRun.tap(out.getView().findViewById(R.id.rl_confirm));
         assertNotNull(Steps.shown(main, "出库单详情"));
         String sent = AppRun.lastRequest("stockout/addreturnstockOut");
@@ -353,11 +345,6 @@ public class PurchaseOrderJobTest {
         return AppRun.lastRequest(pathEnd) != null;
     }
 
-    /** Whether the warehouse pop-up list that a page's ll_dept1 opens (once its answer, the warehouses, is in) is shown. */
-    private static boolean deptsShown() {
-        PopupWindow pop = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        return pop != null && pop.isShowing() && pop.getContentView().findViewById(R.id.rv_more_price) != null;
-    }
 
     /** The purchase list from its first row on: the first supplier after the 采购历史 tab (its status tabs lie between). */
     private static String listed(String screen) {

@@ -44,15 +44,13 @@ public final class Steps {
     }
 
     static void tapRow(RecyclerView list, int position) throws InterruptedException {
-        org.junit.Assert.assertTrue("row " + position + " listed", AppRun.runUntil(() -> listed(list, position), 3000));
-        AppRun.tap(list.findViewHolderForAdapterPosition(position).itemView);
+        AppRun.tap(link.kuaishou.v.order.SalesRun.row(list, position));
         AppRun.runUntil(() -> false, 500);
     }
 
     /** Taps a list row by touch, as lists with item-touch listeners need. */
     public static void touchRow(RecyclerView list, int position) throws InterruptedException {
-        org.junit.Assert.assertTrue("row " + position + " listed", AppRun.runUntil(() -> listed(list, position), 3000));
-        View row = list.findViewHolderForAdapterPosition(position).itemView;
+        View row = link.kuaishou.v.order.SalesRun.row(list, position);
         float x = row.getLeft() + row.getWidth() / 2f;
         float y = row.getTop() + row.getHeight() / 2f;
         Thread.sleep(600);
@@ -60,12 +58,6 @@ public final class Steps {
         list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
         AppRun.runUntil(() -> false, 300);
-    }
-
-    /** Whether the list has laid out the row at the position: a row of its own, not the empty view it shows while its answer is on the way. */
-    private static boolean listed(RecyclerView list, int position) {
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-        return holder != null && holder.getItemViewType() != com.chad.library.adapter.base.BaseQuickAdapter.EMPTY_VIEW;
     }
 
     /** The text of the last toast (ToastUtils shows it in a view of its own), or "". */

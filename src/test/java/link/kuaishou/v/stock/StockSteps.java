@@ -1,12 +1,10 @@
 package link.kuaishou.v.stock;
 
-import static org.robolectric.Shadows.shadowOf;
 
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -15,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 
@@ -94,12 +91,7 @@ public final class StockSteps {
 
     /** Picks a row of the pop-up list shown last, once it shows (a warehouse list opens when its answer is in). */
     static void pickInPopup(int row) throws InterruptedException {
-        org.junit.Assert.assertTrue("pop-up list shown", AppRun.runUntil(() -> {
-            PopupWindow shown = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-            return shown != null && shown.isShowing() && shown.getContentView().findViewById(R.id.rv_more_price) != null;
-        }, 3000));
-        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        tapRow(pop.getContentView().findViewById(R.id.rv_more_price), row);
+        tapRow(link.kuaishou.v.order.SalesRun.popupList(), row);
     }
 
     /**

@@ -8,7 +8,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -19,7 +18,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 
 import link.kuaishou.AppRun;
 import link.kuaishou.R;
@@ -67,11 +65,7 @@ public class OtherPayJobTest {
 
         ((EditText) v.findViewById(R.id.cet_other_price)).setText("1500");
         AppRun.tap(v.findViewById(R.id.rl_other_paytype));
-        // the accounts popup opens once the shop's pay accounts are answered
-        assertTrue(AppRun.runUntil(() -> Shadows.shadowOf(main.getApplication()).getLatestPopupWindow() != null
-                && Shadows.shadowOf(main.getApplication()).getLatestPopupWindow().isShowing(), 5000));
-        PopupWindow accounts = Shadows.shadowOf(main.getApplication()).getLatestPopupWindow();
-        RecyclerView payList = accounts.getContentView().findViewById(R.id.rv_more_price);
+        RecyclerView payList = link.kuaishou.v.order.SalesRun.popupList();
         link.kuaishou.v.order.SalesRun.row(payList, 1); // once listed
         Thread.sleep(600);
         View payRow = payList.findViewHolderForAdapterPosition(1).itemView;

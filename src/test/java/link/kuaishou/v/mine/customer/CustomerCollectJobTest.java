@@ -1,7 +1,6 @@
 package link.kuaishou.v.mine.customer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -11,7 +10,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -79,14 +77,7 @@ public class CustomerCollectJobTest {
     /** On a 收款 page: its account picker opened and its first account (现金) taken. */
     public static void firstAccount(android.app.Activity main, View page) throws InterruptedException {
         AppRun.tap(page.findViewById(R.id.ll_cus_pay_type));
-        // the window opens once the page holds its accounts (an answer of the stand-in)
-        assertTrue(AppRun.runUntil(() -> {
-            PopupWindow shown = org.robolectric.Shadows.shadowOf(main.getApplication()).getLatestPopupWindow();
-            return shown != null && shown.isShowing() && shown.getContentView().findViewById(R.id.rv_more_price) != null;
-        }, 3000));
-        PopupWindow accounts = org.robolectric.Shadows.shadowOf(main.getApplication()).getLatestPopupWindow();
-        assertNotNull(accounts);
-        RecyclerView payList = accounts.getContentView().findViewById(R.id.rv_more_price);
+        RecyclerView payList = link.kuaishou.v.order.SalesRun.popupList();
         link.kuaishou.v.order.SalesRun.row(payList, 0); // once listed
         touchRow(payList, 0);
     }
