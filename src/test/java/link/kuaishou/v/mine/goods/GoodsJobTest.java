@@ -661,7 +661,6 @@ public class GoodsJobTest {
         c.getInputStream().close();
     }
 
-
     /** The "data" object of the last request to the path, as the stand-in logged it. */
     static JsonObject body(String pathEnd) throws Exception {
         String line = AppRun.lastRequest(pathEnd);

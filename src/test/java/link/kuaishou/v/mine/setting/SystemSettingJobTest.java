@@ -205,7 +205,6 @@ public class SystemSettingJobTest {
         return ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) bills.getAdapter()).getData().size();
     }
 
-
     /** Where the settings list shows the setting. */
     private static int position(Fragment page, String item) {
         RecyclerView list = page.getView().findViewById(R.id.rv_system_setting);
