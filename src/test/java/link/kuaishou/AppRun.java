@@ -75,6 +75,7 @@ public final class AppRun {
         closeScreens();
         forgetFileProviderRoots();
         AppHolder.setAccessToken(null);
+        KuaiShouAppHolder.setSaleOrderPrintBean(new link.kuaishou.m.common.PrintAddressBean()); // no printer chosen yet (an earlier test's choice stays in a static)
         ShopServer server = ShopServer.start(0, Paths.get("stubs/server/sample-shop.json"), SERVER_LOG);
         KuaiShouAppHolder.setTestUrl(server.baseUrl());
         KuaiShouAppHolder.setTestUrl2(server.baseUrl());
