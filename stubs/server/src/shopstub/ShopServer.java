@@ -2275,8 +2275,9 @@ public class ShopServer {
 
     /** Groups a write also adds their first member to, named in the group's body: {group collection, member collection, the member's name field}. */
     static final String[][] FIRST_MEMBERS = {{"clothingcostgp", "clothingcostitem", "itemName"}};
-    /** Reads answered as a collection's records grouped by a field's value: {read word, collection, field, group's name field, list field}. */
-    static final String[][] VALUE_GROUPS = {{"masterproperty", "clothingproperty", "propertyName", "propertyGroup", "propertyList"}};
+    /** Reads answered as a collection's records grouped by a field's value: {read word, collection, field, group's name field, list field}; a group deleted by its value removes its records, renamed (old/new and the group's name field: oldGroupName, newGroupName, under the field's word: modifyColorGroup) moves them. */
+    static final String[][] VALUE_GROUPS = {{"masterproperty", "clothingproperty", "propertyName", "propertyGroup", "propertyList"},
+            {"mastercolorgroup", "clothingcolor", "colorGroup", "groupName", "colorList"}, {"mastersizegroup", "clothingsize", "sizeGroup", "groupName", "sizeList"}};
     /** The home banner's rankings (gethomestatisticsshare): {list field, what ranks the goods (sold today, owed), its page's colour}. */
     static final String[][] BANNER_RANKS = {{"clothingSaleDTOList", "sold", "#FF8A3D"}, {"clothingOweDTOList", "owed", "#4A90E2"}};
     /** Settings an account keeps of its own beside the shop's: {collection written, read word, fields naming one account's copy}. */
@@ -2297,6 +2298,11 @@ public class ShopServer {
             if (kind.equals("read") && resourceWord(word, "").equals(c[1])) return ownCopy(c, body, false);
         }
         for (String[] st : SHOP_STATES) if (word.equals("clothing" + st[0].toLowerCase() + (kind.equals("read") ? "list" : ""))) return goodsShops(st, kind, req);
+        for (String[] g : VALUE_GROUPS) {
+            String renamed = str(body, "old" + g[3].substring(0, 1).toUpperCase() + g[3].substring(1));
+            if (kind.equals("update") && resource.equals(g[2].toLowerCase()) && renamed != null) return regroup(g, renamed, str(body, "new" + g[3].substring(0, 1).toUpperCase() + g[3].substring(1)));
+            if (kind.equals("delete") && resource.equals(g[1]) && str(body, g[2]) != null && str(body, keys.get(g[1])) == null) return regroup(g, str(body, g[2]), null);
+        }
         if (!kind.equals("read")) return null;
         for (String[] g : VALUE_GROUPS) if (resourceWord(word, "").equals(g[0])) return valueGroups(g, req);
         String goods = str(req, "clothingId");
@@ -2439,7 +2445,8 @@ public class ShopServer {
         JsonArray coll = collection(g[1], false);
         List<JsonObject> records = new ArrayList<>();
         for (JsonElement e : coll == null ? new JsonArray() : coll) records.add(e.getAsJsonObject());
-        records.sort((a, b) -> Double.compare(num(a, "propertyIndex"), num(b, "propertyIndex")));
+        String index = keys.get(g[1]).replaceAll("Id$", "Index");
+        records.sort(java.util.Comparator.comparingDouble(r -> r.has(index) ? num(r, index) : Double.MAX_VALUE));
         if (g[1].equals("clothingproperty")) records.addAll(goodsValues(records));
         for (JsonObject r : records) {
             String v = str(r, g[2]);
@@ -2454,6 +2461,18 @@ public class ShopServer {
             out.add(group);
         }
         return out;
+    }
+
+    /** A group's records (VALUE_GROUPS) of the value from: moved to the value to, or removed where to is null. */
+    private JsonObject regroup(String[] g, String from, String to) {
+        JsonArray coll = collection(g[1], true);
+        for (int i = coll.size() - 1; i >= 0; i--) {
+            JsonObject r = coll.get(i).getAsJsonObject();
+            if (!from.equals(str(r, g[2]))) continue;
+            if (to == null) coll.remove(i);
+            else r.addProperty(g[2], to);
+        }
+        return new JsonObject();
     }
 
     /**
