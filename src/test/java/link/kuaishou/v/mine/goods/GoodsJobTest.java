@@ -304,7 +304,7 @@ public class GoodsJobTest {
         assertEquals(sold.get("skuId").getAsString(), SalesRun.lastData("stockin/addstockin").getAsJsonArray("detailDTOList").get(0).getAsJsonObject().get("skuId").getAsString());
     }
 
-    /** 修改 on a goods row opens it; a new shop price is saved with the goods. */
+    /** 修改 on a goods row opens it; a new shop price is saved with the goods; colours and sizes written on its pickers read back there, and it sells in its new colour. */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void editingGoodsPriceSendsTheNewPrice() throws Exception {
@@ -398,6 +398,43 @@ public class GoodsJobTest {
         AppRun.tap(prices.getView().findViewById(R.id.tv_confirm));
         AppRun.runUntil(() -> findText(form, "￥69") != null, 3000);
 
+        // 颜色: 卡其 and 米色 added to 常用, 米色 edited to 杏色, then deleted, 常用 renamed 基础, each read back on
+        // the picker; 卡其 picked. 尺码: XL added and picked.
+        AppRun.tap(form.findViewById(R.id.mine_add_goods_color1));
+        Fragment colors = child(edit, SelectColorFragment.class);
+        View colorList = colors.getView().findViewById(R.id.mine_color_list_recyclerView);
+        for (String name : new String[]{"卡其", "米色"}) {
+            AppRun.runUntil(() -> findText(colorList, "新增颜色") != null, 3000);
+            AppRun.tap(findText(colorList, "新增颜色"));
+            typeInDialog(name);
+            assertTrue(AppRun.runUntil(() -> findText(colors.getView(), name) != null, 5000));
+        }
+        findText(colors.getView(), "米色").performLongClick();
+        AppRun.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_editor_type));
+        Fragment colour = child(colors, EditorColorFragment.class);
+        ((EditText) colour.getView().findViewById(R.id.edt_color_name)).setText("杏色");
+        AppRun.tap(colour.getView().findViewById(R.id.btn_save));
+        assertTrue(AppRun.runUntil(() -> !colour.isAdded() && findText(colors.getView(), "杏色") != null && findText(colors.getView(), "米色") == null, 5000));
+        findText(colors.getView(), "杏色").performLongClick();
+        AppRun.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_delete_type));
+        AppRun.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
+        assertTrue(AppRun.runUntil(() -> findText(colors.getView(), "杏色") == null, 5000));
+        AppRun.tap(colors.getView().findViewById(R.id.iv_editor_group));
+        typeInDialog("基础");
+        assertTrue(AppRun.runUntil(() -> findText(colors.getView(), "基础") != null && findText(colors.getView(), "常用") == null, 5000));
+        AppRun.tap(findText(colors.getView(), "卡其"));
+        AppRun.tap(colors.getView().findViewById(R.id.tv_confirm));
+        AppRun.tap(form.findViewById(R.id.mine_add_goods_size1));
+        Fragment sizes = child(edit, SelectSizeFragment.class);
+        View sizeList = sizes.getView().findViewById(R.id.mine_size_list_recyclerView);
+        AppRun.runUntil(() -> findText(sizeList, "新增尺码") != null, 3000);
+        AppRun.tap(findText(sizeList, "新增尺码"));
+        typeInDialog("XL");
+        assertTrue(AppRun.runUntil(() -> findText(sizes.getView(), "XL") != null, 5000));
+        AppRun.tap(findText(sizes.getView(), "XL"));
+        AppRun.tap(sizes.getView().findViewById(R.id.tv_confirm));
+        assertTrue(AppRun.runUntil(() -> findText(form, "卡其") != null && findText(form, "XL") != null, 3000));
+
         // A picture picked on the form itself goes with the goods (imageList).
         pickPicture(form.findViewById(R.id.order_select_pic_recyclerView), "front.png");
         AppRun.tap(form.findViewById(R.id.tv_save));
@@ -431,8 +468,29 @@ public class GoodsJobTest {
         RecyclerView lines = sale.getView().findViewById(R.id.order_select_goods_list_recyclerView);
         assertTrue(AppRun.runUntil(() -> lines.getChildCount() > 0
                 && "￥50.00".contentEquals(((TextView) lines.getChildAt(0).findViewById(R.id.tv_goods_dj)).getText()), 5000));
+        // Its new colour sells: 卡其 XL, picked on the goods' colour tags.
+        AppRun.tap(sale.getView().findViewById(R.id.order_add_btn));
+        Fragment goods = SalesRun.child(sale, "SelectGoodsFragment");
+        AppRun.tap(SalesRun.inRow(goods.getView().findViewById(R.id.goods_list_recyclerView), 0, R.id.order_select_goods_item));
+        Fragment style = SalesRun.child(goods, "SelectGoodsStyleFragment");
+        assertTrue(AppRun.runUntil(() -> findText(style.getView(), "卡其") != null, 5000));
+        AppRun.tap(findText(style.getView(), "卡其"));
+        RecyclerView sizeRows = style.getView().findViewById(R.id.order_goods_style_recyclerView);
+        assertTrue(AppRun.runUntil(() -> findText(sizeRows, "XL") != null, 5000));
+        AppRun.tap(SalesRun.inRow(sizeRows, 2, R.id.goods_add_btn));
+        AppRun.tap(style.getView().findViewById(R.id.order_select_goods_ok_btn));
+        AppRun.runUntil(() -> !style.isAdded(), 3000);
+        AppRun.tap(goods.getView().findViewById(R.id.tv_goods_confirm));
+        assertTrue(AppRun.runUntil(() -> findText(lines, "卡其") != null, 5000));
         link.kuaishou.v.order.SalesRun.saveUnpaidAtStall(sale);
         assertTrue(AppRun.runUntil(() -> AppRun.screenText(main).contains("单据编号"), 5000));
+    }
+
+    /** The text typed in the dialog shown last and confirmed. */
+    private static void typeInDialog(String text) throws InterruptedException {
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((EditText) dialog.findViewById(R.id.edt_color)).setText(text);
+        AppRun.tap(dialog.findViewById(R.id.tv_confirm));
     }
 
     /** A picture picked from the gallery (an 8x8 PNG by the given name) on the tiles' add tile, waited for till cloud storage has it. */
