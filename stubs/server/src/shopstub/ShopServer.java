@@ -2286,7 +2286,7 @@ public class ShopServer {
     /**
      * The goods pages' reads and writes worked out from what the app wrote (null for others): a
      * cost group written with its first item's name adds that item (FIRST_MEMBERS); property values
-     * grouped by property (VALUE_GROUPS); a goods' picture groups and picture links; its sales per
+     * grouped by property, colours and sizes by their group, and a group's rename or delete (VALUE_GROUPS); a goods' picture groups and picture links; its sales per
      * day and its pre-orders' summary; its 快批宝 shops; the home banner; an account's own print
      * settings (OWN_COPIES).
      */
