@@ -4732,7 +4732,8 @@ public class ShopServer {
      * Fields the shop's server works out for records other than bills: a goods' colours and sizes
      * as text (colorStr, sizeStr) from its colour and size lists, its pictures' links (imageUrl)
      * from their storage keys and its main picture, its price in the caller's shop
-     * (shopPrice) and its count of shops selling it (shopCount) from its shop prices, its stock from
+     * (shopPrice; also its own price and defaultPrice, as the data file's goods carry them) and
+     * its count of shops selling it (shopCount) from its shop prices, its stock from
      * the opening stock sent with it; an entry's category fields (CATEGORY_FIELDS), its date,
      * maker, its status as valid (seqStatus 1) and its amount as it counts in the entries' total;
      * a 退欠货's lines as read (returnLines); a new supplier's balance from its opening balance; a
@@ -4773,7 +4774,11 @@ public class ShopServer {
                     if (intField(shop, "saleStatus", 0) == 1) selling++;
                 }
                 String price = str(own, "price");
-                if (price != null && !price.isEmpty()) record.addProperty("shopPrice", price);
+                if (price != null && !price.isEmpty()) {
+                    record.addProperty("shopPrice", price);
+                    record.addProperty("price", num(own, "price"));
+                    record.addProperty("defaultPrice", num(own, "price"));
+                }
                 record.addProperty("shopCount", String.valueOf(selling));
             }
             JsonElement stock = record.get("stockDTOList");

@@ -149,7 +149,7 @@ public class GoodsJobTest {
         return null;
     }
 
-    /** 新增商品: name, number, cost, a cost line, two colours, two sizes and the shop price go out in one request; 修改 reads the cost line back; the goods sells by its colour/size rows and a size's code, and is taken in. */
+    /** 新增商品: name, number, cost, a cost line, two colours, two sizes and the shop price go out in one request; 修改 reads the cost line back; the goods sells by its colour/size rows and a size's code, is taken in, and is bought on 采购 at its price. */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void newGoodsWithColoursSizesAndPriceIsSent() throws Exception {
@@ -302,6 +302,33 @@ public class GoodsJobTest {
         AppRun.tap(stockIn.getView().findViewById(R.id.rl_confirm));
         assertTrue(AppRun.runUntil(() -> !stockIn.isAdded(), 5000));
         assertEquals(sold.get("skuId").getAsString(), SalesRun.lastData("stockin/addstockin").getAsJsonArray("detailDTOList").get(0).getAsJsonObject().get("skuId").getAsString());
+        // 采购 from 示例面料厂 lists it at its price; its style page shows that price and its colour/size rows; one piece is bought.
+        Fragment buy = open("采购");
+        AppRun.tap(buy.getView().findViewById(R.id.tv_choose_cus));
+        Fragment suppliers = child(buy, link.kuaishou.v.procurement.ProcurementManageFragment.class);
+        AppRun.tap(SalesRun.row(suppliers.getView().findViewById(R.id.customer_list_recyclerView), 0));
+        AppRun.tap(buy.getView().findViewById(R.id.order_add_btn));
+        Fragment picker = child(buy, link.kuaishou.v.order.SelectGoodsFragment.class);
+        assertTrue(AppRun.runUntil(() -> findText(picker.getView(), "B001") != null, 5000));
+        View goods = findText(picker.getView(), "B001");
+        while (!(goods.getParent() instanceof RecyclerView)) {
+            goods = (View) goods.getParent();
+        }
+        assertNotNull(findText(goods, "￥99.00"));
+        AppRun.tap(goods.findViewById(R.id.order_select_goods_item));
+        Fragment style = child(picker, link.kuaishou.v.order.SelectGoodsStyleFragment.class);
+        RecyclerView styleSizes = style.getView().findViewById(R.id.order_goods_style_recyclerView);
+        assertTrue(AppRun.runUntil(() -> styleSizes.getChildCount() == 2 && findText(style.getView(), "白色") != null, 5000));
+        assertNotNull(findText(style.getView(), "￥99.00"));
+        AppRun.tap(style.getView().findViewById(R.id.goods_add_btn));
+        AppRun.tap(style.getView().findViewById(R.id.order_select_goods_ok_btn));
+        AppRun.tap(picker.getView().findViewById(R.id.tv_goods_confirm));
+        AppRun.tap(buy.getView().findViewById(R.id.rb_unselect));
+        AppRun.tap(buy.getView().findViewById(R.id.rb_wf));
+        AppRun.tap(buy.getView().findViewById(R.id.rl_confirm));
+        Fragment bought = link.kuaishou.v.procurement.Steps.shown(main, "采购单详情");
+        assertTrue(AppRun.runUntil(() -> findText(bought.getView(), "B001  新款卫衣") != null, 5000));
+        assertNotNull(findText(bought.getView(), "￥99.00"));
     }
 
     /** 修改 on a goods row opens it; a new shop price is saved with the goods. */
