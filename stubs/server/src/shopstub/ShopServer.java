@@ -3881,8 +3881,8 @@ public class ShopServer {
     /**
      * A document's goods going out or coming in by a stock bill (stockout, stockin) naming it by its
      * key, a sale's going out as the 出库配货 page's confirm sends them (stockout/addstockout): of the
-     * given pieces per size (all the lines given where none are), a sale's each at the sale line's
-     * price (as create gives a sale's stock-out: salePrices), in its warehouse (deptOf), a stock-out
+     * given pieces per size (all the lines given where none are), each at the document line's
+     * price (as create gives a stock bill naming its document: salePrices), in its warehouse (deptOf), a stock-out
      * not yet sent; none when no piece is due.
      */
     private void billOf(String bills, String resource, JsonObject doc, JsonObject lines, Map<String, Integer> due) {
@@ -3953,13 +3953,21 @@ public class ShopServer {
         record.addProperty("difQty", left);
     }
 
-    /** A stock-out of a sale order (naming it by orderId) carries the sale's prices: each line its size's price on the sale (the 出库配货 page's confirm sends 0). */
+    /**
+     * A stock bill naming by its key a document of SAVED_MOVES that goes its way (a stock-out a sale
+     * order, a stock-in a purchase, a return or a sale's returned goods) carries that document's
+     * prices: each line its size's price on the document's lines (a sale's returned ones), as the
+     * 出库配货 page's confirm and 单据入库 send none (0); a bill naming none keeps what it sends.
+     */
     private void salePrices(String resource, JsonObject record) {
-        JsonObject order = resource.equals("stockout") ? recordWith("saleorder", "orderId", str(record, "orderId")) : null;
-        JsonArray sold = order == null ? null : sentLines("saleorder", order), lines = sentLines(resource, record);
-        for (JsonElement l : sold == null || lines == null ? new JsonArray() : lines) {
-            for (JsonElement o : sold) {
-                if (o.getAsJsonObject().has("price") && String.valueOf(str(o.getAsJsonObject(), "skuId")).equals(str(l.getAsJsonObject(), "skuId"))) l.getAsJsonObject().add("price", o.getAsJsonObject().get("price").deepCopy());
+        JsonArray lines = sentLines(resource, record);
+        for (String[] s : SAVED_MOVES) {
+            JsonObject doc = s[2].equals(resource.equals("stockin") ? "1" : resource.equals("stockout") ? "-1" : null) ? recordWith(s[0], keys.get(s[0]), str(record, keys.get(s[0]))) : null;
+            JsonArray sold = doc == null ? null : sentLines(s[0], s[3].isEmpty() ? doc : backOnly(doc));
+            for (JsonElement l : sold == null || lines == null ? new JsonArray() : lines) {
+                for (JsonElement o : sold) {
+                    if (o.getAsJsonObject().has("price") && String.valueOf(str(o.getAsJsonObject(), "skuId")).equals(str(l.getAsJsonObject(), "skuId"))) l.getAsJsonObject().add("price", o.getAsJsonObject().get("price").deepCopy());
+                }
             }
         }
     }

@@ -216,6 +216,11 @@ public class PurchaseOrderJobTest {
         // Its 入库详情列表 lists both bills.
         AppRun.tap(detail.getView().findViewById(R.id.tv_r3));
         assertEquals("[" + second + ", " + firstNumber("RK") + "]", billsIn(detail));
+        // 入库统计 counts its 2 pieces once, at the purchase's 59.
+        Fragment report = Steps.open(main, "入库统计");
+        TextView total = report.getView().findViewById(R.id.tv_zxse);
+        assertTrue(total.getText().toString(), AppRun.runUntil(() -> "￥118.00".contentEquals(total.getText()), 5000));
+        assertEquals("2", ((TextView) report.getView().findViewById(R.id.tv_xl)).getText().toString());
     }
 
     @Test

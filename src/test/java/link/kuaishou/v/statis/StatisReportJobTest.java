@@ -425,8 +425,8 @@ public class StatisReportJobTest {
 
     /**
      * A sales return taken in today (2 black M of A001) counts in 入库统计, whose page asks for returns
-     * (includeBack 1) among its bills: the 30 days' pieces in are its 2 and a stock in's 1, also in
-     * the warehouse both went into (总仓, the page's default).
+     * (includeBack 1) among its bills: the 30 days' pieces in are its 2, a stock in's 1 and a purchase's
+     * 1, at the return's and the purchase's prices, also in the warehouse all went into (总仓, the page's default).
      */
     @Test
     public void aReturnTakenInCountsInTheStockInReport() throws Exception {
@@ -439,19 +439,29 @@ public class StatisReportJobTest {
         assertNotNull(link.kuaishou.v.returns.Ui.awaitSent("/stockin/addstockin", 5000));
         link.kuaishou.v.returns.Ui.saveUnpaidReturn(main);
         assertNotNull(link.kuaishou.v.returns.Ui.awaitSent("/stockback/addstockback", 5000));
+        // and a purchase (1 at 59) saved 入库
+        Fragment purchase = link.kuaishou.v.procurement.Steps.open(main, "采购");
+        link.kuaishou.v.procurement.Steps.pickSupplierAndGoods(purchase);
+        AppRun.tap(purchase.getView().findViewById(R.id.rb_select));
+        AppRun.tap(purchase.getView().findViewById(R.id.rb_wf));
+        AppRun.tap(purchase.getView().findViewById(R.id.rl_confirm));
+        assertNotNull(link.kuaishou.v.returns.Ui.awaitSent("/purchaseinfo/addpurchaseinfo", 5000));
         AppRun.runUntil(() -> false, 1000);
 
         MineItemTest stockIn = new MineItemTest();
         stockIn.setName("入库统计");
         Fragment report = AppRun.openPage(main, stockIn);
         TextView pieces = report.getView().findViewById(R.id.tv_xl);
-        assertTrue(pieces.getText().toString(), AppRun.runUntil(() -> "3".contentEquals(pieces.getText()), 5000));
+        assertTrue(pieces.getText().toString(), AppRun.runUntil(() -> "4".contentEquals(pieces.getText()), 5000));
+        // each at its document's price (the return's 2 at 55, the purchase's 59), the 商品入库 naming none at none
+        TextView total = report.getView().findViewById(R.id.tv_zxse);
+        assertTrue(total.getText().toString(), AppRun.runUntil(() -> "￥169.00".contentEquals(total.getText()), 5000));
         assertTrue(AppRun.lastRequest("statis/getstatisstockinsum").contains("\"includeBack\":1"));
-        // asked for the warehouse it was taken into (总仓, the page's default): still its 2
+        // asked for the warehouse it was taken into (总仓, the page's default): still its 4
         TextView dept = report.getView().findViewById(R.id.customer_add_btn);
         assertTrue(AppRun.runUntil(() -> "总仓".contentEquals(dept.getText()), 5000));
         AppRun.runUntil(() -> false, 1500);
         assertTrue(AppRun.lastRequest("statis/getstatisstockinsum").contains("\"deptId\":\"d1\""));
-        assertEquals("3", pieces.getText().toString());
+        assertEquals("4", pieces.getText().toString());
     }
 }
