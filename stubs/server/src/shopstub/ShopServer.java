@@ -3955,7 +3955,7 @@ public class ShopServer {
 
     /**
      * A stock bill naming by its key a document of SAVED_MOVES that goes its way (a stock-out a sale
-     * order, a stock-in a purchase, a return or a sale's returned goods) carries that document's
+     * order or a purchase return, a stock-in a purchase, a return or a sale's returned goods) carries that document's
      * prices: each line its size's price on the document's lines (a sale's returned ones), as the
      * 出库配货 page's confirm and 单据入库 send none (0); a bill naming none keeps what it sends.
      */
