@@ -3844,7 +3844,7 @@ public class ShopServer {
             JsonArray docs = d[0].equals(v[0]) ? collection(d[2], false) : null;
             for (JsonElement e : docs == null ? new JsonArray() : docs) {
                 JsonObject doc = e.getAsJsonObject();
-                if (intField(doc, status, 0) == 2 || intField(doc, "saleStatus", 1) != 1 || doc.has("returnQtyDTOList") || intField(doc, "cancelStatus", 0) == 1 || intField(doc, d[5], 0) == 0) continue;
+                if (!stillDue(doc, status, d[5])) continue;
                 JsonObject row = doc.deepCopy();
                 row.add("billId", doc.get(keys.get(d[2])));
                 for (String[] b : BILL_NUMBERS) {
@@ -3865,6 +3865,28 @@ public class ShopServer {
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject r : rows) if (matches(r, req, false) && narrows(v[1], r, req)) found.add(r);
         return page(found, req, "page");
+    }
+
+    /** A document a due view lists as still to go out or come in (dueView): not wholly (status not 2), neither a 草稿, held, cancelled nor a 退欠货, with pieces of its kind. */
+    private static boolean stillDue(JsonObject doc, String status, String pieces) {
+        return intField(doc, status, 0) != 2 && intField(doc, "saleStatus", 1) == 1 && !doc.has("returnQtyDTOList") && intField(doc, "cancelStatus", 0) != 1 && intField(doc, pieces, 0) != 0;
+    }
+
+    /** 采购未到: per size, what the purchases 入库历史 lists as still to come in (DUE_VIEWS, stillDue) have left to bring in, as their 单据入库 reads it (dueLines). */
+    private Map<String, Integer> purchasesDue() {
+        Map<String, Integer> due = new HashMap<>();
+        for (String[] d : DUE_VIEWS) {
+            JsonArray docs = d[2].equals("purchase") ? collection(d[2], false) : null;
+            for (JsonElement e : docs == null ? new JsonArray() : docs) {
+                JsonObject ask = new JsonObject();
+                ask.add(keys.get(d[2]), e.getAsJsonObject().get(keys.get(d[2])));
+                JsonObject left = stillDue(e.getAsJsonObject(), keys.get(d[1]).replace("Id", "Status"), d[5]) ? dueLines(true, ask) : null;
+                for (JsonElement g : left == null ? new JsonArray() : left.getAsJsonArray("toBeStockOutClothingInfoDTOList")) {
+                    for (JsonElement l : g.getAsJsonObject().getAsJsonArray("toBeStockOutSkuInfoDTOList")) due.merge(str(l.getAsJsonObject(), "skuId"), (int) num(l.getAsJsonObject(), "tobeQty"), Integer::sum);
+                }
+            }
+        }
+        return due;
     }
 
     /** The warehouse a bill moves stock in: its own (deptId), else the default one of its shop (the session's where it names none). */
@@ -5259,7 +5281,7 @@ public class ShopServer {
      * (thenQty, walked back from the stock now); narrowed by the dates and seqType (2 what came in,
      * 3 purchases, 4 what went out). The sum: the goods (its size's names where one is asked), its
      * stock now (stockNum) and cost (costAmount, at its cost price), and in the dates what came in,
-     * went out and was bought (inQty, outQty, purchaseQty, each with its cost).
+     * went out and was bought (inQty, outQty, purchaseQty, each with its cost), and what purchases still bring in of it (purchaseNotQty: purchasesDue).
      */
     private JsonElement stockSeq(String word, JsonObject req) {
         JsonObject goods = recordWith("clothing", "clothingId", str(req, "clothingId"));
@@ -5331,7 +5353,8 @@ public class ShopServer {
             out.addProperty(figures[i][0], (int) in[i]);
             out.addProperty(figures[i][1], in[i] * cost);
         }
-        out.addProperty("purchaseNotQty", 0);
+        Map<String, Integer> coming = purchasesDue();
+        out.addProperty("purchaseNotQty", sizes.keySet().stream().mapToInt(k -> coming.getOrDefault(k, 0)).sum());
         return out;
     }
 
@@ -5351,8 +5374,8 @@ public class ShopServer {
      * works it out from the saved stock bills (stockAt), per goods of the catalogue narrowed by the
      * request (its number or name, its filters, stopped goods only with showType 1, minStockNum and
      * maxStockNum): qty, costAmount at the goods' cost price, what the sale orders owe of it (oweQty,
-     * as 欠货统计 counts it, of asSent: the request as sent with the session's shop) and what can be sold (maySaleQty), with each size (skuDetailDTOList);
-     * goods holding and owing nothing are left out. The sku read lists the sizes, the Excel its sheet;
+     * as 欠货统计 counts it, of asSent: the request as sent with the session's shop), what can be sold (maySaleQty) and what purchases still
+     * bring in (purchaseNotQty: purchasesDue), with each size (skuDetailDTOList); goods holding, owing and awaiting nothing are left out. The sku read lists the sizes, the Excel its sheet;
      * a sum counts the pieces, cost, owed pieces, goods (clothingQty) and sizes (skuQty).
      */
     private JsonElement stockNow(String word, JsonObject req, JsonObject asSent) {
@@ -5373,6 +5396,7 @@ public class ShopServer {
         for (JsonElement o : owed.getAsJsonArray()) {
             for (JsonElement s : o.getAsJsonObject().getAsJsonArray("skuDetailDTOList")) owing.addProperty(str(s.getAsJsonObject(), "skuId"), num(s.getAsJsonObject(), "difQty"));
         }
+        Map<String, Integer> coming = purchasesDue();
         String no = str(req, "clothingNo") == null ? "" : str(req, "clothingNo").toLowerCase();
         List<JsonObject> rows = new ArrayList<>();
         List<JsonObject> sizes = new ArrayList<>();
@@ -5388,7 +5412,7 @@ public class ShopServer {
             withFields(row, g, "clothingId", "clothingNo", "clothingName");
             if (g.has("imageUrl")) row.add("clothingImage", g.get("imageUrl"));
             JsonArray lines = new JsonArray();
-            int qty = 0, owe = 0;
+            int qty = 0, owe = 0, toCome = 0;
             for (JsonElement s : skus == null ? new JsonArray() : skus) {
                 JsonObject sku = s.getAsJsonObject();
                 if (!String.valueOf(str(g, "clothingId")).equals(str(sku, "clothingId"))) continue;
@@ -5400,19 +5424,20 @@ public class ShopServer {
                 line.addProperty("qty", stock);
                 line.addProperty("oweQty", due);
                 line.addProperty("maySaleQty", stock - due);
-                line.addProperty("purchaseNotQty", 0);
+                line.addProperty("purchaseNotQty", coming.getOrDefault(str(sku, "skuId"), 0));
                 line.addProperty("costAmount", stock * num(g, "costPrice"));
                 withFields(line, row, "clothingNo", "clothingName", "clothingImage");
                 lines.add(line);
                 qty += stock;
                 owe += due;
+                toCome += coming.getOrDefault(str(sku, "skuId"), 0);
             }
-            if (qty == 0 && owe == 0 || str(req, "minStockNum") != null && !str(req, "minStockNum").isEmpty() && qty < num(req, "minStockNum")
+            if (qty == 0 && owe == 0 && toCome == 0 || str(req, "minStockNum") != null && !str(req, "minStockNum").isEmpty() && qty < num(req, "minStockNum")
                     || str(req, "maxStockNum") != null && !str(req, "maxStockNum").isEmpty() && qty > num(req, "maxStockNum")) continue;
             row.addProperty("qty", qty);
             row.addProperty("costAmount", qty * num(g, "costPrice"));
             row.addProperty("oweQty", owe);
-            row.addProperty("purchaseNotQty", 0);
+            row.addProperty("purchaseNotQty", toCome);
             row.add("skuDetailDTOList", lines);
             rows.add(row);
             for (JsonElement l : lines) sizes.add(l.getAsJsonObject());
@@ -5424,6 +5449,7 @@ public class ShopServer {
         out.addProperty("qty", (int) num(sums, "qty"));
         out.addProperty("costAmount", num(sums, "costAmount"));
         out.addProperty("oweQty", (int) num(sums, "oweQty"));
+        out.addProperty("purchaseNotQty", (int) num(sums, "purchaseNotQty"));
         out.addProperty("clothingQty", rows.size());
         out.addProperty("skuQty", sizes.size());
         return reportFields(word, out, req);
@@ -6272,7 +6298,7 @@ public class ShopServer {
     /**
      * 商品统计 (clothinginfo/getclothingstockandowe): the goods the request names with each size's
      * stock (in the request's warehouse, else all the shop's), what the orders still owe of it
-     * (欠货统计's owed lines) and what can be sold (stock less owed), and the pieces sold in all
+     * (欠货统计's owed lines), what can be sold (stock less owed) and what purchases still bring in (purchasesDue), and the pieces sold in all
      * (totalSaleQty: the sale documents' lines, returns taken off). Null for other reads.
      */
     private JsonElement goodsStockAndOwed(String word, JsonObject req) {
@@ -6295,6 +6321,7 @@ public class ShopServer {
         JsonArray depts = collection("customerdept", false);
         JsonArray sizes = new JsonArray();
         int stock = 0;
+        Map<String, Integer> coming = purchasesDue();
         JsonArray skus = collection("sku", false);
         for (JsonElement e : skus == null ? new JsonArray() : skus) {
             JsonObject sku = e.getAsJsonObject();
@@ -6314,7 +6341,7 @@ public class ShopServer {
             size.addProperty("stockNum", qty);
             size.addProperty("oweQty", oweQty);
             size.addProperty("maySaleQty", qty - oweQty);
-            size.addProperty("purchaseNotQty", 0);
+            size.addProperty("purchaseNotQty", coming.getOrDefault(str(sku, "skuId"), 0));
             sizes.add(size);
             stock += qty;
         }

@@ -109,6 +109,16 @@ public class PurchaseOrderJobTest {
                 && firstNumber("RK").contentEquals(((TextView) opened(SupplyAllInputFragment.class).getView().findViewById(R.id.tv_input_no)).getText()), 5000));
     }
 
+    /** 库存统计 opened by name: its 采购未到 in all and on A001's row (its first) read n. */
+    private void stockComing(String n) throws InterruptedException {
+        android.view.View stock = Steps.open(main, "库存统计").getView();
+        TextView all = stock.findViewById(R.id.tv_zye);
+        assertTrue(all.getText().toString(), AppRun.runUntil(() -> n.contentEquals(all.getText()), 5000));
+        RecyclerView rows = stock.findViewById(R.id.customer_list_recyclerView);
+        assertEquals("A001-纯棉T恤", ((TextView) Ui.inRow(rows, 0, R.id.tv_cus_name)).getText().toString());
+        assertEquals(n, ((TextView) Ui.inRow(rows, 0, R.id.tv_mll)).getText().toString());
+    }
+
     /** 入库历史: 单据历史 on its 入库 list, as the documents tab opens it. */
     private Fragment inHistory() throws InterruptedException {
         return SalesRun.history(main, 2);
@@ -151,6 +161,8 @@ public class PurchaseOrderJobTest {
         Fragment detail = Steps.shown(main, "采购单详情");
         assertTrue(AppRun.runUntil(() -> asked("purchaseinfo/getpurchaseinfosingle"), 5000));
         String purchaseId = AppRun.lastRequest("purchaseinfo/getpurchaseinfosingle").replaceAll(".*\"purchaseId\":\"([^\"]+)\".*", "$1");
+        // 库存统计's 采购未到 counts its 2 pieces, then what is left as they come in.
+        stockComing("2");
         // 入库历史 lists it under 待入库, beside the sample's allot.
         Fragment history = inHistory();
         tab(history, R.id.tv_select2, firstNumber("CG") + " ic_drk;DB20240104001 ic_drk;");
@@ -185,6 +197,7 @@ public class PurchaseOrderJobTest {
         // Part in, it reads back so; 入库历史 lists it under 部分入库, its bill under 全部.
         TextView status = detail.getView().findViewById(R.id.tv_status);
         assertTrue(status.getText().toString(), AppRun.runUntil(() -> "部分入库".equals(status.getText().toString()), 3000));
+        stockComing("1");
         tab(history, R.id.tv_select2, "DB20240104001 ic_drk;");
         tab(history, R.id.tv_select1, firstNumber("RK") + " ic_yrk;" + firstNumber("CG") + " ic_bfrk;DB20240104001 ic_drk;");
         tab(history, R.id.tv_select3, firstNumber("CG") + " ic_bfrk;");
@@ -207,6 +220,7 @@ public class PurchaseOrderJobTest {
                 && !sent.contains("\"skuId\":\"k1\""));
         // The purchase it stocked in reads back as in.
         assertTrue(status.getText().toString(), AppRun.runUntil(() -> "已入库".equals(status.getText().toString()), 3000));
+        stockComing("0");
         tab(history, R.id.tv_select3, "");
         tab(history, R.id.tv_select1, second + " ic_yrk;" + firstNumber("RK") + " ic_yrk;DB20240104001 ic_drk;");
         // A bill's row opens its 入库单详情.
