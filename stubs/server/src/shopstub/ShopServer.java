@@ -517,7 +517,7 @@ public class ShopServer {
         if (record.has("checkIn") && !record.has("inStatus")) record.addProperty("inStatus", intField(record, "checkIn", 0) == 1 ? 2 : 0);
         if (record.has("checkOut") && !record.has("outStatus")) record.addProperty("outStatus", intField(record, "checkOut", 0) == 1 ? 2 : 0);
         fillDefaults(resource, record);
-        salePrices(resource, record);
+        documentPrices(resource, record);
         groupLines(record);
         nameIds(record);
         listLines(record);
@@ -2299,8 +2299,8 @@ public class ShopServer {
         }
         for (String[] st : SHOP_STATES) if (word.equals("clothing" + st[0].toLowerCase() + (kind.equals("read") ? "list" : ""))) return goodsShops(st, kind, req);
         for (String[] g : VALUE_GROUPS) {
-            String renamed = str(body, "old" + g[3].substring(0, 1).toUpperCase() + g[3].substring(1));
-            if (kind.equals("update") && resource.equals(g[2].toLowerCase()) && renamed != null) return regroup(g, renamed, str(body, "new" + g[3].substring(0, 1).toUpperCase() + g[3].substring(1)));
+            String name = g[3].substring(0, 1).toUpperCase() + g[3].substring(1), renamed = str(body, "old" + name);
+            if (kind.equals("update") && resource.equals(g[2].toLowerCase()) && renamed != null) return regroup(g, renamed, str(body, "new" + name));
             if (kind.equals("delete") && resource.equals(g[1]) && str(body, g[2]) != null && str(body, keys.get(g[1])) == null) return regroup(g, str(body, g[2]), null);
         }
         if (!kind.equals("read")) return null;
@@ -3895,7 +3895,8 @@ public class ShopServer {
     private Map<String, Integer> purchasesDue() {
         Map<String, Integer> due = new HashMap<>();
         for (String[] d : DUE_VIEWS) {
-            JsonArray docs = d[2].equals("purchase") ? collection(d[2], false) : null;
+            if (!d[2].equals("purchase")) continue;
+            JsonArray docs = collection(d[2], false);
             for (JsonElement e : docs == null ? new JsonArray() : docs) {
                 JsonObject ask = new JsonObject();
                 ask.add(keys.get(d[2]), e.getAsJsonObject().get(keys.get(d[2])));
@@ -3923,7 +3924,7 @@ public class ShopServer {
      * A document's goods going out or coming in by a stock bill (stockout, stockin) naming it by its
      * key, a sale's going out as the 出库配货 page's confirm sends them (stockout/addstockout): of the
      * given pieces per size (all the lines given where none are), each at the document line's
-     * price (as create gives a stock bill naming its document: salePrices), in its warehouse (deptOf), a stock-out
+     * price (as create gives a stock bill naming its document: documentPrices), in its warehouse (deptOf), a stock-out
      * not yet sent; none when no piece is due.
      */
     private void billOf(String bills, String resource, JsonObject doc, JsonObject lines, Map<String, Integer> due) {
@@ -4000,10 +4001,11 @@ public class ShopServer {
      * prices: each line its size's price on the document's lines (a sale's returned ones), as the
      * 出库配货 page's confirm and 单据入库 send none (0); a bill naming none keeps what it sends.
      */
-    private void salePrices(String resource, JsonObject record) {
+    private void documentPrices(String resource, JsonObject record) {
         JsonArray lines = sentLines(resource, record);
+        String way = resource.equals("stockin") ? "1" : resource.equals("stockout") ? "-1" : null;
         for (String[] s : SAVED_MOVES) {
-            JsonObject doc = s[2].equals(resource.equals("stockin") ? "1" : resource.equals("stockout") ? "-1" : null) ? recordWith(s[0], keys.get(s[0]), str(record, keys.get(s[0]))) : null;
+            JsonObject doc = s[2].equals(way) ? recordWith(s[0], keys.get(s[0]), str(record, keys.get(s[0]))) : null;
             JsonArray sold = doc == null ? null : sentLines(s[0], s[3].isEmpty() ? doc : backOnly(doc));
             for (JsonElement l : sold == null || lines == null ? new JsonArray() : lines) {
                 for (JsonElement o : sold) {

@@ -101,10 +101,7 @@ public class GoodsJobTest {
         assertEquals("￥2,380.00", ((TextView) page.getView().findViewById(R.id.tv_zye)).getText().toString());
 
         // 牛仔裤 (A002)'s 门店价格 opens at the price it sells at.
-        View row = findText(page.getView(), "牛仔裤");
-        while (!(row.getParent() instanceof RecyclerView)) {
-            row = (View) row.getParent();
-        }
+        View row = rowWith(page.getView(), "牛仔裤");
         AppRun.tap((View) findText(row, "修改").getParent());
         Fragment edit = child(page, AddGoodsFragment.class);
         AppRun.runUntil(() -> findText(edit.getView(), "￥119") != null, 5000);
@@ -176,10 +173,7 @@ public class GoodsJobTest {
         AppRun.tap(value.findViewById(R.id.tv_save));
         // The form's own field reads 休闲 too, till the form closes.
         assertTrue(AppRun.runUntil(() -> !adding.isAdded() && findText(styles.getView(), "休闲") != null, 5000));
-        View picked = findText(styles.getView(), "休闲");
-        while (!(picked.getParent() instanceof RecyclerView)) {
-            picked = (View) picked.getParent();
-        }
+        View picked = rowWith(styles.getView(), "休闲");
         AppRun.tap(picked);
         assertTrue(AppRun.runUntil(() -> !styles.isAdded(), 3000));
 
@@ -264,10 +258,7 @@ public class GoodsJobTest {
         assertEquals(1, shop.get("saleStatus").getAsInt());
         // The list reads the saved goods back with its shop price and colours.
         AppRun.runUntil(() -> !add.isAdded() && findText(list.getView(), "新款卫衣") != null, 5000);
-        View row = findText(list.getView(), "新款卫衣");
-        while (!(row.getParent() instanceof RecyclerView)) {
-            row = (View) row.getParent();
-        }
+        View row = rowWith(list.getView(), "新款卫衣");
         assertNotNull(findText(row, "销售价 99.00"));
         assertNotNull(findText(row, "黑色,白色"));
         JsonObject cottonLine = sent.getAsJsonArray("clothingCostItemDTOList").get(0).getAsJsonObject();
@@ -310,10 +301,7 @@ public class GoodsJobTest {
         AppRun.tap(buy.getView().findViewById(R.id.order_add_btn));
         Fragment picker = child(buy, link.kuaishou.v.order.SelectGoodsFragment.class);
         assertTrue(AppRun.runUntil(() -> findText(picker.getView(), "B001") != null, 5000));
-        View goods = findText(picker.getView(), "B001");
-        while (!(goods.getParent() instanceof RecyclerView)) {
-            goods = (View) goods.getParent();
-        }
+        View goods = rowWith(picker.getView(), "B001");
         assertNotNull(findText(goods, "￥99.00"));
         AppRun.tap(goods.findViewById(R.id.order_select_goods_item));
         Fragment style = child(picker, link.kuaishou.v.order.SelectGoodsStyleFragment.class);
@@ -386,10 +374,7 @@ public class GoodsJobTest {
         stock.setName("库存统计");
         Fragment stockPage = AppRun.openPage(main, stock);
         assertTrue(AppRun.runUntil(() -> findText(stockPage.getView(), "A001-纯棉T恤") != null, 5000));
-        View stockRow = findText(stockPage.getView(), "A001-纯棉T恤");
-        while (!(stockRow.getParent() instanceof RecyclerView)) {
-            stockRow = (View) stockRow.getParent();
-        }
+        View stockRow = rowWith(stockPage.getView(), "A001-纯棉T恤");
         // Only the preview this tap starts: an earlier step's picker may still stand in the queue.
         while (shadowOf(main).getNextStartedActivity() != null) {
             continue;
@@ -513,6 +498,15 @@ public class GoodsJobTest {
         assertTrue(AppRun.runUntil(() -> AppRun.screenText(main).contains("单据编号"), 5000));
     }
 
+    /** The list row (the child of its RecyclerView) holding the view that shows the given text. */
+    private static View rowWith(View root, String text) {
+        View row = findText(root, text);
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        return row;
+    }
+
     /** The text typed in the dialog shown last and confirmed. */
     private static void typeInDialog(String text) throws InterruptedException {
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
@@ -587,10 +581,7 @@ public class GoodsJobTest {
     public void goodsStatisticsOpenFromTheList() throws Exception {
         Fragment list = open("商品管理");
         AppRun.runUntil(() -> findText(list.getView(), "纯棉T恤") != null, 5000);
-        View row = findText(list.getView(), "纯棉T恤");
-        while (!(row.getParent() instanceof RecyclerView)) {
-            row = (View) row.getParent();
-        }
+        View row = rowWith(list.getView(), "纯棉T恤");
         AppRun.tap(row);
         Fragment data = child(list, GoodsDataFragment.class);
         assertNotNull(data);
@@ -664,10 +655,7 @@ public class GoodsJobTest {
         }
         Fragment goods = child(page, tab);
         AppRun.runUntil(() -> findText(goods.getView(), rowText) != null, 5000);
-        View row = findText(goods.getView(), rowText);
-        while (!(row.getParent() instanceof RecyclerView)) {
-            row = (View) row.getParent();
-        }
+        View row = rowWith(goods.getView(), rowText);
         AppRun.tap(row.findViewById(R.id.iv_arrow));
         AppRun.tap(goods.getView().findViewById(R.id.tv_confirm));
         AppRun.runUntil(() -> false, 500);
@@ -716,10 +704,7 @@ public class GoodsJobTest {
         AppRun.tap(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "不上架保存"));
         assertTrue(AppRun.runUntil(() -> form.getParent() == null && findText(page.getView(), "S001") != null, 5000));
 
-        View row = findText(page.getView(), "真丝衬衫");
-        while (!(row.getParent() instanceof RecyclerView)) {
-            row = (View) row.getParent();
-        }
+        View row = rowWith(page.getView(), "真丝衬衫");
         // WeChat is there to share to (its SDK is registered when the page opens).
         AppRun.installWechat();
         row.performLongClick();
