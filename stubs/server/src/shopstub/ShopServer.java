@@ -1744,7 +1744,7 @@ public class ShopServer {
         for (JsonElement sold : new JsonElement[]{saleFigures(word, data, req), goodsStockAndOwed(word, req), goodsOwingOrders(word, req)}) if (sold != null) return sold;
         JsonElement documents = documentReports(word, data, req);
         if (documents != null) return documents;
-        if (resource.equals(APART_STOCK[0][0])) return apartStock(shape(word), req);
+        if (resource.equals(APART_STOCK[0][0]) || resource.equals(APART_STOCK[0][0] + "seq") && shape(word).equals("sum")) return apartStock(shape(word), req);
         if (resourceWord(word, "").equals(PARTY_RECONCILE[0])) return partyReconcile(shape(word), data != null && data.isJsonObject() ? data.getAsJsonObject() : new JsonObject());
         if (resourceWord(word, "").equals(PARTY_FIGURES)) return customerFigures(str(req, "csrCustomerId"));
         // The orders owing (欠货统计 and its 分客户 export, 库存统计's 欠货) as the form asks, with the session's shop where it names none: the session's own account is no salesperson.
@@ -5219,7 +5219,8 @@ public class ShopServer {
      * allots moved in (allotType in, to inDeptId) and out (allotType out, from outDeptId), each goods
      * with its sizes' stock (skuListDTOList) and the warehouse's shop. Narrowed by the request's ids
      * and keyword, without goods at 0 unless showZero; a sum counts the goods (clothingNum) and
-     * their pieces (qty).
+     * their pieces (qty, also as stockNum) with their cost (costAmount, at the goods' cost price),
+     * and names the goods the request names (次品流水's header, getDefectiveClothingSeqSum).
      */
     private JsonElement apartStock(String shape, JsonObject req) {
         String showType = String.valueOf(intField(req, "showType", 1));
@@ -5291,10 +5292,24 @@ public class ShopServer {
         if (!shape.equals("sum")) return page(found, req, shape.equals("list") ? "list" : "page");
         JsonObject out = new JsonObject();
         int qty = 0;
-        for (JsonObject r : found) qty += (int) num(r, "stockNum");
+        double cost = 0;
+        for (JsonObject r : found) {
+            qty += (int) num(r, "stockNum");
+            JsonObject goods = recordWith("clothing", "clothingId", str(r, "clothingId"));
+            cost += goods == null ? 0 : num(r, "stockNum") * num(goods, "costPrice");
+        }
         out.addProperty("clothingNum", found.size());
         out.addProperty("qty", qty);
+        goodsNamed(out, recordWith("clothing", "clothingId", str(req, "clothingId")));
+        out.addProperty("stockNum", qty);
+        out.addProperty("costAmount", cost);
         return out;
+    }
+
+    /** A sum's goods, where the request names one: its id, number, name and picture (clothingImage). */
+    private static void goodsNamed(JsonObject out, JsonObject goods) {
+        withFields(out, goods == null ? new JsonObject() : goods, "clothingId", "clothingNo", "clothingName");
+        if (goods != null && goods.has("imageUrl")) out.add("clothingImage", goods.get("imageUrl"));
     }
 
     /** The stock side's reports worked out from the stock bills (库存, 入库/出库/盘点 by size, 配货, 送货, 调拨 统计); null for other reads. */
@@ -5377,8 +5392,7 @@ public class ShopServer {
         }
         if (!shape(word).equals("sum")) return page(found, req, "page");
         JsonObject out = new JsonObject();
-        withFields(out, goods == null ? new JsonObject() : goods, "clothingId", "clothingNo", "clothingName");
-        if (goods != null && goods.has("imageUrl")) out.add("clothingImage", goods.get("imageUrl"));
+        goodsNamed(out, goods);
         if (str(req, "skuId") != null && sizes.size() == 1) withFields(out, sizes.values().iterator().next(), "skuId", "colorName", "sizeName");
         out.addProperty("stockNum", stock);
         out.addProperty("costAmount", stock * cost);

@@ -69,6 +69,14 @@ public class DefectJobTest {
         assertEquals("1", ((TextView) list.findViewById(R.id.tv_statis_cnum)).getText().toString());
         assertEquals("2", ((TextView) list.findViewById(R.id.tv_statis_num)).getText().toString());
         assertEquals("d1", GoodsJobTest.body("clothinginfo/getDefectiveClothingPage").get("deptId").getAsString());
+
+        // 次品流水 from the row: its header names the goods with the row's defect stock, at cost price (30).
+        AppRun.tap(laidOut(list.findViewById(R.id.customer_list_recyclerView)).getChildAt(0).findViewById(R.id.tv_to_account));
+        View account = GoodsJobTest.child(page, link.kuaishou.v.mine.defective.DefectAccountFragment.class).getView();
+        TextView stock = account.findViewById(R.id.tv_stock_num);
+        assertTrue(AppRun.runUntil(() -> "2".contentEquals(stock.getText()), 3000));
+        assertEquals("A001-纯棉T恤", ((TextView) account.findViewById(R.id.tv_clothing_no_name)).getText().toString());
+        assertEquals("￥60.00", ((TextView) account.findViewById(R.id.tv_stock_account)).getText().toString());
     }
 
     /** 添加次品: one piece of the first goods goes from the default warehouse to the chosen one as a defect allot. */
