@@ -4557,8 +4557,8 @@ public class ShopServer {
             paidIn += num(r, "amount");
             paidOff += money[0];
         }
-        double closing = num(party, "accountBalance") - later;
-        double opening = closing - moved;
+        double closing = Math.round((num(party, "accountBalance") - later) * 100) / 100.0;
+        double opening = Math.round((closing - moved) * 100) / 100.0;
         out.add(s[6], rows);
         out.addProperty("qty", (int) pieces);
         out.addProperty("currentBalance", opening);

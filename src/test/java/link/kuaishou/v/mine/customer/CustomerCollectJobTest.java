@@ -310,6 +310,18 @@ public class CustomerCollectJobTest {
         assertTrue(AppRun.runUntil(() -> "张家店".contentEquals(((TextView) holder.findViewById(R.id.tv_cus_name)).getText()), 3000));
         AppRun.tap(holder.findViewById(R.id.rb_3));
         assertEquals("记欠款金额先冲减客户余额，多出部分计入客户欠款，填负数可增加余额", ((TextView) holder.findViewById(R.id.tv_tips)).getText().toString());
+        // A 欠款 of 12.30 and, from its 客户对账, one of 45.60: nothing before them, 期初欠款 0.00 (not -0.00), 欠款 57.90.
+        AppRun.tap(holder.findViewById(R.id.rl_collect));
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edt_price)).setText("12.30");
+        AppRun.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_btn2));
+        AppRun.tap(holder.findViewById(R.id.btn_confirm));
+        assertTrue(AppRun.runUntil(() -> asking("查看客户对账"), 5000));
+        AppRun.tap(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "查看客户对账"));
+        assertTrue(AppRun.runUntil(() -> mainFragment.getChildFragmentManager().findFragmentByTag("客户对账") != fourth, 3000));
+        Fragment zhang = mainFragment.getChildFragmentManager().findFragmentByTag("客户对账");
+        CustomerAccountJobTest.collect(main, zhang, R.id.rb_3, "45.60");
+        AppRun.runUntil(() -> CustomerAccountJobTest.header(zhang.getView()).endsWith(" 57.90 "), 5000);
+        assertEquals("期初欠款 0.00 57.90 0.00 欠款 57.90 ", CustomerAccountJobTest.header(zhang.getView()));
     }
 
     /** Whether the dialog on top is shown with a view of exactly this text (a button of it). */
