@@ -517,6 +517,7 @@ public class ShopServer {
         if (record.has("checkIn") && !record.has("inStatus")) record.addProperty("inStatus", intField(record, "checkIn", 0) == 1 ? 2 : 0);
         if (record.has("checkOut") && !record.has("outStatus")) record.addProperty("outStatus", intField(record, "checkOut", 0) == 1 ? 2 : 0);
         fillDefaults(resource, record);
+        nextIndex(resource, record, coll);
         documentPrices(resource, record);
         groupLines(record);
         nameIds(record);
@@ -539,6 +540,17 @@ public class ShopServer {
         for (Map.Entry<String, JsonElement> d : dflt.entrySet()) {
             JsonElement have = record.get(d.getKey());
             if (have == null || have.isJsonNull() || have.isJsonPrimitive() && have.getAsString().isEmpty()) record.add(d.getKey(), d.getValue().deepCopy());
+        }
+    }
+
+    /** A value added to a group (VALUE_GROUPS) without its index (colorIndex, as the data file's records carry it) gets the next of its group: their highest + 1. */
+    private void nextIndex(String resource, JsonObject record, JsonArray coll) {
+        for (String[] g : VALUE_GROUPS) {
+            String index = keys.get(g[1]).replaceAll("Id$", "Index");
+            if (!g[1].equals(resource) || str(record, index) != null) continue;
+            double last = 0;
+            for (JsonElement e : coll) if (java.util.Objects.equals(str(record, g[2]), str(e.getAsJsonObject(), g[2]))) last = Math.max(last, num(e.getAsJsonObject(), index));
+            record.addProperty(index, (int) last + 1);
         }
     }
 
@@ -2436,7 +2448,7 @@ public class ShopServer {
     }
 
     /**
-     * A collection's records (narrowed by the request's field, where it names it) grouped by that field's value (VALUE_GROUPS), each group's list in its records' index order;
+     * A collection's records (narrowed by the request's field, where it names it, and its keyWord) grouped by that field's value (VALUE_GROUPS), each group's list in its records' index order;
      * the goods' property values also the values the goods carry (goodsValues) after them.
      */
     private JsonArray valueGroups(String[] g, JsonObject req) {
@@ -2450,7 +2462,7 @@ public class ShopServer {
         if (g[1].equals("clothingproperty")) records.addAll(goodsValues(records));
         for (JsonObject r : records) {
             String v = str(r, g[2]);
-            if (v == null || want != null && !want.isEmpty() && !want.equals(v)) continue;
+            if (v == null || want != null && !want.isEmpty() && !want.equals(v) || !matches(r, req, false)) continue;
             groups.computeIfAbsent(v, x -> new JsonArray()).add(visible(r));
         }
         JsonArray out = new JsonArray();

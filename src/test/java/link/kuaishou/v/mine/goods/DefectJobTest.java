@@ -116,6 +116,19 @@ public class DefectJobTest {
         assertEquals("1", ((TextView) page.getView().findViewById(R.id.tv_statis_cnum)).getText().toString());
         assertNotNull(GoodsJobTest.findText(page.getView(), "A001-纯棉T恤"));
 
+        // Its 账户's 颜色 picker: 黑 typed there lists 黑色 alone.
+        AppRun.tap(laidOut(page.getView().findViewById(R.id.customer_list_recyclerView)).getChildAt(0).findViewById(R.id.tv_to_account));
+        Fragment account = GoodsJobTest.child(page, link.kuaishou.v.mine.defective.DefectAccountFragment.class);
+        AppRun.tap(account.getView().findViewById(R.id.tv_choose_color));
+        Fragment colours = link.kuaishou.v.order.SalesRun.child(AppRun.mainFragment(main), "颜色选择");
+        assertTrue(AppRun.runUntil(() -> GoodsJobTest.findText(colours.getView(), "白色") != null, 3000));
+        AppRun.runUntil(() -> false, 800); // the search box lets its first half second pass unsearched
+        ((TextView) colours.getView().findViewById(R.id.cet_search_color)).setText("黑");
+        assertTrue(AppRun.runUntil(() -> GoodsJobTest.findText(colours.getView(), "黑色") != null && GoodsJobTest.findText(colours.getView(), "白色") == null, 5000));
+        assertEquals("黑", GoodsJobTest.body("clothinginfo/getmastercolorgroupinfo").get("keyWord").getAsString());
+        AppRun.tap(colours.getView().findViewById(R.id.color_search_back));
+        AppRun.tap(account.getView().findViewById(R.id.mine_customer_manage_back));
+
         // Filtered (its 筛选 screen) by the customer 张家店: the defect saved for no customer is not listed.
         AppRun.tap(page.getView().findViewById(R.id.filter));
         Fragment filter = link.kuaishou.v.order.SalesRun.child(AppRun.mainFragment(main), "次品筛选");

@@ -410,8 +410,9 @@ public class GoodsJobTest {
         AppRun.tap(prices.getView().findViewById(R.id.tv_confirm));
         AppRun.runUntil(() -> findText(form, "￥69") != null, 3000);
 
-        // 颜色: 卡其 and 米色 added to 常用, 米色 edited to 杏色, then deleted, 常用 renamed 基础, each read back on
-        // the picker; 卡其 picked. 尺码: XL added and picked.
+        // 颜色: 卡其 and 米色 added to 常用 (listed in that order, after 黑色 and 白色), 米色 edited to 杏色 (its form
+        // showing its index, 4; it stays in its place), then deleted, 常用 renamed 基础, each read back on the picker;
+        // 卡其 picked. 尺码: XL added and picked.
         AppRun.tap(form.findViewById(R.id.mine_add_goods_color1));
         Fragment colors = child(edit, SelectColorFragment.class);
         View colorList = colors.getView().findViewById(R.id.mine_color_list_recyclerView);
@@ -421,12 +422,17 @@ public class GoodsJobTest {
             typeInDialog(name);
             assertTrue(AppRun.runUntil(() -> findText(colors.getView(), name) != null, 5000));
         }
+        String added = AppRun.screenText(main);
+        assertTrue(added.indexOf("\n白色\n") < added.indexOf("\n卡其\n") && added.indexOf("\n卡其\n") < added.indexOf("\n米色\n"));
         findText(colors.getView(), "米色").performLongClick();
         AppRun.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_editor_type));
         Fragment colour = child(colors, EditorColorFragment.class);
+        assertEquals("4", ((EditText) colour.getView().findViewById(R.id.edt_color_sort)).getText().toString());
         ((EditText) colour.getView().findViewById(R.id.edt_color_name)).setText("杏色");
         AppRun.tap(colour.getView().findViewById(R.id.btn_save));
         assertTrue(AppRun.runUntil(() -> !colour.isAdded() && findText(colors.getView(), "杏色") != null && findText(colors.getView(), "米色") == null, 5000));
+        String edited = AppRun.screenText(main);
+        assertTrue(edited.indexOf("\n卡其\n") < edited.indexOf("\n杏色\n"));
         findText(colors.getView(), "杏色").performLongClick();
         AppRun.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_delete_type));
         AppRun.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
