@@ -3697,9 +3697,12 @@ public class ShopServer {
      * 出库历史's and 入库历史's reads (getstockoutorderreturnpage, getStockInPurchaseStockBackPage): beside
      * the stock bills, the documents still to go out or come in (dueView): {word, stock bills,
      * documents, the field and value of their kind as the history's row handler reads it, their
-     * pieces and goods of that kind}: the sales to go out; the purchases, returns, allots and sales' returned goods to come in.
+     * pieces and goods of that kind}: the sales, purchase returns and allots (by what they still have to go out) to go out; the
+     * purchases, returns, allots and sales' returned goods to come in.
      */
     static final String[][] DUE_VIEWS = {{"stockoutorderreturn", "stockout", "saleorder", "outType", "1", "totalQty", "orderStyleQty"},
+            {"stockoutorderreturn", "stockout", "purchasereturn", "outType", "2", "totalQty", "returnStyleQty"},
+            {"stockoutorderreturn", "stockout", "allot", "outType", "4", "tobeOutQty", "allotStyleQty"},
             {"stockinpurchasestockback", "stockin", "purchase", "billType", "1", "totalQty", "purchaseStyleQty"},
             {"stockinpurchasestockback", "stockin", "stockback", "billType", "2", "backQty", "backStyleQty"},
             {"stockinpurchasestockback", "stockin", "allot", "billType", "4", "allotQty", "allotStyleQty"},
@@ -3849,10 +3852,10 @@ public class ShopServer {
      * in: state 2, its own id and number as billId and billNo, so its row opens its 出库单详情 or
      * 入库单详情) and, as rows of their own, the documents of its word saved to go out or come in that
      * have not wholly (out or in status 0 none yet, 1 part; neither a 草稿, held, cancelled nor a
-     * 退欠货, and with pieces of the kind: a sale's returned ones to come in): the document as billId,
+     * 退欠货, and with pieces of the kind: a sale's returned ones to come in, an allot's still to go out): the document as billId,
      * billNo and billDate, its status and kind, its pieces, goods, party (customer, supplier, else the
      * warehouse it comes into) and maker as the bill's billQty, clothingNum, refName and sendName, so
-     * its row goes on with its 销售单出库 or 单据入库 and moves as the document moves.
+     * its row goes on with its 销售单出库, 出库单 or 单据入库 and moves as the document moves.
      */
     private JsonElement dueView(String[] v, JsonObject req) {
         List<JsonObject> rows = new ArrayList<>();

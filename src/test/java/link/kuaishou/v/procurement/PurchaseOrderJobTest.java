@@ -22,8 +22,10 @@ import link.kuaishou.AppRun;
 import link.kuaishou.R;
 import link.kuaishou.m.common.MineItemTest;
 import link.kuaishou.v.MainActivity;
+import link.kuaishou.v.documents.CkListFragment;
 import link.kuaishou.v.documents.RkListFragment;
 import link.kuaishou.v.order.SalesRun;
+import link.kuaishou.v.procurement.proback.SupplyOutputFragment;
 import link.kuaishou.v.returns.Ui;
 import shopstub.ShopServer;
 
@@ -312,8 +314,14 @@ public class PurchaseOrderJobTest {
         assertTrue(AppRun.runUntil(() -> asked("purchasereturn/getPurchaseReturnSingle"), 5000));
         String returnId = AppRun.lastRequest("purchasereturn/getPurchaseReturnSingle").replaceAll(".*\"returnId\":\"([^\"]+)\".*", "$1");
 
-        AppRun.tap(detail.getView().findViewById(R.id.tv_r1));
-        Fragment out = Steps.child(detail, "SupplyOutputFragment");
+        // 出库历史 lists it under 待出库 (and 全部); its row opens its 出库单.
+        Fragment history = SalesRun.history(main, 3);
+        SalesRun.historyTab(history, CkListFragment.class, R.id.tv_select1, firstNumber("CT") + " ic_dck;CK20240502001 ic_all_out;XS202405010001 ic_bfck;");
+        SalesRun.historyTab(history, CkListFragment.class, R.id.tv_select2, firstNumber("CT") + " ic_dck;");
+        AppRun.tap(Ui.row(history.getView().findViewById(R.id.order_list_recyclerView), 0));
+        assertTrue(AppRun.runUntil(() -> opened(SupplyOutputFragment.class) != null, 5000));
+        assertTrue(AppRun.lastRequest("stockout/getreturntobestockoutdetail").contains("\"returnId\":\"" + returnId + "\""));
+        Fragment out = opened(SupplyOutputFragment.class);
         TextView count = out.getView().findViewById(R.id.tv_supply_input_num);
         assertTrue(AppRun.runUntil(() -> "1".equals(count.getText().toString()), 3000));
         // No warehouse yet: refused, nothing sent.
@@ -331,9 +339,10 @@ public class PurchaseOrderJobTest {
         assertTrue(AppRun.runUntil(() -> AppRun.screenText(main).contains(firstNumber("CK")), 3000));
         String screen = AppRun.screenText(main);
         assertTrue(screen, screen.contains("A001") && screen.contains(firstNumber("CT")) && screen.contains("示例面料厂") && screen.contains("关联单据详情"));
-        // The return it stocked out reads back as out.
+        // The return it stocked out reads back as out, off 出库历史's 待出库.
         TextView status = detail.getView().findViewById(R.id.tv_status);
         assertTrue(status.getText().toString(), AppRun.runUntil(() -> "已出库".equals(status.getText().toString()), 3000));
+        SalesRun.historyTab(history, CkListFragment.class, R.id.tv_select2, "");
     }
 
     @Test

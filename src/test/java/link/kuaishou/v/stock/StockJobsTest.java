@@ -223,9 +223,19 @@ public class StockJobsTest {
         assertEquals(1, line(sent, "allotStockDetailDTOList", 0).get("allotQty").getAsInt());
         // Not confirmed out: the goods wait at both warehouses; 全部出库 leaves them to come in.
         detail("调拨单详情", TbDetailFragment.class, firstNumber("DB"), "A001", "待出入库");
+        // 出库历史 lists it under 待出库 (and 全部), its row opening its 出库单; once out, it is off.
+        Fragment history = openHistory(3);
+        tab(history, R.id.tv_select1, firstNumber("DB") + " ic_dck;CK20240502001 ic_all_out;XS202405010001 ic_bfck;");
+        tab(history, R.id.tv_select2, firstNumber("DB") + " ic_dck;");
+        AppRun.tap(Ui.row(history.getView().findViewById(R.id.order_list_recyclerView), 0));
+        assertTrue(AppRun.runUntil(() -> shown("出库单") != null && shown("出库单").getView() != null, 5000));
+        TextView count = shown("出库单").getView().findViewById(R.id.tv_supply_input_num);
+        assertTrue(AppRun.runUntil(() -> "1".contentEquals(count.getText()), 5000));
+        assertEquals(StockSteps.sent("allot/getAllotSingle").get("allotId"), StockSteps.sent("stockout/getAllotToBeStockOutDetail").get("allotId"));
         AppRun.tap(shown("调拨单详情").getView().findViewById(R.id.tv_out_r2));
         AppRun.tap(ShadowDialog.getLatestDialog().getWindow().findViewById(R.id.tv_confirm));
         detail("调拨单详情", TbDetailFragment.class, "待入库");
+        tab(history, R.id.tv_select2, "");
     }
 
     @Test
