@@ -1058,9 +1058,15 @@ public class ShopServer {
      * lacking cancelStatus being not cancelled (0: 撤销 lists the cancelled alone); a bill's
      * status 0 is a state too (inStatus 0: 待入库, sendStatus 0: 未送), elsewhere 0 asks for any; a
      * bill lacking a party or place the request names (namesAsked) is left out; a record whose
-     * field holds none of a VALUE_LISTS list the request names too.
+     * field holds none of a VALUE_LISTS list the request names too; an allot's outInStatus (调拨历史's
+     * tabs) is read from what it still has to move: 3 still to go out (tobeOutQty), 2 gone out and
+     * still to come in (tobeInQty), 1 out and in.
      */
     private boolean narrows(String resource, JsonObject record, JsonObject req) {
+        if (resource.equals("allot") && req.has("outInStatus")) {
+            record = record.deepCopy();
+            record.addProperty("outInStatus", intField(record, "tobeOutQty", 0) != 0 ? 3 : intField(record, "tobeInQty", 0) != 0 ? 2 : 1);
+        }
         JsonArray kind = collection(resource, false);
         if (isBill(resource) && kind != null && !namesAsked(record, req, kind)) return false;
         for (String[] b : BILL_NUMBERS) {

@@ -449,6 +449,24 @@ public class StockJobsTest {
         assertTrue(AppRun.runUntil(() -> StockSteps.text(stock.getView()).contains("门店仓"), 3000));
         String shownStock = StockSteps.text(stock.getView());
         assertTrue(shownStock, shownStock.contains("M | 2 | 2 |") && shownStock.contains("L | 1 | 1 |") && !shownStock.contains("总仓"));
+        // Two allots more from 库存调拨: one saved 出库确认 (out, still to come in), one 暂不出库; each of
+        // 调拨历史's tabs (待出库, 已调拨, 待入库) lists its own of the three, a1 now in.
+        for (boolean out : new boolean[]{true, false}) {
+            Fragment add = open("库存调拨");
+            StockSteps.addFirstGoods(add);
+            AppRun.tap(add.getView().findViewById(out ? R.id.rb_select : R.id.rb_unselect));
+            AppRun.tap(add.getView().findViewById(R.id.ll_dept2));
+            StockSteps.pickInPopup(1);
+            AppRun.tap(add.getView().findViewById(R.id.rl_confirm));
+            assertTrue(AppRun.runUntil(() -> !add.isAdded(), 5000));
+        }
+        String goneOut = firstNumber("DB");
+        int[] tabs = {R.id.tv_select3, R.id.tv_select4, R.id.tv_select5};
+        String[][] listed = {{"待出库", goneOut.replaceAll("1$", "2")}, {"已调拨", "DB20240104001"}, {"待入库", goneOut}};
+        for (int i = 0; i < tabs.length; i++) {
+            SalesRun.historyTab(page, link.kuaishou.v.documents.TbListFragment.class, tabs[i], listed[i][1] + " ic_yrk;");
+            assertEquals(listed[i][0], ((TextView) page.getView().findViewById(tabs[i])).getText().toString());
+        }
     }
 
     /** 调入 from an allot's detail: the sizes its page lists for the allot's first goods. */
