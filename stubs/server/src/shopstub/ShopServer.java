@@ -921,7 +921,7 @@ public class ShopServer {
     /** Lists a record keeps flat that its page reads grouped under the records of another collection they name: {collection, list kept, parent collection, list read, each parent's list field} (a goods' cost items under the cost groups, as 修改's 成本 reads them). */
     static final String[][] HELD_GROUPS = {{"clothing", "clothingCostItemDTOList", "clothingcostgp", "clothingCostGpDTOList", "clothingCostItemDTOList"}};
 
-    /** A record as its detail page reads it: a bill's sent lines also grouped by goods under its kind's own names (BILL_LINES); its HELD_GROUPS lists under each parent (every one held, those it names none of with none). */
+    /** A record as its detail page reads it: a bill's sent lines also grouped by goods under its kind's own names (BILL_LINES); its HELD_GROUPS lists under each parent (every one held, those it names none of with none); a goods' sizes with what purchases still bring in (inDept). */
     private JsonObject shown(String resource, JsonObject record) {
         JsonObject out = visible(record);
         for (String[] g : HELD_GROUPS) {
@@ -931,7 +931,7 @@ public class ShopServer {
         String[] spec = billLines(resource);
         JsonArray lines = spec == null ? null : sentLines(resource, record);
         if (lines != null) out.add(spec[3], goodsOf(lines, spec));
-        return out;
+        return resource.equals("clothing") ? inDept(out, null) : out;
     }
 
     /**
@@ -3076,15 +3076,17 @@ public class ShopServer {
         return goods;
     }
 
-    /** The goods with each size's stockNum (clothingInfoDTOS, clothingInfoDTOSTwo) as the warehouse holds it (stockAt); as it is without a warehouse. */
+    /** The goods with each size's stockNum (clothingInfoDTOS, clothingInfoDTOSTwo) as the warehouse holds it (stockAt); as it is without a warehouse; and what purchases still bring in of it (purchaseNotQty: purchasesDue). */
     private JsonObject inDept(JsonObject goods, String deptId) {
-        for (String f : deptId == null || deptId.isEmpty() ? new String[0] : new String[]{"clothingInfoDTOS", "clothingInfoDTOSTwo"}) {
+        Map<String, Integer> coming = purchasesDue();
+        for (String f : new String[]{"clothingInfoDTOS", "clothingInfoDTOSTwo"}) {
             JsonElement groups = goods.get(f);
             for (JsonElement g : groups != null && groups.isJsonArray() ? groups.getAsJsonArray() : new JsonArray()) {
                 JsonElement sizes = g.isJsonObject() ? g.getAsJsonObject().get("sizeList") : null;
                 for (JsonElement s : sizes != null && sizes.isJsonArray() ? sizes.getAsJsonArray() : new JsonArray()) {
                     JsonObject size = s.getAsJsonObject();
-                    if (str(size, "skuId") != null) size.addProperty("stockNum", stockAt(deptId, str(size, "skuId")));
+                    if (str(size, "skuId") != null && deptId != null && !deptId.isEmpty()) size.addProperty("stockNum", stockAt(deptId, str(size, "skuId")));
+                    if (str(size, "skuId") != null) size.addProperty("purchaseNotQty", coming.getOrDefault(str(size, "skuId"), 0));
                 }
             }
         }
