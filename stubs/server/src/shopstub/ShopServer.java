@@ -546,12 +546,17 @@ public class ShopServer {
     /** A value added to a group (VALUE_GROUPS) without its index (colorIndex, as the data file's records carry it) gets the next of its group: their highest + 1. */
     private void nextIndex(String resource, JsonObject record, JsonArray coll) {
         for (String[] g : VALUE_GROUPS) {
-            String index = keys.get(g[1]).replaceAll("Id$", "Index");
+            String index = indexField(g[1]);
             if (!g[1].equals(resource) || str(record, index) != null) continue;
             double last = 0;
             for (JsonElement e : coll) if (java.util.Objects.equals(str(record, g[2]), str(e.getAsJsonObject(), g[2]))) last = Math.max(last, num(e.getAsJsonObject(), index));
             record.addProperty(index, (int) last + 1);
         }
+    }
+
+    /** The field a VALUE_GROUPS collection's records are ordered by within their group: its key's, Id as Index (colorId: colorIndex). */
+    private String indexField(String collection) {
+        return keys.get(collection).replaceAll("Id$", "Index");
     }
 
     /**
@@ -2463,7 +2468,7 @@ public class ShopServer {
         JsonArray coll = collection(g[1], false);
         List<JsonObject> records = new ArrayList<>();
         for (JsonElement e : coll == null ? new JsonArray() : coll) records.add(e.getAsJsonObject());
-        String index = keys.get(g[1]).replaceAll("Id$", "Index");
+        String index = indexField(g[1]);
         records.sort(java.util.Comparator.comparingDouble(r -> r.has(index) ? num(r, index) : Double.MAX_VALUE));
         if (g[1].equals("clothingproperty")) records.addAll(goodsValues(records));
         for (JsonObject r : records) {
