@@ -938,8 +938,8 @@ public class ShopServer {
     /** Lists a record keeps flat that its page reads grouped under the records of another collection they name: {collection, list kept, parent collection, list read, each parent's list field} (a goods' cost items under the cost groups, as 修改's 成本 reads them). */
     static final String[][] HELD_GROUPS = {{"clothing", "clothingCostItemDTOList", "clothingcostgp", "clothingCostGpDTOList", "clothingCostItemDTOList"}};
 
-    /** A record as its detail page reads it: a bill's sent lines also grouped by goods under its kind's own names (BILL_LINES); its HELD_GROUPS lists under each parent (every one held, those it names none of with none); a goods' sizes with what purchases still bring in (inDept). */
-    private JsonObject shown(String resource, JsonObject record) {
+    /** A record as its detail page reads it: a bill's sent lines also grouped by goods under its kind's own names (BILL_LINES); its HELD_GROUPS lists under each parent (every one held, those it names none of with none); a goods' sizes with their stock, what can be sold and what purchases still bring in, as the request's shop or warehouse holds them (inDept). */
+    private JsonObject shown(String resource, JsonObject record, JsonObject req) {
         JsonObject out = visible(record);
         for (String[] g : HELD_GROUPS) {
             JsonElement kept = record.get(g[1]);
@@ -948,7 +948,7 @@ public class ShopServer {
         String[] spec = billLines(resource);
         JsonArray lines = spec == null ? null : sentLines(resource, record);
         if (lines != null) out.add(spec[3], goodsOf(lines, spec));
-        return resource.equals("clothing") ? inDept(out, null) : out;
+        return resource.equals("clothing") ? inDept(out, req) : out;
     }
 
     /**
@@ -1351,7 +1351,7 @@ public class ShopServer {
                 for (JsonElement e : coll) {
                     if (!e.isJsonObject()) continue;
                     JsonObject r = e.getAsJsonObject();
-                    if (ids.isEmpty() ? matches(r, want, true) : ids.contains(str(r, key))) return ids.isEmpty() ? wrapList(resource, visible(r), coll, req) : shown(resource, r);
+                    if (ids.isEmpty() ? matches(r, want, true) : ids.contains(str(r, key))) return ids.isEmpty() ? wrapList(resource, visible(r), coll, req) : shown(resource, r, want);
                 }
             }
             return wrapList(resource, new JsonObject(), coll, req);
@@ -2705,7 +2705,7 @@ public class ShopServer {
             JsonObject out = visible(goods);
             out.addProperty("objectType", sku == null ? 1 : 2);
             withFields(out, sku, "skuId", "colorId", "colorName", "sizeId", "sizeName", "stockNum");
-            return Answer.ok(forCustomer(inDept(out, str(req, "deptId")), req));
+            return Answer.ok(forCustomer(inDept(out, req), req));
         }
         List<JsonObject> found = new ArrayList<>();
         JsonArray coll = collection(resource, false);
@@ -3076,7 +3076,7 @@ public class ShopServer {
         String customer = str(req, "csrCustomerId");
         JsonObject goods = recordWith("clothing", "clothingId", str(req, "clothingId"));
         if (!resource.equals("clothing") || !shape.equals("object") || (deptId == null || deptId.isEmpty()) && (customer == null || customer.isEmpty()) || goods == null) return null;
-        return forCustomer(inDept(visible(goods), deptId), req);
+        return forCustomer(inDept(visible(goods), req), req);
     }
 
     /**
@@ -3099,8 +3099,17 @@ public class ShopServer {
         return goods;
     }
 
-    /** The goods with each size's stockNum (clothingInfoDTOS, clothingInfoDTOSTwo) as the warehouse holds it (stockAt); as it is without a warehouse; and what purchases still bring in of it (purchaseNotQty: purchasesDue). */
-    private JsonObject inDept(JsonObject goods, String deptId) {
+    /**
+     * The goods with each size's stockNum (clothingInfoDTOS, clothingInfoDTOSTwo) as 库存统计 reads
+     * it: in the warehouse the request names (deptId), else in all the shop's (stockDepts); what can
+     * be sold (allocatedNum: that stock less what the sale orders of that warehouse and shop owe,
+     * as its maySaleQty) and what purchases still bring in of it (purchaseNotQty: purchasesDue).
+     */
+    private JsonObject inDept(JsonObject goods, JsonObject req) {
+        List<String> depts = stockDepts(req);
+        JsonObject ask = new JsonObject();
+        withFields(ask, req, "shopId", "deptId");
+        JsonObject owing = owing(ask);
         Map<String, Integer> coming = purchasesDue();
         for (String f : new String[]{"clothingInfoDTOS", "clothingInfoDTOSTwo"}) {
             JsonElement groups = goods.get(f);
@@ -3108,12 +3117,15 @@ public class ShopServer {
                 JsonElement sizes = g.isJsonObject() ? g.getAsJsonObject().get("sizeList") : null;
                 for (JsonElement s : sizes != null && sizes.isJsonArray() ? sizes.getAsJsonArray() : new JsonArray()) {
                     JsonObject size = s.getAsJsonObject();
-                    if (str(size, "skuId") != null && deptId != null && !deptId.isEmpty()) size.addProperty("stockNum", stockAt(deptId, str(size, "skuId")));
-                    if (str(size, "skuId") != null) size.addProperty("purchaseNotQty", coming.getOrDefault(str(size, "skuId"), 0));
+                    if (str(size, "skuId") == null) continue;
+                    int stock = stockIn(depts, str(size, "skuId"));
+                    size.addProperty("stockNum", stock);
+                    size.addProperty("allocatedNum", stock - (int) num(owing, str(size, "skuId")));
+                    size.addProperty("purchaseNotQty", coming.getOrDefault(str(size, "skuId"), 0));
                 }
             }
         }
-        if (goods.has("skuId") && goods.has("stockNum") && deptId != null && !deptId.isEmpty()) goods.addProperty("stockNum", stockAt(deptId, str(goods, "skuId")));
+        if (goods.has("skuId") && goods.has("stockNum")) goods.addProperty("stockNum", stockIn(depts, str(goods, "skuId")));
         return goods;
     }
 
@@ -5456,22 +5468,8 @@ public class ShopServer {
      */
     private JsonElement stockNow(String word, JsonObject req, JsonObject asSent) {
         String shape = shape(word);
-        List<String> depts = new ArrayList<>();
-        JsonArray held = collection("customerdept", false);
-        String dept = str(req, "deptId");
-        for (JsonElement d : held == null ? new JsonArray() : held) {
-            JsonObject r = d.getAsJsonObject();
-            boolean named = dept != null && !dept.isEmpty() ? dept.equals(str(r, "deptId")) : str(req, "shopId") == null || str(r, "shopId") == null || str(req, "shopId").isEmpty() || str(req, "shopId").equals(str(r, "shopId"));
-            if (named) depts.add(str(r, "deptId"));
-        }
-        JsonObject owing = new JsonObject();
-        JsonObject asked = asSent.deepCopy();
-        asked.remove("begDate");
-        asked.remove("endDate");
-        JsonElement owed = owedGoods("list", asked);
-        for (JsonElement o : owed.getAsJsonArray()) {
-            for (JsonElement s : o.getAsJsonObject().getAsJsonArray("skuDetailDTOList")) owing.addProperty(str(s.getAsJsonObject(), "skuId"), num(s.getAsJsonObject(), "difQty"));
-        }
+        List<String> depts = stockDepts(req);
+        JsonObject owing = owing(asSent);
         Map<String, Integer> coming = purchasesDue();
         String no = str(req, "clothingNo") == null ? "" : str(req, "clothingNo").toLowerCase();
         List<JsonObject> rows = new ArrayList<>();
@@ -5492,8 +5490,7 @@ public class ShopServer {
             for (JsonElement s : skus == null ? new JsonArray() : skus) {
                 JsonObject sku = s.getAsJsonObject();
                 if (!String.valueOf(str(g, "clothingId")).equals(str(sku, "clothingId"))) continue;
-                int stock = 0;
-                for (String d : depts) stock += stockAt(d, str(sku, "skuId"));
+                int stock = stockIn(depts, str(sku, "skuId"));
                 int due = (int) num(owing, str(sku, "skuId"));
                 JsonObject line = new JsonObject();
                 withFields(line, sku, "skuId", "clothingId", "colorName", "sizeName", "sizeIndex", "skuCode");
@@ -5529,6 +5526,39 @@ public class ShopServer {
         out.addProperty("clothingQty", rows.size());
         out.addProperty("skuQty", sizes.size());
         return reportFields(word, out, req);
+    }
+
+    /** The warehouses a stock read counts: the one it names (deptId), else all the shop's (its shopId; every one where it names none). */
+    private List<String> stockDepts(JsonObject req) {
+        List<String> depts = new ArrayList<>();
+        JsonArray held = collection("customerdept", false);
+        String dept = str(req, "deptId");
+        for (JsonElement d : held == null ? new JsonArray() : held) {
+            JsonObject r = d.getAsJsonObject();
+            boolean named = dept != null && !dept.isEmpty() ? dept.equals(str(r, "deptId")) : str(req, "shopId") == null || str(r, "shopId") == null || str(req, "shopId").isEmpty() || str(req, "shopId").equals(str(r, "shopId"));
+            if (named) depts.add(str(r, "deptId"));
+        }
+        return depts;
+    }
+
+    /** A size's stock in the warehouses (stockAt summed). */
+    private int stockIn(List<String> depts, String skuId) {
+        int stock = 0;
+        for (String d : depts) stock += stockAt(d, skuId);
+        return stock;
+    }
+
+    /** What the sale orders the request narrows to still owe of each size (skuId: pieces), as 欠货统计 counts it, whatever their dates. */
+    private JsonObject owing(JsonObject asSent) {
+        JsonObject owing = new JsonObject();
+        JsonObject asked = asSent.deepCopy();
+        asked.remove("begDate");
+        asked.remove("endDate");
+        JsonElement owed = owedGoods("list", asked);
+        for (JsonElement o : owed.getAsJsonArray()) {
+            for (JsonElement s : o.getAsJsonObject().getAsJsonArray("skuDetailDTOList")) owing.addProperty(str(s.getAsJsonObject(), "skuId"), num(s.getAsJsonObject(), "difQty"));
+        }
+        return owing;
     }
 
     /** A statistics read of bills per size (statis<bills>sku), or any read of 盘点统计 (statis/getstatisstockcheck...) but 盘点明细's export (the checks' lines: sheets). */

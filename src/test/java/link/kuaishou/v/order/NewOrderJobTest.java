@@ -302,6 +302,10 @@ public class NewOrderJobTest {
         assertTrue(AppRun.runUntil(() -> ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) orders.getAdapter()).getData().stream()
                 .anyMatch(o -> orderId.equals(((link.kuaishou.m.saleorder.DisSaleOrderPageDTO) o).getOrderId())
                         && ((link.kuaishou.m.saleorder.DisSaleOrderPageDTO) o).getDifQty() == 3), 3000));
+        // A new sale's style page: black M and L each 库存 10 (as 库存统计 reads it), 可卖 8 (less this order's 2 M and 1 L, the sample's 1 L).
+        MineItemTest next = new MineItemTest();
+        next.setName("新增销售单");
+        assertEquals("10/8 10/8", SalesRun.styleFigures(AppRun.openPage(main, next), R.id.goods_stock_txt, R.id.goods_stock_current));
     }
 
     @Test

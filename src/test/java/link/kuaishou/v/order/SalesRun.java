@@ -230,6 +230,19 @@ public final class SalesRun {
         pickGoods(page, R.id.order_add_btn, goodsRow, price, addsPerSize);
     }
 
+    /** The page's goods picker (its add button) on its first goods: the style page's size rows (black M, L) read by the given views, each row's figures "/" apart, rows space apart. */
+    public static String styleFigures(Fragment page, int... ids) throws InterruptedException {
+        AppRun.tap(page.getView().findViewById(R.id.order_add_btn));
+        Fragment goods = child(page, "SelectGoodsFragment");
+        AppRun.tap(inRow(goods.getView().findViewById(R.id.goods_list_recyclerView), 0, R.id.order_select_goods_item));
+        RecyclerView sizes = child(goods, "SelectGoodsStyleFragment").getView().findViewById(R.id.order_goods_style_recyclerView);
+        StringBuilder read = new StringBuilder();
+        for (int row = 0; row < 2; row++) {
+            for (int id : ids) read.append(((TextView) inRow(sizes, row, id)).getText()).append(id == ids[ids.length - 1] ? " " : "/");
+        }
+        return read.toString().trim();
+    }
+
     /** The goods picker opened by the page's button, then as pickGoods. */
     private static void pickGoods(Fragment page, int button, int goodsRow, String price, int... addsPerSize) throws InterruptedException {
         AppRun.tap(page.getView().findViewById(button));

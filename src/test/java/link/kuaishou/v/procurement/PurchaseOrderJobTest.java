@@ -121,14 +121,9 @@ public class PurchaseOrderJobTest {
         assertEquals(n, ((TextView) Ui.inRow(rows, 0, R.id.tv_mll)).getText().toString());
     }
 
-    /** 采购's style page of A001 (a new purchase's goods picker): its black M and L rows' 采购未到 read ms, space apart. */
+    /** 采购's style page of A001 (a new purchase's goods picker): its black M and L rows' 库存/可卖/采购未到 read ms, space apart. */
     private void styleComing(String ms) throws InterruptedException {
-        Fragment page = Steps.open(main, "采购");
-        AppRun.tap(page.getView().findViewById(R.id.order_add_btn));
-        Fragment goods = Steps.child(page, "SelectGoodsFragment");
-        AppRun.tap(Ui.inRow(goods.getView().findViewById(R.id.goods_list_recyclerView), 0, R.id.order_select_goods_item));
-        RecyclerView sizes = Steps.child(goods, "SelectGoodsStyleFragment").getView().findViewById(R.id.order_goods_style_recyclerView);
-        assertEquals(ms, ((TextView) Ui.inRow(sizes, 0, R.id.goods_not_num)).getText() + " " + ((TextView) Ui.inRow(sizes, 1, R.id.goods_not_num)).getText());
+        assertEquals(ms, SalesRun.styleFigures(Steps.open(main, "采购"), R.id.goods_stock_num, R.id.goods_all_num, R.id.goods_not_num));
     }
 
     /** 入库历史: 单据历史 on its 入库 list, as the documents tab opens it. */
@@ -173,9 +168,10 @@ public class PurchaseOrderJobTest {
         Fragment detail = Steps.shown(main, "采购单详情");
         assertTrue(AppRun.runUntil(() -> asked("purchaseinfo/getpurchaseinfosingle"), 5000));
         String purchaseId = AppRun.lastRequest("purchaseinfo/getpurchaseinfosingle").replaceAll(".*\"purchaseId\":\"([^\"]+)\".*", "$1");
-        // 库存统计's 采购未到 counts its 2 pieces, then what is left as they come in; 采购's style page per size.
+        // 库存统计's 采购未到 counts its 2 pieces, then what is left as they come in; 采购's style page per size, with
+        // its 库存 in all the shop's warehouses and 可卖 that less what orders owe (the sample's order owes a black L).
         stockComing("2");
-        styleComing("1 1");
+        styleComing("10/10/1 10/9/1");
         // 入库历史 lists it under 待入库, beside the sample's allot.
         Fragment history = inHistory();
         tab(history, R.id.tv_select2, firstNumber("CG") + " ic_drk;DB20240104001 ic_drk;");
@@ -211,7 +207,7 @@ public class PurchaseOrderJobTest {
         TextView status = detail.getView().findViewById(R.id.tv_status);
         assertTrue(status.getText().toString(), AppRun.runUntil(() -> "部分入库".equals(status.getText().toString()), 3000));
         stockComing("1");
-        styleComing("0 1");
+        styleComing("11/11/0 10/9/1");
         tab(history, R.id.tv_select2, "DB20240104001 ic_drk;");
         tab(history, R.id.tv_select1, firstNumber("RK") + " ic_yrk;" + firstNumber("CG") + " ic_bfrk;DB20240104001 ic_drk;");
         tab(history, R.id.tv_select3, firstNumber("CG") + " ic_bfrk;");
@@ -235,7 +231,7 @@ public class PurchaseOrderJobTest {
         // The purchase it stocked in reads back as in.
         assertTrue(status.getText().toString(), AppRun.runUntil(() -> "已入库".equals(status.getText().toString()), 3000));
         stockComing("0");
-        styleComing("0 0");
+        styleComing("11/11/0 11/10/0");
         tab(history, R.id.tv_select3, "");
         tab(history, R.id.tv_select1, second + " ic_yrk;" + firstNumber("RK") + " ic_yrk;DB20240104001 ic_drk;");
         // A bill's row opens its 入库单详情.
