@@ -1767,7 +1767,7 @@ public class ShopServer {
         for (JsonElement sold : new JsonElement[]{saleFigures(word, data, req), goodsStockAndOwed(word, req), goodsOwingOrders(word, req)}) if (sold != null) return sold;
         JsonElement documents = documentReports(word, data, req);
         if (documents != null) return documents;
-        if (resource.equals(APART_STOCK[0][0]) || resource.equals(APART_STOCK[0][0] + "seq") && shape(word).equals("sum")) return apartStock(shape(word), req);
+        if (resource.equals(APART_STOCK[0][0]) || resource.equals(APART_STOCK[0][0] + "seq")) return apartStock(shape(word), resource.endsWith("seq"), req);
         if (resourceWord(word, "").equals(PARTY_RECONCILE[0])) return partyReconcile(shape(word), data != null && data.isJsonObject() ? data.getAsJsonObject() : new JsonObject());
         if (resourceWord(word, "").equals(PARTY_FIGURES)) return customerFigures(str(req, "csrCustomerId"));
         // The orders owing (欠货统计 and its 分客户 export, 库存统计's 欠货) as the form asks, with the session's shop where it names none: the session's own account is no salesperson.
@@ -5246,11 +5246,15 @@ public class ShopServer {
      * of the request's showType, per warehouse and goods: the records held plus what the confirmed
      * allots moved in (allotType in, to inDeptId) and out (allotType out, from outDeptId), each goods
      * with its sizes' stock (skuListDTOList) and the warehouse's shop. Narrowed by the request's ids
-     * and keyword, without goods at 0 unless showZero; a sum counts the goods (clothingNum) and
+     * and keyword, without goods at 0 unless showZero, each counting only the sizes of the colour
+     * and size asked (sizeAsked); a sum counts the goods (clothingNum) and
      * their pieces (qty, also as stockNum) with their cost (costAmount, at the goods' cost price),
      * and names the goods the request names (次品流水's header, getDefectiveClothingSeqSum).
+     * 次品流水's list (seq: getDefectiveClothingSeqPage): those allots' moves of the rows asked, in
+     * the request's dates, newest first as seqRows (its number, date, shop, customer, the pieces
+     * held apart after it from the rows' stock now), each opening its 调拨单详情 (jumpType 1, jumpId).
      */
-    private JsonElement apartStock(String shape, JsonObject req) {
+    private JsonElement apartStock(String shape, boolean seq, JsonObject req) {
         String showType = String.valueOf(intField(req, "showType", 1));
         Map<String, JsonObject> rows = new LinkedHashMap<>();
         JsonArray held = collection(APART_STOCK[0][0], false);
@@ -5258,11 +5262,23 @@ public class ShopServer {
             JsonObject r = e.getAsJsonObject();
             if (!String.valueOf(intField(r, "showType", 1)).equals(showType)) continue;
             JsonObject row = r.deepCopy();
+            if (row.has("skuListDTOList")) {
+                JsonArray sizes = new JsonArray();
+                int pieces = 0;
+                for (JsonElement k : row.getAsJsonArray("skuListDTOList")) {
+                    if (!sizeAsked(recordWith("sku", "skuId", str(k.getAsJsonObject(), "skuId")), req)) continue;
+                    sizes.add(k);
+                    pieces += (int) num(k.getAsJsonObject(), "stockNum");
+                }
+                row.add("skuListDTOList", sizes);
+                row.addProperty("stockNum", pieces);
+            }
             // Each row names the customer its goods were set apart for, or none ("").
             if (!row.has("csrCustomerId")) row.addProperty("csrCustomerId", "");
             rows.put(str(r, "deptId") + "/" + str(r, "clothingId"), row);
         }
         JsonArray allots = collection("allot", false);
+        List<JsonObject> moves = new ArrayList<>();
         for (String[] s : APART_STOCK) {
             if (!s[1].equals(showType)) continue;
             for (JsonElement e : allots == null ? new JsonArray() : allots) {
@@ -5271,11 +5287,24 @@ public class ShopServer {
                 if (intField(allot, "allotStatus", 1) == 0 || intField(allot, "cancelStatus", 0) == 1 || !(s[2].equals(String.valueOf(type)) || s[3].equals(String.valueOf(type)))) continue;
                 int sign = s[2].equals(String.valueOf(type)) ? 1 : -1;
                 String dept = str(allot, sign > 0 ? "inDeptId" : "outDeptId");
+                JsonObject bill = new JsonObject();
+                bill.addProperty("move", str(allot, "allotId"));
+                bill.addProperty("deptId", dept);
+                withFields(bill, allot, "shopId", "csrCustomerId");
+                if (!bill.has("csrCustomerId")) bill.addProperty("csrCustomerId", "");
+                withFields(bill, recordWith("csrcustomer", "csrCustomerId", str(allot, "csrCustomerId")), "csrCustomerName");
+                withFields(bill, recordWith("shop", "shopId", str(allot, "shopId")), "shopName");
+                bill.addProperty("billNo", str(allot, "allotNo"));
+                bill.addProperty("billDate", str(allot, "allotDate"));
+                bill.addProperty("jumpType", 1);
+                bill.addProperty("jumpId", str(allot, "allotId"));
+                int at = 0; // allots are held newest first, moves kept oldest first
                 JsonElement lines = allot.get("allotStockDetailDTOList");
                 for (JsonElement l : lines != null && lines.isJsonArray() ? lines.getAsJsonArray() : new JsonArray()) {
                     JsonObject line = l.getAsJsonObject();
                     JsonObject sku = recordWith("sku", "skuId", str(line, "skuId"));
                     String goods = str(line, "clothingId") != null ? str(line, "clothingId") : sku == null ? null : str(sku, "clothingId");
+                    if (!sizeAsked(sku, req)) continue;
                     JsonObject row = rows.get(dept + "/" + goods);
                     if (row == null) {
                         row = new JsonObject();
@@ -5291,6 +5320,11 @@ public class ShopServer {
                         rows.put(dept + "/" + goods, row);
                     }
                     double qty = sign * num(line, "allotQty");
+                    JsonObject move = bill.deepCopy();
+                    move.addProperty("clothingId", goods);
+                    move.addProperty("skuId", str(line, "skuId"));
+                    move.addProperty("qty", (int) qty);
+                    moves.add(at++, move);
                     row.addProperty("stockNum", (int) (num(row, "stockNum") + qty));
                     row.addProperty("qty", row.get("stockNum").getAsInt());
                     row.addProperty("clothingNum", 1);
@@ -5317,8 +5351,6 @@ public class ShopServer {
         for (JsonObject r : rows.values()) {
             if (matches(r, req, false) && namesAsked(r, req, kind) && (num(r, "stockNum") > 0 || intField(req, "showZero", 0) == 1)) found.add(r);
         }
-        if (!shape.equals("sum")) return page(found, req, shape.equals("list") ? "list" : "page");
-        JsonObject out = new JsonObject();
         int qty = 0;
         double cost = 0;
         for (JsonObject r : found) {
@@ -5326,6 +5358,12 @@ public class ShopServer {
             JsonObject goods = recordWith("clothing", "clothingId", str(r, "clothingId"));
             cost += goods == null ? 0 : num(r, "stockNum") * num(goods, "costPrice");
         }
+        if (seq && !shape.equals("sum")) {
+            moves.removeIf(m -> !matches(m, req, false));
+            return page(seqRows(moves, qty, req, "billNo", "billDate", "jumpType", "jumpId", "shopName", "csrCustomerName"), req, "page");
+        }
+        if (!shape.equals("sum")) return page(found, req, shape.equals("list") ? "list" : "page");
+        JsonObject out = new JsonObject();
         out.addProperty("clothingNum", found.size());
         out.addProperty("qty", qty);
         goodsNamed(out, recordWith("clothing", "clothingId", str(req, "clothingId")));
@@ -5372,50 +5410,22 @@ public class ShopServer {
         JsonArray skus = collection("sku", false);
         for (JsonElement e : goods == null || skus == null ? new JsonArray() : skus) {
             JsonObject sku = e.getAsJsonObject();
-            boolean asked = String.valueOf(str(goods, "clothingId")).equals(str(sku, "clothingId"));
-            for (String f : new String[]{"skuId", "colorId", "sizeId"}) asked &= str(req, f) == null || str(req, f).isEmpty() || str(req, f).equals(str(sku, f));
-            if (asked) sizes.put(str(sku, "skuId"), sku);
+            if (String.valueOf(str(goods, "clothingId")).equals(str(sku, "clothingId")) && sizeAsked(sku, req)) sizes.put(str(sku, "skuId"), sku);
         }
         int stock = 0;
         for (String d : depts) for (String k : sizes.keySet()) stock += stockAt(d, k);
         double cost = goods == null ? 0 : num(goods, "costPrice");
         int seqType = intField(req, "seqType", 1);
-        int total = stock;
         double[] in = new double[3];
-        List<JsonObject> rows = new ArrayList<>();
-        JsonObject row = null;
-        for (int i = stockMoves.size() - 1; i >= 0; i--) {
-            JsonObject m = stockMoves.get(i);
-            if (!depts.contains(str(m, "deptId")) || !sizes.containsKey(str(m, "skuId"))) continue;
-            if (row == null || !str(row, "move").equals(str(m, "move"))) {
-                row = new JsonObject();
-                withFields(row, m, "move", "billType", "jumpType", "jumpId", "outType", "billNo", "billDate", "csrCustomerName", "customerName", "purchase");
-                row.addProperty("qty", 0);
-                row.addProperty("thenQty", total);
-                row.add("skuDetailDTOList", new JsonArray());
-                rows.add(row);
-            }
-            int qty = (int) num(m, "qty");
-            total -= qty;
-            row.addProperty("qty", (int) num(row, "qty") + qty);
-            JsonObject size = new JsonObject();
-            withFields(size, sizes.get(str(m, "skuId")), "skuId", "colorName", "sizeName", "sizeIndex");
-            size.addProperty("qty", qty);
-            JsonArray bySize = singleton(size);
-            bySize.addAll(row.getAsJsonArray("skuDetailDTOList"));
-            row.add("skuDetailDTOList", bySize);
-        }
+        List<JsonObject> moves = new ArrayList<>();
+        for (JsonObject m : stockMoves) if (depts.contains(str(m, "deptId")) && sizes.containsKey(str(m, "skuId"))) moves.add(m);
         List<JsonObject> found = new ArrayList<>();
-        JsonObject dates = new JsonObject();
-        withFields(dates, req, "begDate", "endDate");
-        for (JsonObject r : rows) {
+        for (JsonObject r : seqRows(moves, stock, req, "billType", "jumpType", "jumpId", "outType", "billNo", "billDate", "csrCustomerName", "customerName", "purchase")) {
             int qty = (int) num(r, "qty");
-            boolean bought = r.get("purchase").getAsBoolean();
-            if (!narrows("stockin", dated(r), dates) || seqType == 2 && qty <= 0 || seqType == 4 && qty >= 0 || seqType == 3 && !bought) continue;
+            boolean bought = r.remove("purchase").getAsBoolean();
+            if (seqType == 2 && qty <= 0 || seqType == 4 && qty >= 0 || seqType == 3 && !bought) continue;
             in[qty > 0 ? 0 : 1] += Math.abs(qty);
             if (bought) in[2] += qty;
-            r.remove("move");
-            r.remove("purchase");
             found.add(r);
         }
         if (!shape(word).equals("sum")) return page(found, req, "page");
@@ -5432,6 +5442,51 @@ public class ShopServer {
         Map<String, Integer> coming = purchasesDue();
         out.addProperty("purchaseNotQty", sizes.keySet().stream().mapToInt(k -> coming.getOrDefault(k, 0)).sum());
         return out;
+    }
+
+    /**
+     * Stock moves of sizes (oldest first, each {move, skuId, qty (signed), its bill's fields}) as a
+     * 流水's rows, newest first, in the request's dates (begDate, endDate): per move, the bill's
+     * fields named, the pieces moved (qty) with each size's (skuDetailDTOList), and the stock after
+     * it (thenQty), walked back from the stock now.
+     */
+    private List<JsonObject> seqRows(List<JsonObject> moves, int now, JsonObject req, String... fields) {
+        List<JsonObject> rows = new ArrayList<>();
+        JsonObject row = null;
+        int total = now;
+        for (int i = moves.size() - 1; i >= 0; i--) {
+            JsonObject m = moves.get(i);
+            if (row == null || !str(row, "move").equals(str(m, "move"))) {
+                row = new JsonObject();
+                withFields(row, m, "move");
+                withFields(row, m, fields);
+                row.addProperty("qty", 0);
+                row.addProperty("thenQty", total);
+                row.add("skuDetailDTOList", new JsonArray());
+                rows.add(row);
+            }
+            int qty = (int) num(m, "qty");
+            total -= qty;
+            row.addProperty("qty", (int) num(row, "qty") + qty);
+            JsonObject size = new JsonObject();
+            withFields(size, recordWith("sku", "skuId", str(m, "skuId")), "skuId", "colorName", "sizeName", "sizeIndex");
+            size.addProperty("qty", qty);
+            JsonArray bySize = singleton(size);
+            bySize.addAll(row.getAsJsonArray("skuDetailDTOList"));
+            row.add("skuDetailDTOList", bySize);
+        }
+        JsonObject dates = new JsonObject();
+        withFields(dates, req, "begDate", "endDate");
+        for (JsonObject r : rows) r.remove("move");
+        rows.removeIf(r -> !narrows("stockin", dated(r), dates));
+        return rows;
+    }
+
+    /** Whether a size (its sku record) is the size, colour and size the request asks for (skuId, colorId, sizeId), where it asks. */
+    private static boolean sizeAsked(JsonObject sku, JsonObject req) {
+        boolean asked = true;
+        for (String f : new String[]{"skuId", "colorId", "sizeId"}) asked &= str(req, f) == null || str(req, f).isEmpty() || sku != null && str(req, f).equals(str(sku, f));
+        return asked;
     }
 
     /** A 库存流水 row as a stock-in dated by its bill, for narrows' date rule. */

@@ -25,7 +25,7 @@ public final class StockSteps {
     }
 
     /** The text of the shown TextViews under a view, " | " between them. */
-    static String text(View v) {
+    public static String text(View v) {
         StringBuilder b = new StringBuilder();
         walk(v, b);
         return b.toString();

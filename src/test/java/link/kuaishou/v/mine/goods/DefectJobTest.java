@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -29,8 +30,10 @@ import link.kuaishou.R;
 import link.kuaishou.m.common.MineItemTest;
 import link.kuaishou.v.MainActivity;
 import link.kuaishou.v.mine.defective.AddDefectFragment;
+import link.kuaishou.v.order.SalesRun;
 import link.kuaishou.v.order.SelectGoodsFragment;
 import link.kuaishou.v.order.SelectGoodsStyleFragment;
+import link.kuaishou.v.stock.StockSteps;
 import shopstub.ShopServer;
 
 /** 次品管理: the defective goods of the warehouse, and moving goods into a defect warehouse. */
@@ -79,13 +82,13 @@ public class DefectJobTest {
         assertEquals("￥60.00", ((TextView) account.findViewById(R.id.tv_stock_account)).getText().toString());
     }
 
-    /** 添加次品: one piece of the first goods goes from the default warehouse to the chosen one as a defect allot. */
+    /**
+     * 添加次品: pieces of two goods go from the default warehouse to the chosen one as a defect allot,
+     * then one more; 次品流水 lists both allots, each opening its 调拨单详情, and its 颜色 and 尺码 narrow it.
+     */
     @Test
     public void addingDefectiveGoodsSendsADefectAllot() throws Exception {
-        AppRun.tap(page.getView().findViewById(R.id.tv_defect_add));
-        Fragment add = GoodsJobTest.child(page, AddDefectFragment.class);
-        AppRun.runUntil(() -> GoodsJobTest.findText(add.getView(), "总仓") != null, 3000);
-
+        Fragment add = openAdding();
         AppRun.tap(add.getView().findViewById(R.id.order_add_btn));
         Fragment goods = GoodsJobTest.child(add, SelectGoodsFragment.class);
         RecyclerView rv = goods.getView().findViewById(R.id.goods_list_recyclerView);
@@ -94,18 +97,17 @@ public class DefectJobTest {
         Fragment style = GoodsJobTest.child(goods, SelectGoodsStyleFragment.class);
         AppRun.runUntil(() -> GoodsJobTest.findText(style.getView(), "M") != null, 5000);
         AppRun.tap(style.getView().findViewById(R.id.goods_add_btn));
+        // 黑色 M once, then 白色 M once and L twice; and 牛仔裤 M once
+        AppRun.tap(((ViewGroup) ((ViewGroup) style.getView().findViewById(R.id.order_goods_style_flowlayout)).getChildAt(1)).findViewById(R.id.order_goods_color_name));
+        for (int size : new int[]{0, 1, 1}) {
+            AppRun.tap(SalesRun.inRow(style.getView().findViewById(R.id.order_goods_style_recyclerView), size, R.id.goods_add_btn));
+        }
         AppRun.tap(style.getView().findViewById(R.id.order_select_goods_ok_btn));
         AppRun.runUntil(() -> false, 300);
         AppRun.tap(goods.getView().findViewById(R.id.tv_goods_confirm));
         AppRun.runUntil(() -> false, 500);
-
-        AppRun.tap(add.getView().findViewById(R.id.ll_dept2));
-        assertTrue(AppRun.runUntil(() -> popupRows() > 1, 3000));
-        RecyclerView depts = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rv_more_price);
-        tapRow(depts, 1);
-        assertEquals("门店仓", ((TextView) add.getView().findViewById(R.id.tv_dept2)).getText().toString());
-        AppRun.tap(add.getView().findViewById(R.id.rl_confirm));
-        AppRun.runUntil(() -> !add.isAdded(), 3000);
+        SalesRun.pickGoods(add, 1, null, 1);
+        saveToShopWarehouse(add);
 
         JsonObject sent = GoodsJobTest.body("allot/addAllot");
         assertEquals(2, sent.get("allotType").getAsInt());
@@ -114,19 +116,43 @@ public class DefectJobTest {
         JsonObject line = sent.getAsJsonArray("allotStockDetailDTOList").get(0).getAsJsonObject();
         assertEquals("g1", line.get("clothingId").getAsString());
         assertEquals(1, line.get("allotQty").getAsInt());
+        // a second one: 纯棉T恤 黑色 L once
+        Fragment again = openAdding();
+        SalesRun.pickGoods(again, 0, null, 0, 1);
+        saveToShopWarehouse(again);
 
-        // 门店仓 now lists the piece as a defect.
+        // 门店仓 now lists the pieces as defects (5 纯棉T恤, 1 牛仔裤).
         AppRun.tap(page.getView().findViewById(R.id.tv_dept));
         assertTrue(AppRun.runUntil(() -> popupRows() > 2, 3000));
         tapRow(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rv_more_price), 2);
         TextView pieces = page.getView().findViewById(R.id.tv_statis_num);
-        assertTrue(AppRun.runUntil(() -> "1".contentEquals(pieces.getText()), 3000));
-        assertEquals("1", ((TextView) page.getView().findViewById(R.id.tv_statis_cnum)).getText().toString());
+        assertTrue(AppRun.runUntil(() -> "6".contentEquals(pieces.getText()), 3000));
+        assertEquals("2", ((TextView) page.getView().findViewById(R.id.tv_statis_cnum)).getText().toString());
         assertNotNull(GoodsJobTest.findText(page.getView(), "A001-纯棉T恤"));
 
-        // Its 账户's 颜色 picker: 黑 typed there lists 黑色 alone.
+        // Its 次品流水 (账户): both allots, newest first, each with its pieces, the defects held after it and its sizes (展开).
         AppRun.tap(laidOut(page.getView().findViewById(R.id.customer_list_recyclerView)).getChildAt(0).findViewById(R.id.tv_to_account));
         Fragment account = GoodsJobTest.child(page, link.kuaishou.v.mine.defective.DefectAccountFragment.class);
+        RecyclerView moves = account.getView().findViewById(R.id.customer_list_recyclerView);
+        assertTrue(AppRun.runUntil(() -> "5".contentEquals(((TextView) account.getView().findViewById(R.id.tv_stock_num)).getText()) && moveRows(moves).size() == 2, 5000));
+        String second = ((TextView) moves.getChildAt(0).findViewById(R.id.tv_bill_no)).getText().toString();
+        String first = ((TextView) moves.getChildAt(1).findViewById(R.id.tv_bill_no)).getText().toString();
+        assertTrue(second + " after " + first, first.startsWith("DB") && first.endsWith("001") && second.endsWith("002"));
+        assertEquals(java.util.Arrays.asList(second + " 1 累计库存：5 示例服装店 黑色 L 1", first + " 4 累计库存：4 示例服装店 黑色 白色 M L 1 0 1 2"), moveRows(moves));
+        // 详情 opens the allot's 调拨单详情.
+        AppRun.tap(moves.getChildAt(1).findViewById(R.id.tv_detail));
+        assertTrue(AppRun.runUntil(() -> shown("调拨单详情") != null && StockSteps.text(shown("调拨单详情").getView()).contains(first), 5000));
+        AppRun.tap(shown("调拨单详情").getView().findViewById(R.id.mine_customer_manage_back));
+        // 颜色 白色, then 尺码 L: the header and the rows count only those sizes (白色 3, 白色 L 2 at cost 30).
+        pick(account, R.id.tv_choose_color, "白色");
+        assertTrue(AppRun.runUntil(() -> "3".contentEquals(((TextView) account.getView().findViewById(R.id.tv_stock_num)).getText()) && moveRows(moves).size() == 1, 5000));
+        assertEquals("￥90.00", ((TextView) account.getView().findViewById(R.id.tv_stock_account)).getText().toString());
+        assertEquals(java.util.Arrays.asList(first + " 3 累计库存：3 示例服装店 白色 M L 1 2"), moveRows(moves));
+        pick(account, R.id.tv_choose_size, "L");
+        assertTrue(AppRun.runUntil(() -> "2".contentEquals(((TextView) account.getView().findViewById(R.id.tv_stock_num)).getText()) && moveRows(moves).toString().contains(first + " 2 "), 5000));
+        assertEquals(java.util.Arrays.asList(first + " 2 累计库存：2 示例服装店 白色 L 2"), moveRows(moves));
+
+        // Its 颜色 picker: 黑 typed there lists 黑色 alone.
         AppRun.tap(account.getView().findViewById(R.id.tv_choose_color));
         Fragment colours = link.kuaishou.v.order.SalesRun.child(AppRun.mainFragment(main), "颜色选择");
         assertTrue(AppRun.runUntil(() -> GoodsJobTest.findText(colours.getView(), "白色") != null, 3000));
@@ -154,6 +180,56 @@ public class DefectJobTest {
         assertTrue(AppRun.runUntil(() -> "0".contentEquals(pieces.getText()) && ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) defects.getAdapter()).getData().isEmpty(), 3000));
         assertEquals("cc2", GoodsJobTest.body("clothinginfo/getDefectiveClothingPage").get("csrCustomerId").getAsString());
         assertNull(GoodsJobTest.findText(laidOut(defects), "A001-纯棉T恤"));
+    }
+
+    /** 添加次品 from 次品管理, once it has its warehouses. */
+    private Fragment openAdding() throws InterruptedException {
+        AppRun.tap(page.getView().findViewById(R.id.tv_defect_add));
+        Fragment add = GoodsJobTest.child(page, AddDefectFragment.class);
+        AppRun.runUntil(() -> GoodsJobTest.findText(add.getView(), "总仓") != null, 3000);
+        return add;
+    }
+
+    /** On 添加次品 with its goods picked: 门店仓 chosen as the warehouse they go to, and saved. */
+    private static void saveToShopWarehouse(Fragment add) throws InterruptedException {
+        AppRun.tap(add.getView().findViewById(R.id.ll_dept2));
+        assertTrue(AppRun.runUntil(() -> popupRows() > 1, 3000));
+        RecyclerView depts = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rv_more_price);
+        tapRow(depts, 1);
+        assertEquals("门店仓", ((TextView) add.getView().findViewById(R.id.tv_dept2)).getText().toString());
+        AppRun.tap(add.getView().findViewById(R.id.rl_confirm));
+        AppRun.runUntil(() -> !add.isAdded(), 3000);
+    }
+
+    /** 次品流水's rows, each opened (展开) and read: its number, pieces, defects held after it, shop, then its colours, sizes and each size's pieces. */
+    private static java.util.List<String> moveRows(RecyclerView moves) {
+        java.util.List<String> rows = new java.util.ArrayList<>();
+        for (int i = 0; i < laidOut(moves).getChildCount(); i++) {
+            View more = moves.getChildAt(i).findViewById(R.id.tv_more);
+            if (more != null && "展开↓".contentEquals(((TextView) more).getText())) more.performClick();
+        }
+        for (int i = 0; i < laidOut(moves).getChildCount(); i++) {
+            View row = moves.getChildAt(i);
+            if (row.findViewById(R.id.tv_more) == null) continue;
+            String text = "";
+            for (int id : new int[]{R.id.tv_bill_no, R.id.tv_num, R.id.tv_stock_num, R.id.tv_cus_shop, R.id.rv_color_list, R.id.rv_size_num_list}) text += StockSteps.text(row.findViewById(id));
+            rows.add(text.replace(" | ", " ").trim());
+        }
+        return rows;
+    }
+
+    /** The page shown under the name on the main screen, or null. */
+    private Fragment shown(String name) {
+        return AppRun.mainFragment(main).getChildFragmentManager().findFragmentByTag(name);
+    }
+
+    /** On 次品流水: its 颜色 (or 尺码) control opens the picker, where the value is tapped and confirmed. */
+    private void pick(Fragment account, int control, String value) throws InterruptedException {
+        AppRun.tap(account.getView().findViewById(control));
+        Fragment picker = SalesRun.child(AppRun.mainFragment(main), "颜色选择");
+        assertTrue(AppRun.runUntil(() -> GoodsJobTest.findText(picker.getView(), value) != null, 3000));
+        AppRun.tap(GoodsJobTest.findText(picker.getView(), value));
+        AppRun.tap(picker.getView().findViewById(R.id.tv_confirm_select));
     }
 
     /** The warehouses the shown popup lists (it opens once the warehouse list has come), or 0. */
