@@ -1069,7 +1069,8 @@ public class ShopServer {
      * Beyond ids and key words, a list read is narrowed by the request's other filters: a bill by
      * its date between begDate and endDate and by (part of) its own number (asked under its kind's
      * number field, else as billNo, as 出库历史 asks; held there, else as billNo, as a due view's rows of
-     * another kind hold it), and any record by a
+     * another kind hold it) and by a colour or size asked (colorId, sizeId: 销售历史's 颜色 and 尺码),
+     * which its lines hold (one of them of a size of that colour and size), and any record by a
      * status the request names that the record holds (saleStatus 2: the held orders; named as
      * STATUS_AS gives it: 出库历史's billStatus as a stock-out's outStatus), a record
      * lacking cancelStatus being not cancelled (0: 撤销 lists the cancelled alone); a bill's
@@ -1093,6 +1094,15 @@ public class ShopServer {
             String have = str(record, b[1]) != null ? str(record, b[1]) : str(record, "billNo");
             if (no != null && !no.isEmpty() && (have == null || !have.toLowerCase().contains(no.toLowerCase()))) return false;
         }
+        JsonObject sizeAsked = new JsonObject();
+        for (String f : new String[]{"colorId", "sizeId"}) if (isBill(resource) && str(req, f) != null && !str(req, f).isEmpty()) sizeAsked.add(f, req.get(f));
+        JsonArray lines = sizeAsked.size() == 0 ? null : sentLines(resource, record);
+        boolean inLines = lines == null;
+        for (JsonElement l : lines == null ? new JsonArray() : lines) {
+            JsonObject sku = recordWith("sku", "skuId", str(l.getAsJsonObject(), "skuId"));
+            inLines |= matches(sku != null ? sku : l.getAsJsonObject(), sizeAsked, false);
+        }
+        if (!inLines) return false;
         for (Map.Entry<String, JsonElement> e : req.entrySet()) {
             String held = e.getKey();
             for (String[] a : STATUS_AS) if (a[0].equals(resource) && a[1].equals(held)) held = a[2];
@@ -2459,7 +2469,7 @@ public class ShopServer {
     }
 
     /**
-     * A collection's records (narrowed by the request's field, where it names it, and its keyWord) grouped by that field's value (VALUE_GROUPS), each group's list in its records' index order;
+     * A collection's records (narrowed by the request's field, where it names it, and its keyWord) grouped by that field's value (VALUE_GROUPS), the groups in the order they were made, each group's list in its records' index order;
      * the goods' property values also the values the goods carry (goodsValues) after them.
      */
     private JsonArray valueGroups(String[] g, JsonObject req) {
@@ -2469,7 +2479,11 @@ public class ShopServer {
         List<JsonObject> records = new ArrayList<>();
         for (JsonElement e : coll == null ? new JsonArray() : coll) records.add(e.getAsJsonObject());
         String index = indexField(g[1]);
-        records.sort(java.util.Comparator.comparingDouble(r -> r.has(index) ? num(r, index) : Double.MAX_VALUE));
+        // Groups in the order they were made (a collection keeps its newest first), then by index.
+        Map<String, Integer> made = new HashMap<>();
+        for (int i = records.size() - 1; i >= 0; i--) made.putIfAbsent(String.valueOf(str(records.get(i), g[2])), made.size());
+        records.sort(java.util.Comparator.comparingInt((JsonObject r) -> made.get(String.valueOf(str(r, g[2]))))
+                .thenComparingDouble(r -> r.has(index) ? num(r, index) : Double.MAX_VALUE));
         if (g[1].equals("clothingproperty")) records.addAll(goodsValues(records));
         for (JsonObject r : records) {
             String v = str(r, g[2]);

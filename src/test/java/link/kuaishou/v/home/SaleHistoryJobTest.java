@@ -138,6 +138,32 @@ public class SaleHistoryJobTest {
 
         assertTrue(AppRun.runUntil(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().isEmpty(), 5000));
         assertEquals("cc2", SalesRun.lastData("customersaleorder/getsaleorderpage").get("csrCustomerId").getAsString());
+
+        // A new sale of one black L beside today's sample sale (black M, white M): 颜色 白色 lists the sample sale alone, 尺码 L the new one.
+        link.kuaishou.m.common.MineItemTest item = new link.kuaishou.m.common.MineItemTest();
+        item.setName("新增销售单");
+        Fragment sale = AppRun.openPage(main, item);
+        SalesRun.pickCustomerAndGoods(sale, "李记", 0, 1);
+        SalesRun.saveUnpaidAtStall(sale);
+        String today = "XS" + new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date());
+        assertTrue(AppRun.runUntil(() -> AppRun.screenText(main).contains("单据编号：" + today + "0002"), 5000));
+        searchBy(documents, list, R.id.rl_start_date, "白色", today + "0001;");
+        searchBy(documents, list, R.id.rl_end_date, "L", today + "0002;");
+    }
+
+    /** 销售历史搜索 cleared (the last 30 days, no customer), its 颜色 or 尺码 row's picker given the one named, confirmed: the list's rows' numbers. */
+    private void searchBy(Fragment documents, RecyclerView list, int row, String pick, String numbers) throws InterruptedException {
+        AppRun.tap(documents.getView().findViewById(R.id.iv_history_search));
+        Fragment search = SalesRun.child(mainFragment, "销售历史搜索");
+        AppRun.tap(search.getView().findViewById(R.id.tv_clear));
+        AppRun.tap(search.getView().findViewById(row));
+        Fragment picker = SalesRun.child(mainFragment, "颜色选择");
+        assertTrue(AppRun.runUntil(() -> link.kuaishou.v.mine.customer.CustomerCollectJobTest.withText(picker.getView(), pick) != null, 3000));
+        AppRun.tap(link.kuaishou.v.mine.customer.CustomerCollectJobTest.withText(picker.getView(), pick));
+        AppRun.tap(picker.getView().findViewById(R.id.tv_confirm_select));
+        AppRun.tap(search.getView().findViewById(R.id.btn_confirm));
+        AppRun.runUntil(() -> SalesRun.marks(list).replaceAll(" \\w+;", ";").equals(numbers), 5000);
+        assertEquals(numbers, SalesRun.marks(list).replaceAll(" \\w+;", ";"));
     }
 
     @Test

@@ -186,12 +186,7 @@ public class GoodsJobTest {
         // Its buttons name what they add and search: cost groups and their items.
         assertEquals("新增成本组", ((TextView) types.getView().findViewById(R.id.tv_add_group)).getText().toString());
         assertEquals("搜索成本项目", ((TextView) types.getView().findViewById(R.id.ll_go_search)).getText().toString());
-        AppRun.tap(types.getView().findViewById(R.id.tv_add_group));
-        View group = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        ((EditText) group.findViewById(R.id.edt_group)).setText("面料");
-        ((EditText) group.findViewById(R.id.edt_item)).setText("棉布");
-        AppRun.tap(group.findViewById(R.id.tv_confirm));
-        assertTrue(AppRun.runUntil(() -> findText(types.getView(), "棉布") != null, 5000));
+        addGroup(types.getView(), "面料", "棉布");
         assertNotNull(findText(types.getView(), "面料"));
         AppRun.tap(findText(types.getView(), "棉布"));
         AppRun.tap(types.getView().findViewById(R.id.tv_confirm));
@@ -411,8 +406,8 @@ public class GoodsJobTest {
         AppRun.runUntil(() -> findText(form, "￥69") != null, 3000);
 
         // 颜色: 卡其 and 米色 added to 常用 (listed in that order, after 黑色 and 白色), 米色 edited to 杏色 (its form
-        // showing its index, 4; it stays in its place), then deleted, 常用 renamed 基础, each read back on the picker;
-        // 卡其 picked. 尺码: XL added and picked.
+        // showing its index, 4; it stays in its place), then deleted, 常用 renamed 基础, a group added, each read back on
+        // the picker; 卡其 picked. 尺码: XL added and picked.
         AppRun.tap(form.findViewById(R.id.mine_add_goods_color1));
         Fragment colors = child(edit, SelectColorFragment.class);
         View colorList = colors.getView().findViewById(R.id.mine_color_list_recyclerView);
@@ -440,6 +435,14 @@ public class GoodsJobTest {
         AppRun.tap(colors.getView().findViewById(R.id.iv_editor_group));
         typeInDialog("基础");
         assertTrue(AppRun.runUntil(() -> findText(colors.getView(), "基础") != null && findText(colors.getView(), "常用") == null, 5000));
+        // A new group, 秋冬, made with 藏青 and given 墨绿 by its own 新增颜色: listed after 基础, its colours in that order.
+        addGroup(colors.getView(), "秋冬", "藏青");
+        AppRun.tap(findText(rowWith(colorList, "秋冬"), "新增颜色"));
+        typeInDialog("墨绿");
+        assertTrue(AppRun.runUntil(() -> findText(colors.getView(), "墨绿") != null, 5000));
+        String listed = AppRun.screenText(main);
+        assertTrue(listed, listed.indexOf("\n卡其\n") < listed.indexOf("\n秋冬\n") && listed.indexOf("\n秋冬\n") < listed.indexOf("\n藏青\n")
+                && listed.indexOf("\n藏青\n") < listed.indexOf("\n墨绿\n"));
         AppRun.tap(findText(colors.getView(), "卡其"));
         AppRun.tap(colors.getView().findViewById(R.id.tv_confirm));
         AppRun.tap(form.findViewById(R.id.mine_add_goods_size1));
@@ -511,6 +514,16 @@ public class GoodsJobTest {
             row = (View) row.getParent();
         }
         return row;
+    }
+
+    /** The page's 新增…组 button: the group named with its first item, confirmed, and the item listed. */
+    private static void addGroup(View page, String name, String item) throws InterruptedException {
+        AppRun.tap(page.findViewById(R.id.tv_add_group));
+        View group = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((EditText) group.findViewById(R.id.edt_group)).setText(name);
+        ((EditText) group.findViewById(R.id.edt_item)).setText(item);
+        AppRun.tap(group.findViewById(R.id.tv_confirm));
+        assertTrue(AppRun.runUntil(() -> findText(page, item) != null, 5000));
     }
 
     /** The text typed in the dialog shown last and confirmed. */
