@@ -903,7 +903,7 @@ public class ShopServer {
             record.addProperty("lossQty", (int) loss);
         }
         if (resource.equals("allot") && !record.has("tobeInQty")) {
-            record.addProperty("tobeOutQty", intField(record, "outStatus", 0) == 1 ? 0 : (int) qty);
+            record.addProperty("tobeOutQty", (int) qty);
             record.addProperty("tobeInQty", (int) qty);
         }
     }
@@ -1266,7 +1266,7 @@ public class ShopServer {
             JsonObject r = e.getAsJsonObject();
             boolean hit = ids.isEmpty() ? matches(r, own, true) && (coll.size() == 1 || sharesId(r, own)) : ids.contains(str(r, key));
             if (hit) {
-                boolean wasHeld = SAVED_BILLS.contains(resource) && intField(r, "saleStatus", 1) != 1;
+                boolean wasHeld = SAVED_BILLS.contains(resource) && (intField(r, "saleStatus", 1) != 1 || intField(r, "allotStatus", 1) == 0);
                 if (data != null && data.isJsonObject()) merge(r, formSet(resource, key, body));
                 fillDefaults(resource, r);
                 groupLines(r);
@@ -1367,9 +1367,21 @@ public class ShopServer {
         }
         if (resource.equals("clothing")) found.replaceAll(r -> forCustomer(r.deepCopy(), req));
         if (resource.equals(PARTY_RECONCILE[1])) found.replaceAll(r -> lastSale(r.deepCopy(), r));
+        if (resource.equals("allot")) found.replaceAll(r -> allotMark(r.deepCopy()));
         if (shape.equals("sum")) return balances(sum(found), found);
         if (shape.equals("sheets")) return sheets(resource, asBills(resource, found, want, req));
         return page(found, req, shape);
+    }
+
+    /**
+     * An allot's row as 调拨历史 marks it (allotStatus), its state as its detail words it: 0 a draft, 5
+     * cancelled, 2 still to go out and to come in (tobeOutQty, tobeInQty), 3 to go out, 4 to come in,
+     * 1 done; the allotStatus it was saved with (0 a draft, else 1) still narrows the reads.
+     */
+    private static JsonObject allotMark(JsonObject row) {
+        boolean out = intField(row, "tobeOutQty", 0) != 0, in = intField(row, "tobeInQty", 0) != 0;
+        if (intField(row, "allotStatus", 1) != 0) row.addProperty("allotStatus", intField(row, "cancelStatus", 0) == 1 ? 5 : out && in ? 2 : out ? 3 : in ? 4 : 1);
+        return row;
     }
 
     /** The word of the Excel export being answered (getstatisorderexcel: statisorderexcel), naming its EXPORTS entry. */
@@ -2924,8 +2936,7 @@ public class ShopServer {
 
     /**
      * A saved stock bill moves stock: a stock in adds its lines to its warehouse, a stock out takes
-     * them off, a check sets its counts, an allot saved as gone out takes its lines off the out
-     * warehouse, a document saved gone out or taken in moves its own (savedMoves). A stock in or out that names another bill (a purchase, a purchase return, an
+     * them off, a check sets its counts, a document saved gone out or taken in moves its own (savedMoves). A stock in or out that names another bill (a purchase, a purchase return, an
      * allot) moves that bill in or out by its lines.
      */
     private void stockMoved(String resource, JsonObject record) {
@@ -2935,7 +2946,6 @@ public class ShopServer {
         if (lines == null || spec == null) return;
         boolean in = resource.equals("stockin");
         if (resource.equals("stockcheck")) moveStock(resource, record, str(record, "deptId"), lines, spec[2], 0, true);
-        if (resource.equals("allot") && intField(record, "tobeOutQty", 1) == 0) moveStock(resource, record, str(record, "outDeptId"), lines, spec[2], -1, false);
         if (!in && !resource.equals("stockout")) return;
         moveStock(resource, record, str(record, "deptId"), lines, spec[2], in ? 1 : -1, false);
         int qty = 0;
@@ -2973,19 +2983,16 @@ public class ShopServer {
 
     /**
      * allot/AllotAllOut, AllotAllIn (a method ending "allout" or "allin"): the bill the request
-     * names goes wholly out or in; the allot's lines still due (leftLines) leave its out warehouse or reach its in one,
-     * a sale order's owed lines go out as its stock-out bill (customersaleorder/allOut: billOf).
+     * names goes wholly out or in; the allot's lines still due (dueLeft) go out of its out warehouse or come into its in one
+     * as its stock-out or stock-in bill, as a sale order's owed lines go out as its stock-out bill (customersaleorder/allOut: billOf).
      */
     private JsonObject moveAll(boolean in, JsonObject req) {
         for (String[] b : BILL_NUMBERS) {
             String key = keys.get(b[0]);
             JsonObject bill = key == null ? null : recordWith(b[0], key, str(req, key));
             if (bill == null) continue;
-            String tobe = in ? "tobeInQty" : "tobeOutQty";
-            String[] spec = billLines(b[0]);
-            if (b[0].equals("allot") && intField(bill, tobe, 1) != 0) {
-                moveStock(b[0], bill, str(bill, in ? "inDeptId" : "outDeptId"), leftLines(in, req, spec[2]), spec[2], in ? 1 : -1, false);
-            }
+            JsonObject due = b[0].equals("allot") ? dueLeft(in, req) : null;
+            if (due != null) billOf(in ? "stockin" : "stockout", b[0], bill, due, leftOf(due));
             if (b[0].equals("saleorder") && !in) billOf("stockout", b[0], bill, bill, owed(bill));
             moveBill(b[0], bill, in, Integer.MAX_VALUE);
         }
@@ -3952,8 +3959,9 @@ public class ShopServer {
      * A document's goods going out or coming in by a stock bill (stockout, stockin) naming it by its
      * key, a sale's going out as the 出库配货 page's confirm sends them (stockout/addstockout): of the
      * given pieces per size (all the lines given where none are), each at the document line's
-     * price (as create gives a stock bill naming its document: documentPrices), in its warehouse (deptOf), a stock-out
-     * not yet sent; none when no piece is due.
+     * price (as create gives a stock bill naming its document: documentPrices), in its warehouse (deptOf; an allot's due
+     * lines, dueLeft, name the warehouse of their end), a stock-out of its kind as 出库历史 types it (DUE_VIEWS: an allot's
+     * outType 4) and not yet sent; none when no piece is due.
      */
     private void billOf(String bills, String resource, JsonObject doc, JsonObject lines, Map<String, Integer> due) {
         JsonArray detail = new JsonArray();
@@ -3971,8 +3979,9 @@ public class ShopServer {
         if (detail.size() == 0) return;
         JsonObject body = new JsonObject();
         body.add(keys.get(resource), doc.get(keys.get(resource)));
-        body.addProperty("deptId", deptOf(doc));
+        body.addProperty("deptId", deptOf(lines.has("deptId") ? lines : doc));
         if (bills.equals("stockout")) {
+            for (String[] v : DUE_VIEWS) if (v[1].equals(bills) && v[2].equals(resource)) body.addProperty(v[3], Integer.parseInt(v[4]));
             body.addProperty("type", "0");
             body.addProperty("sendStatus", 0);
             withFields(body, doc, "sendAdress");
@@ -3982,11 +3991,12 @@ public class ShopServer {
         create(bills, body);
     }
 
-    /** A document of SAVED_MOVES saved by its choice (a sale 出库配货; a purchase, a return or a sale's returned goods 入库; not a 草稿 nor a held one) goes out or comes in whole as it is saved: its stock bill (billOf). */
+    /** A document of SAVED_MOVES saved by its choice (a sale 出库配货; a purchase, a return or a sale's returned goods 入库; not a 草稿 nor a held one) goes out or comes in whole as it is saved: its stock bill (billOf); an allot saved 出库确认 (outStatus 1; not a 草稿) goes out as by its 全部出库 (moveAll). */
     private void whenSaved(String resource, JsonObject record) {
         for (String[] s : SAVED_MOVES) {
             if (s[0].equals(resource) && intField(record, s[5], 0) == 1 && intField(record, "saleStatus", 1) == 1) billOf(s[2].equals("1") ? "stockin" : "stockout", resource, record, s[3].isEmpty() ? record : backOnly(record), null);
         }
+        if (resource.equals("allot") && intField(record, "outStatus", 0) == 1 && intField(record, "allotStatus", 1) != 0) moveAll(false, record);
     }
 
     /**
@@ -4170,7 +4180,7 @@ public class ShopServer {
     }
 
     /**
-     * A 挂单 or 草稿 turned into a saved document (saleStatus 1) takes its in and out choices as a
+     * A 挂单 or 草稿 turned into a saved document (saleStatus 1; an allot's allotStatus 0 saved as 1) takes its in and out choices as a
      * new save does: its statuses from checkIn/checkOut (and its state with them: savedState), its own stock moves (savedMoves) and,
      * saved 出库配货 or 入库, its stock bill (whenSaved).
      */
@@ -4711,19 +4721,13 @@ public class ShopServer {
         }
     }
 
-    /** The sizes of the bill the request names still to come in or go out (dueLeft), each with what is left under the quantity field. */
-    private JsonArray leftLines(boolean in, JsonObject req, String qtyField) {
-        JsonArray out = new JsonArray();
-        JsonObject due = dueLeft(in, req);
-        for (JsonElement g : due == null ? new JsonArray() : due.getAsJsonArray("toBeStockOutClothingInfoDTOList")) {
-            for (JsonElement l : g.getAsJsonObject().getAsJsonArray("toBeStockOutSkuInfoDTOList")) {
-                JsonObject line = new JsonObject();
-                line.add("skuId", l.getAsJsonObject().get("skuId"));
-                line.add(qtyField, l.getAsJsonObject().get("tobeQty"));
-                out.add(line);
-            }
+    /** What a bill still has to come in or go out (dueLeft), per size. */
+    private static Map<String, Integer> leftOf(JsonObject due) {
+        Map<String, Integer> left = new HashMap<>();
+        for (JsonElement g : due.getAsJsonArray("toBeStockOutClothingInfoDTOList")) {
+            for (JsonElement l : g.getAsJsonObject().getAsJsonArray("toBeStockOutSkuInfoDTOList")) left.put(str(l.getAsJsonObject(), "skuId"), (int) num(l.getAsJsonObject(), "tobeQty"));
         }
-        return out;
+        return left;
     }
 
     /** A stock-in's kind by the bill it names, as its detail links back to it: {key, collection, inType, the bill's number}. */

@@ -129,7 +129,7 @@ public class HomeFiguresJobTest {
     }
 
     /** The value a 经营日报 tile of that name shows, or null when none is shown. */
-    private static String tile(View root, String name) {
+    public static String tile(View root, String name) {
         View tile = tileView(root, name);
         return tile == null ? null : ((TextView) tile.findViewById(R.id.tv_daily_num)).getText().toString();
     }

@@ -472,11 +472,33 @@ public class StockJobsTest {
         }
         String goneOut = firstNumber("DB");
         int[] tabs = {R.id.tv_select3, R.id.tv_select4, R.id.tv_select5};
-        String[][] listed = {{"待出库", goneOut.replaceAll("1$", "2")}, {"已调拨", "DB20240104001"}, {"待入库", goneOut}};
+        // Each row marked as its detail words its state: 待出入库, 已调拨, 待入库.
+        String kept = goneOut.replaceAll("1$", "2");
+        String[][] listed = {{"待出库", kept + " ic_tb_dck;"}, {"已调拨", "DB20240104001 ic_yrk;"}, {"待入库", goneOut + " ic_drk;"}};
         for (int i = 0; i < tabs.length; i++) {
-            SalesRun.historyTab(page, link.kuaishou.v.documents.TbListFragment.class, tabs[i], listed[i][1] + " ic_yrk;");
+            SalesRun.historyTab(page, link.kuaishou.v.documents.TbListFragment.class, tabs[i], listed[i][1]);
             assertEquals(listed[i][0], ((TextView) page.getView().findViewById(tabs[i])).getText().toString());
         }
+        // The one gone out at its save taken in by 全部入库, the other taken out by 全部出库: each leaves its stock bill.
+        for (int i : new int[]{2, 0}) {
+            String no = i == 2 ? goneOut : kept;
+            SalesRun.historyTab(page, link.kuaishou.v.documents.TbListFragment.class, tabs[i], listed[i][1]);
+            AppRun.tap(list.getChildAt(0));
+            assertTrue(AppRun.runUntil(() -> shown("调拨单详情") != null && StockSteps.text(shown("调拨单详情").getView()).contains(no), 5000));
+            AppRun.tap(shown("调拨单详情").getView().findViewById(i == 2 ? R.id.tv_in_r2 : R.id.tv_out_r2));
+            AppRun.tap(ShadowDialog.getLatestDialog().getWindow().findViewById(R.id.tv_confirm));
+            detail("调拨单详情", TbDetailFragment.class, no, i == 2 ? "已调拨" : "待入库");
+        }
+        // 经营日报 counts each piece once: out 1 + 1, in a1's 1 + 2 and the first one's 1.
+        Fragment daily = open("经营日报");
+        RecyclerView groups = daily.getView().findViewById(R.id.rv_daily);
+        AppRun.runUntil(() -> groups.getAdapter() != null && groups.getAdapter().getItemCount() > 0, 5000);
+        groups.scrollToPosition(groups.getAdapter().getItemCount() - 1);
+        assertTrue(AppRun.runUntil(() -> daily.getView().findViewById(R.id.rv_only) != null
+                && "4".equals(link.kuaishou.v.home.HomeFiguresJobTest.tile(daily.getView().findViewById(R.id.rv_only), "入库件数")), 5000));
+        assertEquals("2", link.kuaishou.v.home.HomeFiguresJobTest.tile(daily.getView().findViewById(R.id.rv_only), "出库件数"));
+        // 出库历史 lists the two stock-outs, the allots no longer due.
+        tab(openHistory(3), R.id.tv_select1, firstNumber("CK").replace("0001", "0002") + " ic_all_out;" + firstNumber("CK") + " ic_all_out;CK20240502001 ic_all_out;XS202405010001 ic_bfck;");
     }
 
     /** 调入 from an allot's detail: the sizes its page lists for the allot's first goods. */
