@@ -742,7 +742,7 @@ public class ShopServer {
     /**
      * What the shop's server works out for a bill it keeps: fields sent empty that are numbers, its
      * number and date, its maker, the goods beside goods lines that name only their goods, the
-     * number and party of a bill it names, its party's status, its totals, its in and out statuses
+     * number and party of a bill it names, its party's status and mobile (a supplier's: supplyMobile), its totals, its in and out statuses
      * from the app's check flags, and a payment's effect on the party's balance.
      */
     private void billFields(String resource, JsonObject record) {
@@ -781,7 +781,7 @@ public class ShopServer {
         }
         for (String p : PARTIES) {
             String key = keys.get(p);
-            withFields(record, recordWith(p, key, str(record, key)), key.substring(0, key.length() - 2) + "Status");
+            withFields(record, recordWith(p, key, str(record, key)), key.substring(0, key.length() - 2) + "Status", key.substring(0, key.length() - 2) + "Mobile");
         }
         billTotals(resource, record);
         for (String[] p : PAYMENTS) {
@@ -1075,7 +1075,9 @@ public class ShopServer {
      * STATUS_AS gives it: 出库历史's billStatus as a stock-out's outStatus), a record
      * lacking cancelStatus being not cancelled (0: 撤销 lists the cancelled alone); a bill's
      * status 0 is a state too (inStatus 0: 待入库, sendStatus 0: 未送), elsewhere 0 asks for any; a
-     * bill lacking a party or place the request names (namesAsked) is left out; a record whose
+     * bill lacking a party or place the request names (namesAsked) is left out, and a stock bill not
+     * naming the document the request names of those it is made for (DUE_VIEWS: an allot's 调出验货, a
+     * return's 出库详情列表), even where none of its kind names one yet; a record whose
      * field holds none of a VALUE_LISTS list the request names too; an allot's outInStatus (调拨历史's
      * tabs) is read from what it still has to move: 3 still to go out (tobeOutQty), 2 gone out and
      * still to come in (tobeInQty), 1 out and in.
@@ -1087,6 +1089,10 @@ public class ShopServer {
         }
         JsonArray kind = collection(resource, false);
         if (isBill(resource) && kind != null && !namesAsked(record, req, kind)) return false;
+        for (String[] v : DUE_VIEWS) {
+            String want = str(req, keys.get(v[2]));
+            if (v[1].equals(resource) && want != null && !want.isEmpty() && !want.equals(str(record, keys.get(v[2])))) return false;
+        }
         for (String[] b : BILL_NUMBERS) {
             if (!b[0].equals(resource)) continue;
             if (!within(str(record, b[3]) != null ? str(record, b[3]) : str(record, "createDate"), str(req, "begDate"), str(req, "endDate"))) return false;
@@ -2951,7 +2957,7 @@ public class ShopServer {
     /**
      * A saved stock bill moves stock: a stock in adds its lines to its warehouse, a stock out takes
      * them off, a check sets its counts, a document saved gone out or taken in moves its own (savedMoves). A stock in or out that names another bill (a purchase, a purchase return, an
-     * allot) moves that bill in or out by its lines.
+     * allot) moves that bill in or out by its lines (an allot then lists its bills: inType, outType 1).
      */
     private void stockMoved(String resource, JsonObject record) {
         savedMoves(resource, record);
@@ -2968,6 +2974,8 @@ public class ShopServer {
             String key = keys.get(b[0]);
             JsonObject bill = b[0].equals(resource) || key == null ? null : recordWith(b[0], key, str(record, key));
             if (bill != null) moveBill(b[0], bill, in, qty);
+            // An allot so moved is checked by its bills: 调拨单详情 shows 调出验货 (outType 1) or 调入验货 (inType 1).
+            if (bill != null && b[0].equals("allot")) bill.addProperty(in ? "inType" : "outType", 1);
         }
     }
 
@@ -3016,8 +3024,9 @@ public class ShopServer {
     /**
      * A "to be" read of a bill kept with its sent lines (an allot): the bill with each goods' lines
      * still to come in (stockin) or go out, what the stock bills naming it have not yet moved (took; none
-     * once it moved wholly; lines and goods with nothing left are not listed), and the warehouse of
-     * that end (inDeptId / outDeptId) as deptId.
+     * once it moved wholly; lines and goods with nothing left are not listed), each with its stock
+     * in the warehouse of that end (stockQty, as dueLines gives it), and that warehouse (inDeptId /
+     * outDeptId) as deptId.
      */
     private JsonObject dueLeft(boolean in, JsonObject req) {
         for (String[] spec : BILL_LINES) {
@@ -3036,6 +3045,7 @@ public class ShopServer {
                 int left = whole ? 0 : Math.max(0, qty - moved.getOrDefault(str(line, "skuId"), 0));
                 if (left == 0) return null;
                 line.addProperty("qty", qty);
+                line.addProperty("stockQty", stockAt(dept, str(line, "skuId")));
                 return left;
             });
         }
@@ -3986,8 +3996,8 @@ public class ShopServer {
      * key, a sale's going out as the 出库配货 page's confirm sends them (stockout/addstockout): of the
      * given pieces per size (all the lines given where none are), each at the document line's
      * price (as create gives a stock bill naming its document: documentPrices), in its warehouse (deptOf; an allot's due
-     * lines, dueLeft, name the warehouse of their end), a stock-out of its kind as 出库历史 types it (DUE_VIEWS: an allot's
-     * outType 4) and not yet sent; none when no piece is due.
+     * lines, dueLeft, name the warehouse of their end), a stock-out (of its kind:
+     * keptFields) not yet sent; none when no piece is due.
      */
     private void billOf(String bills, String resource, JsonObject doc, JsonObject lines, Map<String, Integer> due) {
         JsonArray detail = new JsonArray();
@@ -4007,7 +4017,6 @@ public class ShopServer {
         body.add(keys.get(resource), doc.get(keys.get(resource)));
         body.addProperty("deptId", deptOf(lines.has("deptId") ? lines : doc));
         if (bills.equals("stockout")) {
-            for (String[] v : DUE_VIEWS) if (v[1].equals(bills) && v[2].equals(resource)) body.addProperty(v[3], Integer.parseInt(v[4]));
             body.addProperty("type", "0");
             body.addProperty("sendStatus", 0);
             withFields(body, doc, "sendAdress");
@@ -4763,7 +4772,7 @@ public class ShopServer {
      * Fields the shop's server keeps with a record as its pages read it: a stock-out or stock-in, as
      * its history lists it (出库历史, 入库历史), as its own bill (billId and billNo), its date, quantity and party (refName: customer, supplier or
      * warehouse, named from its deptId), once saved, as wholly out or in (outStatus, inStatus 2); a stock-in also with its kind and the purchase or allot it
-     * names (IN_TYPES); a stock-out also with its maker (sendName, and as the account
+     * names (IN_TYPES); a stock-out also with the kind of the document it names (outType, DUE_VIEWS), its maker (sendName, and as the account
      * that made it, customerName, as 送货收货 rows read it), a customer also as csrCustomer (as an
      * order's 出库详情 and 送货 rows read it), saved 已送 (sendStatus 1) sent then (sendDate), and, made from a sale order, what its prints read (saleOutFields); a new
      * customer, as a new supplier, with the opening balance it is sent with (openingBalance, openType
@@ -4788,6 +4797,8 @@ public class ShopServer {
             for (String f : new String[]{"csrCustomerName", "supplyName", "deptName"}) if (!record.has("refName") && str(record, f) != null) record.add("refName", record.get(f));
         }
         if (resource.equals("stockout")) {
+            // Of the kind of the document it names (DUE_VIEWS), whatever the page sent (出库单 sends 2 for a return and an allot alike).
+            for (String[] v : DUE_VIEWS) if (v[1].equals(resource) && recordWith(v[2], keys.get(v[2]), str(record, keys.get(v[2]))) != null) record.addProperty(v[3], Integer.parseInt(v[4]));
             if (intField(record, "sendStatus", 0) == 1 && (str(record, "sendDate") == null || str(record, "sendDate").isEmpty())) record.addProperty("sendDate", now());
             if (!record.has("sendName")) record.add("sendName", record.get("createName"));
             if (!record.has("csrCustomer") && str(record, "csrCustomerName") != null) record.add("csrCustomer", record.get("csrCustomerName"));

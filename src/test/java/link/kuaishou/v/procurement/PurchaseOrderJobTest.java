@@ -96,7 +96,7 @@ public class PurchaseOrderJobTest {
                 && "已入库".contentEquals(((TextView) opened(ProcureOrderDetailFragment.class).getView().findViewById(R.id.tv_status)).getText()), 5000));
         Fragment detail = opened(ProcureOrderDetailFragment.class);
         AppRun.tap(detail.getView().findViewById(R.id.tv_r3));
-        assertEquals("[" + firstNumber("RK") + "]", billsIn(detail));
+        assertEquals("[" + firstNumber("RK") + "]", Steps.bills(detail, "SupplyInputListFragment"));
         // 入库历史: the first purchase under 待入库 (beside the sample's allot), its tap going on with its 单据入库;
         // the bill under 全部 and 已入库, opening its 入库单详情.
         Fragment in = inHistory();
@@ -141,15 +141,6 @@ public class PurchaseOrderJobTest {
         java.util.List<Fragment> pages = AppRun.mainFragment(main).getChildFragmentManager().getFragments();
         Fragment last = pages.isEmpty() ? null : pages.get(pages.size() - 1);
         return type.isInstance(last) && last.getView() != null ? type.cast(last) : null;
-    }
-
-    /** A purchase detail's 入库详情列表 (opened by its tv_r3), once loaded: its bills' numbers. */
-    private static String billsIn(Fragment detail) throws InterruptedException {
-        RecyclerView bills = Steps.child(detail, "SupplyInputListFragment").getView().findViewById(R.id.rv_supply_list);
-        java.util.function.Supplier<String> numbers = () -> ((link.kuaishou.adapter.SupplyInputListAdapter) bills.getAdapter()).getData().stream()
-                .map(b -> b.getInNo()).collect(java.util.stream.Collectors.toList()).toString();
-        AppRun.runUntil(() -> !numbers.get().equals("[]"), 5000);
-        return numbers.get();
     }
 
     /** A new bill's number: the kind's prefix, today, the day's first sequence. */
@@ -240,7 +231,7 @@ public class PurchaseOrderJobTest {
                 && firstNumber("RK").contentEquals(((TextView) opened(SupplyAllInputFragment.class).getView().findViewById(R.id.tv_input_no)).getText()), 5000));
         // Its 入库详情列表 lists both bills.
         AppRun.tap(detail.getView().findViewById(R.id.tv_r3));
-        assertEquals("[" + second + ", " + firstNumber("RK") + "]", billsIn(detail));
+        assertEquals("[" + second + ", " + firstNumber("RK") + "]", Steps.bills(detail, "SupplyInputListFragment"));
         // 入库统计 counts its 2 pieces once, at the purchase's 59.
         Fragment report = Steps.open(main, "入库统计");
         TextView total = report.getView().findViewById(R.id.tv_zxse);
@@ -313,6 +304,7 @@ public class PurchaseOrderJobTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void stockOutForPurchaseReturn() throws Exception {
         Fragment page = Steps.open(main, "采购退货");
         Steps.pickSupplierAndGoods(page);
@@ -333,6 +325,10 @@ public class PurchaseOrderJobTest {
         Fragment out = opened(SupplyOutputFragment.class);
         TextView count = out.getView().findViewById(R.id.tv_supply_input_num);
         assertTrue(AppRun.runUntil(() -> "1".equals(count.getText().toString()), 3000));
+        // A stock-out's confirm, and the document it goes out for by a word that fits a return and an allot alike.
+        assertEquals("确认出库 关联单据详情", ((TextView) out.getView().findViewById(R.id.rl_confirm)).getText() + " " + ((TextView) out.getView().findViewById(R.id.ll_gldh)).getText());
+        ((android.view.ViewGroup) out.getView()).getChildAt(0).scrollTo(0, out.getView().findViewById(R.id.rl_confirm).getTop() - 200);
+        AppRun.savePng(main, java.nio.file.Paths.get("target/supply_out.png"));
         // No warehouse yet: refused, nothing sent.
         AppRun.tap(out.getView().findViewById(R.id.rl_confirm));
         assertEquals("请选择出库仓库", Steps.lastToast());
@@ -348,6 +344,11 @@ public class PurchaseOrderJobTest {
         assertTrue(AppRun.runUntil(() -> AppRun.screenText(main).contains(firstNumber("CK")), 3000));
         String screen = AppRun.screenText(main);
         assertTrue(screen, screen.contains("A001") && screen.contains(firstNumber("CT")) && screen.contains("示例面料厂") && screen.contains("关联单据详情"));
+        // Its slip reads the supplier's phone; the return's 出库详情列表 lists this bill alone.
+        String slip = AppRun.printed(AppRun.pairedPrinter(), () -> AppRun.tap(Steps.shown(main, "出库单详情").getView().findViewById(R.id.fl_print)), main, firstNumber("CK"));
+        assertTrue(slip, slip.contains("联系电话:13700000001"));
+        AppRun.tap(detail.getView().findViewById(R.id.tv_r3));
+        assertEquals("[" + firstNumber("CK") + "]", Steps.bills(detail, "SupplyOutputListFragment"));
         // The return it stocked out reads back as out, off 出库历史's 待出库.
         TextView status = detail.getView().findViewById(R.id.tv_status);
         assertTrue(status.getText().toString(), AppRun.runUntil(() -> "已出库".equals(status.getText().toString()), 3000));

@@ -15,6 +15,8 @@ import org.robolectric.shadows.ShadowToast;
 import link.kuaishou.AppRun;
 import link.kuaishou.R;
 import link.kuaishou.m.common.MineItemTest;
+import link.kuaishou.m.saleorder.StockInPageDTO;
+import link.kuaishou.m.saleorder.StockOutPageDTO;
 import link.kuaishou.v.MainActivity;
 
 /** Steps the purchasing and supplier job tests share: opening pages by name, finding child pages, tapping rows, toasts. */
@@ -41,6 +43,15 @@ public final class Steps {
                 && parent.getChildFragmentManager().findFragmentByTag(tag).getView() != null, 3000);
         AppRun.runUntil(() -> false, 500);
         return parent.getChildFragmentManager().findFragmentByTag(tag);
+    }
+
+    /** A document's own stock-bill list (its child page of the tag: a purchase's 入库详情列表, a return's 出库详情列表, an allot's 调出验货), once loaded: its bills' numbers. */
+    public static String bills(Fragment detail, String list) throws InterruptedException {
+        RecyclerView bills = child(detail, list).getView().findViewById(R.id.rv_supply_list);
+        java.util.function.Supplier<String> numbers = () -> ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) bills.getAdapter()).getData().stream()
+                .map(b -> b instanceof StockInPageDTO ? ((StockInPageDTO) b).getInNo() : ((StockOutPageDTO) b).getOutNo()).collect(java.util.stream.Collectors.toList()).toString();
+        AppRun.runUntil(() -> !numbers.get().equals("[]"), 5000);
+        return numbers.get();
     }
 
     static void tapRow(RecyclerView list, int position) throws InterruptedException {

@@ -31,6 +31,7 @@ import link.kuaishou.v.documents.detail.ShDetailFragment;
 import link.kuaishou.v.documents.detail.XsdOutputFragment;
 import link.kuaishou.v.mine.dept.TbDetailFragment;
 import link.kuaishou.v.order.SalesRun;
+import link.kuaishou.v.procurement.Steps;
 import link.kuaishou.v.procurement.SupplyAllInputFragment;
 import link.kuaishou.v.procurement.proback.SupplyAllOutputFragment;
 import link.kuaishou.v.returns.Ui;
@@ -205,7 +206,7 @@ public class StockJobsTest {
     @Test
     public void allotRefusesOneWarehouseForBothEndsThenMovesGoods() throws Exception {
         Fragment page = open("库存调拨");
-        StockSteps.addFirstGoods(page);
+        StockSteps.addFirstGoods(page, 2);
         AppRun.tap(page.getView().findViewById(R.id.ll_dept2));
         StockSteps.pickInPopup(0);
         AppRun.tap(page.getView().findViewById(R.id.rl_confirm));
@@ -220,8 +221,8 @@ public class StockJobsTest {
         assertEquals("d1", sent.get("outDeptId").getAsString());
         assertEquals("d2", sent.get("inDeptId").getAsString());
         assertEquals("k1", line(sent, "allotStockDetailDTOList", 0).get("skuId").getAsString());
-        assertEquals(1, line(sent, "allotStockDetailDTOList", 0).get("allotQty").getAsInt());
-        // Not confirmed out: the goods wait at both warehouses; 全部出库 leaves them to come in.
+        assertEquals(2, line(sent, "allotStockDetailDTOList", 0).get("allotQty").getAsInt());
+        // Not confirmed out: the goods wait at both warehouses; one goes out by its 出库单, 全部出库 the other, leaving them to come in.
         detail("调拨单详情", TbDetailFragment.class, firstNumber("DB"), "A001", "待出入库");
         // 出库历史 lists it under 待出库 (and 全部), its row opening its 出库单; once out, it is off.
         Fragment history = openHistory(3);
@@ -230,8 +231,21 @@ public class StockJobsTest {
         AppRun.tap(Ui.row(history.getView().findViewById(R.id.order_list_recyclerView), 0));
         assertTrue(AppRun.runUntil(() -> shown("出库单") != null && shown("出库单").getView() != null, 5000));
         TextView count = shown("出库单").getView().findViewById(R.id.tv_supply_input_num);
-        assertTrue(AppRun.runUntil(() -> "1".contentEquals(count.getText()), 5000));
+        assertTrue(AppRun.runUntil(() -> "2".contentEquals(count.getText()), 5000));
         assertEquals(StockSteps.sent("allot/getAllotSingle").get("allotId"), StockSteps.sent("stockout/getAllotToBeStockOutDetail").get("allotId"));
+        // Its line reads 总仓's stock of the size; one piece out, printed as a warehouse's, and 调出验货 lists that bill alone.
+        RecyclerView sizes = (RecyclerView) Ui.inRow(shown("出库单").getView().findViewById(R.id.rv_supply_input), 0, R.id.rv_input_item);
+        assertEquals("10/", ((TextView) Ui.inRow(sizes, 0, R.id.tv_item_kucun)).getText().toString());
+        AppRun.tap(Ui.inRow(sizes, 0, R.id.iv_cut));
+        AppRun.tap(shown("出库单").getView().findViewById(R.id.rl_confirm));
+        detail("出库单详情", SupplyAllOutputFragment.class, firstNumber("CK"));
+        String slip = AppRun.printed(AppRun.pairedPrinter(), () -> AppRun.tap(shown("出库单详情").getView().findViewById(R.id.fl_print)), main, firstNumber("CK"));
+        assertTrue(slip, slip.contains("仓库: 总仓") && !slip.contains("供应商"));
+        Fragment allot = shown("调拨单详情");
+        assertTrue(AppRun.runUntil(() -> allot.getView().findViewById(R.id.tv_check_out).isShown(), 5000));
+        AppRun.tap(allot.getView().findViewById(R.id.tv_check_out));
+        assertEquals("[" + firstNumber("CK") + "]", Steps.bills(allot, "SupplyOutputListFragment"));
+        AppRun.tap(allot.getChildFragmentManager().findFragmentByTag("SupplyOutputListFragment").getView().findViewById(R.id.mine_goods_manage_back));
         AppRun.tap(shown("调拨单详情").getView().findViewById(R.id.tv_out_r2));
         AppRun.tap(ShadowDialog.getLatestDialog().getWindow().findViewById(R.id.tv_confirm));
         detail("调拨单详情", TbDetailFragment.class, "待入库");

@@ -99,6 +99,11 @@ public final class StockSteps {
      * first goods, adds one piece of its first colour and size, confirms both pickers.
      */
     public static void addFirstGoods(Fragment page) throws InterruptedException {
+        addFirstGoods(page, 1);
+    }
+
+    /** addFirstGoods with the given pieces of the first colour and size. */
+    static void addFirstGoods(Fragment page, int pieces) throws InterruptedException {
         AppRun.tap(page.getView().findViewById(R.id.order_add_btn));
         AppRun.runUntil(() -> page.getChildFragmentManager().findFragmentByTag("SelectGoodsFragment") != null, 3000);
         Fragment goods = page.getChildFragmentManager().findFragmentByTag("SelectGoodsFragment");
@@ -108,7 +113,7 @@ public final class StockSteps {
         AppRun.runUntil(() -> goods.getChildFragmentManager().findFragmentByTag("SelectGoodsStyleFragment") != null, 3000);
         Fragment style = goods.getChildFragmentManager().findFragmentByTag("SelectGoodsStyleFragment");
         AppRun.runUntil(() -> text(style.getView()).contains("M |"), 5000);
-        AppRun.tap(style.getView().findViewById(R.id.goods_add_btn));
+        for (int i = 0; i < pieces; i++) AppRun.tap(style.getView().findViewById(R.id.goods_add_btn));
         AppRun.tap(style.getView().findViewById(R.id.order_select_goods_ok_btn));
         AppRun.runUntil(() -> false, 300);
         AppRun.tap(goods.getView().findViewById(R.id.tv_goods_confirm));
