@@ -304,7 +304,6 @@ public class PurchaseOrderJobTest {
     }
 
     @Test
-    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void stockOutForPurchaseReturn() throws Exception {
         Fragment page = Steps.open(main, "采购退货");
         Steps.pickSupplierAndGoods(page);
@@ -327,8 +326,6 @@ public class PurchaseOrderJobTest {
         assertTrue(AppRun.runUntil(() -> "1".equals(count.getText().toString()), 3000));
         // A stock-out's confirm, and the document it goes out for by a word that fits a return and an allot alike.
         assertEquals("确认出库 关联单据详情", ((TextView) out.getView().findViewById(R.id.rl_confirm)).getText() + " " + ((TextView) out.getView().findViewById(R.id.ll_gldh)).getText());
-        ((android.view.ViewGroup) out.getView()).getChildAt(0).scrollTo(0, out.getView().findViewById(R.id.rl_confirm).getTop() - 200);
-        AppRun.savePng(main, java.nio.file.Paths.get("target/supply_out.png"));
         // No warehouse yet: refused, nothing sent.
         AppRun.tap(out.getView().findViewById(R.id.rl_confirm));
         assertEquals("请选择出库仓库", Steps.lastToast());
