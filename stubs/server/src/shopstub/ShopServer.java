@@ -5822,7 +5822,8 @@ public class ShopServer {
 
     /**
      * 调拨统计 (statis/getStatisAllotClothingPage, getStatisAllotSum, getStatisAllotDept): the allots in
-     * the request's dates and filters, cancelled ones left out. Per goods the pieces moved (qty), the
+     * the request's dates and filters, cancelled ones left out; its 状态 已撤销 (allotStatus 2) counts
+     * the cancelled ones (cancelStatus 1) alone, whatever status they were saved with. Per goods the pieces moved (qty), the
      * allots (allotNum) and the warehouses they left and reached (outDeptNum, inDeptNum); per warehouse
      * (deptDetailDTOList) the allots out and in and their pieces; the sum counts the allots (allotNum),
      * goods (clothingNum) and pieces (totalQty).
@@ -5833,11 +5834,14 @@ public class ShopServer {
         Map<String, JsonObject> depts = new LinkedHashMap<>();
         int allots = 0, pieces = 0;
         String no = str(req, "clothingNo") == null ? "" : str(req, "clothingNo").toLowerCase();
+        boolean cancelled = "2".equals(str(req, "allotStatus"));
+        JsonObject asked = req.deepCopy();
+        if (cancelled) asked.remove("allotStatus");
         JsonArray coll = collection("allot", false);
         for (JsonElement e : coll == null ? new JsonArray() : coll) {
             JsonObject allot = e.getAsJsonObject();
             JsonArray lines = sentLines("allot", allot);
-            if (lines == null || intField(allot, "cancelStatus", 0) == 1 || !matches(allot, req, false) || !narrows("allot", allot, req)) continue;
+            if (lines == null || (intField(allot, "cancelStatus", 0) == 1) != cancelled || !matches(allot, asked, false) || !narrows("allot", allot, asked)) continue;
             int moved = 0;
             for (JsonElement l : lines) {
                 JsonObject line = l.getAsJsonObject();

@@ -250,6 +250,23 @@ public class StockJobsTest {
         AppRun.tap(ShadowDialog.getLatestDialog().getWindow().findViewById(R.id.tv_confirm));
         detail("调拨单详情", TbDetailFragment.class, "待入库");
         tab(history, R.id.tv_select2, "");
+        // Cancelled (撤销), 调拨统计 counts it on 状态 已撤销 alone: one allot, A001's 2 pieces; 全部 none.
+        AppRun.tap(shown("调拨单详情").getView().findViewById(R.id.fl_cancel));
+        AppRun.tap(ShadowDialog.getLatestDialog().getWindow().findViewById(R.id.tv_confirm));
+        detail("调拨单详情", TbDetailFragment.class, "已撤销");
+        Fragment figures = open("调拨统计");
+        TextView allots = figures.getView().findViewById(R.id.tv_xl);
+        assertTrue(AppRun.runUntil(() -> "0".contentEquals(allots.getText()), 5000));
+        AppRun.tap(figures.getView().findViewById(R.id.fl_choose));
+        Fragment filter = SalesRun.child(figures, "TbtjSelectFragment");
+        AppRun.tap(filter.getView().findViewById(R.id.ll_status));
+        StockSteps.pickInPopup(3);
+        AppRun.tap(filter.getView().findViewById(R.id.btn_confirm));
+        RecyclerView goods = figures.getView().findViewById(R.id.rv_other_record);
+        AppRun.runUntil(() -> "1".contentEquals(allots.getText()) && StockSteps.text(StockSteps.laidOut(goods)).contains("A001"), 5000);
+        assertEquals("2", StockSteps.sent("statis/getStatisAllotSum").get("allotStatus").getAsString());
+        assertEquals("1", allots.getText().toString());
+        assertTrue(StockSteps.text(goods), StockSteps.text(goods).contains("A001-纯棉T恤 | 2 | 1 |"));
     }
 
     @Test
