@@ -4840,8 +4840,8 @@ public class ShopServer {
         }
     }
 
-    /** Stock kept apart from what is for sale (次品 showType 1, 样衣 showType 2), moved in and out by allots of a type: {collection, showType, allotType in, allotType out}. */
-    static final String[][] APART_STOCK = {{"defectiveclothing", "1", "2", "3"}, {"defectiveclothing", "2", "4", "5"}};
+    /** Stock kept apart from what is for sale (次品 showType 1, 样衣 showType 2), moved in and out by allots of a type: {collection, showType, allotType in, allotType out, its name}. */
+    static final String[][] APART_STOCK = {{"defectiveclothing", "1", "2", "3", "次品"}, {"defectiveclothing", "2", "4", "5", "样衣"}};
     /** Bills that move what the shop owes a party (a purchase more, a purchase return less): {bills, parties, party key, sign}. */
     static final String[][] PARTY_BILLS = {{"purchase", "supply", "supplyId", "1"}, {"purchasereturn", "supply", "supplyId", "-1"},
             {"saleorder", "csrcustomer", "csrCustomerId", "1"}, {"stockback", "csrcustomer", "csrCustomerId", "-1"}};
@@ -5292,8 +5292,9 @@ public class ShopServer {
      * their pieces (qty, also as stockNum) with their cost (costAmount, at the goods' cost price),
      * and names the goods the request names (次品流水's header, getDefectiveClothingSeqSum).
      * 次品流水's list (seq: getDefectiveClothingSeqPage): those allots' moves of the rows asked, in
-     * the request's dates, newest first as seqRows (its number, date, shop, customer, the pieces
-     * held apart after it from the rows' stock now), each opening its 调拨单详情 (jumpType 1, jumpId).
+     * the request's dates, newest first as seqRows (its kind: 添加次品 or 次品转正, 添加样衣 or 样衣转正;
+     * its number, date, shop, customer, its maker as 操作人 (customerName), the pieces held apart
+     * after it from the rows' stock now), each opening its 调拨单详情 (jumpType 1, jumpId).
      */
     private JsonElement apartStock(String shape, boolean seq, JsonObject req) {
         String showType = String.valueOf(intField(req, "showType", 1));
@@ -5330,6 +5331,8 @@ public class ShopServer {
                 String dept = str(allot, sign > 0 ? "inDeptId" : "outDeptId");
                 JsonObject bill = new JsonObject();
                 bill.addProperty("move", str(allot, "allotId"));
+                bill.addProperty("billType", sign > 0 ? "添加" + s[4] : s[4] + "转正");
+                bill.addProperty("customerName", str(allot, "createName"));
                 bill.addProperty("deptId", dept);
                 withFields(bill, allot, "shopId", "csrCustomerId");
                 if (!bill.has("csrCustomerId")) bill.addProperty("csrCustomerId", "");
@@ -5401,7 +5404,7 @@ public class ShopServer {
         }
         if (seq && !shape.equals("sum")) {
             moves.removeIf(m -> !matches(m, req, false));
-            return page(seqRows(moves, qty, req, "billNo", "billDate", "jumpType", "jumpId", "shopName", "csrCustomerName"), req, "page");
+            return page(seqRows(moves, qty, req, "billNo", "billDate", "jumpType", "jumpId", "shopName", "csrCustomerName", "billType", "customerName"), req, "page");
         }
         if (!shape.equals("sum")) return page(found, req, shape.equals("list") ? "list" : "page");
         JsonObject out = new JsonObject();
@@ -5486,12 +5489,14 @@ public class ShopServer {
     }
 
     /**
-     * Stock moves of sizes (oldest first, each {move, skuId, qty (signed), its bill's fields}) as a
-     * 流水's rows, newest first, in the request's dates (begDate, endDate): per move, the bill's
-     * fields named, the pieces moved (qty) with each size's (skuDetailDTOList), and the stock after
-     * it (thenQty), walked back from the stock now.
+     * Stock moves of sizes (as entered, each {move, skuId, qty (signed), its bill's fields}) as a
+     * 流水's rows, newest first by their bill's date (billDate's day; as entered within a day), in
+     * the request's dates (begDate, endDate): per move, the bill's fields named, the pieces moved
+     * (qty) with each size's (skuDetailDTOList), and the stock after it (thenQty), walked back in
+     * that order from the stock now.
      */
     private List<JsonObject> seqRows(List<JsonObject> moves, int now, JsonObject req, String... fields) {
+        moves.sort(java.util.Comparator.comparing(m -> String.valueOf(str(m, "billDate")).split(" ")[0]));
         List<JsonObject> rows = new ArrayList<>();
         JsonObject row = null;
         int total = now;

@@ -84,7 +84,8 @@ public class DefectJobTest {
 
     /**
      * 添加次品: pieces of two goods go from the default warehouse to the chosen one as a defect allot,
-     * then one more; 次品流水 lists both allots, each opening its 调拨单详情, and its 颜色 and 尺码 narrow it.
+     * then one more dated back, and a piece moved back (次品转正常); 次品流水 lists the three by date with
+     * their kinds and maker, each opening its 调拨单详情, and its 颜色 and 尺码 narrow it.
      */
     @Test
     public void addingDefectiveGoodsSendsADefectAllot() throws Exception {
@@ -116,9 +117,12 @@ public class DefectJobTest {
         JsonObject line = sent.getAsJsonArray("allotStockDetailDTOList").get(0).getAsJsonObject();
         assertEquals("g1", line.get("clothingId").getAsString());
         assertEquals(1, line.get("allotQty").getAsInt());
-        // a second one: 纯棉T恤 黑色 L once
+        // a second one: 纯棉T恤 黑色 L once, dated five days back on its date picker
         Fragment again = openAdding();
         SalesRun.pickGoods(again, 0, null, 0, 1);
+        java.util.Calendar back = java.util.Calendar.getInstance();
+        back.add(java.util.Calendar.DAY_OF_MONTH, -5);
+        link.kuaishou.v.mine.customer.CustomerAccountJobTest.pickDate(main, again.getView().findViewById(R.id.order_select_date1), back.get(java.util.Calendar.YEAR), back.get(java.util.Calendar.MONTH) + 1, back.get(java.util.Calendar.DAY_OF_MONTH));
         saveToShopWarehouse(again);
 
         // 门店仓 now lists the pieces as defects (5 纯棉T恤, 1 牛仔裤).
@@ -129,28 +133,42 @@ public class DefectJobTest {
         assertTrue(AppRun.runUntil(() -> "6".contentEquals(pieces.getText()), 3000));
         assertEquals("2", ((TextView) page.getView().findViewById(R.id.tv_statis_cnum)).getText().toString());
         assertNotNull(GoodsJobTest.findText(page.getView(), "A001-纯棉T恤"));
+        // 次品转正常 from 门店仓: 纯棉T恤 黑色 M once back to 总仓.
+        AppRun.tap(page.getView().findViewById(R.id.tv_defect_round));
+        Fragment round = GoodsJobTest.child(page, link.kuaishou.v.mine.defective.RoundDefectFragment.class);
+        SalesRun.pickGoods(round, 0, null, 1);
+        AppRun.tap(round.getView().findViewById(R.id.ll_dept2));
+        assertTrue(AppRun.runUntil(() -> popupRows() > 1, 3000));
+        tapRow(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rv_more_price), 0);
+        AppRun.tap(round.getView().findViewById(R.id.rl_confirm));
+        assertTrue(AppRun.runUntil(() -> !round.isAdded(), 3000));
 
-        // Its 次品流水 (账户): both allots, newest first, each with its pieces, the defects held after it and its sizes (展开).
+        // Its 次品流水 (账户): the three allots, newest first by date (the one dated back last), each with its kind, maker,
+        // pieces, the defects held after it and its sizes (展开); a move back's badge is orange.
         AppRun.tap(laidOut(page.getView().findViewById(R.id.customer_list_recyclerView)).getChildAt(0).findViewById(R.id.tv_to_account));
         Fragment account = GoodsJobTest.child(page, link.kuaishou.v.mine.defective.DefectAccountFragment.class);
         RecyclerView moves = account.getView().findViewById(R.id.customer_list_recyclerView);
-        assertTrue(AppRun.runUntil(() -> "5".contentEquals(((TextView) account.getView().findViewById(R.id.tv_stock_num)).getText()) && moveRows(moves).size() == 2, 5000));
-        String second = ((TextView) moves.getChildAt(0).findViewById(R.id.tv_bill_no)).getText().toString();
+        assertTrue(AppRun.runUntil(() -> "4".contentEquals(((TextView) account.getView().findViewById(R.id.tv_stock_num)).getText()) && moveRows(moves).size() == 3, 5000));
+        String third = ((TextView) moves.getChildAt(0).findViewById(R.id.tv_bill_no)).getText().toString();
         String first = ((TextView) moves.getChildAt(1).findViewById(R.id.tv_bill_no)).getText().toString();
-        assertTrue(second + " after " + first, first.startsWith("DB") && first.endsWith("001") && second.endsWith("002"));
-        assertEquals(java.util.Arrays.asList(second + " 1 累计库存：5 示例服装店 黑色 L 1", first + " 4 累计库存：4 示例服装店 黑色 白色 M L 1 0 1 2"), moveRows(moves));
-        // 详情 opens the allot's 调拨单详情.
+        String second = ((TextView) moves.getChildAt(2).findViewById(R.id.tv_bill_no)).getText().toString();
+        assertTrue(first + " " + second + " " + third, first.startsWith("DB") && first.endsWith("001") && second.endsWith("002") && third.endsWith("003"));
+        assertEquals(java.util.Arrays.asList("次品转正 操作人：王店长 " + third + " -1 累计库存：4 示例服装店 黑色 M -1",
+                "添加次品 操作人：王店长 " + first + " 4 累计库存：5 示例服装店 黑色 白色 M L 1 0 1 2", "添加次品 操作人：王店长 " + second + " 1 累计库存：1 示例服装店 黑色 L 1"), moveRows(moves));
+        assertEquals(main.getResources().getColor(R.color.orange), ((android.graphics.drawable.ColorDrawable) moves.getChildAt(0).findViewById(R.id.tv_bill_type).getBackground()).getColor());
+        // 详情 opens the allot's 调拨单详情, with its maker.
         AppRun.tap(moves.getChildAt(1).findViewById(R.id.tv_detail));
         assertTrue(AppRun.runUntil(() -> shown("调拨单详情") != null && StockSteps.text(shown("调拨单详情").getView()).contains(first), 5000));
+        assertTrue(StockSteps.text(shown("调拨单详情").getView()).contains("王店长"));
         AppRun.tap(shown("调拨单详情").getView().findViewById(R.id.mine_customer_manage_back));
         // 颜色 白色, then 尺码 L: the header and the rows count only those sizes (白色 3, 白色 L 2 at cost 30).
         pick(account, R.id.tv_choose_color, "白色");
         assertTrue(AppRun.runUntil(() -> "3".contentEquals(((TextView) account.getView().findViewById(R.id.tv_stock_num)).getText()) && moveRows(moves).size() == 1, 5000));
         assertEquals("￥90.00", ((TextView) account.getView().findViewById(R.id.tv_stock_account)).getText().toString());
-        assertEquals(java.util.Arrays.asList(first + " 3 累计库存：3 示例服装店 白色 M L 1 2"), moveRows(moves));
+        assertEquals(java.util.Arrays.asList("添加次品 操作人：王店长 " + first + " 3 累计库存：3 示例服装店 白色 M L 1 2"), moveRows(moves));
         pick(account, R.id.tv_choose_size, "L");
         assertTrue(AppRun.runUntil(() -> "2".contentEquals(((TextView) account.getView().findViewById(R.id.tv_stock_num)).getText()) && moveRows(moves).toString().contains(first + " 2 "), 5000));
-        assertEquals(java.util.Arrays.asList(first + " 2 累计库存：2 示例服装店 白色 L 2"), moveRows(moves));
+        assertEquals(java.util.Arrays.asList("添加次品 操作人：王店长 " + first + " 2 累计库存：2 示例服装店 白色 L 2"), moveRows(moves));
 
         // Its 颜色 picker: 黑 typed there lists 黑色 alone.
         AppRun.tap(account.getView().findViewById(R.id.tv_choose_color));
@@ -201,7 +219,7 @@ public class DefectJobTest {
         AppRun.runUntil(() -> !add.isAdded(), 3000);
     }
 
-    /** 次品流水's rows, each opened (展开) and read: its number, pieces, defects held after it, shop, then its colours, sizes and each size's pieces. */
+    /** 次品流水's rows, each opened (展开) and read: its kind, maker (操作人), number, pieces, defects held after it, shop, then its colours, sizes and each size's pieces. */
     private static java.util.List<String> moveRows(RecyclerView moves) {
         java.util.List<String> rows = new java.util.ArrayList<>();
         for (int i = 0; i < laidOut(moves).getChildCount(); i++) {
@@ -212,7 +230,7 @@ public class DefectJobTest {
             View row = moves.getChildAt(i);
             if (row.findViewById(R.id.tv_more) == null) continue;
             String text = "";
-            for (int id : new int[]{R.id.tv_bill_no, R.id.tv_num, R.id.tv_stock_num, R.id.tv_cus_shop, R.id.rv_color_list, R.id.rv_size_num_list}) text += StockSteps.text(row.findViewById(id));
+            for (int id : new int[]{R.id.tv_bill_type, R.id.tv_customer, R.id.tv_bill_no, R.id.tv_num, R.id.tv_stock_num, R.id.tv_cus_shop, R.id.rv_color_list, R.id.rv_size_num_list}) text += StockSteps.text(row.findViewById(id));
             rows.add(text.replace(" | ", " ").trim());
         }
         return rows;
