@@ -3957,9 +3957,9 @@ public class ShopServer {
         return page(found, req, "page");
     }
 
-    /** A document a due view lists as still to go out or come in (dueView): not wholly (status not 2), neither a 草稿, held, cancelled nor a 退欠货, with pieces of its kind. */
+    /** A document a due view lists as still to go out or come in (dueView): not wholly (status not 2), neither a 草稿 (a sale's saleStatus, an allot's allotStatus 0), held, cancelled nor a 退欠货, with pieces of its kind. */
     private static boolean stillDue(JsonObject doc, String status, String pieces) {
-        return intField(doc, status, 0) != 2 && intField(doc, "saleStatus", 1) == 1 && !doc.has("returnQtyDTOList") && intField(doc, "cancelStatus", 0) != 1 && intField(doc, pieces, 0) != 0;
+        return intField(doc, status, 0) != 2 && intField(doc, "saleStatus", 1) == 1 && intField(doc, "allotStatus", 1) != 0 && !doc.has("returnQtyDTOList") && intField(doc, "cancelStatus", 0) != 1 && intField(doc, pieces, 0) != 0;
     }
 
     /** 采购未到: per size, what the purchases 入库历史 lists as still to come in (DUE_VIEWS, stillDue) have left to bring in, as their 单据入库 reads it (dueLines). */

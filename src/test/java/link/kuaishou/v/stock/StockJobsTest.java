@@ -473,15 +473,19 @@ public class StockJobsTest {
         assertTrue(AppRun.runUntil(() -> StockSteps.text(stock.getView()).contains("门店仓"), 3000));
         String shownStock = StockSteps.text(stock.getView());
         assertTrue(shownStock, shownStock.contains("M | 2 | 2 |") && shownStock.contains("L | 1 | 1 |") && !shownStock.contains("总仓"));
-        // Two allots more from 库存调拨: one saved 出库确认 (out, still to come in), one 暂不出库; each of
-        // 调拨历史's tabs (待出库, 已调拨, 待入库) lists its own of the three, a1 now in.
-        for (boolean out : new boolean[]{true, false}) {
+        // Three allots more from 库存调拨: one saved 出库确认 (out, still to come in), one 暂不出库, one 存草稿 (then
+        // 返回); each of 调拨历史's tabs (待出库, 已调拨, 待入库) lists its own of the first three, a1 now in, the 草稿 on none.
+        for (int save = 0; save < 3; save++) {
             Fragment add = open("库存调拨");
             StockSteps.addFirstGoods(add);
-            AppRun.tap(add.getView().findViewById(out ? R.id.rb_select : R.id.rb_unselect));
+            AppRun.tap(add.getView().findViewById(save == 0 ? R.id.rb_select : R.id.rb_unselect));
             AppRun.tap(add.getView().findViewById(R.id.ll_dept2));
             StockSteps.pickInPopup(1);
-            AppRun.tap(add.getView().findViewById(R.id.rl_confirm));
+            AppRun.tap(add.getView().findViewById(save < 2 ? R.id.rl_confirm : R.id.rl_caogao));
+            if (save == 2 && AppRun.runUntil(() -> ShadowDialog.getLatestDialog().isShowing()
+                    && StockSteps.text(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("草稿保存成功"), 5000)) {
+                AppRun.tap(ShadowDialog.getLatestDialog().getWindow().findViewById(R.id.tv_btn3));
+            }
             assertTrue(AppRun.runUntil(() -> !add.isAdded(), 5000));
         }
         String goneOut = firstNumber("DB");
@@ -493,6 +497,9 @@ public class StockJobsTest {
             SalesRun.historyTab(page, link.kuaishou.v.documents.TbListFragment.class, tabs[i], listed[i][1]);
             assertEquals(listed[i][0], ((TextView) page.getView().findViewById(tabs[i])).getText().toString());
         }
+        // 出库历史's 待出库 and 入库历史's 待入库 list the one 暂不出库, not the 草稿.
+        tab(openHistory(3), R.id.tv_select2, kept + " ic_dck;");
+        SalesRun.historyTab(openHistory(2), link.kuaishou.v.documents.RkListFragment.class, R.id.tv_select2, kept + " ic_drk;" + goneOut + " ic_drk;");
         // The one gone out at its save taken in by 全部入库, the other taken out by 全部出库: each leaves its stock bill.
         for (int i : new int[]{2, 0}) {
             String no = i == 2 ? goneOut : kept;
