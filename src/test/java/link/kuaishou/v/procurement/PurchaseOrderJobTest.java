@@ -97,6 +97,9 @@ public class PurchaseOrderJobTest {
         Fragment detail = opened(ProcureOrderDetailFragment.class);
         AppRun.tap(detail.getView().findViewById(R.id.tv_r3));
         assertEquals("[" + firstNumber("RK") + "]", Steps.bills(detail, "SupplyInputListFragment"));
+        // Its tabs: the bills come in, and those cancelled.
+        android.view.View inList = Steps.child(detail, "SupplyInputListFragment").getView();
+        assertEquals("已入库 已撤销", ((TextView) inList.findViewById(R.id.tv_r1)).getText() + " " + ((TextView) inList.findViewById(R.id.tv_r2)).getText());
         // 入库历史: the first purchase under 待入库 (beside the sample's allot), its tap going on with its 单据入库;
         // the bill under 全部 and 已入库, opening its 入库单详情.
         Fragment in = inHistory();
@@ -344,8 +347,13 @@ public class PurchaseOrderJobTest {
         // Its slip reads the supplier's phone; the return's 出库详情列表 lists this bill alone.
         String slip = AppRun.printed(AppRun.pairedPrinter(), () -> AppRun.tap(Steps.shown(main, "出库单详情").getView().findViewById(R.id.fl_print)), main, firstNumber("CK"));
         assertTrue(slip, slip.contains("联系电话:13700000001"));
+        assertEquals("出库详情", ((TextView) detail.getView().findViewById(R.id.tv_r3)).getText().toString());
         AppRun.tap(detail.getView().findViewById(R.id.tv_r3));
         assertEquals("[" + firstNumber("CK") + "]", Steps.bills(detail, "SupplyOutputListFragment"));
+        // The list's title, and its tabs: the bills gone out, and those cancelled.
+        android.view.View outList = Steps.child(detail, "SupplyOutputListFragment").getView();
+        assertEquals("出库详情 已出库 已撤销", ((TextView) outList.findViewById(R.id.tv_title)).getText() + " "
+                + ((TextView) outList.findViewById(R.id.tv_r1)).getText() + " " + ((TextView) outList.findViewById(R.id.tv_r2)).getText());
         // The return it stocked out reads back as out, off 出库历史's 待出库.
         TextView status = detail.getView().findViewById(R.id.tv_status);
         assertTrue(status.getText().toString(), AppRun.runUntil(() -> "已出库".equals(status.getText().toString()), 3000));

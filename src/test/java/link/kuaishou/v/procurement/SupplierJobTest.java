@@ -160,6 +160,10 @@ public class SupplierJobTest {
         Fragment statement = openStatement();
         AppRun.tap(statement.getView().findViewById(R.id.textView32));
         Fragment pay = Steps.child(statement, "SupplyCollectFragment");
+        // Its three kinds, its 优惠/免退 box and its account picker read as what they pick.
+        String words = "";
+        for (int id : new int[]{R.id.rb_1, R.id.rb_2, R.id.rb_3, R.id.rl_discount, R.id.ll_cus_pay_type}) words += ((TextView) pay.getView().findViewById(id)).getText() + " ";
+        assertEquals("付款 退款 欠款 优惠金额/免退金额 结算账户 ", words);
         // No amount yet: refused, nothing sent.
         AppRun.tap(pay.getView().findViewById(R.id.btn_confirm));
         assertEquals("请输入本次付款金额", Steps.lastToast());

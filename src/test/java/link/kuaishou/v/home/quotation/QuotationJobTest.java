@@ -1,6 +1,7 @@
 package link.kuaishou.v.home.quotation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -76,6 +77,8 @@ public class QuotationJobTest {
         assertTrue(screen, screen.contains("李记服饰"));
         // 原价 is A001 as the goods list gave it for 李记: its grade (普通客户) price
         assertTrue(screen, screen.contains("(原价: ￥55.00)"));
+        // Its tv_r1-tv_r3 row (开销售单, 全部入库), which the page never shows, names or wires to a quotation's job, stays hidden.
+        for (int id : new int[]{R.id.tv_r1, R.id.tv_r2, R.id.tv_r3}) assertFalse(Ui.shown(main, "报价单详情").getView().findViewById(id).isShown());
     }
 
     @Test
