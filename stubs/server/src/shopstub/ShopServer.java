@@ -1568,7 +1568,7 @@ public class ShopServer {
     /**
      * An export's records, with those of the collections its EXPORTS entry adds (+collection) read
      * alike, each a copy naming its kind, number and date (BILL_ROW_KINDS, BILL_NUMBERS) as billType,
-     * billNo and billDate.
+     * billNo and billDate; cancelled ones (cancelStatus 1) left out, as the statistics pages leave them.
      */
     private List<JsonObject> asBills(String resource, List<JsonObject> found, JsonObject want, JsonObject req) {
         List<JsonObject> out = new ArrayList<>();
@@ -1579,6 +1579,7 @@ public class ShopServer {
             JsonArray coll = c.equals(resource) ? null : collection(c, false);
             for (JsonElement e : coll == null ? new JsonArray() : coll) if (matches(e.getAsJsonObject(), want, false) && narrows(c, e.getAsJsonObject(), req)) records.add(e.getAsJsonObject());
             for (JsonObject r : records) {
+                if (intField(r, "cancelStatus", 0) == 1) continue;
                 JsonObject bill = r.deepCopy();
                 billKind(c, r, bill);
                 for (String[] b : BILL_NUMBERS) if (b[0].equals(c)) bill.addProperty("billDate", dateOf(c, r));

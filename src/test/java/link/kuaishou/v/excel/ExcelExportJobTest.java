@@ -323,12 +323,14 @@ public class ExcelExportJobTest {
      * 导出 -> 盘点明细 of today before any check: no sheet (the page says 该日期暂无数据~). Then today's
      * documents made on their pages: a check of A001 (black M counted 11 against 10, L 9 against 10,
      * its white sizes as they stand) and one of A002 (black M 12 against 10); stock-ins of A001 (black
-     * M, L) and A002 (2 black L); stock-outs of A001 (black M) and A003; then a sale to 李记服饰 of A001
+     * M, L) and A002 (2 black L); stock-outs of A001 (black M) and A003; allots of A001's black M from 总仓
+     * to 门店仓, 2 pieces and 1, that one cancelled (撤销) on its 调拨单详情; then a sale to 李记服饰 of A001
      * black M and 2 L (at its grade price 55) saved 出库配货, beside the sample's sale of the day (black
      * M 3, white M 2 at 59). 尺码横排 lays the sizes across, a row per goods and colour; 盘点明细 lists each line
      * of the checks with its gain or loss at the goods' cost price, figures from column 11 on right-aligned;
      * 入库/出库统计与明细 give their title, the shaded header and the bills (the sale's stock-out with the
-     * sale's number as 销售单号), then a sheet of the bills' goods lines.
+     * sale's number as 销售单号), then a sheet of the bills' goods lines; 库存调拨 lists and sums the
+     * allot kept alone.
      */
     @Test
     public void sizesAcrossAndStockBillsWithTheirLinesAreWrittenToXlsFiles() throws Exception {
@@ -349,6 +351,20 @@ public class ExcelExportJobTest {
         stockBill(main, "商品入库", 1, 0, 2);
         stockBill(main, "商品出库", 0, 1);
         stockBill(main, "商品出库", 2, 1);
+        MineItemTest allotting = new MineItemTest();
+        allotting.setName("库存调拨");
+        for (int pieces = 2; pieces > 0; pieces--) {
+            Fragment allot = AppRun.openPage(main, allotting);
+            SalesRun.pickGoods(allot, 0, null, pieces);
+            AppRun.tap(allot.getView().findViewById(R.id.ll_dept2));
+            link.kuaishou.v.procurement.Steps.touchRow(SalesRun.popupList(), 1);
+            AppRun.tap(allot.getView().findViewById(R.id.rl_confirm));
+            assertTrue(AppRun.runUntil(() -> !allot.isAdded(), 5000));
+        }
+        Fragment allotted = AppRun.mainFragment(main).getChildFragmentManager().findFragmentByTag("调拨单详情");
+        AppRun.tap(allotted.getView().findViewById(R.id.fl_cancel));
+        AppRun.tap(ShadowDialog.getLatestDialog().getWindow().findViewById(R.id.tv_confirm));
+        assertTrue(AppRun.runUntil(() -> allotted.getView().findViewById(R.id.ll_cancel_info).isShown(), 5000));
         MineItemTest newOrder = new MineItemTest();
         newOrder.setName("新增销售单");
         Fragment order = AppRun.openPage(main, newOrder);
@@ -412,5 +428,9 @@ public class ExcelExportJobTest {
         assertEquals("CK" + day + "0002|" + today + "||总仓|A003|连衣裙|白色|M|A003-02-M|1||0.00|", rowText(outLines, 4));
         assertEquals("CK" + day + "0001|" + today + "||总仓|A001|纯棉T恤|黑色|M|A001-01-M|1||0.00|", rowText(outLines, 5));
         out.close();
+
+        Workbook allots = exported(page, R.id.rl_kcdb, "库存调拨");
+        assertEquals("单号|日期|调出仓库|调入仓库|制单人|备注|调拨数量|\nDB" + day + "0001|" + today + "|总仓|门店仓|王店长||2|\n合计||||||2|\n",
+                sheetText(allots.getSheet(0)));
     }
 }
