@@ -5298,11 +5298,13 @@ public class ShopServer {
      */
     private JsonElement apartStock(String shape, boolean seq, JsonObject req) {
         String showType = String.valueOf(intField(req, "showType", 1));
+        // A customer asked counts only what was set apart for it: the records and allots naming it.
+        String asked = str(req, "csrCustomerId") == null ? "" : str(req, "csrCustomerId");
         Map<String, JsonObject> rows = new LinkedHashMap<>();
         JsonArray held = collection(APART_STOCK[0][0], false);
         for (JsonElement e : held == null ? new JsonArray() : held) {
             JsonObject r = e.getAsJsonObject();
-            if (!String.valueOf(intField(r, "showType", 1)).equals(showType)) continue;
+            if (!String.valueOf(intField(r, "showType", 1)).equals(showType) || !asked.isEmpty() && !asked.equals(str(r, "csrCustomerId"))) continue;
             JsonObject row = r.deepCopy();
             if (row.has("skuListDTOList")) {
                 JsonArray sizes = new JsonArray();
@@ -5326,7 +5328,8 @@ public class ShopServer {
             for (JsonElement e : allots == null ? new JsonArray() : allots) {
                 JsonObject allot = e.getAsJsonObject();
                 int type = intField(allot, "allotType", 0);
-                if (intField(allot, "allotStatus", 1) == 0 || intField(allot, "cancelStatus", 0) == 1 || !(s[2].equals(String.valueOf(type)) || s[3].equals(String.valueOf(type)))) continue;
+                if (intField(allot, "allotStatus", 1) == 0 || intField(allot, "cancelStatus", 0) == 1 || !(s[2].equals(String.valueOf(type)) || s[3].equals(String.valueOf(type)))
+                        || !asked.isEmpty() && !asked.equals(str(allot, "csrCustomerId"))) continue;
                 int sign = s[2].equals(String.valueOf(type)) ? 1 : -1;
                 String dept = str(allot, sign > 0 ? "inDeptId" : "outDeptId");
                 JsonObject bill = new JsonObject();

@@ -1002,6 +1002,7 @@ public class AddDefectFragment extends BaseFragment implements TbInterface.ITbVi
         AddAllotDTO dto = AddAllotDTO.create().setAllotStockDetailDTOList(list).setRemark(mTvRemark.getText().toString())
                 .setAllotDate(Tools.getDate(mDateTxt.getText().toString())).setInDeptId(mCIn.getDeptId())
                 .setOutDeptId(mCOut.getDeptId()).setAllotStatus(mStatus).setAllotType(mShowType == 1 ? 2 : 4);
+        dto.setOutStatus(rbSelect.isChecked() ? 1 : 0);
         // Customer and shop are sent only when chosen.
         if (StringUtil.isNotEmpty(mCusId)){
             dto.setCsrCustomerId(mCusId);

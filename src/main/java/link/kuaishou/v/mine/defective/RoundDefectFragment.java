@@ -839,6 +839,7 @@ public class RoundDefectFragment extends BaseFragment implements TbInterface.ITb
             AddAllotDTO addAllotDTO = AddAllotDTO.create().setAllotStockDetailDTOList(allotStockDetailDTOList)
                     .setRemark(mTvRemark.getText().toString()).setAllotDate(Tools.getDate(mDateTxt.getText().toString()))
                     .setInDeptId(mCIn.getDeptId()).setOutDeptId(mCOut.getDeptId()).setAllotStatus(mStatus).setAllotType(mShowType == 1 ? 3 : 5);
+            addAllotDTO.setOutStatus(rbSelect.isChecked() ? 1 : 0);
             // An order opened by id is modified in place, while every other order is added as new.
             if (mFromDetail) {
                 addAllotDTO.setAllotId(mAllotId);

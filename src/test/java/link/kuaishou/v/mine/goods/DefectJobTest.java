@@ -83,9 +83,10 @@ public class DefectJobTest {
     }
 
     /**
-     * 添加次品: pieces of two goods go from the default warehouse to the chosen one as a defect allot,
-     * then one more dated back, and a piece moved back (次品转正常); 次品流水 lists the three by date with
-     * their kinds and maker, each opening its 调拨单详情, and its 颜色 and 尺码 narrow it.
+     * 添加次品: pieces of two goods go from the default warehouse to the chosen one as a defect allot
+     * for a customer, gone out as saved (直接出库), then one more dated back for none, and a piece moved
+     * back (次品转正常); 次品流水 lists the three by date with their kinds and maker, each opening its
+     * 调拨单详情, and its 颜色 and 尺码 narrow it; 筛选 by a customer lists only its defect allots.
      */
     @Test
     public void addingDefectiveGoodsSendsADefectAllot() throws Exception {
@@ -108,10 +109,16 @@ public class DefectJobTest {
         AppRun.tap(goods.getView().findViewById(R.id.tv_goods_confirm));
         AppRun.runUntil(() -> false, 500);
         SalesRun.pickGoods(add, 1, null, 1);
+        // for 李记服饰 (its 客户 control), gone out as it is saved (直接出库)
+        AppRun.tap(add.getView().findViewById(R.id.ll_defect_cus));
+        pickCustomer("李记服饰");
+        AppRun.tap(add.getView().findViewById(R.id.rb_select));
         saveToShopWarehouse(add);
 
         JsonObject sent = GoodsJobTest.body("allot/addAllot");
         assertEquals(2, sent.get("allotType").getAsInt());
+        assertEquals("cc1", sent.get("csrCustomerId").getAsString());
+        assertEquals(1, sent.get("outStatus").getAsInt());
         assertEquals("d1", sent.get("outDeptId").getAsString());
         assertEquals("d2", sent.get("inDeptId").getAsString());
         JsonObject line = sent.getAsJsonArray("allotStockDetailDTOList").get(0).getAsJsonObject();
@@ -140,8 +147,10 @@ public class DefectJobTest {
         AppRun.tap(round.getView().findViewById(R.id.ll_dept2));
         assertTrue(AppRun.runUntil(() -> popupRows() > 1, 3000));
         tapRow(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rv_more_price), 0);
+        AppRun.tap(round.getView().findViewById(R.id.rb_select));
         AppRun.tap(round.getView().findViewById(R.id.rl_confirm));
         assertTrue(AppRun.runUntil(() -> !round.isAdded(), 3000));
+        assertEquals(1, GoodsJobTest.body("allot/addAllot").get("outStatus").getAsInt());
 
         // Its 次品流水 (账户): the three allots, newest first by date (the one dated back last), each with its kind, maker,
         // pieces, the defects held after it and its sizes (展开); a move back's badge is orange.
@@ -154,7 +163,7 @@ public class DefectJobTest {
         String second = ((TextView) moves.getChildAt(2).findViewById(R.id.tv_bill_no)).getText().toString();
         assertTrue(first + " " + second + " " + third, first.startsWith("DB") && first.endsWith("001") && second.endsWith("002") && third.endsWith("003"));
         assertEquals(java.util.Arrays.asList("次品转正 操作人：王店长 " + third + " -1 累计库存：4 示例服装店 黑色 M -1",
-                "添加次品 操作人：王店长 " + first + " 4 累计库存：5 示例服装店 黑色 白色 M L 1 0 1 2", "添加次品 操作人：王店长 " + second + " 1 累计库存：1 示例服装店 黑色 L 1"), moveRows(moves));
+                "添加次品 操作人：王店长 " + first + " 4 累计库存：5 示例服装店：李记服饰 黑色 白色 M L 1 0 1 2", "添加次品 操作人：王店长 " + second + " 1 累计库存：1 示例服装店 黑色 L 1"), moveRows(moves));
         assertEquals(main.getResources().getColor(R.color.orange), ((android.graphics.drawable.ColorDrawable) moves.getChildAt(0).findViewById(R.id.tv_bill_type).getBackground()).getColor());
         // 详情 opens the allot's 调拨单详情, with its maker.
         AppRun.tap(moves.getChildAt(1).findViewById(R.id.tv_detail));
@@ -165,10 +174,10 @@ public class DefectJobTest {
         pick(account, R.id.tv_choose_color, "白色");
         assertTrue(AppRun.runUntil(() -> "3".contentEquals(((TextView) account.getView().findViewById(R.id.tv_stock_num)).getText()) && moveRows(moves).size() == 1, 5000));
         assertEquals("￥90.00", ((TextView) account.getView().findViewById(R.id.tv_stock_account)).getText().toString());
-        assertEquals(java.util.Arrays.asList("添加次品 操作人：王店长 " + first + " 3 累计库存：3 示例服装店 白色 M L 1 2"), moveRows(moves));
+        assertEquals(java.util.Arrays.asList("添加次品 操作人：王店长 " + first + " 3 累计库存：3 示例服装店：李记服饰 白色 M L 1 2"), moveRows(moves));
         pick(account, R.id.tv_choose_size, "L");
         assertTrue(AppRun.runUntil(() -> "2".contentEquals(((TextView) account.getView().findViewById(R.id.tv_stock_num)).getText()) && moveRows(moves).toString().contains(first + " 2 "), 5000));
-        assertEquals(java.util.Arrays.asList("添加次品 操作人：王店长 " + first + " 2 累计库存：2 示例服装店 白色 L 2"), moveRows(moves));
+        assertEquals(java.util.Arrays.asList("添加次品 操作人：王店长 " + first + " 2 累计库存：2 示例服装店：李记服饰 白色 L 2"), moveRows(moves));
 
         // Its 颜色 picker: 黑 typed there lists 黑色 alone.
         AppRun.tap(account.getView().findViewById(R.id.tv_choose_color));
@@ -185,19 +194,35 @@ public class DefectJobTest {
         AppRun.tap(page.getView().findViewById(R.id.filter));
         Fragment filter = link.kuaishou.v.order.SalesRun.child(AppRun.mainFragment(main), "次品筛选");
         AppRun.tap(filter.getView().findViewById(R.id.ll_csr));
-        Fragment picker = link.kuaishou.v.order.SalesRun.child(AppRun.mainFragment(main), "客户选择");
-        RecyclerView customers = picker.getView().findViewById(R.id.customer_list_recyclerView);
-        assertTrue(link.kuaishou.v.order.SalesRun.rows(customers, 2));
-        int zhang = 0;
-        while (!"张家店".equals(((link.kuaishou.m.mine.customer.CustomerItem) ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) customers.getAdapter()).getData().get(zhang)).getCsrCustomerName())) {
-            zhang++;
-        }
-        AppRun.tap(link.kuaishou.v.order.SalesRun.row(customers, zhang));
+        pickCustomer("张家店");
         AppRun.tap(filter.getView().findViewById(R.id.btn_confirm));
         RecyclerView defects = page.getView().findViewById(R.id.customer_list_recyclerView);
         assertTrue(AppRun.runUntil(() -> "0".contentEquals(pieces.getText()) && ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) defects.getAdapter()).getData().isEmpty(), 3000));
         assertEquals("cc2", GoodsJobTest.body("clothinginfo/getDefectiveClothingPage").get("csrCustomerId").getAsString());
         assertNull(GoodsJobTest.findText(laidOut(defects), "A001-纯棉T恤"));
+        // By 李记服饰: its defect allot alone (纯棉T恤 4, 牛仔裤 1), not the one for no customer nor the move back.
+        AppRun.tap(page.getView().findViewById(R.id.filter));
+        AppRun.tap(SalesRun.child(AppRun.mainFragment(main), "次品筛选").getView().findViewById(R.id.ll_csr));
+        pickCustomer("李记服饰");
+        AppRun.tap(SalesRun.child(AppRun.mainFragment(main), "次品筛选").getView().findViewById(R.id.btn_confirm));
+        assertTrue(AppRun.runUntil(() -> "5".contentEquals(pieces.getText()) && laidOut(defects).getChildCount() == 2, 3000));
+        assertEquals("2", ((TextView) page.getView().findViewById(R.id.tv_statis_cnum)).getText().toString());
+        assertEquals("A001-纯棉T恤 | 4 | A002-牛仔裤 | 1 | ", StockSteps.text(defects.getChildAt(0).findViewById(R.id.tv_clothing_no_name)) + StockSteps.text(defects.getChildAt(0).findViewById(R.id.tv_stock_num))
+                + StockSteps.text(defects.getChildAt(1).findViewById(R.id.tv_clothing_no_name)) + StockSteps.text(defects.getChildAt(1).findViewById(R.id.tv_stock_num)));
+        // 添加次品's goods picker: 总仓's 库存 less what the first took out as it was saved (黑色 M 9; L 10, the second not yet out).
+        assertEquals("9 10", SalesRun.styleFigures(openAdding(), R.id.goods_stock_txt));
+    }
+
+    /** The open 客户选择 picker: the customer of that name tapped. */
+    private void pickCustomer(String name) throws InterruptedException {
+        Fragment picker = link.kuaishou.v.order.SalesRun.child(AppRun.mainFragment(main), "客户选择");
+        RecyclerView customers = picker.getView().findViewById(R.id.customer_list_recyclerView);
+        assertTrue(link.kuaishou.v.order.SalesRun.rows(customers, 2));
+        int at = 0;
+        while (!name.equals(((link.kuaishou.m.mine.customer.CustomerItem) ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) customers.getAdapter()).getData().get(at)).getCsrCustomerName())) {
+            at++;
+        }
+        AppRun.tap(link.kuaishou.v.order.SalesRun.row(customers, at));
     }
 
     /** 添加次品 from 次品管理, once it has its warehouses. */
