@@ -331,6 +331,9 @@ public class NewOrderJobTest {
         assertTrue(AppRun.runUntil(() -> AppRun.screenText(main).contains(number), 5000));
         String detail = AppRun.screenText(main);
         assertTrue(detail, detail.contains("A001  纯棉T恤"));
+        // Its top buttons read what they open: the menu (撤销单据, 复制推款单) and the copy (复制为新订单).
+        View top = AppRun.mainFragment(main).getChildFragmentManager().findFragmentByTag("推款单详情").getView();
+        assertEquals("更多菜单 复制单据", ((android.widget.TextView) top.findViewById(R.id.iv_cg_menu)).getText() + " " + ((android.widget.TextView) top.findViewById(R.id.iv_cg_copy)).getText());
         MineItemTest history = new MineItemTest();
         history.setName("批量历史");
         RecyclerView rows = AppRun.openPage(main, history).getView().findViewById(R.id.order_list_recyclerView);

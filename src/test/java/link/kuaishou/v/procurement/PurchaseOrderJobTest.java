@@ -69,6 +69,9 @@ public class PurchaseOrderJobTest {
         String screen = AppRun.screenText(main);
         assertTrue(screen, screen.contains("示例面料厂") && screen.contains("待入库") && screen.contains("合计：1")
                 && screen.contains(firstNumber("CG") + "【1】"));
+        // Its top buttons read what they open: the menu (蓝牙搜索, 撤销单据, ...) and the copy (复制为新采购单).
+        android.view.View top = Steps.shown(main, "采购单详情").getView();
+        assertEquals("更多菜单 复制单据", ((TextView) top.findViewById(R.id.iv_cg_menu)).getText() + " " + ((TextView) top.findViewById(R.id.iv_cg_copy)).getText());
 
         // The purchase history (单据历史, purchase list) lists it.
         MineItemTest history = new MineItemTest();

@@ -164,6 +164,14 @@ public class SupplierJobTest {
         String words = "";
         for (int id : new int[]{R.id.rb_1, R.id.rb_2, R.id.rb_3, R.id.rl_discount, R.id.ll_cus_pay_type}) words += ((TextView) pay.getView().findViewById(id)).getText() + " ";
         assertEquals("付款 退款 欠款 优惠金额/免退金额 结算账户 ", words);
+        // Its amount row reads its kind's word alone; a new payment shows none of a saved one's 打印, 修改 and 删除.
+        String rows = "";
+        for (int id : new int[]{R.id.rb_2, R.id.rb_3, R.id.rb_1}) {
+            AppRun.tap(pay.getView().findViewById(id));
+            rows += link.kuaishou.v.stock.StockSteps.text(pay.getView().findViewById(R.id.rl_collect));
+        }
+        assertEquals("退款金额 | 欠款金额 | 付款金额 | ", rows);
+        for (String word : new String[]{"打印", "修改", "删除"}) assertNull(word, link.kuaishou.v.mine.customer.CustomerCollectJobTest.withText(pay.getView(), word));
         // No amount yet: refused, nothing sent.
         AppRun.tap(pay.getView().findViewById(R.id.btn_confirm));
         assertEquals("请输入本次付款金额", Steps.lastToast());
@@ -228,6 +236,7 @@ public class SupplierJobTest {
         assertEquals("50", ((TextView) paid.findViewById(R.id.tv_money)).getText().toString());
         assertEquals("现金", ((TextView) paid.findViewById(R.id.tv_cus_pay_type)).getText().toString());
         assertEquals(new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()), ((TextView) paid.findViewById(R.id.tv_cus_date)).getText().toString());
+        for (String word : new String[]{"打印", "修改", "删除"}) assertNotNull(word, link.kuaishou.v.mine.customer.CustomerCollectJobTest.withText(paid, word));
         String id = AppRun.lastRequest("supplyaccountseq/getsupplyaccountseqdetail").replaceAll("(?s).*\"jumpId\":\"([^\"]+)\".*", "$1");
         // Its 编辑: 80 paid instead, saved for this payment; the statement owes 120.00 (200.00 - 80.00).
         AppRun.tap(paid.findViewById(R.id.rl_collect));

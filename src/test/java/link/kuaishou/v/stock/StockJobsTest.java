@@ -267,6 +267,10 @@ public class StockJobsTest {
         assertEquals("2", StockSteps.sent("statis/getStatisAllotSum").get("allotStatus").getAsString());
         assertEquals("1", allots.getText().toString());
         assertTrue(StockSteps.text(goods), StockSteps.text(goods).contains("A001-纯棉T恤 | 2 | 1 |"));
+        // Its tabs read the lists they pick: 商品 (the list above) and 仓库, listing the warehouses it left and reached.
+        AppRun.tap(figures.getView().findViewById(R.id.tv_stop));
+        assertTrue(AppRun.runUntil(() -> StockSteps.text(StockSteps.laidOut(goods)).contains("门店仓"), 5000));
+        assertEquals("商品 仓库", ((TextView) figures.getView().findViewById(R.id.tv_start)).getText() + " " + ((TextView) figures.getView().findViewById(R.id.tv_stop)).getText());
     }
 
     @Test

@@ -83,6 +83,9 @@ public class PreOrderJobTest {
         assertTrue(screen, screen.contains("客户：李记服饰"));
         assertTrue(screen, screen.contains("送货方式：档口收"));
         assertTrue(screen, screen.contains("A001  纯棉T恤"));
+        // Its top buttons read what they open: the menu (蓝牙搜索, 撤销单据, ...) and the copy (复制为新订单).
+        android.view.View top = Ui.shown(main, "订单详情").getView();
+        assertEquals("更多菜单 复制单据", ((android.widget.TextView) top.findViewById(R.id.iv_cg_menu)).getText() + " " + ((android.widget.TextView) top.findViewById(R.id.iv_cg_copy)).getText());
 
         // Nothing of it is paid: 收订金 opens 本单收款 as 收订金, owing the whole 110.00.
         AppRun.tap(Ui.shown(main, "订单详情").getView().findViewById(R.id.iv_bd));

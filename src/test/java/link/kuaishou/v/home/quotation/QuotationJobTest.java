@@ -79,6 +79,9 @@ public class QuotationJobTest {
         assertTrue(screen, screen.contains("(原价: ￥55.00)"));
         // Its tv_r1-tv_r3 row (开销售单, 全部入库), which the page never shows, names or wires to a quotation's job, stays hidden.
         for (int id : new int[]{R.id.tv_r1, R.id.tv_r2, R.id.tv_r3}) assertFalse(Ui.shown(main, "报价单详情").getView().findViewById(id).isShown());
+        // Its top buttons read what they open: the menu (蓝牙搜索, 撤销单据, ...) and the copy (复制为新订单).
+        android.view.View top = Ui.shown(main, "报价单详情").getView();
+        assertEquals("更多菜单 复制单据", ((android.widget.TextView) top.findViewById(R.id.iv_cg_menu)).getText() + " " + ((android.widget.TextView) top.findViewById(R.id.iv_cg_copy)).getText());
     }
 
     @Test
