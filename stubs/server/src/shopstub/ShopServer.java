@@ -1283,12 +1283,14 @@ public class ShopServer {
             boolean hit = ids.isEmpty() ? matches(r, own, true) && (coll.size() == 1 || sharesId(r, own)) : ids.contains(str(r, key));
             if (hit) {
                 boolean wasHeld = SAVED_BILLS.contains(resource) && (intField(r, "saleStatus", 1) != 1 || intField(r, "allotStatus", 1) == 0);
+                boolean wasLive = intField(r, "cancelStatus", 0) != 1;
                 if (data != null && data.isJsonObject()) merge(r, formSet(resource, key, body));
                 fillDefaults(resource, r);
                 groupLines(r);
                 nameIds(r, body);
                 billFields(resource, r);
                 if (wasHeld) savedFromHeld(resource, r);
+                if (wasLive && intField(r, "cancelStatus", 0) == 1) unmoved(resource, r);
                 if (first == null) first = r;
                 if (ids.isEmpty()) break;
             }
@@ -2836,7 +2838,7 @@ public class ShopServer {
         return dept != null && intField(dept, "defaultDept", 0) == 1 && sku != null ? (int) num(sku, "stockNum") : 0;
     }
 
-    /** Each size's stock move, oldest first, as 库存流水 reads it: {move (one per bill's move), deptId, skuId, qty (signed), the bill's kind, number, date, party, maker...}. */
+    /** Each size's stock move, oldest first, as 库存流水 reads it: {move (one per bill's move, numbered on from the last kept: a cancelled bill's are taken off, unmoved), deptId, skuId, qty (signed), the bill's kind, number, date, party, maker...}. */
     private final List<JsonObject> stockMoves = new ArrayList<>();
     /** Bills by the kind 库存流水 names them and the page they open (jumpType 1 入库单, 2 出库单, 3 销售; 0 none): {collection, billType, jumpType}. */
     static final String[][] MOVE_KINDS = {{"stockin", "入库单", "1"}, {"stockout", "出库单", "2"}, {"saleorder", "销售单", "3"}, {"stockback", "退货单", "0"},
@@ -2844,7 +2846,7 @@ public class ShopServer {
 
     /** A bill's lines move a warehouse's stock (a check sets its counts), each size's move kept in stockMoves with the bill. */
     private void moveStock(String resource, JsonObject bill, String deptId, JsonArray lines, String qtyField, int sign, boolean counted) {
-        int move = stockMoves.size();
+        int move = stockMoves.isEmpty() ? 0 : intField(stockMoves.get(stockMoves.size() - 1), "move", 0) + 1;
         for (JsonElement e : deptId == null || lines == null ? new JsonArray() : lines) {
             JsonObject line = e.getAsJsonObject();
             String sku = str(line, "skuId");
@@ -2981,26 +2983,50 @@ public class ShopServer {
 
     /**
      * A bill moved in or out by a quantity: what is still to come in or go out (tobeInQty,
-     * tobeOutQty, at first its lines' whole quantity) drops, and its in or out status is 1 (part)
+     * tobeOutQty, at first its lines' whole quantity, none once saved wholly in or out) drops, or grows back by a
+     * negative one (a stock bill naming it cancelled: unmoved), and its in or out status is 0 (none), 1 (part)
      * or 2 (whole), its state as its lists read it with it (savedState). A bill already wholly in or
-     * out stays as it is.
+     * out stays as it is, but for a move back.
      */
     private void moveBill(String resource, JsonObject bill, boolean in, int qty) {
         String status = in ? "inStatus" : "outStatus";
         String tobe = in ? "tobeInQty" : "tobeOutQty";
-        if (intField(bill, status, 0) == 2 && !bill.has(tobe)) return;
-        if (!bill.has(tobe)) {
-            int total = 0;
-            String[] spec = billLines(resource);
-            // A sale's stock in takes its returned lines (backOnly).
-            JsonArray lines = sentLines(resource, in && bill.has("backClothingDTOList") ? backOnly(bill) : bill);
-            for (JsonElement e : lines == null ? new JsonArray() : lines) total += Math.abs((int) num(e.getAsJsonObject(), spec == null ? "qty" : spec[2]));
-            bill.addProperty(tobe, total);
-        }
-        int left = Math.max(0, intField(bill, tobe, 0) - qty);
+        if (intField(bill, status, 0) == 2 && !bill.has(tobe) && qty > 0) return;
+        int total = 0;
+        String[] spec = billLines(resource);
+        // A sale's stock in takes its returned lines (backOnly).
+        JsonArray lines = sentLines(resource, in && bill.has("backClothingDTOList") ? backOnly(bill) : bill);
+        for (JsonElement e : lines == null ? new JsonArray() : lines) total += Math.abs((int) num(e.getAsJsonObject(), spec == null ? "qty" : spec[2]));
+        if (!bill.has(tobe)) bill.addProperty(tobe, intField(bill, status, 0) == 2 ? 0 : total);
+        int left = Math.max(0, Math.min(total, intField(bill, tobe, 0) - qty));
         bill.addProperty(tobe, left);
-        bill.addProperty(status, left == 0 ? 2 : 1);
+        bill.addProperty(status, left == 0 ? 2 : left < total ? 1 : 0);
         savedState(resource, bill);
+    }
+
+    /**
+     * A bill cancelled (its change to cancelStatus 1, once): the stock its save moved goes back (its moves
+     * taken off stockMoves, so 库存流水 reads as if it had not been made), and the document a stock in or out of it
+     * names is due again by its lines (moveBill back).
+     */
+    private void unmoved(String resource, JsonObject bill) {
+        String kind = null;
+        for (String[] k : MOVE_KINDS) if (k[0].equals(resource)) kind = k[1];
+        String id = str(bill, keys.getOrDefault(resource, "id"));
+        for (java.util.Iterator<JsonObject> i = stockMoves.iterator(); i.hasNext(); ) {
+            JsonObject m = i.next();
+            if (kind == null || !kind.equals(str(m, "billType")) || id == null || !id.equals(str(m, "jumpId"))) continue;
+            deptStock.get(str(m, "deptId")).put(str(m, "skuId"), stockAt(str(m, "deptId"), str(m, "skuId")) - (int) num(m, "qty"));
+            i.remove();
+        }
+        JsonArray lines = resource.equals("stockin") || resource.equals("stockout") ? sentLines(resource, bill) : null;
+        int qty = 0;
+        for (JsonElement e : lines == null ? new JsonArray() : lines) qty += (int) num(e.getAsJsonObject(), billLines(resource)[2]);
+        for (String[] b : BILL_NUMBERS) {
+            String key = keys.get(b[0]);
+            JsonObject named = lines == null || b[0].equals(resource) || key == null ? null : recordWith(b[0], key, str(bill, key));
+            if (named != null) moveBill(b[0], named, resource.equals("stockin"), -qty);
+        }
     }
 
     /**
@@ -3052,13 +3078,13 @@ public class ShopServer {
         return null;
     }
 
-    /** What the stock bills coming in (stockin) or going out naming a bill (by its key) took of it, per size. */
+    /** What the stock bills coming in (stockin) or going out naming a bill (by its key; not cancelled) took of it, per size. */
     private Map<String, Integer> took(boolean in, String key, JsonObject bill) {
         Map<String, Integer> moved = new HashMap<>();
         String movedBy = in ? "stockin" : "stockout";
         JsonArray stock = collection(movedBy, false);
         for (JsonElement e : stock == null ? new JsonArray() : stock) {
-            JsonArray sl = str(bill, key).equals(str(e.getAsJsonObject(), key)) ? sentLines(movedBy, e.getAsJsonObject()) : null;
+            JsonArray sl = str(bill, key).equals(str(e.getAsJsonObject(), key)) && intField(e.getAsJsonObject(), "cancelStatus", 0) != 1 ? sentLines(movedBy, e.getAsJsonObject()) : null;
             for (JsonElement l : sl == null ? new JsonArray() : sl) moved.merge(str(l.getAsJsonObject(), "skuId"), (int) num(l.getAsJsonObject(), billLines(movedBy)[2]), Integer::sum);
         }
         return moved;
@@ -3832,7 +3858,7 @@ public class ShopServer {
 
     /**
      * What a sale order still owes per size: unless it went out whole when saved (outStatus 2), its
-     * lines less what its stock-outs took (stock-outs naming it as billId or orderId) and less what
+     * lines less what its stock-outs took (stock-outs naming it as billId or orderId, not cancelled) and less what
      * its 退欠货 returned (orders whose returnQtyDTOList names it as parentId).
      */
     private Map<String, Integer> owed(JsonObject order) {
@@ -3844,7 +3870,7 @@ public class ShopServer {
         JsonArray outs = collection("stockout", false);
         for (JsonElement o : outs == null ? new JsonArray() : outs) {
             JsonObject out = o.getAsJsonObject();
-            JsonArray took = id.equals(str(out, "billId")) || id.equals(str(out, "orderId")) ? sentLines("stockout", out) : null;
+            JsonArray took = (id.equals(str(out, "billId")) || id.equals(str(out, "orderId"))) && intField(out, "cancelStatus", 0) != 1 ? sentLines("stockout", out) : null;
             for (JsonElement t : took == null ? new JsonArray() : took) owed.computeIfPresent(String.valueOf(str(t.getAsJsonObject(), "skuId")), (k, v) -> v - (int) num(t.getAsJsonObject(), "qty"));
         }
         JsonArray orders = collection("saleorder", false);

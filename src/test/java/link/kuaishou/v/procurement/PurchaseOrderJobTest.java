@@ -240,6 +240,11 @@ public class PurchaseOrderJobTest {
         TextView total = report.getView().findViewById(R.id.tv_zxse);
         assertTrue(total.getText().toString(), AppRun.runUntil(() -> "￥118.00".contentEquals(total.getText()), 5000));
         assertEquals("2", ((TextView) report.getView().findViewById(R.id.tv_xl)).getText().toString());
+        // A bill cancelled from its 入库单详情 (撤销, confirmed): the purchase is part in again, a piece due (采购未到 1).
+        AppRun.tap(Steps.shown(main, "入库单详情").getView().findViewById(R.id.fl_cancel));
+        AppRun.tap(Ui.dialogWith(R.id.tv_contents).getWindow().findViewById(R.id.tv_confirm));
+        assertTrue(status.getText().toString(), AppRun.runUntil(() -> "部分入库".equals(status.getText().toString()), 3000));
+        stockComing("1");
     }
 
     @Test
@@ -358,6 +363,17 @@ public class PurchaseOrderJobTest {
         TextView status = detail.getView().findViewById(R.id.tv_status);
         assertTrue(status.getText().toString(), AppRun.runUntil(() -> "已出库".equals(status.getText().toString()), 3000));
         SalesRun.historyTab(history, CkListFragment.class, R.id.tv_select2, "");
+        // The bill cancelled from its 出库单详情's menu (撤销单据, confirmed): the return is due again, its 出库单 and 全部出库
+        // shown, on 出库历史's 待出库, and its piece is back (采购's style page: the black M's 库存/可卖 read 10 again).
+        AppRun.tap(Steps.shown(main, "出库单详情").getView().findViewById(R.id.iv_cg_menu));
+        RecyclerView menu = org.robolectric.Shadows.shadowOf(main.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rv_more);
+        assertEquals("撤销单据", ((TextView) Ui.inRow(menu, 0, R.id.tv_more_text)).getText().toString());
+        AppRun.tap(Ui.row(menu, 0));
+        AppRun.tap(Ui.dialogWith(R.id.tv_contents).getWindow().findViewById(R.id.tv_confirm));
+        assertTrue(status.getText().toString(), AppRun.runUntil(() -> "待出库".equals(status.getText().toString()), 3000));
+        for (int shown : new int[] {R.id.tv_r1, R.id.tv_r2}) assertEquals(android.view.View.VISIBLE, detail.getView().findViewById(shown).getVisibility());
+        SalesRun.historyTab(history, CkListFragment.class, R.id.tv_select2, firstNumber("CT") + " ic_dck;");
+        styleComing("10/10/0 10/9/0");
     }
 
     @Test
