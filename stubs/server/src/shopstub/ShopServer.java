@@ -2971,14 +2971,20 @@ public class ShopServer {
         if (resource.equals("stockcheck")) moveStock(resource, record, str(record, "deptId"), lines, spec[2], 0, true);
         if (!in && !resource.equals("stockout")) return;
         moveStock(resource, record, str(record, "deptId"), lines, spec[2], in ? 1 : -1, false);
+        moveNamed(resource, record, lines, 1);
+    }
+
+    /** The bills a stock in or out names moved in or out by its lines' pieces (moveBill), or back (sign -1: it is cancelled, unmoved). */
+    private void moveNamed(String resource, JsonObject record, JsonArray lines, int sign) {
+        boolean in = resource.equals("stockin");
         int qty = 0;
-        for (JsonElement e : lines) qty += (int) num(e.getAsJsonObject(), spec[2]);
+        for (JsonElement e : lines) qty += (int) num(e.getAsJsonObject(), billLines(resource)[2]);
         for (String[] b : BILL_NUMBERS) {
             String key = keys.get(b[0]);
             JsonObject bill = b[0].equals(resource) || key == null ? null : recordWith(b[0], key, str(record, key));
-            if (bill != null) moveBill(b[0], bill, in, qty);
+            if (bill != null) moveBill(b[0], bill, in, sign * qty);
             // An allot so moved is checked by its bills: 调拨单详情 shows 调出验货 (outType 1) or 调入验货 (inType 1).
-            if (bill != null && b[0].equals("allot")) bill.addProperty(in ? "inType" : "outType", 1);
+            if (bill != null && sign > 0 && b[0].equals("allot")) bill.addProperty(in ? "inType" : "outType", 1);
         }
     }
 
@@ -3021,13 +3027,7 @@ public class ShopServer {
             i.remove();
         }
         JsonArray lines = resource.equals("stockin") || resource.equals("stockout") ? sentLines(resource, bill) : null;
-        int qty = 0;
-        for (JsonElement e : lines == null ? new JsonArray() : lines) qty += (int) num(e.getAsJsonObject(), billLines(resource)[2]);
-        for (String[] b : BILL_NUMBERS) {
-            String key = keys.get(b[0]);
-            JsonObject named = lines == null || b[0].equals(resource) || key == null ? null : recordWith(b[0], key, str(bill, key));
-            if (named != null) moveBill(b[0], named, resource.equals("stockin"), -qty);
-        }
+        if (lines != null) moveNamed(resource, bill, lines, -1);
     }
 
     /**
