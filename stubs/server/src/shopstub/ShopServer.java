@@ -991,7 +991,7 @@ public class ShopServer {
 
     /**
      * Statistics of bills by goods, read as <bills>clothing (statis/getstatispurchaseclothingpage):
-     * the matching bills' (reportBills') lines summed per goods (qty, costAmount, each size's qty), a page of them;
+     * the matching bills' (reportBills', cancelled ones left out as billSizes leaves them) lines summed per goods (qty, costAmount, each size's qty), a page of them;
      * and a statistics sum of bills (statis/getstatispurchasesum): the bills' own sums with the
      * goods' totals, the goods and sizes counted and the bills' count (purchaseCount). Null for
      * other reads.
@@ -1009,7 +1009,7 @@ public class ShopServer {
         List<String> skus = new ArrayList<>();
         for (JsonElement e : coll) {
             JsonObject bill = e.isJsonObject() ? e.getAsJsonObject() : null;
-            if (bill == null || !matches(bill, req, false) || !narrows(bills, bill, req)) continue;
+            if (bill == null || intField(bill, "cancelStatus", 0) == 1 || !matches(bill, req, false) || !narrows(bills, bill, req)) continue;
             found.add(bill);
             JsonArray lines = sentLines(bills, bill);
             if (lines == null) continue;

@@ -421,12 +421,23 @@ public class StatisReportJobTest {
         View outPage = AppRun.openPage(main, outReport).getView();
         assertTrue(AppRun.runUntil(() -> "9".equals(text(outPage, R.id.tv_xl)), 5000));
         assertEquals("￥515.00", text(outPage, R.id.tv_zxse));
+        // that stock-out cancelled from its 出库单详情 (更多菜单 -> 撤销单据, after 复制为退货单; confirmed): 出库统计 counts the sample's 5 alone
+        AppRun.tap(link.kuaishou.v.procurement.Steps.shown(main, "出库单详情").getView().findViewById(R.id.iv_cg_menu));
+        RecyclerView menu = org.robolectric.Shadows.shadowOf(main.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rv_more);
+        assertEquals("撤销单据", text(cell(menu, 1), R.id.tv_more_text));
+        AppRun.tap(cell(menu, 1));
+        AppRun.tap(link.kuaishou.v.returns.Ui.dialogWith(R.id.tv_contents).getWindow().findViewById(R.id.tv_confirm));
+        assertNotNull(link.kuaishou.v.returns.Ui.awaitSent("stockout/cancelstockout", 5000));
+        View outAgain = AppRun.openPage(main, outReport).getView();
+        assertTrue(AppRun.runUntil(() -> "5".equals(text(outAgain, R.id.tv_xl)), 5000));
+        assertEquals("￥295.00", text(outAgain, R.id.tv_zxse));
     }
 
     /**
      * A sales return taken in today (2 black M of A001) counts in 入库统计, whose page asks for returns
-     * (includeBack 1) among its bills: the 30 days' pieces in are its 2, a stock in's 1 and a purchase's
-     * 1, at the return's and the purchase's prices, also in the warehouse all went into (总仓, the page's default).
+     * (includeBack 1) among its bills: the 30 days' pieces in are its 2 and a purchase's 1 (not a stock in's 1,
+     * cancelled), at the return's and the purchase's prices, also in the warehouse all went into (总仓, the page's default).
+     * 采购统计 counts the purchase until it is cancelled.
      */
     @Test
     public void aReturnTakenInCountsInTheStockInReport() throws Exception {
@@ -437,6 +448,10 @@ public class StatisReportJobTest {
         link.kuaishou.v.returns.Ui.pickFirstGoods(inPage, R.id.order_add_btn, 1);
         AppRun.tap(inPage.getView().findViewById(R.id.rl_confirm));
         assertNotNull(link.kuaishou.v.returns.Ui.awaitSent("/stockin/addstockin", 5000));
+        // cancelled from the 入库单详情 it opens (撤销, confirmed)
+        AppRun.tap(link.kuaishou.v.procurement.Steps.shown(main, "销售详情").getView().findViewById(R.id.fl_cancel));
+        AppRun.tap(link.kuaishou.v.returns.Ui.dialogWith(R.id.tv_contents).getWindow().findViewById(R.id.tv_confirm));
+        assertNotNull(link.kuaishou.v.returns.Ui.awaitSent("/stockin/canclestockin", 5000));
         link.kuaishou.v.returns.Ui.saveUnpaidReturn(main);
         assertNotNull(link.kuaishou.v.returns.Ui.awaitSent("/stockback/addstockback", 5000));
         // and a purchase (1 at 59) saved 入库
@@ -452,16 +467,33 @@ public class StatisReportJobTest {
         stockIn.setName("入库统计");
         Fragment report = AppRun.openPage(main, stockIn);
         TextView pieces = report.getView().findViewById(R.id.tv_xl);
-        assertTrue(pieces.getText().toString(), AppRun.runUntil(() -> "4".contentEquals(pieces.getText()), 5000));
-        // each at its document's price (the return's 2 at 55, the purchase's 59), the 商品入库 naming none at none
+        assertTrue(pieces.getText().toString(), AppRun.runUntil(() -> "3".contentEquals(pieces.getText()), 5000));
+        // each at its document's price (the return's 2 at 55, the purchase's 59)
         TextView total = report.getView().findViewById(R.id.tv_zxse);
         assertTrue(total.getText().toString(), AppRun.runUntil(() -> "￥169.00".contentEquals(total.getText()), 5000));
         assertTrue(AppRun.lastRequest("statis/getstatisstockinsum").contains("\"includeBack\":1"));
-        // asked for the warehouse it was taken into (总仓, the page's default): still its 4
+        // asked for the warehouse it was taken into (总仓, the page's default): still its 3
         TextView dept = report.getView().findViewById(R.id.customer_add_btn);
         assertTrue(AppRun.runUntil(() -> "总仓".contentEquals(dept.getText()), 5000));
         AppRun.runUntil(() -> false, 1500);
         assertTrue(AppRun.lastRequest("statis/getstatisstockinsum").contains("\"deptId\":\"d1\""));
-        assertEquals("4", pieces.getText().toString());
+        assertEquals("3", pieces.getText().toString());
+
+        // 采购统计: the purchase's 1 piece, 1 bill, ￥59.00; cancelled from its 采购单详情 (更多菜单 -> 撤销单据, confirmed), none
+        assertEquals("1 1 ￥59.00", purchases(main));
+        AppRun.tap(link.kuaishou.v.procurement.Steps.shown(main, "采购单详情").getView().findViewById(R.id.iv_cg_menu));
+        RecyclerView menu = org.robolectric.Shadows.shadowOf(main.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rv_more);
+        assertEquals("撤销单据", text(cell(menu, 1), R.id.tv_more_text));
+        AppRun.tap(cell(menu, 1));
+        AppRun.tap(link.kuaishou.v.returns.Ui.dialogWith(R.id.tv_contents).getWindow().findViewById(R.id.tv_confirm));
+        assertNotNull(link.kuaishou.v.returns.Ui.awaitSent("purchaseinfo/cancelpurchaseinfo", 5000));
+        assertEquals("0 0 ￥0.00", purchases(main));
+    }
+
+    /** 采购统计 opened anew: its pieces, bills and amount, once answered. */
+    private static String purchases(MainActivity main) throws InterruptedException {
+        View page = link.kuaishou.v.procurement.Steps.open(main, "采购统计").getView();
+        AppRun.runUntil(() -> !text(page, R.id.tv_zye).isEmpty(), 5000);
+        return text(page, R.id.tv_kcsl) + " " + text(page, R.id.tv_qhsl) + " " + text(page, R.id.tv_zye);
     }
 }
