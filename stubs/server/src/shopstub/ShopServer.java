@@ -1074,7 +1074,8 @@ public class ShopServer {
      * status the request names that the record holds (saleStatus 2: the held orders; named as
      * STATUS_AS gives it: 出库历史's billStatus as a stock-out's outStatus), a record
      * lacking cancelStatus being not cancelled (0: 撤销 lists the cancelled alone); a bill's
-     * status 0 is a state too (inStatus 0: 待入库, sendStatus 0: 未送), elsewhere 0 asks for any; a
+     * status 0 is a state too (inStatus 0: 待入库, sendStatus 0: 未送), and a void's (VOID_STATUS 0:
+     * 杂项收支's 已作废), elsewhere 0 asks for any; a
      * bill lacking a party or place the request names (namesAsked) is left out, and a stock bill not
      * naming the document the request names of those it is made for (DUE_VIEWS: an allot's 调出验货, a
      * return's 出库详情列表), even where none of its kind names one yet; a record whose
@@ -1114,7 +1115,7 @@ public class ShopServer {
             for (String[] a : STATUS_AS) if (a[0].equals(resource) && a[1].equals(held)) held = a[2];
             if (!held.endsWith("Status") || !e.getValue().isJsonPrimitive() || e.getValue().getAsString().isEmpty() || str(record, held) == null && !held.equals("cancelStatus")) continue;
             double want = num(req, e.getKey());
-            if ((want != 0 || isBill(resource)) && want != num(record, held)) return false;
+            if ((want != 0 || isBill(resource) || held.equals(VOID_STATUS)) && want != num(record, held)) return false;
         }
         for (String[] l : VALUE_LISTS) {
             List<String> want = keyValues("", req.get(l[0]));
@@ -1123,6 +1124,9 @@ public class ShopServer {
         }
         return true;
     }
+
+    /** The status a misc entry's void (cancelStatus 1) reads as, as 杂项收支's 未作废/已作废 and its detail's 作废 stamp read it: 1 valid, 0 voided. */
+    static final String VOID_STATUS = "seqStatus";
 
     /** Statuses a list read asks under another name than its records keep them: {collection, request field, record field} (入库历史's and 出库历史's tabs ask a bill's in or out status as billStatus). */
     static final String[][] STATUS_AS = {{"stockin", "billStatus", "inStatus"}, {"stockout", "billStatus", "outStatus"}};
@@ -2138,7 +2142,7 @@ public class ShopServer {
 
     /**
      * The money through the shop's pay accounts up to the request's end date, from the payments
-     * held: records, or entries in them (a sale's payDTOList, a 收款 on a customer's statement),
+     * held: records not cancelled (cancelStatus 1: a 撤销 document, a voided misc entry), or entries in them (a sale's payDTOList, a 收款 on a customer's statement),
      * that name an account (shopPayId; a 欠款's is empty) and an amount (payAmount). A row each as 账户对账's list reads
      * it: the bill's kind (BILL_ROW_KINDS; an other income/expense entry's 杂项收入/杂项支出; else the
      * entry's or record's billType), number, date (the entry's own, else its record's), party
@@ -2150,7 +2154,7 @@ public class ShopServer {
         List<JsonObject> out = new ArrayList<>();
         for (Map.Entry<String, JsonElement> c : store.entrySet()) {
             for (JsonElement e : c.getValue().isJsonArray() ? c.getValue().getAsJsonArray() : new JsonArray()) {
-                if (!e.isJsonObject()) continue;
+                if (!e.isJsonObject() || intField(e.getAsJsonObject(), "cancelStatus", 0) == 1) continue;
                 JsonObject r = e.getAsJsonObject();
                 JsonObject kind = recordWith("other", "otherId", str(r, "otherId"));
                 List<JsonObject> pays = new ArrayList<>();
@@ -4882,7 +4886,7 @@ public class ShopServer {
      * (shopPrice; also its own price and defaultPrice, as the data file's goods carry them) and
      * its count of shops selling it (shopCount) from its shop prices, its stock from
      * the opening stock sent with it; an entry's category fields (CATEGORY_FIELDS), its date,
-     * maker, its status as valid (seqStatus 1) and its amount as it counts in the entries' total;
+     * maker, its status (VOID_STATUS: 1 valid, 0 once voided) and its amount as it counts in the entries' total (none once voided);
      * a 退欠货's lines as read (returnLines); a new supplier's balance from its opening balance; a
      * bill's effect on what the shop owes its party (PARTY_BILLS), with the party's balance after it
      * (a customer's bill also with its statement row, made once it counts (billRow) and taken off once
@@ -4970,11 +4974,12 @@ public class ShopServer {
             if (!c[0].equals(resource)) continue;
             JsonObject category = recordWith(c[1], c[2], str(record, c[2]));
             for (int i = 3; i < c.length; i++) if (category != null && category.has(c[i])) record.add(c[i], category.get(c[i]).deepCopy());
-            if (!record.has("seqStatus")) record.addProperty("seqStatus", 1);
+            boolean voided = intField(record, "cancelStatus", 0) == 1;
+            record.addProperty(VOID_STATUS, voided ? 0 : 1);
             if (str(record, "billDate") == null || str(record, "billDate").isEmpty()) record.add("billDate", record.get("createDate"));
             if (!record.has("customerName") && caller != null) withFields(record, caller, "customerName");
-            // What the entry counts in the entries' total (getotherseqsum): an expense (otherType 1) against it.
-            record.addProperty("totalAmount", (intField(record, "otherType", 0) == 1 ? -1 : 1) * num(record, "payAmount"));
+            // What the entry counts in the entries' total (getotherseqsum): an expense (otherType 1) against it, a voided one nothing.
+            record.addProperty("totalAmount", voided ? 0 : (intField(record, "otherType", 0) == 1 ? -1 : 1) * num(record, "payAmount"));
         }
     }
 

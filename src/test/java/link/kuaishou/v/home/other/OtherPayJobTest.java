@@ -21,10 +21,12 @@ import org.robolectric.RobolectricTestRunner;
 
 import link.kuaishou.AppRun;
 import link.kuaishou.R;
+import link.kuaishou.adapter.OtherRecordAdapter;
 import link.kuaishou.adapter.ZhdzAdapter;
 import link.kuaishou.m.common.MineItemTest;
 import link.kuaishou.m.statis.StatisPayDTO;
 import link.kuaishou.v.MainActivity;
+import link.kuaishou.v.order.SalesRun;
 import shopstub.ShopServer;
 
 /** 杂项收支: record an entry (amount, account) under one of the shop's categories. */
@@ -43,6 +45,7 @@ public class OtherPayJobTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void recordAnEntryUnderACategory() throws Exception {
         MainActivity main = AppRun.login();
         MineItemTest item = new MineItemTest();
@@ -107,5 +110,52 @@ public class OtherPayJobTest {
         StatisPayDTO wechat = ((ZhdzAdapter) rows.getAdapter()).getData().get(1);
         assertTrue(wechat.getPayName().equals("微信") && wechat.getPayAmount().doubleValue() == -1500);
         assertEquals("1,500.00", ((TextView) reconcile.getView().findViewById(R.id.tv_outcome_price)).getText().toString());
+
+        // a second rent of 300 through 微信, then the first voided from its detail (更多 -> 作废, confirmed): 记录 marks it and
+        // its total leaves it out; reopened, it reads voided (the stamp, no 更多); 筛选 已作废 lists it alone, 未作废 the other;
+        // 账户对账 leaves it out
+        AppRun.tap(reconcile.getView().findViewById(R.id.mine_pay_manage_back));
+        AppRun.tap(records.findViewById(R.id.mine_other_record_back));
+        AppRun.tap(SalesRun.inRow(categories, 0, R.id.tv_other_addrecord));
+        Fragment second = SalesRun.child(page, "AddOtherFragment");
+        ((EditText) second.getView().findViewById(R.id.cet_other_price)).setText("300");
+        AppRun.tap(second.getView().findViewById(R.id.rl_other_paytype));
+        SalesRun.tapRow(SalesRun.popupList(), 1);
+        AppRun.tap(second.getView().findViewById(R.id.tv_save));
+        assertTrue(AppRun.runUntil(() -> !second.isAdded(), 3000));
+        AppRun.tap(page.getView().findViewById(R.id.other_record));
+        Fragment recordPage = SalesRun.child(page, "OtherRecordFragment");
+        RecyclerView entries = recordPage.getView().findViewById(R.id.rv_other_record);
+        TextView total = recordPage.getView().findViewById(R.id.tv_all_price);
+        assertTrue(total.getText().toString(), AppRun.runUntil(() -> "￥-1,800.00".contentEquals(total.getText()), 5000));
+        assertEquals("1,500.00", ((TextView) SalesRun.inRow(entries, 1, R.id.tv_other_price)).getText().toString()); // newest first
+        SalesRun.tapRow(entries, 1);
+        View detail = SalesRun.child(recordPage, "OtherPayDetailFragment").getView();
+        AppRun.tap(detail.findViewById(R.id.other_editor));
+        AppRun.tap(org.robolectric.Shadows.shadowOf(main.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_delete_type));
+        AppRun.tap(link.kuaishou.v.returns.Ui.dialogWith(R.id.tv_contents).getWindow().findViewById(R.id.tv_confirm));
+        assertTrue(total.getText().toString(), AppRun.runUntil(() -> "￥-300.00".contentEquals(total.getText()), 5000));
+        AppRun.tap(detail.findViewById(R.id.mine_other_detail_back));
+        assertTrue(AppRun.runUntil(() -> recordPage.getChildFragmentManager().findFragmentByTag("OtherPayDetailFragment") == null, 3000));
+        assertEquals(View.VISIBLE, SalesRun.inRow(entries, 1, R.id.iv_zf).getVisibility());
+        SalesRun.tapRow(entries, 1);
+        View again = SalesRun.child(recordPage, "OtherPayDetailFragment").getView();
+        assertTrue(AppRun.runUntil(() -> "1,500.00".contentEquals(((TextView) again.findViewById(R.id.tv_other_detail_price)).getText()), 5000));
+        assertEquals(View.VISIBLE + " " + View.GONE, again.findViewById(R.id.iv_zf).getVisibility() + " " + again.findViewById(R.id.other_editor).getVisibility());
+        AppRun.savePng(main, java.nio.file.Paths.get("target/pictures/other-voided.png"));
+        AppRun.tap(again.findViewById(R.id.mine_other_detail_back));
+        for (int tag : new int[] {2, 1}) {
+            AppRun.tap(recordPage.getView().findViewById(R.id.fl_choose));
+            AppRun.tap(((android.view.ViewGroup) recordPage.getView().findViewById(R.id.tag_status)).getChildAt(tag).findViewById(R.id.order_goods_color_name));
+            AppRun.tap(recordPage.getView().findViewById(R.id.tv_choose_save));
+            double listed = tag == 2 ? 1500 : 300;
+            assertTrue(AppRun.runUntil(() -> AppRun.lastRequest("otherinfo/getotherseqpage").contains("\"seqStatus\":" + (2 - tag))
+                    && ((OtherRecordAdapter) entries.getAdapter()).getData().size() == 1 && ((OtherRecordAdapter) entries.getAdapter()).getData().get(0).getPayAmount() == listed, 5000));
+        }
+        Fragment after = AppRun.openPage(main, report);
+        RecyclerView accounts = after.getView().findViewById(R.id.shop_pay_list_recyclerView);
+        assertTrue(AppRun.runUntil(() -> ((ZhdzAdapter) accounts.getAdapter()).getData().size() == 2
+                && ((ZhdzAdapter) accounts.getAdapter()).getData().get(1).getPayAmount().doubleValue() == -300, 5000));
+        assertEquals("300.00", ((TextView) after.getView().findViewById(R.id.tv_outcome_price)).getText().toString());
     }
 }
