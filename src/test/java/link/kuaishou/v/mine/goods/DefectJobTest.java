@@ -80,6 +80,16 @@ public class DefectJobTest {
         assertTrue(AppRun.runUntil(() -> "2".contentEquals(stock.getText()), 3000));
         assertEquals("A001-纯棉T恤", ((TextView) account.findViewById(R.id.tv_clothing_no_name)).getText().toString());
         assertEquals("￥60.00", ((TextView) account.findViewById(R.id.tv_stock_account)).getText().toString());
+
+        // Its 筛选: 门店 and 客户 each with its value, and the switch's word; 样衣管理's hides the two rows whole.
+        AppRun.tap(list.findViewById(R.id.filter));
+        Fragment filter = SalesRun.child(AppRun.mainFragment(main), "次品筛选");
+        assertEquals("返回 | 门店 | 全部 | 客户 | 全部 | 显示零库存 | 确认 | ", StockSteps.text(filter.getView()));
+        AppRun.tap(filter.getView().findViewById(R.id.mine_customer_manage_back));
+        MineItemTest samples = new MineItemTest();
+        samples.setName("样衣管理");
+        AppRun.tap(AppRun.openPage(main, samples).getView().findViewById(R.id.filter));
+        assertEquals("返回 | 显示零库存 | 确认 | ", StockSteps.text(SalesRun.child(AppRun.mainFragment(main), "次品筛选").getView()));
     }
 
     /**
