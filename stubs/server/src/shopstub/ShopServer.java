@@ -2974,7 +2974,7 @@ public class ShopServer {
         moveNamed(resource, record, lines, 1);
     }
 
-    /** The bills a stock in or out names moved in or out by its lines' pieces (moveBill), or back (sign -1: it is cancelled, unmoved). */
+    /** The bills a stock in or out names moved in or out by its lines' pieces (moveBill), or back (sign -1: it is cancelled, unmoved); a cancelled bill stays as it is. */
     private void moveNamed(String resource, JsonObject record, JsonArray lines, int sign) {
         boolean in = resource.equals("stockin");
         int qty = 0;
@@ -2982,7 +2982,7 @@ public class ShopServer {
         for (String[] b : BILL_NUMBERS) {
             String key = keys.get(b[0]);
             JsonObject bill = b[0].equals(resource) || key == null ? null : recordWith(b[0], key, str(record, key));
-            if (bill != null) moveBill(b[0], bill, in, sign * qty);
+            if (bill != null && intField(bill, "cancelStatus", 0) != 1) moveBill(b[0], bill, in, sign * qty);
             // An allot so moved is checked by its bills: 调拨单详情 shows 调出验货 (outType 1) or 调入验货 (inType 1).
             if (bill != null && sign > 0 && b[0].equals("allot")) bill.addProperty(in ? "inType" : "outType", 1);
         }
@@ -3013,8 +3013,9 @@ public class ShopServer {
 
     /**
      * A bill cancelled (its change to cancelStatus 1, once): the stock its save moved goes back (its moves
-     * taken off stockMoves, so 库存流水 reads as if it had not been made), and the document a stock in or out of it
-     * names is due again by its lines (moveBill back).
+     * taken off stockMoves, so 库存流水 reads as if it had not been made), the document a stock in or out of it
+     * names is due again by its lines (moveBill back), and a document's live stock ins and outs naming it are
+     * cancelled with it, each as its own 撤销 (its cancel fields, unmoved; the document, cancelled, stays as it was).
      */
     private void unmoved(String resource, JsonObject bill) {
         String kind = null;
@@ -3026,8 +3027,21 @@ public class ShopServer {
             deptStock.get(str(m, "deptId")).put(str(m, "skuId"), stockAt(str(m, "deptId"), str(m, "skuId")) - (int) num(m, "qty"));
             i.remove();
         }
-        JsonArray lines = resource.equals("stockin") || resource.equals("stockout") ? sentLines(resource, bill) : null;
+        boolean stock = resource.equals("stockin") || resource.equals("stockout");
+        JsonArray lines = stock ? sentLines(resource, bill) : null;
         if (lines != null) moveNamed(resource, bill, lines, -1);
+        boolean document = false;
+        for (String[] b : BILL_NUMBERS) document |= b[0].equals(resource);
+        for (String bills : document && !stock && id != null ? new String[]{"stockin", "stockout"} : new String[0]) {
+            JsonArray coll = collection(bills, false);
+            for (JsonElement e : coll == null ? new JsonArray() : coll) {
+                JsonObject named = e.getAsJsonObject();
+                if (!id.equals(str(named, keys.get(resource))) || intField(named, "cancelStatus", 0) == 1) continue;
+                for (String f : new String[]{"cancelStatus", "cancelDate", "cancelName"}) if (bill.has(f)) named.add(f, bill.get(f).deepCopy());
+                savedState(bills, named);
+                unmoved(bills, named);
+            }
+        }
     }
 
     /**

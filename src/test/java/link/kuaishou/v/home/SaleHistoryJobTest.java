@@ -311,6 +311,14 @@ public class SaleHistoryJobTest {
         assertTrue(AppRun.runUntil(() -> AppRun.screenText(main).contains(number), 5000));
         String screen = AppRun.screenText(main);
         assertTrue(screen, screen.contains("XS202405010001") && screen.contains("李记服饰") && screen.contains("A001"));
+        // Cancelled from its detail (更多 -> 撤销单据), the sale takes its stock-outs with it: 出库历史 lists both under 已撤销, its black L back in stock.
+        menu(openDetail().getView(), "撤销单据");
+        AppRun.tap(link.kuaishou.v.returns.Ui.dialogWith(R.id.tv_contents).getWindow().findViewById(R.id.tv_confirm));
+        link.kuaishou.v.returns.Ui.awaitSent("customersaleorder/cancelsaleorder", 5000);
+        SalesRun.historyTab(SalesRun.history(main, 3), link.kuaishou.v.documents.CkListFragment.class, R.id.tv_select5, number + " ic_ycx;CK20240502001 ic_ycx;");
+        link.kuaishou.m.common.MineItemTest item = new link.kuaishou.m.common.MineItemTest();
+        item.setName("新增销售单");
+        assertEquals("10 10", SalesRun.styleFigures(AppRun.openPage(main, item), R.id.goods_stock_txt));
     }
 
     @Test

@@ -296,6 +296,20 @@ public class PurchaseOrderJobTest {
         assertTrue(AppRun.runUntil(() -> AppRun.screenText(main).contains("欠供应商款\n￥1,290.00"), 3000));
         Steps.open(main, "供应商管理");
         assertTrue(AppRun.runUntil(() -> AppRun.screenText(main).contains("  ￥1,290.00\n示例面料厂"), 3000));
+        // Its 10 pieces taken in (入库, 总仓), then the purchase cancelled from its 更多 (撤销单据): its RK goes with it, on 入库历史's 已撤销, the stock back as before.
+        AppRun.tap(detail.getView().findViewById(R.id.tv_r1));
+        Fragment in = Steps.child(detail, "SupplyInputFragment");
+        assertTrue(AppRun.runUntil(() -> "10".contentEquals(((TextView) in.getView().findViewById(R.id.tv_supply_input_num)).getText()), 3000));
+        AppRun.tap(in.getView().findViewById(R.id.ll_dept1));
+        Steps.touchRow(SalesRun.popupList(), 0);
+        AppRun.tap(in.getView().findViewById(R.id.rl_confirm));
+        assertTrue(AppRun.runUntil(() -> asked("stockin/addpurchasestockin"), 5000));
+        AppRun.tap(detail.getView().findViewById(R.id.iv_cg_menu));
+        SalesRun.tapRow(org.robolectric.Shadows.shadowOf(main.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rv_more), 1);
+        AppRun.tap(Ui.dialogWith(R.id.tv_contents).getWindow().findViewById(R.id.tv_confirm));
+        Ui.awaitSent("purchaseinfo/cancelpurchaseinfo", 5000);
+        tab(inHistory(), R.id.tv_select5, firstNumber("RK") + " ic_ycx;");
+        styleComing("10/10/0 10/9/0");
     }
 
     @Test

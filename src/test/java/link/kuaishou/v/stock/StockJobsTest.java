@@ -85,7 +85,7 @@ public class StockJobsTest {
         return text;
     }
 
-    /** 出库历史 (openHistory(3)) on a tab (tv_select1 全部, 2 待出库, 3 部分出库, 4 已出库), once its rows read so (SalesRun.marks). */
+    /** 出库历史 (openHistory(3)) on a tab (tv_select1 全部, 2 待出库, 3 部分出库, 4 已出库, 5 已撤销), once its rows read so (SalesRun.marks). */
     private static void tab(Fragment history, int tab, String rows) throws InterruptedException {
         SalesRun.historyTab(history, CkListFragment.class, tab, rows);
     }
@@ -254,6 +254,10 @@ public class StockJobsTest {
         AppRun.tap(shown("调拨单详情").getView().findViewById(R.id.fl_cancel));
         AppRun.tap(ShadowDialog.getLatestDialog().getWindow().findViewById(R.id.tv_confirm));
         detail("调拨单详情", TbDetailFragment.class, "已撤销");
+        // Its two stock-outs go with it: 出库历史 lists them under 已撤销, and 总仓 has the 2 pieces back (库存统计: A001 40 again).
+        tab(history, R.id.tv_select5, firstNumber("CK").replace("0001", "0002") + " ic_ycx;" + firstNumber("CK") + " ic_ycx;");
+        RecyclerView stock = open("库存统计").getView().findViewById(R.id.customer_list_recyclerView);
+        assertTrue(AppRun.runUntil(() -> StockSteps.text(StockSteps.laidOut(stock)).contains("A001-纯棉T恤 | 40 |"), 5000));
         Fragment figures = open("调拨统计");
         TextView allots = figures.getView().findViewById(R.id.tv_xl);
         assertTrue(AppRun.runUntil(() -> "0".contentEquals(allots.getText()), 5000));
