@@ -338,10 +338,7 @@ public class ShopServer {
             case "update":
                 return Answer.ok(update(resource, data, session));
             default:
-                JsonObject back = word.contains("tobe") && word.contains("stockin") ? backDue(req) : null;
-                if (back != null) return Answer.ok(back);
-                JsonObject due = word.contains("tobe") ? dueLines(word.contains("stockin"), req) : null;
-                if (due == null && word.contains("tobe")) due = dueLeft(word.contains("stockin"), req);
+                JsonObject due = word.contains("tobe") ? dueOf(word.contains("stockin"), req) : null;
                 if (due != null) return Answer.ok(due);
                 JsonElement figures = billFigures(word, shape(word), req);
                 if (figures != null) return Answer.ok(reportFields(word, figures, req));
@@ -1784,7 +1781,7 @@ public class ShopServer {
         if (method.startsWith("clearaccount")) return clearBills(data);
         if (!kind.equals("read") && word.matches(resource + "sendinfo(batch)?")) sendState(resource, data, !method.startsWith("cancel"));
         for (String[] r : kind.equals("read") ? new String[0][] : BILL_RECORDS) if (word.equals(r[0]) && data != null && data.isJsonObject()) return billRecord(r, data.getAsJsonObject());
-        if (!kind.equals("read") && method.matches("\\w*all(in|out)")) return moveAll(method.endsWith("in"), req);
+        if (!kind.equals("read") && method.matches("\\w*all(stock\\w*)?(in|out)")) return moveAll(method.endsWith("in"), req);
         if (method.equals("quickcollection") || method.equals("ajustopeningbalance")) return partyMoney(method, data);
         for (String[] s : STATEMENTS) if (resource.equals(s[0]) && (kind.equals("update") || kind.equals("delete"))) return collectionEdit(s, kind.equals("delete"), data);
         JsonElement goodsPage = goodsPages(kind, word, resource, data, req);
@@ -3031,21 +3028,29 @@ public class ShopServer {
     }
 
     /**
-     * allot/AllotAllOut, AllotAllIn (a method ending "allout" or "allin"): the bill the request
-     * names goes wholly out or in; the allot's lines still due (dueLeft) go out of its out warehouse or come into its in one
-     * as its stock-out or stock-in bill, as a sale order's owed lines go out as its stock-out bill (customersaleorder/allOut: billOf).
+     * A whole move (a method ending "all", maybe stock words, then "in" or "out": allot/AllotAllOut, purchaseinfo/allstockin,
+     * purchasereturn/allout, stockback/allStockBackIn, customersaleorder/allOut, allIn): the bill the request names goes wholly
+     * out or in; what is still due of it, as its 单据出库 or 单据入库 lists it (dueOf: a sale's owed lines or returned goods, a
+     * document's lines less what its stock bills took, an allot's from its out or into its in warehouse), goes out or comes in
+     * as its stock-out or stock-in bill (billOf; none for a bill already wholly out or in).
      */
     private JsonObject moveAll(boolean in, JsonObject req) {
         for (String[] b : BILL_NUMBERS) {
             String key = keys.get(b[0]);
             JsonObject bill = key == null ? null : recordWith(b[0], key, str(req, key));
             if (bill == null) continue;
-            JsonObject due = b[0].equals("allot") ? dueLeft(in, req) : null;
+            JsonObject due = intField(bill, in ? "inStatus" : "outStatus", 0) == 2 ? null : dueOf(in, req);
             if (due != null) billOf(in ? "stockin" : "stockout", b[0], bill, due, leftOf(due));
-            if (b[0].equals("saleorder") && !in) billOf("stockout", b[0], bill, bill, owed(bill));
             moveBill(b[0], bill, in, Integer.MAX_VALUE);
         }
         return new JsonObject();
+    }
+
+    /** A "to be" read of the bill the request names, as its 单据入库 or 单据出库 lists it: a sale's returned goods still to come in (backDue), a document's lines still due (dueLines), an allot's (dueLeft); null when it names none. */
+    private JsonObject dueOf(boolean in, JsonObject req) {
+        JsonObject due = in ? backDue(req) : null;
+        due = due != null ? due : dueLines(in, req);
+        return due != null ? due : dueLeft(in, req);
     }
 
     /**
@@ -4021,14 +4026,14 @@ public class ShopServer {
     /**
      * A document's goods going out or coming in by a stock bill (stockout, stockin) naming it by its
      * key, a sale's going out as the 出库配货 page's confirm sends them (stockout/addstockout): of the
-     * given pieces per size (all the lines given where none are), each at the document line's
+     * given pieces per size (all the lines given where none are; a sale's stock-in its returned ones), each at the document line's
      * price (as create gives a stock bill naming its document: documentPrices), in its warehouse (deptOf; an allot's due
      * lines, dueLeft, name the warehouse of their end), a stock-out (of its kind:
      * keptFields) not yet sent; none when no piece is due.
      */
     private void billOf(String bills, String resource, JsonObject doc, JsonObject lines, Map<String, Integer> due) {
         JsonArray detail = new JsonArray();
-        JsonArray sent = sentLines(resource, lines);
+        JsonArray sent = sentLines(resource, bills.equals("stockin") && lines.has("backClothingDTOList") ? backOnly(lines) : lines);
         for (JsonElement l : sent == null ? new JsonArray() : sent) {
             JsonObject line = l.getAsJsonObject();
             Integer qty = due == null ? Integer.valueOf(Math.abs((int) num(line, "qty"))) : due.remove(String.valueOf(str(line, "skuId")));
@@ -4783,7 +4788,7 @@ public class ShopServer {
         }
     }
 
-    /** What a bill still has to come in or go out (dueLeft), per size. */
+    /** What a bill still has to come in or go out (a "to be" read: dueOf), per size. */
     private static Map<String, Integer> leftOf(JsonObject due) {
         Map<String, Integer> left = new HashMap<>();
         for (JsonElement g : due.getAsJsonArray("toBeStockOutClothingInfoDTOList")) {

@@ -248,6 +248,12 @@ public class PurchaseOrderJobTest {
         AppRun.tap(Ui.dialogWith(R.id.tv_contents).getWindow().findViewById(R.id.tv_confirm));
         assertTrue(status.getText().toString(), AppRun.runUntil(() -> "部分入库".equals(status.getText().toString()), 3000));
         stockComing("1");
+        // 全部入库 (confirmed) takes the rest in by a stock-in of its own: the purchase is in, its M back in stock, the RK on 入库历史's 已入库.
+        AppRun.tap(detail.getView().findViewById(R.id.tv_r2));
+        AppRun.tap(Ui.dialogWith(R.id.tv_contents).getWindow().findViewById(R.id.tv_confirm));
+        assertTrue(status.getText().toString(), AppRun.runUntil(() -> "已入库".equals(status.getText().toString()), 3000));
+        styleComing("11/11/0 11/10/0");
+        tab(history, R.id.tv_select4, firstNumber("RK").replace("0001", "0003") + " ic_yrk;" + second + " ic_yrk;");
     }
 
     @Test
@@ -377,6 +383,12 @@ public class PurchaseOrderJobTest {
         for (int shown : new int[] {R.id.tv_r1, R.id.tv_r2}) assertEquals(android.view.View.VISIBLE, detail.getView().findViewById(shown).getVisibility());
         SalesRun.historyTab(history, CkListFragment.class, R.id.tv_select2, firstNumber("CT") + " ic_dck;");
         styleComing("10/10/0 10/9/0");
+        // 全部出库 (confirmed) takes it out by a stock-out of its own: out again, the CK on 出库历史's 已出库, its black M 9.
+        AppRun.tap(detail.getView().findViewById(R.id.tv_r2));
+        AppRun.tap(Ui.dialogWith(R.id.tv_contents).getWindow().findViewById(R.id.tv_confirm));
+        assertTrue(status.getText().toString(), AppRun.runUntil(() -> "已出库".equals(status.getText().toString()), 3000));
+        SalesRun.historyTab(history, CkListFragment.class, R.id.tv_select4, firstNumber("CK").replace("0001", "0002") + " ic_all_out;CK20240502001 ic_all_out;");
+        styleComing("9/9/0 10/9/0");
     }
 
     @Test

@@ -102,12 +102,12 @@ public class SalesReturnJobTest {
         assertTrue(AppRun.runUntil(() -> shown.findViewById(R.id.ll_cancel_info).isShown(), 5000));
         link.kuaishou.v.order.NewOrderJobTest.assertNoBillOnStatement(main);
 
-        // A sale of 4 black M with 1 returned by its 退货, held (挂单), resumed and confirmed 暂不入库 (the
+        // A sale of 4 black M with 2 returned by its 退货, held (挂单), resumed and confirmed 暂不入库 (the
         // page offers the choice on a resumed sale): its 关联入库信息 reads 待入库, and its 入库 lists
-        // the 1 returned piece to take in (not the 4 sold).
+        // the 2 returned pieces to take in (not the 4 sold).
         Fragment sale = open("新增销售单", 0);
         link.kuaishou.v.order.SalesRun.pickCustomerAndGoods(sale, "李记", 4);
-        link.kuaishou.v.order.SalesRun.pickReturnedGoods(sale, 1);
+        link.kuaishou.v.order.SalesRun.pickReturnedGoods(sale, 2);
         AppRun.tap(sale.getView().findViewById(R.id.rl_guadan));
         assertTrue(AppRun.runUntil(() -> "提交成功".equals(link.kuaishou.v.order.SalesRun.toastText()), 5000));
         RecyclerView heldRows = open("挂单记录", 0).getView().findViewById(R.id.customer_grade_list_recyclerView);
@@ -136,10 +136,13 @@ public class SalesReturnJobTest {
         assertEquals(orderId, Ui.awaitSent("/stockin/getToBeOrderStockInDetail", 3000).get("orderId").getAsString());
         Fragment in = Ui.shown(main, "单据入库");
         android.widget.TextView due = in.getView().findViewById(R.id.tv_supply_input_all);
-        assertTrue(due.getText().toString(), AppRun.runUntil(() -> "1".contentEquals(due.getText()), 3000));
-        assertEquals("1", ((android.widget.TextView) in.getView().findViewById(R.id.tv_supply_input_num)).getText().toString());
+        assertTrue(due.getText().toString(), AppRun.runUntil(() -> "2".contentEquals(due.getText()), 3000));
+        android.widget.TextView taking = in.getView().findViewById(R.id.tv_supply_input_num);
+        assertEquals("2", taking.getText().toString());
         assertEquals("总仓", ((android.widget.TextView) in.getView().findViewById(R.id.tv_dept1)).getText().toString());
-        // Confirmed, the 1 piece goes in and the sale reads 已入库.
+        // One less (减少), confirmed: 1 piece goes in and the sale reads 部分入库.
+        AppRun.tap(Ui.inRow(Ui.row(in.getView().findViewById(R.id.rv_supply_input), 0).findViewById(R.id.rv_input_item), 0, R.id.iv_cut));
+        assertEquals("1", taking.getText().toString());
         AppRun.tap(in.getView().findViewById(R.id.rl_confirm));
         JsonObject taken = Ui.awaitSent("/stockin/addorderstockin", 3000);
         assertEquals(orderId, taken.get("orderId").getAsString());
@@ -147,7 +150,16 @@ public class SalesReturnJobTest {
         Bundle id = new Bundle();
         id.putString("comm_data", orderId);
         Fragment again = Ui.openSelectPage(main, "销售详情", id);
-        assertTrue(AppRun.runUntil(() -> "已入库".contentEquals(((android.widget.TextView) again.getView().findViewById(R.id.tv_rk_status)).getText()), 5000));
+        android.widget.TextView inStatus = again.getView().findViewById(R.id.tv_rk_status);
+        assertTrue(AppRun.runUntil(() -> "部分入库".contentEquals(inStatus.getText()), 5000));
+        // Its 全部入库 (confirmed) takes the other in by a stock-in of its own: 已入库, its 入库详情 listing that RK above the first.
+        AppRun.tap(again.getView().findViewById(R.id.tv_qbyr));
+        AppRun.tap(Ui.dialogWith(R.id.tv_contents).getWindow().findViewById(R.id.tv_confirm));
+        assertTrue(AppRun.runUntil(() -> "已入库".contentEquals(inStatus.getText()), 5000));
+        AppRun.tap(again.getView().findViewById(R.id.tv_rkxq));
+        RecyclerView ins = Ui.shown(main, "入库详情列表").getView().findViewById(R.id.rv_supply_list);
+        assertEquals(number.replace("TH", "RK").replace("0001", "0003"), ((android.widget.TextView) Ui.inRow(ins, 0, R.id.tv_order_no)).getText().toString());
+        assertEquals(number.replace("TH", "RK").replace("0001", "0002"), ((android.widget.TextView) Ui.inRow(ins, 1, R.id.tv_order_no)).getText().toString());
     }
 
     @Test
@@ -201,12 +213,21 @@ public class SalesReturnJobTest {
             java.util.List<Fragment> shown = AppRun.mainFragment(main).getChildFragmentManager().getFragments();
             return shown.get(shown.size() - 1) instanceof ThDetailFragment;
         }, 5000));
+        java.util.List<Fragment> pages = AppRun.mainFragment(main).getChildFragmentManager().getFragments();
+        Fragment detail = pages.get(pages.size() - 1);
         // 入库历史 lists it under 待入库 (beside the sample's allot), its row going on with its 单据入库.
         String backId = Ui.sent("/stockback/getstockbacksingle").get("backId").getAsString();
         Fragment inHistory = link.kuaishou.v.order.SalesRun.history(main, 2);
         link.kuaishou.v.order.SalesRun.historyTab(inHistory, link.kuaishou.v.documents.RkListFragment.class, R.id.tv_select2, number + " ic_drk;DB20240104001 ic_drk;");
         AppRun.tap(Ui.row(inHistory.getView().findViewById(R.id.order_list_recyclerView), 0));
         assertEquals(backId, Ui.awaitSent("/stockin/getToBeBackStockInDetail", 5000).get("backId").getAsString());
+        // Its detail's 全部入库 (confirmed) takes it in by a stock-in of its own: 已入库, the RK on 入库历史's 已入库, its black M in stock.
+        AppRun.tap(detail.getView().findViewById(R.id.tv_r2));
+        AppRun.tap(Ui.dialogWith(R.id.tv_contents).getWindow().findViewById(R.id.tv_confirm));
+        android.widget.TextView status = detail.getView().findViewById(R.id.tv_status);
+        assertTrue(status.getText().toString(), AppRun.runUntil(() -> "已入库".contentEquals(status.getText()), 5000));
+        link.kuaishou.v.order.SalesRun.historyTab(inHistory, link.kuaishou.v.documents.RkListFragment.class, R.id.tv_select4, number.replace("TH", "RK") + " ic_yrk;");
+        assertEquals("11/11 10/9", link.kuaishou.v.order.SalesRun.styleFigures(open("采购", 0), R.id.goods_stock_num, R.id.goods_all_num));
     }
 
     @Test
