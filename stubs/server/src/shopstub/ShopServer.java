@@ -621,7 +621,7 @@ public class ShopServer {
      * A "to be" read (what is left to stock in or out) of a bill the request names by its key and
      * that holds goods lines: the bill with its goods as toBeStockOutClothingInfoDTOList, each line
      * due (tobeQty: its pieces less what the stock bills of the read's end naming it took: took; a sale order's what it still owes: owed; lines
-     * with none due left out) with its stock in the bill's warehouse (stockQty, deptOf), and tobeTotalQty; null when the request names no such bill.
+     * and goods with none due left out) with its stock in the bill's warehouse (stockQty, deptOf), and tobeTotalQty; null when the request names no such bill.
      */
     private JsonObject dueLines(boolean in, JsonObject req) {
         for (Map.Entry<String, String> k : keys.entrySet()) {
@@ -633,7 +633,7 @@ public class ShopServer {
             Map<String, Integer> left = k.getKey().equals("saleorder") ? owed(bill) : null;
             Map<String, Integer> moved = took(in, k.getValue(), bill);
             String dept = deptOf(bill);
-            return dueGoods(visible(bill), held, "detailClothingDTOList", left == null, line -> {
+            return dueGoods(visible(bill), held, "detailClothingDTOList", line -> {
                 Integer due = left == null ? Integer.valueOf((int) num(line, "qty") - moved.getOrDefault(str(line, "skuId"), 0)) : left.remove(String.valueOf(str(line, "skuId")));
                 if (due == null || due <= 0) return null;
                 line.addProperty("stockQty", stockAt(dept, str(line, "skuId")));
@@ -647,10 +647,9 @@ public class ShopServer {
      * Goods as a "to be" read lists them, on out: each goods (its lines under linesField) with the
      * lines that due answers a count for (due may fill in the line first; null leaves the line out)
      * as toBeStockOutSkuInfoDTOList, that count as tobeQty, their sum tobeSubQty, and all of them
-     * as toBeStockOutClothingInfoDTOList with tobeTotalQty; a goods with no line left is left out
-     * unless keepEmpty.
+     * as toBeStockOutClothingInfoDTOList with tobeTotalQty; a goods with no line left is left out.
      */
-    private static JsonObject dueGoods(JsonObject out, JsonArray goods, String linesField, boolean keepEmpty, java.util.function.Function<JsonObject, Integer> due) {
+    private static JsonObject dueGoods(JsonObject out, JsonArray goods, String linesField, java.util.function.Function<JsonObject, Integer> due) {
         JsonArray groups = new JsonArray();
         int total = 0;
         for (JsonElement g : goods) {
@@ -666,7 +665,7 @@ public class ShopServer {
                 skus.add(line);
             }
             group.remove(linesField);
-            if (!keepEmpty && skus.size() == 0) continue;
+            if (skus.size() == 0) continue;
             group.add("toBeStockOutSkuInfoDTOList", skus);
             group.addProperty("tobeSubQty", sub);
             total += sub;
@@ -3072,7 +3071,7 @@ public class ShopServer {
             String dept = str(bill, in ? "inDeptId" : "outDeptId");
             if (dept != null) out.addProperty("deptId", dept);
             withFields(out, recordWith("customerdept", "deptId", dept), "deptName");
-            return dueGoods(out, goodsOf(lines, spec), spec[4], false, line -> {
+            return dueGoods(out, goodsOf(lines, spec), spec[4], line -> {
                 int qty = (int) num(line, spec[5]);
                 int left = whole ? 0 : Math.max(0, qty - moved.getOrDefault(str(line, "skuId"), 0));
                 if (left == 0) return null;
@@ -4283,7 +4282,7 @@ public class ShopServer {
         String dept = deptOf(sale);
         out.addProperty("deptId", dept);
         withFields(out, recordWith("customerdept", "deptId", dept), "deptName");
-        return dueGoods(out, sale.getAsJsonArray("backClothingDTOList"), "detailClothingDTOList", false, line -> {
+        return dueGoods(out, sale.getAsJsonArray("backClothingDTOList"), "detailClothingDTOList", line -> {
             Integer due = left.remove(String.valueOf(str(line, "skuId")));
             if (due == null || due <= 0) return null;
             line.addProperty("qty", due);

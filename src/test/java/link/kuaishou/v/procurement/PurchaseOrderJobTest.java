@@ -254,6 +254,27 @@ public class PurchaseOrderJobTest {
         assertTrue(status.getText().toString(), AppRun.runUntil(() -> "已入库".equals(status.getText().toString()), 3000));
         styleComing("11/11/0 11/10/0");
         tab(history, R.id.tv_select4, firstNumber("RK").replace("0001", "0003") + " ic_yrk;" + second + " ic_yrk;");
+
+        // A purchase of A001 and A002 (a black M each), A002's taken in: its second 单据入库 lists A001 alone, no empty A002 heading.
+        Fragment two = Steps.open(main, "采购");
+        Steps.pickSupplierAndGoods(two);
+        SalesRun.pickGoods(two, 1, null, 1);
+        AppRun.tap(two.getView().findViewById(R.id.rb_unselect));
+        AppRun.tap(two.getView().findViewById(R.id.rb_wf));
+        AppRun.tap(two.getView().findViewById(R.id.rl_confirm));
+        assertTrue(AppRun.runUntil(() -> opened(ProcureOrderDetailFragment.class) != null && opened(ProcureOrderDetailFragment.class) != detail, 5000));
+        Fragment twoDetail = opened(ProcureOrderDetailFragment.class);
+        AppRun.tap(twoDetail.getView().findViewById(R.id.tv_r1));
+        Fragment first = Steps.child(twoDetail, "SupplyInputFragment");
+        AppRun.tap(Ui.row(Ui.row(first.getView().findViewById(R.id.rv_supply_input), 0).findViewById(R.id.rv_input_item), 0).findViewById(R.id.iv_delete));
+        AppRun.tap(first.getView().findViewById(R.id.ll_dept1));
+        Steps.touchRow(SalesRun.popupList(), 0);
+        AppRun.tap(first.getView().findViewById(R.id.rl_confirm));
+        assertTrue(AppRun.runUntil(() -> opened(SupplyAllInputFragment.class) != null, 5000));
+        AppRun.tap(twoDetail.getView().findViewById(R.id.tv_r1));
+        RecyclerView due = Steps.child(twoDetail, "SupplyInputFragment").getView().findViewById(R.id.rv_supply_input);
+        assertEquals("A001  纯棉T恤", ((TextView) Ui.inRow(due, 0, R.id.order_select_goods_group_name)).getText().toString());
+        assertEquals(1, ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) due.getAdapter()).getData().size());
     }
 
     @Test
