@@ -338,10 +338,7 @@ public class ShopServer {
             case "update":
                 return Answer.ok(update(resource, data, session));
             default:
-                JsonObject back = word.contains("tobe") && word.contains("stockin") ? backDue(req) : null;
-                if (back != null) return Answer.ok(back);
-                JsonObject due = word.contains("tobe") ? dueLines(word.contains("stockin"), req) : null;
-                if (due == null && word.contains("tobe")) due = dueLeft(word.contains("stockin"), req);
+                JsonObject due = word.contains("tobe") ? dueOf(word.contains("stockin"), req) : null;
                 if (due != null) return Answer.ok(due);
                 JsonElement figures = billFigures(word, shape(word), req);
                 if (figures != null) return Answer.ok(reportFields(word, figures, req));
@@ -624,7 +621,7 @@ public class ShopServer {
      * A "to be" read (what is left to stock in or out) of a bill the request names by its key and
      * that holds goods lines: the bill with its goods as toBeStockOutClothingInfoDTOList, each line
      * due (tobeQty: its pieces less what the stock bills of the read's end naming it took: took; a sale order's what it still owes: owed; lines
-     * with none due left out) with its stock in the bill's warehouse (stockQty, deptOf), and tobeTotalQty; null when the request names no such bill.
+     * and goods with none due left out) with its stock in the bill's warehouse (stockQty, deptOf), and tobeTotalQty; null when the request names no such bill.
      */
     private JsonObject dueLines(boolean in, JsonObject req) {
         for (Map.Entry<String, String> k : keys.entrySet()) {
@@ -636,7 +633,7 @@ public class ShopServer {
             Map<String, Integer> left = k.getKey().equals("saleorder") ? owed(bill) : null;
             Map<String, Integer> moved = took(in, k.getValue(), bill);
             String dept = deptOf(bill);
-            return dueGoods(visible(bill), held, "detailClothingDTOList", left == null, line -> {
+            return dueGoods(visible(bill), held, "detailClothingDTOList", line -> {
                 Integer due = left == null ? Integer.valueOf((int) num(line, "qty") - moved.getOrDefault(str(line, "skuId"), 0)) : left.remove(String.valueOf(str(line, "skuId")));
                 if (due == null || due <= 0) return null;
                 line.addProperty("stockQty", stockAt(dept, str(line, "skuId")));
@@ -650,10 +647,9 @@ public class ShopServer {
      * Goods as a "to be" read lists them, on out: each goods (its lines under linesField) with the
      * lines that due answers a count for (due may fill in the line first; null leaves the line out)
      * as toBeStockOutSkuInfoDTOList, that count as tobeQty, their sum tobeSubQty, and all of them
-     * as toBeStockOutClothingInfoDTOList with tobeTotalQty; a goods with no line left is left out
-     * unless keepEmpty.
+     * as toBeStockOutClothingInfoDTOList with tobeTotalQty; a goods with no line left is left out.
      */
-    private static JsonObject dueGoods(JsonObject out, JsonArray goods, String linesField, boolean keepEmpty, java.util.function.Function<JsonObject, Integer> due) {
+    private static JsonObject dueGoods(JsonObject out, JsonArray goods, String linesField, java.util.function.Function<JsonObject, Integer> due) {
         JsonArray groups = new JsonArray();
         int total = 0;
         for (JsonElement g : goods) {
@@ -669,7 +665,7 @@ public class ShopServer {
                 skus.add(line);
             }
             group.remove(linesField);
-            if (!keepEmpty && skus.size() == 0) continue;
+            if (skus.size() == 0) continue;
             group.add("toBeStockOutSkuInfoDTOList", skus);
             group.addProperty("tobeSubQty", sub);
             total += sub;
@@ -1788,7 +1784,7 @@ public class ShopServer {
         if (method.startsWith("clearaccount")) return clearBills(data);
         if (!kind.equals("read") && word.matches(resource + "sendinfo(batch)?")) sendState(resource, data, !method.startsWith("cancel"));
         for (String[] r : kind.equals("read") ? new String[0][] : BILL_RECORDS) if (word.equals(r[0]) && data != null && data.isJsonObject()) return billRecord(r, data.getAsJsonObject());
-        if (!kind.equals("read") && method.matches("\\w*all(in|out)")) return moveAll(method.endsWith("in"), req);
+        if (!kind.equals("read") && method.matches("\\w*all(stock\\w*)?(in|out)")) return moveAll(method.endsWith("in"), req);
         if (method.equals("quickcollection") || method.equals("ajustopeningbalance")) return partyMoney(method, data);
         for (String[] s : STATEMENTS) if (resource.equals(s[0]) && (kind.equals("update") || kind.equals("delete"))) return collectionEdit(s, kind.equals("delete"), data);
         JsonElement goodsPage = goodsPages(kind, word, resource, data, req);
@@ -2978,7 +2974,7 @@ public class ShopServer {
         moveNamed(resource, record, lines, 1);
     }
 
-    /** The bills a stock in or out names moved in or out by its lines' pieces (moveBill), or back (sign -1: it is cancelled, unmoved). */
+    /** The bills a stock in or out names moved in or out by its lines' pieces (moveBill), or back (sign -1: it is cancelled, unmoved); a cancelled bill stays as it is. */
     private void moveNamed(String resource, JsonObject record, JsonArray lines, int sign) {
         boolean in = resource.equals("stockin");
         int qty = 0;
@@ -2986,7 +2982,7 @@ public class ShopServer {
         for (String[] b : BILL_NUMBERS) {
             String key = keys.get(b[0]);
             JsonObject bill = b[0].equals(resource) || key == null ? null : recordWith(b[0], key, str(record, key));
-            if (bill != null) moveBill(b[0], bill, in, sign * qty);
+            if (bill != null && intField(bill, "cancelStatus", 0) != 1) moveBill(b[0], bill, in, sign * qty);
             // An allot so moved is checked by its bills: 调拨单详情 shows 调出验货 (outType 1) or 调入验货 (inType 1).
             if (bill != null && sign > 0 && b[0].equals("allot")) bill.addProperty(in ? "inType" : "outType", 1);
         }
@@ -3017,8 +3013,9 @@ public class ShopServer {
 
     /**
      * A bill cancelled (its change to cancelStatus 1, once): the stock its save moved goes back (its moves
-     * taken off stockMoves, so 库存流水 reads as if it had not been made), and the document a stock in or out of it
-     * names is due again by its lines (moveBill back).
+     * taken off stockMoves, so 库存流水 reads as if it had not been made), the document a stock in or out of it
+     * names is due again by its lines (moveBill back), and a document's live stock ins and outs naming it are
+     * cancelled with it, each as its own 撤销 (its cancel fields, unmoved; the document, cancelled, stays as it was).
      */
     private void unmoved(String resource, JsonObject bill) {
         String kind = null;
@@ -3030,26 +3027,47 @@ public class ShopServer {
             deptStock.get(str(m, "deptId")).put(str(m, "skuId"), stockAt(str(m, "deptId"), str(m, "skuId")) - (int) num(m, "qty"));
             i.remove();
         }
-        JsonArray lines = resource.equals("stockin") || resource.equals("stockout") ? sentLines(resource, bill) : null;
+        boolean stock = resource.equals("stockin") || resource.equals("stockout");
+        JsonArray lines = stock ? sentLines(resource, bill) : null;
         if (lines != null) moveNamed(resource, bill, lines, -1);
+        boolean document = false;
+        for (String[] b : BILL_NUMBERS) document |= b[0].equals(resource);
+        for (String bills : document && !stock && id != null ? new String[]{"stockin", "stockout"} : new String[0]) {
+            JsonArray coll = collection(bills, false);
+            for (JsonElement e : coll == null ? new JsonArray() : coll) {
+                JsonObject named = e.getAsJsonObject();
+                if (!id.equals(str(named, keys.get(resource))) || intField(named, "cancelStatus", 0) == 1) continue;
+                for (String f : new String[]{"cancelStatus", "cancelDate", "cancelName"}) if (bill.has(f)) named.add(f, bill.get(f).deepCopy());
+                savedState(bills, named);
+                unmoved(bills, named);
+            }
+        }
     }
 
     /**
-     * allot/AllotAllOut, AllotAllIn (a method ending "allout" or "allin"): the bill the request
-     * names goes wholly out or in; the allot's lines still due (dueLeft) go out of its out warehouse or come into its in one
-     * as its stock-out or stock-in bill, as a sale order's owed lines go out as its stock-out bill (customersaleorder/allOut: billOf).
+     * A whole move (a method ending "all", maybe stock words, then "in" or "out": allot/AllotAllOut, purchaseinfo/allstockin,
+     * purchasereturn/allout, stockback/allStockBackIn, customersaleorder/allOut, allIn): the bill the request names goes wholly
+     * out or in; what is still due of it, as its 单据出库 or 单据入库 lists it (dueOf: a sale's owed lines or returned goods, a
+     * document's lines less what its stock bills took, an allot's from its out or into its in warehouse), goes out or comes in
+     * as its stock-out or stock-in bill (billOf; none for a bill already wholly out or in).
      */
     private JsonObject moveAll(boolean in, JsonObject req) {
         for (String[] b : BILL_NUMBERS) {
             String key = keys.get(b[0]);
             JsonObject bill = key == null ? null : recordWith(b[0], key, str(req, key));
             if (bill == null) continue;
-            JsonObject due = b[0].equals("allot") ? dueLeft(in, req) : null;
+            JsonObject due = intField(bill, in ? "inStatus" : "outStatus", 0) == 2 ? null : dueOf(in, req);
             if (due != null) billOf(in ? "stockin" : "stockout", b[0], bill, due, leftOf(due));
-            if (b[0].equals("saleorder") && !in) billOf("stockout", b[0], bill, bill, owed(bill));
             moveBill(b[0], bill, in, Integer.MAX_VALUE);
         }
         return new JsonObject();
+    }
+
+    /** A "to be" read of the bill the request names, as its 单据入库 or 单据出库 lists it: a sale's returned goods still to come in (backDue), a document's lines still due (dueLines), an allot's (dueLeft); null when it names none. */
+    private JsonObject dueOf(boolean in, JsonObject req) {
+        JsonObject due = in ? backDue(req) : null;
+        due = due != null ? due : dueLines(in, req);
+        return due != null ? due : dueLeft(in, req);
     }
 
     /**
@@ -3071,7 +3089,7 @@ public class ShopServer {
             String dept = str(bill, in ? "inDeptId" : "outDeptId");
             if (dept != null) out.addProperty("deptId", dept);
             withFields(out, recordWith("customerdept", "deptId", dept), "deptName");
-            return dueGoods(out, goodsOf(lines, spec), spec[4], false, line -> {
+            return dueGoods(out, goodsOf(lines, spec), spec[4], line -> {
                 int qty = (int) num(line, spec[5]);
                 int left = whole ? 0 : Math.max(0, qty - moved.getOrDefault(str(line, "skuId"), 0));
                 if (left == 0) return null;
@@ -4025,14 +4043,14 @@ public class ShopServer {
     /**
      * A document's goods going out or coming in by a stock bill (stockout, stockin) naming it by its
      * key, a sale's going out as the 出库配货 page's confirm sends them (stockout/addstockout): of the
-     * given pieces per size (all the lines given where none are), each at the document line's
+     * given pieces per size (all the lines given where none are; a sale's stock-in its returned ones), each at the document line's
      * price (as create gives a stock bill naming its document: documentPrices), in its warehouse (deptOf; an allot's due
      * lines, dueLeft, name the warehouse of their end), a stock-out (of its kind:
      * keptFields) not yet sent; none when no piece is due.
      */
     private void billOf(String bills, String resource, JsonObject doc, JsonObject lines, Map<String, Integer> due) {
         JsonArray detail = new JsonArray();
-        JsonArray sent = sentLines(resource, lines);
+        JsonArray sent = sentLines(resource, bills.equals("stockin") && lines.has("backClothingDTOList") ? backOnly(lines) : lines);
         for (JsonElement l : sent == null ? new JsonArray() : sent) {
             JsonObject line = l.getAsJsonObject();
             Integer qty = due == null ? Integer.valueOf(Math.abs((int) num(line, "qty"))) : due.remove(String.valueOf(str(line, "skuId")));
@@ -4282,7 +4300,7 @@ public class ShopServer {
         String dept = deptOf(sale);
         out.addProperty("deptId", dept);
         withFields(out, recordWith("customerdept", "deptId", dept), "deptName");
-        return dueGoods(out, sale.getAsJsonArray("backClothingDTOList"), "detailClothingDTOList", false, line -> {
+        return dueGoods(out, sale.getAsJsonArray("backClothingDTOList"), "detailClothingDTOList", line -> {
             Integer due = left.remove(String.valueOf(str(line, "skuId")));
             if (due == null || due <= 0) return null;
             line.addProperty("qty", due);
@@ -4787,7 +4805,7 @@ public class ShopServer {
         }
     }
 
-    /** What a bill still has to come in or go out (dueLeft), per size. */
+    /** What a bill still has to come in or go out (a "to be" read: dueOf), per size. */
     private static Map<String, Integer> leftOf(JsonObject due) {
         Map<String, Integer> left = new HashMap<>();
         for (JsonElement g : due.getAsJsonArray("toBeStockOutClothingInfoDTOList")) {
