@@ -45,7 +45,6 @@ public class OtherPayJobTest {
     }
 
     @Test
-    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void recordAnEntryUnderACategory() throws Exception {
         MainActivity main = AppRun.login();
         MineItemTest item = new MineItemTest();
@@ -142,7 +141,6 @@ public class OtherPayJobTest {
         View again = SalesRun.child(recordPage, "OtherPayDetailFragment").getView();
         assertTrue(AppRun.runUntil(() -> "1,500.00".contentEquals(((TextView) again.findViewById(R.id.tv_other_detail_price)).getText()), 5000));
         assertEquals(View.VISIBLE + " " + View.GONE, again.findViewById(R.id.iv_zf).getVisibility() + " " + again.findViewById(R.id.other_editor).getVisibility());
-        AppRun.savePng(main, java.nio.file.Paths.get("target/pictures/other-voided.png"));
         AppRun.tap(again.findViewById(R.id.mine_other_detail_back));
         for (int tag : new int[] {2, 1}) {
             AppRun.tap(recordPage.getView().findViewById(R.id.fl_choose));
