@@ -422,12 +422,7 @@ public class StatisReportJobTest {
         assertTrue(AppRun.runUntil(() -> "9".equals(text(outPage, R.id.tv_xl)), 5000));
         assertEquals("￥515.00", text(outPage, R.id.tv_zxse));
         // that stock-out cancelled from its 出库单详情 (更多菜单 -> 撤销单据, after 复制为退货单; confirmed): 出库统计 counts the sample's 5 alone
-        AppRun.tap(link.kuaishou.v.procurement.Steps.shown(main, "出库单详情").getView().findViewById(R.id.iv_cg_menu));
-        RecyclerView menu = org.robolectric.Shadows.shadowOf(main.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rv_more);
-        assertEquals("撤销单据", text(cell(menu, 1), R.id.tv_more_text));
-        AppRun.tap(cell(menu, 1));
-        AppRun.tap(link.kuaishou.v.returns.Ui.dialogWith(R.id.tv_contents).getWindow().findViewById(R.id.tv_confirm));
-        assertNotNull(link.kuaishou.v.returns.Ui.awaitSent("stockout/cancelstockout", 5000));
+        cancelFromMenu(main, "出库单详情", "stockout/cancelstockout");
         View outAgain = AppRun.openPage(main, outReport).getView();
         assertTrue(AppRun.runUntil(() -> "5".equals(text(outAgain, R.id.tv_xl)), 5000));
         assertEquals("￥295.00", text(outAgain, R.id.tv_zxse));
@@ -481,13 +476,18 @@ public class StatisReportJobTest {
 
         // 采购统计: the purchase's 1 piece, 1 bill, ￥59.00; cancelled from its 采购单详情 (更多菜单 -> 撤销单据, confirmed), none
         assertEquals("1 1 ￥59.00", purchases(main));
-        AppRun.tap(link.kuaishou.v.procurement.Steps.shown(main, "采购单详情").getView().findViewById(R.id.iv_cg_menu));
+        cancelFromMenu(main, "采购单详情", "purchaseinfo/cancelpurchaseinfo");
+        assertEquals("0 0 ￥0.00", purchases(main));
+    }
+
+    /** The page's document cancelled from its 更多菜单's 撤销单据 (the second row), confirmed, until the request is sent. */
+    private static void cancelFromMenu(MainActivity main, String page, String sent) throws Exception {
+        AppRun.tap(link.kuaishou.v.procurement.Steps.shown(main, page).getView().findViewById(R.id.iv_cg_menu));
         RecyclerView menu = org.robolectric.Shadows.shadowOf(main.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rv_more);
         assertEquals("撤销单据", text(cell(menu, 1), R.id.tv_more_text));
         AppRun.tap(cell(menu, 1));
         AppRun.tap(link.kuaishou.v.returns.Ui.dialogWith(R.id.tv_contents).getWindow().findViewById(R.id.tv_confirm));
-        assertNotNull(link.kuaishou.v.returns.Ui.awaitSent("purchaseinfo/cancelpurchaseinfo", 5000));
-        assertEquals("0 0 ￥0.00", purchases(main));
+        assertNotNull(link.kuaishou.v.returns.Ui.awaitSent(sent, 5000));
     }
 
     /** 采购统计 opened anew: its pieces, bills and amount, once answered. */
