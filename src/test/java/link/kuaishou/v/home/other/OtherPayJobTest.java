@@ -61,6 +61,7 @@ public class OtherPayJobTest {
         Fragment add = page.getChildFragmentManager().findFragmentByTag("AddOtherFragment");
         View v = add.getView();
         assertTrue(((TextView) v.findViewById(R.id.tv_other_type)).getText().toString().equals("房租"));
+        assertEquals("保存", ((TextView) v.findViewById(R.id.tv_save)).getText().toString());
         AppRun.tap(v.findViewById(R.id.tv_save));
         AppRun.runUntil(() -> false, 300);
         assertNull("no amount: nothing is sent", AppRun.lastRequest("otherinfo/addotherseq"));
