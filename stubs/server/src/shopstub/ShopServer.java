@@ -1075,7 +1075,8 @@ public class ShopServer {
      * bill lacking a party or place the request names (namesAsked) is left out, and a stock bill not
      * naming the document the request names of those it is made for (DUE_VIEWS: an allot's 调出验货, a
      * return's 出库详情列表), even where none of its kind names one yet; a record whose
-     * field holds none of a VALUE_LISTS list the request names too; an allot's outInStatus (调拨历史's
+     * field holds none of a VALUE_LISTS list the request names too, and one of another kind than a
+     * KINDS_ASKED field the request names (杂项收支's categories by otherType); an allot's outInStatus (调拨历史's
      * tabs) is read from what it still has to move: 3 still to go out (tobeOutQty), 2 gone out and
      * still to come in (tobeInQty), 1 out and in.
      */
@@ -1118,8 +1119,19 @@ public class ShopServer {
             String have = str(record, l[1]);
             if (!want.isEmpty() && !want.contains(have == null || have.isEmpty() ? l[2] : have)) return false;
         }
+        for (String[] k : KINDS_ASKED) {
+            String want = str(req, k[1]);
+            if (k[0].equals(resource) && want != null && !want.isEmpty() && (str(record, k[1]) == null || num(req, k[1]) != num(record, k[1]))) return false;
+        }
         return true;
     }
+
+    /**
+     * Kinds a list read is narrowed by where the request names one, the records of another kind (or
+     * of none) left out: {collection, field} (杂项收支's 支出 and 收入 tabs ask their categories by
+     * otherType, 1 and 2); a request without it, or with it empty, asks for every kind (记录's 筛选).
+     */
+    static final String[][] KINDS_ASKED = {{"other", "otherType"}};
 
     /** The status a misc entry's void (cancelStatus 1) reads as, as 杂项收支's 未作废/已作废 and its detail's 作废 stamp read it: 1 valid, 0 voided. */
     static final String VOID_STATUS = "seqStatus";

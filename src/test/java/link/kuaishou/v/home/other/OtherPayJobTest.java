@@ -155,5 +155,33 @@ public class OtherPayJobTest {
         assertTrue(AppRun.runUntil(() -> ((ZhdzAdapter) accounts.getAdapter()).getData().size() == 2
                 && ((ZhdzAdapter) accounts.getAdapter()).getData().get(1).getPayAmount().doubleValue() == -300, 5000));
         assertEquals("300.00", ((TextView) after.getView().findViewById(R.id.tv_outcome_price)).getText().toString());
+
+        // a category added through 新增类型 on each tab is that tab's: 支出 lists 房租 and its own, 收入 废品回收 and its own
+        // (in any order); a reopened 记录 still offers them all in 筛选, split into its 支出 and 收入 tags
+        link.libcore.view.customview.segtab.SegmentTabLayout tabs = page.getView().findViewById(R.id.comm_seg_tl);
+        for (String[] tab : new String[][] {{"0", "水电", "房租,水电"}, {"1", "卖纸箱", "卖纸箱,废品回收"}, {"0", null, "房租,水电"}}) {
+            AppRun.tap(tabs.getTitleView(Integer.parseInt(tab[0])));
+            if (tab[1] != null) {
+                AppRun.tap(page.getView().findViewById(R.id.fl_add_type));
+                android.app.Dialog typed = link.kuaishou.v.returns.Ui.dialogWith(R.id.edt_color);
+                ((EditText) typed.getWindow().findViewById(R.id.edt_color)).setText(tab[1]);
+                AppRun.tap(typed.getWindow().findViewById(R.id.tv_confirm));
+            }
+            java.util.function.Supplier<String> listed = () -> ((link.kuaishou.adapter.OtherPayAdapter) categories.getAdapter()).getData().stream()
+                    .map(c -> c.getOtherName()).sorted().collect(java.util.stream.Collectors.joining(","));
+            assertTrue(listed.get(), AppRun.runUntil(() -> tab[2].equals(listed.get()), 5000));
+        }
+        AppRun.tap(recordPage.getView().findViewById(R.id.mine_other_record_back));
+        AppRun.tap(page.getView().findViewById(R.id.other_record));
+        View filters = SalesRun.child(page, "OtherRecordFragment").getView();
+        assertTrue(AppRun.runUntil(() -> "房租,水电 卖纸箱,废品回收".equals(tags(filters.findViewById(R.id.tag_zc)) + " " + tags(filters.findViewById(R.id.tag_sr))), 5000));
+    }
+
+    /** The words of a 筛选 tag row's tags, sorted. */
+    private static String tags(android.view.ViewGroup row) {
+        java.util.List<String> words = new java.util.ArrayList<>();
+        for (int i = 0; i < row.getChildCount(); i++) words.add(((TextView) row.getChildAt(i).findViewById(R.id.order_goods_color_name)).getText().toString());
+        java.util.Collections.sort(words);
+        return String.join(",", words);
     }
 }
