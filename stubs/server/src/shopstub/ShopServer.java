@@ -989,8 +989,8 @@ public class ShopServer {
      * Statistics of bills by goods, read as <bills>clothing (statis/getstatispurchaseclothingpage):
      * the matching bills' (reportBills', cancelled ones left out as billSizes leaves them) lines summed per goods (qty, costAmount, each size's qty), a page of them;
      * and a statistics sum of bills (statis/getstatispurchasesum): the bills' own sums with the
-     * goods' totals, the goods and sizes counted and the bills' count (purchaseCount). Null for
-     * other reads.
+     * goods' totals, the goods and sizes counted and the bills' count (purchaseCount), a purchase sum
+     * with what those bills still bring in (purchaseNotQty: 采购未到, purchasesDue). Null for other reads.
      */
     private JsonElement billFigures(String word, String shape, JsonObject req) {
         String w = resourceWord(word, "");
@@ -1058,6 +1058,7 @@ public class ShopServer {
         out.addProperty("clothingQty", perGoods.size());
         out.addProperty("skuQty", skus.size());
         out.addProperty(bills + "Count", found.size());
+        if (bills.equals("purchase")) out.addProperty("purchaseNotQty", purchasesDue(found).values().stream().mapToInt(Integer::intValue).sum());
         return out;
     }
 
@@ -4013,11 +4014,16 @@ public class ShopServer {
 
     /** 采购未到: per size, what the purchases 入库历史 lists as still to come in (DUE_VIEWS, stillDue) have left to bring in, as their 单据入库 reads it (dueLines). */
     private Map<String, Integer> purchasesDue() {
+        JsonArray all = collection("purchase", false);
+        return purchasesDue(all == null ? new JsonArray() : all);
+    }
+
+    /** purchasesDue of the purchases given alone (采购统计's: those its read counts). */
+    private Map<String, Integer> purchasesDue(Iterable<? extends JsonElement> docs) {
         Map<String, Integer> due = new HashMap<>();
         for (String[] d : DUE_VIEWS) {
             if (!d[2].equals("purchase")) continue;
-            JsonArray docs = collection(d[2], false);
-            for (JsonElement e : docs == null ? new JsonArray() : docs) {
+            for (JsonElement e : docs) {
                 JsonObject ask = new JsonObject();
                 ask.add(keys.get(d[2]), e.getAsJsonObject().get(keys.get(d[2])));
                 JsonObject left = stillDue(e.getAsJsonObject(), keys.get(d[1]).replace("Id", "Status"), d[5]) ? dueLines(true, ask) : null;

@@ -432,7 +432,7 @@ public class StatisReportJobTest {
      * A sales return taken in today (2 black M of A001) counts in 入库统计, whose page asks for returns
      * (includeBack 1) among its bills: the 30 days' pieces in are its 2 and a purchase's 1 (not a stock in's 1,
      * cancelled), at the return's and the purchase's prices, also in the warehouse all went into (总仓, the page's default).
-     * 采购统计 counts the purchase until it is cancelled.
+     * 采购统计 counts the purchase until it is cancelled, its 采购未到 the purchase's piece until 全部入库 takes it in.
      */
     @Test
     public void aReturnTakenInCountsInTheStockInReport() throws Exception {
@@ -449,13 +449,17 @@ public class StatisReportJobTest {
         assertNotNull(link.kuaishou.v.returns.Ui.awaitSent("/stockin/canclestockin", 5000));
         link.kuaishou.v.returns.Ui.saveUnpaidReturn(main);
         assertNotNull(link.kuaishou.v.returns.Ui.awaitSent("/stockback/addstockback", 5000));
-        // and a purchase (1 at 59) saved 入库
+        // and a purchase (1 at 59) saved 待入库: 采购统计's 采购未到 its 1; taken in by its 采购单详情's 全部入库 (confirmed)
         Fragment purchase = link.kuaishou.v.procurement.Steps.open(main, "采购");
         link.kuaishou.v.procurement.Steps.pickSupplierAndGoods(purchase);
-        AppRun.tap(purchase.getView().findViewById(R.id.rb_select));
+        AppRun.tap(purchase.getView().findViewById(R.id.rb_unselect));
         AppRun.tap(purchase.getView().findViewById(R.id.rb_wf));
         AppRun.tap(purchase.getView().findViewById(R.id.rl_confirm));
         assertNotNull(link.kuaishou.v.returns.Ui.awaitSent("/purchaseinfo/addpurchaseinfo", 5000));
+        assertEquals("1 1 ￥59.00 1", purchases(main));
+        AppRun.tap(link.kuaishou.v.procurement.Steps.shown(main, "采购单详情").getView().findViewById(R.id.tv_r2));
+        AppRun.tap(link.kuaishou.v.returns.Ui.dialogWith(R.id.tv_contents).getWindow().findViewById(R.id.tv_confirm));
+        assertNotNull(link.kuaishou.v.returns.Ui.awaitSent("/purchaseinfo/allstockin", 5000));
         AppRun.runUntil(() -> false, 1000);
 
         MineItemTest stockIn = new MineItemTest();
@@ -474,10 +478,10 @@ public class StatisReportJobTest {
         assertTrue(AppRun.lastRequest("statis/getstatisstockinsum").contains("\"deptId\":\"d1\""));
         assertEquals("3", pieces.getText().toString());
 
-        // 采购统计: the purchase's 1 piece, 1 bill, ￥59.00; cancelled from its 采购单详情 (更多菜单 -> 撤销单据, confirmed), none
-        assertEquals("1 1 ￥59.00", purchases(main));
+        // 采购统计: the purchase's 1 piece, 1 bill, ￥59.00, none still due; cancelled from its 采购单详情 (更多菜单 -> 撤销单据, confirmed), none
+        assertEquals("1 1 ￥59.00 0", purchases(main));
         cancelFromMenu(main, "采购单详情", "purchaseinfo/cancelpurchaseinfo");
-        assertEquals("0 0 ￥0.00", purchases(main));
+        assertEquals("0 0 ￥0.00 0", purchases(main));
     }
 
     /** The page's document cancelled from its 更多菜单's 撤销单据 (the second row), confirmed, until the request is sent. */
@@ -490,10 +494,10 @@ public class StatisReportJobTest {
         assertNotNull(link.kuaishou.v.returns.Ui.awaitSent(sent, 5000));
     }
 
-    /** 采购统计 opened anew: its pieces, bills and amount, once answered. */
+    /** 采购统计 opened anew: its pieces, bills, amount and 采购未到, once answered. */
     private static String purchases(MainActivity main) throws InterruptedException {
         View page = link.kuaishou.v.procurement.Steps.open(main, "采购统计").getView();
         AppRun.runUntil(() -> !text(page, R.id.tv_zye).isEmpty(), 5000);
-        return text(page, R.id.tv_kcsl) + " " + text(page, R.id.tv_qhsl) + " " + text(page, R.id.tv_zye);
+        return text(page, R.id.tv_kcsl) + " " + text(page, R.id.tv_qhsl) + " " + text(page, R.id.tv_zye) + " " + text(page, R.id.tv_kccb);
     }
 }
