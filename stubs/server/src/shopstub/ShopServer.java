@@ -1076,7 +1076,8 @@ public class ShopServer {
      * bill lacking a party or place the request names (namesAsked) is left out, and a stock bill not
      * naming the document the request names of those it is made for (DUE_VIEWS: an allot's 调出验货, a
      * return's 出库详情列表), even where none of its kind names one yet; a record whose
-     * field holds none of a VALUE_LISTS list the request names too, and one of another kind than a
+     * field holds none of a VALUE_LISTS list the request names too (杂项收支 记录's 筛选: categories, accounts, makers),
+     * a DATED record by its date as a bill, and one of another kind than a
      * KINDS_ASKED field the request names (杂项收支's categories by otherType); an allot's outInStatus (调拨历史's
      * tabs) is read from what it still has to move: 3 still to go out (tobeOutQty), 2 gone out and
      * still to come in (tobeInQty), 1 out and in.
@@ -1099,6 +1100,7 @@ public class ShopServer {
             String have = str(record, b[1]) != null ? str(record, b[1]) : str(record, "billNo");
             if (no != null && !no.isEmpty() && (have == null || !have.toLowerCase().contains(no.toLowerCase()))) return false;
         }
+        for (String d : DATED) if (d.equals(resource) && !within(dateOf(resource, record), str(req, "begDate"), str(req, "endDate"))) return false;
         JsonObject sizeAsked = new JsonObject();
         for (String f : new String[]{"colorId", "sizeId"}) if (isBill(resource) && str(req, f) != null && !str(req, f).isEmpty()) sizeAsked.add(f, req.get(f));
         JsonArray lines = sizeAsked.size() == 0 ? null : sentLines(resource, record);
@@ -1140,8 +1142,16 @@ public class ShopServer {
     /** Statuses a list read asks under another name than its records keep them: {collection, request field, record field} (入库历史's and 出库历史's tabs ask a bill's in or out status as billStatus). */
     static final String[][] STATUS_AS = {{"stockin", "billStatus", "inStatus"}, {"stockout", "billStatus", "outStatus"}};
 
-    /** Lists of values a list read is narrowed by, the records whose field holds one of them left in: {request list, record field, the value naming records without it} (送货收货's 存货位置: 未设置 a bill never 转放). */
-    static final String[][] VALUE_LISTS = {{"sendLocationList", "sendLocation", "未设置"}};
+    /**
+     * Lists of values a list read is narrowed by, the records whose field holds one of them left in: {request list, record field,
+     * the value naming records without it} (送货收货's 存货位置: 未设置 a bill never 转放; 杂项收支 记录's categories, accounts and
+     * 操作人, an entry's maker kept as makerId); an empty list asks for all.
+     */
+    static final String[][] VALUE_LISTS = {{"sendLocationList", "sendLocation", "未设置"}, {"otherIdList", "otherId", ""},
+            {"shopPayIdList", "shopPayId", ""}, {"customerIdList", "makerId", ""}};
+
+    /** Records other than bills (BILL_NUMBERS) that a list read narrows by their date (dateOf: billDate) between begDate and endDate: 杂项收支's entries. */
+    static final String[] DATED = {"otherseq"};
 
     /** Ids that name a party, a place or the order a bill comes from: a record's customer, supplier, shop, warehouse and sale order. */
     static final String[] PLACE_IDS = {"csrCustomerId", "supplyId", "shopId", "deptId", "orderId"};
@@ -4922,7 +4932,7 @@ public class ShopServer {
      * (shopPrice; also its own price and defaultPrice, as the data file's goods carry them) and
      * its count of shops selling it (shopCount) from its shop prices, its stock from
      * the opening stock sent with it; an entry's category fields (CATEGORY_FIELDS), its date,
-     * maker, its status (VOID_STATUS: 1 valid, 0 once voided) and its amount as it counts in the entries' total (none once voided);
+     * maker (its name and its id, makerId), its status (VOID_STATUS: 1 valid, 0 once voided) and its amount as it counts in the entries' total (none once voided);
      * a 退欠货's lines as read (returnLines); a new supplier's balance from its opening balance; a
      * bill's effect on what the shop owes its party (PARTY_BILLS), with the party's balance after it
      * (a customer's bill also with its statement row, made once it counts (billRow) and taken off once
@@ -5014,6 +5024,7 @@ public class ShopServer {
             record.addProperty(VOID_STATUS, voided ? 0 : 1);
             if (str(record, "billDate") == null || str(record, "billDate").isEmpty()) record.add("billDate", record.get("createDate"));
             if (!record.has("customerName") && caller != null) withFields(record, caller, "customerName");
+            if (!record.has("makerId") && caller != null && caller.has("customerId")) record.add("makerId", caller.get("customerId"));
             // What the entry counts in the entries' total (getotherseqsum): an expense (otherType 1) against it, a voided one nothing.
             record.addProperty("totalAmount", voided ? 0 : (intField(record, "otherType", 0) == 1 ? -1 : 1) * num(record, "payAmount"));
         }
