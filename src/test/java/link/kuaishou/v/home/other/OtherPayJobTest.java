@@ -176,6 +176,49 @@ public class OtherPayJobTest {
         AppRun.tap(page.getView().findViewById(R.id.other_record));
         View filters = SalesRun.child(page, "OtherRecordFragment").getView();
         assertTrue(AppRun.runUntil(() -> "房租,水电 卖纸箱,废品回收".equals(tags(filters.findViewById(R.id.tag_zc)) + " " + tags(filters.findViewById(R.id.tag_sr))), 5000));
+
+        // 废品回收 taken in by 记一笔 on 收入, 200 through 现金 and 50 through 微信; a reopened 记录 lists all four entries
+        // (the voided 1500 outside the total), and its 筛选 (ticks kept between openings: each row unticks the last row's,
+        // applied by 确定) narrows list and total by 房租, 现金, 王店长 (all his), 小李 (none), 废品回收 and 微信 at once,
+        // 重置 (all again), 昨天 (none, a preset applies at once) and 今天
+        AppRun.tap(filters.findViewById(R.id.mine_other_record_back));
+        AppRun.tap(tabs.getTitleView(1));
+        for (String[] entry : new String[][] {{"200", "0"}, {"50", "1"}}) {
+            int[] scrap = {-1};
+            assertTrue(AppRun.runUntil(() -> (scrap[0] = ((link.kuaishou.adapter.OtherPayAdapter) categories.getAdapter()).getData().stream()
+                    .map(c -> c.getOtherName()).collect(java.util.stream.Collectors.toList()).indexOf("废品回收")) >= 0, 5000));
+            AppRun.tap(SalesRun.inRow(categories, scrap[0], R.id.tv_other_addrecord));
+            Fragment income = SalesRun.child(page, "AddOtherFragment");
+            ((EditText) income.getView().findViewById(R.id.cet_other_price)).setText(entry[0]);
+            AppRun.tap(income.getView().findViewById(R.id.rl_other_paytype));
+            SalesRun.tapRow(SalesRun.popupList(), Integer.parseInt(entry[1]));
+            AppRun.tap(income.getView().findViewById(R.id.tv_save));
+            assertTrue(AppRun.runUntil(() -> !income.isAdded(), 3000));
+        }
+        AppRun.tap(page.getView().findViewById(R.id.other_record));
+        View log = SalesRun.child(page, "OtherRecordFragment").getView();
+        TextView sum = log.findViewById(R.id.tv_all_price);
+        java.util.function.Supplier<String> shown = () -> ((OtherRecordAdapter) ((RecyclerView) log.findViewById(R.id.rv_other_record)).getAdapter()).getData().stream()
+                .mapToDouble(e -> e.getPayAmount()).sorted().mapToObj(a -> String.valueOf((long) a)).collect(java.util.stream.Collectors.joining(",")) + " " + sum.getText();
+        assertTrue(shown.get(), AppRun.runUntil(() -> "50,200,300,1500 ￥-50.00".equals(shown.get())
+                && "微信,现金 小李,王店长".equals(tags(log.findViewById(R.id.tag_pay)) + " " + tags(log.findViewById(R.id.tag_customer))), 5000));
+        java.util.Map<String, Integer> control = java.util.Map.of("房租", R.id.tag_zc, "废品回收", R.id.tag_sr, "现金", R.id.tag_pay, "微信", R.id.tag_pay,
+                "王店长", R.id.tag_customer, "小李", R.id.tag_customer, "重置", R.id.tv_choose_reset, "昨天", R.id.tv_day2, "今天", R.id.tv_day1);
+        for (String[] step : new String[][] {{"房租", "300,1500 ￥-300.00"}, {"房租 现金", "200 ￥200.00"}, {"现金 王店长", "50,200,300,1500 ￥-50.00"},
+                {"王店长 小李", " ￥0.00"}, {"小李 废品回收 微信", "50 ￥50.00"}, {"重置", "50,200,300,1500 ￥-50.00"}, {"昨天", " ￥0.00"},
+                {"今天", "50,200,300,1500 ￥-50.00"}}) {
+            AppRun.tap(log.findViewById(R.id.fl_choose));
+            for (String word : step[0].split(" ")) {
+                View tap = log.findViewById(control.get(word)); // a preset or 重置, else the row holding the tag of that word
+                for (int i = 0; tap instanceof link.libcore.view.customview.flowlayout.TagFlowLayout && i < ((android.view.ViewGroup) tap).getChildCount(); i++) {
+                    TextView tag = ((android.view.ViewGroup) tap).getChildAt(i).findViewById(R.id.order_goods_color_name);
+                    if (word.contentEquals(tag.getText())) tap = tag;
+                }
+                AppRun.tap(tap);
+            }
+            AppRun.tap(log.findViewById(R.id.tv_choose_save));
+            assertTrue(step[0] + ": " + shown.get(), AppRun.runUntil(() -> step[1].equals(shown.get()), 5000));
+        }
     }
 
     /** The words of a 筛选 tag row's tags, sorted. */
