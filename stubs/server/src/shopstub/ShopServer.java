@@ -300,6 +300,7 @@ public class ShopServer {
             return session == null ? Answer.fail("登录已失效，请重新登录") : Answer.ok(visible(session));
         }
         if (m.equals("modifypassword")) return modifyPassword(data);
+        if (m.equals("bindchildcustomermobile") || m.equals("unbindchildcustomermobile")) return staffMobile(data, m.startsWith("bind"));
         if (m.equals("gettemptoken")) return tempToken(session);
         if (m.equals("uploadfile") || m.equals("uploadfilelist")) return uploadBase64(data);
 
@@ -6818,6 +6819,25 @@ public class ShopServer {
         String pw = str(req, "password");
         if (pw == null || pw.isEmpty()) return Answer.fail("请输入密码");
         account.addProperty("password", pw);
+        return Answer.ok(new JsonObject());
+    }
+
+    /**
+     * customerinfo/bindChildCustomerMobile: an SMS code for mobileNum keeps that number on the staff
+     * account named by customerId, which then logs in with it; unBindChildCustomerMobile takes it off.
+     */
+    private Answer staffMobile(JsonElement data, boolean bind) {
+        JsonObject req = data != null && data.isJsonObject() ? data.getAsJsonObject() : new JsonObject();
+        JsonObject staff = recordWith("childcustomer", "customerId", str(req, "customerId"));
+        if (staff == null) return Answer.fail("该员工不存在");
+        if (bind) {
+            String mobile = str(req, "mobileNum");
+            if (mobile == null || mobile.isEmpty()) return Answer.fail("手机号码不能为空");
+            if (!checkCode(req)) return Answer.fail("验证码错误或已失效");
+            staff.addProperty("mobileNum", mobile);
+        } else {
+            staff.remove("mobileNum");
+        }
         return Answer.ok(new JsonObject());
     }
 
