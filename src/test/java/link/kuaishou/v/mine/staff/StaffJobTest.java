@@ -5,6 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,13 +19,18 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import link.kuaishou.AppRun;
+import link.kuaishou.KuaiShouAppHolder;
 import link.kuaishou.R;
 import link.kuaishou.adapter.StaffPermissionAdapter;
 import link.kuaishou.m.common.MineItemTest;
+import link.kuaishou.m.login.UserInfoBean;
 import link.kuaishou.m.staff.GetRoleListDTO;
 import link.kuaishou.v.MainActivity;
+import link.kuaishou.v.login.LoginActivity;
+import link.kuaishou.v.order.SalesRun;
 import shopstub.ShopServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -137,5 +145,106 @@ public class StaffJobTest {
         AppRun.tap(row(roles.getView(), R.id.rv_role, 0));
         RecyclerView permissions = staff.getView().findViewById(R.id.rv_permission);
         assertTrue(AppRun.runUntil(() -> "仓管".equals(((StaffPermissionAdapter) permissions.getAdapter()).getData().get(0).getRoleName()), 5000));
+    }
+
+    /**
+     * 小李's mobile bound on the bind page by an SMS code (a short number and a wrong code refused): the list
+     * shows and finds it, 小李 logs in with it, and 去解绑 takes it off again (issue 89).
+     */
+    @Test
+    public void staffMobileIsBoundAndUnbound() throws Exception {
+        String mobile = "13922223333";
+        Fragment page = open(main, "员工管理");
+        assertTrue(AppRun.runUntil(() -> "未绑定".equals(rowPhone(page)), 5000));
+        Fragment staff = staffForm(page);
+        Button bindButton = staff.getView().findViewById(R.id.btn_phone_bind);
+        assertTrue(AppRun.runUntil(() -> "去绑定".equals(bindButton.getText().toString()), 5000));
+        AppRun.tap(bindButton);
+        AppRun.runUntil(() -> !staff.getChildFragmentManager().getFragments().isEmpty(), 3000);
+        Fragment bind = staff.getChildFragmentManager().getFragments().get(0);
+        View sms = bind.getView().findViewById(R.id.tv_sms);
+        assertEquals("获取验证码", ((TextView) sms).getText().toString());
+        EditText phone = bind.getView().findViewById(R.id.edt_phone);
+        EditText code = bind.getView().findViewById(R.id.edt_sms);
+        phone.setText("1392222");
+        AppRun.tap(sms);
+        assertEquals("请输入正确的手机号", SalesRun.toastText());
+        phone.setText(mobile);
+        String sent = smsCode(sms, mobile);
+        code.setText(sent.equals("000000") ? "111111" : "000000");
+        AppRun.tap(bind.getView().findViewById(R.id.btn_bind));
+        assertTrue(AppRun.runUntil(() -> "验证码错误或已失效".equals(SalesRun.toastText()), 5000));
+        // refused and nothing kept: the stand-in's answer, the page still open, the form still 去绑定
+        assertTrue(AppRun.lastRequest("bindChildCustomerMobile").endsWith("=> 1001 验证码错误或已失效"));
+        assertTrue(bind.isAdded() && "去绑定".equals(bindButton.getText().toString()));
+        code.setText(sent);
+        AppRun.tap(bind.getView().findViewById(R.id.btn_bind));
+        assertTrue(AppRun.runUntil(() -> "绑定成功".equals(SalesRun.toastText()) && !bind.isAdded(), 5000));
+        assertEquals("解绑", bindButton.getText().toString());
+        assertEquals(mobile, ((TextView) staff.getView().findViewById(R.id.tv_staff_phone)).getText().toString());
+        assertTrue(AppRun.runUntil(() -> mobile.equals(rowPhone(page)), 5000));
+        // the list's search: another number finds no one, the bound one finds 小李
+        EditText search = page.getView().findViewById(R.id.edt_search);
+        search.setText("13900009999");
+        assertTrue(AppRun.runUntil(() -> staffCount(page) == 0, 5000));
+        search.setText(mobile);
+        assertTrue(AppRun.runUntil(() -> staffCount(page) == 1 && mobile.equals(rowPhone(page))
+                && "小李".equals(((TextView) row0(page).findViewById(R.id.tv_staff_name)).getText().toString()), 5000));
+
+        UserInfoBean user = codeLogin(mobile);
+        assertTrue(user.getAccountType() == 2 && "c2".equals(user.getCustomerId()));
+
+        // back as the master: 小李 reopened reads the number and 去解绑; 确定 in the dialog takes it off
+        Fragment list = open(AppRun.login(), "员工管理");
+        Fragment again = staffForm(list);
+        Button unbind = again.getView().findViewById(R.id.btn_phone_bind);
+        assertTrue(AppRun.runUntil(() -> "去解绑".equals(unbind.getText().toString()), 5000));
+        assertEquals(mobile, ((TextView) again.getView().findViewById(R.id.tv_staff_phone)).getText().toString());
+        AppRun.tap(unbind);
+        AppRun.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
+        assertTrue(AppRun.runUntil(() -> "解绑成功".equals(SalesRun.toastText()) && "去绑定".equals(unbind.getText().toString()), 5000));
+        assertTrue(AppRun.runUntil(() -> "未绑定".equals(rowPhone(list)), 5000));
+        // a code login on the number now makes a new shop account, not 小李's
+        assertTrue(!"c2".equals(codeLogin(mobile).getCustomerId()));
+    }
+
+    private static View row0(Fragment page) {
+        return ((RecyclerView) page.getView().findViewById(R.id.staff_list_recyclerView)).findViewHolderForAdapterPosition(0).itemView;
+    }
+
+    private static int staffCount(Fragment page) {
+        return ((BaseQuickAdapter<?, ?>) ((RecyclerView) page.getView().findViewById(R.id.staff_list_recyclerView)).getAdapter()).getData().size();
+    }
+
+    private static String rowPhone(Fragment page) {
+        return ((TextView) row0(page).findViewById(R.id.tv_staff_phone)).getText().toString();
+    }
+
+    /** 小李's row tapped: the staff form it opens. */
+    private static Fragment staffForm(Fragment page) throws InterruptedException {
+        AppRun.tap(row(page.getView(), R.id.staff_list_recyclerView, 0));
+        AppRun.runUntil(() -> !page.getChildFragmentManager().getFragments().isEmpty(), 3000);
+        return page.getChildFragmentManager().getFragments().get(0);
+    }
+
+    /** Taps the get-code button and returns the code the stand-in sent to the mobile. */
+    private static String smsCode(View button, String mobile) throws InterruptedException {
+        int before = AppRun.serverLog().size();
+        AppRun.tap(button);
+        String mark = "SMS to " + mobile + ": code ";
+        assertTrue(AppRun.runUntil(() -> AppRun.serverLog().stream().skip(before).anyMatch(l -> l.contains(mark)), 5000));
+        String line = AppRun.serverLog().stream().filter(l -> l.contains(mark)).reduce((a, b) -> b).get();
+        return line.split(mark)[1].substring(0, 6);
+    }
+
+    /** An SMS-code login from the login screen; the account it logged in as. */
+    private static UserInfoBean codeLogin(String mobile) throws InterruptedException {
+        LoginActivity login = AppRun.launch(LoginActivity.class, null);
+        ((EditText) login.findViewById(R.id.login_phone_et)).setText(mobile);
+        ((EditText) login.findViewById(R.id.login_passwd_et)).setText(smsCode(login.findViewById(R.id.login_get_code_btn), mobile));
+        AppRun.tap(login.findViewById(R.id.login_agree_cbx));
+        AppRun.tap(login.findViewById(R.id.login_login_btn));
+        assertTrue(AppRun.runUntil(login::isFinishing, 5000));
+        return KuaiShouAppHolder.getsBaseData().getUserInfoBean();
     }
 }
