@@ -297,7 +297,7 @@ public class ShopServer {
         if (m.equals("login") || m.equals("register")) return codeLogin(data, m.equals("register"));
         if (m.equals("passwordlogin")) return passwordLogin(data);
         if (m.equals("getcustomerinfobyid")) {
-            return session == null ? Answer.fail("登录已失效，请重新登录") : Answer.ok(visible(session));
+            return session == null ? Answer.fail("登录已失效，请重新登录") : Answer.ok(accountAnswer(session));
         }
         if (m.equals("modifypassword")) return modifyPassword(data);
         if (m.equals("bindchildcustomermobile") || m.equals("unbindchildcustomermobile")) return staffMobile(data, m.startsWith("bind"));
@@ -6724,10 +6724,17 @@ public class ShopServer {
         findAccount(mobile).addProperty("accountStatus", accountStatus);
     }
 
+    /** An account as login and getcustomerinfobyid answer it: a staff account (parentId) with its master's company, the shop's name that 我的 reads. */
+    private JsonObject accountAnswer(JsonObject account) {
+        JsonObject c = visible(account);
+        withFields(c, recordWith("customer", "customerId", str(account, "parentId")), "company");
+        return c;
+    }
+
     private Answer loggedIn(JsonObject account) {
         String token = UUID.randomUUID().toString().replace("-", "");
         sessions.put(token, account);
-        Answer a = Answer.ok(visible(account));
+        Answer a = Answer.ok(accountAnswer(account));
         a.msg = "登录成功";
         a.token = token;
         return a;
@@ -6833,6 +6840,8 @@ public class ShopServer {
         if (bind) {
             String mobile = str(req, "mobileNum");
             if (mobile == null || mobile.isEmpty()) return Answer.fail("手机号码不能为空");
+            JsonObject holder = findAccount(mobile);
+            if (holder != null && holder != staff) return Answer.fail("该手机号已被其他账号使用");
             if (!checkCode(req)) return Answer.fail("验证码错误或已失效");
             staff.addProperty("mobileNum", mobile);
         } else {

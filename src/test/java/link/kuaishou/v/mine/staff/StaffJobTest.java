@@ -169,6 +169,11 @@ public class StaffJobTest {
         phone.setText("1392222");
         AppRun.tap(sms);
         assertEquals("请输入正确的手机号", SalesRun.toastText());
+        // a number another account logs in with (the master's) is refused whatever the code
+        phone.setText("13800000000");
+        code.setText("123456");
+        AppRun.tap(bind.getView().findViewById(R.id.btn_bind));
+        assertTrue(AppRun.runUntil(() -> "该手机号已被其他账号使用".equals(SalesRun.toastText()), 5000));
         phone.setText(mobile);
         String sent = smsCode(sms, mobile);
         code.setText(sent.equals("000000") ? "111111" : "000000");
@@ -193,6 +198,8 @@ public class StaffJobTest {
 
         UserInfoBean user = codeLogin(mobile);
         assertTrue(user.getAccountType() == 2 && "c2".equals(user.getCustomerId()));
+        // 我的 reads the shop's company, its master's
+        assertEquals("示例服装批发", user.getCompany());
 
         // back as the master: 小李 reopened reads the number and 去解绑; 确定 in the dialog takes it off
         Fragment list = open(AppRun.login(), "员工管理");
