@@ -257,6 +257,16 @@ public final class AppRun {
         }
     }
 
+    /** Taps a screen's get-code button and returns the code the stand-in then sent to the mobile. */
+    public static String smsCode(View button, String mobile) throws InterruptedException {
+        int before = serverLog().size();
+        tap(button);
+        String mark = "SMS to " + mobile + ": code ";
+        if (!runUntil(() -> serverLog().stream().skip(before).anyMatch(l -> l.contains(mark)), 5000)) throw new AssertionError("no code sent to " + mobile);
+        String line = serverLog().stream().filter(l -> l.contains(mark)).reduce((x, y) -> y).get();
+        return line.split(mark)[1].substring(0, 6);
+    }
+
     /**
      * The last logged request to a path ending in the given text, or null.
      */

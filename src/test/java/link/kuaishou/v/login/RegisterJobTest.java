@@ -38,16 +38,7 @@ public class RegisterJobTest {
 
     /** Taps the screen's get-code button and returns the code the stand-in sent to MOBILE. */
     private static String smsCode(Activity screen) throws Exception {
-        int before = codes().length;
-        AppRun.tap(screen.findViewById(R.id.login_get_code_btn));
-        assertTrue(AppRun.runUntil(() -> codes().length > before, 5000));
-        String[] codes = codes();
-        return codes[codes.length - 1];
-    }
-
-    private static String[] codes() {
-        return AppRun.serverLog().stream().filter(l -> l.contains("SMS to " + MOBILE + ": code "))
-                .map(l -> l.split(": code ")[1].substring(0, 6)).toArray(String[]::new);
+        return AppRun.smsCode(screen.findViewById(R.id.login_get_code_btn), MOBILE);
     }
 
     private static void type(Activity screen, int id, String text) {

@@ -1,6 +1,7 @@
 package link.kuaishou.v.mine.staff;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -175,7 +176,7 @@ public class StaffJobTest {
         AppRun.tap(bind.getView().findViewById(R.id.btn_bind));
         assertTrue(AppRun.runUntil(() -> "该手机号已被其他账号使用".equals(SalesRun.toastText()), 5000));
         phone.setText(mobile);
-        String sent = smsCode(sms, mobile);
+        String sent = AppRun.smsCode(sms, mobile);
         code.setText(sent.equals("000000") ? "111111" : "000000");
         AppRun.tap(bind.getView().findViewById(R.id.btn_bind));
         assertTrue(AppRun.runUntil(() -> "验证码错误或已失效".equals(SalesRun.toastText()), 5000));
@@ -212,7 +213,7 @@ public class StaffJobTest {
         assertTrue(AppRun.runUntil(() -> "解绑成功".equals(SalesRun.toastText()) && "去绑定".equals(unbind.getText().toString()), 5000));
         assertTrue(AppRun.runUntil(() -> "未绑定".equals(rowPhone(list)), 5000));
         // a code login on the number now makes a new shop account, not 小李's
-        assertTrue(!"c2".equals(codeLogin(mobile).getCustomerId()));
+        assertNotEquals("c2", codeLogin(mobile).getCustomerId());
     }
 
     private static View row0(Fragment page) {
@@ -234,21 +235,11 @@ public class StaffJobTest {
         return page.getChildFragmentManager().getFragments().get(0);
     }
 
-    /** Taps the get-code button and returns the code the stand-in sent to the mobile. */
-    private static String smsCode(View button, String mobile) throws InterruptedException {
-        int before = AppRun.serverLog().size();
-        AppRun.tap(button);
-        String mark = "SMS to " + mobile + ": code ";
-        assertTrue(AppRun.runUntil(() -> AppRun.serverLog().stream().skip(before).anyMatch(l -> l.contains(mark)), 5000));
-        String line = AppRun.serverLog().stream().filter(l -> l.contains(mark)).reduce((a, b) -> b).get();
-        return line.split(mark)[1].substring(0, 6);
-    }
-
     /** An SMS-code login from the login screen; the account it logged in as. */
     private static UserInfoBean codeLogin(String mobile) throws InterruptedException {
         LoginActivity login = AppRun.launch(LoginActivity.class, null);
         ((EditText) login.findViewById(R.id.login_phone_et)).setText(mobile);
-        ((EditText) login.findViewById(R.id.login_passwd_et)).setText(smsCode(login.findViewById(R.id.login_get_code_btn), mobile));
+        ((EditText) login.findViewById(R.id.login_passwd_et)).setText(AppRun.smsCode(login.findViewById(R.id.login_get_code_btn), mobile));
         AppRun.tap(login.findViewById(R.id.login_agree_cbx));
         AppRun.tap(login.findViewById(R.id.login_login_btn));
         assertTrue(AppRun.runUntil(login::isFinishing, 5000));
