@@ -36,8 +36,13 @@ public class PrintExecutor {
         this.type = type;
     }
 
-    public void setDevice(BluetoothDevice device) {
-        holder.setDevice(device);
+    public void setDevice(final BluetoothDevice device) {
+        WORKER.execute(new Runnable() {
+            @Override
+            public void run() {
+                holder.setDevice(device);
+            }
+        });
     }
 
     public void setOnStateChangedListener(PrintSocketHolder.OnStateChangedListener listener) {
@@ -81,8 +86,13 @@ public class PrintExecutor {
     }
 
     public void closeSocket() {
-        holder.closeSocket();
-        postState(PrintSocketHolder.STATE_4);
+        WORKER.execute(new Runnable() {
+            @Override
+            public void run() {
+                holder.closeSocket();
+                postState(PrintSocketHolder.STATE_4);
+            }
+        });
     }
 
     private void postState(final int state) {
