@@ -306,7 +306,7 @@ public class LabelPrint {
                 out.write(buffer, 0, n);
             }
         } catch (IOException e) {
-            return out.toByteArray();
+            return null;
         }
         return out.toByteArray();
     }
