@@ -77,7 +77,15 @@ public final class BluetoothPipe extends Pipe {
         // connect() blocks until the link is up or throws; an already connected socket is reused
         // as is.
         if (!socket.isConnected()){
-            socket.connect();
+            try {
+                socket.connect();
+            } catch (IOException e) {
+                try {
+                    socket.close();
+                } catch (IOException ignored) {
+                }
+                throw e;
+            }
         }
         this.socket = socket;
         // Streams are taken only after a successful connect, so a non-null stream means the socket
