@@ -199,7 +199,7 @@ public class CanvasUtils {
     public void drawTextWrap(String text,float allowWidth,float x,float y){
         int from = 0,l = 0;
         Rect rect = new Rect();
-        mPaint.getTextBounds(text,from,text.length() - 1,rect);
+        mPaint.getTextBounds(text,from,text.length(),rect);
         // breakText returns how many characters fit in allowWidth from from; the loop ends when
         // none are left.
         while((l = mPaint.breakText(text,from,text.length(),true,allowWidth,null)) > 0){
@@ -333,9 +333,8 @@ public class CanvasUtils {
 		mCanvas.drawPath(pathUp, mPaint);
 		mCanvas.drawPath(pathDown, mPaint);
 		
-		// Clears every paint setting, including size, color, typeface and style, not just the dash
-		// effect.
-		mPaint.reset();
+		// Clears only the dash effect; size, color, typeface and style are kept.
+		mPaint.setPathEffect(null);
 		return true;
 	}
 	
