@@ -9,6 +9,7 @@ import android.graphics.Paint;
 import java.lang.reflect.Array;
 import java.util.Arrays;
 import java.util.Hashtable;
+import java.util.TreeSet;
 
 public final class HalfTone {
 	/**灰度图*/
@@ -85,7 +86,7 @@ public final class HalfTone {
         for(Integer gray2:graySumData.keySet()){
             totalGrayValue+=gray2*graySumData.get(gray2);
         }
-        for(Integer gray2:graySumData.keySet()){
+        for(Integer gray2:new TreeSet<Integer>(graySumData.keySet())){
             /**该灰度值分量的像素点*/
             int num_0=graySumData.get(gray2);
             /**更新灰度值分量小于当前的值的像素点个数和*/
