@@ -115,7 +115,7 @@ public class TableBuilder {
      */
     public int getHeight() {
         // A row ends at a cell flagged as a new row, and its height is the tallest cell in it.
-        // Cells after the last flagged cell are not counted. Each call appends the row heights to
+        // Cells after the last flagged cell form a final open row. Each call appends the row heights to
         // RowHeight.
         int cellHeight = 0;
         int maxHeight=0;
@@ -128,6 +128,10 @@ public class TableBuilder {
                 cellHeight += maxHeight;
                 maxHeight=0;
             }
+        }
+        if (!drawCellList.isEmpty() && !drawCellList.get(drawCellList.size() - 1).isNewRow()) {
+            RowHeight.add(maxHeight);
+            cellHeight += maxHeight;
         }
         return cellHeight;
     }
@@ -154,7 +158,7 @@ public class TableBuilder {
     public Bitmap build() {
         // getHeight must run here, before the loop, because it fills RowHeight. The extra
         // tableLineSize leaves room for half a border stroke on each side.
-        Bitmap bitmap = Bitmap.createBitmap(tableWidth+tableLineSize, getHeight()+tableLineSize, Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(tableWidth, tableRowWidth)+tableLineSize, getHeight()+tableLineSize, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(backgroundColor);
         // For example, line size 4 starts drawing at 2, so the outer half of the stroke stays
