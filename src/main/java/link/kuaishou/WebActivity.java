@@ -96,7 +96,7 @@ public class WebActivity extends BaseActivity {
             mWebView.loadUrl("https://static.app.example/yinsitiaoyue.html");
         } else if (mType == 3) {
             mTvTitle.setText("合作加盟");
-            mWebView.loadUrl("http://app.example/jiameng_01.html");
+            mWebView.loadUrl("https://app.example/jiameng_01.html");
         } else {
             mWebView.loadUrl("https://static.app.example/privacypolicy2.html");
         }
