@@ -3,6 +3,7 @@ package link.kuaishou.adapter;
 import android.text.Editable;
 import android.text.Spannable;
 import android.text.SpannableString;
+import android.text.TextWatcher;
 import android.text.style.ForegroundColorSpan;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -50,10 +51,10 @@ public class AddRoleItemAdapter extends BaseMultiItemQuickAdapter<RolePermission
                     helper.setText(R.id.tv_permission_remark,"");
                 }
                 final Switch switchItem = helper.getView(R.id.switch_pm);
+                switchItem.setTag(item);
                 switchItem.setChecked(item.getOpenClosed()==1);
                 // openClosed is 1 for on and 0 for off. The listener writes back only while the
                 // switch's tag is this item.
-                switchItem.setTag(item);
                 switchItem.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -71,8 +72,8 @@ public class AddRoleItemAdapter extends BaseMultiItemQuickAdapter<RolePermission
                     helper.setText(R.id.tv_permission_remark,"");
                 }
                 final Switch switch_item = helper.getView(R.id.switch_pm);
-                switch_item.setChecked(item.getOpenClosed()==1);
                 switch_item.setTag(item);
+                switch_item.setChecked(item.getOpenClosed()==1);
                 switch_item.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -110,8 +111,12 @@ public class AddRoleItemAdapter extends BaseMultiItemQuickAdapter<RolePermission
                     tvLabel1.setText(item.getSplitItemValue());
                 }
                 // A null or empty stored value shows an empty field.
+                Object oldWatcher = numberEdit.getTag(R.id.edt_permission);
+                if (oldWatcher instanceof TextWatcher){
+                    numberEdit.removeTextChangedListener((TextWatcher) oldWatcher);
+                }
                 numberEdit.setText(StringUtil.isNotEmpty(item.getStringValue())?item.getStringValue():"");
-                numberEdit.addTextChangedListener(new DecimalAfterTextWatcher(numberEdit){
+                TextWatcher watcher = new DecimalAfterTextWatcher(numberEdit){
                     @Override
                     public void afterTextChanged(Editable s) {
                         super.afterTextChanged(s);
@@ -121,7 +126,9 @@ public class AddRoleItemAdapter extends BaseMultiItemQuickAdapter<RolePermission
                             item.setStringValue("");
                         }
                     }
-                });
+                };
+                numberEdit.addTextChangedListener(watcher);
+                numberEdit.setTag(R.id.edt_permission, watcher);
                 break;
         }
     }
