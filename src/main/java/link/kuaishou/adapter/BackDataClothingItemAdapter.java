@@ -114,7 +114,12 @@ public class BackDataClothingItemAdapter extends BaseQuickAdapter<SaleOrderDetai
                         public void onClickSure(String result) {
                             // Values above the owed quantity are rejected. The reported offset is
                             // the new value minus the old: going from 3 to 7 sends +4.
-                            int newNum = Integer.valueOf(result);
+                            int newNum;
+                            try {
+                                newNum = Integer.valueOf(result);
+                            } catch (NumberFormatException e) {
+                                return;
+                            }
                             if (newNum <= item.getOweQty()) {
                                 int offSet=newNum - item.getInputQty();
                                 item.setInputQty(newNum);
