@@ -120,7 +120,7 @@ public class BackOewTuiAdapter extends BaseQuickAdapter<SelectGoodItem, BaseView
 
             @Override
             public void updateNumPrice() {
-                helper.setText(R.id.tv_goods_num, item.getNum() + " X ");
+                helper.setText(R.id.tv_goods_num, "-" + item.getNum() + " X ");
                 if (isBack) {
                     // In back mode the total is stored with the opposite sign and negated here for
                     // display.
