@@ -92,7 +92,7 @@ public class BackOweItemAdapter extends BaseQuickAdapter<Sku, BaseViewHolder> {
                 tvOutNum.setText("已出库 " + item.getOutQty());
                 // Red means the stock out is at or above the ordered count, and green means part
                 // of it is still unshipped.
-                if (item.getOutQty() >= item.getCount()) {
+                if (item.getOutQty() >= item.getCount() * Math.max(1, item.getSelectPackNum())) {
                     tvOutNum.setTextColor(mContext.getResources().getColor(R.color.red));
                 } else {
                     tvOutNum.setTextColor(mContext.getResources().getColor(R.color.color_pd_green));
@@ -365,11 +365,11 @@ public class BackOweItemAdapter extends BaseQuickAdapter<Sku, BaseViewHolder> {
                 }
 
                 if (isBack && !fromEditorOrder) { //退欠货
-                    // The count is checked before the increment, in pieces. The step is allowed
-                    // while the current amount is still below oweQty.
-                    int keyCount = item.getCount();
+                    // The count is checked after the increment, in pieces. The step is allowed
+                    // while the new amount does not exceed oweQty.
+                    int keyCount = item.getCount() + 1;
                     if (item.getSelectPackNum() > 1) keyCount = keyCount * item.getSelectPackNum();
-                    if (keyCount < item.getOweQty()) {
+                    if (keyCount <= item.getOweQty()) {
                         item.setCount(item.getCount() + 1);
                         tvNum.setText(item.getCount() + "");
                         mView.updateOtherPrice(item.getSkuId(), groupSelectitem.getId(), item.getOther_price(), item ,isBack,groupSelectitem.getOrderId());
