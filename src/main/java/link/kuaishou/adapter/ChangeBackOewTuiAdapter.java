@@ -128,7 +128,7 @@ public class ChangeBackOewTuiAdapter extends BaseQuickAdapter<SelectGoodItem, Ba
 
             @Override
             public void updateNumPrice() {
-                holder.setText(R.id.tv_goods_num, selectGoodItem.getNum() + " X ");
+                holder.setText(R.id.tv_goods_num, "-"+selectGoodItem.getNum() + " X ");
                 if (isBack) {
                     // In back mode the stored total is negated before display. For example, an
                     // all-price of -120 shows as a positive amount.
