@@ -314,8 +314,8 @@ public class ChangeBackOweItemAdapter extends BaseQuickAdapter<Sku, BaseViewHold
                             mNewOrderItemInterface.updateNumPrice();
                             mView.updateAll();
                         } else {
-                            //从编辑订单来的: 订单数量-1 <= 已出库+已退欠 则不能再减
-                            if (!isBack && fromEditorOrder && (item.getCount() - 1) <= (item.getOutQty() + item.getParentReturnQty())) {
+                            //从编辑订单来的: 订单数量-1 < 已出库+已退欠 则不能再减
+                            if (!isBack && fromEditorOrder && (item.getCount() - 1) < (item.getOutQty() + item.getParentReturnQty())) {
                                 ToastUtils.showShort("数量不能小于已出库+已退欠数量，如需要修改请先撤销出库单");
                             } else {
                                 if (item.getCount() == 1) {
