@@ -100,13 +100,15 @@ public class ChangePriceAdapter extends BaseQuickAdapter<ChangPriceBillPageDTO, 
                 break;
         }
 
-        // The nested list gets a new layout manager, decoration and adapter each time the row
-        // binds.
+        // The nested list gets a new layout manager and adapter each time the row binds; the
+        // decoration is added only once per view.
         RecyclerView rv_list = helper.getView(R.id.rv_list);
         rv_list.setLayoutManager(new LinearLayoutManager(AppHolder.getApplicationContext()));
-        RecyclerItemDecoration recyclerItemDecoration = new RecyclerItemDecoration(AppHolder.getApplicationContext(), 1);
-        recyclerItemDecoration.setDrawable(AppHolder.getApplicationContext().getResources().getDrawable(R.drawable.comm_line_shape));
-        rv_list.addItemDecoration(recyclerItemDecoration);
+        if (rv_list.getItemDecorationCount() == 0) {
+            RecyclerItemDecoration recyclerItemDecoration = new RecyclerItemDecoration(AppHolder.getApplicationContext(), 1);
+            recyclerItemDecoration.setDrawable(AppHolder.getApplicationContext().getResources().getDrawable(R.drawable.comm_line_shape));
+            rv_list.addItemDecoration(recyclerItemDecoration);
+        }
         ChangePriceItemAdapter changePriceItemAdapter = new ChangePriceItemAdapter(item.getChangePriceClothingDTOList());
         rv_list.setAdapter(changePriceItemAdapter);
 
