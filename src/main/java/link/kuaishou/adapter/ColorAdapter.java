@@ -82,9 +82,10 @@ public class ColorAdapter extends BaseQuickAdapter<ClothingColorGroupInfoDTO, Ba
 
         // The size is taken once per bind. The tile at size - 1 is the add tile, which holds
         // because of the placeholder appended above.
-        final int size = item.getColorList().size();
+        final List<ClothingColorDTO> colorList = item.getColorList() != null ? item.getColorList() : new ArrayList<ClothingColorDTO>();
+        final int size = colorList.size();
 
-        tagFlowLayout.setAdapter(new TagAdapter<ClothingColorDTO>(item.getColorList()) {
+        tagFlowLayout.setAdapter(new TagAdapter<ClothingColorDTO>(colorList) {
             @Override
             public View getView(FlowLayout parent, final int position, final ClothingColorDTO clothingColorDTO){
                 LayoutInflater mInflater = LayoutInflater.from(AppHolder.getApplicationContext());
