@@ -1,6 +1,7 @@
 package link.kuaishou.adapter;
 
 import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -97,6 +98,10 @@ public class CostItemAdapter extends BaseQuickAdapter<ClothingCostItemDTO, BaseV
         });
 
         ClearEditText cet_cost = helper.getView(R.id.cet_cost);
+        Object oldWatcher = cet_cost.getTag(R.id.cet_cost);
+        if (oldWatcher instanceof TextWatcher) {
+            cet_cost.removeTextChangedListener((TextWatcher) oldWatcher);
+        }
         cet_cost.setTag(item);
         if (item.getCostPrice() != null && cet_cost.getTag() == item) {
             cet_cost.setText(Tools.get2Number(item.getCostPrice()));
@@ -104,9 +109,9 @@ public class CostItemAdapter extends BaseQuickAdapter<ClothingCostItemDTO, BaseV
             cet_cost.setText("");
         }
 
-        // addTextChangedListener keeps the watchers from earlier binds, so a recycled field can
-        // carry several. The tag check lets only watchers for the currently bound item write back.
-        cet_cost.addTextChangedListener(new DecimalAfterTextWatcher(cet_cost) {
+        // The watcher from the previous bind is removed above, so a recycled field carries only
+        // one. The tag check lets only the watcher for the currently bound item write back.
+        DecimalAfterTextWatcher costWatcher = new DecimalAfterTextWatcher(cet_cost) {
             @Override
             public void afterTextChanged(Editable s) {
                 super.afterTextChanged(s);
@@ -122,7 +127,9 @@ public class CostItemAdapter extends BaseQuickAdapter<ClothingCostItemDTO, BaseV
                     }
                 }
             }
-        });
+        };
+        cet_cost.addTextChangedListener(costWatcher);
+        cet_cost.setTag(R.id.cet_cost, costWatcher);
         ImageView iv_delete_cost = helper.getView(R.id.iv_delete_cost);
         iv_delete_cost.setTag(item);
         iv_delete_cost.setOnClickListener(new View.OnClickListener() {
