@@ -87,6 +87,7 @@ public class CustomerAccountAdapter extends BaseQuickAdapter<CsrCustomerAccountS
                     tvAccount.setText("");
                 }
                 tvAccount.setTextColor(Color.parseColor(item.getSurplusColor()));
+                helper.setGone(R.id.ll_account, true);
                 // In BaseViewHolder, setGone(id, true) makes the view VISIBLE and false makes it
                 // GONE. setVisible(id, false) makes it INVISIBLE, so it still takes space.
                 helper.setGone(R.id.ll_r_account, true);
@@ -127,6 +128,7 @@ public class CustomerAccountAdapter extends BaseQuickAdapter<CsrCustomerAccountS
                 tvFreeLabel.setVisibility(VISIBLE);
                 tvFree.setVisibility(VISIBLE);
                 tvFree.setText(DEFAULT_DECIMAL_FORMAT.format(StringUtil.doubleValueOf(item.getAmount())));
+                tvFree.setTextColor(mContext.getResources().getColor(R.color.comm_text_color));
                 tvFreeLabel.setText(item.getRealName());
             } else {
                 // The remaining types put the amount in the account row and any free amount in the
