@@ -28,10 +28,10 @@ public class DefaultPayAdapter extends BaseQuickAdapter<ShopDefaultListDTO,BaseV
         final ImageView ivDelete = helper.getView(R.id.iv_delete);
         ivDelete.setTag(shopDeptListDTO);
         String defName = "";
-        // A non-empty current name wins. Otherwise the first entry with defaultPay == 1 is taken
+        // A non-null current name wins, even an empty one. Otherwise the first entry with defaultPay == 1 is taken
         // and written back into the DTO, so callers read the choice from its current id and name.
         // A null list leaves the name empty.
-        if(StringUtil.isNotEmpty(shopDeptListDTO.getCurrentPayName()))
+        if(shopDeptListDTO.getCurrentPayName() != null)
         {
             defName = shopDeptListDTO.getCurrentPayName();
         }else {
@@ -62,8 +62,8 @@ public class DefaultPayAdapter extends BaseQuickAdapter<ShopDefaultListDTO,BaseV
         ivDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Clearing sets "" rather than null. An empty name sends the next bind back to the
-                // scan for the flagged default.
+                // Clearing sets "" rather than null. An empty name keeps the next bind from going
+                // back to the scan for the flagged default.
                 if(v.getTag() == shopDeptListDTO)
                 {
                     helper.setText(R.id.tv_default_deptname,"");
