@@ -217,6 +217,10 @@ public class DefectOutItemAdapter extends BaseQuickAdapter<Sku, BaseViewHolder> 
                     return;
                 }
                 if(view.getTag()==item){
+                    if(fromEditorOrder&&item.getOutQty()>0&&item.getCount()<=item.getOutQty()) {
+                        ToastUtils.showShort("数量不能小于已出库数量，如需要修改请先撤销出库单");
+                        return;
+                    }
                     // Minus at count 1 deletes the SKU instead of leaving a zero row; at count 0
                     // it does nothing.
                     if(item.getCount()>0){
