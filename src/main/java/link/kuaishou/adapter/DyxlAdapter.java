@@ -139,13 +139,13 @@ public class DyxlAdapter extends BaseQuickAdapter<StatisShopSaleDetailDTO, BaseV
             helper.setGone(R.id.hsv_md, true);
             helper.setGone(R.id.tv_no_data, false);
 
-            // With more than three customer rows, only the first three are shown and the expand
-            // bar appears.
+            // With more than three customer rows, only the first three are shown unless the item
+            // is expanded, and the expand bar appears.
             if (item.getStatisCustomerSaleDTOList().size() > 3) {//三行之后出现展开
                 helper.setGone(R.id.fl_more, true);
 
                 // subList is a view over the item's list, not a copy.
-                dyxlItemAdapter = new DyxlItemAdapter(item.getStatisCustomerSaleDTOList().subList(0, 3), mView);
+                dyxlItemAdapter = new DyxlItemAdapter(item.isShopSelect() ? item.getStatisCustomerSaleDTOList() : item.getStatisCustomerSaleDTOList().subList(0, 3), mView);
                 rvSku.setAdapter(dyxlItemAdapter);
 
             } else {
