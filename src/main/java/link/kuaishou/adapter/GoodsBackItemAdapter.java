@@ -250,6 +250,11 @@ public class GoodsBackItemAdapter extends BaseQuickAdapter<Sku, BaseViewHolder> 
                 // Minus at count 1 removes the row instead of leaving 0. Rows already at 0 ignore
                 // minus.
                 if (view.getTag() == item && item.getCount() > 0) {
+                    int packNum = item.getSelectPackNum() > 1 ? item.getSelectPackNum() : 1;
+                    if (fromEditorOrder && (item.getCount() - 1) * packNum < item.getOutQty()) {
+                        ToastUtils.showShort("数量不能小于已出库数量，如需要修改请先撤销出库单");
+                        return;
+                    }
                     if (item.getCount() == 1) {
                         boolean lastItem = groupSelectitem.getSkuList().size() == 1;
                         mView.deleteItem(item, groupSelectitem.getId(), lastItem);
