@@ -42,6 +42,10 @@ public class GoodsDetailInfoAdapter extends BaseQuickAdapter<GoodsInfoBean, Base
                     IGoodsDetailView.jumpToGongyingshang(item.getId());
                 }
             });
+        } else {
+            helper.setTextColor(R.id.tv_info_value, AppHolder.getApplicationContext().getResources().getColor(R.color.comm_text_color));
+            helper.getView(R.id.tv_info_value).setOnClickListener(null);
+            helper.getView(R.id.tv_info_value).setClickable(false);
         }
     }
 }
