@@ -55,7 +55,9 @@ public class GoodsSalesAdapter extends BaseQuickAdapter<CsrCustomerSaleDetailDTO
         rv_item_list.setLayoutManager(new LinearLayoutManager(AppHolder.getApplicationContext()));
         RecyclerItemDecoration decoration = new RecyclerItemDecoration(AppHolder.getApplicationContext(), 1);
         decoration.setDrawable(AppHolder.getApplicationContext().getResources().getDrawable(R.drawable.comm_line_shape));
-        rv_item_list.addItemDecoration(decoration);
+        if (rv_item_list.getItemDecorationCount() == 0) {
+            rv_item_list.addItemDecoration(decoration);
+        }
         SalesItemAdapter adapter = new SalesItemAdapter(item.getCustomerBillDTOList());
         // The mode is set before attaching so child rows bind with the same label logic as this
         // row.
@@ -64,6 +66,7 @@ public class GoodsSalesAdapter extends BaseQuickAdapter<CsrCustomerSaleDetailDTO
         // The click handler checks this tag by reference and ignores the tap unless it still
         // refers to this item.
         iv_item_arrow.setTag(item);
+        iv_item_arrow.setSelected(item.isCheck());
         iv_item_arrow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
