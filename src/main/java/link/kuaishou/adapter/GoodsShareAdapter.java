@@ -41,6 +41,8 @@ public class GoodsShareAdapter extends BaseQuickAdapter<AddClothingMultiGroupDTO
             } else {
                 // With no files, a fixed 0.00M is shown and no image is loaded.
                 helper.setText(R.id.tv_goods_imgnum, "视频大小：0.00M");
+                Glide.with(AppHolder.getApplicationContext()).clear(ivGoods);
+                ivGoods.setImageDrawable(null);
             }
         } else {
             helper.setText(R.id.tv_goods_imgnum, "共" + item.getImageDTOList().size() + "张图");
