@@ -81,6 +81,7 @@ public class GoodsStockDetailAdapter extends GroupedRecyclerViewAdapter {
         mGroups = groups;
         mGreen = AppHolder.getApplicationContext().getResources().getColor(R.color.green);
         mOrange = AppHolder.getApplicationContext().getResources().getColor(R.color.orange);
+        mColorMain =  AppHolder.getApplicationContext().getResources().getColor(R.color.color_main);
         this.maxSize = maxSize;
     }
 
@@ -236,9 +237,9 @@ public class GoodsStockDetailAdapter extends GroupedRecyclerViewAdapter {
                 fl_dj.setLayoutParams(dj_lp);
                 fl_xl.setLayoutParams(xl_lp);
             }else {
-                // The divisor is the size count itself, so an empty size list throws
-                // ArithmeticException here. With maxSize 4, one size gives 400dp.
-                int width = (80*(maxSize+1))/baseGroup.getMaxShareSizeList().size();
+                // The divisor is the size count itself, at least one, so an empty size list is
+                // laid out like a single size. With maxSize 4, one size gives 400dp.
+                int width = (80*(maxSize+1))/Math.max(1, baseGroup.getMaxShareSizeList().size());
                 xj_lp.width = SystemManageUtil.dip2px(AppHolder.getApplicationContext(),width);
                 dj_lp.width = xj_lp.width;
                 xl_lp.width = xj_lp.width;
@@ -408,8 +409,8 @@ public class GoodsStockDetailAdapter extends GroupedRecyclerViewAdapter {
                 tv_num.setText(nums + "");
                 tv_price.setText(Tools.get2Number(baseGroup.getPrice()));
 
-                // The amount is computed as float, e.g. nums 30 at price 12.5 gives 375.
-                float xj = (float) (nums * baseGroup.getPrice());
+                // The amount is computed as double, e.g. nums 30 at price 12.5 gives 375.
+                double xj = nums * baseGroup.getPrice();
                 String textNum = Constant.DEFAULT_DECIMAL_FORMAT.format(xj);
                 tv_xj.setText(textNum);
                 break;
