@@ -139,6 +139,14 @@ public class InputStockItemAdapter extends BaseQuickAdapter<Sku, BaseViewHolder>
                                 @Override
                                 public void onClickSure(String value) {
 
+                                    if (StringUtil.isNotEmpty(value)) {
+                                        try {
+                                            Integer.valueOf(value);
+                                        } catch (NumberFormatException e) {
+                                            ToastUtils.showShort("请输入数量");
+                                            return;
+                                        }
+                                    }
                                     // When editing an order, empty input is rejected, and so is a
                                     // count below the shipped quantity.
                                     if (fromEditorOrder){
@@ -214,6 +222,10 @@ public class InputStockItemAdapter extends BaseQuickAdapter<Sku, BaseViewHolder>
                     // zero row.
                     if (item.getCount() > 0) {
                         if (Tools.isFastDoubleClick()) {
+                            return;
+                        }
+                        if (fromEditorOrder && item.getCount() <= item.getOutQty()) {
+                            ToastUtils.showShort("数量不能小于已出库数量，如需要修改请先撤销出库单");
                             return;
                         }
                         synchronized (this) {
