@@ -155,13 +155,14 @@ public class MineShopPriceAdapter extends GroupedRecyclerViewAdapter  {
             price.setSelection(0);
         }
         // Watchers accumulate on recycled views, and each one writes only when the tag matches its
-        // own DTO.
+        // own DTO. A disabled (off-sale) field is cleared for display only, so the stored price
+        // comes back when the store is put on sale again.
         price.addTextChangedListener(new DecimalAfterTextWatcher(price){
             @Override
             public void afterTextChanged(Editable s) {
                 super.afterTextChanged(s);
                 if (price.getTag() == dto) {
-                    dto.setPrice(s.toString());
+                    if (price.isEnabled()) dto.setPrice(s.toString());
                     mView.setChange(true);
                 }
             }
@@ -212,7 +213,7 @@ public class MineShopPriceAdapter extends GroupedRecyclerViewAdapter  {
             public void afterTextChanged(Editable s) {
                 super.afterTextChanged(s);
                 if (price.getTag() == masterCategroyDTO) {
-                    masterCategroyDTO.setPrice(s.toString());
+                    if (price.isEnabled()) masterCategroyDTO.setPrice(s.toString());
                     mView.setChange(true);
                 }
             }
