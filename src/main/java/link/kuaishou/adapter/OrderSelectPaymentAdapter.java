@@ -1,6 +1,7 @@
 package link.kuaishou.adapter;
 
 import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -119,7 +120,11 @@ public class OrderSelectPaymentAdapter extends BaseQuickAdapter<SaleOrderShopPay
             }
         });
 
-        money.addTextChangedListener(new DecimalAfterTextWatcher(money) {
+        Object oldWatcher = money.getTag(R.id.order_select_payment_money_edt);
+        if (oldWatcher instanceof TextWatcher) {
+            money.removeTextChangedListener((TextWatcher) oldWatcher);
+        }
+        TextWatcher watcher = new DecimalAfterTextWatcher(money) {
             @Override
             public void afterTextChanged(Editable editable) {
                 super.afterTextChanged(editable);
@@ -135,7 +140,9 @@ public class OrderSelectPaymentAdapter extends BaseQuickAdapter<SaleOrderShopPay
                     }
                 }
             }
-        });
+        };
+        money.addTextChangedListener(watcher);
+        money.setTag(R.id.order_select_payment_money_edt, watcher);
     }
 
     /**
