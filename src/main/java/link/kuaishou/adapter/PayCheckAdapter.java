@@ -74,14 +74,18 @@ public class PayCheckAdapter extends BaseQuickAdapter<CheckBillDTO, BaseViewHold
         });
 
         ClearEditText clearEditText = (ClearEditText) holde.getView(R.id.cet_price);
+        Object oldWatcher = clearEditText.getTag(R.id.cet_price);
+        if (oldWatcher instanceof AfterTextWatcher) {
+            clearEditText.removeTextChangedListener((AfterTextWatcher) oldWatcher);
+        }
+        clearEditText.setTag(item);
         // Non-numeric or empty stored amounts show an empty field.
         if (StringUtil.isNotEmpty(item.getPayAmount()) && StringUtils.isNumber(item.getPayAmount())) {
             clearEditText.setText(Tools.get2Number(Double.valueOf(item.getPayAmount())));
         } else clearEditText.setText("");
         clearEditText.setTextColor(black);
-        clearEditText.setTag(item);
         // Stores the raw text even when it is invalid; validity is only signalled by colour.
-        clearEditText.addTextChangedListener(new AfterTextWatcher() {
+        AfterTextWatcher watcher = new AfterTextWatcher() {
             @Override
             public void afterTextChanged(Editable editable) {
                 super.afterTextChanged(editable);
@@ -108,6 +112,8 @@ public class PayCheckAdapter extends BaseQuickAdapter<CheckBillDTO, BaseViewHold
                     }
                 }
             }
-        });
+        };
+        clearEditText.addTextChangedListener(watcher);
+        clearEditText.setTag(R.id.cet_price, watcher);
     }
 }
