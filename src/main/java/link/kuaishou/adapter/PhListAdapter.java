@@ -89,7 +89,7 @@ public class PhListAdapter extends BaseQuickAdapter<DisSaleOrderPageDTO, BaseVie
 
         RecyclerItemDecoration decoration = new RecyclerItemDecoration(AppHolder.getApplicationContext(),1);
         decoration.setDrawable(AppHolder.getApplicationContext().getResources().getDrawable(R.drawable.day_line_shape));
-        rvSkuData.addItemDecoration(decoration);
+        if (rvSkuData.getItemDecorationCount()==0) rvSkuData.addItemDecoration(decoration);
         rvSkuData.setAdapter(clothingAdapter);
         // The expanded state lives on the item, so a recycled holder shows each order's own state.
         // The selected state of ivMore mirrors it.
