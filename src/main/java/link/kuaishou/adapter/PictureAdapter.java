@@ -1,6 +1,7 @@
 package link.kuaishou.adapter;
 
 import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.View;
 
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -64,7 +65,11 @@ public class PictureAdapter extends BaseQuickAdapter<PictureBean, BaseViewHolder
         }
         // Edits are written into the item only while the field's tag is this item. An emptied
         // field stores "" rather than null.
-        edt_remark.addTextChangedListener(new AfterTextWatcher(){
+        Object oldWatcher=edt_remark.getTag(R.id.edt_remark);
+        if (oldWatcher instanceof TextWatcher){
+            edt_remark.removeTextChangedListener((TextWatcher) oldWatcher);
+        }
+        AfterTextWatcher watcher=new AfterTextWatcher(){
             @Override
             public void afterTextChanged(Editable s) {
                 super.afterTextChanged(s);
@@ -76,7 +81,9 @@ public class PictureAdapter extends BaseQuickAdapter<PictureBean, BaseViewHolder
                     }
                 }
             }
-        });
+        };
+        edt_remark.addTextChangedListener(watcher);
+        edt_remark.setTag(R.id.edt_remark, watcher);
         GridLayoutManager manager =new GridLayoutManager(AppHolder.getApplicationContext(),3);
         final  PictureItemAdapter pictureItemAdapter=new PictureItemAdapter(item.getImgList());
         RecyclerView rvItem=helper.getView(R.id.rv_pic_item);
