@@ -181,7 +181,7 @@ public class PreOrderItemAdapter extends BaseQuickAdapter<Sku, BaseViewHolder> {
             public void onClick(View v) {
                 if (v.getTag() == item) {
                     // This is the quantity dialog. In edit mode an empty input is rejected, and 0
-                    // is refused while anything is converted. Otherwise 0 deletes the row and any
+                    // is refused while anything is converted, stocked in or partly returned. Otherwise 0 deletes the row and any
                     // other number replaces the count.
                     DialogUtil.changePrice(mContext, "商品数量", "请输入数量", "", "取消", "确定", true, false, false, new DialogUtil.OnEdtClickListener() {
                         @Override
@@ -198,7 +198,11 @@ public class PreOrderItemAdapter extends BaseQuickAdapter<Sku, BaseViewHolder> {
                                 if (Integer.valueOf(num) ==0){
                                     if (item.getConverQty()==0){
                                     }else{
-                                        ToastUtils.showShort("已转" + item.getConverQty() + "不能删除");
+                                        ToastUtils.showShort((isBack ? "已入库" : "已转") + item.getConverQty() + "不能删除");
+                                        return;
+                                    }
+                                    if (item.getParentReturnQty()>0){
+                                        ToastUtils.showShort("已退欠" + item.getParentReturnQty() + "不能删除");
                                         return;
                                     }
                                 }
@@ -280,7 +284,11 @@ public class PreOrderItemAdapter extends BaseQuickAdapter<Sku, BaseViewHolder> {
                             count = (item.getCount() - 1) * item.getSelectPackNum();
                         }
                         if (fromEditorOrder && count==0 && item.getConverQty()!=0){
-                            ToastUtils.showShort("已转" + item.getConverQty() + "不能删除");
+                            ToastUtils.showShort((isBack ? "已入库" : "已转") + item.getConverQty() + "不能删除");
+                            return;
+                        }
+                        if (fromEditorOrder && count==0 && item.getParentReturnQty()>0){
+                            ToastUtils.showShort("已退欠" + item.getParentReturnQty() + "不能删除");
                             return;
                         }
                         // Going from 1 to 0 deletes the row instead of showing 0.
