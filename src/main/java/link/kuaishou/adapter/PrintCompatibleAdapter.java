@@ -44,6 +44,7 @@ public class PrintCompatibleAdapter extends BaseQuickAdapter<CompatibleDTO, Base
         rbType.setText(item.getName());
         // Every row is set either way, since a recycled button may still be checked from an
         // earlier row.
+        rbType.setOnCheckedChangeListener(null);
         if (type == 0 && helper.getLayoutPosition() == 0) {
             rbType.setChecked(true);
         } else if (type == item.getKey()) {
