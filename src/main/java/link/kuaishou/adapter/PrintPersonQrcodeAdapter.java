@@ -72,17 +72,27 @@ public class PrintPersonQrcodeAdapter extends BaseQuickAdapter<UpdatePrintSettin
         edtQrcode.setHint("输入或扫描录入二维码");
         edtRemark.setHint(positionRemarkHint[helper.getLayoutPosition()]);
 
+        // Watchers from an earlier bind are removed first so setText below does not trigger them.
+        Object oldQrcodeWatcher = edtQrcode.getTag(R.id.edt_qrcode);
+        if (oldQrcodeWatcher instanceof AfterTextWatcher) {
+            edtQrcode.removeTextChangedListener((AfterTextWatcher) oldQrcodeWatcher);
+        }
+        Object oldRemarkWatcher = edtRemark.getTag(R.id.edt_remark);
+        if (oldRemarkWatcher instanceof AfterTextWatcher) {
+            edtRemark.removeTextChangedListener((AfterTextWatcher) oldRemarkWatcher);
+        }
+
         // Null or empty values become "" so a recycled field never keeps an earlier row's text.
         edtQrcode.setText(StringUtil.isNotEmpty(item.getQrcodeConnent2()) ? item.getQrcodeConnent2() : "");
         edtRemark.setText(StringUtil.isNotEmpty(item.getRemark()) ? item.getRemark() : "");
 
-        edtQrcode.addTextChangedListener(new AfterTextWatcher() {
+        AfterTextWatcher qrcodeWatcher = new AfterTextWatcher() {
 
             @Override
             public void afterTextChanged(Editable str) {
                 super.afterTextChanged(str);
-                // Watchers left from earlier binds still fire on this view; the tag check makes
-                // them skip, so only the current item is updated and marked changed.
+                // Watchers from earlier binds are removed on rebind; the tag check keeps updates
+                // to the current item, so only it is updated and marked changed.
                 if (edtQrcode.getTag() == item) {
 
                     if (StringUtil.isEmpty(str.toString())) {
@@ -96,9 +106,11 @@ public class PrintPersonQrcodeAdapter extends BaseQuickAdapter<UpdatePrintSettin
 
 
             }
-        });
+        };
+        edtQrcode.setTag(R.id.edt_qrcode, qrcodeWatcher);
+        edtQrcode.addTextChangedListener(qrcodeWatcher);
 
-        edtRemark.addTextChangedListener(new AfterTextWatcher() {
+        AfterTextWatcher remarkWatcher = new AfterTextWatcher() {
 
             @Override
             public void afterTextChanged(Editable str) {
@@ -116,7 +128,9 @@ public class PrintPersonQrcodeAdapter extends BaseQuickAdapter<UpdatePrintSettin
 
 
             }
-        });
+        };
+        edtRemark.setTag(R.id.edt_remark, remarkWatcher);
+        edtRemark.addTextChangedListener(remarkWatcher);
 
         ivDeleteQrcode.setTag(item);
         ivDeleteQrcode.setOnClickListener(new View.OnClickListener() {
