@@ -1,6 +1,7 @@
 package link.kuaishou.adapter;
 
 import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -8,6 +9,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 import link.kuaishou.R;
 import link.kuaishou.p.print.IPrintQcodeInterface;
@@ -33,6 +36,20 @@ public class PrintQrcodeAdapter extends BaseQuickAdapter<UpdatePrintSettingQrcod
     String[] positionRemarkHint = {"第一个二维码下方文字", "第二个二维码下方文字", "第三个二维码下方文字"};
 
     IPrintQcodeInterface.IPrintQcodeView mView;
+
+    private final Map<View, TextWatcher> watchers = new WeakHashMap<View, TextWatcher>();
+
+    private void removeWatcher(ClearEditText edt) {
+        TextWatcher old = watchers.remove(edt);
+        if (old != null) {
+            edt.removeTextChangedListener(old);
+        }
+    }
+
+    private void addWatcher(ClearEditText edt, TextWatcher watcher) {
+        watchers.put(edt, watcher);
+        edt.addTextChangedListener(watcher);
+    }
 
     public PrintQrcodeAdapter(List<UpdatePrintSettingQrcodeDTO> data, IPrintQcodeInterface.IPrintQcodeView view) {
         super(R.layout.add_qrcode_item, data);
@@ -72,17 +89,19 @@ public class PrintQrcodeAdapter extends BaseQuickAdapter<UpdatePrintSettingQrcod
         edtQrcode.setHint("输入或扫描录入二维码");
         edtRemark.setHint(positionRemarkHint[helper.getLayoutPosition()]);
 
+        removeWatcher(edtQrcode);
+        removeWatcher(edtRemark);
+
         // Null or empty values become "" so a recycled field never keeps an earlier row's text.
         edtQrcode.setText(StringUtil.isNotEmpty(item.getQrcodeConnent2()) ? item.getQrcodeConnent2() : "");
         edtRemark.setText(StringUtil.isNotEmpty(item.getRemark()) ? item.getRemark() : "");
 
-        edtQrcode.addTextChangedListener(new AfterTextWatcher() {
+        addWatcher(edtQrcode, new AfterTextWatcher() {
 
             @Override
             public void afterTextChanged(Editable str) {
                 super.afterTextChanged(str);
-                // Watchers left from earlier binds still fire on this view; the tag check makes
-                // them skip, so only the current item is updated and marked changed.
+                // The tag check makes sure only the current item is updated and marked changed.
                 if (edtQrcode.getTag() == item) {
 
                     if (StringUtil.isEmpty(str.toString())) {
@@ -98,7 +117,7 @@ public class PrintQrcodeAdapter extends BaseQuickAdapter<UpdatePrintSettingQrcod
             }
         });
 
-        edtRemark.addTextChangedListener(new AfterTextWatcher() {
+        addWatcher(edtRemark, new AfterTextWatcher() {
 
             @Override
             public void afterTextChanged(Editable str) {
