@@ -43,6 +43,7 @@ public class PrintTypeAdapter extends BaseQuickAdapter<CompatibleDTO, BaseViewHo
             rbType.setText("类型");
         }
 
+        rbType.setOnCheckedChangeListener(null);
         // type 0 checks the first row; otherwise the row whose key equals type is checked.
         if (type == 0 && helper.getLayoutPosition() == 0) {
             rbType.setChecked(true);
