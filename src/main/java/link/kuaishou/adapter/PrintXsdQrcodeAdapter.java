@@ -75,18 +75,26 @@ public class PrintXsdQrcodeAdapter extends BaseQuickAdapter<UpdatePrintSettingQr
 
 
         iv_delete_qrcode.setVisibility(isDelete?View.VISIBLE:View.GONE);
-        // Recycled rows keep the watchers added on earlier binds. Tagging with the current item
-        // lets each stale watcher see a mismatch and skip writing to another item.
+        // Watchers from earlier binds are removed below; tagging with the current item keeps
+        // updates to the item now bound.
         edt_qrcode.setTag(item);
         edt_remark.setTag(item);
         edt_qrcode.setHint("输入或扫描录入二维码");
         edt_remark.setHint(positionRemarkHint[helper.getLayoutPosition()]);
 
+        // Watchers from an earlier bind are removed first so setText below does not trigger them.
+        if (edt_qrcode.getTag(R.id.edt_qrcode) instanceof AfterTextWatcher) {
+            edt_qrcode.removeTextChangedListener((AfterTextWatcher) edt_qrcode.getTag(R.id.edt_qrcode));
+        }
+        if (edt_remark.getTag(R.id.edt_remark) instanceof AfterTextWatcher) {
+            edt_remark.removeTextChangedListener((AfterTextWatcher) edt_remark.getTag(R.id.edt_remark));
+        }
+
         edt_qrcode.setText(StringUtil.isNotEmpty(item.getQrcodeConnent2())?item.getQrcodeConnent2() :"");
 
         edt_remark.setText(StringUtil.isNotEmpty(item.getRemark()) ?item.getRemark() : "");
 
-        edt_qrcode.addTextChangedListener(new AfterTextWatcher() {
+        AfterTextWatcher qrcodeWatcher = new AfterTextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
                 super.afterTextChanged(s);
@@ -102,9 +110,11 @@ public class PrintXsdQrcodeAdapter extends BaseQuickAdapter<UpdatePrintSettingQr
 
                 }
             }
-        });
+        };
+        edt_qrcode.setTag(R.id.edt_qrcode, qrcodeWatcher);
+        edt_qrcode.addTextChangedListener(qrcodeWatcher);
 
-        edt_remark.addTextChangedListener(new AfterTextWatcher() {
+        AfterTextWatcher remarkWatcher = new AfterTextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
                 super.afterTextChanged(s);
@@ -119,7 +129,9 @@ public class PrintXsdQrcodeAdapter extends BaseQuickAdapter<UpdatePrintSettingQr
 
                 }
             }
-        });
+        };
+        edt_remark.setTag(R.id.edt_remark, remarkWatcher);
+        edt_remark.addTextChangedListener(remarkWatcher);
 
 
         iv_delete_qrcode.setTag(item);
@@ -155,6 +167,9 @@ public class PrintXsdQrcodeAdapter extends BaseQuickAdapter<UpdatePrintSettingQr
             edt_qrcode.setClearIconVisible(false);
             edt_remark.setClearIconVisible(false);
 
+        } else {
+            edt_qrcode.setFocusableInTouchMode(true);
+            edt_remark.setFocusableInTouchMode(true);
         }
 
 
