@@ -159,7 +159,7 @@ public class ProOrderAdapter extends BaseQuickAdapter<SelectGoodItem, BaseViewHo
                     tv_goods_yj.setVisibility(isShowOldPrice ? View.VISIBLE : View.GONE);
                 }
             } else {
-                boolean b = checkOtherPrice(item);
+                boolean b = item.getSkuList() != null && checkOtherPrice(item);
                 if (b) {
                     tv_goods_yj.setText(Tools.getStrikethroughSpanTextBeginAndEnd("(¥" + oldPriceFormat + ")",1,1));
                     tv_goods_yj.setVisibility(isShowOldPrice ? View.VISIBLE : View.GONE);
