@@ -139,7 +139,7 @@ public class ProcurementBackAdapter  extends BaseQuickAdapter<SelectGoodItem, Ba
 		}
 
 
-		if(selectGoodItem.getSkuList()!=null ){
+		if(selectGoodItem.getSkuList()!=null && !selectGoodItem.getSkuList().isEmpty()){
 			// The unit price comes from the first SKU: its other_price if non-empty, else its
 			// price.
 			String other_price = selectGoodItem.getSkuList().get(0).getOther_price();
@@ -224,6 +224,9 @@ public class ProcurementBackAdapter  extends BaseQuickAdapter<SelectGoodItem, Ba
 	 */
 	private boolean checkOtherPrice(SelectGoodItem selectGoodItem) {
 		List<Sku> skuList = selectGoodItem.getSkuList();
+		if(skuList == null){
+			return false;
+		}
 		double oldP = StringUtil.doubleValueOf(selectGoodItem.getOldPrice());
 		for (Sku sku : skuList) {
 			if(StringUtil.isNotEmpty(sku.getOther_price())) {
