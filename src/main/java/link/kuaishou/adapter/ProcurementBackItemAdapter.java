@@ -234,6 +234,11 @@ public class ProcurementBackItemAdapter extends BaseQuickAdapter<Sku, BaseViewHo
 
                 if (v.getTag() == item) {
 
+                    if (fromEditorOrder && item.getOutQty() > 0 && item.getCount() <= item.getOutQty()) {
+                        ToastUtils.showShort("数量不能小于已出库数量，如需要修改请先撤销出库单");
+                        return;
+                    }
+
                     // A count of 0 does nothing here. A count of 1 removes the row instead of
                     // going down to 0.
                     if (item.getCount() > 0) {
