@@ -236,6 +236,9 @@ public class ProcurementOrderAdapter extends BaseQuickAdapter<SelectGoodItem, Ba
         // Returns true at the first SKU whose effective price (other_price if set, otherwise
         // price) differs from the old price. An empty list returns false.
         List<Sku> skuList = selectGoodItem.getSkuList();
+        if (skuList == null) {
+            return false;
+        }
         double oldPrice = StringUtil.doubleValueOf(selectGoodItem.getOldPrice());
         boolean res = false;
 
