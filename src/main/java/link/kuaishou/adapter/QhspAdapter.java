@@ -63,11 +63,14 @@ public class QhspAdapter extends BaseQuickAdapter<ClothingOwePageDTO, BaseViewHo
         rv_item_list.setLayoutManager(new LinearLayoutManager(AppHolder.getApplicationContext()));
         RecyclerItemDecoration decoration = new RecyclerItemDecoration(AppHolder.getApplicationContext(), 1);
         decoration.setDrawable(AppHolder.getApplicationContext().getResources().getDrawable(R.drawable.comm_line_shape));
-        rv_item_list.addItemDecoration(decoration);
+        if(rv_item_list.getItemDecorationCount() == 0){
+            rv_item_list.addItemDecoration(decoration);
+        }
         SalesItemAdapter adapter = new SalesItemAdapter(item.getCsrCustomerBillDTOList());
         rv_item_list.setAdapter(adapter);
         TextView tv_shop = helper.getView(R.id.tv_shop);
         tv_shop.setTag(item);
+        tv_shop.setSelected(item.isCheck());
         // Opening or closing the bill list always hides the "more" panel.
         tv_shop.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -75,9 +78,10 @@ public class QhspAdapter extends BaseQuickAdapter<ClothingOwePageDTO, BaseViewHo
                 // Acts only while the view is still tagged with the item this listener was bound
                 // for; every bind re-tags the view and replaces the listener.
                 if(v.getTag() == item){
-                    tv_shop.setSelected(!tv_shop.isSelected());
-                    item.setCheck(tv_shop.isSelected());
+                    item.setCheck(!item.isCheck());
+                    tv_shop.setSelected(item.isCheck());
                     rv_item_list.setVisibility(item.isCheck() ? View.VISIBLE: View.GONE);
+                    item.setMoreItem(false);
                     tvMore.setSelected(false);
                     helper.setGone(R.id.ll_more,false);
                 }
