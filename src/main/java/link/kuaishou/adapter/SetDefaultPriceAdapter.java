@@ -1,6 +1,7 @@
 package link.kuaishou.adapter;
 
 import android.text.Editable;
+import android.text.TextWatcher;
 import android.widget.EditText;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -24,7 +25,11 @@ public class SetDefaultPriceAdapter extends BaseQuickAdapter<MasterCategroyDTO, 
 
         EditText editText = helper.getView(R.id.edt_price);
         editText.setTag(item);
-        editText.addTextChangedListener(new DecimalAfterTextWatcher(editText){
+        Object oldWatcher = editText.getTag(R.id.edt_price);
+        if (oldWatcher instanceof TextWatcher) {
+            editText.removeTextChangedListener((TextWatcher) oldWatcher);
+        }
+        TextWatcher watcher = new DecimalAfterTextWatcher(editText){
             @Override
             public void afterTextChanged(Editable s) {
                 super.afterTextChanged(s);
@@ -34,7 +39,9 @@ public class SetDefaultPriceAdapter extends BaseQuickAdapter<MasterCategroyDTO, 
                     item.setPrice(s.toString());
                 }
             }
-        });
+        };
+        editText.addTextChangedListener(watcher);
+        editText.setTag(R.id.edt_price, watcher);
 
     }
 }
