@@ -33,7 +33,11 @@ public class SkuCodeAdapter extends BaseQuickAdapter<SkuCodeBean, BaseViewHolder
         }
         // Every edit is written back into the bound item, so the data list holds what the user
         // typed.
-        clearEditText.addTextChangedListener(new AfterTextWatcher() {
+        Object oldWatcher = clearEditText.getTag(R.id.cet_qrcode);
+        if (oldWatcher instanceof AfterTextWatcher) {
+            clearEditText.removeTextChangedListener((AfterTextWatcher) oldWatcher);
+        }
+        AfterTextWatcher watcher = new AfterTextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
                 super.afterTextChanged(s);
@@ -41,7 +45,9 @@ public class SkuCodeAdapter extends BaseQuickAdapter<SkuCodeBean, BaseViewHolder
                     item.setSkuCode(s.toString());
                 }
             }
-        });
+        };
+        clearEditText.addTextChangedListener(watcher);
+        clearEditText.setTag(R.id.cet_qrcode, watcher);
         // The scan icon goes to the item child click listener.
         helper.addOnClickListener(R.id.iv_scan);
     }
