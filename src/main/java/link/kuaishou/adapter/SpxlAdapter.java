@@ -89,7 +89,7 @@ public class SpxlAdapter extends BaseQuickAdapter<StatisClothingSaleDTO, BaseVie
 
         RecyclerView rv_color=helper.getView(R.id.rv_color);
         RecyclerView rv_size=helper.getView(R.id.rv_size);
-        if(item.getColorSizeMapNative()!=null){
+        if(item.getColorSizeMapNative()!=null && !item.getColorSizeMapNative().isEmpty()){
             Map<String,Map<String,String>> colorSizeMap= item.getColorSizeMapNative();
             List<String> colorList=new ArrayList<>(colorSizeMap.keySet());
             // The size headers come from the first colour's keys, so the map must hold at least
