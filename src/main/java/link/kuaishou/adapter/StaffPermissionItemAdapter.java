@@ -3,6 +3,7 @@ package link.kuaishou.adapter;
 import android.text.Editable;
 import android.text.Spannable;
 import android.text.SpannableString;
+import android.text.TextWatcher;
 import android.text.style.ForegroundColorSpan;
 import android.view.MotionEvent;
 import android.view.View;
@@ -113,9 +114,14 @@ public class StaffPermissionItemAdapter extends BaseMultiItemQuickAdapter<StaffP
                     tv_permission_label2.setText(split[1]);
                 }else{
                     tv_permission_label1.setText(staffPermissionItem.getSplitItemValue());
+                    tv_permission_label2.setText("");
+                }
+                Object oldWatcher=edt_permission.getTag(R.id.edt_permission);
+                if(oldWatcher instanceof TextWatcher){
+                    edt_permission.removeTextChangedListener((TextWatcher) oldWatcher);
                 }
                 edt_permission.setText(StringUtil.isNotEmpty(staffPermissionItem.getStringValue())?staffPermissionItem.getStringValue():"");
-                edt_permission.addTextChangedListener(new DecimalAfterTextWatcher(edt_permission){
+                TextWatcher watcher=new DecimalAfterTextWatcher(edt_permission){
                     @Override
                     public void afterTextChanged(Editable s) {
                         super.afterTextChanged(s);
@@ -126,7 +132,9 @@ public class StaffPermissionItemAdapter extends BaseMultiItemQuickAdapter<StaffP
                             staffPermissionItem.setStringValue("");
                         }
                     }
-                });
+                };
+                edt_permission.addTextChangedListener(watcher);
+                edt_permission.setTag(R.id.edt_permission, watcher);
                 edt_permission.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                     @Override
                     public void onFocusChange(View v, boolean hasFocus) {
