@@ -1,6 +1,7 @@
 package link.kuaishou.adapter;
 
 import android.text.Editable;
+import android.text.TextWatcher;
 import android.widget.EditText;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -43,7 +44,11 @@ public class StockNumAdapter extends BaseQuickAdapter<ClothingInitStockDTO, Base
             editText.setText("");
         }
 
-        editText.addTextChangedListener(new AfterTextWatcher() {
+        Object oldWatcher = editText.getTag(R.id.edt_num);
+        if (oldWatcher instanceof TextWatcher) {
+            editText.removeTextChangedListener((TextWatcher) oldWatcher);
+        }
+        TextWatcher watcher = new AfterTextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
                 super.afterTextChanged(s);
@@ -58,6 +63,8 @@ public class StockNumAdapter extends BaseQuickAdapter<ClothingInitStockDTO, Base
                     }
                 }
             }
-        });
+        };
+        editText.addTextChangedListener(watcher);
+        editText.setTag(R.id.edt_num, watcher);
     }
 }
