@@ -108,12 +108,18 @@ public class SupplyItemInputAdapter extends BaseQuickAdapter<ToBeStockOutSkuInfo
 
                                 }
 
-                                // content is parsed with Integer.valueOf, which throws for text
-                                // that is not an integer.
+                                // content that is not an int (e.g. too many digits) is refused
+                                // with a toast.
                                 @Override
                                 public void onClickSure(String content) {
                                     //isCg 为 false 时 不能超过待入库数量
-                                    int num= Integer.valueOf(content);//入库数量
+                                    int num;//入库数量
+                                    try {
+                                        num = Integer.valueOf(content);
+                                    } catch (NumberFormatException e) {
+                                        ToastUtils.showShort("请输入数量");
+                                        return;
+                                    }
                                     // When isCg is false, the typed amount may not exceed tobeQty.
                                     if(!isCg&&num>item.getTobeQty()){
                                         ToastUtils.showShort("入库数不能大于待入库数");
