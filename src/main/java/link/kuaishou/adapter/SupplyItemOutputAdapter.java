@@ -165,7 +165,12 @@ public class SupplyItemOutputAdapter extends BaseQuickAdapter<ToBeStockOutSkuInf
                             true, false, false, new DialogUtil.OnEdtClickListener() {
                                 @Override
                                 public void onClickSure(String str) {
-                                    int i = Integer.valueOf(str);
+                                    int i;
+                                    try {
+                                        i = Integer.valueOf(str);
+                                    } catch (NumberFormatException e) {
+                                        return;
+                                    }
                                     if (isDefect){
                                         if (i <= item.getTobeQty() &&  i <= item.getStockQty()) {
                                             // The change is new minus old. For example, going from
