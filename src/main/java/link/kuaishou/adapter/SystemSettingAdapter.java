@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.Display;
 import android.view.Gravity;
 import android.view.View;
@@ -98,6 +99,7 @@ public class SystemSettingAdapter extends BaseMultiItemQuickAdapter<CustomerMast
             switch (item.getType()) {
                 case 1:
                     EditText edt_sys_input = helper.getView(R.id.edt_sys_input);
+                    removeOldWatcher(edt_sys_input);
                     // An empty or null value clears the field, so a recycled view does not keep
                     // text from another row.
                     if (StringUtil.isNotEmpty(item.getSettingValue())) {
@@ -105,7 +107,7 @@ public class SystemSettingAdapter extends BaseMultiItemQuickAdapter<CustomerMast
                     } else {
                         edt_sys_input.setText("");
                     }
-                    edt_sys_input.addTextChangedListener(new AfterTextWatcher() {
+                    AfterTextWatcher inputWatcher = new AfterTextWatcher() {
                         @Override
                         public void afterTextChanged(Editable s) {
                             super.afterTextChanged(s);
@@ -117,15 +119,18 @@ public class SystemSettingAdapter extends BaseMultiItemQuickAdapter<CustomerMast
                             }
                             mView.changeView();
                         }
-                    });
+                    };
+                    edt_sys_input.addTextChangedListener(inputWatcher);
+                    edt_sys_input.setTag(inputWatcher);
                     break;
                 case 2:
                     // The stored value is an option key, while the text shown is that option's
                     // value. The first option whose key matches is marked selected. Without an
                     // option list, the raw stored value is shown.
                     if (item.getTempLateValueJsonDTOList() != null) {
+                        helper.setText(R.id.tv_sys_value, "");
                         for (TempLateValueJsonDTO dto : item.getTempLateValueJsonDTOList()) {
-                            if (item.getSettingValue().equals(dto.getKey())) {
+                            if (item.getSettingValue() != null && item.getSettingValue().equals(dto.getKey())) {
                                 dto.setSelect(true);
                                 helper.setText(R.id.tv_sys_value, dto.getValue());
                                 break;
@@ -178,6 +183,8 @@ public class SystemSettingAdapter extends BaseMultiItemQuickAdapter<CustomerMast
 
                     EditText edt_hhqz = helper.getView(R.id.edt_hhqz);
                     EditText edt_szcd = helper.getView(R.id.edt_szcd);
+                    removeOldWatcher(edt_hhqz);
+                    removeOldWatcher(edt_szcd);
                     // For autoClothingNo the prefix and length block ll_hhcd is visible only while
                     // the switch is on, and an empty length shows "6". Other switch rows always
                     // hide the block.
@@ -190,20 +197,24 @@ public class SystemSettingAdapter extends BaseMultiItemQuickAdapter<CustomerMast
                                 StringUtil.isNotEmpty(item.getNoLength()) ? item.getNoLength() : "6"
                         );
 
-                        edt_hhqz.addTextChangedListener(new AfterTextWatcher() {
+                        AfterTextWatcher prefixWatcher = new AfterTextWatcher() {
                             @Override
                             public void afterTextChanged(Editable s) {
                                 super.afterTextChanged(s);
                                 item.setNoPrefix(s.toString());
                             }
-                        });
-                        edt_szcd.addTextChangedListener(new AfterTextWatcher() {
+                        };
+                        edt_hhqz.addTextChangedListener(prefixWatcher);
+                        edt_hhqz.setTag(prefixWatcher);
+                        AfterTextWatcher lengthWatcher = new AfterTextWatcher() {
                             @Override
                             public void afterTextChanged(Editable s) {
                                 super.afterTextChanged(s);
                                 item.setNoLength(s.toString());
                             }
-                        });
+                        };
+                        edt_szcd.addTextChangedListener(lengthWatcher);
+                        edt_szcd.setTag(lengthWatcher);
                     } else {
                         helper.setGone(R.id.ll_hhcd, false);
                     }
@@ -431,6 +442,13 @@ public class SystemSettingAdapter extends BaseMultiItemQuickAdapter<CustomerMast
                     mDialog.dismiss();
                 }
             });
+        }
+    }
+
+    private void removeOldWatcher(EditText editText) {
+        if (editText.getTag() instanceof TextWatcher) {
+            editText.removeTextChangedListener((TextWatcher) editText.getTag());
+            editText.setTag(null);
         }
     }
 
