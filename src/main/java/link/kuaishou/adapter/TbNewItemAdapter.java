@@ -261,6 +261,10 @@ public class TbNewItemAdapter extends BaseQuickAdapter<Sku, BaseViewHolder> {
                     if (Tools.isFastDoubleClick()) {
                         return;
                     }
+                    if (fromEditorOrder && item.getCount() - 1 < item.getOutQty()) {
+                        ToastUtils.showShort("数量不能小于已出库数量，如需要修改请先撤销出库单");
+                        return;
+                    }
                     // Locks on this listener object, not on the adapter.
                     synchronized (this) {
 
