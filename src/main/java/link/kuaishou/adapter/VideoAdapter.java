@@ -1,6 +1,7 @@
 package link.kuaishou.adapter;
 
 import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.View;
 
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -58,6 +59,10 @@ public class VideoAdapter extends BaseQuickAdapter<PictureBean, BaseViewHolder> 
         ClearEditText edt_remark = helper.getView(R.id.edt_remark);
         // The group name is written back into the bean, so it follows the row's current position.
         item.setGroupName(positionTxt[helper.getLayoutPosition()]);
+        Object oldWatcher = edt_remark.getTag(R.id.edt_remark);
+        if (oldWatcher instanceof TextWatcher) {
+            edt_remark.removeTextChangedListener((TextWatcher) oldWatcher);
+        }
         edt_remark.setTag(item);
         if (edt_remark.getTag() == item) {
             edt_remark.setText(StringUtil.isNotEmpty(item.getRemark()) ? item.getRemark() : "");
@@ -66,7 +71,7 @@ public class VideoAdapter extends BaseQuickAdapter<PictureBean, BaseViewHolder> 
         }
         // Each watcher writes only while the view's tag is still this item. Watchers from earlier
         // binds of a reused view therefore leave other beans alone.
-        edt_remark.addTextChangedListener(new AfterTextWatcher() {
+        AfterTextWatcher remarkWatcher = new AfterTextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
                 super.afterTextChanged(s);
@@ -78,7 +83,9 @@ public class VideoAdapter extends BaseQuickAdapter<PictureBean, BaseViewHolder> 
                     }
                 }
             }
-        });
+        };
+        edt_remark.addTextChangedListener(remarkWatcher);
+        edt_remark.setTag(R.id.edt_remark, remarkWatcher);
 
         //视频
         GridLayoutManager gridLayoutManager = new GridLayoutManager(AppHolder.getApplicationContext(), 3);
