@@ -225,6 +225,11 @@ public class XsdItemOutputAdapter extends BaseQuickAdapter<ToBeStockOutSkuInfoDT
                                     if (item.isItemCheck()) {
                                         mOnInputItemClickListener.onInput(offset);
                                     }
+                                    if (item.getInputQty() != item.getTobeQty()) {
+                                        helper.setTextColor(R.id.tv_item_inputnum, mRed);
+                                    } else {
+                                        helper.setTextColor(R.id.tv_item_inputnum, mBlack);
+                                    }
                                 } else {
                                     ToastUtils.showShort("出库数不能大于待出库数和次品数");
                                 }
