@@ -252,6 +252,11 @@ public class XsdItemOutputImgAdapter extends BaseQuickAdapter<ToBeStockOutSkuInf
                                     if (item.isItemCheck()) {
                                         mOnInputItemClickListener.onInput(offset);
                                     }
+                                    if (item.getInputQty() != item.getTobeQty()) {
+                                        helper.setTextColor(R.id.tv_item_inputnum, mRed);
+                                    } else {
+                                        helper.setTextColor(R.id.tv_item_inputnum, mBlack);
+                                    }
                                 } else {
                                     ToastUtils.showShort("出库数不能大于待出库数和次品数");
                                 }
