@@ -232,7 +232,7 @@ public class AddAccountForm {
 
         // An enterprise (12) with a 对公账户 (4) is checked here, before account name and number, so
         // its 联行号 message is the one shown.
-        if (bankAccounttype == 4 && altMerchantType == 12){
+        if (bankAccounttype == 4 && altMerchantType != null && altMerchantType == 12){
             if (StringUtil.isEmpty(bankChannelNo)){
                 errorMsg = errorMsg.concat("[对公账户]的联行号不能为空!");
                 return false;
