@@ -625,7 +625,7 @@ public class PreOrderSingleDTO implements Serializable, IEvent {
                 ", orderId='" + orderId + '\'' +
                 ", orderNo='" + orderNo + '\'' +
                 ", outStatus=" + outStatus +
-                ", payDTOList=" + preOrderSeqDTOList +
+                ", payDTOList=" + payDTOList +
                 ", realAmount=" + realAmount +
                 ", remark='" + remark + '\'' +
                 ", saleStatus=" + saleStatus +
