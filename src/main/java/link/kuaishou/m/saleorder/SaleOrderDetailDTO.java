@@ -83,7 +83,7 @@ public class SaleOrderDetailDTO implements Serializable, IEvent {
     /**
      * Read and written only through getBitmap and setBitmap, whose names drop the m prefix.
      */
-    private Bitmap mBitmap;//二维码
+    private transient Bitmap mBitmap;//二维码
     private String outMsg;
     private int outType;
     private String preDate;
