@@ -3,7 +3,7 @@ package link.kuaishou.m.saleorder;
 /**
  * One payment line. Setters return this, e.g. create().setPayName(name).setPayAmount(10.5).
  */
-public class StockBackPayDTO {
+public class StockBackPayDTO implements java.io.Serializable {
 
     String payName;
     /**
