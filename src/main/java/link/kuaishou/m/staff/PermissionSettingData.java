@@ -120,7 +120,7 @@ public class PermissionSettingData implements Serializable {
          * stringValue has no setter and its getter passes null through, unlike the DTOs here that
          * turn a null value into an empty string.
          */
-        public static class ChildPermissionDetailDTOListBean {
+        public static class ChildPermissionDetailDTOListBean implements Serializable {
             private String stringValue;
             private String permissionName;
 
