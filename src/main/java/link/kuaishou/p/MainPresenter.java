@@ -36,9 +36,9 @@ public class MainPresenter extends BasePresenter<IMainInterface.IMainView> imple
 
     @Override
     public void getBaseData() {
-        // Unlike the other methods, this disposable goes to the event bus's onSubscribe rather
-        // than getMainSubscription. Results also go through a plain Consumer, not SuccessConsumer.
-        mView.getEventBus().onSubscribe(RetrofitHelper.getInstance().getCommonApi().getcurrentshopinfo(BaseHttpBean.create())
+        // Like the other methods, this disposable goes to getMainSubscription. Results go
+        // through a plain Consumer, not SuccessConsumer.
+        mView.getMainSubscription().add(RetrofitHelper.getInstance().getCommonApi().getcurrentshopinfo(BaseHttpBean.create())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<WebApiResult<CurrentShopDTO>>() {
