@@ -86,11 +86,12 @@ public class CheckDetailPresenter extends BasePresenter<ICheckDetailInterface.IC
                 }, new FailConsumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        // This failure path only closes the dialog and does not call the
-                        // superclass handler.
+                        // This failure path closes the dialog and then calls the superclass
+                        // handler.
                         if (mView != null){
                             mView.hideDialog();
                         }
+                        super.accept(throwable);
                     }
                 }));
     }
