@@ -44,10 +44,9 @@ public class SelectLocationAdapter extends BaseQuickAdapter<SendLocationBean, Ba
                         boolean isSingle = true;
                         for (SendLocationBean locationBean : getData()) {
                             if (locationBean.isSelect()){
-                                // This compares by location text, so another selected bean with
-                                // the same name still counts as this one. With two selected "A"
-                                // beans, neither can be cleared.
-                                if (!locationBean.getSendLocation().equals(item.getSendLocation())) {
+                                // This compares by object identity, so another selected bean with
+                                // the same name counts as a separate selection.
+                                if (locationBean != item) {
                                     isSingle = false;
                                     break;
                                 }
