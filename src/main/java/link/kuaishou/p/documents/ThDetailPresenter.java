@@ -430,7 +430,9 @@ public class ThDetailPresenter extends BasePresenter<IThdDetailInterface.IXsdDet
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         super.accept(throwable);
-
+                        if (mView != null) {
+                            mView.addImageFail();
+                        }
                     }
                 }));
     }
