@@ -450,6 +450,9 @@ public class XsdDetailPresenter extends BasePresenter<IXsdDetailInterface.IXsdDe
                     @Override
                     public void accept(Throwable e) throws Exception {
                         super.accept(e);
+                        if (mView != null) {
+                            mView.addImageFail();
+                        }
                     }
                 }));
     }
