@@ -352,8 +352,9 @@ public class ExcelPresenter extends BasePresenter<IExcelInterface.IExcelView> im
                             // rows, only the toast appears.
                             if (listWebApiResult.getData() == null || listWebApiResult.getData().size() == 0) {
                                 // The no-data toast is fixed text, unlike the server message used
-                                // for non-1000 codes. In this branch neither hideDialog nor the
-                                // success callback is called by the presenter.
+                                // for non-1000 codes. In this branch the presenter closes the
+                                // dialog itself and does not call the success callback.
+                                mView.hideDialog();
                                 ToastUtils.showShort("该日期暂无数据~");
                             } else {
                                 mView.getRkMxSuccess(listWebApiResult.getData());
@@ -394,6 +395,7 @@ public class ExcelPresenter extends BasePresenter<IExcelInterface.IExcelView> im
                         super.accept(listWebApiResult);
                         if (listWebApiResult.getCode() == 1000) {
                             if (listWebApiResult.getData() == null || listWebApiResult.getData().size() == 0) {
+                                mView.hideDialog();
                                 ToastUtils.showShort("该日期暂无数据~");
                             } else {
                                 mView.getQhtj(listWebApiResult.getData());
@@ -433,6 +435,7 @@ public class ExcelPresenter extends BasePresenter<IExcelInterface.IExcelView> im
                         super.accept(listWebApiResult);
                         if (listWebApiResult.getCode() == 1000) {
                             if (listWebApiResult.getData() == null || listWebApiResult.getData().size() == 0) {
+                                mView.hideDialog();
                                 ToastUtils.showShort("该日期暂无数据~");
                             } else {
                                 mView.getXsthSuccess(listWebApiResult.getData());
@@ -472,6 +475,7 @@ public class ExcelPresenter extends BasePresenter<IExcelInterface.IExcelView> im
                         super.accept(listWebApiResult);
                         if (listWebApiResult.getCode() == 1000) {
                             if (listWebApiResult.getData() == null || listWebApiResult.getData().size() == 0) {
+                                mView.hideDialog();
                                 ToastUtils.showShort("该日期暂无数据~");
                             } else {
                                 mView.getCgmxSuccess(listWebApiResult.getData());
@@ -511,6 +515,7 @@ public class ExcelPresenter extends BasePresenter<IExcelInterface.IExcelView> im
                         super.accept(listWebApiResult);
                         if (listWebApiResult.getCode() == 1000) {
                             if (listWebApiResult.getData() == null || listWebApiResult.getData().size() == 0) {
+                                mView.hideDialog();
                                 ToastUtils.showShort("该日期暂无数据~");
                             } else {
                                 mView.getQhtjkhSuccess(listWebApiResult.getData());
@@ -550,6 +555,7 @@ public class ExcelPresenter extends BasePresenter<IExcelInterface.IExcelView> im
                         super.accept(listWebApiResult);
                         if (listWebApiResult.getCode() == 1000) {
                             if (listWebApiResult.getData() == null || listWebApiResult.getData().size() == 0) {
+                                mView.hideDialog();
                                 ToastUtils.showShort("该日期暂无数据~");
                             } else {
                                 mView.getZxszSuccess(listWebApiResult.getData());
@@ -589,6 +595,7 @@ public class ExcelPresenter extends BasePresenter<IExcelInterface.IExcelView> im
                         super.accept(listWebApiResult);
                         if (listWebApiResult.getCode() == 1000) {
                             if (listWebApiResult.getData() == null || listWebApiResult.getData().size() == 0) {
+                                mView.hideDialog();
                                 ToastUtils.showShort("该日期暂无数据~");
                             } else {
                                 mView.getZhdzSuccess(listWebApiResult.getData());
@@ -628,6 +635,7 @@ public class ExcelPresenter extends BasePresenter<IExcelInterface.IExcelView> im
                         super.accept(listWebApiResult);
                         if (listWebApiResult.getCode() == 1000) {
                             if (listWebApiResult.getData() == null || listWebApiResult.getData().size() == 0) {
+                                mView.hideDialog();
                                 ToastUtils.showShort("该日期暂无数据~");
                             } else {
                                 mView.getPdtjSuccess(listWebApiResult.getData());
@@ -667,6 +675,7 @@ public class ExcelPresenter extends BasePresenter<IExcelInterface.IExcelView> im
                         super.accept(listWebApiResult);
                         if (listWebApiResult.getCode() == 1000) {
                             if (listWebApiResult.getData() == null || listWebApiResult.getData().size() == 0) {
+                                mView.hideDialog();
                                 ToastUtils.showShort("该日期暂无数据~");
                             } else {
                                 mView.getCkmxSuccess(listWebApiResult.getData());
@@ -706,6 +715,7 @@ public class ExcelPresenter extends BasePresenter<IExcelInterface.IExcelView> im
                         super.accept(listWebApiResult);
                         if (listWebApiResult.getCode() == 1000) {
                             if (listWebApiResult.getData() == null || listWebApiResult.getData().size() == 0) {
+                                mView.hideDialog();
                                 ToastUtils.showShort("该日期暂无数据~");
                             } else {
                                 mView.getKcdbSuccess(listWebApiResult.getData());
@@ -745,6 +755,7 @@ public class ExcelPresenter extends BasePresenter<IExcelInterface.IExcelView> im
                         super.accept(listWebApiResult);
                         if (listWebApiResult.getCode() == 1000) {
                             if (listWebApiResult.getData() == null || listWebApiResult.getData().size() == 0) {
+                                mView.hideDialog();
                                 ToastUtils.showShort("该日期暂无数据~");
                             } else {
                                 mView.getQkyeSuccess(listWebApiResult.getData());
@@ -784,6 +795,7 @@ public class ExcelPresenter extends BasePresenter<IExcelInterface.IExcelView> im
                         super.accept(listWebApiResult);
                         if (listWebApiResult.getCode() == 1000) {
                             if (listWebApiResult.getData() == null || listWebApiResult.getData().size() == 0) {
+                                mView.hideDialog();
                                 ToastUtils.showShort("该日期暂无数据~");
                             } else {
                                 mView.getPdmxSuccess(listWebApiResult.getData());
