@@ -98,11 +98,11 @@ public class HomeSearchPresenter extends BasePresenter<IHomeSearchInterface.IHom
                             }
                         }
                     }, new FailConsumer<Throwable>() {
-                        // As with the first page, a network error leaves both load-more callbacks
-                        // uncalled.
+                        // Unlike the first page, a network error is passed to onLoadMoreFail.
                         @Override
                         public void accept(Throwable throwable) throws Exception {
                             super.accept(throwable);
+                            mView.onLoadMoreFail(throwable.getMessage());
                         }
                     }));
         }else{
@@ -123,6 +123,7 @@ public class HomeSearchPresenter extends BasePresenter<IHomeSearchInterface.IHom
                         @Override
                         public void accept(Throwable throwable) throws Exception {
                             super.accept(throwable);
+                            mView.onLoadMoreFail(throwable.getMessage());
                         }
                     }));
         }
