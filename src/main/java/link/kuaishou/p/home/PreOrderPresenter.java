@@ -215,9 +215,14 @@ public class PreOrderPresenter extends BasePresenter<IPreOrderInterface.IPreOrde
                     @Override
                     public void accept(WebApiResult<List<ImgReturnBean>> result) throws Exception {
                         super.accept(result);
-                        // Any reply counts as uploaded, whatever its code. Only a thrown error
-                        // reaches upLoadFail.
-                        mView.uploadImgSuccess();
+                        // Only a 1000 reply counts as uploaded. Any other code reaches upLoadFail,
+                        // as a thrown error does.
+                        if (result.getCode() == 1000) {
+                            mView.uploadImgSuccess();
+                        } else {
+                            mView.upLoadFail();
+                            ToastUtils.showLong("图片上传失败");
+                        }
                     }
                 }, new FailConsumer<Throwable>() {
                     @Override
