@@ -212,9 +212,14 @@ public class QuotationOrderPresenter extends BasePresenter<IQuotationOrderInterf
                     @Override
                     public void accept(WebApiResult<List<ImgReturnBean>> webApiResult) throws Exception {
                         super.accept(webApiResult);
-                        // The success callback runs once the request returns, with no check of the
-                        // code, and the returned list is not passed on.
-                        mView.uploadImgSuccess();
+                        // The success callback runs only for code 1000, and the returned list is
+                        // not passed on.
+                        if (webApiResult.getCode() == 1000) {
+                            mView.uploadImgSuccess();
+                        } else {
+                            mView.upLoadFail();
+                            ToastUtils.showShort(webApiResult.getMsg());
+                        }
                     }
                 }, new FailConsumer<Throwable>() {
                     @Override
