@@ -42,9 +42,10 @@ public class BalancePresenter extends BasePresenter<IBalanceInterface.IBalanceVi
                     }, new FailConsumer<Throwable>() {
                         @Override
                         public void accept(Throwable t) throws Exception {
-                            // Transport errors stop at FailConsumer, so the view gets neither
-                            // Success nor Fail.
+                            // Transport errors are passed to FailConsumer and then reported to
+                            // the view through Fail.
                             super.accept(t);
+                            mView.Fail(t.getMessage());
 
                         }
                     })
@@ -67,6 +68,7 @@ public class BalancePresenter extends BasePresenter<IBalanceInterface.IBalanceVi
                         @Override
                         public void accept(Throwable t) throws Exception {
                             super.accept(t);
+                            mView.Fail(t.getMessage());
 
                         }
                     })
@@ -96,6 +98,7 @@ public class BalancePresenter extends BasePresenter<IBalanceInterface.IBalanceVi
                     @Override
                     public void accept(Throwable t) throws Exception {
                         super.accept(t);
+                        mView.Fail(t.getMessage());
 
                     }
                 })
