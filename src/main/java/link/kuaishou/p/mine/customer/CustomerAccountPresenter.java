@@ -69,9 +69,12 @@ public class CustomerAccountPresenter extends BasePresenter<ICustomerAccountInte
                 }, new FailConsumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        // A thrown error gets only the base FailConsumer handling. The view
-                        // receives neither getDataFail nor any other callback.
+                        // A thrown error gets the base FailConsumer handling, then the view
+                        // receives getDataFail with the error message.
                         super.accept(throwable);
+                        if (mView != null) {
+                            mView.getDataFail(throwable.getMessage());
+                        }
                     }
                 })
         );
