@@ -180,8 +180,7 @@ public class AddGoodsPresenter extends BasePresenter<IAddGoodsInterface.IAddGood
                                    } else {
                                        mView.upLoadFail();
                                        // A non-1000 reply and a thrown error both show the same
-                                       // long toast. Only the non-1000 branch also calls
-                                       // upLoadFail.
+                                       // long toast. Both branches also call upLoadFail.
                                        ToastUtils.showLong("图片上传失败，请检查图片是否超过4M");
                                    }
                                }
@@ -189,6 +188,8 @@ public class AddGoodsPresenter extends BasePresenter<IAddGoodsInterface.IAddGood
                         , new FailConsumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) throws Exception {
+                                super.accept(throwable);
+                                mView.upLoadFail();
                                 ToastUtils.showLong("图片上传失败，请检查图片是否超过4M");
                             }
                         }));
