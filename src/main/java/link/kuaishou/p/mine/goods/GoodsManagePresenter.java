@@ -87,11 +87,14 @@ public class GoodsManagePresenter extends BasePresenter<IGoodsManageInterface.IG
                         }
                     }
                 }, new FailConsumer<Throwable>() {
-                    // A network error here goes only to FailConsumer. The view gets no
-                    // onLoadMoreFail call.
+                    // A network error here also ends in onLoadMoreFail. The throwable's message
+                    // may be null.
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         super.accept(throwable);
+                        if (mView != null) {
+                            mView.onLoadMoreFail(throwable.getMessage());
+                        }
                     }
                 }));
     }
