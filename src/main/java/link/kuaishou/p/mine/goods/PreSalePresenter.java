@@ -50,9 +50,11 @@ public class PreSalePresenter extends BasePresenter<IPreSaleInterface.IPreSaleVi
                                 super.accept(clothingPreOrderDetailDTOWebApiResult);
                                 if (showDialog)
                                     mView.hideDialog();
-                                // A non-1000 code is dropped: no toast and no view callback.
+                                // A non-1000 code toasts the server message.
                                 if (clothingPreOrderDetailDTOWebApiResult.getCode()==1000){
                                     mView.getSkuDataSuccess(clothingPreOrderDetailDTOWebApiResult.getData());
+                                }else{
+                                    ToastUtils.showShort(clothingPreOrderDetailDTOWebApiResult.getMsg());
                                 }
                             }
                         }, new FailConsumer<Throwable>() {
