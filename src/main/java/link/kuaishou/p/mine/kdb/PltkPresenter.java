@@ -227,9 +227,14 @@ public class PltkPresenter extends BasePresenter<IPltkInterface.IPreOrderView> i
                     @Override
                     public void accept(WebApiResult<List<ImgReturnBean>> listWebApiResult) throws Exception {
                         super.accept(listWebApiResult);
-                        // The result code is not examined. Any response that reaches this consumer
-                        // is reported to the view as uploadImgSuccess.
-                        mView.uploadImgSuccess();
+                        // Code 1000 is reported to the view as uploadImgSuccess. Any other code
+                        // shows the server message and is reported as upLoadFail.
+                        if (listWebApiResult.getCode() == 1000) {
+                            mView.uploadImgSuccess();
+                        } else {
+                            ToastUtils.showShort(listWebApiResult.getMsg());
+                            mView.upLoadFail();
+                        }
                     }
                 }, new FailConsumer<Throwable>() {
                     @Override
