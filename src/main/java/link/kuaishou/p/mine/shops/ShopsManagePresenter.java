@@ -83,6 +83,9 @@ public class ShopsManagePresenter extends BasePresenter<IShopsManageInterface.IS
                             @Override
                             public void accept(Throwable throwable) throws Exception {
                                 super.accept(throwable);
+                                if (mView != null) {
+                                    mView.onLoadMoreFail(throwable.getMessage());
+                                }
                             }
                         })
         );
