@@ -309,7 +309,12 @@ public class AddSaleOrderPresenter extends BasePresenter<IAddSaleOrderInterface.
                     @Override
                     public void accept(WebApiResult<List<ImgReturnBean>> listWebApiResult) throws Exception {
                         super.accept(listWebApiResult);
-                        mView.uploadImgSuccess();
+                        if (listWebApiResult.getCode() == 1000) {
+                            mView.uploadImgSuccess();
+                        } else {
+                            mView.upLoadFail();
+                            ToastUtils.showLong("图片上传失败");
+                        }
                     }
                 }, new FailConsumer<Throwable>() {
                     @Override
