@@ -231,9 +231,14 @@ public class BackOwePresenter extends BasePresenter<IBackOweInterface.IBackOweVi
                     @Override
                     public void accept(WebApiResult<List<ImgReturnBean>> result) throws Exception {
                         super.accept(result);
-                        // The success callback fires for every reply, whatever its code. Only a
-                        // thrown error reaches upLoadFail.
-                        mView.uploadImgSuccess();
+                        // Only code 1000 reaches the success callback. Other replies and thrown
+                        // errors reach upLoadFail.
+                        if (result.getCode().intValue() == 1000) {
+                            mView.uploadImgSuccess();
+                        } else {
+                            mView.upLoadFail();
+                            ToastUtils.showLong("图片上传失败");
+                        }
                     }
                 }, new FailConsumer<Throwable>() {
                     @Override
