@@ -124,10 +124,14 @@ public class GoodsBackPresenter extends BasePresenter<IGoodsBackInterface.IGoods
                 .subscribe(new SuccessConsumer<WebApiResult<List<ImgReturnBean>>>() {
                                @Override
                                public void accept(WebApiResult<List<ImgReturnBean>> pageInfoWebApiResult) throws Exception {
-                                   // The result code is not checked and the base success handler
-                                   // is not called. The view receives getData() for any response
-                                   // the server returns.
-                                   mView.uploadImgSuccess(pageInfoWebApiResult.getData());
+                                   // The base success handler is not called. Any code other than
+                                   // 1000 takes the same path as a network failure.
+                                   if (pageInfoWebApiResult.getCode().intValue() == 1000) {
+                                       mView.uploadImgSuccess(pageInfoWebApiResult.getData());
+                                   } else {
+                                       mView.upLoadFail();
+                                       ToastUtils.showLong("图片上传失败");
+                                   }
                                }
                            }
                         , new FailConsumer<Throwable>() {
