@@ -78,10 +78,10 @@ public class QuoSelectGoodsPresenter extends BasePresenter<IQuoSelectGoodsInterf
                             @Override
                             public void accept(Throwable throwable) throws Exception {
                                 super.accept(throwable);
-                                // A transport error here goes to onFail, the same callback a
-                                // first-page failure uses.
+                                // A transport error here goes to onLoadMoreFail, the same callback a
+                                // server-side load-more failure uses.
                                 if (mView != null) {
-                                    mView.onFail("");
+                                    mView.onLoadMoreFail("");
                                 }
                             }
                         }));
@@ -135,7 +135,7 @@ public class QuoSelectGoodsPresenter extends BasePresenter<IQuoSelectGoodsInterf
                             public void accept(Throwable throwable) throws Exception {
                                 super.accept(throwable);
                                 if (mView != null) {
-                                    mView.onFail("");
+                                    mView.onLoadMoreFail("");
                                 }
                             }
                         }));
