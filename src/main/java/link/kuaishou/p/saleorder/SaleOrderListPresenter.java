@@ -1849,7 +1849,9 @@ public class SaleOrderListPresenter extends BasePresenter<ISaleOrderListInterfac
                     @Override
                     public void accept(WebApiResult webApiResult) throws Exception {
                         super.accept(webApiResult);
-                        ToastUtils.showShort("分享失败");
+                        if (webApiResult.getCode() != 1000) {
+                            ToastUtils.showShort("分享失败");
+                        }
                     }
                 }, new FailConsumer<Throwable>() {
                     @Override
