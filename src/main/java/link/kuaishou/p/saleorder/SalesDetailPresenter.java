@@ -571,7 +571,7 @@ public class SalesDetailPresenter extends BasePresenter<ISalesDetailInterface.IS
                     public void accept(Throwable error) throws Exception {
                         super.accept(error);
                         if (mView != null) {
-                            mView.getStockInDetailFail("数据加载失败，请重试");
+                            mView.getStockOtDetailFail("数据加载失败，请重试");
                         }
                     }
                 }));
