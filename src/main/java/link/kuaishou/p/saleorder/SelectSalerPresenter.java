@@ -43,11 +43,12 @@ public class SelectSalerPresenter extends BasePresenter<ISelectSalerInterface.IA
                         }
                     }
                 }, new FailConsumer<Throwable>() {
-                    // Transport errors end in FailConsumer and getSalerFail is not called, so the
-                    // view gets no callback for a network failure.
+                    // Transport errors end in FailConsumer, which passes the error message to
+                    // getSalerFail so the view gets a callback for a network failure.
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         super.accept(throwable);
+                        mView.getSalerFail(throwable.getMessage());
                     }
                 }));
     }
