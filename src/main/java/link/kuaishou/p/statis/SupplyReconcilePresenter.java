@@ -50,11 +50,11 @@ public class SupplyReconcilePresenter extends BasePresenter<ISupplyReconcileInte
                         }
                     }
                 }, new FailConsumer<Throwable>() {
-                    // Thrown errors get no view callback here. Non-1000 codes, by contrast, reach
-                    // getCsrcustomerreconcileFail.
+                    // Thrown errors reach getCsrcustomerreconcileFail, as non-1000 codes do.
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         super.accept(throwable);
+                        mView.getCsrcustomerreconcileFail(throwable.getMessage());
                     }
                 }));
     }
