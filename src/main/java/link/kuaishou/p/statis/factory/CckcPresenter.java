@@ -60,6 +60,7 @@ public class CckcPresenter extends BasePresenter<ICckcInterface.IKcView> impleme
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         super.accept(throwable);
+                        mView.getStatisStockClothingFail(throwable.getMessage());
 
                     }
                 }));
