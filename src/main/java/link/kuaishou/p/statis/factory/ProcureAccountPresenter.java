@@ -54,7 +54,7 @@ public class ProcureAccountPresenter extends BasePresenter<IProcureAccountInterf
 					@Override
 					public void accept(Throwable throwable) throws Exception {
 						super.accept(throwable);
-
+						mView.getDataFail(throwable.getMessage());
 					}
 				}));
 	}
