@@ -153,10 +153,13 @@ public class FastBlueTools {
     }
 
     /**
-     * Starts a connection and a single 12 s timeout. Each call overwrites mDisposable, so
-     * disConnect can only cancel the newest timeout.
+     * Starts a connection and a single 12 s timeout. Each call cancels the previous timeout before
+     * starting a new one, so only the newest timeout is pending.
      */
     public void connectDevice(String address) {
+        if (mDisposable != null) {
+            mDisposable.dispose();
+        }
 
         ToastUtils.showShort("蓝牙连接中，请稍等");
         fscBleCentralApi.connect(address);
@@ -196,14 +199,13 @@ public class FastBlueTools {
     }
 
     /**
-     * Acts only while connected. When no connection exists, a pending timeout is not disposed and
-     * can still report noDevice.
+     * Always disposes a pending timeout. Disconnects only while connected.
      */
     public void disConnect() {
+        if (mDisposable != null) {
+            mDisposable.dispose();
+        }
         if (fscBleCentralApi != null && fscBleCentralApi.isConnected()) {
-            if (mDisposable != null) {
-                mDisposable.dispose();
-            }
             fscBleCentralApi.disconnect();
         }
     }
