@@ -8,6 +8,7 @@ import am.util.printer.Table;
 
 import android.app.Activity;
 import android.content.Context;
+import android.util.Log;
 
 import com.blankj.utilcode.util.ToastUtils;
 
@@ -52,7 +53,7 @@ public class BackSupplyPrintDataMaker extends BasePrintDataMaker implements Prin
     @Override
     public List<byte[]> getPrintData(int maxLen) {
         ArrayList<byte[]> bytes = new ArrayList<>();
-        // Any exception while building is swallowed, including one from a null list or field on
+        // Any exception while building is logged, including one from a null list or field on
         // the DTO. The method then returns an empty list instead of partial data.
         try {
             // A value of 1 turns on the per-item subtotal lines in the default and mode-3 tables.
@@ -228,7 +229,7 @@ public class BackSupplyPrintDataMaker extends BasePrintDataMaker implements Prin
             bytes.add(printer.getDataAndClose());
             return bytes;
         } catch (Exception e) {
-
+            Log.e("BackSupplyPrintDataMaker", "Failed to build print data", e);
         }
         return new ArrayList<>();
     }
