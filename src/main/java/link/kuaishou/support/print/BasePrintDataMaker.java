@@ -523,11 +523,15 @@ public class BasePrintDataMaker {
             // A value of 1 prints the person footer and anything else prints the system footer,
             // the same choice printHeaderSale makes for headers.
             if (detailBean.getPrintHf() == 1) {
-                printer.print(detailBean.getPersonFooter());
-                printer.printLineFeed();
+                if (StringUtil.isNotEmpty(detailBean.getPersonFooter())) {
+                    printer.print(detailBean.getPersonFooter());
+                    printer.printLineFeed();
+                }
             } else {
-                printer.print(detailBean.getPrintFooter());
-                printer.printLineFeed();
+                if (StringUtil.isNotEmpty(detailBean.getPrintFooter())) {
+                    printer.print(detailBean.getPrintFooter());
+                    printer.printLineFeed();
+                }
             }
         }
         if (fromView == 12) {
