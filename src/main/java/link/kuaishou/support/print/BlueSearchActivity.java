@@ -208,6 +208,10 @@ public class BlueSearchActivity extends BaseActivity implements IBlueSearchInter
     protected void onDestroy() {
         super.onDestroy();
         isAlive = false;
+        try {
+            unregisterReceiver(boundDeviceReceiver);
+        } catch (IllegalArgumentException ignored) {
+        }
     }
 
     /**
@@ -566,14 +570,20 @@ public class BlueSearchActivity extends BaseActivity implements IBlueSearchInter
     }
 
     /**
-     * Back presses go to the first fragment, which must be a BaseFragment for this cast. The
-     * activity finishes only when no fragment is attached.
+     * Back presses go to the first attached BaseFragment. The activity finishes only when no
+     * BaseFragment is attached.
      */
     @Override
     public void onBackPressed() {
         //获取所有的fragmentManager所有的fragment
-        if (getSupportFragmentManager().getFragments().size() > 0) {
-            BaseFragment dfragment = (BaseFragment) getSupportFragmentManager().getFragments().get(0);
+        BaseFragment dfragment = null;
+        for (Fragment f : getSupportFragmentManager().getFragments()) {
+            if (f instanceof BaseFragment) {
+                dfragment = (BaseFragment) f;
+                break;
+            }
+        }
+        if (dfragment != null) {
             dfragment.onBackPressed();
         } else {
             finish();
@@ -741,6 +751,11 @@ public class BlueSearchActivity extends BaseActivity implements IBlueSearchInter
     @Override
     public void checkPrintSuccess(int status, String address) {//蓝牙打印验证接口
         if (status == 1) {
+            if (blueTools == null) {
+                hideWaitDialog();
+                initPermission();
+                return;
+            }
             if (mBtAdapter.isDiscovering()) {
                 // 关闭蓝牙搜索
                 mBtAdapter.cancelDiscovery();
