@@ -731,6 +731,7 @@ public class BlueTools {
                 } catch (Exception err) {
                     // If openPort throws, a short toast reports that the Bluetooth port is busy.
                     ToastUtils.showShort("蓝牙端口被占用");
+                    e.onNext(false);
                 }
             }
         }).subscribeOn(Schedulers.io())
@@ -1893,9 +1894,15 @@ public class BlueTools {
                             itemSkuMap.put(page, listSkuItem);
                         }
                         snSb.setLength(0);
-                        haveAdd = true;
+                        haveAdd = localeNoColSize.size() == 1;
                         printedHeight = currentHeight;
                         num = 1;
+                        if (!haveAdd) {
+                            isFirstLine.append(item);
+                            date_flag = false;
+                            addItem = 1;
+                            printedHeight = printedHeight + currentHeight;
+                        }
                     } else {
                         // num was already incremented for the current line, so this slice includes
                         // it. For example, start 0 with an overflow on the third line gives num 3,
@@ -2360,9 +2367,9 @@ public class BlueTools {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        // An exception is only logged. Neither printErr nor printFinish is called
-                        // for it.
+                        // An exception is logged and reported through printErr.
                         LogUtil.e("===========RX", throwable.getMessage());
+                        printErr();
                     }
                 }));
     }
@@ -2712,8 +2719,9 @@ public class BlueTools {
                     // The item's very first SKU line does not fit. The page number advances and
                     // nothing is added to the old page. A one-line item is placed alone on the new
                     // page with height 42, replacing any list already stored under that page
-                    // number. The running height restarts at one line, and isNoPrint stops the
-                    // flush after the loop.
+                    // number. The running height restarts at one line. A one-line item sets
+                    // isNoPrint to stop the flush after the loop; a longer item keeps its first
+                    // line there for that flush.
                     if (endKeyTmps == 1){
                         /** 第一条就放不下 换到新的一页 */
                         mTmpBitmapMap = new ArrayList<DsPrintSkuBean>();
@@ -2734,7 +2742,13 @@ public class BlueTools {
                         tmpSkuSb = new StringBuilder();
                         mRemainderLiHeight = lineHeight;
                         endKeyTmps = 1;
-                        isNoPrint = true;
+                        isNoPrint = printSkuSize == 1;
+                        if (!isNoPrint) {
+                            skuSb.append(string);
+                            startFrist = 0;
+                            keyCounts = 1;
+                            mRemainderLiHeight = mRemainderLiHeight + lineHeight;
+                        }
                         continue;
                     }
                     /** 只要插入值了 就判断想要重新度量高 */
@@ -3110,6 +3124,7 @@ public class BlueTools {
                 llRemark.setOrientation(LinearLayout.HORIZONTAL);
                 llRemark.addView(tvRemarkLong);
                 addLine(llWholeInfo, 0, 1, mTableColor);
+                llWholeInfo.addView(llRemark);
             }
 
             // A page whose view cannot be drawn is skipped, so the bitmap list can have fewer
@@ -3123,8 +3138,7 @@ public class BlueTools {
 
         // Connecting and sending run on the io scheduler. connectSuccess and the toast call are
         // made from that thread. The result is delivered on the main thread: false calls printErr
-        // and true calls printFinish. Errors are only logged, so the caller receives neither
-        // callback.
+        // and true calls printFinish. Errors are logged and reported through printErr.
         mMainSubscription.add(Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
             public void subscribe(ObservableEmitter<Boolean> e) throws Exception {
@@ -3156,6 +3170,7 @@ public class BlueTools {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 LogUtil.e("===========RX",throwable.getMessage());
+                printErr();
             }
         }));
     }
@@ -3299,7 +3314,7 @@ public class BlueTools {
             }
             right.addView(downLl);
 
-            UpdatePrintSettingQrcodeDTO qrcodeModel = dataList.get(3);
+            UpdatePrintSettingQrcodeDTO qrcodeModel = dataList.get(qrcodeNum - 1);
             LinearLayout lastll = new LinearLayout(mContext);
             LinearLayout.LayoutParams  lastllparams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             lastllparams.setMargins(30,20,0,0);
@@ -3371,7 +3386,7 @@ public class BlueTools {
             }
         });
         // Results are delivered on the main thread: false leads to printErr and true to
-        // printFinish. An exception is only logged, so neither callback runs in that case.
+        // printFinish. An exception is logged and reported through printErr.
         mMainSubscription.add(observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean aBoolean) throws Exception {
@@ -3385,6 +3400,7 @@ public class BlueTools {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 LogUtil.e("===========RX", throwable.getMessage());
+                printErr();
             }
         }));
     }
