@@ -61,10 +61,10 @@ public class EscPrintUtils {
             String remark1 = remarks1.length <= i ? "" : remarks1[i];
             String remark2 = remarks2.length <= i ? "" : remarks2[i];
             if (PrintUtils.getStringCharacterLength(remark1) > 28) {
-                remark1 = PrintUtils.substringToWidth(remark1, 21);
+                remark1 = PrintUtils.substringToWidth(remark1, 28);
             }
             if (PrintUtils.getStringCharacterLength(remark2) > 28) {
-                remark2 = PrintUtils.substringToWidth(remark2, 21);
+                remark2 = PrintUtils.substringToWidth(remark2, 28);
             }
             // Each of the two cells is 28 columns wide, with half the spare space on each side.
             // For a width-10 remark this gives 9+10+9=28. For a width-11 remark it gives
@@ -160,6 +160,9 @@ public class EscPrintUtils {
             }
             if (PrintUtils.getStringCharacterLength(remark3) > 17) {
                 remark3 = PrintUtils.substringToWidth(remark3, 17);
+            }
+            if (PrintUtils.getStringCharacterLength(remark4) > 17) {
+                remark4 = PrintUtils.substringToWidth(remark4, 17);
             }
 
             // The four cells are 17, 18, 18 and 17 columns wide, and each remark gets half its
