@@ -1222,7 +1222,7 @@ public class JBDataMaker {
             tsc.addText(labelOffx, labelOffy + 26, LabelCommand.FONTTYPE.SIMPLIFIED_CHINESE, LabelCommand.ROTATION.ROTATION_0, LabelCommand.FONTMUL.MUL_1, LabelCommand.FONTMUL.MUL_1,
                     "-----------------------------------------------------------");
         } else if (tbdShowSettingDTO.getShowPhqk() == 1) {
-            tsc.addBox(labelOffx, labelOffy, 760, labelOffy + 270, 2);
+            tsc.addBox(labelOffx, labelOffy, 760, labelOffy + boxHeight, 2);
             labelOffy += 10;
             tsc.addText(labelOffx, labelOffy, FONTTYPE.TST16_CHINEST, ROTATION.ROTATION_0, LabelCommand.FONTMUL.MUL_2, LabelCommand.FONTMUL.MUL_2,
                     "本次配货配了" + outDTO.getOutQty() + itemUnit);
