@@ -118,9 +118,12 @@ public class OutPrintDsModelSkuMaker {
             if (StringUtil.isNotEmpty(picPath)) {
 
                 File imageFile = new File(picPath);
-                mESCPOS_9Pin.lineFeed();
-                Bitmap blackWhiteBitmap = HalfTone.FloydSteinberg(CanvasUtils.BackgroundWhite(BitmapFactory.decodeFile(picPath)));
-                mESCPOS_9Pin.printBitmap(blackWhiteBitmap, 0, 0);
+                Bitmap picBitmap = BitmapFactory.decodeFile(picPath);
+                if (picBitmap != null) {
+                    mESCPOS_9Pin.lineFeed();
+                    Bitmap blackWhiteBitmap = HalfTone.FloydSteinberg(CanvasUtils.BackgroundWhite(picBitmap));
+                    mESCPOS_9Pin.printBitmap(blackWhiteBitmap, 0, 0);
+                }
 
             }
 
