@@ -89,6 +89,7 @@ public class ReconcilePrintDataMaker implements PrintDataMaker {
                 // Amounts are padded to 10 units so they line up on the right.
                 String spaceAmount = PrintUtils.getSpace(10-PrintUtils.getStringCharacterLength(statisPayDTO.getPayAmount()+""));
                 printer.print(spaceName+statisPayDTO.getPayName()+":"+spaceAmount+statisPayDTO.getPayAmount());
+                printer.printLineFeed();
             }
 
             printer.setFontSize(0);
