@@ -104,7 +104,7 @@ public class SPDataMaker {
         mPrinterInstance.drawText(408 - charCount / 4 * 48, 10, printDetailBean.getBillTitle(),
                 LableFontSize.Size_48, PRotate.Rotate_0, 0, 0, 0);
         // The phone number is added to the name only when getShowKhdh is 1.
-        String customerName = mDto.getShowKhdh() == 1 ? stockOutSingleDTO.getCsrCustomerName() + stockOutSingleDTO.getCsrCustomerTel() : stockOutSingleDTO.getCsrCustomerName();
+        String customerName = mDto != null && mDto.getShowKhdh() == 1 ? stockOutSingleDTO.getCsrCustomerName() + stockOutSingleDTO.getCsrCustomerTel() : stockOutSingleDTO.getCsrCustomerName();
         // A name wider than 30 units is cut to 29, ends in "...", and is drawn left-aligned at x =
         // 50. Shorter names are centred the same way as the title.
         if (PrintUtils.getStringCharacterLength(customerName) > 30) {
@@ -130,7 +130,7 @@ public class SPDataMaker {
         String remark = StringUtil.isEmpty(stockOutSingleDTO.getPayRemark()) || StringUtil.isEmpty(stockOutSingleDTO.getRemark()) ? (StringUtil.isEmpty(stockOutSingleDTO.getPayRemark()) ? "备注:" + stockOutSingleDTO.getRemark() :
                 "备注:" + stockOutSingleDTO.getPayRemark()) : "备注:" + stockOutSingleDTO.getPayRemark() + "/" + stockOutSingleDTO.getRemark();
 
-        if (mDto.getShowBz() == 1) {
+        if (mDto != null && mDto.getShowBz() == 1) {
             // A remark wider than 60 units is split into two size-24 lines 30 dots apart. Anything
             // past the second piece is not drawn.
             if (PrintUtils.getStringCharacterLength(remark) > 60) {
@@ -148,40 +148,40 @@ public class SPDataMaker {
         } else {
             clothingUnit = printDetailBean.getClothingUnit();
         }
-        if (mDto.getShowPhqk() == 1) {
+        if (mDto != null && mDto.getShowPhqk() == 1) {
             mPrinterInstance.drawText(50, 330, "配货情况:开单" + stockOutSingleDTO.getOrderQty() + clothingUnit + "，本次是第"
                     + stockOutSingleDTO.getDisCount() + "次配货配了" + stockOutSingleDTO.getOutQty() + clothingUnit + "、还欠" + stockOutSingleDTO.getDifQty() + clothingUnit
                     , LableFontSize.Size_24, PRotate.Rotate_0, 1, 0, 0);
         }
 
-        if (mDto.getShowDkdz() == 1) {
+        if (mDto != null && mDto.getShowDkdz() == 1) {
             mPrinterInstance.drawText(50, 400, "档口地址:" + stockOutSingleDTO.getShopAdress(), LableFontSize.Size_24, PRotate.Rotate_0, 0, 0, 0);
         }
-        if (mDto.getShowDkdh() == 1) {
+        if (mDto != null && mDto.getShowDkdh() == 1) {
             mPrinterInstance.drawText(50, 430, "档口电话:" + stockOutSingleDTO.getShopTel(), LableFontSize.Size_24, PRotate.Rotate_0, 0, 0, 0);
         }
-        if (mDto.getShowPhy() == 1) {
+        if (mDto != null && mDto.getShowPhy() == 1) {
             mPrinterInstance.drawText(50, 480, "配 货 员:" + stockOutSingleDTO.getSendName(), LableFontSize.Size_24, PRotate.Rotate_0, 0, 0, 0);
         }
-        if (mDto.getShowPhsj() == 1) {
+        if (mDto != null && mDto.getShowPhsj() == 1) {
             mPrinterInstance.drawText(50, 520, "配货时间:" + stockOutSingleDTO.getOutDate(), LableFontSize.Size_24, PRotate.Rotate_0, 0, 0, 0);
         }
-        if (mDto.getShowPhdh() == 1) {
+        if (mDto != null && mDto.getShowPhdh() == 1) {
             mPrinterInstance.drawText(50, 560, "配货单号:" + stockOutSingleDTO.getOutNo(), LableFontSize.Size_24, PRotate.Rotate_0, 0, 0, 0);
         }
 
         // The sales fields make up a right column at x = 400. They share rows 480, 520 and 560
         // with the left-column fields, so moving a row in one column means moving it in the other.
-        if (mDto.getShowXsy() == 1) {
+        if (mDto != null && mDto.getShowXsy() == 1) {
             mPrinterInstance.drawText(400, 480, "销 售 员:" + stockOutSingleDTO.getCustomerName(), LableFontSize.Size_24, PRotate.Rotate_0, 0, 0, 0);
         }
-        if (mDto.getShowXssj() == 1) {
+        if (mDto != null && mDto.getShowXssj() == 1) {
             mPrinterInstance.drawText(400, 520, "销售时间:" + stockOutSingleDTO.getOrderDate(), LableFontSize.Size_24, PRotate.Rotate_0, 0, 0, 0);
         }
-        if (mDto.getShowXsdh() == 1) {
+        if (mDto != null && mDto.getShowXsdh() == 1) {
             mPrinterInstance.drawText(400, 560, "销售单号:" + stockOutSingleDTO.getOrderNo(), LableFontSize.Size_24, PRotate.Rotate_0, 0, 0, 0);
         }
-        if (mDto.getShowEwm() == 1) {
+        if (mDto != null && mDto.getShowEwm() == 1) {
             // QR code at scale 5. The four characters beside it are drawn one per line at x = 220,
             // 35 dots apart, so they read vertically.
             mPrinterInstance.drawQrCode(50, 620, printDetailBean.getOfficialAccounts(), PRotate.Rotate_0, 5, 0);
@@ -190,10 +190,10 @@ public class SPDataMaker {
             mPrinterInstance.drawText(220, 690, "查", LableFontSize.Size_24, PRotate.Rotate_0, 0, 0, 0);
             mPrinterInstance.drawText(220, 725, "货", LableFontSize.Size_24, PRotate.Rotate_0, 0, 0, 0);
         }
-        if (mDto.getShowJh() == 1) {
+        if (mDto != null && mDto.getShowJh() == 1) {
             mPrinterInstance.drawText(460, 620, stockOutSingleDTO.getShotNo(), LableFontSize.Size_72, PRotate.Rotate_0, 0, 0, 0);
         }
-        if (mDto.getShowTxm() == 1) {
+        if (mDto != null && mDto.getShowTxm() == 1) {
             // The barcode encodes the same out number that "配货单号" shows.
             mPrinterInstance.drawBarCode(410, 700, stockOutSingleDTO.getOutNo(), PBarcodeType.CODE128, 1, 60, PRotate.Rotate_0);
         }
@@ -241,7 +241,7 @@ public class SPDataMaker {
         }
         List<UpdatePrintSettingQrcodeDTO> printQrcodeList = new ArrayList<>();
 
-        printQrcodeList = printDetailBean.getPrintQrcodeList();
+        printQrcodeList = printDetailBean.getPrintQrcodeList() != null ? printDetailBean.getPrintQrcodeList() : new ArrayList<UpdatePrintSettingQrcodeDTO>();
         UpdatePrintSettingQrcodeDTO huochachaDto = new UpdatePrintSettingQrcodeDTO();
         // The extra scan code is appended last, so it takes the rightmost slot. It is removed
         // again at the end, so the list object does not keep it after this call.
@@ -316,9 +316,9 @@ public class SPDataMaker {
                 printRemark(mPrinterInstance, remarks1, remarks2, remarks3, remarks4);
                 break;
         }
-        // y now sits just below the codes: 10 + 180 = 190. The separator lands at 230 and the
-        // footer at 250.
-        i += codeBarWidth;
+        // y now sits just below the codes and the remark rows: 10 + 180 = 190 for one row. The
+        // separator lands at 230 and the footer at 250, each 24 lower per extra remark row.
+        i += codeBarWidth + (maxRow - 1) * 24;
         if(printQrcodeList.size() != 0) {
 
             mPrinterInstance.drawText(10, i += 40, "-------------------------------------------------------------------",
