@@ -339,9 +339,11 @@ public class SalePrintDsMaker {
         if (StringUtil.isNotEmpty(ds_iamge_filepath)) {
             File imgfile = new File(ds_iamge_filepath);
             Bitmap imgbitmap = BitmapFactory.decodeFile(ds_iamge_filepath);
-            Bitmap backimgbitmap = CanvasUtils.BackgroundWhite(imgbitmap);
-            Bitmap img = HalfTone.FloydSteinberg(backimgbitmap);
-            mESCPOS_9Pin.printBitmap(img, 0, 0);
+            if (imgbitmap != null) {
+                Bitmap backimgbitmap = CanvasUtils.BackgroundWhite(imgbitmap);
+                Bitmap img = HalfTone.FloydSteinberg(backimgbitmap);
+                mESCPOS_9Pin.printBitmap(img, 0, 0);
+            }
         }
         mESCPOS_9Pin.lineFeed();
 
