@@ -322,9 +322,11 @@ public class SalePrintYmMaker {
             Bitmap bitmap = BitmapFactory.decodeFile(imgPath);
             // The image is placed on a white background, then dithered with Floyd–Steinberg so the
             // 9-pin head can print it as black dots.
-            bitmap = CanvasUtils.BackgroundWhite(bitmap);
-            bitmap = HalfTone.FloydSteinberg(bitmap);
-            mESCPOS_9Pin.printBitmap(bitmap, 0, 0);
+            if (bitmap != null) {
+                bitmap = CanvasUtils.BackgroundWhite(bitmap);
+                bitmap = HalfTone.FloydSteinberg(bitmap);
+                mESCPOS_9Pin.printBitmap(bitmap, 0, 0);
+            }
         }
 
         mESCPOS_9Pin.lineFeed();
