@@ -715,8 +715,10 @@ public class StockBackPrintDataMaker extends BasePrintDataMaker implements Print
         ArrayList<Table> tables = new ArrayList<>();
         //长度记录
         int[] tableWidths = new int[]{16, 5, 5, 8, 6, 10};
-        // Resets the pack counters. allCount and allSumPrice are added to here, because this
-        // template does not call prePrint.
+        // Resets the pack counters and the running totals. allCount and allSumPrice are added to
+        // here, because this template does not call prePrint.
+        allCount = 0;
+        allSumPrice = 0D;
         hasBNum = false;
         bNum = 0;
         yNum = 0;
