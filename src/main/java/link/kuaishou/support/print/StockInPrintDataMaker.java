@@ -499,6 +499,8 @@ public class StockInPrintDataMaker extends BasePrintDataMaker implements PrintDa
         int[] colWidth = {16, 5, 5, 8, 6, 10};
 
         int index = 0;
+        allCount = 0;
+        allSumPrice = 0d;
         for (StockInShowDetailDTO saleSingle : stockInShowDetailDTOList) {
             Integer sumCount = 0;
             Double sumPrice = 0d;
@@ -547,7 +549,7 @@ public class StockInPrintDataMaker extends BasePrintDataMaker implements PrintDa
             // read them by position.
             saleSingle.setCount(sumCount);
             saleSingle.setSumPrice(sumPrice);
-            // Unlike prePrint, this adds to the running totals without setting them to zero first.
+            // Like prePrint, this adds to running totals that were set to zero before the loop.
             allSumPrice += sumPrice;
             allCount += sumCount;
         }
