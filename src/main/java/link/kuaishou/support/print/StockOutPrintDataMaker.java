@@ -1094,13 +1094,13 @@ public class StockOutPrintDataMaker extends BasePrintDataMaker implements PrintD
             allSumPrice += sumPrice;
             allCount += count;
         }
-        //6列合计算出表格宽度，多出或不足的宽度分摊到前3列
+        //按实际打印的列合计算出表格宽度，多出或不足的宽度分摊到前3列
         int totalEnd = 3;
         int tableWidth = 0;
         int more;
         int item;
         int surplus;
-        for (int i = 0; i < 6; i++) {
+        for (int i = 0; i < (showPrice ? 6 : 4); i++) {
             tableWidth += colsWidth[i];
         }
         if (tableWidth > 68) {
