@@ -60,6 +60,8 @@ public class StockWaitOutPrintDataMaker extends BasePrintDataMaker implements Pr
             // below follows them.
             showPrice = false;
             mShowXj = false;
+            allCount = 0;
+            allSumPrice = 0d;
 
             // A fresh writer is needed on each call, because the previous call ends by closing its
             // writer with getDataAndClose.
