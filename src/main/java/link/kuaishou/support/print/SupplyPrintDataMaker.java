@@ -393,7 +393,7 @@ public class SupplyPrintDataMaker extends BasePrintDataMaker implements PrintDat
 
                 int priceL = PrintUtils.getStringCharacterLength(price) + 1;
                 // With prices shown, the last two columns hold unit price and subtotal.
-                if (tableColWidths[tableColWidths.length - 2] < priceL) {
+                if (isShowPirce && tableColWidths[tableColWidths.length - 2] < priceL) {
                     tableColWidths[tableColWidths.length - 2] = priceL;
                 }
 
@@ -419,7 +419,7 @@ public class SupplyPrintDataMaker extends BasePrintDataMaker implements PrintDat
                 }
                 String price1 = Constant.DEFAULT_DECIMAL_FORMAT.format(StringUtil.doubleValueOf(price) * totalQty);
                 int length1 = PrintUtils.getStringCharacterLength(price1) + 1;
-                if (tableColWidths[tableColWidths.length - 1] < length1) {
+                if (isShowPirce && tableColWidths[tableColWidths.length - 1] < length1) {
                     tableColWidths[tableColWidths.length - 1] = length1;
                 }
 
@@ -628,7 +628,7 @@ public class SupplyPrintDataMaker extends BasePrintDataMaker implements PrintDat
                 }
 
                 int length7 = PrintUtils.getStringCharacterLength(price) + 1;
-                if (tableColWidths[tableColWidths.length - 2] < length7) {
+                if (isShowPirce && tableColWidths[tableColWidths.length - 2] < length7) {
                     tableColWidths[tableColWidths.length - 2] = length7;
                 }
                 // The style label becomes the first cell, ahead of the color.
@@ -655,7 +655,7 @@ public class SupplyPrintDataMaker extends BasePrintDataMaker implements PrintDat
                 }
                 String price1 = Constant.DEFAULT_DECIMAL_FORMAT.format(StringUtil.doubleValueOf(price) * totalQty);
                 int length9 = PrintUtils.getStringCharacterLength(price1) + 1;
-                if (tableColWidths[tableColWidths.length - 1] < length9) {
+                if (isShowPirce && tableColWidths[tableColWidths.length - 1] < length9) {
                     tableColWidths[tableColWidths.length - 1] = length9;
                 }
 
@@ -767,6 +767,8 @@ public class SupplyPrintDataMaker extends BasePrintDataMaker implements PrintDat
             tableColWidths = new int[]{16, 5, 5, 8};
         }
 
+        allCount = 0;
+        allSumPrice = 0d;
         boolean isHeader = true;
         for (SaleOrderShowDetailClothingDTO showDetailClothingDTO : detailClothingDTOList) {
             String header;
@@ -834,7 +836,7 @@ public class SupplyPrintDataMaker extends BasePrintDataMaker implements PrintDat
                 sumPrice += clothingDetailDto.getQty() * clothingDetailDto.getPrice();
             }
             // Style totals are stored on the DTO for the subtotal line below. In this layout
-            // allSumPrice and allCount are only added to, never zeroed.
+            // allSumPrice and allCount are zeroed before the loop and added to here.
             showDetailClothingDTO.setCount(count);
             showDetailClothingDTO.setSumPrice(sumPrice);
             allSumPrice += sumPrice;
