@@ -599,6 +599,8 @@ public class TbPrintDataMaker extends BasePrintDataMaker implements PrintDataMak
      */
     private void printTablesMode3(PrinterWriter printer, ArrayList<byte[]> data) throws IOException {
         List<GetAllotShowDetailDTO> detailDTOList = mStockOutSingleDTO.getGetAllotShowDetailDTOList();
+        allCount = 0;
+        allSumPrice = 0d;
         ArrayList<Table> tables = new ArrayList<>();
         //需打印的表格中每列的最大宽度
         int[] maxWidthArray = new int[]{16, 5, 5, 8, 6, 10};
@@ -671,7 +673,7 @@ public class TbPrintDataMaker extends BasePrintDataMaker implements PrintDataMak
         //计算所有列的总宽度
         //下面的处理需要适当进行取舍
         int allWidth = 0;//这个是颜色列宽度已经包括
-        for (int i = 0; i < maxWidthArray.length; i++) {
+        for (int i = 0; i < (showPrice ? maxWidthArray.length : 4); i++) {
             allWidth += maxWidthArray[i];
         }
         // Only the name, color and size columns are resized; quantity, price and subtotal keep
