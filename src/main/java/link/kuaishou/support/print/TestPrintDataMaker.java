@@ -50,7 +50,7 @@ public class TestPrintDataMaker implements PrintDataMaker {
             printerWriter.setAlignCenter();
             // The alignment command is taken out first, so it comes before the image bytes.
             bytes.add(printerWriter.getDataAndReset());
-            bytes.addAll(printerWriter.getImageByte(QRCodeUtil.createQRCodeBitmap("http://print.example/tms/PF2004051338167186&type=1&cid=579946cid=579946cid=579946cid=579946", 180, 180)));
+            bytes.addAll(printerWriter.getImageByte(QRCodeUtil.createQRCodeBitmap(qr, 180, 180)));
             printerWriter.printLineFeed();
             printerWriter.feedPaperCutPartial();
             bytes.add(printerWriter.getDataAndClose());
