@@ -120,6 +120,10 @@ public class ZKDataMaker {
 
 
 
+        if (finalShowSetting == null) {
+            finalShowSetting = new TbdShowSettingDTO();
+        }
+
         // The copy count comes from totalprintnum; zero or a negative value falls back to one
         // copy.
         printSDK.pageSetup(830, 1200, stockOutSingleDTO.getTotalprintnum() > 0 ? stockOutSingleDTO.getTotalprintnum() : 1);
@@ -399,6 +403,9 @@ public class ZKDataMaker {
 
 
 
+        if (finalShowSetting == null) {
+            finalShowSetting = new TbdShowSettingDTO();
+        }
         printSDK.pageSetup(830, 1200, stockOutSingleDTO.getTotalprintnum() > 0 ? stockOutSingleDTO.getTotalprintnum() : 1);
         printSDK.drawText(408 - PrintUtils.getStringCharacterLength(printDetailBean.getBillTitle()) * 12 , 10, printDetailBean.getBillTitle(), 3, 0, 0, false, false);
         String customerName = stockOutSingleDTO.getCsrCustomerName();
@@ -493,10 +500,10 @@ public class ZKDataMaker {
             spaceHeight = spaceHeight + 20;
 
             //清单明细超过该高度时以省略号结束
-            int qdSpaceHeight = spaceHeight + 270;
+            int qdSpaceHeight = boxBottom - 20;
 
-            // The overflow limit is 290 below the box top (20 + 270). Rows from top+70 give at
-            // most 8 rows, the last drawn at top+266.
+            // The overflow limit is 20 above the box bottom, at top+250. Rows from top+70 give at
+            // most 7 rows, the last drawn at top+238.
             printSDK.drawText(53, spaceHeight, "开单" + stockOutSingleDTO.getOrderQty() + clothingUnit + "，本次是第" + stockOutSingleDTO.getDisCount() + "次配货配了" + stockOutSingleDTO.getOutQty() + clothingUnit + "，还欠" + stockOutSingleDTO.getDifQty()+clothingUnit, 2, 0, 0, false, false);
             spaceHeight = spaceHeight + 30;
             printSDK.drawText(50, spaceHeight, "---------------------------------------------------------", 1, 0, 1, false, false);
@@ -524,8 +531,8 @@ public class ZKDataMaker {
             printSDK.drawBox(1, 50, spaceHeight, 790, boxBottom);
             spaceHeight = spaceHeight + 20;
             // This uses the same limit as above: header at +20, dashes at +50, rows from +70, at
-            // most 8 rows.
-            int qdSpaceHeight = spaceHeight + 270;
+            // most 7 rows.
+            int qdSpaceHeight = boxBottom - 20;
             printSDK.drawText(53, spaceHeight, "本次配货配了"+ stockOutSingleDTO.getOutQty() + clothingUnit, 2, 0, 0, false, false);
             spaceHeight = spaceHeight + 30;
             printSDK.drawText(50, spaceHeight, "---------------------------------------------------------", 1, 0, 1, false, false);
@@ -706,6 +713,9 @@ public class ZKDataMaker {
 
 
 
+        if (finalShowSetting == null) {
+            finalShowSetting = new TbdShowSettingDTO();
+        }
         printSDK.pageSetup(830, 1200, stockOutSingleDTO.getTotalprintnum() > 0 ? stockOutSingleDTO.getTotalprintnum() : 1);
 
         // The title uses font 4 and moves left 16 dots per width unit from 408, so a title of
@@ -958,6 +968,10 @@ public class ZKDataMaker {
             }
         }
 
+        if (showSetting == null) {
+            showSetting = new TbdShowSettingDTO();
+        }
+
         // This is a shorter 816×736 page. Every element here sits at a fixed y, so hidden fields
         // leave gaps instead of moving anything up.
         printSDK.pageSetup(816, 736, stockOutSingleDTO.getTotalprintnum() > 0 ? stockOutSingleDTO.getTotalprintnum() : 1);
@@ -1123,6 +1137,10 @@ public class ZKDataMaker {
             }
         }
 
+
+        if (showSetting == null) {
+            showSetting = new TbdShowSettingDTO();
+        }
 
         // Same fixed layout and page size as the dense slip, except for the dispatch detail block.
         printSDK.pageSetup(816, 736, stockOutSingleDTO.getTotalprintnum() > 0 ? stockOutSingleDTO.getTotalprintnum() : 1);
