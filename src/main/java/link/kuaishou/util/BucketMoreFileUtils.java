@@ -69,6 +69,10 @@ public class BucketMoreFileUtils {
      */
     public void uploadByType(int type) {
         mSuccessWhat = type;
+        synchronized (this) {
+            mAnswered = 0;
+            mUploaded.clear();
+        }
         if (mFilePaths.isEmpty()) {
             mHandler.sendEmptyMessage(mSuccessWhat);
             return;
