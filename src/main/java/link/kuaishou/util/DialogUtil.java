@@ -1371,6 +1371,9 @@ public class DialogUtil {
     //初始化中部Dialog--默认取消/确认按钮
     public static void getCenterMessageDialog(Context mContext, String tips, String contents, int resImage, OnClickListener onClickListener) {
         // Default cancel and confirm labels, read from the given Context's resources.
+        if (mContext == null) {
+            return;
+        }
         getCenterMessageDialog(mContext, tips, contents, resImage, mContext.getResources().getString(R.string.cancel), mContext.getResources().getString(R.string.confirm), onClickListener);
     }
 
@@ -1854,9 +1857,9 @@ public class DialogUtil {
                 @Override
                 public void onClick(View v) {
                     String price = edt_price.getText().toString();
-                    // Only the exact text "0" stops the decrement. For example, "5" becomes "4.0".
+                    // The decrement never goes below 0. For example, "5" becomes "4.0".
                     if (StringUtil.isNotEmpty(price) && !"0".equals(price)) {
-                        edt_price.setText("" + (Double.valueOf(price) - 1));
+                        edt_price.setText("" + Math.max(0, Double.valueOf(price) - 1));
                     }
                 }
             });
@@ -1949,9 +1952,10 @@ public class DialogUtil {
             tvConfirm.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Empty text and anything that parses to 0 ("0", "0.00") are refused, and the
-                    // dialog stays open with the toast.
-                    if (StringUtil.isEmpty(edtColor.getText().toString()) || Double.valueOf(edtColor.getText().toString()) == 0) {
+                    // Empty text, text that is not a number and anything that parses to 0 ("0",
+                    // "0.00") are refused, and the dialog stays open with the toast.
+                    if (StringUtil.isEmpty(edtColor.getText().toString()) || !StringUtils.isNumberSign(edtColor.getText().toString())
+                            || Double.valueOf(edtColor.getText().toString()) == 0) {
                         ToastUtils.showShort("请输入正确的价格！");
                         return;
                     }
