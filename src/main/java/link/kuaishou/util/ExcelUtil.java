@@ -2876,6 +2876,7 @@ public class ExcelUtil {
     public static <T> void writeObjListToExcel(List<ExcelDTO> list, String filePath, Context con) {
         // A null list leaves the file untouched.
         if (list != null) {
+            format();
             InputStream is = null;
             WritableWorkbook wwb = null;
             try {
@@ -2913,9 +2914,9 @@ public class ExcelUtil {
                         int point = i + 1;
                         sheet.setRowView(point, 350);
                     }
-                    wwb.write();
                     sheetIndex++;
                 }
+                wwb.write();
            }catch(Exception e){
                e.printStackTrace();
             }finally {
