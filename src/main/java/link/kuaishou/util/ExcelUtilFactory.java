@@ -1558,7 +1558,7 @@ public class ExcelUtilFactory {
 						sheet.addCell(new Label(3, row, m.getQty() + "", arial12GreenCenterormat));
 						sheet.addCell(new Label(4, row, Constant.DEFAULT_DECIMAL_FORMAT.format(m.getReceivableAmount()), arial12GreenCenterormat));
 						if (m.getFreeAmount() > 0)
-							sheet.addCell(new Label(5, row, Constant.DEFAULT_DECIMAL_FORMAT.format(m.getAmount()) + "+" + m.getFreeLableName() + Tools.get2Number(m.getFreeAmount()), arial12Centerormat));
+							sheet.addCell(new Label(5, row, Constant.DEFAULT_DECIMAL_FORMAT.format(m.getAmount()) + "+" + m.getFreeLableName() + Tools.get2Number(m.getFreeAmount()), arial12HasBorderCenterormat));
 						else
 							sheet.addCell(new Label(5, row, Constant.DEFAULT_DECIMAL_FORMAT.format(m.getAmount()), arial12HasBorderCenterormat));
 						sheet.addCell(new Label(6, row, Constant.DEFAULT_DECIMAL_FORMAT.format(m.getSurplusaAmount()), arial12GreenCenterormat));
@@ -2237,7 +2237,7 @@ public class ExcelUtilFactory {
                         sheet.addCell(new jxl.write.Label(3, row, accountShareItem.getQty() + "", arial12GreenCenterormat));
                         sheet.addCell(new jxl.write.Label(4, row, Constant.DEFAULT_DECIMAL_FORMAT.format(accountShareItem.getReceivableAmount()), arial12GreenCenterormat));
                         if (accountShareItem.getFreeAmount() > 0) {
-                            sheet.addCell(new jxl.write.Label(5, row, Constant.DEFAULT_DECIMAL_FORMAT.format(accountShareItem.getAmount()) + "+" + accountShareItem.getFreeLableName() + Tools.get2Number(accountShareItem.getFreeAmount()), arial12Centerormat));
+                            sheet.addCell(new jxl.write.Label(5, row, Constant.DEFAULT_DECIMAL_FORMAT.format(accountShareItem.getAmount()) + "+" + accountShareItem.getFreeLableName() + Tools.get2Number(accountShareItem.getFreeAmount()), arial12HasBorderCenterormat));
                         } else {
                             sheet.addCell(new jxl.write.Label(5, row, Constant.DEFAULT_DECIMAL_FORMAT.format(accountShareItem.getAmount()), arial12HasBorderCenterormat));
                         }
@@ -2831,8 +2831,8 @@ public class ExcelUtilFactory {
                         }
                         sheet.setRowView(j + 1, 350);
                     }
-                    book.write();
                 }
+                book.write();
             } catch (Exception e) {
                 // Failures are only printed, and the caller gets no signal.
                 e.printStackTrace();
