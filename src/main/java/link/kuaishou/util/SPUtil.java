@@ -221,10 +221,9 @@ public class SPUtil {
                 "search_history", Context.MODE_PRIVATE);
         String speak = sp.getString("history", "");
         StringBuilder value = new StringBuilder(speak).append(text + ",");
-        // This duplicate check is a substring match on "text,". So saving "b" after "ab" is
-        // skipped, because "ab," contains "b,". A text that itself contains a comma splits into
-        // several entries when read back.
-        if (!speak.contains(text + ",")) {
+        // This duplicate check matches whole entries by looking for ",text," in ",history". A text
+        // that itself contains a comma splits into several entries when read back.
+        if (!("," + speak).contains("," + text + ",")) {
             SharedPreferences.Editor e = sp.edit();
             e.putString("history", value.toString());
             e.commit();
@@ -243,10 +242,10 @@ public class SPUtil {
         // split drops trailing empty strings, so "a,b," gives ["a","b"]. An empty history gives
         // [""], which has length 1, not 0.
         String[] s = speak.split(",");
-        // New entries are appended at the end, so this cap keeps the oldest 50.
+        // New entries are appended at the end, so this cap keeps the newest 50.
         if (s.length > 50) {
             String[] q = new String[50];
-            System.arraycopy(s, 0, q, 0, 50);
+            System.arraycopy(s, s.length - 50, q, 0, 50);
             return q;
         }
         return s;
