@@ -135,7 +135,7 @@ public class Tools {
         if (!appDir.exists()) {
             appDir.mkdirs();
         }
-        String fileName = Tools.getUrl(url) + ".jpg";
+        String fileName = (url.contains("?") ? Tools.getUrl(url) : MD5Util.genAppSign(url)) + ".jpg";
         //获取文件
         File file = new File(appDir, fileName);
         FileOutputStream fos = null;
@@ -146,8 +146,10 @@ public class Tools {
             fos.flush();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return "";
         } catch (IOException e) {
             e.printStackTrace();
+            return "";
         } finally {
             if (fos != null) {
                 try {
@@ -1007,12 +1009,12 @@ public class Tools {
     /*分享文件  1:打开微信列表  2:打开微信朋友圈   3：打开企业微信*/
     public static void shareFile(Context context, String filePath, int flag) {
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
-        // From API 23 on, a content URI from the provider is attached. Below that, the File itself
+        // From API 23 on, a content URI from the provider is attached. Below that, a file URI
         // goes in as the extra.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             shareIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, "link.kuaishou.fileprovider", new File(filePath)));
         } else {
-            shareIntent.putExtra(Intent.EXTRA_STREAM, new File(filePath));
+            shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(filePath)));
         }
         // A flag other than 1, 2 or 3 sets no target component, and the system resolves the intent
         // by its type.
