@@ -88,6 +88,13 @@ public class MainActivity extends BaseActivity implements IMainInterface.IMainVi
         mMainFragment = new MainFragment();
         mOrderAddSegFragment = new OrderAddSegFragment();
         mFragments = new Fragment[]{mMainFragment, mOrderAddSegFragment};
+        if (savedInstanceState != null) {
+            FragmentTransaction restored = getSupportFragmentManager().beginTransaction();
+            for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+                restored.remove(fragment);
+            }
+            restored.commitNow();
+        }
         getSupportFragmentManager().beginTransaction().add(container.getId(), mMainFragment)
                 .add(container.getId(), mOrderAddSegFragment).hide(mOrderAddSegFragment).commit();
         // On an IP endpoint (a test server) the SDK sends this as the Host header and needs it set.
@@ -247,6 +254,7 @@ public class MainActivity extends BaseActivity implements IMainInterface.IMainVi
     @Override
     protected void onDestroy() {
         mMainSubscription.clear();
+        mFastBlueTools.disConnect();
         super.onDestroy();
     }
 
