@@ -200,7 +200,9 @@ public class HomeFragment extends BaseFragment implements IHomeManageInterface.I
      */
     @Override
     public void getCurrentSuccess(CurrentShopDTO dto) {
-        tvCurrentShop.setText(dto.getShopName());
+        if (dto != null) {
+            tvCurrentShop.setText(dto.getShopName());
+        }
         KuaiShouAppHolder.getsBaseData().setCurrentShopDTO(dto);
         AppHolder.getEventBus().onNext(new RefreshMineData());
         if (dto != null && StringUtil.isNotEmpty(dto.getShopImageUrl()) && dto.getImageType() == 1) {
