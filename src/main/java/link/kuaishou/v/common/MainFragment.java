@@ -338,7 +338,7 @@ public class MainFragment extends BaseFragment {
                 // Adding lazily keeps unused tabs from being created in the container until the
                 // user opens them.
                 if (!fragment.isAdded()) {
-                    transaction.add(R.id.main, fragment, tabTexts[0]);
+                    transaction.add(R.id.main, fragment, tab.getText().toString());
                 }
                 transaction.show(fragment);
                 transaction.commitAllowingStateLoss();
