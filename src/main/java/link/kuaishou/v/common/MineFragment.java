@@ -47,6 +47,7 @@ public class MineFragment extends BaseFragment {
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(),4,RecyclerView.VERTICAL,false);
         mRecyclerView.setLayoutManager(gridLayoutManager);
 
+        mineItem.clear();
         for (int i = 0; i < names.length; i++) {
             MineItem item = new MineItem();
             // The id is the entry's position in names.
