@@ -65,6 +65,10 @@ public class MineFragmentTest extends BaseFragment implements MineInterface.IMin
     private List<MineGroupItemTest> mineGroupItemTests = new ArrayList<MineGroupItemTest>();
     OptionsPickerView mOptionsPickerView;
     private MineInterface.IMinePresenter mMinePresenter;
+    // Shop state from before a switch that the server has not yet confirmed.
+    private boolean mShopSwitchPending;
+    private CurrentShopDTO mPrevShop;
+    private CharSequence mPrevShopLabel;
     /**
      * group, permission, resId and openData are parallel and indexed together up to group.length,
      * so all four need at least nine entries in matching order.
@@ -247,6 +251,9 @@ public class MineFragmentTest extends BaseFragment implements MineInterface.IMin
                 // The label, the holder's current shop and AppHolder's shop id change locally
                 // before the server is told. The broadcasts follow only once the presenter reports
                 // success.
+                mPrevShop = KuaiShouAppHolder.getsBaseData().getCurrentShopDTO();
+                mPrevShopLabel = mTvShopName.getText();
+                mShopSwitchPending = true;
                 mTvShopName.setText(shopsNameList.get(options1));
 
                 KuaiShouAppHolder.getsBaseData().setCurrentShopDTO(list.get(options1));
@@ -261,6 +268,9 @@ public class MineFragmentTest extends BaseFragment implements MineInterface.IMin
     public void setShopSuccess() {
         // One shop switch fans out to every listener. The last event, RefreshMineData, updates
         // this fragment's own shop label.
+        mShopSwitchPending = false;
+        mPrevShop = null;
+        mPrevShopLabel = null;
         AppHolder.getEventBus().onNext(new RefreshOrderFragmentEvent());
         AppHolder.getEventBus().onNext(new RefreshHomeShopEvent());
         AppHolder.getEventBus().onNext(new CloseEvent());
@@ -290,7 +300,16 @@ public class MineFragmentTest extends BaseFragment implements MineInterface.IMin
 
     @Override
     public void onFail(String msg) {
-
+        if (mShopSwitchPending) {
+            mShopSwitchPending = false;
+            mTvShopName.setText(mPrevShopLabel);
+            KuaiShouAppHolder.getsBaseData().setCurrentShopDTO(mPrevShop);
+            if (mPrevShop != null) {
+                AppHolder.setShopId(mPrevShop.getShopId());
+            }
+            mPrevShop = null;
+            mPrevShopLabel = null;
+        }
     }
 
     @Override
