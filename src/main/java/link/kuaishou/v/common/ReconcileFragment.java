@@ -184,8 +184,8 @@ public class ReconcileFragment extends BaseFragment implements IStatisInterface.
         tvYesterday.setOnClickListener(this);
         tvSevenDays.setOnClickListener(this);
         tvFilter.setOnClickListener(this);
-        // Computed once when the view is built. The Today button and the end of the Seven-days
-        // range keep this date for as long as the view exists.
+        // Computed when the view is built and again when the Today or Seven-days button is
+        // tapped.
         todayDate = dateFormat.format(calendar.getTime());
         shopsListPop = new ShopsListPop(getActivity());
         tvShopName = xFindViewById(R.id.tv_current_shop);
@@ -260,7 +260,7 @@ public class ReconcileFragment extends BaseFragment implements IStatisInterface.
                         // A new keyword restarts at page 1, and the summary tiles are reloaded for
                         // the same keyword.
                         pageIndex = 1;
-                        csrCustomerReconcileForm.setPageNum(pageIndex);
+                        csrCustomerReconcileForm.setPageNum(pageIndex++);
                         mStatisListPresenter.getCsrcustomerreconcile(csrCustomerReconcileForm);
                         mStatisListPresenter.getCsrcustomerreconcileSum(csrCustomerReconcileForm);
                     }
@@ -274,6 +274,7 @@ public class ReconcileFragment extends BaseFragment implements IStatisInterface.
             csrCustomerReconcileForm.setPageNum(pageIndex);
             csrCustomerReconcileForm.setPageSize(15);
             csrCustomerReconcileForm.setType(1);
+            currentPosition = 0;
             view_red.setVisibility(View.VISIBLE);
             view_orange.setVisibility(View.INVISIBLE);
             // A filter whose only bound is a negative maximum debt (for example max "-50" with min
@@ -284,6 +285,7 @@ public class ReconcileFragment extends BaseFragment implements IStatisInterface.
                 view_red.setVisibility(View.INVISIBLE);
                 view_orange.setVisibility(View.VISIBLE);
                 csrCustomerReconcileForm.setType(2);
+                currentPosition = 1;
             }
             // None of the date buttons is highlighted afterwards, since the dates now come from
             // the returned form.
@@ -371,7 +373,7 @@ public class ReconcileFragment extends BaseFragment implements IStatisInterface.
                 view_red.setVisibility(View.VISIBLE);
                 view_orange.setVisibility(View.INVISIBLE);
                 csrCustomerReconcileForm.setType(1);
-                csrCustomerReconcileForm.setPageNum(pageIndex);
+                csrCustomerReconcileForm.setPageNum(pageIndex++);
                 // Leaving a filter's debt bounds in place would narrow the switched view, so they
                 // are cleared along with the customer id.
                 csrCustomerReconcileForm.setMaxDebtAccount(null);
@@ -387,7 +389,7 @@ public class ReconcileFragment extends BaseFragment implements IStatisInterface.
                 view_red.setVisibility(View.INVISIBLE);
                 view_orange.setVisibility(View.VISIBLE);
                 csrCustomerReconcileForm.setType(2);
-                csrCustomerReconcileForm.setPageNum(pageIndex);
+                csrCustomerReconcileForm.setPageNum(pageIndex++);
                 csrCustomerReconcileForm.setCsrCustomerId("");
                 csrCustomerReconcileForm.setMaxDebtAccount(null);
                 csrCustomerReconcileForm.setMinDebtAccount(null);
@@ -401,7 +403,7 @@ public class ReconcileFragment extends BaseFragment implements IStatisInterface.
                 view_red.setVisibility(View.VISIBLE);
                 view_orange.setVisibility(View.INVISIBLE);
                 csrCustomerReconcileForm.setType(1);
-                csrCustomerReconcileForm.setPageNum(pageIndex);
+                csrCustomerReconcileForm.setPageNum(pageIndex++);
                 csrCustomerReconcileForm.setMaxDebtAccount(null);
                 csrCustomerReconcileForm.setMinDebtAccount(null);
                 csrCustomerReconcileForm.setCsrCustomerId("");
@@ -430,7 +432,7 @@ public class ReconcileFragment extends BaseFragment implements IStatisInterface.
                 view_red.setVisibility(View.INVISIBLE);
                 view_orange.setVisibility(View.VISIBLE);
                 csrCustomerReconcileForm.setType(2);
-                csrCustomerReconcileForm.setPageNum(pageIndex);
+                csrCustomerReconcileForm.setPageNum(pageIndex++);
                 csrCustomerReconcileForm.setMaxDebtAccount(null);
                 csrCustomerReconcileForm.setMinDebtAccount(null);
                 csrCustomerReconcileForm.setCsrCustomerId("");
@@ -455,8 +457,7 @@ public class ReconcileFragment extends BaseFragment implements IStatisInterface.
             // null removes the date bounds, so the list and summary cover all dates.
             csrCustomerReconcileForm.setBegDate(null);
             csrCustomerReconcileForm.setEndDate(null);
-            mStatisListPresenter.getCsrcustomerreconcile(csrCustomerReconcileForm);
-            mStatisListPresenter.getCsrcustomerreconcileSum(csrCustomerReconcileForm);
+            onRefresh();
             // Exactly one date button gets the selector background and white text; the others are
             // set back to white with black text.
             tvAll.setBackground(getResources().getDrawable(R.drawable.btn_states_selector));
@@ -468,10 +469,10 @@ public class ReconcileFragment extends BaseFragment implements IStatisInterface.
             tvSevenDays.setBackgroundColor(Color.WHITE);
             tvSevenDays.setTextColor(Color.BLACK);
         } else if (v.getId() == R.id.tv_today) {//今天
+            todayDate = dateFormat.format(new Date());
             csrCustomerReconcileForm.setBegDate(todayDate + " 00:00:00");
             csrCustomerReconcileForm.setEndDate(todayDate + " 23:59:59");
-            mStatisListPresenter.getCsrcustomerreconcile(csrCustomerReconcileForm);
-            mStatisListPresenter.getCsrcustomerreconcileSum(csrCustomerReconcileForm);
+            onRefresh();
             tvAll.setBackgroundColor(Color.WHITE);
             tvAll.setTextColor(Color.BLACK);
             tvToDay.setBackground(getResources().getDrawable(R.drawable.btn_states_selector));
@@ -488,8 +489,7 @@ public class ReconcileFragment extends BaseFragment implements IStatisInterface.
             c.set(Calendar.HOUR_OF_DAY, -24);
             csrCustomerReconcileForm.setBegDate(df.format(c.getTime()) + " 00:00:00");
             csrCustomerReconcileForm.setEndDate(df.format(c.getTime()) + " 23:59:59");
-            mStatisListPresenter.getCsrcustomerreconcile(csrCustomerReconcileForm);
-            mStatisListPresenter.getCsrcustomerreconcileSum(csrCustomerReconcileForm);
+            onRefresh();
             tvAll.setBackgroundColor(Color.WHITE);
             tvAll.setTextColor(Color.BLACK);
             tvToDay.setBackgroundColor(Color.WHITE);
@@ -505,10 +505,10 @@ public class ReconcileFragment extends BaseFragment implements IStatisInterface.
             // 00:00:00 to today 23:59:59, which is 7 calendar days including today.
             c.set(Calendar.HOUR_OF_DAY, -144);
             csrCustomerReconcileForm.setBegDate(df.format(c.getTime()) + " 00:00:00");
-            // The end date comes from todayDate, fixed in initView, and not from c.
+            // The end date comes from todayDate, refreshed here, and not from c.
+            todayDate = dateFormat.format(new Date());
             csrCustomerReconcileForm.setEndDate(todayDate + " 23:59:59");
-            mStatisListPresenter.getCsrcustomerreconcile(csrCustomerReconcileForm);
-            mStatisListPresenter.getCsrcustomerreconcileSum(csrCustomerReconcileForm);
+            onRefresh();
             tvAll.setBackgroundColor(Color.WHITE);
             tvAll.setTextColor(Color.BLACK);
             tvToDay.setBackgroundColor(Color.WHITE);
@@ -616,6 +616,7 @@ public class ReconcileFragment extends BaseFragment implements IStatisInterface.
             mReconcileAdapter.setFooterView(footView);
             mReconcileAdapter.setEnableLoadMore(false);
         } else {
+            mReconcileAdapter.removeAllFooterView();
             mReconcileAdapter.setEnableLoadMore(true);
         }
         // Only a page-1 response stops the swipe spinner that onRefresh started.
@@ -650,6 +651,10 @@ public class ReconcileFragment extends BaseFragment implements IStatisInterface.
     @Override
     public void getCsrcustomerreconcileFail(String msg) {
         mSwipeRefreshLayout.setRefreshing(false);
+        if (csrCustomerReconcileForm.getPageNum() != 1) {
+            pageIndex = csrCustomerReconcileForm.getPageNum();
+            mReconcileAdapter.loadMoreFail();
+        }
     }
 
     @Override
