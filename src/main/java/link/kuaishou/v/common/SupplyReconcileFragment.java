@@ -134,8 +134,8 @@ public class SupplyReconcileFragment extends BaseFragment implements ISupplyReco
         tvYesterday.setOnClickListener(this);
         tvSevenDays.setOnClickListener(this);
         tvFilter.setOnClickListener(this);
-        // todayDate is formatted once, when the view is built. The Today and Seven days filters
-        // reuse this stored value rather than reading the clock again.
+        // todayDate is formatted when the view is built. The Today and Seven days filters format
+        // it again from the clock before using it.
         todayDate = dateFormat.format(calendar.getTime());
 
         tvShopName = (TextView) xFindViewById(R.id.tv_current_shop);//店铺名称
@@ -198,6 +198,7 @@ public class SupplyReconcileFragment extends BaseFragment implements ISupplyReco
             csrCustomerReconcileForm.setPageNum(pageNum);
             csrCustomerReconcileForm.setPageSize(15);
             csrCustomerReconcileForm.setType(1);
+            currentPosition = 0;
             view_red.setVisibility(View.VISIBLE);
             view_orange.setVisibility(View.INVISIBLE);
             // An advanced search with a negative max debt and an empty min debt is treated as a
@@ -207,6 +208,7 @@ public class SupplyReconcileFragment extends BaseFragment implements ISupplyReco
                 view_red.setVisibility(View.INVISIBLE);
                 view_orange.setVisibility(View.VISIBLE);
                 csrCustomerReconcileForm.setType(2);
+                currentPosition = 1;
             }
             // An advanced search drops the date chip highlight, so all four chips return to white
             // with black text.
@@ -252,7 +254,7 @@ public class SupplyReconcileFragment extends BaseFragment implements ISupplyReco
         //店铺切换
         mMainSubscription.add(AppHolder.getEventBus().ofType(RefreshMineData.class).subscribe(refreshMineData -> {
             CurrentShopDTO dto = KuaiShouAppHolder.getsBaseData().getCurrentShopDTO();
-            if (StringUtil.isNotEmpty(dto.getShopName())) {
+            if (dto != null && StringUtil.isNotEmpty(dto.getShopName())) {
                 tvShopName.setText(dto.getShopName());
             }
         }));
@@ -316,7 +318,7 @@ public class SupplyReconcileFragment extends BaseFragment implements ISupplyReco
                 mStatisListPresenter.getCsrcustomerreconcile(csrCustomerReconcileForm);
                 mStatisListPresenter.getCsrcustomerreconcileSum(csrCustomerReconcileForm);
                 currentPosition = 0;
-            } else {
+            } else if (mCsrCustomerReconcileDTO != null) {
                 DialogUtil.getCenterMessageDialog(getActivity(), "提示", "欠款金额：￥" + Constant.DEFAULT_DECIMAL_FORMAT.format(StringUtil.doubleValueOf(mCsrCustomerReconcileDTO.getDebtAmount())), 0, "", "确定", new DialogUtil.OnClickListener() {
                     @Override
                     public void onClickCancel() {
@@ -342,7 +344,7 @@ public class SupplyReconcileFragment extends BaseFragment implements ISupplyReco
                 mStatisListPresenter.getCsrcustomerreconcile(csrCustomerReconcileForm);
                 mStatisListPresenter.getCsrcustomerreconcileSum(csrCustomerReconcileForm);
                 currentPosition = 1;
-            } else {
+            } else if (mCsrCustomerReconcileDTO != null) {
                 DialogUtil.getCenterMessageDialog(getActivity(), "提示", "充值金额：￥" + Constant.DEFAULT_DECIMAL_FORMAT.format(StringUtil.doubleValueOf(mCsrCustomerReconcileDTO.getBalanceAmount())), 0, "", "确定", new DialogUtil.OnClickListener() {
                     @Override
                     public void onClickCancel() {
@@ -356,10 +358,12 @@ public class SupplyReconcileFragment extends BaseFragment implements ISupplyReco
                 });
             }
         } else if (view.getId() == R.id.tv_all) {//下面的条件按时间范围统计的数据
-            // The date chips change only the begin and end dates. Type, keyword, debt bounds and
-            // the current pageNum stay as they are.
+            // The date chips change the begin and end dates and restart at page 1. Type, keyword
+            // and debt bounds stay as they are.
             csrCustomerReconcileForm.setBegDate(null);
             csrCustomerReconcileForm.setEndDate(null);
+            pageNum = 1;
+            csrCustomerReconcileForm.setPageNum(pageNum);
             mStatisListPresenter.getCsrcustomerreconcile(csrCustomerReconcileForm);
             mStatisListPresenter.getCsrcustomerreconcileSum(csrCustomerReconcileForm);
 
@@ -374,6 +378,9 @@ public class SupplyReconcileFragment extends BaseFragment implements ISupplyReco
         } else if (view.getId() == R.id.tv_today) {
             // Dates are sent as "yyyy-MM-dd HH:mm:ss" and cover the whole day, from 00:00:00 to
             // 23:59:59.
+            todayDate = dateFormat.format(Calendar.getInstance().getTime());
+            pageNum = 1;
+            csrCustomerReconcileForm.setPageNum(pageNum);
             csrCustomerReconcileForm.setBegDate(todayDate + " 00:00:00");
             csrCustomerReconcileForm.setEndDate(todayDate + " 23:59:59");
 
@@ -395,6 +402,8 @@ public class SupplyReconcileFragment extends BaseFragment implements ISupplyReco
             // previous day. On the 10th this gives the 9th, so both the begin and end strings use
             // the 9th.
             calendar.set(Calendar.HOUR_OF_DAY, -24);
+            pageNum = 1;
+            csrCustomerReconcileForm.setPageNum(pageNum);
             csrCustomerReconcileForm.setBegDate(df.format(calendar.getTime()) + " 00:00:00");
             csrCustomerReconcileForm.setEndDate(df.format(calendar.getTime()) + " 23:59:59");
 
@@ -416,6 +425,9 @@ public class SupplyReconcileFragment extends BaseFragment implements ISupplyReco
             // from the 4th through todayDate (the 10th), which is seven calendar days including
             // today.
             calendar.set(Calendar.HOUR_OF_DAY, -144);
+            todayDate = dateFormat.format(Calendar.getInstance().getTime());
+            pageNum = 1;
+            csrCustomerReconcileForm.setPageNum(pageNum);
             csrCustomerReconcileForm.setBegDate(df.format(calendar.getTime()) + " 00:00:00");
             csrCustomerReconcileForm.setEndDate(todayDate + " 23:59:59");
 
@@ -493,9 +505,14 @@ public class SupplyReconcileFragment extends BaseFragment implements ISupplyReco
 
     @Override
     public void getCsrcustomerreconcileFail(String msg) {
-        // Only the spinner is stopped. The list keeps whatever it showed before the failed
-        // request.
+        // The spinner is stopped, and a failed load-more page is rolled back. The list keeps
+        // whatever it showed before the failed request.
         mSwipeRefreshLayout.setRefreshing(false);
+        if (pageNum > 1) {
+            pageNum--;
+            csrCustomerReconcileForm.setPageNum(pageNum);
+            mReconcileAdapter.loadMoreFail();
+        }
     }
 
     /**
