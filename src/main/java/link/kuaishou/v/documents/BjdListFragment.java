@@ -302,7 +302,7 @@ public class BjdListFragment extends BaseFragment implements IBjdListInterface.I
     }
 
     /**
-     * Tab 1 has cancel status 0 and tab 2 has 1, both leaving conversion status as it was. Tabs 3
+     * Tab 1 has cancel status 0 with no conversion status; tab 2 has 1, leaving it as it was. Tabs 3
      * and 4 have cancel status 0 with conversion status 0 or 1. Tab 5 has cancel status 1 with no
      * conversion status.
      */
@@ -311,6 +311,7 @@ public class BjdListFragment extends BaseFragment implements IBjdListInterface.I
         mRecyclerView.scrollToPosition(0);
         if (select == 1) {
             mSaleOrderQueryForm.setCancelStatus(0);
+            mSaleOrderQueryForm.setConverStatus(null);
             mTvSelect1.setSelected(true);
             mTvSelect2.setSelected(false);
             mTvSelect3.setSelected(false);
