@@ -354,14 +354,15 @@ public class PltkListFragment extends BaseFragment implements IPltkListInterface
 
     /**
      * Switches tab: it scrolls to the top, sets the status filters, marks only the chosen label
-     * and reloads from page 1. Tabs 3 to 5 also set the conver status (0, 1, null), and tabs 1 and
-     * 2 set only the cancel status. A value outside 1 to 5 only scrolls.
+     * and reloads from page 1. Tabs 3 to 5 also set the conver status (0, 1, null), tab 1 clears
+     * it and tab 2 sets only the cancel status. A value outside 1 to 5 only scrolls.
      */
     void setSelect(int type) {
         mRecyclerView.scrollToPosition(0);
 
         if (type == 1) {
             mSaleOrderQueryForm.setCancelStatus(0);
+            mSaleOrderQueryForm.setConverStatus(null);
             mTvSelect1.setSelected(true);
             mTvSelect2.setSelected(false);
             mTvSelect3.setSelected(false);
