@@ -294,6 +294,7 @@ public class RkListFragment extends BaseFragment implements IRkListInterface.IRk
         mPageIndex = 1;
         mSwipeRefreshLayout.setRefreshing(true);
         mGoodsAdapter.setEnableLoadMore(false);
+        mRkOtherListAdapter.setEnableLoadMore(false);
         mSaleOrderQueryForm.setPageNum(mPageIndex++);
         if (mTvSelect1.isSelected() || mTvSelect2.isSelected() || mTvSelect3.isSelected()) {
             mIXsdListPresenter.getRkList(mSaleOrderQueryForm);
