@@ -595,6 +595,7 @@ public class ShListFragment extends BaseFragment implements IShListInterface.ISh
         }
         // Totals are refetched because changing a single order can change the order, customer and
         // quantity counts.
+        mSaleOrderQueryForm.setOutId("");
         mICustomerManagePresenter.getsendgetsum(mSaleOrderQueryForm);
 
     }
