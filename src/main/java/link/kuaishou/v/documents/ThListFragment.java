@@ -48,6 +48,10 @@ public class ThListFragment extends BaseFragment implements IThListInterface.ITh
 
     private boolean mFromData;
 
+    // A load-more request is pending; a refresh asked for meanwhile waits for its reply.
+    private boolean mLoadingMore;
+    private boolean mRefreshQueued;
+
 
     private TextView mTvSelect1;
     private TextView mTvSelect2;
@@ -101,6 +105,7 @@ public class ThListFragment extends BaseFragment implements IThListInterface.ITh
         mGoodsAdapter.setOnLoadMoreListener(() -> {
             // This check matters because onRefresh() disables load-more while page 1 is pending.
             if (mGoodsAdapter.isLoadMoreEnable()) {
+                mLoadingMore = true;
                 mSaleOrderQueryForm.setPageNum(mPageIndex++);
                 mIXsdListPresenter.getThList(mSaleOrderQueryForm);
             }
@@ -285,14 +290,31 @@ public class ThListFragment extends BaseFragment implements IThListInterface.ITh
         mSwipeRefreshLayout.setRefreshing(true);
         // 关闭侧划加载更多功能
         mGoodsAdapter.setEnableLoadMore(false);
+        if(mLoadingMore){
+            mRefreshQueued = true;
+            return;
+        }
         mSaleOrderQueryForm.setPageNum(mPageIndex++);
         mIXsdListPresenter.getThList(mSaleOrderQueryForm);
 
     }
 
+    private boolean sendQueuedRefresh() {
+        mLoadingMore = false;
+        if(mRefreshQueued){
+            mRefreshQueued = false;
+            onRefresh();
+            return true;
+        }
+        return false;
+    }
+
 
     @Override
     public void getThListSuccess(PageInfo<StockBackPageDTO> orderPage) {
+        if(mLoadingMore&&sendQueuedRefresh()){
+            return;
+        }
         // The page number is read from the shared form at reply time. Page 1 replaces the list and
         // any later page is appended below.
         if(mSaleOrderQueryForm.getPageNum()==1){
@@ -320,6 +342,9 @@ public class ThListFragment extends BaseFragment implements IThListInterface.ITh
 
     @Override
     public void getThListFail() {
+        if(mLoadingMore&&sendQueuedRefresh()){
+            return;
+        }
         // A failed later page gives its number back, so the next load-more sends the same page
         // again. Page 1 needs no rollback because onRefresh() resets the counter.
         if(mSaleOrderQueryForm.getPageNum()>1){
