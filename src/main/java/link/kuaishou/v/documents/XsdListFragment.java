@@ -263,6 +263,7 @@ public class XsdListFragment extends BaseFragment implements IXsdListInterface.I
                     // status fields are kept, and the list refreshes.
                     mSaleOrderQueryForm.setShowType(null);
                     mSaleOrderQueryForm.setPayTypeList(null);
+                    mSaleOrderQueryForm.setCategoryId(null);
                     onRefresh();
                 } else {
                     mChooseEvent = chooseEvent;
@@ -421,9 +422,15 @@ public class XsdListFragment extends BaseFragment implements IXsdListInterface.I
                     mGoodsAdapter.addData(i, data);
                 }
                 if (mTvSelect2.isSelected()) {
-                    // On tab 2 the badge count becomes the number of rows now loaded, not a server
-                    // count.
-                    getToConfirmSuccess(mGoodsAdapter.getData().size());
+                    // On tab 2 the badge count is asked for again from the server, since the
+                    // loaded rows may be only part of the unconfirmed orders.
+                    SaleOrderQueryForm countForm = JsonUtil.fromJson(JsonUtil.toJson(mSaleOrderQueryForm), SaleOrderQueryForm.class);
+                    countForm.setPageNum(1);
+                    countForm.setComfireStatus(0);
+                    countForm.setOutStatus(null);
+                    countForm.setSaleStatus(null);
+                    countForm.setCancelStatus(0);
+                    mIXsdListPresenter.getsaleorderpageToConfirm(countForm);
                 }
                 break;
             }
