@@ -196,6 +196,7 @@ public class OrderOutputListFragment extends BaseFragment implements ISupplyOutp
             textView.setText("没有更多数据~");
             mSupplyInputListAdapter.setFooterView(textView);
         } else {
+            mSupplyInputListAdapter.removeAllFooterView();
             mSupplyInputListAdapter.setEnableLoadMore(true);
         }
         // Page 1 only comes from onRefresh, so the swipe spinner is stopped here. Later pages only
@@ -214,6 +215,10 @@ public class OrderOutputListFragment extends BaseFragment implements ISupplyOutp
     public void getStockFail() {
         mTvRefresh.setText("暂无数据~");
         mSwipeRefreshLayout.setRefreshing(false);
+        if (mSaleOrderQueryForm.getPageNum() > 1) {
+            mPageNum--;
+            mSupplyInputListAdapter.loadMoreFail();
+        }
     }
 
     @Override
