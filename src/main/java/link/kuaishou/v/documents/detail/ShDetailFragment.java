@@ -935,7 +935,8 @@ public class ShDetailFragment extends BaseFragment implements IShDetailInterface
 
     @Override
     public void getTokenFail() {
-        mIsUploadFinish = false;
+        hideWaitDialog();
+        mIsUploadFinish = true;
     }
 
     @Override
@@ -1082,6 +1083,24 @@ public class ShDetailFragment extends BaseFragment implements IShDetailInterface
             }
         }
         mImageAdapter.notifyDataSetChanged();
+    }
+
+    /**
+     * Removes the rows added for the failed video and releases the wait dialog.
+     */
+    private void transcodeFailed() {
+        hideWaitDialog();
+        mIsUploadFinish = true;
+        int start = mImgBeanList.size() - mImagePaths.size();
+        while (mImgBeanList.size() > start && mImgBeanList.size() > 0) {
+            mImgBeanList.remove(mImgBeanList.size() - 1);
+        }
+        if (mImgBeanList.size() == 0) {
+            mIsUploadImg = false;
+            mIsUploadVideo = false;
+        }
+        mImageAdapter.notifyDataSetChanged();
+        ToastUtils.showShort("视频转码失败，请重试");
     }
 
     private boolean checkImg() {
@@ -1500,17 +1519,18 @@ public class ShDetailFragment extends BaseFragment implements IShDetailInterface
     private void runFFmpegRxJava(String path) {
         //输出路径
         mOutPath = BucketMoreFileUtils.getPath()+ "result" + System.currentTimeMillis() + ".mp4";
-        // The command is split on single spaces, so neither the source path nor mOutPath may
-        // contain a space. -y overwrites the output. -b:v 800k and -r 25 cap the bitrate and frame
+        // The command is split on single spaces, so mOutPath may not contain a space. The source
+        // path is set as one argument after the split. -y overwrites the output. -b:v 800k and -r 25 cap the bitrate and frame
         // rate. scale=-2:720 sets the height to 720 and picks an even width that keeps the aspect
         // ratio, so 1920x1080 becomes 1280x720.
-        String command = "ffmpeg -y -i " + path +
+        String command = "ffmpeg -y -i " + "input" +
                 " -b:v 800k -r 25" +
                 " -crf 20 -vcodec" +
                 " libx264 -vf scale=-2:720" +
                 " -preset superfast" +
                 " "+mOutPath;
         String[] commands = command.split(" ");
+        commands[3] = path;
         myRxFFmpegSubscriber = new MyRxFFmpegSubscriber(this);
         RxFFmpegInvoke.getInstance()
                 .runCommandRxJava(commands)
@@ -1551,6 +1571,8 @@ public class ShDetailFragment extends BaseFragment implements IShDetailInterface
         @Override
         public void onError(String message) {
             LogUtil.e("=========","错误"+message);
+            ShDetailFragment shDetailFragment = mWeakReference.get();
+            if (shDetailFragment != null) shDetailFragment.transcodeFailed();
         }
     }
 }
