@@ -510,7 +510,7 @@ public class ThDetailFragment extends BaseFragment implements IThdDetailInterfac
             public void accept(BlueOpenEvent event) throws Exception {
                 // Only events tagged 4, the source code this fragment hands to BlueTools and to
                 // the search screen, re-run the print check.
-                if (event.getFrom() == 4) {
+                if (event.getFrom() == 4 && blueTools != null) {
                     blueTools.check(msgJson);
                 }
             }
@@ -2198,7 +2198,7 @@ public class ThDetailFragment extends BaseFragment implements IThdDetailInterfac
             mLlMini2.setVisibility(View.GONE);
         }
         mTvMiniNum.setText("本单数量:" + allNum * -1);
-        mTvMiniPrice.setText("本单金额:￥-" + Tools.get2Number(allPrice + stockBackSingleDTO.getExtraAmount() - stockBackSingleDTO.getDerateAmount() - Math.abs(0.0)));
+        mTvMiniPrice.setText("本单金额:￥-" + Tools.get2Number(Math.abs(allPrice) + stockBackSingleDTO.getExtraAmount() - stockBackSingleDTO.getDerateAmount() - Math.abs(0.0)));
         if (stockBackSingleDTO.getCurrentBalance() >= 0) {
             mTvMiniAccount.setText("此前欠款:￥" + Tools.get2Number(stockBackSingleDTO.getCurrentBalance()));
         } else {
