@@ -115,7 +115,7 @@ public class XsdOutputFragment extends BaseFragment implements IXsdOutputInterfa
     private TextView mOrderSelectDate, mOrderRemark, mTvSupplyName, mTvDept1, mTvDept2, mTvSupplyInputAll, mTvSupplyInputNum;
     private View mLl_dept1, mLlDept2, mLlSupply, mLlSupplyPhone;
     private TimePickerView mTimePickerView;
-    CustomerDeptDTO mCurrentDept = new CustomerDeptDTO();
+    CustomerDeptDTO mCurrentDept;
     private XsdOutputAdapter mSupplyInputAdapter;
     private XsdOutputImgAdapter mXsdOutputImgAdapter;
     /**
@@ -750,6 +750,9 @@ public class XsdOutputFragment extends BaseFragment implements IXsdOutputInterfa
             // manual edit. Each row's waitNum becomes its tobeSubQty. setNewData replaces the row
             // objects, so any position stored earlier now points into the new list.
             case R.id.tv_qp:
+                if (StringUtil.isEmpty(mJson)) {
+                    break;
+                }
                 TobeSaleOrderDetailDTO toBeStockOutDetailDTO = JsonUtil.fromJson(mJson, TobeSaleOrderDetailDTO.class);
                 for (ToBeStockOutClothingInfoDTO toBeStockOutClothingInfoDTO : toBeStockOutDetailDTO.getToBeStockOutClothingInfoDTOList()) {
                     toBeStockOutClothingInfoDTO.setAllCheck(true);
@@ -1077,6 +1080,9 @@ public class XsdOutputFragment extends BaseFragment implements IXsdOutputInterfa
                 mSupplyInputAdapter.notifyDataSetChanged();
             }
         }
+        if (StringUtil.isEmpty(mJson)) {
+            return;
+        }
         TobeSaleOrderDetailDTO toBeStockOutDetailDTO = JsonUtil.fromJson(mJson, TobeSaleOrderDetailDTO.class);
         List<ToBeStockOutClothingInfoDTO> toBeStockOutClothingInfoDTOList = toBeStockOutDetailDTO.getToBeStockOutClothingInfoDTOList();
         if (data != null) {
@@ -1154,8 +1160,8 @@ public class XsdOutputFragment extends BaseFragment implements IXsdOutputInterfa
 
     @Override
     public void getTokenFail() {
-
-        mIsUploadFinish = false;
+        hideWaitDialog();
+        mIsUploadFinish = true;
     }
 
 
@@ -1390,11 +1396,15 @@ public class XsdOutputFragment extends BaseFragment implements IXsdOutputInterfa
     private boolean mIsUploadVideo = false;
     private boolean mIsUploadImg = false;
     /**
-     * Validation runs in this order: a warehouse must be set, the total must be non-zero, and one
+     * Validation runs in this order: uploads must be finished, a warehouse must be set, the total must be non-zero, and one
      * of the two send-status buttons must be checked. Only then is the request built from the
      * checked SKUs.
      */
     private void saveData() {
+        if (mImgBeanList.size() > 0 && !mIsUploadFinish) {
+            ToastUtils.showShort("图片上传中，请稍等");
+            return;
+        }
         if (mCurrentDept == null) {
             ToastUtils.showShort("请选择出库仓库");
             return;
@@ -1611,6 +1621,16 @@ public class XsdOutputFragment extends BaseFragment implements IXsdOutputInterfa
     }
 
     private boolean mIsUploadFinish = true;
+
+    private void onTranscodeError() {
+        hideWaitDialog();
+        mImgBeanList.clear();
+        mIsUploadVideo = false;
+        mIsUploadImg = false;
+        mIsUploadFinish = true;
+        mImageAdapter.notifyDataSetChanged();
+        ToastUtils.showShort("视频处理失败");
+    }
 
     /**
      * Any existing attachment blocks a video, so the list holds at most one video.
@@ -1860,15 +1880,17 @@ public class XsdOutputFragment extends BaseFragment implements IXsdOutputInterfa
     }
 
     /**
-     * The command is split on single spaces, so neither path may contain a space. -y overwrites,
+     * The command is split on single spaces, so mOutPath may not contain a space; the source path
+     * is set as one argument after the split. -y overwrites,
      * -2 keeps the width even at 720 height, and the output is x264 at 800k and 25 fps.
      */
     private void runFFmpegRxJava(final String path) {
 
         String videoOutPutTrueName = "result" + System.currentTimeMillis() + ".mp4";
         mOutPath = BucketMoreFileUtils.getPath() + videoOutPutTrueName;
-        String strcmg = "ffmpeg -y -i " + path + " -b:v 800k -r 25 -crf 20 -vcodec libx264 -vf scale=-2:720 -preset superfast " + mOutPath;
+        String strcmg = "ffmpeg -y -i input -b:v 800k -r 25 -crf 20 -vcodec libx264 -vf scale=-2:720 -preset superfast " + mOutPath;
         String[] s = strcmg.split(" ");
+        s[3] = path;
         //执行命令
         myRxFFmpegSubscriber = new MyRxFFmpegSubscriber(this);
         RxFFmpegInvoke.getInstance().runCommandRxJava(s).subscribe(myRxFFmpegSubscriber);
@@ -1909,6 +1931,10 @@ public class XsdOutputFragment extends BaseFragment implements IXsdOutputInterfa
         @Override
         public void onError(String message) {
             LogUtil.e("=========", "错误" + message);
+            XsdOutputFragment xsdOutputFragment = mWeakReference.get();
+            if (xsdOutputFragment != null) {
+                xsdOutputFragment.handler.post(xsdOutputFragment::onTranscodeError);
+            }
         }
 
     }
