@@ -121,6 +121,7 @@ public class XsdRecordFragment extends BaseFragment implements IXsdRecordInterfa
             textView.setText("没有更多数据~");
             mSupplyInputListAdapter.setFooterView(textView);
         } else {
+            mSupplyInputListAdapter.removeAllFooterView();
             mSupplyInputListAdapter.setEnableLoadMore(true);
         }
         // Page 1 only comes from onRefresh, so the swipe spinner is stopped here. Later pages only
@@ -139,12 +140,21 @@ public class XsdRecordFragment extends BaseFragment implements IXsdRecordInterfa
     public void getListFail() {
         mTvRefresh.setText("暂无数据~");
         mSwipeRefreshLayout.setRefreshing(false);
+        endFailedLoadMore();
     }
 
     @Override
     public void getListNoPermission() {
         mTvRefresh.setText("您没有查看记录的权限，\n如需查看请联系管理员打开权限！");
         mSwipeRefreshLayout.setRefreshing(false);
+        endFailedLoadMore();
+    }
+
+    private void endFailedLoadMore() {
+        if (mSaleOrderQueryForm.getPageNum() != 1) {
+            mPageNum = mSaleOrderQueryForm.getPageNum();
+            mSupplyInputListAdapter.loadMoreFail();
+        }
     }
 
 
