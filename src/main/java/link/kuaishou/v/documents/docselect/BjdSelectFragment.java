@@ -605,7 +605,7 @@ public class BjdSelectFragment extends BaseFragment implements View.OnClickListe
             case R.id.rl_start_date:
                 MineItemTest colorTest = new MineItemTest();
                 Bundle colorBundle = new Bundle();
-                colorBundle.putString("comm_data", StringUtil.isNotEmpty(colorId) ? "":colorId);
+                colorBundle.putString("comm_data", StringUtil.isNotEmpty(colorId) ? colorId:"");
                 // The current number from edtHh is passed as "COMM_NO" only when it is non-empty.
                 if(StringUtil.isNotEmpty(edtHh.getText().toString())){
                     colorBundle.putString("COMM_NO", edtHh.getText().toString());
@@ -621,7 +621,7 @@ public class BjdSelectFragment extends BaseFragment implements View.OnClickListe
             case R.id.rl_end_date:
                 MineItemTest sizeTest = new MineItemTest();
                 Bundle sizeBundle = new Bundle();
-                sizeBundle.putString("comm_data", StringUtil.isNotEmpty(sizeId) ? "":sizeId);
+                sizeBundle.putString("comm_data", StringUtil.isNotEmpty(sizeId) ? sizeId:"");
                 if(StringUtil.isNotEmpty(edtHh.getText().toString())){
                     sizeBundle.putString("COMM_NO", edtHh.getText().toString());
                 }
