@@ -83,6 +83,8 @@ public class CgthSelectFragment extends BaseFragment implements View.OnClickList
 
                     mTvCsr.setText(dateChooseEvent.getSupplyName());
                 } else if (StringUtil.isNotEmpty(dateChooseEvent.getSupplyName())) {
+                    mCurrentCustomerItem = new SupplyPageDTO();
+                    mCurrentCustomerItem.setSupplyName(dateChooseEvent.getSupplyName());
                     mTvCsr.setText(dateChooseEvent.getSupplyName());
                 } else {
                     mTvCsr.setText("");
