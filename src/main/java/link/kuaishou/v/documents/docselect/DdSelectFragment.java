@@ -637,7 +637,7 @@ public class DdSelectFragment extends BaseFragment implements View.OnClickListen
                 // "comm_data_2" 1. The item no. is attached as "COMM_NO" only when one is typed.
                 MineItemTest mineItemSelectColoe = new MineItemTest();
                 bundle = new Bundle();
-                bundle.putString("comm_data", StringUtil.isNotEmpty(colorId)?"":colorId);
+                bundle.putString("comm_data", StringUtil.isNotEmpty(colorId)?colorId:"");
                 if (StringUtil.isNotEmpty(edtHh.getText().toString())) {
                     bundle.putString("COMM_NO", edtHh.getText().toString());
                 }
@@ -652,7 +652,7 @@ public class DdSelectFragment extends BaseFragment implements View.OnClickListen
                 // by that type value.
                 MineItemTest mineItemSelectSize = new MineItemTest();
                 bundle = new Bundle();
-                bundle.putString("comm_data", StringUtil.isNotEmpty(sizeId)?"":sizeId);
+                bundle.putString("comm_data", StringUtil.isNotEmpty(sizeId)?sizeId:"");
                 if (StringUtil.isNotEmpty(edtHh.getText().toString())) {
                     bundle.putString("COMM_NO", edtHh.getText().toString());
                 }
