@@ -477,6 +477,7 @@ public class PhSelectFragment extends BaseFragment implements IKhxlSelectInterfa
                     }
                 }
 
+                checkDate();
                 timePickerView.dismiss();
             }
         });
