@@ -473,7 +473,7 @@ public class PltkSelectFragment extends BaseFragment implements View.OnClickList
             case R.id.rl_start_date://颜色
                 MineItemTest item2 = new MineItemTest();
                 Bundle bundle2 = new Bundle();
-                bundle2.putString("comm_data", !StringUtil.isNotEmpty(colorId) ? colorId : "");
+                bundle2.putString("comm_data", StringUtil.isNotEmpty(colorId) ? colorId : "");
                 if (StringUtil.isNotEmpty(edtHh.getText().toString())) {
                     bundle2.putString("COMM_NO", edtHh.getText().toString());
                 }
@@ -488,7 +488,7 @@ public class PltkSelectFragment extends BaseFragment implements View.OnClickList
             case R.id.rl_end_date://尺码
                 MineItemTest item3 = new MineItemTest();
                 Bundle bundle3 = new Bundle();
-                bundle3.putString("comm_data", !StringUtil.isNotEmpty(sizeId) ? sizeId : "");
+                bundle3.putString("comm_data", StringUtil.isNotEmpty(sizeId) ? sizeId : "");
                 if (StringUtil.isNotEmpty(edtHh.getText().toString())) {
                     bundle3.putString("COMM_NO", edtHh.getText().toString());
                 }
