@@ -379,7 +379,7 @@ public class ShSelectFragment extends BaseFragment implements IShSelectInterface
 
         // Names passed in through comm_data decide the preselection. Each name selects at most its
         // first matching entry. Names with no match are ignored.
-        if (mLocationList.size() > 0) {
+        if (sendLocationBeanList != null && mLocationList.size() > 0) {
             for (String location : mLocationList) {
                 for (SendLocationBean sendLocationBean : sendLocationBeanList) {
                     if (sendLocationBean.getSendLocation().equals(location)) {
@@ -388,7 +388,7 @@ public class ShSelectFragment extends BaseFragment implements IShSelectInterface
                     }
                 }
             }
-        } else {
+        } else if (sendLocationBeanList != null) {
             // With no names passed in, every location starts selected, which is the same state
             // tv_clear restores.
             for (SendLocationBean sendLocationBean : sendLocationBeanList) {
