@@ -72,6 +72,7 @@ public class KsMoreOrderFragment extends BaseFragment implements IKsOrderInterfa
     }
 
     private void initView() {
+        this.titleList.clear();
         this.titleList.add("销售历史");
         this.titleList.add("销售退货历史");
         this.titleList.add("入库历史");
@@ -270,6 +271,11 @@ public class KsMoreOrderFragment extends BaseFragment implements IKsOrderInterfa
                 default:
                     break;
             }
+            Fragment restored = getChildFragmentManager().findFragmentByTag(fragment.getClass().getName());
+            if (restored != null) {
+                this.mFragmentList[selectPosition] = (BaseFragment) restored;
+                fragment = restored;
+            }
         }
         FragmentManager fm = getChildFragmentManager();
         Bundle bundle = new Bundle();
@@ -279,6 +285,11 @@ public class KsMoreOrderFragment extends BaseFragment implements IKsOrderInterfa
         // Each fragment is added only once, tagged with its class name; later calls only show it.
         if (!fragment.isAdded()) {
             transaction.add(R.id.fl_order_fragment, fragment, fragment.getClass().getName());
+        }
+        for (Fragment other : fm.getFragments()) {
+            if (other != fragment && other.getId() == R.id.fl_order_fragment) {
+                transaction.hide(other);
+            }
         }
         transaction.show(fragment);
         // Commits even after the host's state is saved; in that case this show may be lost on
