@@ -181,6 +181,7 @@ public class SearchOrderFragment extends BaseFragment implements IHomeSearchInte
         // More pages re-enable load-more. On the last page, load-more is disabled and a centered
         // "到底了" footer is set (17 is Gravity.CENTER).
         if (info.isHasNextPage()) {
+            this.mGoodsAdapter.removeAllFooterView();
             this.mGoodsAdapter.setEnableLoadMore(true);
         } else {
             this.mGoodsAdapter.setEnableLoadMore(false);
@@ -229,6 +230,7 @@ public class SearchOrderFragment extends BaseFragment implements IHomeSearchInte
 
     @Override
     public void onLoadMoreFail(String msg) {
+        this.pageNum--;
         this.mGoodsAdapter.loadMoreComplete();
     }
 
