@@ -152,6 +152,11 @@ public class AddOtherFragment extends BaseFragment implements IAddOtherInterface
                 if (view.getId() == R.id.iv_del) {
                     // Only the list changes here; the notify call redraws the grid.
                     mImgBeanList.remove(position);
+                    for (int i = 0; i < mImgBeanList.size(); i++) {
+                        if (!mImgBeanList.get(i).isIs_default()) {
+                            mImgBeanList.get(i).setIndex(i + 1);
+                        }
+                    }
                     mImageAdapter.notifyDataSetChanged();
                 } else if (view.getId() == R.id.iv_img) {
                     if (mImgBeanList.get(position).isIs_default()) {
@@ -410,9 +415,8 @@ public class AddOtherFragment extends BaseFragment implements IAddOtherInterface
 
     @Override
     public void getTokenFail() {
-        // Uploads stay marked unfinished, so saveData keeps refusing until a later upload sends
-        // message 1000.
-        mIsUploadFinish = false;
+        // No upload is in flight after a token failure, so saving is allowed again.
+        mIsUploadFinish = true;
     }
 
     @Override
