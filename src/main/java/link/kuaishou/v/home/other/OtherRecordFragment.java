@@ -184,6 +184,7 @@ public class OtherRecordFragment extends BaseFragment implements IOtherRecordInt
             textView.setText("没有更多数据~");
             mOtherRecordAdapter.setFooterView(textView);
         } else {
+            mOtherRecordAdapter.removeAllFooterView();
             mOtherRecordAdapter.setEnableLoadMore(true);
         }
         if (mGetOtherSeqPageForm.getPageNum() == 1) {
@@ -199,6 +200,10 @@ public class OtherRecordFragment extends BaseFragment implements IOtherRecordInt
     @Override
     public void getRecordListFail() {
         mSwipeRefreshLayout.setRefreshing(false);
+        if (mGetOtherSeqPageForm.getPageNum() > 1) {
+            i = mGetOtherSeqPageForm.getPageNum();
+            mOtherRecordAdapter.loadMoreFail();
+        }
     }
 
     /**
