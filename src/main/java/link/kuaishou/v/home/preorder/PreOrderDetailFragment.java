@@ -1202,6 +1202,10 @@ public class PreOrderDetailFragment extends BaseFragment implements View.OnClick
                                 onBackPressed();
                             }
                         }else if (position==4){
+                            if (printFromData == null) {
+                                ToastUtils.showShort("数据加载失败，无法打印");
+                                return;
+                            }
                             MineItemTest test=new MineItemTest();
                             Bundle bundle=new Bundle();
                             bundle.putInt("comm_data",9);
