@@ -943,6 +943,11 @@ public class PreOrderFragment extends BaseFragment implements IPreOrderInterface
                     mSelectGoodsBack.put(saleOrderClothingDTO.getClothingId(), saleOrderClothingDTO);
                 }
 
+                if(mSaleCacheData != null){
+                    mSaleCacheData.setBackMap(mSelectGoodsBack);
+                    SPUtil.saveString("pre_cache", JsonUtil.toJson(mSaleCacheData));
+                }
+
                 // The direct check-in row is shown only when mSystem_stockbackcheckin is "0", the
                 // order is not being edited and the return list already had rows. Otherwise it is
                 // hidden.
@@ -3259,13 +3264,23 @@ public class PreOrderFragment extends BaseFragment implements IPreOrderInterface
 
         int size = mImgBeanList.size();
         // While images are still uploading, the user may save without them. On that path imgs
-        // stays empty and the price prompt is skipped.
+        // holds only the images already uploaded and the price prompt is skipped.
         if (size > 0 && !mIsUploadFinish) {
             DialogUtil.getCenterMessageDialog(getActivity(), "提示", "商品图片上传中，确定取消图片上传保存商品？", 0,
                     new DialogUtil.OnClickListener() {
                         @Override
                         public void onClickSure() {
                             mIsUploadFinish = true;
+                            for (ImgBean bean : mImgBeanList) {
+                                if (bean.isUploading()) {
+                                    continue;
+                                }
+                                SaleOrderImageDTO dto = new SaleOrderImageDTO();
+                                dto.setImageIndex(bean.getIndex());
+                                dto.setOssBucket(StringUtil.isNotEmpty(bean.getOssBucket()) ? bean.getOssBucket() : bucketName);
+                                dto.setOssKey(bean.getOssKey());
+                                imgs.add(dto);
+                            }
                             mAddCustomerSaleOrderDTO.setImageDTOList(imgs);
                             if(mIsEditor){
                                 mAddCustomerSaleOrderDTO.setLastModifyDate(mLastDate);
@@ -3913,10 +3928,14 @@ public class PreOrderFragment extends BaseFragment implements IPreOrderInterface
                 }
             }
         }
-        // The map just edited, whichever flag chose it, becomes the cached sale map under
+        // The map just edited is cached as the sale or return map, matching the flag, under
         // "pre_cache"; without a cache object the change stays in memory only.
         if (mSaleCacheData!=null){
-            mSaleCacheData.setSaleMap(saleOrderClothingDTOList);
+            if (is) {
+                mSaleCacheData.setBackMap(saleOrderClothingDTOList);
+            } else {
+                mSaleCacheData.setSaleMap(saleOrderClothingDTOList);
+            }
             SPUtil.saveString("pre_cache",JsonUtil.toJson(mSaleCacheData));
         }
 
@@ -3958,7 +3977,11 @@ public class PreOrderFragment extends BaseFragment implements IPreOrderInterface
             }
         }
         if (mSaleCacheData!=null){
-            mSaleCacheData.setSaleMap(saleOrderClothingDTOList);
+            if (isback) {
+                mSaleCacheData.setBackMap(saleOrderClothingDTOList);
+            } else {
+                mSaleCacheData.setSaleMap(saleOrderClothingDTOList);
+            }
             SPUtil.saveString("pre_cache",JsonUtil.toJson(mSaleCacheData));
         }
 
@@ -4908,8 +4931,8 @@ public class PreOrderFragment extends BaseFragment implements IPreOrderInterface
 
     @Override
     public void getTokenFail() {
-        // Marks the upload as not finished when no token could be obtained.
-        mIsUploadFinish = false;
+        // No upload is running when no token could be obtained.
+        mIsUploadFinish = true;
     }
 
     @Override
@@ -6448,9 +6471,8 @@ public class PreOrderFragment extends BaseFragment implements IPreOrderInterface
 
             }
 
-            // The setting is read under the key "stockBackCheckIn" on every restore, even though
-            // the field has a different name.
-            mSystem_showorgprice= Tools.getSysSetting("stockBackCheckIn");
+            // The stock-back check-in setting is read on every restore.
+            mSystem_stockbackcheckin= Tools.getSysSetting("stockBackCheckIn");
 
 
 
