@@ -329,4 +329,15 @@ public class MainScreenJobTest {
         assertNotNull(SalesRun.child(orders, "SelectGoodsStyleFragment"));
         assertTrue(AppRun.serverLog().stream().anyMatch(l -> l.contains("/getclothinginfosingle {\"data\":{\"csrCustomerId\":\"\",\"scanCode\":\"A001\"}}")));
     }
+
+    /** The scanner search, opened while location is not yet allowed, closes on back. */
+    @Test
+    public void scannerSearchClosesOnBackWhileLocationIsAsked() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        android.content.Intent intent = new android.content.Intent(main, link.kuaishou.support.print.BlueSearchActivity.class).putExtra("from_fast_blue", true);
+        Activity search = AppRun.launch(link.kuaishou.support.print.BlueSearchActivity.class, intent);
+        search.onBackPressed();
+        assertTrue(search.isFinishing());
+    }
 }
