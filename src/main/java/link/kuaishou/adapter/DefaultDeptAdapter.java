@@ -27,10 +27,10 @@ public class DefaultDeptAdapter extends BaseQuickAdapter<ShopDeptListDTO,BaseVie
         final ImageView ivDelete = helper.getView(R.id.iv_delete);
         ivDelete.setTag(shopDeptListDTO);
         String defName = "";
-        // A non-empty current name wins. Otherwise the first department with defaultDept == 1 is
-        // taken and written back into the DTO, so callers read the choice from its current id and
-        // name. A null list leaves the name empty.
-        if(StringUtil.isNotEmpty(shopDeptListDTO.getCurrentDeptName()))
+        // A non-null current name wins, even an empty one. Otherwise the first department with
+        // defaultDept == 1 is taken and written back into the DTO, so callers read the choice from
+        // its current id and name. A null list leaves the name empty.
+        if(shopDeptListDTO.getCurrentDeptName() != null)
         {
             defName = shopDeptListDTO.getCurrentDeptName();
         }else {
@@ -61,8 +61,8 @@ public class DefaultDeptAdapter extends BaseQuickAdapter<ShopDeptListDTO,BaseVie
         ivDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Clearing sets "" rather than null. An empty name sends the next bind back to the
-                // scan for the flagged default.
+                // Clearing sets "" rather than null. An empty name keeps the next bind from going
+                // back to the scan for the flagged default.
                 if(v.getTag() == shopDeptListDTO)
                 {
                     helper.setText(R.id.tv_default_deptname,"");

@@ -80,7 +80,7 @@ public class NewOrderItemAdapter extends BaseQuickAdapter<Sku, BaseViewHolder> {
             }
             // Red once everything is shipped, otherwise green. For example, count 5 with out 5 is
             // red, and count 5 with out 3 is green.
-            if (item.getOutQty() >= item.getCount()) {
+            if (item.getOutQty() >= item.getCount() * Math.max(1, item.getSelectPackNum())) {
                 tvouynum.setTextColor(mContext.getResources().getColor(R.color.red));
             } else {
                 tvouynum.setTextColor(mContext.getResources().getColor(R.color.color_pd_green));
@@ -222,7 +222,7 @@ public class NewOrderItemAdapter extends BaseQuickAdapter<Sku, BaseViewHolder> {
                                 // Recolour only when the label is visible, that is, in edit mode
                                 // with outQty above 0.
                                 if (tvouynum.getVisibility() == View.VISIBLE) {
-                                    if (item.getOutQty() >= item.getCount()) {
+                                    if (item.getOutQty() >= item.getCount() * Math.max(1, item.getSelectPackNum())) {
                                         tvouynum.setTextColor(mContext.getResources().getColor(R.color.red));
                                     } else {
                                         tvouynum.setTextColor(mContext.getResources().getColor(R.color.color_pd_green));
@@ -302,7 +302,7 @@ public class NewOrderItemAdapter extends BaseQuickAdapter<Sku, BaseViewHolder> {
                             item.setCount(item.getCount() - 1);
                             tv_item_goods_num.setText(item.getCount() + "");
                             if (tvouynum.getVisibility() == View.VISIBLE) {
-                                if (item.getOutQty() >= item.getCount()) {
+                                if (item.getOutQty() >= item.getCount() * Math.max(1, item.getSelectPackNum())) {
                                     tvouynum.setTextColor(mContext.getResources().getColor(R.color.red));
                                 } else {
                                     tvouynum.setTextColor(mContext.getResources().getColor(R.color.color_pd_green));
@@ -326,7 +326,7 @@ public class NewOrderItemAdapter extends BaseQuickAdapter<Sku, BaseViewHolder> {
                     item.setCount(item.getCount() + 1);
                     tv_item_goods_num.setText(item.getCount() + "");
                     if (tvouynum.getVisibility() == View.VISIBLE) {
-                        if (item.getOutQty() >= item.getCount()) {
+                        if (item.getOutQty() >= item.getCount() * Math.max(1, item.getSelectPackNum())) {
                             tvouynum.setTextColor(mContext.getResources().getColor(R.color.red));
                         } else {
                             tvouynum.setTextColor(mContext.getResources().getColor(R.color.color_pd_green));
