@@ -2838,8 +2838,8 @@ public class BackOweFragment extends BaseFragment implements IBackOweInterface.I
 
         List<SaleOrderImageDTO> imageDTOS = new ArrayList<>();
 
-        // While images are still uploading, the user may save without them. Confirming submits an
-        // empty image list and only goes to modifyOrder, goToCaptureByPay or addSaleOrder, so
+        // While images are still uploading, the user may save without them. Confirming submits the
+        // images already uploaded and only goes to modifyOrder, goToCaptureByPay or addSaleOrder, so
         // updateOrder and the price prompt are not reached on this path.
         int size = mImgBeanList.size();
         if (size > 0 && !mIsUploadFinish) {
@@ -2848,6 +2848,16 @@ public class BackOweFragment extends BaseFragment implements IBackOweInterface.I
                         @Override
                         public void onClickSure() {
                             mIsUploadFinish = true;
+                            for (ImgBean bean : mImgBeanList) {
+                                if (bean.isUploading()) {
+                                    continue;
+                                }
+                                SaleOrderImageDTO dto = new SaleOrderImageDTO();
+                                dto.setImageIndex(bean.getIndex());
+                                dto.setOssBucket(StringUtil.isNotEmpty(bean.getOssBucket()) ? bean.getOssBucket() : bucketName);
+                                dto.setOssKey(bean.getOssKey());
+                                imageDTOS.add(dto);
+                            }
                             mAddCustomerSaleOrderDTO.setImageDTOS(imageDTOS);
                             if (mFromDetail) {
                                 mAddCustomerSaleOrderDTO.setOrderId(orderId);
@@ -4588,8 +4598,8 @@ public class BackOweFragment extends BaseFragment implements IBackOweInterface.I
 
     @Override
     public void getTokenFail() {
-        // Only message 1000 from the uploader sets this back to true.
-        mIsUploadFinish = false;
+        // No upload is running when no token could be obtained.
+        mIsUploadFinish = true;
     }
 
     @Override

@@ -4011,8 +4011,8 @@ public class NewOrderFragment extends BaseFragment implements IAddSaleOrderInter
         mAddCustomerSaleOrderDTO.setNew(true);
         int imgCount = mImgBeanList.size();
         List<SaleOrderImageDTO> imgs = new ArrayList<>();
-        // Images exist but are still uploading. Confirming sends the order with an empty image
-        // list and without the zero-price check or the modify path.
+        // Images exist but are still uploading. Confirming sends the order with the images already
+        // uploaded and without the zero-price check or the modify path.
         if (imgCount > 0 && !mIsUploadFinish) {
 
             DialogUtil.getCenterMessageDialog(getActivity(), "提示",
@@ -4020,6 +4020,16 @@ public class NewOrderFragment extends BaseFragment implements IAddSaleOrderInter
                         @Override
                         public void onClickSure() {
                             mIsUploadFinish = true;
+                            for (ImgBean bean : mImgBeanList) {
+                                if (bean.isUploading()) {
+                                    continue;
+                                }
+                                SaleOrderImageDTO dto = new SaleOrderImageDTO();
+                                dto.setImageIndex(bean.getIndex());
+                                dto.setOssBucket(StringUtil.isNotEmpty(bean.getOssBucket()) ? bean.getOssBucket() : bucketName);
+                                dto.setOssKey(bean.getOssKey());
+                                imgs.add(dto);
+                            }
                             mAddCustomerSaleOrderDTO.setImageDTOS(imgs);
                             if (mRbHuiju.isChecked()) {
                                 goToCaptureByPay();
@@ -5869,8 +5879,8 @@ public class NewOrderFragment extends BaseFragment implements IAddSaleOrderInter
 
     @Override
     public void getTokenFail() {
-        // The flag stays false until a 1000 message arrives on the handler.
-        mIsUploadFinish = false;
+        // No upload is running when no token could be obtained.
+        mIsUploadFinish = true;
     }
 
     @Override
@@ -6103,7 +6113,7 @@ public class NewOrderFragment extends BaseFragment implements IAddSaleOrderInter
                 mBackOrderAdapter.notifyDataSetChanged();
             }
 
-            mSystem_showorgprice = Tools.getSysSetting("stockBackCheckIn");  //系统默认设置
+            mSystem_stockbackcheckin = Tools.getSysSetting("stockBackCheckIn");  //系统默认设置
             if (StringUtil.isNotEmpty(mSystem_stockbackcheckin) && "0".equals(mSystem_stockbackcheckin) && mSelectGoodItemListBack.size() > 0) {
                 // In status 1 checks mRbInUnselect and 0 checks mRbInSelect. Null leaves both
                 // unchecked, so no choice is preselected.

@@ -3579,15 +3579,23 @@ public class NewOrderFragment2 extends BaseFragment implements IAddSaleOrderInte
         // mImgBeanList must be non-null here.
         int imgSize = mImgBeanList.size();
         // While images are still uploading, the user is asked first. Confirming sends the order
-        // with no images and skips the price check and the pre-round and editor branches.
-        // Cancelling sends nothing.
+        // with the images already uploaded and skips the price check and the pre-round and editor
+        // branches. Cancelling sends nothing.
         if (imgSize>0&&!mIsUploadFinish){//大于0张图片，并且没有传完
             DialogUtil.getCenterMessageDialog(getActivity(), "提示", "商品图片上传中，确定取消图片上传保存商品？",0, new DialogUtil.OnClickListener() {
                 @Override
                 public void onClickSure() {//保存商品并取消图片上传
                     mIsUploadFinish = true;
-                    // saleOrderImageDTOList is still empty here, because the loop that fills it
-                    // runs only in the else branch.
+                    for (ImgBean bean : mImgBeanList) {
+                        if (bean.isUploading()) {
+                            continue;
+                        }
+                        SaleOrderImageDTO dto = new SaleOrderImageDTO();
+                        dto.setImageIndex(bean.getIndex());
+                        dto.setOssBucket(StringUtil.isNotEmpty(bean.getOssBucket()) ? bean.getOssBucket() : bucketName);
+                        dto.setOssKey(bean.getOssKey());
+                        saleOrderImageDTOList.add(dto);
+                    }
                     mAddCustomerSaleOrderDTO.setImageDTOS(saleOrderImageDTOList);
                     if (mFromDetail){//编辑订单
                         mAddCustomerSaleOrderDTO.setOrderId(orderId);
@@ -5288,8 +5296,8 @@ public class NewOrderFragment2 extends BaseFragment implements IAddSaleOrderInte
 
     @Override
     public void getTokenFail() {
-        // A failed token request leaves the upload marked unfinished.
-        mIsUploadFinish = false;
+        // No upload is running when no token could be obtained.
+        mIsUploadFinish = true;
     }
 
     @Override

@@ -275,7 +275,7 @@ public class RemarkFragment extends BaseFragment implements IRemarkInterface.IRe
 
     @Override
     public void getTokenFail() {
-        mIsUploadFinish = false;
+        mIsUploadFinish = true;
     }
 
 

@@ -66,8 +66,8 @@ public class MinePresenter extends BasePresenter<MineInterface.IMineView> implem
 
     @Override
     public void setCurrentShop(String shopId) {
-        // Runs without a dialog. On failure the view gets no callback, only a toast for a non-1000
-        // code.
+        // Runs without a dialog. A non-1000 code is toasted and handed to onFail, which puts back
+        // the shop the view switched to locally.
         Disposable subscribe = RetrofitHelper.getInstance()
                 .getShopsApi()
                 .setShop(BaseHttpBean.create(ChangeCustomerShopDTO.create().setShopId(shopId)))
@@ -80,6 +80,7 @@ public class MinePresenter extends BasePresenter<MineInterface.IMineView> implem
                             mView.setShopSuccess();
                         } else {
                             ToastUtils.showShort(webApiResult.getMsg());
+                            mView.onFail(webApiResult.getMsg());
                         }
                     }
                 }, new FailConsumer<Throwable>() {

@@ -4850,7 +4850,7 @@ public class QuotationOrderFragment extends BaseFragment implements IQuotationOr
             }
 
 
-            mSystem_showorgprice =  Tools.getSysSetting("stockBackCheckIn");
+            mSystem_stockbackcheckin =  Tools.getSysSetting("stockBackCheckIn");
 
 
             if (mSaleCacheData.getSelectDeliveryEvent() != null) {

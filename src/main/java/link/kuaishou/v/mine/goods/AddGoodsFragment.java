@@ -1381,7 +1381,7 @@ public class AddGoodsFragment extends BaseFragment implements IAddGoodsInterface
 
     @Override
     public void getTokenFail() {
-        mIsUploadFinish = false;
+        mIsUploadFinish = true;
 
     }
 

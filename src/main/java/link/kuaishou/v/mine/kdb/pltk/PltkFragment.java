@@ -4437,7 +4437,7 @@ public class PltkFragment extends BaseFragment implements IPltkInterface.IPreOrd
                 mSelectGoodItemList.addAll(convert(mSelectGoods));
                 mOrderSelectGoodAdapter.notifyDataSetChanged();
             }
-            mSystem_showorgprice = Tools.getSysSetting("stockBackCheckIn");
+            mSystem_stockbackcheckin = Tools.getSysSetting("stockBackCheckIn");
 
             if (saleCacheData.getSelectDeliveryEvent() != null) {
                 mDeliveryEvent = saleCacheData.getSelectDeliveryEvent();
