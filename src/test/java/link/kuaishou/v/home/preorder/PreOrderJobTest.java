@@ -116,6 +116,19 @@ public class PreOrderJobTest {
         assertEquals("实收款 30.00", ((android.widget.TextView) row.findViewById(R.id.tv_free_label)).getText() + " " + ((android.widget.TextView) row.findViewById(R.id.tv_free)).getText());
     }
 
+    /** Goods and a return picked on a new pre-order: the draft kept for a restore (pre_cache) holds each in its own list. */
+    @Test
+    public void draftKeepsGoodsAndReturnApart() throws Exception {
+        Fragment page = open("开订货单", 0);
+        Ui.pickCustomer(page, "李记");
+        Ui.pickFirstGoods(page, R.id.order_add_btn, 2);
+        Ui.pickFirstGoods(page, R.id.order_back_btn, 1);
+        link.kuaishou.m.saleorder.SaleCacheData draft = link.libcore.util.JsonUtil.fromJson(
+                link.kuaishou.util.SPUtil.getString("pre_cache"), link.kuaishou.m.saleorder.SaleCacheData.class);
+        assertEquals(2, draft.getSaleMap().values().iterator().next().getAllSelectNum());
+        assertEquals(1, draft.getBackMap().values().iterator().next().getAllSelectNum());
+    }
+
     @Test
     public void confirmWithoutCustomerSendsNothing() throws Exception {
         Fragment page = open("开订货单", 0);
