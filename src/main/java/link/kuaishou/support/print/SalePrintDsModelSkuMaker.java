@@ -129,9 +129,11 @@ public class SalePrintDsModelSkuMaker {
                     File filee = new File(ds_iamge_filepath);
                     mESCPOS_9Pin.lineFeed();
                     Bitmap bit = BitmapFactory.decodeFile(ds_iamge_filepath);
-                    Bitmap bitMapima = CanvasUtils.BackgroundWhite(bit);
-                    bitMapima = HalfTone.FloydSteinberg(bitMapima);//半色调处理
-                    mESCPOS_9Pin.printBitmap(bitMapima, 0, 0);
+                    if (bit != null) {
+                        Bitmap bitMapima = CanvasUtils.BackgroundWhite(bit);
+                        bitMapima = HalfTone.FloydSteinberg(bitMapima);//半色调处理
+                        mESCPOS_9Pin.printBitmap(bitMapima, 0, 0);
+                    }
                 }
             }
 

@@ -1083,11 +1083,11 @@ public class GoodsManageFragment extends BaseFragment implements IGoodsManageInt
         share_intent.setAction(Intent.ACTION_SEND);
         // From API 23 on, the file goes out as a FileProvider content URI. The authority string
         // must match the provider declared in the app manifest, or getUriForFile throws. Older
-        // versions pass the File itself.
+        // versions pass a file URI.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             share_intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(getActivity(), "link.kuaishou.fileprovider", new File("" + url)));
         } else {
-            share_intent.putExtra(Intent.EXTRA_STREAM, new File("" + url));
+            share_intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File("" + url)));
         }
         // friendType is set by the share-menu callbacks before toFriend runs. It is read here only
         // later, after the video download or cache lookup, so it must not change between those

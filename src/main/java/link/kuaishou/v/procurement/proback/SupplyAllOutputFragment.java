@@ -1887,7 +1887,7 @@ public class SupplyAllOutputFragment extends BaseFragment implements ISupplyAllO
             imageUris.add(Tools.getFileUri(AppHolder.getApplicationContext(), new File(pathDownLoad)));
             intent.putExtra(Intent.EXTRA_STREAM, imageUris.get(0));
         } else {
-            intent.putExtra(Intent.EXTRA_STREAM, new File(pathDownLoad));
+            intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(pathDownLoad)));
         }
         intent.setType("image/*");
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
