@@ -163,5 +163,14 @@ public class OutOrderVideoJobTest {
         }, main, "PRINT");
         assertTrue(label, label.contains("李记服饰") && label.contains("13900000001") && label.contains("档口:广州市示例路1号"));
         assertTrue(label, label.contains("销 售 员:王店长") && label.contains("本次配货配了1件"));
+
+        // A shop that never saved its 外帖纸 switches: the label still prints its customer, without the switches' lines.
+        KuaiShouAppHolder.getsBaseData().getmPrintSettingVersionDTO().setTbdShowSettingDTOList(new java.util.ArrayList<>());
+        String plain = AppRun.printed(AppRun.printerAgain(), () -> {
+            AppRun.tap(detail.findViewById(R.id.iv_print));
+            RecyclerView menu = shadowOf(main.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rv_more);
+            AppRun.tap(Ui.row(menu, 1));
+        }, main, "PRINT");
+        assertTrue(plain, plain.contains("李记服饰") && !plain.contains("13900000001"));
     }
 }

@@ -146,6 +146,9 @@ public class ShopPayManageJobTest {
         Fragment page = AppRun.openPage(main, item);
         RecyclerView list = page.getView().findViewById(R.id.shop_pay_list_recyclerView);
         assertTrue(totals(list), AppRun.runUntil(() -> "309.60 0.00".equals(totals(list)), 5000));
+        // 打印对账单: a line per account, 现金's and then 微信's
+        String slip = AppRun.printed(AppRun.pairedPrinter(), () -> AppRun.tap(page.getView().findViewById(R.id.tv_print_dz)), main, "技术支持");
+        assertTrue(slip, slip.matches("(?s).*现金: *309\\.6[^\n]*\n *微信: *0.*"));
         // 总结余's 明细 (全部): the 退款 in, the sale; no 欠款
         AppRun.tap(SalesRun.inRow(list, 0, R.id.tv_all_price));
         Fragment all = SalesRun.child(page, "DzPayCollectFragment");
