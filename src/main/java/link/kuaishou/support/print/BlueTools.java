@@ -3729,7 +3729,7 @@ public class BlueTools {
         /**_______________ 获取打印设计配置______________*/
         TbdShowSettingDTO tbdShowSettingDTO = null;
         // Takes the first setting whose shopId equals the current shop's; with no base setting or
-        // no match it stays null.
+        // no match every flag reads off.
         if (KuaiShouAppHolder.getsBaseData().getmPrintSettingVersionDTO() != null) {
             PrintSettingVersionDTO printSettingVersionDTO = KuaiShouAppHolder.getsBaseData().getmPrintSettingVersionDTO();
             if ((printSettingVersionDTO.getTbdShowSettingDTOList() != null)
@@ -3742,6 +3742,9 @@ public class BlueTools {
                     }
                 }
             }
+        }
+        if (tbdShowSettingDTO == null) {
+            tbdShowSettingDTO = new TbdShowSettingDTO();
         }
         // Builds the SKU text as "clothingNo color*size-qty color*size-qty; " per article, for
         // example "A1 红*M-2 红*L-1; ".
@@ -3911,6 +3914,9 @@ public class BlueTools {
                 }
             }
         }
+        if (t == null) {
+            t = new TbdShowSettingDTO();
+        }
         //大货号和尺码数量
         StringBuilder dhhBuilder = new StringBuilder();
         List<String> list = new ArrayList<>();
@@ -4070,6 +4076,9 @@ public class BlueTools {
                     }
                 }
             }
+        }
+        if (t == null) {
+            t = new TbdShowSettingDTO();
         }
 
         //大货号和尺码数量

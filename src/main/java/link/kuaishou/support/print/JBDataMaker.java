@@ -161,9 +161,8 @@ public class JBDataMaker {
         // 清除打印缓冲区
         tsc.addCls();
 
-        // The first display setting whose shop id equals the current shop's id is used. The flags
-        // below are read from it without a check, so a setting for the current shop has to be
-        // present.
+        // The first display setting whose shop id equals the current shop's id is used. Without
+        // one every flag reads off.
         TbdShowSettingDTO tbdShowSettingDTO = null;
         if (KuaiShouAppHolder.getsBaseData().getmPrintSettingVersionDTO() != null) {
             PrintSettingVersionDTO mPrintSettingVersionDTO = KuaiShouAppHolder.getsBaseData().getmPrintSettingVersionDTO();
@@ -177,6 +176,9 @@ public class JBDataMaker {
                     }
                 }
             }
+        }
+        if (tbdShowSettingDTO == null) {
+            tbdShowSettingDTO = new TbdShowSettingDTO();
         }
 
         //打印标题
@@ -394,6 +396,9 @@ public class JBDataMaker {
                     }
                 }
             }
+        }
+        if (tbdShowSettingDTO == null) {
+            tbdShowSettingDTO = new TbdShowSettingDTO();
         }
 
         //打印标题
@@ -644,6 +649,9 @@ public class JBDataMaker {
                     }
                 }
             }
+        }
+        if (tbdShowSettingDTO == null) {
+            tbdShowSettingDTO = new TbdShowSettingDTO();
         }
 
         StringBuilder outStr = new StringBuilder();
@@ -1019,6 +1027,9 @@ public class JBDataMaker {
                 }
             }
         }
+        if (tbdShowSettingDTO == null) {
+            tbdShowSettingDTO = new TbdShowSettingDTO();
+        }
 
         StringBuilder outStr = new StringBuilder();
         List<String> outStrs = new ArrayList<>();
@@ -1334,6 +1345,9 @@ public class JBDataMaker {
                     }
                 }
             }
+        }
+        if (tbdShowSettingDTO == null) {
+            tbdShowSettingDTO = new TbdShowSettingDTO();
         }
 
         StringBuilder outStr = new StringBuilder();
