@@ -395,12 +395,12 @@ public class SPDataMaker {
         for (int i = 0; i < length; i++) {
             remark1 = remark1Num > i ? remarks1[i] : "";
             remark2 = remark2Num > i ? remarks2[i] : "";
-            // The threshold is 28 but the cut is to 21; both values shape the layout.
+            // A remark over its 28-column cell is cut to 28.
             if (PrintUtils.getStringCharacterLength(remark1) > 28) {
-                remark1 = PrintUtils.substringToWidth(remark1, 21);
+                remark1 = PrintUtils.substringToWidth(remark1, 28);
             }
             if (PrintUtils.getStringCharacterLength(remark2) > 28) {
-                remark2 = PrintUtils.substringToWidth(remark2, 21);
+                remark2 = PrintUtils.substringToWidth(remark2, 28);
             }
             int remarkLength1 = (28 - PrintUtils.getStringCharacterLength(remark1)) / 2;
             int remarkLength2 = (28 - PrintUtils.getStringCharacterLength(remark2)) / 2;
