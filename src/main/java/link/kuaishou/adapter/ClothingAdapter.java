@@ -141,7 +141,13 @@ public class ClothingAdapter extends BaseQuickAdapter<GoodsItem, BaseViewHolder>
                     DialogUtil.changePrice(mContext, "打印数量", "请输入打印数量", "", "取消", "确定", true, false, false, new DialogUtil.OnEdtClickListener() {
                         @Override
                         public void onClickSure(String edtStr) {
-                            int newNum = Integer.valueOf(edtStr);
+                            int newNum;
+                            try {
+                                newNum = Integer.valueOf(edtStr);
+                            } catch (NumberFormatException e) {
+                                ToastUtils.showShort("请输入打印数量");
+                                return;
+                            }
                             if (newNum == 0) {
                                 goodsItem.setCheck(false);
                                 checkBox.setSelected(false);

@@ -183,6 +183,14 @@ public class NewOrderItemAdapter extends BaseQuickAdapter<Sku, BaseViewHolder> {
 
                         @Override
                         public void onClickSure(String number) {
+                            if (StringUtil.isNotEmpty(number)) {
+                                try {
+                                    Integer.valueOf(number);
+                                } catch (NumberFormatException e) {
+                                    ToastUtils.showShort("请输入数量");
+                                    return;
+                                }
+                            }
                             if (fromEditorOrder) {
                                 if (!StringUtil.isNotEmpty(number)) {
                                     ToastUtils.showShort("请输入数量");

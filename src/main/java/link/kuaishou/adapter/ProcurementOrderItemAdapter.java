@@ -176,6 +176,14 @@ public class ProcurementOrderItemAdapter extends BaseQuickAdapter<Sku, BaseViewH
                     DialogUtil.changePrice(mContext, "商品数量", "请输入数量", "", "取消", "确定", true, false, false, new DialogUtil.OnEdtClickListener() {
                         @Override
                         public void onClickSure(String string) {
+                            if (StringUtil.isNotEmpty(string)) {
+                                try {
+                                    Integer.valueOf(string);
+                                } catch (NumberFormatException e) {
+                                    ToastUtils.showShort("请输入数量");
+                                    return;
+                                }
+                            }
                             // While editing, empty input is rejected, and 0 is rejected once
                             // anything has been received.
                             if (fromEditorOrder) {

@@ -64,7 +64,7 @@ public class ThtjAdapter extends BaseQuickAdapter<StatisClothingBackDTO,BaseView
 
         RecyclerView rv_color = helper.getView(R.id.rv_color);
         RecyclerView rv_size = helper.getView(R.id.rv_size);
-        if (item.getColorSizeMapNative()!=null){
+        if (item.getColorSizeMapNative()!=null && !item.getColorSizeMapNative().isEmpty()){
 
             Map colorSizeMapNative = item.getColorSizeMapNative();
             // Size names come from the first colour, so a non-null map must hold at least one
