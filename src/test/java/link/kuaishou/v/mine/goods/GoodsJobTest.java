@@ -592,6 +592,29 @@ public class GoodsJobTest {
         }
     }
 
+    /** A shop taken off sale and put back on sale shows the price it had. */
+    @Test
+    public void shopPriceKeptWhenShopGoesOffSaleAndBack() throws Exception {
+        post("shopinfo/addshopinfo", "{\"data\":{\"shopId\":\"s2\",\"shopName\":\"二号店\"}}");
+        Fragment list = open("商品管理");
+        AppRun.runUntil(() -> findText(list.getView(), "修改") != null, 5000);
+        AppRun.tap((View) findText(list.getView(), "修改").getParent());
+        Fragment edit = child(list, AddGoodsFragment.class);
+        AppRun.runUntil(() -> findText(edit.getView(), "￥59") != null, 5000);
+        AppRun.tap(edit.getView().findViewById(R.id.mine_add_goods_shops_price1));
+        Fragment prices = child(edit, SetShopsPriceFragment.class);
+        AppRun.runUntil(() -> findText(prices.getView(), "二号店") != null, 3000);
+        View head = (View) findText(prices.getView(), "二号店").getParent().getParent();
+        android.widget.Switch onSale = head.findViewById(R.id.switch1);
+        EditText price = head.findViewById(R.id.mine_goods_default_price);
+        onSale.setChecked(true);
+        price.setText("66");
+        AppRun.tap(onSale);
+        AppRun.tap(onSale);
+        assertTrue(onSale.isChecked());
+        assertEquals("66", price.getText().toString());
+    }
+
     /**
      * 商品统计: tapping a goods in the list opens its statistics with its stock, the pieces sold in all
      * (the sample's orders' 3 + 5 less its return of 2) and the order that still owes it.
