@@ -79,15 +79,16 @@ public class CgSelectFragment extends BaseFragment implements View.OnClickListen
                 if (StringUtil.isNotEmpty(event.getShipmentNo())) {
                     mEdtChdh.setText(event.getShipmentNo());
                 }
-                // The supplier is restored as a selection only when an id is present. A name alone
-                // is just displayed, mCurrentCustomerItem stays null, and confirm will not send
-                // that name back.
+                // The supplier is restored as a selection, so confirm sends it back; a name alone
+                // is restored without an id.
                 if (StringUtil.isNotEmpty(event.getSupplyId())) {
                     mCurrentCustomerItem = new SupplyPageDTO();
                     mCurrentCustomerItem.setSupplyId(event.getSupplyId());
                     mCurrentCustomerItem.setSupplyName(event.getSupplyName());
                     mTvCsr.setText(event.getSupplyName());
                 } else if (StringUtil.isNotEmpty(event.getSupplyName())) {
+                    mCurrentCustomerItem = new SupplyPageDTO();
+                    mCurrentCustomerItem.setSupplyName(event.getSupplyName());
                     mTvCsr.setText(event.getSupplyName());
                 } else {
                     mTvCsr.setText("");

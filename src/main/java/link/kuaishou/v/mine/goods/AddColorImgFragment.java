@@ -254,7 +254,8 @@ public class AddColorImgFragment extends BaseFragment implements IAddColorImgInt
 
     @Override
     public void getTokenFail() {
-        mIsUploadFinish = false;
+        hideWaitDialog();
+        mIsUploadFinish = true;
     }
 
     // ---------------------------------图片上传流程----------------------------------

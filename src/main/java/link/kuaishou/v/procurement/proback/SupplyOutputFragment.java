@@ -685,7 +685,8 @@ public class SupplyOutputFragment extends BaseFragment implements ISupplyOutputI
 
     @Override
     public void getTokenFail() {
-        mIsUploadFinish = false;
+        hideWaitDialog();
+        mIsUploadFinish = true;
     }
 
     @Override
@@ -884,6 +885,24 @@ public class SupplyOutputFragment extends BaseFragment implements ISupplyOutputI
         fragmentTransaction.commitAllowingStateLoss();
     }
 
+    /**
+     * Removes the rows added for the failed video and releases the wait dialog.
+     */
+    private void transcodeFailed() {
+        hideWaitDialog();
+        mIsUploadFinish = true;
+        int start = mImgBeanList.size() - mImagePaths.size();
+        while (mImgBeanList.size() > start && mImgBeanList.size() > 0) {
+            mImgBeanList.remove(mImgBeanList.size() - 1);
+        }
+        if (mImgBeanList.size() == 0) {
+            mIsUploadImg = false;
+            mIsUploadVideo = false;
+        }
+        mImageAdapter.notifyDataSetChanged();
+        ToastUtils.showShort("视频转码失败，请重试");
+    }
+
     private void uploadImgSuccess() {
         hideWaitDialog();
         mIsUploadFinish = true;
@@ -1068,10 +1087,11 @@ public class SupplyOutputFragment extends BaseFragment implements ISupplyOutputI
         // -y overwrites an existing output; scale=-2:720 sets the height to 720 and keeps the
         // aspect ratio with an even width.
         String commandStr = "ffmpeg -y -i %s -b:v 800k -r 25 -crf 20 -vcodec libx264 -vf scale=-2:720 -preset superfast %s";
-        String command = String.format(commandStr, path, mOutPath);
-        // The command is split on single spaces, so the input and output paths must not contain
-        // spaces.
+        String command = String.format(commandStr, "input", mOutPath);
+        // The command is split on single spaces, so the output path must not contain spaces; the
+        // input path is set as one argument after the split.
         String[] commands = command.split(" ");
+        commands[3] = path;
 
         myRxFFmpegSubscriber = new MyRxFFmpegSubscriber(this);
         RxFFmpegInvoke.getInstance()
@@ -1116,6 +1136,8 @@ public class SupplyOutputFragment extends BaseFragment implements ISupplyOutputI
         @Override
         public void onError(String message) {
             LogUtil.e("=========", "错误" + message);
+            SupplyOutputFragment fragment = mWeakReference.get();
+            if (fragment != null) fragment.transcodeFailed();
         }
 
     }

@@ -592,10 +592,12 @@ public class VideoFragment extends BaseFragment implements IPictureInterface.IPi
     private void runFFmpegRxJava(String path) {
         // The timestamp gives each run its own output file.
         mOutPath = BucketMoreFileUtils.getPath() + "result" + System.currentTimeMillis() + ".mp4";
-        // The command is split on single spaces, so neither path may contain a space. scale=-2:720
+        // The command is split on single spaces, so mOutPath may not contain a space; the source
+        // path is set as one argument after the split. scale=-2:720
         // sets the height to 720 and keeps the aspect ratio, rounding the width to an even number.
         // The -y option overwrites an existing output file.
-        final String[] commands = ("ffmpeg -y -i " + path + " -b:v 800k -r 25 -crf 20 -vcodec libx264 -vf scale=-2:720 -preset superfast " + mOutPath).split(" ");
+        final String[] commands = ("ffmpeg -y -i input -b:v 800k -r 25 -crf 20 -vcodec libx264 -vf scale=-2:720 -preset superfast " + mOutPath).split(" ");
+        commands[3] = path;
         myRxFFmpegSubscriber = new MyRxFFmpegSubscriber(this);
         RxFFmpegInvoke.getInstance()
                 .runCommandRxJava(commands)
