@@ -83,6 +83,11 @@ public class SalesReturnJobTest {
         String screen = AppRun.screenText(main);
         assertTrue(screen, screen.contains("已入库") && screen.contains("A001  纯棉T恤"));
         assertTrue(Ui.sent("/stockback/getstockbacksingle").get("backId").getAsString().length() > 0);
+        // Its mini-program card gives the 110.00 given back with one minus sign.
+        android.view.View card = Ui.child(AppRun.mainFragment(main), ThDetailFragment.class).getView();
+        AppRun.installWechat();
+        AppRun.tap(card.findViewById(R.id.fl_share));
+        assertEquals("本单金额:￥-110.00", ((android.widget.TextView) card.findViewById(R.id.tv_mini_price)).getText().toString());
         // The return history lists it with its amount.
         Fragment history = open("单据历史", 1);
         RecyclerView rows = Ui.child(history, ThListFragment.class).getView().findViewById(R.id.order_list_recyclerView);
