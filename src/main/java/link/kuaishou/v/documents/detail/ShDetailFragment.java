@@ -1498,12 +1498,11 @@ public class ShDetailFragment extends BaseFragment implements IShDetailInterface
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.putExtra(Intent.EXTRA_TEXT, "");
 
-        // From M on, a content URI is shared. Below M, a raw File is put in the extra as a
-        // Serializable.
+        // From M on, a content URI is shared. Below M, a file URI.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             shareIntent.putExtra(Intent.EXTRA_STREAM, Tools.getFileUri(AppHolder.getApplicationContext(), new File(v_file)));
         } else {
-            shareIntent.putExtra(Intent.EXTRA_STREAM, new File(v_file));
+            shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(v_file)));
         }
         shareIntent.setType("image/*");
         shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION); // 读取 uri 权限
