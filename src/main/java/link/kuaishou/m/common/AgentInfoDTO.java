@@ -5,7 +5,7 @@ import link.libcore.util.StringUtil;
 /**
  * Read-only agent details. No setters, so fields are filled from outside these methods.
  */
-public class AgentInfoDTO {
+public class AgentInfoDTO implements java.io.Serializable {
     private int allowOnlinePay;
     private String corpId;
     private String groupTel;

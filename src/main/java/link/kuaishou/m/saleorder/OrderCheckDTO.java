@@ -4,7 +4,7 @@ package link.kuaishou.m.saleorder;
  * Amounts and counts come as Strings. Parse them before arithmetic, and expect null or non-numeric
  * text to make parsing fail.
  */
-public class OrderCheckDTO {
+public class OrderCheckDTO implements java.io.Serializable {
     String amount;
     String amountOne;
     String checkAmount;
