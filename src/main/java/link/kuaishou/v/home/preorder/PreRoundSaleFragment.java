@@ -402,7 +402,7 @@ public class PreRoundSaleFragment extends BaseFragment
                                     // waitNum alone and only has its inputQty lowered below.
                                     mToBeStockOutClothingInfoDTO.setWaitNum(mToBeStockOutClothingInfoDTO.getWaitNum() -
                                                                                     ToBeStockOutSkuInfoDTO.getInputQty()
-                                            + ToBeStockOutSkuInfoDTO.getStockQty());
+                                            + Math.max(ToBeStockOutSkuInfoDTO.getStockQty(), 0));
                                 }
                                 // A negative stock count becomes an inputQty of 0 rather than a
                                 // negative quantity. Otherwise the selection is cut down to
@@ -416,8 +416,7 @@ public class PreRoundSaleFragment extends BaseFragment
                         }
                     }
                 }
-                // A negative stockQty makes the subtraction above go further than the selected
-                // quantity, so waitNum can end below zero. It is clamped once all SKUs of this
+                // waitNum is not allowed to end below zero. It is clamped once all SKUs of this
                 // clothing are handled.
                 if (mToBeStockOutClothingInfoDTO.getWaitNum() < 0) {
                     mToBeStockOutClothingInfoDTO.setWaitNum(0);
