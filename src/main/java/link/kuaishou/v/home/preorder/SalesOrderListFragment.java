@@ -147,6 +147,7 @@ public class SalesOrderListFragment extends BaseFragment implements ISalesOrderL
             textView.setText("没有更多数据~");
             mSupplyInputListAdapter.setFooterView(textView);
         } else {
+            mSupplyInputListAdapter.removeAllFooterView();
             mSupplyInputListAdapter.setEnableLoadMore(true);
         }
         // Page 1 was already set above, so only the loading state is cleared here; later pages are
@@ -165,6 +166,10 @@ public class SalesOrderListFragment extends BaseFragment implements ISalesOrderL
     public void getStockFail() {
         mTvRefresh.setText("暂无数据~");
         mSwipeRefreshLayout.setRefreshing(false);
+        if (mSaleOrderQueryForm.getPageNum() > 1) {
+            pageNum--;
+            mSupplyInputListAdapter.loadMoreFail();
+        }
     }
 
     @Override
