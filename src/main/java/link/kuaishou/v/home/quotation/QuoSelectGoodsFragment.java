@@ -186,8 +186,8 @@ public class QuoSelectGoodsFragment extends BaseFragment implements IQuoSelectGo
         mLinearLayout.setVisibility(View.VISIBLE);
         mLinearLayout.setOnClickListener(this);
         xFindViewById(R.id.iv_add_goods).setOnClickListener(this);
-        // Reads the box before the scanned code is put into it, so the first load uses the keyword
-        // as it is at this point.
+        // Reads the box before the scanned code is put into it. The keyword is set again once the
+        // scanned code is known.
         clothingInfoPageForm.setPageNum(1).setPageSize(10).setKeyWord(mEdtSearch.getText().toString());
         mEdtSearch.setHint("货号/名称/条码");
         mSwipeRefreshLayout.setOnRefreshListener(this);
@@ -370,8 +370,9 @@ public class QuoSelectGoodsFragment extends BaseFragment implements IQuoSelectGo
             }
 
             // Putting the scanned code in the box happens before the text watcher is subscribed,
-            // so on its own it does not change the keyword.
+            // so the keyword is set from it directly here.
             mEdtSearch.setText(mQrcodeNum);
+            clothingInfoPageForm.setKeyWord(mQrcodeNum);
 
             // The same set of views also passes true to the adapter below, so the price sort
             // column and the adapter's price setting stay in step.
@@ -418,7 +419,7 @@ public class QuoSelectGoodsFragment extends BaseFragment implements IQuoSelectGo
             LogUtil.w("loadtest", "setOnLoadMoreListener");
             if (mGoodsAdapter.isLoadMoreEnable()) {
                 // Uses the counter, then increments it, so each load-more asks for the next page
-                // after the last one requested. The counter is not rolled back when a load fails.
+                // after the last one requested. The counter is rolled back when a load fails.
                 this.clothingInfoPageForm.setPageNum(i++);
                 mISelectGoodsPresenter.getMoreData(this.clothingInfoPageForm);
             }
@@ -521,6 +522,7 @@ public class QuoSelectGoodsFragment extends BaseFragment implements IQuoSelectGo
             mGoodsAdapter.setFooterView(textView);
         } else {
             mGoodsAdapter.setEnableLoadMore(true);
+            mGoodsAdapter.removeAllFooterView();
         }
         LogUtil.w("loadtest", "onSuccess");
         // A refresh replaces the whole list, while onLoadMoreSuccess adds to the end of it.
@@ -559,6 +561,7 @@ public class QuoSelectGoodsFragment extends BaseFragment implements IQuoSelectGo
 
     @Override
     public void onLoadMoreFail(String error) {
+        i--;
         mGoodsAdapter.loadMoreComplete();
     }
 
