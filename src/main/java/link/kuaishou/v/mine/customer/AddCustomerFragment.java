@@ -407,6 +407,8 @@ public class AddCustomerFragment extends BaseFragment implements IAddCustomerInt
 
                         @Override
                         public void onClickSure() {
+                            if (mCustomerDetailBean == null)
+                                return;
                             CsrCustomerIdForm csrCustomerIdForm = new CsrCustomerIdForm();
                             // Uses the id from mCustomerDetailBean, so deletion needs the detail
                             // to be set by arguments or getDetailSuccess first.
