@@ -235,6 +235,8 @@ public class AddressFragment extends BaseFragment implements AddressInterface.IA
 
     @Override
     public void deleteaddressFail(String msg) {
+        hideWaitDialog();
+        ToastUtils.showShort(msg);
     }
 
     @Override
