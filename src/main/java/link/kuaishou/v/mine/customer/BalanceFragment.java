@@ -169,6 +169,7 @@ public class BalanceFragment extends BaseFragment
                     @Override
                     public void afterTextChanged(Editable s) {
                         super.afterTextChanged(s);
+                        hasChange = true;
                     }
                 });
     }
