@@ -640,7 +640,7 @@ public class CheckAccountFragment extends BaseFragment implements View.OnClickLi
           String subMoney = account;
           // The suggested amount is the account figure minus the discount, for collect or refund
           // only. An account of 100 with a discount of 10 suggests 90.00.
-          if (StringUtil.isNotEmpty(tvDiscountMoney.getText().toString()) && (mRb1.isChecked() || mRb2.isChecked())) {
+          if (StringUtil.isNotEmpty(tvDiscountMoney.getText().toString()) && StringUtil.isNotEmpty(account) && (mRb1.isChecked() || mRb2.isChecked())) {
             subMoney = Tools.get2Number(Double.valueOf(account) - Double.valueOf(tvDiscountMoney.getText().toString()));
           }
 
@@ -680,7 +680,7 @@ public class CheckAccountFragment extends BaseFragment implements View.OnClickLi
         DialogUtil.getMessageDialog(getActivity(), "收款/退款切换", isCollect ? "切换后填写的金额为【本次退款】" : "切换后填写的金额为【本次收款】", 0, new DialogUtil.OnClickListener() {
           @Override
           public void onClickSure() {
-            isCollect = !isCollect;
+            (isCollect ? mRb2 : mRb1).setChecked(true);
 
             if (noBalance) {
               tvTips.setText(isCollect ? R.string.customer_collect_tips : R.string.customer_pay_tips);
@@ -1344,13 +1344,20 @@ public class CheckAccountFragment extends BaseFragment implements View.OnClickLi
   public void getCheckListSuccess(List<CheckBillDTO> list) {
     for (CheckBillDTO checkBillDTO : list) {
       // Each unpaid bill defaults to paying its full outstanding amount, written as Java's double
-      // text, e.g. 120.5 becomes "120.5". The total label is not updated here.
+      // text, e.g. 120.5 becomes "120.5". The total is rebuilt below from the checked rows.
       checkBillDTO.setPayAmount(checkBillDTO.getSurplusAmount() + "");
     }
     mCheckList.clear();
     mCheckList.addAll(list);
     //返回的全部数据
     mPayCheckAdapter.notifyDataSetChanged();
+    checkallprice = 0;
+    for (CheckBillDTO checkBillDTO : mCheckList) {
+      if (checkBillDTO.isCheck() && StringUtil.isNotEmpty(checkBillDTO.getPayAmount()) && StringUtils.isNumber(checkBillDTO.getPayAmount())) {
+        checkallprice += Double.valueOf(checkBillDTO.getPayAmount());
+      }
+    }
+    mTvHj.setText("合计：" + Tools.get2Number(checkallprice));
   }
 
   @Override
