@@ -251,6 +251,10 @@ public class CollectStatisFragment extends BaseFragment
     public void getFail() {
         // Both indicators are stopped so the list can be pulled or scrolled again. The loaded data
         // is kept.
+        if (currentPage > 1) {
+            currentPage--;
+            mSaleOrderQueryForm.setPageNum(currentPage);
+        }
         mSearchOrderAdapter.loadMoreComplete();
         mSwipeRefreshLayout.setRefreshing(false);
     }
