@@ -70,6 +70,7 @@ public class CommSearchFragment extends BaseFragment implements View.OnClickList
         xFindViewById(R.id.ll_end_date).setOnClickListener(this);
         xFindViewById(R.id.btn_comm_search).setOnClickListener(this);
         xFindViewById(R.id.tv_clear).setOnClickListener(this);
+        xFindViewById(R.id.comm_search_back).setOnClickListener(this);
 
         timePickerView = new TimePickerView(getContext(), TimePickerView.Type.YEAR_MONTH_DAY);
         timePickerView.setOnTimeSelectListener(new TimePickerView.OnTimeSelectListener() {
