@@ -213,6 +213,10 @@ public class CusGoodsStatisFragment extends BaseFragment implements ICusGoodsSta
     @Override
     public void getFail() {
         // Ends both the load-more and the pull-down indicators so the user can retry.
+        if (pageNum > 1) {
+            pageNum--;
+            mSaleOrderQueryForm.setPageNum(pageNum);
+        }
         mSearchOrderAdapter.loadMoreComplete();
         mSwipeRefreshLayout.setRefreshing(false);
     }
