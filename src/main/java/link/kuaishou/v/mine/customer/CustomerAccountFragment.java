@@ -596,6 +596,7 @@ public class CustomerAccountFragment extends BaseFragment implements
             view.setText("没有更多数据~");
             customerAccountAdapter.setFooterView(view);
         } else {
+            customerAccountAdapter.removeAllFooterView();
             customerAccountAdapter.setEnableLoadMore(true);
         }
         customerAccountAdapter.loadMoreComplete();
@@ -699,9 +700,10 @@ public class CustomerAccountFragment extends BaseFragment implements
             }
             tvSupAccount1.setText(Constant.DEFAULT_DECIMAL_FORMAT.format(StringUtil.doubleValueOf(detailBean.getAccountBalance())));
             customerItem.setAccountBalance(detailBean.getAccountBalance());
-            // The colour string must be in a format Color.parseColor accepts. Unlike
-            // getDataSuccess, this call has no empty check.
-            tvSupAccount1.setTextColor(Color.parseColor(detailBean.getAccountBalanceColor()));
+            // The colour string must be in a format Color.parseColor accepts. As in
+            // getDataSuccess, it is applied only when the server sends one.
+            if (StringUtil.isNotEmpty(detailBean.getAccountBalanceColor()))
+                tvSupAccount1.setTextColor(Color.parseColor(detailBean.getAccountBalanceColor()));
             customerItem.setAccountBalanceColor(detailBean.getAccountBalanceColor());
         }
     }
