@@ -787,7 +787,7 @@ public class CustomerBdFragment extends BaseFragment implements ICustomerCollect
                         new DialogUtil.OnClickListener() {
                             @Override
                             public void onClickSure() {
-                                isCollect = !isCollect;
+                                (isCollect ? mRb2 : mRb1).setChecked(true);
                                 if (noBalance) {
                                     tvTips.setText(isCollect ? R.string.customer_collect_tips : R.string.customer_pay_tips);
                                 } else {
@@ -835,6 +835,7 @@ public class CustomerBdFragment extends BaseFragment implements ICustomerCollect
         }
 
         //选择账户
+        currentPay = null;
         for (SaleOrderShopPayDTO sop : mPayList) {
             if (sop.isCheck()) {
                 currentPay = sop;
@@ -950,6 +951,10 @@ public class CustomerBdFragment extends BaseFragment implements ICustomerCollect
         // Editing an existing bill needs currentPay. getDetailSuccess rebuilds it from the saved
         // bill, so this returns silently until that detail has loaded, except in debt mode.
         if (!mRb3.isChecked() && currentPay == null) return;
+        if (currentCus == null) {
+            ToastUtils.showShort("请选择客户");
+            return;
+        }
         String price = tvMoney.getText().toString();
         if (StringUtil.isEmpty(price)) {
             String toastStr = "请输入本次收款金额";
