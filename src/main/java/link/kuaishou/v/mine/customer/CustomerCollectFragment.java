@@ -491,7 +491,7 @@ public class CustomerCollectFragment extends BaseFragment implements View.OnClic
                 DialogUtil.getMessageDialog(getActivity(), "收款/退款切换", isCollect ? "切换后填写的金额为【本次退款】" : "切换后填写的金额为【本次收款】", 0, new DialogUtil.OnClickListener() {
                     @Override
                     public void onClickSure() {
-                        isCollect = !isCollect;
+                        (isCollect ? mRb2 : mRb1).setChecked(true);
                         if (noBalance) {
                             tvTips.setText(isCollect ? R.string.customer_collect_tips : R.string.customer_pay_tips);
                         } else {
