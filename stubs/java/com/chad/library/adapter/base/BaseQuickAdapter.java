@@ -421,6 +421,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         notifyItemChanged(getHeaderLayoutCount() + mData.size() + getFooterLayoutCount());
     }
 
+    /** True while a requested page has not arrived yet. */
+    public boolean isLoading() {
+        return mLoading;
+    }
+
     /** The requested page failed: the next end-of-list asks again. */
     public void loadMoreFail() {
         mLoading = false;

@@ -376,6 +376,7 @@ public class CustomerManageFragment extends BaseFragment
             textView.setText("没有更多数据~");
             mCustomerAdapter.setFooterView(textView);
         } else {
+            mCustomerAdapter.removeAllFooterView();
             mCustomerAdapter.setEnableLoadMore(true);
         }
         mCustomerAdapter.loadMoreComplete();
@@ -386,7 +387,11 @@ public class CustomerManageFragment extends BaseFragment
     @Override
     public void onFail(String msg) {
         // Stops both the swipe and the load-more indicators so that a later refresh or load-more
-        // can start.
+        // can start. A failed load-more gives its page number back so the next load-more asks
+        // for the same page again.
+        if (mCustomerAdapter.isLoading() && !mSwipeRefreshLayout.isRefreshing()) {
+            i--;
+        }
         mCustomerAdapter.loadMoreComplete();
         mSwipeRefreshLayout.setRefreshing(false);
     }
