@@ -107,6 +107,16 @@ public class CustomerStatisticsFragment extends BaseFragment implements ICustome
         mFragmentList.add(CusGoodsStatisFragment.newInstance(mCusId));
         mFragmentList.add(CollectStatisFragment.newInstance(mCusId));
         mFragmentList.add(SendStatisFragment.newInstance(mCusId));
+        // Pages already held by the child manager are reused instead of being added again.
+        for (int i = 0; i < mFragmentList.size(); i++) {
+            Fragment restored = getChildFragmentManager().findFragmentByTag(mFragmentList.get(i).getClass().getName());
+            if (restored instanceof BaseFragment) {
+                mFragmentList.set(i, (BaseFragment) restored);
+                if (i != 0) {
+                    getChildFragmentManager().beginTransaction().hide(restored).commitAllowingStateLoss();
+                }
+            }
+        }
 
         List<String> titles = new ArrayList<>();
         titles.add("交易记录");
@@ -217,7 +227,8 @@ public class CustomerStatisticsFragment extends BaseFragment implements ICustome
         // The label name is shown without the word 客户.
         mTvQLabel.setText(dto.getAccountBalanceLabelName().replace("客户", ""));
         mTvCusBalance.setText(Tools.getPriceDeformat(dto.getAccountBalance()));
-        mTvCusBalance.setTextColor(Color.parseColor(dto.getAccountBalanceColor()));
+        if (StringUtil.isNotEmpty(dto.getAccountBalanceColor()))
+            mTvCusBalance.setTextColor(Color.parseColor(dto.getAccountBalanceColor()));
 
         mTvZnhl.setText(dto.getQty() + "");
         mTvNhcs.setText(dto.getSaleCount() + "");
