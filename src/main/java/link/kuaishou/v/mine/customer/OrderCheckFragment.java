@@ -364,6 +364,10 @@ public class OrderCheckFragment extends BaseFragment implements IOrderCheckInter
     @Override
     public void getCheckFail() {
         mSwipeRefreshLayout.setRefreshing(false);
+        if (mCheckBillForm.getPageNum() > 1) {
+            pageIndex = mCheckBillForm.getPageNum();
+            mOrderCheckAdapter.loadMoreFail();
+        }
     }
     boolean isAllCheck = false;//全选 默认不是
     int allNum         = 0;
