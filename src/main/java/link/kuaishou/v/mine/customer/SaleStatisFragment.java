@@ -180,6 +180,9 @@ public class SaleStatisFragment extends BaseFragment implements ISaleStatisInter
     @Override
     public void getFail() {
         // Both indicators are stopped on failure so neither spinner keeps running.
+        if (pageIndex > 1) {
+            pageIndex--;
+        }
         mSearchOrderAdapter.loadMoreComplete();
         mSwipeRefreshLayout.setRefreshing(false);
 
