@@ -181,7 +181,7 @@ public class SendAddressFragment extends BaseFragment implements SendaddressInte
 
     @Override
     public void deleteaddressFail(String msg) {
-
+        ToastUtils.showShort(msg);
     }
 
     @Override
