@@ -171,6 +171,9 @@ public class SendStatisFragment extends BaseFragment implements
   @Override
   public void getFail() {
     // Both indicators are stopped on failure so the user can pull or scroll to retry.
+    if (mPageNum > 1) {
+      mPageNum--;
+    }
     mSearchOrderAdapter.loadMoreComplete();
     mSwipeRefreshLayout.setRefreshing(false);
   }
