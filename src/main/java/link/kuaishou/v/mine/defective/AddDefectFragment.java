@@ -359,6 +359,7 @@ public class AddDefectFragment extends BaseFragment implements TbInterface.ITbVi
                 mSelectGoodItemList.clear();
                 mSelectGoodItemList.addAll(convert(mSelectGoods));
                 mOrderSelectGoodAdapter.notifyDataSetChanged();
+                updateAll();
             }
         }));
         // 38 is the from_view given to the customer picker in jumpToCusManager.
@@ -692,6 +693,8 @@ public class AddDefectFragment extends BaseFragment implements TbInterface.ITbVi
      */
     private void clearData() {
         allPrice = 0D;
+        allNum = 0;
+        mTvAllNum.setText("0");
         mAllotId = "";
         mFromDetail = false;
         mSaleCacheData = new StockCacheData();
@@ -1080,6 +1083,10 @@ public class AddDefectFragment extends BaseFragment implements TbInterface.ITbVi
             if (!list.get(0).getShopId().equals(mCurrentShopId)){
                 mCusId = "";
                 mTvDefectCus.setText("");
+                if (mSaleCacheData != null){
+                    mSaleCacheData.setCusId("");
+                    mSaleCacheData.setCusName("");
+                }
             }
             mCurrentShopDTOList = list;
             mTvDefectShop.setText(list.get(0).getShopName());
@@ -1208,6 +1215,8 @@ public class AddDefectFragment extends BaseFragment implements TbInterface.ITbVi
         if (mStatus == 1){
             hideWaitDialog();
             hasChange = false;
+            AppHolder.getEventBus().onNext(new RefreshOrderFragmentEvent());
+            SPUtil.saveString(mShowType == 1 ? "add_cp_cache" : "add_yy_cache", "");
             onBackPressed();
         }else {
             DialogUtil.getGdDialog(getActivity(), "草稿保存成功", new DialogUtil.OnGdClickListener() {
