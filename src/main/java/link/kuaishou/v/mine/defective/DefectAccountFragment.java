@@ -422,8 +422,13 @@ public class DefectAccountFragment extends BaseFragment
 
     @Override
     public void getDefectAccountDataFail() {
-        // Only stops the refresh spinner; the list keeps what it already shows.
+        // Stops the refresh spinner and marks load-more as failed so the failed page can be
+        // requested again; the list keeps what it already shows.
         swipeRefreshLayout.setRefreshing(false);
+        if (mDefectiveClothingSeqForm.getPageNum() > 1) {
+            pageNum = mDefectiveClothingSeqForm.getPageNum();
+        }
+        mDefectManagerAdapter.loadMoreFail();
     }
 
     @Override
