@@ -155,7 +155,9 @@ public class DefectManagerFragment extends BaseFragment implements IDefectManage
         mDefectManagerAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener(){
             @Override
             public void onLoadMoreRequested() {
-                if (mDefectManagerAdapter.isLoadMoreEnable()){
+                // While a refresh is pending the next page is not requested; the refresh response
+                // completes the load-more state.
+                if (mDefectManagerAdapter.isLoadMoreEnable()&&!mSwipeRefreshLayout.isRefreshing()){
                     // mPageNum always holds the next page to request. The post-increment sends the
                     // current value and advances it, so after a refresh (page 1) this sends 2,
                     // then 3.
@@ -170,8 +172,8 @@ public class DefectManagerFragment extends BaseFragment implements IDefectManage
         mRecyclerView.setAdapter(mDefectManagerAdapter);
         //文本变化监听
         mMainSubscription.add(RxTextView.textChanges(mEdtSearch)
-                .debounce(500, TimeUnit.MILLISECONDS)
                 .skip(1)
+                .debounce(500, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<CharSequence>() {
                     @Override
