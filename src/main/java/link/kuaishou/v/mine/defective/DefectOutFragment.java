@@ -233,6 +233,11 @@ public class DefectOutFragment extends BaseFragment implements IDefectOutInterfa
                 mSelectGoodItemList.clear();
                 mSelectGoodItemList.addAll(convert(mSelectGoods));
                 mOrderSelectGoodAdapter.notifyDataSetChanged();
+                if (mSaleCacheData != null) {
+                    mSaleCacheData.setSaleMap(mSelectGoods);
+                    SPUtil.saveString(mShowType == 1 ? "out_cp_cache" : "out_yy_cache", JsonUtil.toJson(mSaleCacheData));
+                }
+                updateAll();
             }
         }));
         mOrderPermissionDept = new OrderPermissionDept(null);
