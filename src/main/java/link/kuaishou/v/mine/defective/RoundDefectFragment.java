@@ -288,6 +288,7 @@ public class RoundDefectFragment extends BaseFragment implements TbInterface.ITb
                 mSelectGoodItemList.clear();
                 mSelectGoodItemList.addAll(convert(mSelectGoods));
                 mOrderSelectGoodAdapter.notifyDataSetChanged();
+                updateAll();
             }
         }));
         // The two radio buttons are kept mutually exclusive by hand, each unchecking the other
