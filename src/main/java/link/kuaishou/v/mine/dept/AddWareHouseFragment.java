@@ -212,6 +212,7 @@ public class AddWareHouseFragment extends BaseFragment implements IAddWareHouseI
                 saveData();
                 break;
             case R.id.ll_kw:
+                if (mCustomerDeptDTO == null) break;
                 MineItemTest mineItemTest = new MineItemTest();
                 Bundle bundle = new Bundle();
                 bundle.putString("dept_id", mCustomerDeptDTO.getDeptId());
