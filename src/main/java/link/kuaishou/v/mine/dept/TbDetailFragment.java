@@ -390,6 +390,10 @@ public class TbDetailFragment extends BaseFragment implements ITbDetailInterface
                             if (i == 0){
                                 goToBlueSearch(msgJson);
                             }else if (i == 1){
+                                if (printFromData == null){
+                                    ToastUtils.showShort("数据加载失败，无法打印");
+                                    return;
+                                }
                                 MineItemTest mineItemTest = new MineItemTest();
                                 Bundle bundle = new Bundle();
                                 bundle.putInt("comm_data",6);
