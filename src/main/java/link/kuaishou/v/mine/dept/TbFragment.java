@@ -417,9 +417,10 @@ public class TbFragment extends BaseFragment implements TbInterface.ITbView, Vie
     private void afterSave(String allotId) {
         hideWaitDialog();
         AppHolder.getEventBus().onNext(new RefreshOrderFragmentEvent());
+        mSaleCacheData = null;
+        SPUtil.saveString(CACHE_KEY, "");
         if (mStatus == 1) {
             hasChange = false;
-            SPUtil.saveString(CACHE_KEY, "");
             onBackPressed();
             jumpToDetailFragment(allotId);
             return;
@@ -627,6 +628,7 @@ public class TbFragment extends BaseFragment implements TbInterface.ITbView, Vie
                 item.getSkuList().add(found);
                 SaleOrderClothingDTO picked = mSelectGoods.get(dto.getClothingId());
                 picked.setSelectNum(picked.getSelectNum() + 1);
+                addMissingSize(picked, dto);
             }
             found.setCount(found.getCount() + 1);
             item.setNum(item.getNum() + 1);
@@ -640,6 +642,34 @@ public class TbFragment extends BaseFragment implements TbInterface.ITbView, Vie
         }
         AppHolder.getEventBus().onNext(SoiceEvent.create().setTips("[" + dto.getClothingNo() + "，" + dto.getClothingName() + "]"
                 + colorName + "-" + sizeName + "成功添加一件"));
+    }
+
+    private static void addMissingSize(SaleOrderClothingDTO picked, SaleOrderClothingDTO scanned) {
+        SaleOrderClothingInfoDTO color = null;
+        for (SaleOrderClothingInfoDTO c : picked.getClothingInfoDTOS()) {
+            for (ClothingChooseSizeDTO size : c.getSizeList()) {
+                if (scanned.getSkuId().equals(size.getSkuId())) {
+                    return;
+                }
+            }
+            if (c.getColorId().equals(scanned.getColorId())) {
+                color = c;
+            }
+        }
+        if (color == null) {
+            color = new SaleOrderClothingInfoDTO();
+            color.setColorId(scanned.getColorId());
+            color.setColorName(scanned.getColorName());
+            color.setSizeList(new ArrayList<>());
+            picked.getClothingInfoDTOS().add(color);
+        }
+        ClothingChooseSizeDTO size = new ClothingChooseSizeDTO();
+        size.setSkuId(scanned.getSkuId());
+        size.setSizeId(scanned.getSizeId());
+        size.setSizeName(scanned.getSizeName());
+        size.setStockNum(scanned.getStockNum());
+        size.setOther_price("");
+        color.getSizeList().add(size);
     }
 
     /**
