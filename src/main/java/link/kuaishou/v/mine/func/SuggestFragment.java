@@ -112,6 +112,11 @@ public class SuggestFragment extends BaseFragment implements ISuggestInterface.I
                     // The adapter is bound to mImgBeanList itself, so the adapter position is the
                     // list index.
                     mImgBeanList.remove(position);
+                    for (int i = 0; i < mImgBeanList.size(); i++) {
+                        if (!mImgBeanList.get(i).isIs_default()) {
+                            mImgBeanList.get(i).setIndex(i + 1);
+                        }
+                    }
                     mImageAdapter.notifyDataSetChanged();
                 } else if (view.getId() == R.id.iv_img) {
                     if (mImgBeanList.get(position).isIs_default()) {
@@ -290,6 +295,7 @@ public class SuggestFragment extends BaseFragment implements ISuggestInterface.I
             case R.id.iv_remark_back:
                 onBackPressed();
                 break;
+            case R.id.tv_save_remark:
             case R.id.btn_save:
                 //保存反馈信息
                 saveData();
