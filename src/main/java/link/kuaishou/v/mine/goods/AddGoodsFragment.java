@@ -1069,14 +1069,8 @@ public class AddGoodsFragment extends BaseFragment implements IAddGoodsInterface
 
                         @Override
                         public int compare(ClothingInitStockDTO fuwu, ClothingInitStockDTO xuni) {
-                            int flag;
-                            if (fuwu.getColorId().equals(xuni.getColorId())) {
-                                flag = 1;
-
-                            } else {
-                                flag = -1;
-                            }
-                            return flag;
+                            return Integer.compare(colorIndex(colorDTOList, fuwu.getColorId()),
+                                    colorIndex(colorDTOList, xuni.getColorId()));
                         }
                     });
 
@@ -1086,6 +1080,15 @@ public class AddGoodsFragment extends BaseFragment implements IAddGoodsInterface
 
 
         }
+    }
+
+    private static int colorIndex(List<ClothingChooseColorDTO> list, Object colorId) {
+        for (int i = 0; i < list.size(); i++) {
+            if (list.get(i).getColorId().equals(colorId)) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     @Override
