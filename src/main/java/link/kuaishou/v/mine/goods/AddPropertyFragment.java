@@ -113,11 +113,15 @@ public class AddPropertyFragment extends BaseFragment implements IAddGoodsInterf
             mDelBut.setVisibility(View.GONE);
         } else {
 
-            // A stored year value is the year followed by the half-year label (see saveData). Only
-            // the first four characters are kept, so the value must be at least four characters
-            // long.
+            // A stored year value is the year followed by the half-year label (see saveData). The
+            // first four characters fill the year field and the rest the label, so the value must
+            // be at least four characters long.
             if(mName.equals("年份")){
                 String year =list.get(position).getPropertyValue();
+                mTvYearType.setText(year.substring(4));
+                if(year.substring(4).equals("下半年")){
+                    yearTemplate = 1;
+                }
                 year =year.substring(0,4);
                 mEdtYear.setText(year);
 
@@ -134,6 +138,8 @@ public class AddPropertyFragment extends BaseFragment implements IAddGoodsInterf
         mEdtName.addTextChangedListener(this);
         mEdtIndex.addTextChangedListener(this);
         mEdtRemark.addTextChangedListener(this);
+        mEdtYear.addTextChangedListener(this);
+        mTvYearType.addTextChangedListener(this);
 
     }
 
@@ -417,8 +423,9 @@ public class AddPropertyFragment extends BaseFragment implements IAddGoodsInterf
         hasChange = false;
 
         ToastUtils.showShort("修改成功");
-        // The refresh event for an edit carries the name field's current text.
-        AppHolder.getEventBus().onNext(new RefreshPropertyEvent(mEdtName.getText().toString()));
+        // The refresh event for an edit carries the saved value: the name, or the year with its label.
+        String savedValue = mName.equals("年份") ? mEdtYear.getText().toString() + mTvYearType.getText().toString() : mEdtName.getText().toString();
+        AppHolder.getEventBus().onNext(new RefreshPropertyEvent(savedValue));
         onBackPressed();
     }
 
