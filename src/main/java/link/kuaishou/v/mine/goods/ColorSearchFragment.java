@@ -182,7 +182,7 @@ public class ColorSearchFragment extends BaseFragment implements View.OnClickLis
         // Searches 500 ms after typing stops. skip(1) drops the value emitted on subscribe, so the
         // screen opens with no results. Results are delivered on the main thread because the view
         // is touched. An empty query clears the results instead of listing every colour.
-        RxTextView.textChanges(searchEt).debounce(500, TimeUnit.MILLISECONDS).skip(1).observeOn(AndroidSchedulers.mainThread())
+        RxTextView.textChanges(searchEt).skip(1).debounce(500, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<CharSequence>() {
                     @Override
                     public void accept(CharSequence charSequence) throws Exception {
@@ -232,7 +232,7 @@ public class ColorSearchFragment extends BaseFragment implements View.OnClickLis
 
     /**
      * Clears the select flag on the colour matching by id. With no search results shown, allList
-     * is updated without a redraw. Otherwise the visible match is updated and the tags are
+     * is updated without a redraw. Otherwise the match in allList is updated and the tags are
      * redrawn.
      */
     private void removeAllData(ClothingChooseColorDTO clothingColorDTO) {
@@ -244,7 +244,7 @@ public class ColorSearchFragment extends BaseFragment implements View.OnClickLis
                 }
             }
         } else {
-            for (ClothingChooseColorDTO clothingColorDTO1 : dataList) {
+            for (ClothingChooseColorDTO clothingColorDTO1 : allList) {
                 if (clothingColorDTO1.getColorId().equals(clothingColorDTO.getColorId())) {
                     clothingColorDTO1.setSelect(false);
                     adapter.notifyDataChanged();
