@@ -152,7 +152,9 @@ public class EditorColorFragment extends BaseFragment implements IEditorColorInt
                 saveColorDto.setColorGroup(mEdtColorGroup.getText().toString());
                 // The colorId comes from the color being edited, so the save applies to that
                 // color.
-                saveColorDto.setColorId(mClothingColorDTO.getColorId());
+                if (mClothingColorDTO != null) {
+                    saveColorDto.setColorId(mClothingColorDTO.getColorId());
+                }
                 saveColorDto.setColorIndex(Integer.valueOf(mEdtColorSort.getText().toString()));
                 saveColorDto.setColorName(mEdtColorName.getText().toString());
                 saveColorDto.setColorStatus(mSwitchColor.isChecked() ? 1 : 0);
