@@ -153,7 +153,9 @@ public class EditorSizeFragment extends BaseFragment  implements IEditorSizeInte
                 }
                 SaveSizeDto saveSizeDto = new SaveSizeDto();
                 saveSizeDto.setSizeGroup(mEdtColorGroup.getText().toString());
-                saveSizeDto.setSizeId(mClothingSizeDTO.getSizeId());
+                if (mClothingSizeDTO!=null){
+                    saveSizeDto.setSizeId(mClothingSizeDTO.getSizeId());
+                }
                 // The sort text is parsed as a base-10 int.
                 saveSizeDto.setSizeIndex(Integer.valueOf(mEdtColorSort.getText().toString()));
                 saveSizeDto.setSizeName(mEdtColorName.getText().toString());
