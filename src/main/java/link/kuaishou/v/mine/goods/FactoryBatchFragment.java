@@ -142,8 +142,8 @@ public class FactoryBatchFragment extends BaseFragment implements IFactoryBatchI
 
         //输入搜索
         mMainSubscription.add(RxTextView.textChanges(mEdtSearch)
-                .debounce(500, TimeUnit.MILLISECONDS)
                 .skip(1)    // 跳过第一次
+                .debounce(500, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<CharSequence>() {
                     @Override
@@ -307,6 +307,10 @@ public class FactoryBatchFragment extends BaseFragment implements IFactoryBatchI
     @Override
     public void getCheckFail() {
         mSwipeRefreshLayout.setRefreshing(false);
+        if (mCheckBillForm.getPageNum() > 1) {
+            i = mCheckBillForm.getPageNum();
+            mOrderCheckAdapter.loadMoreFail();
+        }
     }
 
     @Override
