@@ -131,8 +131,8 @@ public class GoodsBatchFragment extends BaseFragment implements IGoodsBatchInter
         // so onViewCreated does not trigger a second refresh. debounce delivers off the main
         // thread, so observeOn is needed before the views and list are touched.
         mMainSubscription.add(RxTextView.textChanges(mEdtSearch)
-                .debounce(500, TimeUnit.MILLISECONDS)
                 .skip(1)
+                .debounce(500, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<CharSequence>() {
                     @Override
@@ -270,6 +270,10 @@ public class GoodsBatchFragment extends BaseFragment implements IGoodsBatchInter
     @Override
     public void getCheckFail() {
         mSwipeRefreshLayout.setRefreshing(false);
+        if (mCheckBillForm.getPageNum() > 1) {
+            pageCounter = mCheckBillForm.getPageNum();
+            mOrderCheckAdapter.loadMoreFail();
+        }
     }
 
 
