@@ -125,8 +125,8 @@ public class GoodsCreateCodeFragment extends BaseFragment implements IGoodsCreat
         // onViewCreated. debounce delivers on a background scheduler, so observeOn moves it back
         // to the main thread before views are touched.
         mMainSubscription.add(RxTextView.textChanges(mEdtSearch)
-                .debounce(500, TimeUnit.MILLISECONDS)
                 .skip(1)
+                .debounce(500, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<CharSequence>() {
                     @Override
@@ -295,6 +295,10 @@ public class GoodsCreateCodeFragment extends BaseFragment implements IGoodsCreat
     @Override
     public void getCheckFail() {
         mSwipeRefreshLayout.setRefreshing(false);
+        if (mCheckBillForm.getPageNum() != 1) {
+            pageIndex = mCheckBillForm.getPageNum();
+            mOrderCheckAdapter.loadMoreFail();
+        }
     }
 
     /**
