@@ -56,6 +56,8 @@ public class GoodsPropertyFragment extends BaseFragment implements IAddGoodsInte
     private TextView tvHint;
     private String propertyName="";
     private String TempPropertyName;
+    public GoodsPropertyFragment(){
+    }
     public GoodsPropertyFragment(String name, boolean isShow){
         mName = name;
         this.isShow=isShow;
@@ -69,6 +71,26 @@ public class GoodsPropertyFragment extends BaseFragment implements IAddGoodsInte
         this.isShow=isShow;
         this.propertyName=propertyName;
     }
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mName = savedInstanceState.getString("mName");
+            isShow = savedInstanceState.getBoolean("isShow");
+            propertyName = savedInstanceState.getString("propertyName", "");
+            TempPropertyName = savedInstanceState.getString("TempPropertyName");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("mName", mName);
+        outState.putBoolean("isShow", isShow);
+        outState.putString("propertyName", propertyName);
+        outState.putString("TempPropertyName", TempPropertyName);
+    }
+
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         return inflater.inflate(R.layout.mine_goods_property_fragment, null);
@@ -161,8 +183,8 @@ public class GoodsPropertyFragment extends BaseFragment implements IAddGoodsInte
 
         xFindViewById(R.id.property_add_btn).setOnClickListener(this);
         // After an add or edit, reload the list. If the value last long-pressed is the caller's
-        // current choice, re-send it under its new name and track that name. Adding does not touch
-        // TempPropertyName, so it keeps its earlier value.
+        // current choice, re-send it under its new name and track that name. The add button clears
+        // TempPropertyName, so an added value is never taken for the current choice.
         mMainSubscription.add(AppHolder.getEventBus().ofType(RefreshPropertyEvent.class)
                 .subscribe(propertyEvent -> {
                     mIAddGoodsPresenter.getMasterPropertyInfo(form);
@@ -328,6 +350,7 @@ public class GoodsPropertyFragment extends BaseFragment implements IAddGoodsInte
         }
         // A separate if, not else. Position 0 is passed with the add flag set.
         if (view.getId() == R.id.property_add_btn) {
+            TempPropertyName = null;
             AddPropertyFragment addPropertyFragment = new AddPropertyFragment(true,list,0,mName);
             FragmentManager childFragmentManager = this.getChildFragmentManager();
             FragmentTransaction transaction = childFragmentManager.beginTransaction();
