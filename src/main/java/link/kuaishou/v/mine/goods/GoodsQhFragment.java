@@ -406,6 +406,7 @@ public class GoodsQhFragment extends BaseFragment implements IGoodsStatisticsInt
             mGoodsQhAdapter.setFooterView(textView);
         } else {
             mGoodsQhAdapter.setEnableLoadMore(true);
+            mGoodsQhAdapter.removeAllFooterView();
 
         }
         if (mGoodsQhRequestForm.getPageNum() == 1) {
@@ -520,6 +521,10 @@ public class GoodsQhFragment extends BaseFragment implements IGoodsStatisticsInt
     @Override
     public void getFail() {
         // Both loading indicators are ended on failure, so neither spinner stays on.
+        if (mGoodsQhAdapter.isLoading() && pageIndex > 1) {
+            pageIndex--;
+            mGoodsQhRequestForm.setPageNum(pageIndex);
+        }
         mGoodsQhAdapter.loadMoreComplete();
         mSwipeRefreshLayout.setRefreshing(false);
     }
