@@ -204,12 +204,11 @@ public class GoodsSaleFragment extends BaseFragment implements IGoodsSaleInterfa
         mTvAllSale = mHeaderView.findViewById(R.id.tv_all_sale);
         mTvAllBack = mHeaderView.findViewById(R.id.tv_all_back);
         initChart();
-        // Load-more bumps page and asks for the next page with the same form. refreshData resets
-        // page to 1.
+        // Load-more asks for the page after page with the same form; page advances when that page
+        // arrives. refreshData resets page to 1.
         mGoodsSalesAdapter.setOnLoadMoreListener(() -> {
             if (mGoodsSalesAdapter.isLoadMoreEnable()) {
-                page++;
-                mGoodsSaleRequesetForm.setPageNum(page);
+                mGoodsSaleRequesetForm.setPageNum(page + 1);
                 mIGoodsSalePresenter.getSalesData(mGoodsSaleRequesetForm);
             }
         }, mRvSalesList);
@@ -425,6 +424,7 @@ public class GoodsSaleFragment extends BaseFragment implements IGoodsSaleInterfa
 
     @Override
     public void getSalesDataSuccess(PageInfo<CsrCustomerSaleDetailDTO> pageInfo) {
+        page = mGoodsSaleRequesetForm.getPageNum();
 
         // Page 1 replaces the rows. An empty shop id means "所有门店", in which case the list is
         // cleared and the buyer title is hidden.
@@ -437,9 +437,9 @@ public class GoodsSaleFragment extends BaseFragment implements IGoodsSaleInterfa
                 mGoodsSalesAdapter.setNewData(new ArrayList<>());
             }
         }
-        // On the last page, load-more is switched off and a fixed "没有更多数据~" footer replaces the
-        // spinner.
-        if (!pageInfo.isHasNextPage()) {
+        // On the last page, or with "所有门店", load-more is switched off and a fixed "没有更多数据~"
+        // footer replaces the spinner.
+        if (!pageInfo.isHasNextPage() || !StringUtil.isNotEmpty(mGoodsSaleRequesetForm.getShopId())) {
             mGoodsSalesAdapter.setEnableLoadMore(false);
             TextView noMoreText = new TextView(getActivity());
             noMoreText.setGravity(Gravity.CENTER);
@@ -447,6 +447,7 @@ public class GoodsSaleFragment extends BaseFragment implements IGoodsSaleInterfa
             noMoreText.setText("没有更多数据~");
             mGoodsSalesAdapter.setFooterView(noMoreText);
         } else {
+            mGoodsSalesAdapter.removeAllFooterView();
             mGoodsSalesAdapter.setEnableLoadMore(true);
         }
         // Page 1 data was already set through setNewData. Later pages are appended to the existing
@@ -513,6 +514,9 @@ public class GoodsSaleFragment extends BaseFragment implements IGoodsSaleInterfa
             shop_all.setShopName("所有门店");
             shop_all.setShopId("");
             shops.add(0, shop_all);
+        }
+        if (shops == null) {
+            return;
         }
         final List<String> shopsNameList = new ArrayList<>();
         for (int i=0, size = shops.size(); i < size; i++) {
