@@ -107,9 +107,12 @@ public class GoodsStatisticsFragment extends BaseFragment {
         // Tab position indexes this list, so its order must match the tab titles added below.
         mFragmentList = new ArrayList<>();
 
-        mFragmentList.add(GoodsQhFragment.newInstance(mClothingId));
-        mFragmentList.add(GoodsSaleFragment.newInstance(mClothingId));
-        mFragmentList.add(PreSaleFragment.newInstance(mClothingId));
+        BaseFragment qh = findRestored(GoodsQhFragment.class);
+        BaseFragment sale = findRestored(GoodsSaleFragment.class);
+        BaseFragment pre = findRestored(PreSaleFragment.class);
+        mFragmentList.add(qh != null ? qh : GoodsQhFragment.newInstance(mClothingId));
+        mFragmentList.add(sale != null ? sale : GoodsSaleFragment.newInstance(mClothingId));
+        mFragmentList.add(pre != null ? pre : PreSaleFragment.newInstance(mClothingId));
 
         List<String> list=new ArrayList<>();
         list.add("库存及欠货");
@@ -122,6 +125,9 @@ public class GoodsStatisticsFragment extends BaseFragment {
 
         // addTab selects the first tab before the listener exists, so onTabSelected never fires
         // for it. The first child has to be shown by hand here.
+        for (int i = 1; i < mFragmentList.size(); i++) {
+            hideFragment(i);
+        }
         showFragment(0);
 
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
@@ -180,5 +186,9 @@ public class GoodsStatisticsFragment extends BaseFragment {
             ft.hide(fragment);
             ft.commitAllowingStateLoss();
         }
+    }
+
+    private BaseFragment findRestored(Class<?> cls) {
+        return (BaseFragment) getChildFragmentManager().findFragmentByTag(cls.getName());
     }
 }
