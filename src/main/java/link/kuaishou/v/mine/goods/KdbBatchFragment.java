@@ -332,6 +332,10 @@ public class KdbBatchFragment extends BaseFragment implements IKdbBatchInterface
     @Override
     public void getCheckFail() {
         mSwipeRefreshLayout.setRefreshing(false);
+        if (mCheckBillForm.getPageNum() > 1) {
+            pageIndex = mCheckBillForm.getPageNum();
+            mOrderCheckAdapter.loadMoreFail();
+        }
     }
 
     @Override
