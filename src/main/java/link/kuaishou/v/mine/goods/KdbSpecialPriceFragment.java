@@ -287,9 +287,13 @@ public class KdbSpecialPriceFragment extends BaseFragment implements IGoodsBatch
 
     @Override
     public void onRefresh() {
-        // Clears the selection count and label before page 1 is requested. The old rows are
-        // replaced on success, so old check marks must not be counted.
+        // Clears the selection count, label and old check marks before page 1 is requested, so
+        // rows that stay after a failed request are not left checked.
         i = 1;//初始化并+1
+        for (GoodsItem goodsItem : mOrderCheckAdapter.getData()) {
+            goodsItem.setCheck(false);
+        }
+        mOrderCheckAdapter.notifyDataSetChanged();
         isAllCheck = false;//默认不全选
         mTvAllChoose.setText("全选");
         allNum = 0;//已选商品数量
@@ -344,9 +348,13 @@ public class KdbSpecialPriceFragment extends BaseFragment implements IGoodsBatch
 
     @Override
     public void getCheckFail() {
-        // Only the pull-to-refresh spinner is stopped on failure. Loaded rows and the selection
-        // stay as they were.
+        // The pull-to-refresh spinner and the load-more state are ended on failure, and a failed
+        // later page is asked for again. Loaded rows and the selection stay as they were.
         mSwipeRefreshLayout.setRefreshing(false);
+        if (mCheckBillForm.getPageNum() > 1) {
+            i = mCheckBillForm.getPageNum();
+        }
+        mOrderCheckAdapter.loadMoreComplete();
     }
 
     @Override
