@@ -272,9 +272,10 @@ public class PreSaleFragment extends BaseFragment implements IPreSaleInterface.I
                 mGoodsSalesAdapter.setNewData(new ArrayList<>());
             }
         }
-        // On the last page, load-more is turned off and a "no more data" footer is shown.
-        // Otherwise it is re-enabled, for example after a refresh.
-        if (!csrCustomerSaleDetailDTOS.isHasNextPage()) {
+        // On the last page, or with the all-shops entry, load-more is turned off and a "no more
+        // data" footer is shown. Otherwise it is re-enabled and the footer removed, for example
+        // after a refresh.
+        if (!csrCustomerSaleDetailDTOS.isHasNextPage() || !StringUtil.isNotEmpty(mGoodsSaleRequesetForm.getShopId())) {
             mGoodsSalesAdapter.setEnableLoadMore(false);
             TextView textView = new TextView(getActivity());
             textView.setGravity(Gravity.CENTER);
@@ -282,6 +283,7 @@ public class PreSaleFragment extends BaseFragment implements IPreSaleInterface.I
             textView.setText("没有更多数据~");
             mGoodsSalesAdapter.setFooterView(textView);
         } else {
+            mGoodsSalesAdapter.removeAllFooterView();
             mGoodsSalesAdapter.setEnableLoadMore(true);
         }
         // Page 1 rows were already set through setNewData above. Later pages are appended to the
@@ -316,6 +318,8 @@ public class PreSaleFragment extends BaseFragment implements IPreSaleInterface.I
             shopDTO.setShopName("所有门店");
             shopDTO.setShopId("");
             list.add(0, shopDTO);
+        } else {
+            return;
         }
         List<String> shopsNameList = new ArrayList<String>();
         int len = list.size();
@@ -386,7 +390,10 @@ public class PreSaleFragment extends BaseFragment implements IPreSaleInterface.I
     @Override
     public void getFail() {
         // Both the load-more and pull-to-refresh indicators are stopped so neither stays spinning
-        // after a failed request.
+        // after a failed request. A failed later page is requested again on the next load-more.
+        if (mGoodsSaleRequesetForm.getPageNum() > 1) {
+            mGoodsSaleRequesetForm.setPageNum(--i);
+        }
         mGoodsSalesAdapter.loadMoreComplete();
         mSwipeRefreshLayout.setRefreshing(false);
     }
