@@ -150,10 +150,10 @@ public class SelectColorFragment extends BaseFragment implements ISelectColorInt
             DialogUtil.threeBtnDialog(getActivity(), "颜色状态有改动，是否退出？", "退出", "继续操作", "保存", new DialogUtil.OnGdClickListener() {
                 @Override
                 public void onClick1() {
-                    // "退出" and "保存" both clear the flag and re-enter, so the second pass takes the
-                    // else branch, posts the selection and leaves.
+                    // "退出" leaves without posting the selection. "保存" clears the flag and
+                    // re-enters, so the second pass takes the else branch, posts the selection and leaves.
                     change = false;
-                    onBackPressed();
+                    SelectColorFragment.super.onBackPressed();
                 }
 
                 @Override
@@ -223,6 +223,7 @@ public class SelectColorFragment extends BaseFragment implements ISelectColorInt
                     if (dto2.isSelect() && !dto2.isDefault_item()) {
                         ClothingChooseColorDTO dto3 = new ClothingChooseColorDTO();
                         dto3.setColorId(dto2.getColorId());
+                        dto3.setStockNum(dto2.getStockNum());
                         tempList.add(dto3);
                     }
                 }
@@ -439,10 +440,10 @@ public class SelectColorFragment extends BaseFragment implements ISelectColorInt
         bundle.putSerializable("comm_data", mCurrentClickDto);
         bundle.putStringArrayList("comm_data_2", arrayList);
         fragment.setArguments(bundle);
-        tx.add(R.id.fl_fragment, fragment, fragment.getClass().getSimpleName());
-        // setCustomAnimations is called after add, so the slide-in animation does not apply to
+        // setCustomAnimations is called before add, so the slide-in animation applies to
         // this add.
         tx.setCustomAnimations(R.anim.slide_bottom_in, 0);
+        tx.add(R.id.fl_fragment, fragment, fragment.getClass().getSimpleName());
         tx.show(fragment);
         tx.commitAllowingStateLoss();
     }
