@@ -123,11 +123,10 @@ public class SelectSizeFragment extends BaseFragment implements ISelectSizeInter
             DialogUtil.threeBtnDialog(getActivity(), "尺码状态有改动，是否退出？", "退出", "继续操作", "保存", new DialogUtil.OnGdClickListener() {
                 @Override
                 public void onClick1() {
-                    // Clearing the flag before re-entering makes the second pass skip the prompt,
-                    // publish the selection and close. "保存" below does the same, and "继续操作" keeps
-                    // the screen open.
+                    // "退出" closes without publishing the selection. "保存" below clears the flag and
+                    // re-enters, so the second pass publishes and closes; "继续操作" keeps the screen open.
                     change = false;
-                    SelectSizeFragment.this.onBackPressed();
+                    SelectSizeFragment.super.onBackPressed();
                 }
 
                 @Override
@@ -217,6 +216,7 @@ public class SelectSizeFragment extends BaseFragment implements ISelectSizeInter
                     if (clothingSizeDTO.isSelect() && !clothingSizeDTO.isDefault_item()) {
                         ClothingChooseSizeDTO clothingChooseSizeDTO = new ClothingChooseSizeDTO();
                         clothingChooseSizeDTO.setSizeId(clothingSizeDTO.getSizeId());
+                        clothingChooseSizeDTO.setStockNum(clothingSizeDTO.getStockNum());
                         selectSize.add(clothingChooseSizeDTO);
                     }
                 }
@@ -393,8 +393,8 @@ public class SelectSizeFragment extends BaseFragment implements ISelectSizeInter
         bundle.putSerializable("comm_data", mCurrentSizeDto);
         bundle.putStringArrayList("comm_data_2", groupList);
         fragment.setArguments(bundle);
-        transaction.add(R.id.fl_fragment, fragment, fragment.getClass().getSimpleName());
         transaction.setCustomAnimations(R.anim.slide_bottom_in, 0);
+        transaction.add(R.id.fl_fragment, fragment, fragment.getClass().getSimpleName());
         transaction.show(fragment);
         transaction.commitAllowingStateLoss();
     }
