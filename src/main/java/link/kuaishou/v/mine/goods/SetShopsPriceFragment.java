@@ -192,6 +192,9 @@ public class SetShopsPriceFragment extends BaseFragment implements ISetShopPrice
                                             canCheck = false;
                                         }
                                     }
+                                    if (!canCheck) {
+                                        return false;
+                                    }
                                 }
                             }else{
                                 canCheck = false;
@@ -348,6 +351,9 @@ public class SetShopsPriceFragment extends BaseFragment implements ISetShopPrice
                     .show(activityListFragment)
                     .commitAllowingStateLoss();
         }else if (v.getId()==R.id.tv_shop_more){
+            if (mMineShopPriceAdapter == null) {
+                return;
+            }
             if (mMineShopPriceAdapter.getMasterShopCategroyDTOList()==null||
                     mMineShopPriceAdapter.getMasterShopCategroyDTOList().size()==1
             ){
