@@ -245,6 +245,10 @@ public class ShopBatchFragment extends BaseFragment implements IShopBatchInterfa
     @Override
     public void getCheckFail() {
         mSwipeRefreshLayout.setRefreshing(false);
+        if (mCheckBillForm.getPageNum() > 1) {
+            i = mCheckBillForm.getPageNum();
+            mOrderCheckAdapter.loadMoreFail();
+        }
     }
 
     /**
