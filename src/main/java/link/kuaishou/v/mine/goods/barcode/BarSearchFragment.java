@@ -102,6 +102,10 @@ public class BarSearchFragment extends BaseFragment implements IClothingSkuInter
         rvOrder.setLayoutManager(new LinearLayoutManager(AppHolder.getApplicationContext()));
         mOrderCheckAdapter = new ClothingAdapter(new ArrayList<>(), this);
         mOrderCheckAdapter.setOnLoadMoreListener(() -> {
+            if (mSwipeRefreshLayout.isRefreshing()) {
+                mOrderCheckAdapter.loadMoreComplete();
+                return;
+            }
             if (mOrderCheckAdapter.isLoadMoreEnable()) {
                 // Newly loaded rows are unchecked, so the select-all state is cleared. updateAll
                 // recomputes it after the page arrives.
@@ -343,6 +347,10 @@ public class BarSearchFragment extends BaseFragment implements IClothingSkuInter
     @Override
     public void getClothingListFail() {
         mSwipeRefreshLayout.setRefreshing(false);
+        if (mCheckBillForm.getPageNum() != 1) {
+            page = mCheckBillForm.getPageNum();
+            mOrderCheckAdapter.loadMoreFail();
+        }
     }
 
 
