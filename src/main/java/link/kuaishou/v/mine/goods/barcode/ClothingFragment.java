@@ -92,6 +92,10 @@ public class ClothingFragment extends BaseFragment implements IClothingSkuInterf
         // reset before loading. pageIndex already points to the next page.
         mOrderCheckAdapter.setOnLoadMoreListener(() -> {
 
+            if (mSwipeRefreshLayout.isRefreshing()) {
+                mOrderCheckAdapter.loadMoreComplete();
+                return;
+            }
             if (mOrderCheckAdapter.isLoadMoreEnable()) {
                 isAllCheck=false;
                 mTvAllChoose.setText("全选");
@@ -188,6 +192,10 @@ public class ClothingFragment extends BaseFragment implements IClothingSkuInterf
 
     @Override
     public void onRefresh() {
+        if (mOrderCheckAdapter.isLoading()) {
+            mSwipeRefreshLayout.setRefreshing(false);
+            return;
+        }
         pageIndex = 1;
         isAllCheck=false;
         mTvAllChoose.setText("全选");
@@ -236,6 +244,10 @@ public class ClothingFragment extends BaseFragment implements IClothingSkuInterf
     @Override
     public void getClothingListFail() {
         mSwipeRefreshLayout.setRefreshing(false);
+        if (mCheckBillForm.getPageNum() != 1) {
+            pageIndex--;
+            mOrderCheckAdapter.loadMoreFail();
+        }
 
     }
 
@@ -281,7 +293,7 @@ public class ClothingFragment extends BaseFragment implements IClothingSkuInterf
         printNum=tempPrintNum;
         mTvDan.setText(allNum+"");
         mTvNum.setText(printNum+"");
-        if(tempAllNum==dataSize){
+        if(dataSize>0&&tempAllNum==dataSize){
             isAllCheck=true;
             mTvAllChoose.setText("取消");
         }else{
