@@ -600,6 +600,10 @@ public class PrintDetailBean implements Serializable {
         return printNum;
     }
 
+    public void setPrintNum(int printNum) {
+        this.printNum = printNum;
+    }
+
     public int getCheckPrintNum() {
         // The label copy count follows printMould, like the other getCheck methods.
         if (printMould == 1) {

@@ -361,6 +361,15 @@ public class SettingBarCodeFragment extends BaseFragment implements IPrintSetDet
     @Override
     public void saveSuccess() {
         hideWaitDialog();
+        detailBean.setFontSize(mFontSize);
+        detailBean.setPrintSize(mPrintSize);
+        detailBean.setSpace(mPrintSpace);
+        detailBean.setContentSpace(mContentSpace);
+        detailBean.setCodeRead(mSwitchCanBarcode.isChecked() ? 1 : 0);
+        detailBean.setPrintHeight(mPrintHeight);
+        detailBean.setPrintNum(printTempNumber);
+        detailBean.setPrintSettingCodeDTOList(mSettingBarAdapter.getData());
+        KuaiShouAppHolder.getsBaseData().setmPrintSettingVersionDTO(printSettingVersionDTO);
         ToastUtils.showShort("设置成功");
         // A successful save leaves the page through the same path as the back button.
         onBackPressed();
@@ -373,20 +382,15 @@ public class SettingBarCodeFragment extends BaseFragment implements IPrintSetDet
     }
 
     /**
-     * detailBean was taken from the lists inside printSettingVersionDTO, and line 363 stores that
-     * DTO back in the shared base data. The local copy therefore changes before the server
-     * replies, and saveFail does not roll it back.
+     * detailBean was taken from the lists inside printSettingVersionDTO, which is the shared base
+     * data, so the edited values are written into it only in saveSuccess, after the server
+     * confirms the save.
      */
     private void saveData() {
+        if (detailBean == null)
+            return;
         UpdatePrintSettingDTO updatePrintSettingDTO = new UpdatePrintSettingDTO();
         showWaitDialog();
-
-        detailBean.setFontSize(mFontSize);
-        detailBean.setPrintSize(mPrintSize);
-        detailBean.setSpace(mPrintSpace);
-        detailBean.setContentSpace(mContentSpace);
-        detailBean.setCodeRead(mSwitchCanBarcode.isChecked() ? 1 : 0);
-        detailBean.setPrintHeight(mPrintHeight);
 
         List<CustomerPrintSettingCodeDTO> data = mSettingBarAdapter.getData();
         // sortIndex follows the adapter's current order, which reflects any drags, and starts at
@@ -397,11 +401,8 @@ public class SettingBarCodeFragment extends BaseFragment implements IPrintSetDet
             i++;
         }
 
-        detailBean.setPrintSettingCodeDTOList(data);
-        KuaiShouAppHolder.getsBaseData().setmPrintSettingVersionDTO(printSettingVersionDTO);
-
-        // Every edited field is sent, including the copy count, which is not written into
-        // detailBean.
+        // Every edited field is sent, including the copy count, which saveSuccess also writes
+        // into detailBean.
         updatePrintSettingDTO.setPrintSize(mPrintSize);
         updatePrintSettingDTO.setFontSize(mFontSize);
         updatePrintSettingDTO.setPrintNum(printTempNumber);
