@@ -108,7 +108,7 @@ public class SkuFragment extends BaseFragment implements IClothingSkuInterface.I
         // Pages after the first are loaded here. The counter keeps holding the next page to ask
         // for, so the first load-more asks for page 2.
         mOrderCheckAdapter.setOnLoadMoreListener(() -> {
-            if (mOrderCheckAdapter.isLoadMoreEnable()) {
+            if (mOrderCheckAdapter.isLoadMoreEnable() && !mSwipeRefreshLayout.isRefreshing()) {
                 // Rows from the new page may come in unchecked, so the list can no longer be
                 // treated as fully selected.
                 isAllCheck = false;
@@ -286,6 +286,12 @@ public class SkuFragment extends BaseFragment implements IClothingSkuInterface.I
     @Override
     public void getClothingListFail() {
         mSwipeRefreshLayout.setRefreshing(false);
+        if (mCheckBillForm.getPageNum() > 1) {
+            page = mCheckBillForm.getPageNum();
+            mOrderCheckAdapter.loadMoreFail();
+        } else {
+            mOrderCheckAdapter.loadMoreComplete();
+        }
     }
 
     int allNum = 0;
