@@ -78,6 +78,7 @@ public class CostSearchFragment extends BaseFragment implements View.OnClickList
 
         rvSelected.setLayoutManager(new LinearLayoutManager(AppHolder.getApplicationContext(), RecyclerView.HORIZONTAL, false));
         selectedColorAdapter = new SelectedCostAdapter(chooseList);
+        chooseList = selectedColorAdapter.getData();
         rvSelected.setAdapter(selectedColorAdapter);
         rvSelected.addOnItemTouchListener(new SimpleClickListener() {
             @Override
@@ -147,7 +148,7 @@ public class CostSearchFragment extends BaseFragment implements View.OnClickList
         });
 
         //搜索框过滤
-        RxTextView.textChanges(cetSearchColor)
+        mMainSubscription.add(RxTextView.textChanges(cetSearchColor)
                 .debounce(500, TimeUnit.MILLISECONDS)
                 .skip(1)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -162,7 +163,7 @@ public class CostSearchFragment extends BaseFragment implements View.OnClickList
                             adapter.notifyDataChanged();
                         }
                     }
-                });
+                }));
         xFindViewById(R.id.color_search_back).setOnClickListener(this);
         xFindViewById(R.id.tv_confirm_select).setOnClickListener(this);
 
@@ -195,17 +196,14 @@ public class CostSearchFragment extends BaseFragment implements View.OnClickList
 
     /**
      * Clears the selected flag of a chip removed from the selected row, so that a later search
-     * does not draw it as selected. With no search results showing, the flag is cleared on the
-     * matching allList entry instead. Otherwise only dataList is searched, and the flag is cleared
-     * there before the chips are redrawn.
+     * does not draw it as selected. The flag is cleared on the matching allList entry, and on
+     * the matching dataList entry before the chips are redrawn.
      */
     private void removeAllData(ClothingChooseTypeDTO item) {
-        if (dataList.size() == 0) {
-            for (ClothingChooseTypeDTO allDatum : allList) {
-                if (item.getCostItemId().equals(allDatum.getCostItemId())) {
-                    allDatum.setSelect(false);
-                    break;
-                }
+        for (ClothingChooseTypeDTO allDatum : allList) {
+            if (item.getCostItemId().equals(allDatum.getCostItemId())) {
+                allDatum.setSelect(false);
+                break;
             }
         }
         // dataList holds the same objects that search() took from allList, so clearing the flag
