@@ -231,7 +231,7 @@ public class CostTypeFragment extends BaseFragment implements ICostTypeInterface
         }
         // On a reload the existing adapter's selection wins over the arguments. Picks of
         // non-default items are carried to the new list by cost item id.
-        if (mColorAdapter != null && mColorAdapter.getData() != null) {
+        if (mColorAdapter != null && mColorAdapter.getData() != null && colorGroupListDTO != null) {
             List<ClothingChooseTypeDTO> colorSelect = new ArrayList<>();
             for (ClothingCostGpDTO clothingCostGpDTO : mColorAdapter.getData()) {
                 for (ClothingCostItemDTO clothingCostItemDTO : clothingCostGpDTO.getClothingCostItemDTOList()) {
@@ -256,7 +256,7 @@ public class CostTypeFragment extends BaseFragment implements ICostTypeInterface
                     }
                 }
             }
-        } else if (mChooseColorBean != null) {
+        } else if (mChooseColorBean != null && colorGroupListDTO != null) {
             for (ClothingChooseTypeDTO clothingChooseTypeDTO : mChooseColorBean.getList()) {
                 for (ClothingCostGpDTO clothingCostGpDTO : colorGroupListDTO) {
                     for (ClothingCostItemDTO clothingCostItemDTO : clothingCostGpDTO.getClothingCostItemDTOList()) {
@@ -338,6 +338,7 @@ public class CostTypeFragment extends BaseFragment implements ICostTypeInterface
                 mAddColorDto.setItemName(str);
                 // The group is captured from the tapped row, not from mCurrentGroup.
                 mAddColorDto.setCostGpId(clothingCostGpDTO.getCostGpId());
+                mAddColorDto.setCostItemId(null);
                 mSelectColorPresenter.addCostItem(mAddColorDto);
             }
 
@@ -469,8 +470,8 @@ public class CostTypeFragment extends BaseFragment implements ICostTypeInterface
         bundle.putSerializable("comm_data", mCurrentClickDto);
         bundle.putStringArrayList("comm_data_2", group_list);
         newFragment.setArguments(bundle);
-        transaction.add(R.id.fl_fragment, newFragment, newFragment.getClass().getSimpleName());
         transaction.setCustomAnimations(R.anim.slide_bottom_in, 0);
+        transaction.add(R.id.fl_fragment, newFragment, newFragment.getClass().getSimpleName());
         transaction.show(newFragment);
         transaction.commitAllowingStateLoss();
     }
