@@ -120,7 +120,7 @@ public class EditorCostTypeFragment extends BaseFragment implements IEditorColor
         } else if (view.getId() == R.id.mine_add_goods_back) {
             onBackPressed();
         } else if (view.getId() == R.id.btn_save) {
-            // Only emptiness is checked before building the request.
+            // Name and sort must be filled in, and the sort must parse as an int, before building the request.
             if (StringUtil.isEmpty(mEdtColorName.getText().toString())) {
                 ToastUtils.showShort("请输入名称");
                 return;
@@ -129,12 +129,19 @@ public class EditorCostTypeFragment extends BaseFragment implements IEditorColor
                 ToastUtils.showShort("请输入排序");
                 return;
             }
+            Integer colorIndex;
+            try {
+                colorIndex = Integer.valueOf(mEdtColorSort.getText().toString());
+            } catch (NumberFormatException e) {
+                ToastUtils.showShort("请输入排序");
+                return;
+            }
             SaveColorDto saveColorDto = new SaveColorDto();
             saveColorDto.setColorGroup(mEdtColorGroup.getText().toString());
             // Depends on mClothingColorDTO from the arguments.
             saveColorDto.setColorId(mClothingColorDTO.getColorId());
             // The sort text must parse as an int; e.g. "12" becomes 12.
-            saveColorDto.setColorIndex(Integer.valueOf(mEdtColorSort.getText().toString()));
+            saveColorDto.setColorIndex(colorIndex);
             saveColorDto.setColorName(mEdtColorName.getText().toString());
             saveColorDto.setColorStatus(mSwitchColor.isChecked() ? 1 : 0);
             mEditorColorPresenter.saveColor(saveColorDto);
