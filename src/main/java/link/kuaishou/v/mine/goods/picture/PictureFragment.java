@@ -100,6 +100,10 @@ public class PictureFragment extends BaseFragment implements IPictureInterface.I
         mPictureAdapter = new PictureAdapter(dataList, true, new PictureAdapter.OnPictureListener() {
             @Override
             public void onAddPic(int position) {
+                if (!mIsUploadFinish) {
+                    ToastUtils.showShort("图片上传中，请稍等");
+                    return;
+                }
                 PermissionUtil.launchCamera(new PermissionUtil.RequestPermission() {
                     @Override
                     public void onRequestPermissionGranted() {
