@@ -110,9 +110,11 @@ public class HomeGdFragment extends BaseFragment implements IHomeGdInterface.IIH
         xFindViewById(R.id.con_bg).setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                onBackPressed();
-                // Any touch on the background closes the screen, and returning true keeps the
-                // event from reaching views underneath.
+                if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+                    onBackPressed();
+                }
+                // A touch on the background closes the screen once, on its down event, and
+                // returning true keeps the event from reaching views underneath.
                 return true;
             }
         });
