@@ -275,12 +275,12 @@ public class CardImageFragment extends BaseFragment implements ICardImageInterfa
         if (mIsEditor && mInfoDTO != null && mInfoDTO.getImageStatus() != 0) {//状态为0 新增，其他编辑
             mICardImagePresenter.updateImg(form);
         } else {
-            // This check looks at the file name only, not the upload flag.
-            if (StringUtil.isEmpty(zmFileName)) {
+            // This check looks at the file name and the upload flag.
+            if (StringUtil.isEmpty(zmFileName) || !upLoadZmFinish) {
                 ToastUtils.showShort("请上传身份证正面照");
                 return;
             }
-            if (StringUtil.isEmpty(fmFileName)) {
+            if (StringUtil.isEmpty(fmFileName) || !upLoadFmFinish) {
                 ToastUtils.showShort("请上传身份证反面照");
                 return;
             }
