@@ -409,10 +409,10 @@ public class HuiJuFragment extends BaseFragment implements IHuiJuInterface.IHuiJ
             timePickerViewYy.dismiss();
             return true;
         }
-        // Closing the type picker does not return here, so super.onBackPressed() still runs on the
-        // same press.
+        // An open type picker also absorbs the back press and only closes.
         if (null != optionsPickerViewShlx && optionsPickerViewShlx.isShowing()) {
             optionsPickerViewShlx.dismiss();
+            return true;
         }
         return super.onBackPressed();
     }
