@@ -269,7 +269,12 @@ public class KdbCusBatchFragment extends BaseFragment implements IKdbCusBatchInt
 
     @Override
     public void getCheckFail() {
-        // Only the pull-to-refresh spinner is stopped here.
+        // A failed load-more marks the footer failed and rewinds the counter so the same page is
+        // requested again. The pull-to-refresh spinner is always stopped.
+        if (mCheckBillForm.getPageNum() > 1) {
+            pageNum = mCheckBillForm.getPageNum();
+            mOrderCheckAdapter.loadMoreFail();
+        }
         mSwipeRefreshLayout.setRefreshing(false);
     }
 
