@@ -181,7 +181,7 @@ public class KdbFragment extends BaseFragment implements IKdbInterface.IKdbView,
             miniProgramObj.path = miniProgram.getPath();            // 小程序页面路径
             WXMediaMessage msg = new WXMediaMessage(miniProgramObj);
             // 小程序消息title
-            msg.title = KuaiShouAppHolder.getsBaseData().getCurrentShopDTO().getShopName();
+            msg.title = currentShopDTO != null ? currentShopDTO.getShopName() : "";
             // 小程序消息desc
             msg.description = "门店信息";
 
