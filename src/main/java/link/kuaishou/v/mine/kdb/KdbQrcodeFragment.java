@@ -202,7 +202,12 @@ public class KdbQrcodeFragment extends BaseFragment implements IKdbQrcodeInterfa
                 }
                 if (mBitmap != null) {
                     Bitmap shareBitmap = ImageUtils.view2Bitmap(mLlShareKdb);
-                    shareToWechat(Tools.saveImageToGalleryByName(AppHolder.getApplicationContext(), shareBitmap, mShopId));
+                    String path = Tools.saveImageToGalleryByName(AppHolder.getApplicationContext(), shareBitmap, mShopId);
+                    if (StringUtil.isNotEmpty(path)) {
+                        shareToWechat(path);
+                    } else {
+                        ToastUtils.showShort("保存失败");
+                    }
                 }
                 break;
 
