@@ -89,7 +89,7 @@ public class KdbQuestionFragment extends BaseFragment {
         mTvAnswer.setText(a);
 
         // Question 0 has no picture, so images load only for 1 to 4.
-        if (mQuestion != 0) {
+        if (mQuestion >= 1 && mQuestion <= 4) {
             getImage();
         }
 
