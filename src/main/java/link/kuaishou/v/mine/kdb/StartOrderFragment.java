@@ -102,7 +102,11 @@ public class StartOrderFragment extends BaseFragment implements IStartOrderInter
                 ToastUtils.showShort("请先选择该项后输入");
                 break;
             case R.id.tv_save:
-                saveData();
+                try {
+                    saveData();
+                } catch (NumberFormatException e) {
+                    ToastUtils.showShort("请输入有效的数量");
+                }
                 break;
 
 
