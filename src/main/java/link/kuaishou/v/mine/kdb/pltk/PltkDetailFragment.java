@@ -512,7 +512,7 @@ public class PltkDetailFragment extends BaseFragment implements IPltkDetailInter
         miniProgramObj.path = shareMiniProgram.getPath();            //小程序页面路径
         // 用WXMiniProgramObject对象初始化一个WXMediaMessage对象
         WXMediaMessage msg = new WXMediaMessage(miniProgramObj);
-        msg.title = mSingleDTO.getCsrCustomerName() + "\n款数:" + mSingleDTO.getClothingDTOList().size();                    // 小程序消息title
+        msg.title = mSingleDTO.getCsrCustomerName() + "\n款数:" + (mSingleDTO.getClothingDTOList() == null ? 0 : mSingleDTO.getClothingDTOList().size());                    // 小程序消息title
         msg.description = "单据详情";               // 小程序消息desc
 
         // A capture larger than 128,000 bytes goes through setThumbImage; a smaller one is encoded
@@ -1515,6 +1515,10 @@ public class PltkDetailFragment extends BaseFragment implements IPltkDetailInter
     }
 
     private void setMiniData() { // 取两个款式
+        if (mSingleDTO.getClothingDTOList() == null) {
+            mTvMiniDate.setText(mSingleDTO.getPushDate());
+            return;
+        }
         mSingleDTO.getClothingDTOList().size();
         // Only the first two items go on the card. With one item the second row is hidden, and
         // with none neither row is changed.
