@@ -397,6 +397,7 @@ public class PushSelectGoodsFragment extends BaseFragment implements IQuoSelectG
                 mTvGoodsNum.setText("已选择（" + mAllNum + "）");
             }
             mEdtSearch.setText(mQrcodeNum);
+            clothingInfoPageForm.setKeyWord(mEdtSearch.getText().toString());
             // Views 4, 30, 31 and 18 have no price sort. The same set turns on the adapter's third
             // constructor flag below.
             switch (mFromView) {
@@ -580,6 +581,7 @@ public class PushSelectGoodsFragment extends BaseFragment implements IQuoSelectG
 
     @Override
     public void onLoadMoreFail(String msg) {
+        i--;
         mGoodsAdapter.loadMoreComplete();
     }
 
