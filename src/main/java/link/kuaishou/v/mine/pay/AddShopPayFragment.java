@@ -197,6 +197,9 @@ public class AddShopPayFragment extends BaseFragment implements IAddPayInterface
      * order, so options1 indexes both lists.
      */
     public void getMyShopsSuccess(final List<CurrentShopDTO> list) {
+        if (list == null) {
+            return;
+        }
         if (list != null) {
 
             CurrentShopDTO currentShopDTO = new CurrentShopDTO();
