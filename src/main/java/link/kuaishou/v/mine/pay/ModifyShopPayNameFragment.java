@@ -148,7 +148,12 @@ public class ModifyShopPayNameFragment extends BaseFragment implements IModifySh
         if (StringUtils.isNull(payIndexEdt.getText().toString())) {
             mModifyShopPayNameDTO.setPayIndex(100);
         } else {
-            mModifyShopPayNameDTO.setPayIndex(Integer.valueOf(payIndexEdt.getText().toString()));
+            try {
+                mModifyShopPayNameDTO.setPayIndex(Integer.valueOf(payIndexEdt.getText().toString()));
+            } catch (NumberFormatException e) {
+                ToastUtils.showShort("请输入正确的序号");
+                return;
+            }
         }
         mModifyShopPayNameDTO.setRemark(remarkEdt.getText().toString());
         mModifyShopPayNameDTO.setShopPayId(mPayItem.getShopPayId());
