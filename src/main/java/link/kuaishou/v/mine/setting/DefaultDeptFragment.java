@@ -373,7 +373,8 @@ public class DefaultDeptFragment extends BaseFragment implements IDefaultDeptInt
             
             View view = contentView;
             // measure(0, 0) measures with UNSPECIFIED in both directions, which gives the
-            // content's natural size before it is shown. showUp uses that size.
+            // content's natural size before it is shown. showUp measures again once the list has
+            // its rows.
             view.measure(0, 0);
             mPopupHeight = view.getMeasuredHeight();
             mPopupWidth = view.getMeasuredWidth();
@@ -419,6 +420,9 @@ public class DefaultDeptFragment extends BaseFragment implements IDefaultDeptInt
          * (100, 900).
          */
         public void showUp(View anchor) {
+            getContentView().measure(0, 0);
+            mPopupHeight = getContentView().getMeasuredHeight();
+            mPopupWidth = getContentView().getMeasuredWidth();
             int[] location = new int[2];
             anchor.getLocationOnScreen(location);
             showAtLocation(anchor, Gravity.NO_GRAVITY, location[0] - mPopupWidth / 2, location[1] - mPopupHeight);
@@ -508,6 +512,9 @@ public class DefaultDeptFragment extends BaseFragment implements IDefaultDeptInt
          * anchor x minus half the popup width.
          */
         public void showUp(View anchor) {
+            getContentView().measure(0, 0);
+            mPopupHeight = getContentView().getMeasuredHeight();
+            mPopupWidth = getContentView().getMeasuredWidth();
             int[] location = new int[2];
             anchor.getLocationOnScreen(location);
             showAtLocation(anchor, Gravity.NO_GRAVITY, location[0] - mPopupWidth / 2, location[1] - mPopupHeight);
