@@ -78,7 +78,6 @@ public class PriceSetFragment extends BaseFragment {
                     mDataList.get(mPriceSetAdapter.getSelectPosition()).setSelect(false);
                     mPriceSetAdapter.setSelectPosition(position);
                     mDataList.get(position).setSelect(true);
-                    mTvTips.setVisibility(View.VISIBLE);
                     mPriceSetAdapter.notifyDataSetChanged();
                 }
             }
