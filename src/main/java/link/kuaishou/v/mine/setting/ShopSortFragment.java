@@ -111,8 +111,11 @@ public class ShopSortFragment extends BaseFragment  implements IShopSortInterfac
                 onBackPressed();
                 break;
             case R.id.tv_save_print:
+                if (mDataList.size() < 3) {
+                    break;
+                }
                 CustomerColuDTO customerColuDTO = new CustomerColuDTO();
-                // Needs three entries in mDataList, filled by getListSuccess, or get(0..2) throws.
+                // Needs three entries in mDataList, filled by getListSuccess; until then save does nothing.
                 // Positions 0, 1 and 2 are saved as first, second and third column, in whatever
                 // order the list holds when save is clicked.
                 customerColuDTO.setFirstColu(mDataList.get(0));
