@@ -164,6 +164,8 @@ public class SystemSettingFragment extends BaseFragment implements
                 .ofType(LockNumEvent.class)
                 .subscribe(event -> {
                     mSystemSettingAdapter.getData().get(mLockPosition).setSettingValue(event.getNum());
+                    hasChange = true;
+                    mSystemSettingAdapter.notifyItemChanged(mLockPosition);
                 }));
         timePickerView = new TimePickerView(getContext(),TimePickerView.Type.YEAR_MONTH_DAY);
         timePickerView.setOnTimeSelectListener(new TimePickerView.OnTimeSelectListener() {
