@@ -126,6 +126,10 @@ public class ShopCarFragment extends BaseFragment implements IShopCarInterface.I
         xFindViewById(R.id.iv_kdb_cut).setOnClickListener(this);
         xFindViewById(R.id.iv_kdb_add).setOnClickListener(this);
         xFindViewById(R.id.tv_record).setOnClickListener(this);
+        mTvAccountNum.setOnClickListener(this);
+        mTvShopNum.setOnClickListener(this);
+        mTvDeptNum.setOnClickListener(this);
+        mTvKdbNum.setOnClickListener(this);
         if (KuaiShouAppHolder.getsBaseData().getUserInfoBean() != null){
             mTvAccount.setText("你好，" + KuaiShouAppHolder.getsBaseData().getUserInfoBean().getCustomerName());
         }
