@@ -128,6 +128,7 @@ public class ShopCarRecordFragment extends BaseFragment implements IShopCarRecor
             footerTv.setText("没有更多数据~");
             mShopCarRecordAdapter.setFooterView(footerTv);
         } else {
+            mShopCarRecordAdapter.removeAllFooterView();
             mShopCarRecordAdapter.setEnableLoadMore(true);
         }
         /*刷新加载停止，及设置数据等调用*/
@@ -144,5 +145,9 @@ public class ShopCarRecordFragment extends BaseFragment implements IShopCarRecor
     @Override
     public void getRecordListFail() {
         mSwipeRefreshLayout.setRefreshing(false);
+        if (mGetCustomerRecordPageForm.getPageNum() != 1) {
+            pageIndex--;
+            mShopCarRecordAdapter.loadMoreFail();
+        }
     }
 }
