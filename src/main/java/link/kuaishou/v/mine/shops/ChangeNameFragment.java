@@ -107,7 +107,11 @@ public class ChangeNameFragment extends BaseFragment implements IChangeNameInter
 
                 @Override
                 public void onClick3() {
-                    saveData();
+                    if (StringUtil.isNotEmpty(mEdtText.getText().toString()) && mEdtText.getText().toString().replaceAll(" ", "").length() != 0) {
+                        saveData();
+                    } else {
+                        ToastUtils.showShort("请输入公司名称");
+                    }
                 }
             });
         } else {
