@@ -139,6 +139,9 @@ public class ShopManageFragment extends BaseFragment implements IShopsManageInte
 
     @Override
     public void onLoadMoreFail(String msg) {
+        if (pageNum > 1) {
+            pageNum--;
+        }
         mShopsAdapter.loadMoreComplete();
     }
 
