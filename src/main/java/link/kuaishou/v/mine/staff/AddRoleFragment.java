@@ -179,6 +179,9 @@ public class AddRoleFragment extends BaseFragment implements IAddRoleInterface.I
         // type-2 entry plus two type-1 entries, one of them open, gives 2 templates.
         List<RoleTemplateDTO> roleTemplateDTOList = new ArrayList<>();
 
+        if(mAddRoleAdapter == null) {
+            return;
+        }
         List<RolePermissionGroupDTO> rolePermissionGroupDTOList = mAddRoleAdapter.getData();
         for(RolePermissionGroupDTO rolePermissionGroupDTO : rolePermissionGroupDTOList) {
             for(RolePermissionDTO rolePermissionDTO : rolePermissionGroupDTO.getRolePermissionDTOList()) {
