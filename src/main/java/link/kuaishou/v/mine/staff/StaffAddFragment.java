@@ -318,8 +318,11 @@ public class StaffAddFragment extends BaseFragment implements IStaffAddInterface
     public void getRoleDetailSuccess(GetRoleDetailDTO data) {
         mTvRoleName.setText(data.getCustomerRoleName());
         List<RolePermissionGroupDTO> roleList = data.getRolePermissionGroupDTOList();
-        // This relies on the adapter already having been created by getSuccess or
-        // getDetailSuccess.
+        // The adapter is created by getSuccess or getDetailSuccess. Until then there is
+        // nothing to apply the role to.
+        if (staffPermissionAdapter == null) {
+            return;
+        }
         List<StaffPermissionBean> staffPermissionBeans = staffPermissionAdapter.getData();
         // Role values override items matched first by group name and then by template id. Items
         // with no match keep their current values.
