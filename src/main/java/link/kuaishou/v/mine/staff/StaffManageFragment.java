@@ -152,19 +152,19 @@ public class StaffManageFragment extends BaseFragment implements IStaffInterface
             }
         });
 
-        // skip(1) drops the first debounced value, the text emitted when the subscription starts,
+        // skip(1) drops the text emitted when the subscription starts,
         // because onRefresh has already loaded the list above. debounce delivers on a background
         // scheduler, so observeOn moves onRefresh back to the main thread before it touches views.
-        RxTextView.textChanges(edtSearch)
-                .debounce(500, TimeUnit.MILLISECONDS)
+        mMainSubscription.add(RxTextView.textChanges(edtSearch)
                 .skip(1)
+                .debounce(500, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<CharSequence>() {
                     @Override
                     public void accept(CharSequence charSequence) throws Exception {
                         onRefresh();
                     }
-                });
+                }));
         mMainSubscription.add(AppHolder.getEventBus()
                 .ofType(RefreshWxPayEvent.class)
                 .subscribe(refreshWxPayEvent -> {
@@ -227,6 +227,7 @@ public class StaffManageFragment extends BaseFragment implements IStaffInterface
             loadView.setText("没有更多数据~");
             staffAdapter.setFooterView(loadView);
         } else {
+            staffAdapter.removeAllFooterView();
             staffAdapter.setEnableLoadMore(true);
         }
 
