@@ -289,11 +289,16 @@ public class CheckGoodsFragment extends BaseFragment implements ICheckGoodsInter
                 .subscribe(event -> {
                     if(event.getFrom_view() == 18){
                         // The event's map replaces the field reference and the list is rebuilt.
-                        // The cache, hasChange and the summary labels are not touched here.
+                        // The cache and the summary labels are updated; hasChange is not touched here.
                         mSelectGoods = event.getMap();
+                        if(mSaleCacheData != null){
+                            mSaleCacheData.setSaleMap(mSelectGoods);
+                            SPUtil.saveString("check_cache", JsonUtil.toJson(mSaleCacheData));
+                        }
                         mSelectGoodItemList.clear();
                         mSelectGoodItemList.addAll(convert(mSelectGoods));
                         mOrderSelectGoodAdapter.notifyDataSetChanged();
+                        updateAll();
                     }
                 }));
 
