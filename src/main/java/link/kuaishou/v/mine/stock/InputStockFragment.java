@@ -247,7 +247,13 @@ public class InputStockFragment extends BaseFragment implements IInputStockInter
                         mSelectGoods=event.getMap();
                         mSelectGoodItemList.clear();
                         mSelectGoodItemList.addAll(convert(mSelectGoods));
+                        if(mSaleCacheData!=null){
+                            mSaleCacheData.setSaleMap(mSelectGoods);
+                            SPUtil.saveString("input_cache", JsonUtil.toJson(mSaleCacheData));
+                        }
+                        hasChange=true;
                         mOrderSelectGoodAdapter.notifyDataSetChanged();
+                        updateAll();
                     }
                 }));
 
