@@ -270,6 +270,11 @@ public class OutStockFragment extends BaseFragment implements IInputStockInterfa
                 mSelectGoodItemList.clear();
                 mSelectGoodItemList.addAll(convert(mSelectGoods));
                 mOrderSelectGoodAdapter.notifyDataSetChanged();
+                if (mSaleCacheData != null) {
+                    mSaleCacheData.setSaleMap(mSelectGoods);
+                    SPUtil.saveString("output_cache", JsonUtil.toJson(mSaleCacheData));
+                }
+                updateAll();
             }
         }));
         mInputStockPresenter.getDeptData(true);
