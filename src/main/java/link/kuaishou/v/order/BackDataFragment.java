@@ -136,8 +136,10 @@ public class BackDataFragment extends BaseFragment implements IBackDataInterface
                     }
                 }
             }
-            // The total is rebuilt from restored counts on every response.
-            mAllNum = 0;
+            // The total is rebuilt from restored counts when page 1 arrives.
+            if (mSaleOrderQueryForm.getPageNum() == 1) {
+                mAllNum = 0;
+            }
             for (ReturnSaleOrderPageDTO item : list) {
                 if (mBackDataBean != null && mBackDataBean.getSelectGoodItemListBack() != null) {
                     if (mBackDataBean != null && mBackDataBean.getSelectGoodItemListBack() != null) {
@@ -220,13 +222,14 @@ public class BackDataFragment extends BaseFragment implements IBackDataInterface
             }
 
         }
+        List<ReturnSaleOrderPageDTO> pageList = data.getList() != null ? data.getList() : new ArrayList<>();
         // Page 1 replaces the list and the header count. A lone order is expanded automatically.
         if (mSaleOrderQueryForm.getPageNum() == 1) {
             mTvGoodsNum.setText("已选择（" + mAllNum + "）");
-            if (data.getList().size() == 1) {
-                data.getList().get(0).setMore(true);
+            if (pageList.size() == 1) {
+                pageList.get(0).setMore(true);
             }
-            mBackDataAdapter.setNewData(data.getList());
+            mBackDataAdapter.setNewData(pageList);
         }
         // Load-more follows the server's hasNextPage.
         if (!data.isHasNextPage()) {
@@ -239,7 +242,7 @@ public class BackDataFragment extends BaseFragment implements IBackDataInterface
             mBackDataAdapter.loadMoreComplete();
             mSwipeRefreshLayout.setRefreshing(false);
         } else {
-            mBackDataAdapter.getData().addAll(data.getList());
+            mBackDataAdapter.getData().addAll(pageList);
             mBackDataAdapter.notifyDataSetChanged();
             mBackDataAdapter.loadMoreComplete();
         }
@@ -248,6 +251,10 @@ public class BackDataFragment extends BaseFragment implements IBackDataInterface
     @Override
     public void getReturnDataFail() {
         mSwipeRefreshLayout.setRefreshing(false);
+        if (mSaleOrderQueryForm.getPageNum() > 1) {
+            pageIndex = mSaleOrderQueryForm.getPageNum();
+            mBackDataAdapter.loadMoreFail();
+        }
     }
 
     @Override
