@@ -580,6 +580,7 @@ public class BackOweFragment extends BaseFragment implements IBackOweInterface.I
         xFindViewById(R.id.ll_remark).setOnClickListener(this);
         xFindViewById(R.id.tv_set_discount).setOnClickListener(this);
         mRbYf.setOnClickListener(this);
+        mTvCsrCate.setOnClickListener(this);
         tvDelete.setOnClickListener(this);
         // Starts selected to match the "collapse all" label.
         mTvGoodsArrow.setSelected(true);
@@ -926,7 +927,7 @@ public class BackOweFragment extends BaseFragment implements IBackOweInterface.I
         // skip(1) drops the initial emission of the current text. Debounce waits 250 ms after the
         // last keystroke and emits off the main thread, so observeOn brings the result back before
         // views are touched.
-        RxTextView.textChanges(mEdtClientName).debounce(250, TimeUnit.MILLISECONDS)
+        mMainSubscription.add(RxTextView.textChanges(mEdtClientName).debounce(250, TimeUnit.MILLISECONDS)
                 .skip(1).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<CharSequence>() {
                     @Override
@@ -948,7 +949,7 @@ public class BackOweFragment extends BaseFragment implements IBackOweInterface.I
                             mCusView.setVisibility(View.GONE);
                         }
                     }
-                });
+                }));
         // These person settings are only read when the settings list exists. Otherwise mMustPay
         // and the default prepare and take types stay null.
         if (KuaiShouAppHolder.getsPeronSettingList() != null) {
@@ -2142,9 +2143,9 @@ public class BackOweFragment extends BaseFragment implements IBackOweInterface.I
                 }
             });
         } else if (view.getId() == R.id.order_select_pic1) {
-            // At most 9 images in total. When coming from the detail view, only the free slots are
-            // offered, e.g. 4 existing images leaves 5. 20200 is the request code for the result.
-            Tools.initImagePicker(getActivity(), mFromDetail ? 9-mImgBeanList.size() : 9, 20200);
+            // At most 9 images in total. Only the free slots are offered, e.g. 4 existing images
+            // leaves 5. 20200 is the request code for the result.
+            Tools.initImagePicker(getActivity(), 9-mImgBeanList.size(), 20200);
         } else if (view.getId() == R.id.tv_choose_cus) {
             toCustomerFragment();
         }else if (view.getId() == R.id.rl_confirm ||
@@ -4179,7 +4180,7 @@ public class BackOweFragment extends BaseFragment implements IBackOweInterface.I
                 }
             }
         }
-        // An empty list hides both panels. The loop below expects a non-null list.
+        // An empty or missing list hides both panels. The loop below skips a missing list.
         List<SaleOrderShowDetailClothingDTO> clothingDtos = dto.getClothingDTOList();
         if (clothingDtos != null && clothingDtos.size() > 0) {
             mLlBackData.setVisibility(View.VISIBLE);
@@ -4189,7 +4190,7 @@ public class BackOweFragment extends BaseFragment implements IBackOweInterface.I
             mLlBackData.setVisibility(View.GONE);
         }
         //消货数据
-        for (SaleOrderShowDetailClothingDTO showClothing : clothingDtos) {
+        for (SaleOrderShowDetailClothingDTO showClothing : clothingDtos != null ? clothingDtos : new ArrayList<SaleOrderShowDetailClothingDTO>()) {
             List<List<SaleOrderDetailClothingDTO>> colorClothing = new ArrayList<>();
             List<SaleOrderDetailClothingDTO> detailClothings = showClothing.getDetailClothingDTOList();
             for (SaleOrderDetailClothingDTO bigClothing : detailClothings) {
@@ -4354,7 +4355,7 @@ public class BackOweFragment extends BaseFragment implements IBackOweInterface.I
             }
             // A single group, so the whole owe map holds one entry for this parentId.
             mSelectGoodsOwe.put(dto.getParentId(), mReturnClothing);
-        } else {
+        } else if (dto.getReturnClothingDTOList() != null) {
             List<ReturnClothingDetailDTO> list=dto.getReturnClothingDTOList();
             for (ReturnClothingDetailDTO returnGood:list){
                 List<SaleOrderShowDetailClothingDTO> showClothingDTOS = returnGood.getReturnClothingDTOList();
@@ -4604,13 +4605,14 @@ public class BackOweFragment extends BaseFragment implements IBackOweInterface.I
 
     @Override
     public void refreshCsrSuccess(List<FreshenClothingPriceDTO> list) {
-        // Both branches rebuild the selected list and empty the returned list. Without server
+        // Both branches rebuild the selected list and rebuild the returned list from the owe map. Without server
         // prices, convert3 rebuilds from mSelectGoods alone.
         if (list != null && list.size() > 0) {
             mSelectGoodItemList.clear();
             mSelectGoodItemList.addAll(convert2(mSelectGoods, list));
             mOrderSelectGoodAdapter.notifyDataSetChanged();
             mSelectGoodItemListBack.clear();
+            mSelectGoodItemListBack.addAll(convertBack(mSelectGoodsOwe));
             mBackOrderAdapter.notifyDataSetChanged();
             updateAll();
         } else {
@@ -4618,6 +4620,7 @@ public class BackOweFragment extends BaseFragment implements IBackOweInterface.I
             mSelectGoodItemList.addAll(convert3(mSelectGoods));
             mOrderSelectGoodAdapter.notifyDataSetChanged();
             mSelectGoodItemListBack.clear();
+            mSelectGoodItemListBack.addAll(convertBack(mSelectGoodsOwe));
             mBackOrderAdapter.notifyDataSetChanged();
             updateAll();
         }
