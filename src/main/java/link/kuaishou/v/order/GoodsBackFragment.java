@@ -328,6 +328,10 @@ public class GoodsBackFragment extends BaseFragment implements IGoodsBackInterfa
             public void onClear() {
                 mExtraEvent = null;
                 mTvExtraPrice.setVisibility(View.GONE);
+                if (mSaleCacheData != null) {
+                    mSaleCacheData.setExtraEvent(null);
+                    SPUtil.saveString("order_back_cache", JsonUtil.toJson(mSaleCacheData));
+                }
                 updateAll();
             }
         });
@@ -1086,6 +1090,9 @@ public class GoodsBackFragment extends BaseFragment implements IGoodsBackInterfa
                                     SPUtil.saveString("order_back_cache", "");
                                 }
                             });
+                        } else {
+                            mSaleCacheData = new SaleCacheData();
+                            SPUtil.saveString("order_back_cache", "");
                         }
                     } else {
                         mSaleCacheData = new SaleCacheData();
@@ -3197,6 +3204,7 @@ public class GoodsBackFragment extends BaseFragment implements IGoodsBackInterfa
                 SaleOrderShopPayDTO saleOrderShopPayDTO = new SaleOrderShopPayDTO();
                 saleOrderShopPayDTO.setPayName(shopPayDTO.getPayName());
                 saleOrderShopPayDTO.setMoney(shopPayDTO.getPayAmount());
+                saleOrderShopPayDTO.setShopPayId(shopPayDTO.getShopPayId());
                 totalMoney = totalMoney + shopPayDTO.getPayAmount();
                 saleOrderShopPayDTOList.add(saleOrderShopPayDTO);
             }
@@ -3328,8 +3336,8 @@ public class GoodsBackFragment extends BaseFragment implements IGoodsBackInterfa
             mDiscountPrice = 0;
             mTvDiscountPrice.setVisibility(View.GONE);
         }
-        // This builds a second list for the adapter, which also carries shopPayId. The cached
-        // mCurrentShopPay list does not.
+        // This builds a second list for the adapter, which also carries shopPayId, as the cached
+        // mCurrentShopPay list does.
         if (dto.getPayDTOList() != null && dto.getPayDTOList().size() > 0) {
             List<StockBackPayDTO> shopPayShopNameDTOList = dto.getPayDTOList();
             List<SaleOrderShopPayDTO> saleOrderShopPayDTOList = new ArrayList<>();
@@ -4072,7 +4080,7 @@ public class GoodsBackFragment extends BaseFragment implements IGoodsBackInterfa
                 // A non-numeric derateAmount throws NumberFormatException. An empty value clears
                 // and hides the discount label.
                 mDiscountPrice=Double.valueOf(saleCacheData.getDerateAmount());
-                mTvDiscountPrice.setText("￥" + Tools.get2Number(mDiscountPrice) + "减额");
+                mTvDiscountPrice.setText("￥" + Tools.get2Number(mDiscountPrice) + "(加退额)");
                 mTvDiscountPrice.setVisibility(View.VISIBLE);
             }else {
                 mTvDiscountPrice.setText("");
