@@ -141,8 +141,10 @@ public class GoodsDeptFragment extends BaseFragment implements IGoodsDeptInterfa
                         colorList.add(s);
                     }
                     //尺寸集合
-                    for (String s : value.get(colorList.get(0)).keySet()) {
-                        sizeList.add(s);
+                    if (!colorList.isEmpty()) {
+                        for (String s : value.get(colorList.get(0)).keySet()) {
+                            sizeList.add(s);
+                        }
                     }
                     break;
                 }
@@ -152,12 +154,20 @@ public class GoodsDeptFragment extends BaseFragment implements IGoodsDeptInterfa
                     for (String size : sizeList) {
                         stockList.add(size);
                         for (Map<String, Map<String, SkuDeptBean>> value : mData.values()) {
+                            boolean found = false;
                             for (Map.Entry<String, Map<String, SkuDeptBean>> entry : value.entrySet()) {
                                 if (entry.getKey().equals(color)) {
                                     SkuDeptBean skuDeptBean = entry.getValue().get(size);
-                                    stockList.add(skuDeptBean.getStockNum() + "");
-                                    stockList.add(skuDeptBean.getMaySaleQty() + "");
+                                    if (skuDeptBean != null) {
+                                        found = true;
+                                        stockList.add(skuDeptBean.getStockNum() + "");
+                                        stockList.add(skuDeptBean.getMaySaleQty() + "");
+                                    }
                                 }
+                            }
+                            if (!found) {
+                                stockList.add("0");
+                                stockList.add("0");
                             }
                         }
                     }
