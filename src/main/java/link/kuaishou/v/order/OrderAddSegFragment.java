@@ -54,8 +54,8 @@ public class OrderAddSegFragment extends BaseFragment {
     private NewOrderFragment mNewOrderFragment;
     private GoodsBackFragment mGoodsReturnFragment;
     /**
-     * The tab to snap back to when a permission check fails. Only successful taps and setTab
-     * update it.
+     * The tab to snap back to when a permission check fails. Successful taps, setTab and the
+     * tab-switching events update it.
      */
     int oldPosition = 0;
     /**
@@ -138,15 +138,17 @@ public class OrderAddSegFragment extends BaseFragment {
                     // Type "0", "toGoNewOrder" or "toGoOnlyNewOrder" selects the sales tab. "1",
                     // "toGoBackOrder", "toGoOnlyBackOrder" or "toOutGoBackOrder" selects the
                     // return tab. An empty or other type is ignored. No permission is checked
-                    // here, and oldPosition is left unchanged.
+                    // here, and oldPosition follows the selected tab.
                     if (StringUtil.isNotEmpty(o.getType())
                             && (o.getType().equals("0") || o.getType().equals("toGoNewOrder") || o.getType().equals("toGoOnlyNewOrder"))) {
                         mSegmentTabLayout.setCurrentTab(0);
                         setFragments(0);
+                        oldPosition = 0;
                     } else if (StringUtil.isNotEmpty(o.getType())
                             && (o.getType().equals("1") || o.getType().equals("toGoBackOrder") || o.getType().equals("toGoOnlyBackOrder"))) {
                         mSegmentTabLayout.setCurrentTab(1);
                         setFragments(1);
+                        oldPosition = 1;
                         if (checkBack) {
                             checkBack = false;
                             AppHolder.getEventBus().onNext(new NewBackOrderEvent());
@@ -155,6 +157,7 @@ public class OrderAddSegFragment extends BaseFragment {
                             && (o.getType().equals("toOutGoBackOrder"))) {
                         mSegmentTabLayout.setCurrentTab(1);
                         setFragments(1);
+                        oldPosition = 1;
                         if (checkBack) {
                             checkBack = false;
                             AppHolder.getEventBus().onNext(new NewBackOrderEvent());
@@ -163,10 +166,10 @@ public class OrderAddSegFragment extends BaseFragment {
                 }));
         mMainSubscription.add(AppHolder.getEventBus().ofType(ToCopyBackEvent.class)
                 .subscribe(o -> {
-                    // Switches to the return tab without firing NewBackOrderEvent or updating
-                    // oldPosition.
+                    // Switches to the return tab without firing NewBackOrderEvent.
                     mSegmentTabLayout.setCurrentTab(1);
                     setFragments(1);
+                    oldPosition = 1;
                 }));
         mMainSubscription.add(AppHolder.getEventBus().ofType(FinishSalesDetailEvent.class)
                 .subscribe(o -> {
@@ -332,8 +335,11 @@ public class OrderAddSegFragment extends BaseFragment {
     private void initFragments() {
         mFragmentManager = getChildFragmentManager();
         mFragments = new ArrayList<>();
-        mNewOrderFragment = new NewOrderFragment();
-        mGoodsReturnFragment = new GoodsBackFragment();
+        Fragment restoredOrder = mFragmentManager.findFragmentByTag("seg_order_0");
+        Fragment restoredBack = mFragmentManager.findFragmentByTag("seg_order_1");
+        boolean restored = restoredOrder instanceof NewOrderFragment && restoredBack instanceof GoodsBackFragment;
+        mNewOrderFragment = restored ? (NewOrderFragment) restoredOrder : new NewOrderFragment();
+        mGoodsReturnFragment = restored ? (GoodsBackFragment) restoredBack : new GoodsBackFragment();
         // List order sets the tab index: 0 is the sales order and 1 is the return order. It must
         // match the labels passed to setTabData.
         mFragments.add(mNewOrderFragment);
@@ -342,11 +348,14 @@ public class OrderAddSegFragment extends BaseFragment {
          * 默认隐藏，显示指定的
          */
         for (Fragment fragment : mFragments) {
+            if (restored) {
+                break;
+            }
             // Both children go into comm_pg hidden, and setFragments(0) then shows the sales
             // order. The return fragment is created here but stays hidden until selected.
             mFragmentManager
                     .beginTransaction()
-                    .add(R.id.comm_pg, fragment)
+                    .add(R.id.comm_pg, fragment, "seg_order_" + mFragments.indexOf(fragment))
                     .hide(fragment)
                     .commit();
         }
