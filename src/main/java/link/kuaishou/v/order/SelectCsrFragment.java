@@ -278,8 +278,8 @@ public class SelectCsrFragment extends BaseFragment implements ICustomerManageIn
 
         mMainSubscription.add(RxTextView
                 .textChanges(mEdtSearch)
-                .debounce(500, TimeUnit.MILLISECONDS)// 默认Scheduler.computation()
                 .skip(1)
+                .debounce(500, TimeUnit.MILLISECONDS)// 默认Scheduler.computation()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<CharSequence>() {
                                @Override
@@ -381,6 +381,7 @@ public class SelectCsrFragment extends BaseFragment implements ICustomerManageIn
             mCustomerAdapter.setFooterView(tv);
         } else {
             mCustomerAdapter.setEnableLoadMore(true);
+            mCustomerAdapter.removeAllFooterView();
         }
         mCustomerAdapter.loadMoreComplete();
         mSwipeRefreshLayout.setRefreshing(false);
@@ -388,7 +389,11 @@ public class SelectCsrFragment extends BaseFragment implements ICustomerManageIn
 
     @Override
     public void onFail(String o) {
-        // Stops both loading indicators on failure. The page counter is left as it is.
+        // Stops both loading indicators on failure. A failed load-more steps the page counter back
+        // so the same page is requested again.
+        if (!mSwipeRefreshLayout.isRefreshing()) {
+            i--;
+        }
         mCustomerAdapter.loadMoreComplete();
         mSwipeRefreshLayout.setRefreshing(false);
 
