@@ -41,6 +41,10 @@ public class SelectGoodsEditorFragment extends BaseFragment implements IGoodsEdi
      * the map from the arguments.
      */
     private Map<String, SaleOrderClothingDTO> mSelectGoods = new LinkedHashMap<>();
+    /**
+     * Entries dropped from mSelectGoods because their total reached 0, kept so they can be restored.
+     */
+    private final Map<String, SaleOrderClothingDTO> mRemovedGoods = new LinkedHashMap<>();
     private List<SelectGoodItem> mSelectGoodItemList = new ArrayList<>();
 
     @Override
@@ -126,12 +130,15 @@ public class SelectGoodsEditorFragment extends BaseFragment implements IGoodsEdi
 
     @Override
     public void updateSelectNum(Sku sku,int selectNum,String clothingNo){
-        // clothingNo must be a key in the map, or get returns null and this throws. Once the
-        // clothing's total reaches 0 it is dropped, so the confirm event no longer carries it. The
-        // adapter list is not changed here.
+        // clothingNo must be a key in the map or a dropped one, or get returns null and this throws.
+        // Once the clothing's total reaches 0 it is dropped, so the confirm event no longer carries
+        // it; raising it again restores it. The adapter list is not changed here.
+        if (!mSelectGoods.containsKey(clothingNo) && mRemovedGoods.containsKey(clothingNo)){
+            mSelectGoods.put(clothingNo, mRemovedGoods.remove(clothingNo));
+        }
         mSelectGoods.get(clothingNo).updateSelectNum1(sku.getSizeId(),selectNum,sku.getColorId());
         if (mSelectGoods.get(clothingNo).getAllSelectNum() == 0){
-            mSelectGoods.remove(clothingNo);
+            mRemovedGoods.put(clothingNo, mSelectGoods.remove(clothingNo));
         }
     }
 }
