@@ -217,6 +217,7 @@ public class SelectGoodsFragment extends BaseFragment implements ISelectGoodsInt
         mEdtSearch.setHint("货号/名称/条码");
         mSwipeRefreshLayout.setOnRefreshListener(this);
         mTvGoodsConfirm.setOnClickListener(this);
+        mTvGoodsNum.setOnClickListener(this);
 
         mEdtSearch.setRawInputType(Configuration.KEYBOARD_12KEY);
 
@@ -466,6 +467,7 @@ public class SelectGoodsFragment extends BaseFragment implements ISelectGoodsInt
             // Setting the text here happens before the text-change subscription below exists, so
             // it does not start a search by itself.
             mEdtSearch.setText(mQrcodeNum);
+            clothingInfoPageForm.setKeyWord(mEdtSearch.getText().toString());
 
             // These modes hide the price sort header. The same set of modes is passed to both
             // adapters as their flag.
@@ -537,12 +539,11 @@ public class SelectGoodsFragment extends BaseFragment implements ISelectGoodsInt
             onRefresh();
         }));
 
-        // The first value to get through the debounce is skipped. That value is normally the text
-        // present at subscription time, and skipping it keeps the final onRefresh() below the only
-        // initial load. Later edits refresh after 500 ms of no typing.
+        // The text present at subscription time is skipped, which keeps the final onRefresh()
+        // below the only initial load. Later edits refresh after 500 ms of no typing.
         mMainSubscription.add(RxTextView.textChanges(mEdtSearch)
-                .debounce(500, TimeUnit.MILLISECONDS)
                 .skip(1)
+                .debounce(500, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<CharSequence>() {
                     @Override
@@ -842,8 +843,8 @@ public class SelectGoodsFragment extends BaseFragment implements ISelectGoodsInt
 
         startFragment.setArguments(bundle);
 
-        fragmentTransaction.add(R.id.select_style_frame, startFragment, startFragment.getClass().getSimpleName());
         fragmentTransaction.setCustomAnimations(R.anim.slide_bottom_in, 0);
+        fragmentTransaction.add(R.id.select_style_frame, startFragment, startFragment.getClass().getSimpleName());
         fragmentTransaction.show(startFragment);
         fragmentTransaction.commitAllowingStateLoss();
     }
@@ -933,8 +934,8 @@ public class SelectGoodsFragment extends BaseFragment implements ISelectGoodsInt
                         fragment.setArguments(bundle);
                     }
 
-                    fragmentTransaction.add(R.id.select_style_frame, fragment, fragment.getClass().getSimpleName());
                     fragmentTransaction.setCustomAnimations(R.anim.slide_bottom_in, 0);
+                    fragmentTransaction.add(R.id.select_style_frame, fragment, fragment.getClass().getSimpleName());
                     fragmentTransaction.show(fragment);
                     fragmentTransaction.commitAllowingStateLoss();
                 }
