@@ -865,7 +865,7 @@ public class SelectGoodsStyleFragment extends BaseFragment implements ISelectGoo
             mTvGoodsName.setText(saleOrderClothingDTO.getClothingName());
             mTvGoodsNum.setText(saleOrderClothingDTO.getClothingNo());
             if (!mIsSize&&mShowColorImg) {
-                if (StringUtil.isNotEmpty(saleOrderClothingDTO.getClothingList().get(0).getImageUrl())) {
+                if (saleOrderClothingDTO.getClothingList() != null && saleOrderClothingDTO.getClothingList().size() > 0 && StringUtil.isNotEmpty(saleOrderClothingDTO.getClothingList().get(0).getImageUrl())) {
                     isColorImg = true;
                     colorImg = saleOrderClothingDTO.getClothingList().get(0).getImageUrl();
                     GlideImageLoaderUtil.displayDefalutImage(AppHolder.getApplicationContext(), colorImg, mIvGoods);
@@ -1105,7 +1105,7 @@ public class SelectGoodsStyleFragment extends BaseFragment implements ISelectGoo
                                         colorImg = mSaleOrderClothingDTO.getClothingList().get(selectIndex).getImageUrl();
                                         GlideImageLoaderUtil.displayDefalutImage(AppHolder.getApplicationContext(), colorImg, mIvGoods);
                                     } else {
-                                        isColorImg = false;
+                                        isColorImg = true;
                                         colorImg = "";
                                         GlideImageLoaderUtil.displayDefalutImage(AppHolder.getApplicationContext(), "", mIvGoods);
                                     }
@@ -1300,6 +1300,7 @@ public class SelectGoodsStyleFragment extends BaseFragment implements ISelectGoo
                 // into the other list, and each entry's total is rebuilt as the sum of its sizes.
                 // SKUs with no match keep their own values.
                 if (mIsSize) {
+                    if (mSaleOrderClothingDTO.getClothingInfoDTOSTwo() != null)
                     for (SaleOrderClothingInfoDTO itemA : mSaleOrderClothingDTO.getClothingInfoDTOSTwo())
                         for (ClothingChooseSizeDTO sizeItem : itemA.getSizeList()) {
                             itemList.put(sizeItem.getSkuId(), sizeItem);
@@ -1679,7 +1680,7 @@ public class SelectGoodsStyleFragment extends BaseFragment implements ISelectGoo
      */
     @Override
     public void refreshStockNum(SaleOrderClothingDTO saleOrderClothingDTO) {
-        saleOrderClothingDTO.setSize(mSaleOrderClothingDTO.isSize());
+        saleOrderClothingDTO.setSize(mSaleOrderClothingDTO != null ? mSaleOrderClothingDTO.isSize() : mIsSize);
 
         List<SaleOrderClothingInfoDTO> clothingList = saleOrderClothingDTO.getClothingList();
         Map<String, Integer> skuToStock = new HashMap<>();
@@ -1824,6 +1825,7 @@ public class SelectGoodsStyleFragment extends BaseFragment implements ISelectGoo
                 mIsSize = false;
                 mTvCzSwitch.setText("颜色");
                 mTvCzLabel.setText("尺码");
+                if (mSaleOrderClothingDTO.getClothingInfoDTOSTwo() != null)
                 for (SaleOrderClothingInfoDTO itemA : mSaleOrderClothingDTO.getClothingInfoDTOSTwo())
                     for (ClothingChooseSizeDTO sizeItem : itemA.getSizeList()) {
                         itemList.put(sizeItem.getSkuId(), sizeItem);
