@@ -156,12 +156,16 @@ public class SelectImageFragment extends BaseFragment implements ISelectGoodsInt
 
     @Override
     public void onFail(String msg) {
+        if (mForm.getPageNum() > 1) {
+            mPageNum--;
+        }
         mSwipeRefreshLayout.setRefreshing(false);
         mAdapter.loadMoreComplete();
     }
 
     @Override
     public void onLoadMoreFail(String msg) {
+        mPageNum--;
         mAdapter.loadMoreComplete();
     }
 
