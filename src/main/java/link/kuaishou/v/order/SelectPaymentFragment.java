@@ -662,8 +662,14 @@ public class SelectPaymentFragment extends BaseFragment implements ISelectPaymen
     public void onSuccess(List<SaleOrderShopPayDTO> saleOrderShopPayDTOS) {
         mFlDataError.setVisibility(View.GONE);
         // A fresh DTO on every load. The text watchers write to the field, so they follow the new
-        // instance.
+        // instance. The merge choice, remark and reason already on screen are carried over.
+        ShopPayShopNameDTO previous = mShopPayShopNameDTO;
         mShopPayShopNameDTO = new ShopPayShopNameDTO();
+        mShopPayShopNameDTO.setHb(mSwitchHb.isChecked());
+        if (previous != null) {
+            mShopPayShopNameDTO.setMark(previous.getMark());
+            mShopPayShopNameDTO.setDebtReason(previous.getDebtReason());
+        }
         if (fromData != null) {
             for (SaleOrderShopPayDTO saleOrderShopPayDTO : fromData.getSaleOrderShopPayDTOS()) {
                 for (SaleOrderShopPayDTO orderShopPayDTO : saleOrderShopPayDTOS) {
@@ -703,7 +709,8 @@ public class SelectPaymentFragment extends BaseFragment implements ISelectPaymen
 
     @Override
     public void Money() {
-        // Sums only non-null amounts onto the current value of the Money field.
+        // Sums only non-null amounts, starting from null.
+        Money = null;
         for (SaleOrderShopPayDTO datum : mSaleOrderShopPayDTOS) {
             if (datum.getMoney() == null) {
                 continue;
