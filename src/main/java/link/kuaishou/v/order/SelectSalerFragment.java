@@ -135,7 +135,7 @@ public class SelectSalerFragment extends BaseFragment implements ISelectSalerInt
         // textChanges emits the current text on subscribe, and skip(1) drops that first value so
         // the initial load is not repeated. Debounce waits 500 ms after typing stops before
         // querying.
-        mMainSubscription.add(RxTextView.textChanges(mEdtSearch).debounce(500, TimeUnit.MILLISECONDS).skip(1).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<CharSequence>() {
+        mMainSubscription.add(RxTextView.textChanges(mEdtSearch).skip(1).debounce(500, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<CharSequence>() {
             @Override
             public void accept(CharSequence charSequence) throws Exception {
                 if (StringUtil.isEmpty(charSequence)){
