@@ -203,6 +203,7 @@ public class PrintQrcodeFragment extends BaseFragment implements IPrintQcodeInte
                 // result leaves the row unchanged.
                 printQrcodeAdapter.getData().get(currentPosition).setQrcodeConnent(event.getQrcode());
                 printQrcodeAdapter.notifyItemChanged(currentPosition);
+                hasChange = true;
             }
         }));
     }
