@@ -395,7 +395,7 @@ public class PrintSetDetailFragment extends BaseFragment implements
             if (mComType == 0) {
                 mComType = 1;// 标签-打印机，无兼容时,默认为0，这里兼容的类型key， 佳博开始是1，芝柯是2.所以给默认为一
             }
-            if (mComType > 8) {
+            if (mComType > mCompatibleDTOList.size()) {
                 mTvCompatible.setText("类型");
             } else {
                 // List index is key − 1 because the keys above are assigned 1, 2, 3 … in the same
@@ -578,7 +578,7 @@ public class PrintSetDetailFragment extends BaseFragment implements
                     if (!Tools.checkPermissionNoTips("打印设置")) {
                         hideWaitDialog();
                         ToastUtils.showShort("没有该功能权限哦~");
-                        fkqk.setChecked(mShowSettingDTO.getShowFkqk() == 1 ? true : false);
+                        fkqk.setChecked(mShowSettingDTO == null ? fkqk.isChecked() : mShowSettingDTO.getShowFkqk() == 1);
                         return true;
                     }
                     return false;
@@ -590,7 +590,7 @@ public class PrintSetDetailFragment extends BaseFragment implements
                     if (!Tools.checkPermissionNoTips("打印设置")) {
                         hideWaitDialog();
                         ToastUtils.showShort("没有该功能权限哦~");
-                        bz.setChecked(mShowSettingDTO.getShowBz() == 1 ? true : false);
+                        bz.setChecked(mShowSettingDTO == null ? bz.isChecked() : mShowSettingDTO.getShowBz() == 1);
                         return true;
                     }
                     return false;
@@ -602,7 +602,7 @@ public class PrintSetDetailFragment extends BaseFragment implements
                     if (!Tools.checkPermissionNoTips("打印设置")) {
                         hideWaitDialog();
                         ToastUtils.showShort("没有该功能权限哦~");
-                        khdh.setChecked(mShowSettingDTO.getShowKhdh() == 1 ? true : false);
+                        khdh.setChecked(mShowSettingDTO == null ? khdh.isChecked() : mShowSettingDTO.getShowKhdh() == 1);
                         return true;
                     }
                     return false;
@@ -614,7 +614,7 @@ public class PrintSetDetailFragment extends BaseFragment implements
                     if (!Tools.checkPermissionNoTips("打印设置")) {
                         hideWaitDialog();
                         ToastUtils.showShort("没有该功能权限哦~");
-                        dkdz.setChecked(mShowSettingDTO.getShowDkdz() == 1 ? true : false);
+                        dkdz.setChecked(mShowSettingDTO == null ? dkdz.isChecked() : mShowSettingDTO.getShowDkdz() == 1);
                         return true;
                     }
                     return false;
@@ -626,7 +626,7 @@ public class PrintSetDetailFragment extends BaseFragment implements
                     if (!Tools.checkPermissionNoTips("打印设置")) {
                         hideWaitDialog();
                         ToastUtils.showShort("没有该功能权限哦~");
-                        phqk.setChecked(mShowSettingDTO.getShowPhqk() == 1 ? true : false);
+                        phqk.setChecked(mShowSettingDTO == null ? phqk.isChecked() : mShowSettingDTO.getShowPhqk() == 1);
                         return true;
                     }
                     return false;
@@ -639,7 +639,7 @@ public class PrintSetDetailFragment extends BaseFragment implements
                     if (!Tools.checkPermissionNoTips("打印设置")) {
                         hideWaitDialog();
                         ToastUtils.showShort("没有该功能权限哦~");
-                        phsj.setChecked(mShowSettingDTO.getShowPhsj() == 1 ? true : false);
+                        phsj.setChecked(mShowSettingDTO == null ? phsj.isChecked() : mShowSettingDTO.getShowPhsj() == 1);
                         return true;
                     }
                     return false;
@@ -651,7 +651,7 @@ public class PrintSetDetailFragment extends BaseFragment implements
                     if (!Tools.checkPermissionNoTips("打印设置")) {
                         hideWaitDialog();
                         ToastUtils.showShort("没有该功能权限哦~");
-                        phy.setChecked(mShowSettingDTO.getShowPhy() == 1 ? true : false);
+                        phy.setChecked(mShowSettingDTO == null ? phy.isChecked() : mShowSettingDTO.getShowPhy() == 1);
                         return true;
                     }
                     return false;
@@ -663,7 +663,7 @@ public class PrintSetDetailFragment extends BaseFragment implements
                     if (!Tools.checkPermissionNoTips("打印设置")) {
                         hideWaitDialog();
                         ToastUtils.showShort("没有该功能权限哦~");
-                        xssj.setChecked(mShowSettingDTO.getShowXssj() == 1 ? true : false);
+                        xssj.setChecked(mShowSettingDTO == null ? xssj.isChecked() : mShowSettingDTO.getShowXssj() == 1);
                         return true;
                     }
                     return false;
@@ -675,7 +675,7 @@ public class PrintSetDetailFragment extends BaseFragment implements
                     if (!Tools.checkPermissionNoTips("打印设置")) {
                         hideWaitDialog();
                         ToastUtils.showShort("没有该功能权限哦~");
-                        xsy.setChecked(mShowSettingDTO.getShowXsy() == 1 ? true : false);
+                        xsy.setChecked(mShowSettingDTO == null ? xsy.isChecked() : mShowSettingDTO.getShowXsy() == 1);
                         return true;
                     }
                     return false;
@@ -687,7 +687,7 @@ public class PrintSetDetailFragment extends BaseFragment implements
                     if (!Tools.checkPermissionNoTips("打印设置")) {
                         hideWaitDialog();
                         ToastUtils.showShort("没有该功能权限哦~");
-                        ewm.setChecked(mShowSettingDTO.getShowEwm() == 1 ? true : false);
+                        ewm.setChecked(mShowSettingDTO == null ? ewm.isChecked() : mShowSettingDTO.getShowEwm() == 1);
                         return true;
                     }
                     return false;
@@ -699,7 +699,7 @@ public class PrintSetDetailFragment extends BaseFragment implements
                     if (!Tools.checkPermissionNoTips("打印设置")) {
                         hideWaitDialog();
                         ToastUtils.showShort("没有该功能权限哦~");
-                        jh.setChecked(mShowSettingDTO.getShowJh() == 1 ? true : false);
+                        jh.setChecked(mShowSettingDTO == null ? jh.isChecked() : mShowSettingDTO.getShowJh() == 1);
                         return true;
                     }
                     return false;
@@ -711,12 +711,25 @@ public class PrintSetDetailFragment extends BaseFragment implements
                     if (!Tools.checkPermissionNoTips("打印设置")) {
                         hideWaitDialog();
                         ToastUtils.showShort("没有该功能权限哦~");
-                        txm.setChecked(mShowSettingDTO.getShowTxm() == 1 ? true : false);
+                        txm.setChecked(mShowSettingDTO == null ? txm.isChecked() : mShowSettingDTO.getShowTxm() == 1);
                         return true;
                     }
                     return false;
                 }
             });
+            // dkdh, phdh, kdqh and xsdh get the same guard; the touch is consumed, so they keep their state.
+            View.OnTouchListener noRight = (sw, ev) -> {
+                if (!Tools.checkPermissionNoTips("打印设置")) {
+                    hideWaitDialog();
+                    ToastUtils.showShort("没有该功能权限哦~");
+                    return true;
+                }
+                return false;
+            };
+            dkdh.setOnTouchListener(noRight);
+            phdh.setOnTouchListener(noRight);
+            kdqh.setOnTouchListener(noRight);
+            xsdh.setOnTouchListener(noRight);
 
         }
 
@@ -949,6 +962,9 @@ public class PrintSetDetailFragment extends BaseFragment implements
      * Sends the form for this printer. The wait dialog is closed by saveSuccess or saveFail.
      */
     private void saveData() {
+        if (detailBean == null) {
+            return;
+        }
         UpdatePrintSettingDTO requestDTO = new UpdatePrintSettingDTO();
         showWaitDialog();
         // Only label printers (type 4) rebuild the show-switch DTO and send the clothing unit. For
@@ -1274,7 +1290,7 @@ public class PrintSetDetailFragment extends BaseFragment implements
                         printTemplate = position;
 
                         // Same visibility rules as the label template switch in initView, for
-                        // positions 0–3.
+                        // positions 0–4.
                         if (position == 0) {
                             mLlKdqh.setVisibility(View.VISIBLE);
                             mLlPhmx.setVisibility(View.VISIBLE);
@@ -1284,7 +1300,7 @@ public class PrintSetDetailFragment extends BaseFragment implements
                         } else if (position == 2) {
                             mLlKdqh.setVisibility(View.VISIBLE);
                             mLlPhmx.setVisibility(View.VISIBLE);
-                        } else if (position == 3) {
+                        } else if (position == 3 || position == 4) {
                             mLlKdqh.setVisibility(View.GONE);
                             mLlPhmx.setVisibility(View.VISIBLE);
                         }
