@@ -377,6 +377,7 @@ public class PrintSetPersonDetailFragment extends BaseFragment implements IPrint
                         if (StringUtil.isNotEmpty(captureEvent.getQrcode())) {
                             ((UpdatePrintSettingQrcodeDTO) printQrcodeAdapter.getData().get(currentPosition)).setQrcodeConnent(captureEvent.getQrcode());
                             printQrcodeAdapter.notifyItemChanged(currentPosition);
+                            hasChange = true;
                         }
                     }
                 }));
@@ -467,6 +468,9 @@ public class PrintSetPersonDetailFragment extends BaseFragment implements IPrint
      * the save. An empty list passes.
      */
     private boolean checkData() {
+        if (dataList == null) {
+            return false;
+        }
         int count = dataList.size();
         for (int i = 0; i < count; i++) {
             UpdatePrintSettingQrcodeDTO bean = dataList.get(i);
@@ -910,8 +914,8 @@ public class PrintSetPersonDetailFragment extends BaseFragment implements IPrint
         if (mComType == 0) {
             mComType = 1;
         }
-        // Values above 8 show a generic label instead of indexing into mCompatibleDTOList.
-        if (mComType > 8) {
+        // Values past the end of mCompatibleDTOList show a generic label instead of indexing into it.
+        if (mComType > mCompatibleDTOList.size()) {
             mTvCompatible.setText("类型");
         } else {
             mTvCompatible.setText(mCompatibleDTOList.get(mComType - 1).getName());
