@@ -374,10 +374,10 @@ public class PrintSetXsdDetailFragment extends BaseFragment implements IPrintSet
             mComType = detailBean.getCompatibleType();
             // A stored 0 is treated as key 1, the first entry in the list.
             if (mComType == 0) mComType = 1;
-            if (mComType > 8) {
+            if (mComType > mCompatibleDTOList.size()) {
                 mTvCompatible.setText("类型");
             } else {
-                // Entries 1 to 8 are looked up by list position, which only works because each key
+                // Entries up to the list size are looked up by list position, which only works because each key
                 // equals its position + 1. For example, key 4 is at index 3. The stored type must
                 // not exceed the list size built above for this print type.
                 mTvCompatible.setText(mCompatibleDTOList.get(mComType - 1).getName());
@@ -581,7 +581,7 @@ public class PrintSetXsdDetailFragment extends BaseFragment implements IPrintSet
                     if (!Tools.checkPermissionNoTips("打印设置")) {
                         hideWaitDialog();
                         ToastUtils.showShort("没有该功能权限哦~");
-                        fkqk.setChecked(mShowSettingDTO.getShowFkqk() == 1);
+                        if (mShowSettingDTO != null) fkqk.setChecked(mShowSettingDTO.getShowFkqk() == 1);
                         return true;
                     }
                     return false;
@@ -593,7 +593,7 @@ public class PrintSetXsdDetailFragment extends BaseFragment implements IPrintSet
                     if (!Tools.checkPermissionNoTips("打印设置")) {
                         hideWaitDialog();
                         ToastUtils.showShort("没有该功能权限哦~");
-                        bz.setChecked(mShowSettingDTO.getShowBz() == 1);
+                        if (mShowSettingDTO != null) bz.setChecked(mShowSettingDTO.getShowBz() == 1);
                         return true;
                     }
                     return false;
@@ -605,7 +605,7 @@ public class PrintSetXsdDetailFragment extends BaseFragment implements IPrintSet
                     if (!Tools.checkPermissionNoTips("打印设置")) {
                         hideWaitDialog();
                         ToastUtils.showShort("没有该功能权限哦~");
-                        khdh.setChecked(mShowSettingDTO.getShowKhdh() == 1);
+                        if (mShowSettingDTO != null) khdh.setChecked(mShowSettingDTO.getShowKhdh() == 1);
                         return true;
                     }
                     return false;
@@ -617,7 +617,7 @@ public class PrintSetXsdDetailFragment extends BaseFragment implements IPrintSet
                     if (!Tools.checkPermissionNoTips("打印设置")) {
                         hideWaitDialog();
                         ToastUtils.showShort("没有该功能权限哦~");
-                        dkdz.setChecked(mShowSettingDTO.getShowDkdz() == 1);
+                        if (mShowSettingDTO != null) dkdz.setChecked(mShowSettingDTO.getShowDkdz() == 1);
                         return true;
                     }
                     return false;
@@ -629,7 +629,7 @@ public class PrintSetXsdDetailFragment extends BaseFragment implements IPrintSet
                     if (!Tools.checkPermissionNoTips("打印设置")) {
                         hideWaitDialog();
                         ToastUtils.showShort("没有该功能权限哦~");
-                        phqk.setChecked(mShowSettingDTO.getShowPhqk() == 1);
+                        if (mShowSettingDTO != null) phqk.setChecked(mShowSettingDTO.getShowPhqk() == 1);
                         return true;
                     }
                     return false;
@@ -641,7 +641,7 @@ public class PrintSetXsdDetailFragment extends BaseFragment implements IPrintSet
                     if (!Tools.checkPermissionNoTips("打印设置")) {
                         hideWaitDialog();
                         ToastUtils.showShort("没有该功能权限哦~");
-                        phsj.setChecked(mShowSettingDTO.getShowPhsj() == 1);
+                        if (mShowSettingDTO != null) phsj.setChecked(mShowSettingDTO.getShowPhsj() == 1);
                         return true;
                     }
                     return false;
@@ -653,7 +653,7 @@ public class PrintSetXsdDetailFragment extends BaseFragment implements IPrintSet
                     if (!Tools.checkPermissionNoTips("打印设置")) {
                         hideWaitDialog();
                         ToastUtils.showShort("没有该功能权限哦~");
-                        phy.setChecked(mShowSettingDTO.getShowPhy() == 1);
+                        if (mShowSettingDTO != null) phy.setChecked(mShowSettingDTO.getShowPhy() == 1);
                         return true;
                     }
                     return false;
@@ -665,7 +665,7 @@ public class PrintSetXsdDetailFragment extends BaseFragment implements IPrintSet
                     if (!Tools.checkPermissionNoTips("打印设置")) {
                         hideWaitDialog();
                         ToastUtils.showShort("没有该功能权限哦~");
-                        xssj.setChecked(mShowSettingDTO.getShowXssj() == 1);
+                        if (mShowSettingDTO != null) xssj.setChecked(mShowSettingDTO.getShowXssj() == 1);
                         return true;
                     }
                     return false;
@@ -677,7 +677,7 @@ public class PrintSetXsdDetailFragment extends BaseFragment implements IPrintSet
                     if (!Tools.checkPermissionNoTips("打印设置")) {
                         hideWaitDialog();
                         ToastUtils.showShort("没有该功能权限哦~");
-                        xsy.setChecked(mShowSettingDTO.getShowXsy() == 1);
+                        if (mShowSettingDTO != null) xsy.setChecked(mShowSettingDTO.getShowXsy() == 1);
                         return true;
                     }
                     return false;
@@ -689,7 +689,7 @@ public class PrintSetXsdDetailFragment extends BaseFragment implements IPrintSet
                     if (!Tools.checkPermissionNoTips("打印设置")) {
                         hideWaitDialog();
                         ToastUtils.showShort("没有该功能权限哦~");
-                        ewm.setChecked(mShowSettingDTO.getShowEwm() == 1);
+                        if (mShowSettingDTO != null) ewm.setChecked(mShowSettingDTO.getShowEwm() == 1);
                         return true;
                     }
                     return false;
@@ -701,7 +701,7 @@ public class PrintSetXsdDetailFragment extends BaseFragment implements IPrintSet
                     if (!Tools.checkPermissionNoTips("打印设置")) {
                         hideWaitDialog();
                         ToastUtils.showShort("没有该功能权限哦~");
-                        jh.setChecked(mShowSettingDTO.getShowJh() == 1);
+                        if (mShowSettingDTO != null) jh.setChecked(mShowSettingDTO.getShowJh() == 1);
                         return true;
                     }
                     return false;
@@ -713,7 +713,55 @@ public class PrintSetXsdDetailFragment extends BaseFragment implements IPrintSet
                     if (!Tools.checkPermissionNoTips("打印设置")) {
                         hideWaitDialog();
                         ToastUtils.showShort("没有该功能权限哦~");
-                        txm.setChecked(mShowSettingDTO.getShowTxm() == 1);
+                        if (mShowSettingDTO != null) txm.setChecked(mShowSettingDTO.getShowTxm() == 1);
+                        return true;
+                    }
+                    return false;
+                }
+            });
+            dkdh.setOnTouchListener(new View.OnTouchListener() {
+                @Override
+                public boolean onTouch(View v, MotionEvent event) {
+                    if (!Tools.checkPermissionNoTips("打印设置")) {
+                        hideWaitDialog();
+                        ToastUtils.showShort("没有该功能权限哦~");
+                        if (mShowSettingDTO != null) dkdh.setChecked(mShowSettingDTO.getShowDkdh() == 1);
+                        return true;
+                    }
+                    return false;
+                }
+            });
+            phdh.setOnTouchListener(new View.OnTouchListener() {
+                @Override
+                public boolean onTouch(View v, MotionEvent event) {
+                    if (!Tools.checkPermissionNoTips("打印设置")) {
+                        hideWaitDialog();
+                        ToastUtils.showShort("没有该功能权限哦~");
+                        if (mShowSettingDTO != null) phdh.setChecked(mShowSettingDTO.getShowPhdh() == 1);
+                        return true;
+                    }
+                    return false;
+                }
+            });
+            kdqh.setOnTouchListener(new View.OnTouchListener() {
+                @Override
+                public boolean onTouch(View v, MotionEvent event) {
+                    if (!Tools.checkPermissionNoTips("打印设置")) {
+                        hideWaitDialog();
+                        ToastUtils.showShort("没有该功能权限哦~");
+                        if (mShowSettingDTO != null) kdqh.setChecked(mShowSettingDTO.getShowKdqh() == 1);
+                        return true;
+                    }
+                    return false;
+                }
+            });
+            xsdh.setOnTouchListener(new View.OnTouchListener() {
+                @Override
+                public boolean onTouch(View v, MotionEvent event) {
+                    if (!Tools.checkPermissionNoTips("打印设置")) {
+                        hideWaitDialog();
+                        ToastUtils.showShort("没有该功能权限哦~");
+                        if (mShowSettingDTO != null) xsdh.setChecked(mShowSettingDTO.getShowXsdh() == 1);
                         return true;
                     }
                     return false;
@@ -774,6 +822,7 @@ public class PrintSetXsdDetailFragment extends BaseFragment implements IPrintSet
                     if (captureEvent.getFrom_view() == 14 && StringUtil.isNotEmpty(captureEvent.getQrcode())) {
                         printQrcodeAdapter.getData().get(currentPosition).setQrcodeConnent(captureEvent.getQrcode());//二维码内容
                         printQrcodeAdapter.notifyItemChanged(currentPosition);
+                        hasChange = true;
                     }
                 }));
 
@@ -1229,7 +1278,7 @@ public class PrintSetXsdDetailFragment extends BaseFragment implements IPrintSet
                 return;
             }
             // Type 4 picks its template from a local dialog, and every other type opens
-            // PrintModeFragment. Positions 0 to 3 set which sections are visible, and any other
+            // PrintModeFragment. Positions 0 to 4 set which sections are visible, and any other
             // position keeps the current visibility.
             if (printListBean.getType() == 4) {
                 DialogUtil.getPrintOutDialog(getActivity(), printTemplate, new DialogUtil.OnRadioButtonCheckListener() {
@@ -1246,6 +1295,9 @@ public class PrintSetXsdDetailFragment extends BaseFragment implements IPrintSet
                             mLlKdqh.setVisibility(View.VISIBLE);
                             mLlPhmx.setVisibility(View.VISIBLE);
                         }else if (position == 3) {
+                            mLlKdqh.setVisibility(View.GONE);
+                            mLlPhmx.setVisibility(View.VISIBLE);
+                        } else if (position == 4) {
                             mLlKdqh.setVisibility(View.GONE);
                             mLlPhmx.setVisibility(View.VISIBLE);
                         }
