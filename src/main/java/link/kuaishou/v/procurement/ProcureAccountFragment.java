@@ -520,6 +520,7 @@ public class ProcureAccountFragment extends BaseFragment implements IProcureAcco
 
             customerAccountAdapter.setFooterView(textView);
         } else {
+            customerAccountAdapter.removeAllFooterView();
             customerAccountAdapter.setEnableLoadMore(true);
         }
 
@@ -561,7 +562,9 @@ public class ProcureAccountFragment extends BaseFragment implements IProcureAcco
             tvCusPriceLabel.setText(csrCustomerSingleDTO.getAccountBalanceLabelName());
             tvSupAccount1.setText(Constant.DEFAULT_DECIMAL_FORMAT.format(StringUtil.doubleValueOf(csrCustomerSingleDTO.getAccountBalance())));
             customerItem.setAccountBalance(csrCustomerSingleDTO.getAccountBalance());
-            tvSupAccount1.setTextColor(Color.parseColor(csrCustomerSingleDTO.getAccountBalanceColor()));
+            if (StringUtil.isNotEmpty(csrCustomerSingleDTO.getAccountBalanceColor())) {
+                tvSupAccount1.setTextColor(Color.parseColor(csrCustomerSingleDTO.getAccountBalanceColor()));
+            }
             customerItem.setAccountBalanceColor(csrCustomerSingleDTO.getAccountBalanceColor());
         }
     }
