@@ -607,6 +607,10 @@ public class ProcureOrderDetailFragment extends BaseFragment implements IProcure
                                 // Barcode printing is handed off through the event bus as a
                                 // MineItemTest named 条码打印, carrying the int 7 and the purchase id.
                                 bundle.putInt("comm_data", 7);
+                                if (printFromData == null) {
+                                    ToastUtils.showShort("数据加载失败，无法打印");
+                                    return;
+                                }
                                 bundle.putString("comm_data_2", printFromData.getId());
                                 mineItemTest.setName("条码打印");
                                 mineItemTest.setBundle(bundle);
@@ -716,6 +720,10 @@ public class ProcureOrderDetailFragment extends BaseFragment implements IProcure
             case R.id.ll_gy_name:
                 // Each jump is gated by the named permission check. When the check fails, nothing
                 // happens.
+                if (mSingleDTO == null) {
+                    ToastUtils.showShort("获取数据失败，请返回重试");
+                    return;
+                }
                 if (Tools.checkPermission("供应商管理")) {
                     jumpToProcurementDetailFragment();
                 }
