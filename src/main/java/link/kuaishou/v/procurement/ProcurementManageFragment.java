@@ -183,6 +183,7 @@ public class ProcurementManageFragment extends BaseFragment implements IProcurem
             textView.setText("没有更多数据~");
             mProcurementManageAdapter.setFooterView(textView);
         } else {
+            mProcurementManageAdapter.removeAllFooterView();
             mProcurementManageAdapter.setEnableLoadMore(true);
         }
         // Only a page-1 result came from a refresh, so only then is the swipe spinner stopped.
@@ -199,6 +200,10 @@ public class ProcurementManageFragment extends BaseFragment implements IProcurem
     @Override
     public void getProListFail() {
         mSwipeRefreshLayout.setRefreshing(false);
+        if (mSupplyPageForm.getPageNum() != 1) {
+            i = mSupplyPageForm.getPageNum();
+            mProcurementManageAdapter.loadMoreFail();
+        }
     }
 
     @Override
