@@ -782,6 +782,7 @@ public class ProcurementOrderFragment extends BaseFragment implements IProcureme
                 } else {
                     mTvExtraPrice.setText("￥" + Tools.get2Number(mExtraEvent.getExtraAmount()));
                 }
+                mTvExtraPrice.setVisibility(View.VISIBLE);
 
                 updateAll();
             }
@@ -818,6 +819,10 @@ public class ProcurementOrderFragment extends BaseFragment implements IProcureme
                 mSelectGoods = s.getMap();
                 mSelectGoodItemList.clear();
                 mSelectGoodItemList.addAll(convert(mSelectGoods));
+                if (mSaleCacheData != null) {
+                    mSaleCacheData.setSaleMap(mSelectGoods);
+                    SPUtil.saveString(CG_CACHE, JsonUtil.toJson(mSaleCacheData));
+                }
                 mOrderSelectGoodAdapter.notifyDataSetChanged();
                 updateAll();
             }
@@ -1502,7 +1507,7 @@ public class ProcurementOrderFragment extends BaseFragment implements IProcureme
                 int maxNum = 9 - mImgBeanList.size();
                 Tools.initImagePicker(getActivity(), maxNum, 20200);
             } else {
-                Tools.initImagePicker(getActivity(), 9, 20200);
+                Tools.initImagePicker(getActivity(), 9 - mImgBeanList.size(), 20200);
             }
         } else if (v.getId() == R.id.tv_choose_cus) {
             // Records that a supplier was picked through the chooser.
@@ -2004,7 +2009,7 @@ public class ProcurementOrderFragment extends BaseFragment implements IProcureme
             public void onClick3() {
 
               // 保存
-              if (mFromDetail) {
+              if (mFromDetail && !mIsEditor) {
                 data(R.id.rl_caogao);
               } else {
                 data(R.id.rl_confirm);
