@@ -585,7 +585,7 @@ public class SupplyCollectFragment extends BaseFragment implements ISupplyCollec
                 tvCusAccount.setTextColor(Color.parseColor(currentCus.getAccountBalanceColor()));
             } else {
                 //设置余额样式
-                tvCusAccount.setTextColor(getActivity().getResources().getColor(R.color.orange));
+                tvCusAccount.setTextColor(getActivity().getResources().getColor(noBalance ? R.color.orange : R.color.red));
             }
 
         }
