@@ -287,6 +287,9 @@ public class SupplyInputFragment extends BaseFragment implements ISupplyInputInt
                 // Fill all rebuilds the rows from the snapshot taken when the detail loaded, so
                 // earlier edits and any stock fetched after a warehouse change are dropped. Only
                 // the snapshot's clothing list is read.
+                if (StringUtil.isEmpty(mJson)) {
+                    break;
+                }
                 TobeSaleOrderDetailDTO mToBeOrderInDetailDTO = JsonUtil.fromJson(mJson, TobeSaleOrderDetailDTO.class);
                 List<ToBeStockOutClothingInfoDTO> dataList = mToBeOrderInDetailDTO.getToBeStockOutClothingInfoDTOList();
                 for (ToBeStockOutClothingInfoDTO toBeStockOutClothingInfoDTO : dataList) {
