@@ -171,8 +171,10 @@ public class SupplyInputListFragment extends BaseFragment implements ISupplyInpu
             tv.setPadding(0, 10, 0, 10);
             tv.setText("\u6ca1\u6709\u66f4\u591a\u6570\u636e~");
             mSupplyInputListAdapter.setFooterView(tv);
-        } else
+        } else {
+            mSupplyInputListAdapter.removeAllFooterView();
             mSupplyInputListAdapter.setEnableLoadMore(true);
+        }
         // Only a page-1 response stops the swipe spinner. Later pages come from load-more and
         // append below.
         if (mSaleOrderQueryForm.getPageNum() == 1) {
@@ -188,13 +190,18 @@ public class SupplyInputListFragment extends BaseFragment implements ISupplyInpu
     }
 
     /**
-     * Existing rows stay as they are. Only the empty-view text and the spinner are reset.
+     * Existing rows stay as they are. The empty-view text and the spinner are reset, and a failed
+     * load-more marks the footer failed and keeps its page number for the retry.
      */
     @Override
     public void getStockFail() {
         //加载失败
         mTvRefresh.setText("\u6682\u65e0\u6570\u636e~");
         mSwipeRefreshLayout.setRefreshing(false);
+        if (mSaleOrderQueryForm.getPageNum() > 1) {
+            mPageNum = mSaleOrderQueryForm.getPageNum();
+            mSupplyInputListAdapter.loadMoreFail();
+        }
 
     }
 
