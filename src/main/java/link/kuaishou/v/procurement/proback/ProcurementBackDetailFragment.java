@@ -646,6 +646,10 @@ public class ProcurementBackDetailFragment extends BaseFragment implements IProc
                                 });
                             } else if (sel == 2) {
                                 //条码打印
+                                if (printFromData == null) {
+                                    ToastUtils.showShort("获取数据失败，请返回重试");
+                                    return;
+                                }
                                 MineItemTest mineItemTest = new MineItemTest();
                                 Bundle bundle = new Bundle();
                                 bundle.putInt("comm_data", 8);
@@ -673,7 +677,9 @@ public class ProcurementBackDetailFragment extends BaseFragment implements IProc
                 }
                 break;
             case R.id.ll_gy_name:
-                if (Tools.checkPermission("供应商管理")) {
+                if (mSingleDTO == null) {
+                    ToastUtils.showShort("获取数据失败，请返回重试");
+                } else if (Tools.checkPermission("供应商管理")) {
                     jumpToProcurementDetailFragment();
                 }
                 break;
@@ -799,7 +805,7 @@ public class ProcurementBackDetailFragment extends BaseFragment implements IProc
                         public void blueIsOpen() {
                             //蓝牙打开
                             PrintDetailBean detailBean = Tools.getPrintData(printFromData.getType());
-                            printNum = detailBean.getPrintNum();
+                            printNum = detailBean != null ? detailBean.getPrintNum() : 1;
                             blueTools.onlyPrint();
                         }
 
