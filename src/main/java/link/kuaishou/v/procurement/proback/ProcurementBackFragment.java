@@ -838,6 +838,7 @@ public class ProcurementBackFragment extends BaseFragment implements IProcureBac
                 } else {
                     mTvExtraPrice.setText("￥" + Tools.get2Number(extraEvent.getExtraAmount()));
                 }
+                mTvExtraPrice.setVisibility(View.VISIBLE);
 
                 updateAll();
             }
@@ -1558,9 +1559,9 @@ public class ProcurementBackFragment extends BaseFragment implements IProcureBac
                 }
             });
         } else if (view.getId() == R.id.order_select_pic1) {
-            // At most 9 images in total. From detail the existing ones count, e.g. 3 already
+            // At most 9 images in total. The existing ones count, e.g. 3 already
             // attached leaves 6 to pick.
-            Tools.initImagePicker(getActivity(), mFromDetail ? 9 - mImgBeanList.size() : 9, 20200);
+            Tools.initImagePicker(getActivity(), 9 - mImgBeanList.size(), 20200);
         } else if (view.getId() == R.id.tv_choose_cus) {
             // Marks that the supplier picker was opened from this button.
             noSelect = false;
@@ -1775,6 +1776,7 @@ public class ProcurementBackFragment extends BaseFragment implements IProcureBac
         mTv_x_num.setText("");
         mTv_t_num.setText("0");
         mExtraEvent = null;
+        mTvExtraPrice.setText("");
         rbSelect.setChecked(false);
         rbUnselect.setChecked(false);
         mRbWf.setChecked(false);
@@ -1995,8 +1997,8 @@ public class ProcurementBackFragment extends BaseFragment implements IProcureBac
                     @Override
                     public void onClick3() {
                         // Saving from the prompt keeps a draft-box order as a draft, but submits a
-                        // new order as confirmed.
-                        if (mFromDetail) {
+                        // new or edited order as confirmed.
+                        if (mFromDetail && !mIsEditor) {
                             data(R.id.rl_caogao);
                         } else {
                             data(R.id.rl_confirm);
@@ -3674,7 +3676,9 @@ public class ProcurementBackFragment extends BaseFragment implements IProcureBac
                             // order type each time Bluetooth is found open, so a change in
                             // settings applies to the next print.
                             PrintDetailBean printData = Tools.getPrintData(printFromData.getType());
-                            printNum = printData.getPrintNum();
+                            if (printData != null) {
+                                printNum = printData.getPrintNum();
+                            }
                             blueTools.onlyPrint();
                         }
                         // An unbonded printer is handled the same way as no printer, which opens
