@@ -158,7 +158,10 @@ public class SupplyOutputListFragment extends BaseFragment implements ISupplyOut
             tv.setPadding(0, 10, 0, 10);
             tv.setText("\u6ca1\u6709\u66f4\u591a\u6570\u636e~");
             mSupplyInputListAdapter.setFooterView(tv);
-        } else mSupplyInputListAdapter.setEnableLoadMore(true);
+        } else {
+            mSupplyInputListAdapter.removeAllFooterView();
+            mSupplyInputListAdapter.setEnableLoadMore(true);
+        }
         // Only a page-1 response ends the swipe spinner. Later pages append to the current rows.
         if (mSaleOrderQueryForm.getPageNum() == 1) {
             mSupplyInputListAdapter.loadMoreComplete();
@@ -180,6 +183,11 @@ public class SupplyOutputListFragment extends BaseFragment implements ISupplyOut
         //加载失败
         mTvRefresh.setText("\u6682\u65e0\u6570\u636e~");
         mSwipeRefreshLayout.setRefreshing(false);
+        if (mSaleOrderQueryForm.getPageNum() > 1) {
+            // The failed page is asked for again on the next load-more.
+            mPageNum = mSaleOrderQueryForm.getPageNum();
+            mSupplyInputListAdapter.loadMoreFail();
+        }
 
     }
 
