@@ -164,6 +164,8 @@ public class ChangePriceFragment extends BaseFragment implements IChangePriceInt
                     setSelect(-1);
                 }
             } else {
+                mStartDate = dateChooseEvent.getBegDate();
+                mEndDate = dateChooseEvent.getEndDate();
                 setSelect(-1);
             }
 
@@ -235,6 +237,7 @@ public class ChangePriceFragment extends BaseFragment implements IChangePriceInt
             no_more.setText("没有更多数据~");
             mOweDataAdapter.setFooterView(no_more);
         }else{
+            mOweDataAdapter.removeAllFooterView();
             mOweDataAdapter.setEnableLoadMore(true);
         }
         if(mOweReturnPageForm.getPageNum() == 1){
@@ -251,6 +254,10 @@ public class ChangePriceFragment extends BaseFragment implements IChangePriceInt
     @Override
     public void getOweDataFail() {
         mSwipeRefreshLayout.setRefreshing(false);
+        if (mOweReturnPageForm.getPageNum() > 1) {
+            pageNum = mOweReturnPageForm.getPageNum();
+            mOweDataAdapter.loadMoreFail();
+        }
     }
 
     @Override
