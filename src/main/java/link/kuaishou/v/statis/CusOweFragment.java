@@ -264,7 +264,7 @@ public class CusOweFragment extends BaseFragment implements ICusOweInterface.ICu
                 // in the current shop's members. If no entry matches the shop, nothing is shown.
                 if (mAllDTOList != null) {
                     for (StatisShopMemberAllDTO allDTO : mAllDTOList) {
-                        if (mCurrentShopId.equals(allDTO.getShopId())) {
+                        if (mCurrentShopId != null && mCurrentShopId.equals(allDTO.getShopId())) {
                             mSaleMemberPopwindow.setData(allDTO.getShopMemberDTOList());
                             mSaleMemberPopwindow.showAsDropDown(mRlCus);
                             break;
@@ -374,8 +374,13 @@ public class CusOweFragment extends BaseFragment implements ICusOweInterface.ICu
 
     @Override
     public void getCusOweDataFail() {
-        // Only the spinner is reset. The list keeps whatever it had.
+        // The spinner is reset and a failed later page can be asked for again. The list keeps
+        // whatever it had.
         swipeRefreshLayout.setRefreshing(false);
+        if (mCsrCustomerOwePageForm.getPageNum() > 1) {
+            pageIndex = mCsrCustomerOwePageForm.getPageNum();
+            mCusOweAdapter.loadMoreFail();
+        }
     }
 
     @Override
@@ -431,7 +436,7 @@ public class CusOweFragment extends BaseFragment implements ICusOweInterface.ICu
             allStaffDTO.setCustomerId("");
             allStaffDTO.setCustomerName("全部店员");
             allDTO.getShopMemberDTOList().add(0, allStaffDTO);
-            if (mCurrentShopId.equals(allDTO.getShopId())) {
+            if (mCurrentShopId != null && mCurrentShopId.equals(allDTO.getShopId())) {
                 // The popup is rebuilt only for the shop that is current at fetch time. Picking a
                 // member sets the filter and does a full reload.
                 mSaleMemberPopwindow = new SaleMemberPopwindow(getActivity(), allDTO.getShopMemberDTOList(), new SaleMemberPopwindow.OnSaleClickListener() {
