@@ -168,6 +168,8 @@ public class FreeFragment extends BaseFragment implements IOweDataInterface.IOwe
                     setSelect(-1);
                 }
             } else {
+                mStartDate = dateChooseEvent.getBegDate();
+                mEndDate = dateChooseEvent.getEndDate();
                 setSelect(-1);
             }
             if (StringUtil.isNotEmpty(mStartDate)) {
@@ -251,6 +253,7 @@ public class FreeFragment extends BaseFragment implements IOweDataInterface.IOwe
             textView.setText("没有更多数据~");
             mOweDataAdapter.setFooterView(textView);
         }else{
+            mOweDataAdapter.removeAllFooterView();
             mOweDataAdapter.setEnableLoadMore(true);
         }
         if (mOweReturnPageForm.getPageNum() == 1) {
@@ -267,8 +270,12 @@ public class FreeFragment extends BaseFragment implements IOweDataInterface.IOwe
 
     @Override
     public void getOweDataFail() {
-        // Only the pull-to-refresh spinner is stopped here. The load-more state is left as it is.
+        // The pull-to-refresh spinner is stopped, and a failed later page is asked for again.
         mSwipeRefreshLayout.setRefreshing(false);
+        if (mOweReturnPageForm.getPageNum() != 1) {
+            i = mOweReturnPageForm.getPageNum();
+            mOweDataAdapter.loadMoreFail();
+        }
     }
 
     @Override
