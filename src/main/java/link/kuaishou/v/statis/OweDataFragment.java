@@ -178,6 +178,8 @@ public class OweDataFragment extends BaseFragment implements IOweDataInterface.I
                             setSelect(-1);
                         }
                     } else {
+                        mStartDate = e.getBegDate();
+                        mEndDate = e.getEndDate();
                         setSelect(-1);
                     }
                     // An empty date is sent as an empty string rather than as a bare time suffix.
@@ -235,6 +237,7 @@ public class OweDataFragment extends BaseFragment implements IOweDataInterface.I
             noData.setText("没有更多数据~");
             mOweDataAdapter.setFooterView(noData);
         } else {
+            mOweDataAdapter.removeAllFooterView();
             mOweDataAdapter.setEnableLoadMore(true);
         }
         // Only a page-1 response stops the swipe spinner, because only onRefresh starts it.
@@ -251,6 +254,10 @@ public class OweDataFragment extends BaseFragment implements IOweDataInterface.I
     @Override
     public void getOweDataFail() {
         mSwipeRefreshLayout.setRefreshing(false);
+        if (mOweReturnPageForm.getPageNum() != 1) {
+            mPageNum--;
+            mOweDataAdapter.loadMoreFail();
+        }
     }
 
     @Override
@@ -269,7 +276,7 @@ public class OweDataFragment extends BaseFragment implements IOweDataInterface.I
     @Override
     public void getStatisShopMemberAllSuccess(List<StatisShopMemberAllDTO> list) {
         for (StatisShopMemberAllDTO shopMemberAllDTO : list) {
-            if (mCurrentShopId.equals(shopMemberAllDTO.getShopId())) {
+            if (mCurrentShopId != null && mCurrentShopId.equals(shopMemberAllDTO.getShopId())) {
                 ShopMemberDTO allShop = new ShopMemberDTO();
                 allShop.setCustomerId("");
                 allShop.setCustomerName("全部店员");
