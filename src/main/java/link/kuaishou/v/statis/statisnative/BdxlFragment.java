@@ -188,6 +188,7 @@ public class BdxlFragment extends BaseFragment implements IBdxlInterface.ISpxlVi
         tvMlLabel.setOnClickListener(this);
         tvMllLabel.setOnClickListener(this);
         mTvXl.setOnClickListener(this);
+        mTvZxse.setOnClickListener(this);
         xFindViewById(R.id.tv_chart).setOnClickListener(this);
         xFindViewById(R.id.fl_choose).setOnClickListener(this);
         xFindViewById(R.id.mine_pay_manage_back).setOnClickListener(this);
@@ -302,7 +303,7 @@ public class BdxlFragment extends BaseFragment implements IBdxlInterface.ISpxlVi
                         text = "补单量：" + mSaleSumDTO.getReplenishQty();
                     }
                 } else {
-                    text = "补单量：" + mTvMl.getText().toString();
+                    text = "补单量：" + mTvXl.getText().toString();
                 }
                 DialogUtil.getCenterMessageDialog(getActivity(), "提示", text, 0, "", "确定", new DialogUtil.OnClickListener() {
                     @Override
@@ -579,6 +580,7 @@ public class BdxlFragment extends BaseFragment implements IBdxlInterface.ISpxlVi
             textView.setText("没有更多数据~");
             mKhxlAdapter.setFooterView(textView);
         } else {
+            mKhxlAdapter.removeAllFooterView();
             mKhxlAdapter.setEnableLoadMore(true);
         }
         // The swipe spinner is stopped only for page 1, since only onRefresh turns it on. Later
@@ -595,6 +597,10 @@ public class BdxlFragment extends BaseFragment implements IBdxlInterface.ISpxlVi
 
     @Override public void getCustomeListFail(String msg) {
         mSwipeRefreshLayout.setRefreshing(false);
+        if (mStatisSaleForm.getPageNum() > 1) {
+            i = mStatisSaleForm.getPageNum();
+            mKhxlAdapter.loadMoreFail();
+        }
     }
 
     @Override public void getClothingSumSuccess(StatisClothingReplenishSumDTO statisClothingSaleSumDTO) {
