@@ -491,10 +491,12 @@ public class CgtjFragment extends BaseFragment implements ICgtjInterface.ICgtjVi
                 mTvLast.setSelected(false);
                 mIvLastJ.setSelected(false);
                 mIvLastS.setSelected(false);
+                mTvLast.setTextColor(colorLabel);
 
 
                 mIv_30_sort.setImageResource(R.mipmap.ic_double_un);
                 mTv30day.setSelected(false);
+                mTv30day.setTextColor(colorLabel);
                 mIv30dayJ.setSelected(false);
                 mIv30dayS.setSelected(false);
 
@@ -607,9 +609,11 @@ public class CgtjFragment extends BaseFragment implements ICgtjInterface.ICgtjVi
                 mTvLast.setSelected(false);
                 mIvLastJ.setSelected(false);
                 mIvLastS.setSelected(false);
+                mTvLast.setTextColor(colorLabel);
 
                 mIv_30_sort.setImageResource(R.mipmap.ic_double_un);
                 mTv30day.setSelected(false);
+                mTv30day.setTextColor(colorLabel);
                 mIv30dayJ.setSelected(false);
                 mIv30dayS.setSelected(false);
 
@@ -658,9 +662,11 @@ public class CgtjFragment extends BaseFragment implements ICgtjInterface.ICgtjVi
                 mTvLast.setSelected(false);
                 mIvLastJ.setSelected(false);
                 mIvLastS.setSelected(false);
+                mTvLast.setTextColor(colorLabel);
 
                 mIv_30_sort.setImageResource(R.mipmap.ic_double_un);
                 mTv30day.setSelected(false);
+                mTv30day.setTextColor(colorLabel);
                 mIv30dayJ.setSelected(false);
                 mIv30dayS.setSelected(false);
 
@@ -784,6 +790,7 @@ public class CgtjFragment extends BaseFragment implements ICgtjInterface.ICgtjVi
             textView.setText("没有更多数据~");
             mKcAdapter.setFooterView(textView);
         } else {
+            mKcAdapter.removeAllFooterView();
             mKcAdapter.setEnableLoadMore(true);
         }
         // The first page also stops the pull-to-refresh spinner. Appended pages only finish the
@@ -800,8 +807,13 @@ public class CgtjFragment extends BaseFragment implements ICgtjInterface.ICgtjVi
 
     @Override
     public void getStatisProcureClothingFail() {
-        // Only the spinner is stopped; the list keeps the data it already shows.
+        // The spinner is stopped and a failed later page can be requested again; the list keeps
+        // the data it already shows.
         mSwipeRefreshLayout.setRefreshing(false);
+        if (mStatisStockForm.getPageNum() > 1) {
+            i--;
+            mKcAdapter.loadMoreFail();
+        }
     }
 
     @Override
