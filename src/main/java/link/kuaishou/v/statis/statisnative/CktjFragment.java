@@ -270,6 +270,8 @@ public class CktjFragment extends BaseFragment implements ICktjInterface.IRktjVi
                     setSelect(-2);
                 } else if (day.equals(begDate) && day.equals(endDate)){
                     setSelect(-3);
+                } else if (day6.equals(begDate) && s.equals(endDate)){
+                    setSelect(-4);
                 } else if (day29.equals(begDate) && s.equals(endDate)){
                     setSelect(-5);
                 } else {
@@ -540,6 +542,7 @@ public class CktjFragment extends BaseFragment implements ICktjInterface.IRktjVi
             textView.setText("没有更多数据~");
             mKhxlAdapter.setFooterView(textView);
         } else {
+            mKhxlAdapter.removeAllFooterView();
             mKhxlAdapter.setEnableLoadMore(true);
         }
         if (mStatisSaleForm.getPageNum() == 1) {
@@ -555,6 +558,10 @@ public class CktjFragment extends BaseFragment implements ICktjInterface.IRktjVi
     @Override
     public void getStatisStockInClothingFail() {
         mSwipeRefreshLayout.setRefreshing(false);
+        if (mStatisSaleForm.getPageNum() != 1) {
+            pageNum--;
+            mKhxlAdapter.loadMoreFail();
+        }
     }
 
     @Override
@@ -570,6 +577,7 @@ public class CktjFragment extends BaseFragment implements ICktjInterface.IRktjVi
             textView.setText("没有更多数据~");
             mKhxlAdapter.setFooterView(textView);
         } else {
+            mKhxlAdapter.removeAllFooterView();
             mKhxlAdapter.setEnableLoadMore(true);
         }
         if (mStatisSaleForm.getPageNum() == 1) {
@@ -585,6 +593,10 @@ public class CktjFragment extends BaseFragment implements ICktjInterface.IRktjVi
     @Override
     public void getStatisStockInSkuFail() {
         mSwipeRefreshLayout.setRefreshing(false);
+        if (mStatisSaleForm.getPageNum() != 1) {
+            pageNum--;
+            mKhxlAdapter.loadMoreFail();
+        }
     }
 
     @Override
