@@ -474,6 +474,10 @@ public class CktjSelectFragment extends BaseFragment implements ISpxlSelectInter
                     dateChooseEvent.setShopId(mShopInfoPageDTO.getShopId());
                     dateChooseEvent.setShopName(mShopInfoPageDTO.getShopName());
                 }
+                if (mMemberListDTO != null) {
+                    dateChooseEvent.setCusId(mMemberListDTO.getCustomerId());
+                    dateChooseEvent.setCusName(mMemberListDTO.getCustomerName());
+                }
                 if (mCurrentCustomerItem != null) {
                     dateChooseEvent.setCsrName(mCurrentCustomerItem.getCsrCustomerName());
                     dateChooseEvent.setCsrId(mCurrentCustomerItem.getCsrCustomerId());
