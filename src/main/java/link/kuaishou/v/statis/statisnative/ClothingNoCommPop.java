@@ -42,8 +42,8 @@ public class ClothingNoCommPop extends PopupWindow {
         setAnimationStyle(R.style.dialog_anim);
         setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-        // The size is measured once here, before the adapter is attached, so showUp can place the
-        // popup before it has been laid out. setData does not update mPopupWidth or mPopupHeight.
+        // An initial size is measured here, before the adapter is attached; showUp measures again
+        // with the rows in place. setData does not update mPopupWidth or mPopupHeight.
         view.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
         mPopupHeight = view.getMeasuredHeight();
         mPopupWidth = view.getMeasuredWidth();
@@ -104,6 +104,9 @@ public class ClothingNoCommPop extends PopupWindow {
     public void showUp(View view) {
         int[] location = new int[2];
         view.getLocationOnScreen(location);
+        getContentView().measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+        mPopupHeight = getContentView().getMeasuredHeight();
+        mPopupWidth = getContentView().getMeasuredWidth();
         showAtLocation(view, Gravity.NO_GRAVITY, location[0] - mPopupWidth / 2, location[1] - mPopupHeight);
     }
 
