@@ -374,9 +374,10 @@ public class DzPayCollectFragment extends BaseFragment implements IPayCollectInt
                                 mReconcileSeqForPrintDTO.setOperator(mTvCzr.getText().toString());
                                 mReconcileSeqForPrintDTO.setSettlementAccounts(mTvZh.getText().toString());
                                 mReconcileSeqForPrintDTO.setReconcileDate(tvStartDate.getText().toString() + "至" + tvEndDate.getText().toString());
-                                // The title reads the current shop without a null check, so
-                                // printing assumes a current shop is set.
-                                mReconcileSeqForPrintDTO.setTitle(KuaiShouAppHolder.getsBaseData().getCurrentShopDTO().getShopName());
+                                // The title is taken from the current shop when one is set.
+                                if (KuaiShouAppHolder.getsBaseData().getCurrentShopDTO() != null) {
+                                    mReconcileSeqForPrintDTO.setTitle(KuaiShouAppHolder.getsBaseData().getCurrentShopDTO().getShopName());
+                                }
                                 // When a StatisPayDTO was passed in, its address and phone replace
                                 // the ones copied in getReconcileSuccess.
                                 if (mShopPayDTO != null) {
@@ -509,9 +510,15 @@ public class DzPayCollectFragment extends BaseFragment implements IPayCollectInt
     @Override
     public void getReconcileSuccess(ReconcileDTO saleDto) {
         this.saleDto = saleDto;
-        mTvSr.setText(Tools.getPriceDeformatForWNoSize(saleDto.getTotalIncome().doubleValue()));
-        mTvZc.setText(Tools.getPriceDeformatForWNoSize(saleDto.getTotalExpenditure().doubleValue()));
-        mTvJy.setText(Tools.getPriceDeformatForWNoSize(saleDto.getBalance().doubleValue()));
+        if (saleDto.getTotalIncome() != null) {
+            mTvSr.setText(Tools.getPriceDeformatForWNoSize(saleDto.getTotalIncome().doubleValue()));
+        }
+        if (saleDto.getTotalExpenditure() != null) {
+            mTvZc.setText(Tools.getPriceDeformatForWNoSize(saleDto.getTotalExpenditure().doubleValue()));
+        }
+        if (saleDto.getBalance() != null) {
+            mTvJy.setText(Tools.getPriceDeformatForWNoSize(saleDto.getBalance().doubleValue()));
+        }
         // Totals are copied to the print DTO only when the DTO exists and all three amounts are
         // non-null. The header text above is set before this check.
         if (mReconcileSeqForPrintDTO != null && saleDto.getBalance() != null && saleDto.getTotalExpenditure() != null && saleDto.getTotalIncome() != null) {
@@ -531,10 +538,11 @@ public class DzPayCollectFragment extends BaseFragment implements IPayCollectInt
             mPayCollectAdapter.setNewData(pageDTOS.getList());
         }
         if (mReconcileSeqForPrintDTO != null) {
-            mReconcileSeqForPrintDTO.setReconcileSeqPageDTOList(pageDTOS.getList());
+            // The print DTO shares the adapter's list, so rows of later pages appended below are included.
+            mReconcileSeqForPrintDTO.setReconcileSeqPageDTOList(mPayCollectAdapter.getData());
         }
         // When the server reports no next page, load-more is switched off and a footer is shown.
-        // Otherwise load-more stays on for the next scroll.
+        // Otherwise load-more stays on for the next scroll and any such footer is removed.
         if (!pageDTOS.isHasNextPage()) {
             //设置数据全部加载完毕
             mPayCollectAdapter.setEnableLoadMore(false);
@@ -545,6 +553,7 @@ public class DzPayCollectFragment extends BaseFragment implements IPayCollectInt
             mPayCollectAdapter.setFooterView(emptyView);
         } else {
             //设置数据未加载完毕
+            mPayCollectAdapter.removeAllFooterView();
             mPayCollectAdapter.setEnableLoadMore(true);
         }
         // Only page 1 comes from a pull-to-refresh, so only that branch stops the refresh spinner.
@@ -563,6 +572,10 @@ public class DzPayCollectFragment extends BaseFragment implements IPayCollectInt
     @Override
     public void getReconcileSeqPageFail() {
         mSwipeRefreshLayout.setRefreshing(false);
+        if (mCsrCustomerReconcileForm.getPageNum() != 1) {
+            i--;
+            mPayCollectAdapter.loadMoreFail();
+        }
     }
 
     @Override
