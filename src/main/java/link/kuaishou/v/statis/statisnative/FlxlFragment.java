@@ -192,6 +192,7 @@ public class FlxlFragment extends BaseFragment implements IFlxlInterface.IXszsVi
 
         mTvShop.setOnClickListener(this);
 
+        tvXlLabel.setOnClickListener(this);
         tvZxseLabel.setOnClickListener(this);
         tvMlLabel.setOnClickListener(this);
         tvMllLabel.setOnClickListener(this);
@@ -588,7 +589,7 @@ public class FlxlFragment extends BaseFragment implements IFlxlInterface.IXszsVi
 
         if (StringUtil.isNotEmpty(trend.getTotalAmountUI())) {
             mTvMl.setText(trend.getTotalAmountUI());
-            mXse = trend.getTotalAmountUI();
+            mXse = null;
         } else {
             // mXse keeps the raw amount, not the 万 text, so the tv_ml dialog can show the full
             // figure.
@@ -604,7 +605,7 @@ public class FlxlFragment extends BaseFragment implements IFlxlInterface.IXszsVi
         }
         if (StringUtil.isNotEmpty(trend.getGrossProfitUI())) {
             mTvMll.setText(trend.getGrossProfitUI());
-            mLr = trend.getGrossProfitUI();
+            mLr = null;
         } else {
             // While hiding is on, mLr is left as it was. The tv_mll dialog returns early in that
             // mode, so the stale value is never shown.
