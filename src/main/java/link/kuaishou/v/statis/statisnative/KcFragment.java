@@ -863,6 +863,7 @@ public class KcFragment extends BaseFragment implements IKcInterface.IKcView, Sw
             // Turned back on for every page that reports more, so after a refresh the list can
             // page again even if an earlier response had reached the end.
             mKcAdapter.setEnableLoadMore(true);
+            mKcAdapter.removeAllFooterView();
         }
         // Only a page-1 response stops the pull-to-refresh spinner. Later pages append their rows
         // and end only the load-more state.
