@@ -590,6 +590,7 @@ public class KhxlFragment extends BaseFragment implements IKhxlInterface.IKhxlVi
         // this flag before it asks for another page.
         if (pageInfo.isHasNextPage()) {
             mKhxlAdapter.setEnableLoadMore(true);
+            mKhxlAdapter.removeAllFooterView();
 
         } else {
             mKhxlAdapter.setEnableLoadMore(false);
@@ -620,6 +621,10 @@ public class KhxlFragment extends BaseFragment implements IKhxlInterface.IKhxlVi
     public void getCustomeListFail(String message) {
         ToastUtils.showShort(message);
         mSwipeRefreshLayout.setRefreshing(false);
+        if (mStatisSaleForm.getPageNum() != 1) {
+            i = mStatisSaleForm.getPageNum();
+            mKhxlAdapter.loadMoreFail();
+        }
     }
 
     @Override
