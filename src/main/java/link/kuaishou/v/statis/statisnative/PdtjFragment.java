@@ -230,8 +230,8 @@ public class PdtjFragment extends BaseFragment implements IPdtjInterface.IPdtjVi
 
             mStartDate = mChooseEvent.getBegDate();
             mEndDate = mChooseEvent.getEndDate();
-            mStatisSaleForm.setBegDate(mChooseEvent.getBegDate() + " 00:00:00");
-            mStatisSaleForm.setEndDate(mChooseEvent.getEndDate() + " 23:59:59");
+            mStatisSaleForm.setBegDate(StringUtil.isNotEmpty(mChooseEvent.getBegDate()) ? mChooseEvent.getBegDate() + " 00:00:00" : "");
+            mStatisSaleForm.setEndDate(StringUtil.isNotEmpty(mChooseEvent.getEndDate()) ? mChooseEvent.getEndDate() + " 23:59:59" : "");
 
             if (StringUtil.isNotEmpty(mChooseEvent.getBegDate()) && StringUtil.isNotEmpty(mChooseEvent.getEndDate())) {
 
@@ -488,6 +488,7 @@ public class PdtjFragment extends BaseFragment implements IPdtjInterface.IPdtjVi
             mKhxlAdapter.setFooterView(tvLoadAll);
         } else {
             mKhxlAdapter.setEnableLoadMore(true);
+            mKhxlAdapter.removeAllFooterView();
         }
 
         if (mStatisSaleForm.getPageNum() == 1) {
@@ -505,6 +506,10 @@ public class PdtjFragment extends BaseFragment implements IPdtjInterface.IPdtjVi
     @Override
     public void getStatisStockInClothingFail() {
         mSwipeRefreshLayout.setRefreshing(false);
+        if (mStatisSaleForm.getPageNum() > 1) {
+            pageIndex--;
+            mKhxlAdapter.loadMoreFail();
+        }
     }
 
     /**
@@ -524,6 +529,7 @@ public class PdtjFragment extends BaseFragment implements IPdtjInterface.IPdtjVi
             mKhxlAdapter.setFooterView(tvLoadAll);
         } else {
             mKhxlAdapter.setEnableLoadMore(true);
+            mKhxlAdapter.removeAllFooterView();
         }
 
         if (mStatisSaleForm.getPageNum() == 1) {
@@ -539,6 +545,10 @@ public class PdtjFragment extends BaseFragment implements IPdtjInterface.IPdtjVi
     @Override
     public void getStatisStockInSkuFail() {
         mSwipeRefreshLayout.setRefreshing(false);
+        if (mStatisSaleForm.getPageNum() > 1) {
+            pageIndex--;
+            mKhxlAdapter.loadMoreFail();
+        }
     }
 
     @Override
