@@ -146,7 +146,7 @@ public class PhtjFragment extends BaseFragment implements IPhtjInterface.IPhtjVi
         mRecyclerView.setLayoutManager(new LinearLayoutManager(AppHolder.getApplicationContext()));
         mKhxlAdapter = new PhtjAdapter(new ArrayList<>());
         mRecyclerView.setAdapter(mKhxlAdapter);
-        // Load-more is registered only on the all-shops adapter.
+        // Load-more is registered on both adapters; this is the all-shops adapter.
         mKhxlAdapter.setOnLoadMoreListener(() -> {
             if (mKhxlAdapter.isLoadMoreEnable()) {
                 // This is a post-increment: the form gets the current number and then the counter
@@ -180,6 +180,12 @@ public class PhtjFragment extends BaseFragment implements IPhtjInterface.IPhtjVi
         tvMdNum = phShopHeader.findViewById(R.id.tv_md_num);
         tvMdDs = phShopHeader.findViewById(R.id.tv_md_ds);
         phtjShopAdapter = new PhtjShopAdapter(new ArrayList<>());
+        phtjShopAdapter.setOnLoadMoreListener(() -> {
+            if (phtjShopAdapter.isLoadMoreEnable()) {
+                mStatisSaleForm.setPageNum(pageIndex++);
+                iZhdzPresenter.getStatisDisClothing(mStatisSaleForm);
+            }
+        }, mRecyclerView);
         if (phtjShopAdapter.getHeaderLayoutCount() == 0) {
             phtjShopAdapter.addHeaderView(phShopHeader);
         }
@@ -533,6 +539,7 @@ public class PhtjFragment extends BaseFragment implements IPhtjInterface.IPhtjVi
                 footView.setText("没有更多数据~");
                 phtjShopAdapter.setFooterView(footView);
             } else {
+                phtjShopAdapter.removeAllFooterView();
                 phtjShopAdapter.setEnableLoadMore(true);
             }
             // Page 1 data was already set above, so here only the spinner stops; later pages are
@@ -558,6 +565,7 @@ public class PhtjFragment extends BaseFragment implements IPhtjInterface.IPhtjVi
                 footView.setText("没有更多数据~");
                 mKhxlAdapter.setFooterView(footView);
             } else {
+                mKhxlAdapter.removeAllFooterView();
                 mKhxlAdapter.setEnableLoadMore(true);
             }
             if (mStatisSaleForm.getPageNum() == 1) {
@@ -575,6 +583,14 @@ public class PhtjFragment extends BaseFragment implements IPhtjInterface.IPhtjVi
     public void getStatisDisClothingFail(String msg) {
         ToastUtils.showShort(msg);
         mSwipeRefreshLayout.setRefreshing(false);
+        if (mStatisSaleForm.getPageNum() > 1) {
+            pageIndex--;
+            if (StringUtil.isNotEmpty(mStatisSaleForm.getShopId())) {
+                phtjShopAdapter.loadMoreFail();
+            } else {
+                mKhxlAdapter.loadMoreFail();
+            }
+        }
     }
 
     @Override
