@@ -482,7 +482,8 @@ public class QhtjFragment extends BaseFragment implements IQhtjInterface.IQhtjVi
             mKhxlAdapter.setNewData(pageInfo.getList());
         }
         // On the last page, load-more is switched off and a "no more data" footer is set in its
-        // place. Any later page that has a next page switches load-more back on.
+        // place. Any later page that has a next page switches load-more back on and removes that
+        // footer.
         if (!pageInfo.isHasNextPage()) {//判断是否有下一页
             mKhxlAdapter.setEnableLoadMore(false);
             TextView footerView = new TextView(getActivity());
@@ -492,6 +493,7 @@ public class QhtjFragment extends BaseFragment implements IQhtjInterface.IQhtjVi
             mKhxlAdapter.setFooterView(footerView);
 
         } else {
+            mKhxlAdapter.removeAllFooterView();
             mKhxlAdapter.setEnableLoadMore(true);
         }
         if (mStatisSaleForm.getPageNum() == 1) {
@@ -509,8 +511,13 @@ public class QhtjFragment extends BaseFragment implements IQhtjInterface.IQhtjVi
     @Override
     public void getStatisdifClothingFail(String msg) {
         ToastUtils.showShort(msg);
-        // Clears only the pull-to-refresh spinner. The list keeps whatever data it already had.
+        // Clears the pull-to-refresh spinner and, for a later page, marks load-more as failed so
+        // the same page can be requested again. The list keeps whatever data it already had.
         mSwipeRefreshLayout.setRefreshing(false);
+        if (mStatisSaleForm.getPageNum() != 1) {
+            i = mStatisSaleForm.getPageNum();
+            mKhxlAdapter.loadMoreFail();
+        }
     }
 
     @Override
