@@ -282,6 +282,10 @@ public class QhtjSelectFragment extends BaseFragment implements ISpxlSelectInter
         mMainSubscription.add(AppHolder.getEventBus().ofType(ShopInfoPageDTO.class).subscribe(dto ->{
             mTvShop.setText(dto.getShopName());
             mShopInfoPageDTO = dto;
+            if (mShopId == null || !mShopId.equals(dto.getShopId())){
+                mCurrentCustomerItem = null;
+                mTvCsr.setText("");
+            }
             mShopId = dto.getShopId();
         }));
         // Scan results come back tagged with the code given to goToScan: 17 fills the item field
