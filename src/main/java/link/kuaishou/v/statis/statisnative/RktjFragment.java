@@ -264,6 +264,8 @@ public class RktjFragment extends BaseFragment implements IRktjInterface.IRktjVi
                     setSelect(-2);
                 }else if(yestday.equals(startDate) && yestday.equals(endDate)){
                     setSelect(-3);
+                } else if (before6.equals(startDate) && today.equals(endDate)) {
+                    setSelect(-4);
                 } else
                     if (before29.equals(startDate) && today.equals(endDate)) {
                     setSelect(-5);
@@ -549,6 +551,7 @@ public class RktjFragment extends BaseFragment implements IRktjInterface.IRktjVi
             textView.setText("没有更多数据~");
             mKhxlAdapter.setFooterView(textView);
         } else {
+            mKhxlAdapter.removeAllFooterView();
             mKhxlAdapter.setEnableLoadMore(true);
         }
 
@@ -567,6 +570,10 @@ public class RktjFragment extends BaseFragment implements IRktjInterface.IRktjVi
     @Override
     public void getStatisStockInClothingFail() {
         mSwipeRefreshLayout.setRefreshing(false);
+        if (mStatisSaleForm.getPageNum() > 1) {
+            i = mStatisSaleForm.getPageNum();
+            mKhxlAdapter.loadMoreFail();
+        }
     }
 
     @Override
@@ -583,6 +590,7 @@ public class RktjFragment extends BaseFragment implements IRktjInterface.IRktjVi
             textView.setText("没有更多数据~");
             mKhxlAdapter.setFooterView(textView);
         } else {
+            mKhxlAdapter.removeAllFooterView();
             mKhxlAdapter.setEnableLoadMore(true);
         }
 
@@ -599,6 +607,10 @@ public class RktjFragment extends BaseFragment implements IRktjInterface.IRktjVi
     @Override
     public void getStatisStockInSkuFail() {
         mSwipeRefreshLayout.setRefreshing(false);
+        if (mStatisSaleForm.getPageNum() > 1) {
+            i = mStatisSaleForm.getPageNum();
+            mKhxlAdapter.loadMoreFail();
+        }
     }
 
     @Override
