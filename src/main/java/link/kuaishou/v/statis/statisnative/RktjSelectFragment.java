@@ -448,6 +448,16 @@ public class RktjSelectFragment extends BaseFragment implements ISpxlSelectInter
                     dateChooseEvent.setSupplyId(mSupplyPageDTO.getSupplyId());
                 }
 
+                if (mCurrentCustomerItem != null) {
+                    dateChooseEvent.setCsrId(mCurrentCustomerItem.getCsrCustomerId());
+                    dateChooseEvent.setCsrName(mCurrentCustomerItem.getCsrCustomerName());
+                }
+
+                if (mMemberListDTO != null) {
+                    dateChooseEvent.setCusId(mMemberListDTO.getCustomerId());
+                    dateChooseEvent.setCusName(mMemberListDTO.getCustomerName());
+                }
+
                 // A blank supplier item number is sent as an empty string, never as null.
                 if (StringUtil.isNotEmpty(mEdtGyskh.getText().toString())) {
                     dateChooseEvent.setSupplyNo(mEdtGyskh.getText().toString());
