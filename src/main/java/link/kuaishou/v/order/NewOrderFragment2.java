@@ -2678,9 +2678,9 @@ public class NewOrderFragment2 extends BaseFragment implements IAddSaleOrderInte
                 }
             });
         } else if (v.getId() == R.id.order_select_pic1) {
-            // At most 9 images in total. In detail mode the images already attached are
-            // subtracted, so 3 attached leaves room for 6. 20200 is the request code.
-            Tools.initImagePicker(getActivity(), mFromDetail ? 9 - mImgBeanList.size() : 9, 20200);
+            // At most 9 images in total. The images already attached are subtracted, so 3
+            // attached leaves room for 6. 20200 is the request code.
+            Tools.initImagePicker(getActivity(), 9 - mImgBeanList.size(), 20200);
         } else if (v.getId() == R.id.tv_choose_cus) {
             // Marks that the user picked a customer explicitly.
             noSelect = false;
@@ -3579,8 +3579,7 @@ public class NewOrderFragment2 extends BaseFragment implements IAddSaleOrderInte
         // mImgBeanList must be non-null here.
         int imgSize = mImgBeanList.size();
         // While images are still uploading, the user is asked first. Confirming sends the order
-        // with the images already uploaded and skips the price check and the pre-round and editor
-        // branches. Cancelling sends nothing.
+        // with the images already uploaded and skips the price check. Cancelling sends nothing.
         if (imgSize>0&&!mIsUploadFinish){//大于0张图片，并且没有传完
             DialogUtil.getCenterMessageDialog(getActivity(), "提示", "商品图片上传中，确定取消图片上传保存商品？",0, new DialogUtil.OnClickListener() {
                 @Override
@@ -3597,7 +3596,23 @@ public class NewOrderFragment2 extends BaseFragment implements IAddSaleOrderInte
                         saleOrderImageDTOList.add(dto);
                     }
                     mAddCustomerSaleOrderDTO.setImageDTOS(saleOrderImageDTOList);
-                    if (mFromDetail){//编辑订单
+                    if (mPreRoundSale) {
+                        mAddCustomerSaleOrderDTO.setPreOrderId(mPreOrderId);
+                        mAddCustomerSaleOrderDTO.setReturnQtyDTOList(new ArrayList<>());
+                        if (mRbHuiju.isChecked() && btnId == R.id.rl_confirm){//回聚一码收款
+                            goToCaptureByPay();
+                        }else{
+                            mIAddSaleOrderPresenter.addSaleOrder(mAddCustomerSaleOrderDTO);
+                        }
+                    } else if (mIsEditor) {
+                        mAddCustomerSaleOrderDTO.setParentId(parentId);
+                        mAddCustomerSaleOrderDTO.setLastModifyDate(mLastDate);
+                        if (StringUtil.isEmpty(mCreateDate)) {
+                            mAddCustomerSaleOrderDTO.setOrderDate(mOrderDate);
+                        }
+                        mAddCustomerSaleOrderDTO.setOrderId(orderId);
+                        mIAddSaleOrderPresenter.updateOrder(mAddCustomerSaleOrderDTO);
+                    } else if (mFromDetail){//编辑订单
                         mAddCustomerSaleOrderDTO.setOrderId(orderId);
                         // A confirmed order with online collection goes to goToCaptureByPay
                         // instead of the presenter.
@@ -5038,7 +5053,7 @@ public class NewOrderFragment2 extends BaseFragment implements IAddSaleOrderInte
         mOrderSelectGoodAdapter.notifyDataSetChanged();
         // Same grouping as for sold goods. Return lines also carry the defective status, and in
         // edit mode inQty goes into outQty.
-        for (SaleOrderShowDetailClothingDTO showDetailClothingDTO : dto.getBackClothingDTOList()) {
+        for (SaleOrderShowDetailClothingDTO showDetailClothingDTO : dto.getBackClothingDTOList() != null ? dto.getBackClothingDTOList() : new ArrayList<SaleOrderShowDetailClothingDTO>()) {
             List<List<SaleOrderDetailClothingDTO>> mList = new ArrayList<>();//二维集合
             List<SaleOrderDetailClothingDTO> detailClothingDTOList = showDetailClothingDTO.getDetailClothingDTOList();
             for (SaleOrderDetailClothingDTO detailClothingDTO : detailClothingDTOList) {
