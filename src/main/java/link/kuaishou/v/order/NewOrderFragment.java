@@ -3006,10 +3006,9 @@ public class NewOrderFragment extends BaseFragment implements IAddSaleOrderInter
                 }
             });
         } else if (v.getId() == R.id.order_select_pic1) {
-            // The picker allows 9 images in total. When opened from detail, images already
-            // attached are subtracted, so 3 existing images leave 6. mImgBeanList must be non-null
-            // whenever mFromDetail is true.
-            Tools.initImagePicker(getActivity(), mFromDetail ? 9 - mImgBeanList.size() : 9, 1);
+            // The picker allows 9 images in total. Images already attached are subtracted, so 3
+            // existing images leave 6.
+            Tools.initImagePicker(getActivity(), 9 - mImgBeanList.size(), 1);
         } else if (v.getId() == R.id.tv_choose_cus) {//选择客户，跳选择客户的fragment
             noSelect = false;
             toCustomerFragment();
