@@ -69,7 +69,8 @@ public class RemarkFragment extends BaseFragment implements IRemarkInterface.IRe
     private String mJson;
     /**
      * True while no upload is pending, and saving is refused while it is false. It becomes false
-     * when a picker result arrives and true again only when the handler receives message 1000.
+     * when a picker result arrives and true again when the handler receives message 1000 or the
+     * token request fails.
      */
     private boolean mIsUploadFinish = true;
 
