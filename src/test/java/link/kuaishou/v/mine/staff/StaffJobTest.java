@@ -102,6 +102,18 @@ public class StaffJobTest {
         assertEquals("小李子", ((android.widget.TextView) row(picker.getView(), R.id.order_select_saler_recyclerVeiw, 1).findViewById(R.id.select_saler_name)).getText().toString());
     }
 
+    /** A name typed as soon as the 销售员 picker opens is searched for (issue 94). */
+    @Test
+    public void salerPickerSearchesANameTypedAtOnce() throws Exception {
+        MineItemTest item = new MineItemTest();
+        item.setName("选择销售员");
+        link.libcore.AppHolder.getEventBus().onNext(item);
+        androidx.fragment.app.FragmentManager fm = AppRun.mainFragment(main).getChildFragmentManager();
+        AppRun.runUntil(() -> fm.findFragmentByTag("选择销售员") != null && fm.findFragmentByTag("选择销售员").getView() != null, 3000);
+        ((EditText) fm.findFragmentByTag("选择销售员").getView().findViewById(R.id.edt_search)).setText("小李");
+        assertTrue(AppRun.runUntil(() -> String.valueOf(AppRun.lastRequest("customersaleorder/getsalememberlist")).contains("小李"), 3000));
+    }
+
     /** A new role is named and saved from the role list with the permissions it shows; the list then holds it, and picked for the staff member its permissions are laid over the staff's. */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
