@@ -239,6 +239,22 @@ public class StatisReportJobTest {
         assertEquals("-2", text(move, R.id.tv_num));
         assertEquals("交易方：李记服饰", text(move, R.id.tv_dept));
         assertEquals("累计库存：38", text(move, R.id.tv_stock_num));
+
+        // 分类销量's 分类数 sorts (sortBy 1); 补单销量's 销售量 tells its figure in a 提示 box
+        MineItemTest classes = new MineItemTest();
+        classes.setName("分类销量");
+        View classPage = AppRun.openPage(main, classes).getView();
+        AppRun.tap(classPage.findViewById(R.id.tv_xl_label));
+        assertEquals("分类数↓", text(classPage, R.id.tv_xl_label));
+        assertTrue(AppRun.runUntil(() -> String.valueOf(AppRun.lastRequest("statis/getCategorySale")).contains("\"sortBy\":1"), 5000));
+        MineItemTest replenish = new MineItemTest();
+        replenish.setName("补单销量");
+        View replenishPage = AppRun.openPage(main, replenish).getView();
+        AppRun.runUntil(() -> text(replenishPage, R.id.tv_zxse).length() > 0, 5000);
+        AppRun.tap(replenishPage.findViewById(R.id.tv_zxse));
+        android.app.Dialog sold = link.kuaishou.v.returns.Ui.dialogWith(R.id.tv_contents);
+        assertNotNull(sold);
+        assertEquals("销售量：" + text(replenishPage, R.id.tv_zxse), text(sold.getWindow().getDecorView(), R.id.tv_contents));
     }
 
     /** 欠货统计 narrowed to 今天 or 昨天 (tv_day1, tv_day2): the pieces owed, once its sum is in. */
