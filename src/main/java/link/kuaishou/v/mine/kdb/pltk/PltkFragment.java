@@ -2409,6 +2409,10 @@ public class PltkFragment extends BaseFragment implements IPltkInterface.IPreOrd
         List<SaleOrderImageDTO> saleOrderImageDTOS = new ArrayList<>();
 
         for (int i = 0, size = mImgBeanList.size(); i < size; i++) {
+            // An image still uploading, or whose upload failed, has no file on storage yet.
+            if (mImgBeanList.get(i).isUploading()) {
+                continue;
+            }
             SaleOrderImageDTO saleOrderImageDTO = new SaleOrderImageDTO();
             saleOrderImageDTO.setImageIndex(mImgBeanList.get(i).getIndex());
             // Images with their own bucket keep it. Images uploaded here carry none and fall back
