@@ -79,4 +79,18 @@ public class ShopJobTest {
         assertEquals("请联系客服微信购买门店\n客服微信：shop_service01", contents.getText().toString());
         assertEquals(before, AppRun.serverLog().size());
     }
+
+    /** A blank company name saved from back's prompt is refused as the save button does, and sends nothing. */
+    @Test
+    public void blankCompanyNameIsNotSavedFromBackPrompt() throws Exception {
+        AppRun.tap(page.getView().findViewById(R.id.ll_setting_company));
+        assertTrue(AppRun.runUntil(() -> !page.getChildFragmentManager().getFragments().isEmpty(), 3000));
+        Fragment name = page.getChildFragmentManager().getFragments().get(0);
+        ((EditText) name.getView().findViewById(R.id.edt_name)).setText(" ");
+        AppRun.tap(name.getView().findViewById(R.id.mine_shop_manage_back));
+        AppRun.tap(link.kuaishou.v.returns.Ui.dialogWith(R.id.tv_btn3).getWindow().findViewById(R.id.tv_btn3));
+        AppRun.runUntil(() -> false, 1000);
+        assertEquals(null, AppRun.lastRequest("customerinfo/updateCompany"));
+        assertTrue(name.isAdded());
+    }
 }
