@@ -262,8 +262,8 @@ public class AddColorImgFragment extends BaseFragment implements IAddColorImgInt
     private Handler handler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
-            // Only what 1000 counts as success. Any other message only closes the dialog, and the
-            // bean keeps the key and local path set in uploadImgData.
+            // Only what 1000 counts as success. Any other message closes the dialog and empties
+            // the slot that uploadImgData filled.
             if (msg.what == 1000) {
                 // 上传成功
                 hideWaitDialog();
@@ -272,6 +272,14 @@ public class AddColorImgFragment extends BaseFragment implements IAddColorImgInt
                 return true;
             } else {
                 hideWaitDialog();
+                ImgColorBean colorBean = (ImgColorBean) mAddColorImgAdapter.getData().get(mDefaultPosition);
+                colorBean.setShow_arrow(false);
+                colorBean.setOssBucket("");
+                colorBean.setOssKey("");
+                colorBean.setLocalUrl("");
+                colorBean.setNetUrl("");
+                colorBean.setUploading(false);
+                mAddColorImgAdapter.notifyItemChanged(mDefaultPosition);
             }
             return false;
         }
