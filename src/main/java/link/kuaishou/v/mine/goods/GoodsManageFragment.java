@@ -371,7 +371,7 @@ public class GoodsManageFragment extends BaseFragment implements IGoodsManageInt
             if (mGoodsAdapter.isLoadMoreEnable()) {
                 clothingInfoPageForm.setPageSize(15);
                 // The form gets the current pageNum, then the counter moves on. A page that fails
-                // to load is not re-requested; the next scroll asks for the following page.
+                // to load moves the counter back, so the next scroll asks for that page again.
                 clothingInfoPageForm.setPageNum(pageNum++);
                 mIGoodsManagePresenter.getMoreData(clothingInfoPageForm);
             }
@@ -474,13 +474,12 @@ public class GoodsManageFragment extends BaseFragment implements IGoodsManageInt
         mRecyclerView.setOnItemMenuClickListener(mMenuItemClickListener);
         mRecyclerView.setSwipeMenuCreator(swipeMenuCreator);
         mRecyclerView.setAdapter(mGoodsAdapter);
-        // Typing refreshes the list 500 ms after the last keystroke. skip(1) drops the first value
-        // that gets through the debounce. That is normally the current text RxBinding emits on
-        // subscribe, so opening the screen does not refresh a second time on top of the onRefresh
-        // call at the end of initView.
+        // Typing refreshes the list 500 ms after the last keystroke. skip(1) drops the current text
+        // RxBinding emits on subscribe, so opening the screen does not refresh a second time on top
+        // of the onRefresh call at the end of initView.
         mMainSubscription.add(RxTextView.textChanges(mEdtSearch)
-                .debounce(500, TimeUnit.MILLISECONDS)
                 .skip(1)
+                .debounce(500, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<CharSequence>() {
                     @Override
@@ -781,6 +780,7 @@ public class GoodsManageFragment extends BaseFragment implements IGoodsManageInt
 
     @Override
     public void onLoadMoreFail(String msg) {
+        pageNum--;
         mGoodsAdapter.loadMoreComplete();
     }
 
@@ -1437,7 +1437,7 @@ public class GoodsManageFragment extends BaseFragment implements IGoodsManageInt
                 // The search button sends the box text right away, without waiting for the
                 // debounce.
                 clothingInfoPageForm.setKeyWord(mEdtSearch.getText().toString());
-                mIGoodsManagePresenter.getData(clothingInfoPageForm);
+                onRefresh();
                 break;
         }
     }
