@@ -78,4 +78,26 @@ public class TbFragmentTest {
         assertFalse(sent.contains("\"skuId\":\"S2\""));
         assertFalse(page.isAdded());
     }
+
+    /** A copied allot of 纯棉T恤 黑色 M: a scanned 黑色 L of it, then a scanned 牛仔裤, are all saved. */
+    @Test
+    public void aScannedNewSizeOfACopiedGoodsIsSaved() throws Exception {
+        FragmentActivity activity = AppRun.launch(FragmentActivity.class, null);
+        TbFragment page = new TbFragment();
+        Bundle args = new Bundle();
+        args.putBoolean("is_editor", true);
+        args.putString("copy_data", "{\"allotId\":\"A9\",\"allotType\":1,\"outDeptId\":\"d1\",\"outDeptName\":\"总仓\",\"inDeptId\":\"d2\","
+                + "\"inDeptName\":\"门店仓\",\"getAllotShowDetailDTOList\":[{\"clothingId\":\"g1\",\"clothingNo\":\"A001\",\"getAllotDetailDTOList\":["
+                + "{\"skuId\":\"k1\",\"colorId\":\"col1\",\"colorName\":\"黑色\",\"sizeId\":\"sz1\",\"sizeName\":\"M\",\"allotQty\":2}]}]}");
+        page.setArguments(args);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        for (String code : new String[]{"A001-01-L", "A002-01-M"}) {
+            AppHolder.getEventBus().onNext(new link.kuaishou.m.event.FastBlueSuccessEvent().setFromView(107).setContent(code));
+            AppRun.runUntil(() -> false, 1500);
+        }
+        AppRun.tap(page.getView().findViewById(R.id.rl_confirm));
+        assertTrue(AppRun.runUntil(() -> AppRun.lastRequest("allot/addAllot") != null, 10000));
+        String sent = AppRun.lastRequest("allot/addAllot").replace("\\\"", "\"");
+        assertTrue(sent, sent.contains("\"skuId\":\"k2\"") && sent.contains("\"skuId\":\"k5\""));
+    }
 }
