@@ -339,6 +339,7 @@ public class QuotationOrderFragment extends BaseFragment implements IQuotationOr
     private OrderCgPopWindow orderCgPopWindow;
     private TextView mTvChooseGoodsLabel;
     private String mSystem_stockbackcheckin;
+    private AfterTextWatcher mTelWatcher;
     private int printNum;
     private TextView mEdtRemark;
     private EditText mEdtClientTel;
@@ -2081,10 +2082,9 @@ public class QuotationOrderFragment extends BaseFragment implements IQuotationOr
                 });
 
             } else if (v.getId() == R.id.order_select_pic1) {
-                // In detail mode only the remaining slots up to 9 are offered, so mImgBeanList
-                // must be non-null there. For example, 3 existing images allow 6 more. 20200 is
-                // the result request code.
-                Tools.initImagePicker(getActivity(), mFromDetail ? 9 - mImgBeanList.size() : 9, 20200);
+                // Only the remaining slots up to 9 are offered. For example, 3 existing images
+                // allow 6 more. 20200 is the result request code.
+                Tools.initImagePicker(getActivity(), 9 - mImgBeanList.size(), 20200);
             } else if (v.getId() == R.id.tv_choose_cus) {
                 noSelect = false;
                 toCustomerFragment();
@@ -3259,13 +3259,16 @@ public class QuotationOrderFragment extends BaseFragment implements IQuotationOr
         dateTxt.setText(DateUtil.formatDate(new Date(), "yyyy-MM-dd"));
 
         mEdtRemark.setText(data.getRemark());
-        mEdtClientTel.addTextChangedListener(new AfterTextWatcher() {
-            @Override
-            public void afterTextChanged(Editable s) {
-                super.afterTextChanged(s);
-                hasChange = true;
-            }
-        });
+        if (mTelWatcher == null) {
+            mTelWatcher = new AfterTextWatcher() {
+                @Override
+                public void afterTextChanged(Editable s) {
+                    super.afterTextChanged(s);
+                    hasChange = true;
+                }
+            };
+            mEdtClientTel.addTextChangedListener(mTelWatcher);
+        }
 
         if (data.getImageDTOList() != null) {
             for (SaleOrderImageDTO imageDTO : data.getImageDTOList()) {
