@@ -380,7 +380,10 @@ public class SupplyAllOutputFragment extends BaseFragment implements ISupplyAllO
                     DialogUtil.changePrice(getActivity(), "打印份数", "请输入打印份数", "", "取消", "确定", true, false, false, new DialogUtil.OnEdtClickListener() {
                         @Override
                         public void onClickSure(String data) {
-                            int printNum = Integer.valueOf(data);
+                            if (printFromData == null) {
+                                return;
+                            }
+                            int printNum = StringUtil.doubleValueOf(data).intValue();
                             if (printNum > 0) {
                                 StockOutSingleDTO shareBean = JsonUtil.fromJson(printFromData.getData(), StockOutSingleDTO.class);
                                 shareBean.setTotalprintnum(printNum);
@@ -880,6 +883,7 @@ public class SupplyAllOutputFragment extends BaseFragment implements ISupplyAllO
     @Override
     public void getStockInDetailSuccess(StockOutSingleDTO singleDTO) {
         mSingleDTO = singleDTO;
+        copyOrderPopWindow = null;
         mTbPrintNum = singleDTO.getTbdPrintNum();
         defaultSend = singleDTO.getDefaultSend();
         mAllotId = singleDTO.getAllotId();
