@@ -610,7 +610,7 @@ public class SupplyOutputFragment extends BaseFragment implements ISupplyOutputI
                                     // so it moves by the same amount the row's input is cut. For
                                     // example, pending 10, input 6, stock 4 gives pending 10 - 6 +
                                     // 4 = 8 and input 4.
-                                    dto.setWaitNum(dto.getWaitNum() - infoDTO.getInputQty() + infoDTO.getStockQty());
+                                    dto.setWaitNum(dto.getWaitNum() - infoDTO.getInputQty() + Math.max(infoDTO.getStockQty(), 0));
                                 }
                                 // Negative stock clears the input to 0 instead of copying the
                                 // negative number.
@@ -623,8 +623,7 @@ public class SupplyOutputFragment extends BaseFragment implements ISupplyOutputI
                         }
                     }
                 }
-                // A negative stock can push the pending total below zero, so it is floored at 0
-                // here.
+                // The pending total is floored at 0 here.
                 if (dto.getWaitNum() < 0) {
                     dto.setWaitNum(0);
                 }
@@ -730,8 +729,8 @@ public class SupplyOutputFragment extends BaseFragment implements ISupplyOutputI
             imgBean.setShow_arrow(true);
             imgBean.setUploading(true);
             imgBean.setImageType(2);
-            // The video key is the prefix plus the file name only, with no time part.
-            String fileName = path + Tools.getFileName(mImagePaths.get(i));
+            // The video key is the prefix plus time, loop index and file name.
+            String fileName = path + System.currentTimeMillis() + i + Tools.getFileName(mImagePaths.get(i));
             fileNameList.add(fileName);
             imgBean.setOssKey(fileName);
             imgBean.setOssBucket(bucketName);
@@ -763,6 +762,10 @@ public class SupplyOutputFragment extends BaseFragment implements ISupplyOutputI
     }
 
     private void saveData() {
+        if (mImgBeanList.size() > 0 && !mIsUploadFinish) {
+            ToastUtils.showShort("图片上传中，请稍等");
+            return;
+        }
         if (StringUtil.isEmpty(mCurrentDept.getDeptId())) {
             ToastUtils.showShort("请选择出库仓库");
             return;
