@@ -155,6 +155,7 @@ public class PrintPersonQrcodeFragment extends BaseFragment implements IPrintQco
                 if (StringUtil.isNotEmpty(captureEvent.getQrcode())) {
                     printQrcodeAdapter.getData().get(currentPosition).setQrcodeConnent(captureEvent.getQrcode());
                     printQrcodeAdapter.notifyItemChanged(currentPosition);
+                    hasChange = true;
                 }
             }
         }));
