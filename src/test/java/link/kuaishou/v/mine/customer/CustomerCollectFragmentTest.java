@@ -48,7 +48,7 @@ public class CustomerCollectFragmentTest {
 
     /** Settling bills while collecting: only ticked bills go out, each within what it still owes. */
     @Test
-    public void tickedBillsAreSentWithinWhatTheyOwe() {
+    public void tickedBillsAreSentWithinWhatTheyOwe() throws Exception {
         FragmentActivity activity = AppRun.launch(FragmentActivity.class, null);
         CustomerItem customer = new CustomerItem();
         customer.setCsrCustomerId("C1");
@@ -79,5 +79,10 @@ public class CustomerCollectFragmentTest {
         owed.setPayAmount("80");
         refund.setPayAmount("10");
         assertEquals("应退金额不能收款", page.collectCheckBills(new ArrayList<>()));
+
+        // 收款/退款切换 confirmed: 退款 is ticked, so the bill goes out as a refund (payType 2).
+        AppRun.tap(page.getView().findViewById(link.kuaishou.R.id.tv_change_collect));
+        AppRun.tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(link.kuaishou.R.id.tv_confirm));
+        assertEquals(true, ((android.widget.RadioButton) page.getView().findViewById(link.kuaishou.R.id.rb_2)).isChecked());
     }
 }
