@@ -277,6 +277,27 @@ public class PurchaseOrderJobTest {
         assertEquals(1, ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) due.getAdapter()).getData().size());
     }
 
+    /** An edited purchase saved from back's prompt (保存) is sent as confirmed, not as a draft (issue 94). */
+    @Test
+    public void editedPurchaseSavedFromBackPromptStaysConfirmed() throws Exception {
+        Fragment page = Steps.open(main, "采购");
+        Steps.pickSupplierAndGoods(page);
+        AppRun.tap(page.getView().findViewById(R.id.rb_unselect));
+        AppRun.tap(page.getView().findViewById(R.id.rb_wf));
+        AppRun.tap(page.getView().findViewById(R.id.rl_confirm));
+        Fragment detail = Steps.shown(main, "采购单详情");
+        assertTrue(AppRun.runUntil(() -> asked("purchaseinfo/getpurchaseinfosingle"), 5000));
+        AppRun.tap(detail.getView().findViewById(R.id.iv_cg_edt));
+        Fragment edit = Steps.shown(main, "采购单");
+        AppRun.runUntil(() -> "示例面料厂".contentEquals(((TextView) edit.getView().findViewById(R.id.order_add__name)).getText()), 3000);
+        Steps.pickSupplierAndGoods(edit);
+        assertTrue(((ProcurementOrderFragment) edit).onBackPressed());
+        AppRun.tap(ShadowDialog.getLatestDialog().getWindow().findViewById(R.id.tv_btn3));
+        assertTrue(AppRun.runUntil(() -> AppRun.lastRequest("purchaseinfo/modifyOfficialPurchaseInfo") != null, 5000));
+        String sent = AppRun.lastRequest("purchaseinfo/modifyOfficialPurchaseInfo");
+        assertTrue(sent, sent.contains("\"purchaseStatus\":1"));
+    }
+
     @Test
     public void editPurchaseOrderFromItsDetail() throws Exception {
         Fragment page = Steps.open(main, "采购");
