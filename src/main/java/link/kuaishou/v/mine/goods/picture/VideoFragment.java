@@ -125,6 +125,10 @@ public class VideoFragment extends BaseFragment implements IPictureInterface.IPi
         mPictureAdapter = new VideoAdapter(dataList, false, new VideoAdapter.OnPictureListener() {
             @Override
             public void onAddPic(int position) {
+                if (!mIsUploadFinish) {
+                    ToastUtils.showShort("视频上传中，请稍等");
+                    return;
+                }
                 PermissionUtil.launchCamera(new PermissionUtil.RequestPermission() {
                     @Override
                     public void onRequestPermissionGranted() {
@@ -518,6 +522,22 @@ public class VideoFragment extends BaseFragment implements IPictureInterface.IPi
         mPictureAdapter.notifyItemChanged(currentPostion);
     }
 
+    /**
+     * Takes the items added for a video that failed to compress off its group and clears the
+     * uploading flag.
+     */
+    private void transcodeFailed() {
+        mIsUploadFinish = true;
+        List<ImgBean> objectsLis = dataList.get(currentPostion).getImgList();
+        for (int i = objectsLis.size() - 1; i >= 0; i--) {
+            if (fileNameList.contains(objectsLis.get(i).getOssKey())) {
+                objectsLis.remove(i);
+            }
+        }
+        mPictureAdapter.notifyItemChanged(currentPostion);
+        ToastUtils.showShort("视频压缩失败，请重新上传");
+    }
+
 
     private void toAndroidVideo(String videoPath) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -585,6 +605,8 @@ public class VideoFragment extends BaseFragment implements IPictureInterface.IPi
         @Override
         public void onError(String message) {
             LogUtil.e("=========", "错误" + message);
+            VideoFragment videoFragment = mWeakReference.get();
+            if (videoFragment != null) videoFragment.transcodeFailed();
         }
     }
 
