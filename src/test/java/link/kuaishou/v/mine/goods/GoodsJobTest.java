@@ -615,6 +615,27 @@ public class GoodsJobTest {
         assertEquals("66", price.getText().toString());
     }
 
+    /** 门店同价格 stays off for shops whose customer grades differ, though they share one of them. */
+    @Test
+    public void samePriceRefusedForShopsWithOtherGrades() throws Exception {
+        post("shopcategory/addshopcategory", "{\"data\":{\"shopId\":\"s1\",\"categoryName\":\"批发客户\",\"categoryIndex\":2,\"categoryStatus\":1}}");
+        post("shopinfo/addshopinfo", "{\"data\":{\"shopId\":\"s2\",\"shopName\":\"二号店\"}}");
+        for (String grade : new String[]{"批发客户", "VIP客户"}) {
+            post("shopcategory/addshopcategory", "{\"data\":{\"shopId\":\"s2\",\"categoryName\":\"" + grade + "\",\"categoryIndex\":1,\"categoryStatus\":1}}");
+        }
+        Fragment list = open("商品管理");
+        AppRun.runUntil(() -> findText(list.getView(), "修改") != null, 5000);
+        AppRun.tap((View) findText(list.getView(), "修改").getParent());
+        Fragment edit = child(list, AddGoodsFragment.class);
+        AppRun.runUntil(() -> findText(edit.getView(), "￥59") != null, 5000);
+        AppRun.tap(edit.getView().findViewById(R.id.mine_add_goods_shops_price1));
+        Fragment prices = child(edit, SetShopsPriceFragment.class);
+        AppRun.runUntil(() -> findText(prices.getView(), "二号店") != null, 3000);
+        android.widget.Switch samePrice = prices.getView().findViewById(R.id.switch_all_price);
+        AppRun.tap(samePrice);
+        assertTrue(!samePrice.isChecked());
+    }
+
     /**
      * 商品统计: tapping a goods in the list opens its statistics with its stock, the pieces sold in all
      * (the sample's orders' 3 + 5 less its return of 2) and the order that still owes it.
@@ -724,6 +745,20 @@ public class GoodsJobTest {
     public void skuLabelCarriesItsPrice() throws Exception {
         String tspl = printLabel(SkuFragment.class, "黑色-M");
         assertTrue(tspl, tspl.contains("\"颜色:黑色\"") && tspl.contains("\"尺码:M\"") && tspl.contains("\"售价:59.00\""));
+    }
+
+    /** 条码打印设置: a copy count saved there is the one the page shows when opened again. */
+    @Test
+    public void labelCopyCountSavedIsShownAgain() throws Exception {
+        assertTrue(AppRun.runUntil(() -> KuaiShouAppHolder.getsBaseData().getmPrintSettingVersionDTO() != null, 5000));
+        Fragment page = open("条码打印设置");
+        AppRun.tap(page.getView().findViewById(R.id.rl_print_number));
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edt_color)).setText("3");
+        AppRun.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
+        AppRun.tap(page.getView().findViewById(R.id.tv_save_print));
+        assertTrue(AppRun.runUntil(() -> !page.isAdded(), 5000));
+        Fragment again = open("条码打印设置");
+        assertEquals("3份", ((TextView) again.getView().findViewById(R.id.tv_print_number)).getText().toString());
     }
 
     /**
