@@ -148,6 +148,13 @@ public class EditorColorFragment extends BaseFragment implements IEditorColorInt
                     ToastUtils.showShort("请输入排序");
                     return;
                 }
+                Integer colorIndex;
+                try {
+                    colorIndex = Integer.valueOf(mEdtColorSort.getText().toString());
+                } catch (NumberFormatException e) {
+                    ToastUtils.showShort("请输入排序");
+                    return;
+                }
                 SaveColorDto saveColorDto = new SaveColorDto();
                 saveColorDto.setColorGroup(mEdtColorGroup.getText().toString());
                 // The colorId comes from the color being edited, so the save applies to that
@@ -155,7 +162,7 @@ public class EditorColorFragment extends BaseFragment implements IEditorColorInt
                 if (mClothingColorDTO != null) {
                     saveColorDto.setColorId(mClothingColorDTO.getColorId());
                 }
-                saveColorDto.setColorIndex(Integer.valueOf(mEdtColorSort.getText().toString()));
+                saveColorDto.setColorIndex(colorIndex);
                 saveColorDto.setColorName(mEdtColorName.getText().toString());
                 saveColorDto.setColorStatus(mSwitchColor.isChecked() ? 1 : 0);
                 saveColorDto.setColorDefault(mSwitchDefault.isChecked() ? 1 : 0);

@@ -151,13 +151,20 @@ public class EditorSizeFragment extends BaseFragment  implements IEditorSizeInte
                     ToastUtils.showShort("请输入排序");
                     return;
                 }
+                Integer sizeIndex;
+                try {
+                    sizeIndex = Integer.valueOf(mEdtColorSort.getText().toString());
+                } catch (NumberFormatException e) {
+                    ToastUtils.showShort("请输入排序");
+                    return;
+                }
                 SaveSizeDto saveSizeDto = new SaveSizeDto();
                 saveSizeDto.setSizeGroup(mEdtColorGroup.getText().toString());
                 if (mClothingSizeDTO!=null){
                     saveSizeDto.setSizeId(mClothingSizeDTO.getSizeId());
                 }
                 // The sort text is parsed as a base-10 int.
-                saveSizeDto.setSizeIndex(Integer.valueOf(mEdtColorSort.getText().toString()));
+                saveSizeDto.setSizeIndex(sizeIndex);
                 saveSizeDto.setSizeName(mEdtColorName.getText().toString());
                 // The switches are written back as 1/0, matching how they were read in initView.
                 saveSizeDto.setSizeStatus(mSwitchColor.isChecked()?1:0);
