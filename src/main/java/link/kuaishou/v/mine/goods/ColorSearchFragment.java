@@ -182,7 +182,7 @@ public class ColorSearchFragment extends BaseFragment implements View.OnClickLis
         // Searches 500 ms after typing stops. skip(1) drops the value emitted on subscribe, so the
         // screen opens with no results. Results are delivered on the main thread because the view
         // is touched. An empty query clears the results instead of listing every colour.
-        RxTextView.textChanges(searchEt).skip(1).debounce(500, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread())
+        mMainSubscription.add(RxTextView.textChanges(searchEt).skip(1).debounce(500, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<CharSequence>() {
                     @Override
                     public void accept(CharSequence charSequence) throws Exception {
@@ -193,7 +193,7 @@ public class ColorSearchFragment extends BaseFragment implements View.OnClickLis
                             adapter.notifyDataChanged();
                         }
                     }
-                });
+                }));
 
         xFindViewById(R.id.color_search_back).setOnClickListener(this);
         xFindViewById(R.id.tv_confirm_select).setOnClickListener(this);
