@@ -246,14 +246,14 @@ public class ReconcileFragment extends BaseFragment implements IStatisInterface.
 
         //搜索
         mMainSubscription.add(RxTextView.textChanges(mEdtSearch)
-                .debounce(500, TimeUnit.MILLISECONDS)
                 .skip(1)
+                .debounce(500, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<CharSequence>() {
                     @Override
                     public void accept(CharSequence charSequence) throws Exception {
                         // This runs 500 ms after typing stops, on the main thread because debounce
-                        // emits on a background scheduler. skip(1) drops the first debounced
+                        // emits on a background scheduler. skip(1) drops the first
                         // value, which comes from the text already present when subscribing, so
                         // opening the screen adds no load on top of onRefresh.
                         csrCustomerReconcileForm.setKeyWord(charSequence.toString());

@@ -174,8 +174,8 @@ public class SupplyReconcileFragment extends BaseFragment implements ISupplyReco
         /*
          * 搜索框的内容变化*/
         mMainSubscription.add(RxTextView.textChanges(mEdtSearch)
-                .debounce(500, TimeUnit.MILLISECONDS)
                 .skip(1)//跳过第一次默认为空，导致数据请求一次
+                .debounce(500, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<CharSequence>() {
                     @Override

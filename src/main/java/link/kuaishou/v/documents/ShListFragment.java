@@ -192,8 +192,8 @@ public class ShListFragment extends BaseFragment implements IShListInterface.ISh
         // emitted at subscription, so opening the screen does not add a second refresh on top of
         // setSelect(1).
         mMainSubscription.add(RxTextView.textChanges(mEdtSearch)
-                        .debounce(500, TimeUnit.MILLISECONDS)
                         .skip(1)
+                        .debounce(500, TimeUnit.MILLISECONDS)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Consumer<CharSequence>() {
                             @Override

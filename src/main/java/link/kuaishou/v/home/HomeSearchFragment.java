@@ -78,12 +78,12 @@ public class HomeSearchFragment extends BaseFragment {
             }
         });
 
-        // skip(1) drops the first debounced value, normally the initial text emitted on
+        // skip(1) drops the first value, the initial text emitted on
         // subscription. debounce emits off the main thread, hence observeOn.
         mMainSubscription.add(
                 RxTextView.textChanges(searchEt)
-                        .debounce(500, TimeUnit.MILLISECONDS) // 可以防抖，停止输入500毫秒后再搜索
                         .skip(1)
+                        .debounce(500, TimeUnit.MILLISECONDS) // 可以防抖，停止输入500毫秒后再搜索
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Consumer<CharSequence>() {
                             @Override

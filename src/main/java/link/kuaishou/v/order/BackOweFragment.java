@@ -927,8 +927,8 @@ public class BackOweFragment extends BaseFragment implements IBackOweInterface.I
         // skip(1) drops the initial emission of the current text. Debounce waits 250 ms after the
         // last keystroke and emits off the main thread, so observeOn brings the result back before
         // views are touched.
-        mMainSubscription.add(RxTextView.textChanges(mEdtClientName).debounce(250, TimeUnit.MILLISECONDS)
-                .skip(1).observeOn(AndroidSchedulers.mainThread())
+        mMainSubscription.add(RxTextView.textChanges(mEdtClientName).skip(1)
+                .debounce(250, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<CharSequence>() {
                     @Override
                     public void accept(CharSequence charSequence) throws Exception {

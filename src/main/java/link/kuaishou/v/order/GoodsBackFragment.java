@@ -953,7 +953,7 @@ public class GoodsBackFragment extends BaseFragment implements IGoodsBackInterfa
         // RxBinding emits for the current text on subscribe. An empty name clears the category,
         // customer and balance row. Search runs only while showList is true, so text set from code
         // after a customer is picked does not search again or null out that customer.
-        mMainSubscription.add(RxTextView.textChanges(mEdtClientName).debounce(250, TimeUnit.MILLISECONDS).skip(1).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<CharSequence>() {
+        mMainSubscription.add(RxTextView.textChanges(mEdtClientName).skip(1).debounce(250, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<CharSequence>() {
             @Override
             public void accept(CharSequence stringStringPair) throws Exception {
                 if (StringUtil.isEmpty(stringStringPair)) {
@@ -1000,7 +1000,7 @@ public class GoodsBackFragment extends BaseFragment implements IGoodsBackInterfa
             }
         });
 
-        mMainSubscription.add(RxTextView.textChanges(mEdtClientTel).debounce(500, TimeUnit.MILLISECONDS).skip(1).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<CharSequence>() {
+        mMainSubscription.add(RxTextView.textChanges(mEdtClientTel).skip(1).debounce(500, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<CharSequence>() {
             @Override
             public void accept(CharSequence stringStringPair) throws Exception {
                 // The phone number is stored on the cached customer only when both the cache and
@@ -1016,7 +1016,7 @@ public class GoodsBackFragment extends BaseFragment implements IGoodsBackInterfa
             }
         }));
 
-        mMainSubscription.add(RxTextView.textChanges(mEdtRemark).debounce(500, TimeUnit.MILLISECONDS).skip(1).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<CharSequence>() {
+        mMainSubscription.add(RxTextView.textChanges(mEdtRemark).skip(1).debounce(500, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<CharSequence>() {
             @Override
             public void accept(CharSequence stringStringPair) throws Exception {
                 if (mSaleCacheData != null) {

@@ -897,7 +897,7 @@ public class GoodsBackFragment2 extends BaseFragment implements IGoodsBackInterf
         // Searches wait 250 ms after the last keystroke. skip(1) drops the value RxBinding emits
         // at once on subscribe, so opening the screen does not search. Results go to the main
         // thread because debounce emits off it.
-        mMainSubscription.add(RxTextView.textChanges(mEdtClientName).debounce(250, TimeUnit.MILLISECONDS).skip(1).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<CharSequence>() {
+        mMainSubscription.add(RxTextView.textChanges(mEdtClientName).skip(1).debounce(250, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<CharSequence>() {
             @Override
             public void accept(CharSequence charSequence) throws Exception {
                 // Empty text clears the customer, the customer category and the owed-amount row.

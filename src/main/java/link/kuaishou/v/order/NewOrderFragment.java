@@ -1462,7 +1462,7 @@ public class NewOrderFragment extends BaseFragment implements IAddSaleOrderInter
 
 
         // Search customers by name after typing pauses
-        mMainSubscription.add(RxTextView.textChanges(mEdtClientName).debounce(250, TimeUnit.MILLISECONDS).skip(1).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<CharSequence>() {
+        mMainSubscription.add(RxTextView.textChanges(mEdtClientName).skip(1).debounce(250, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<CharSequence>() {
             @Override
             public void accept(CharSequence charSequence) throws Exception {
 
@@ -1526,7 +1526,7 @@ public class NewOrderFragment extends BaseFragment implements IAddSaleOrderInter
 
 
         // The phone number is written to the cache only when the cache already holds a customer.
-        mMainSubscription.add(RxTextView.textChanges(mEdtClientTel).debounce(500, TimeUnit.MILLISECONDS).skip(1).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<CharSequence>() {
+        mMainSubscription.add(RxTextView.textChanges(mEdtClientTel).skip(1).debounce(500, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<CharSequence>() {
             @Override
             public void accept(CharSequence charSequence) throws Exception {
 

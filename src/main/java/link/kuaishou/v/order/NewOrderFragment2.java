@@ -1291,8 +1291,8 @@ public class NewOrderFragment2 extends BaseFragment implements IAddSaleOrderInte
         // text resets the category, the current customer and the owed-amount row. Non-empty text
         // starts a search only while showList is true.
         mMainSubscription.add(RxTextView.textChanges(mEdtClientName)
-                .debounce(250, TimeUnit.MILLISECONDS)
                 .skip(1)
+                .debounce(250, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<CharSequence>() {
                     @Override

@@ -124,8 +124,8 @@ public class ProcurementManageFragment extends BaseFragment implements IProcurem
         // below is not repeated. debounce waits for a 500 ms pause in typing before reloading from
         // page 1.
         RxTextView.textChanges(mEdtSearch)
-                .debounce(500L, TimeUnit.MILLISECONDS)
-                .skip(1).observeOn(AndroidSchedulers.mainThread())
+                .skip(1)
+                .debounce(500L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<CharSequence>() {
                     @Override
                     public void accept(CharSequence charSequence) throws Exception {

@@ -534,8 +534,8 @@ public class ProcurementOrderFragment extends BaseFragment implements IProcureme
         // false, so it neither clears the picked supplier nor starts a search. Any non-empty typed
         // text discards the current supplier until one is picked again.
         mMainSubscription.add(RxTextView.textChanges(mEdtClientName)
-                .debounce(250, TimeUnit.MILLISECONDS)
                 .skip(1)
+                .debounce(250, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<CharSequence>() {
                     @Override

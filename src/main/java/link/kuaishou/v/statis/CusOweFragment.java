@@ -221,7 +221,7 @@ public class CusOweFragment extends BaseFragment implements ICusOweInterface.ICu
         mLlTime.setOnClickListener(this);
         mLlQhNum.setOnClickListener(this);
         // 搜索查询
-        mMainSubscription.add(RxTextView.textChanges(mEdtSearch).debounce(500, TimeUnit.MILLISECONDS).skip(1).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<CharSequence>() {
+        mMainSubscription.add(RxTextView.textChanges(mEdtSearch).skip(1).debounce(500, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<CharSequence>() {
             @Override
             public void accept(CharSequence charSequence) throws Exception {
                 if (StringUtil.isEmpty(charSequence)) {

@@ -566,8 +566,8 @@ public class PhSelectFragment extends BaseFragment implements IKhxlSelectInterfa
 
         //监听货号变化
         mMainSubscription.add(RxTextView.textChanges(edtHh)
-                .debounce(500, TimeUnit.MILLISECONDS)
                 .skip(1)
+                .debounce(500, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<CharSequence>() {
                     @Override

@@ -1289,8 +1289,8 @@ public class PreOrderFragment extends BaseFragment implements IPreOrderInterface
         // category, the chosen customer and the owed-amount row. A non-empty name searches page 1
         // with 60 rows, but only while showList is true.
         mMainSubscription.add(RxTextView.textChanges(mEdtClientName)
-                .debounce(250, TimeUnit.MILLISECONDS)
                 .skip(1)
+                .debounce(250, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<CharSequence>() {
                     @Override

@@ -446,8 +446,8 @@ public class QuoSelectGoodsFragment extends BaseFragment implements IQuoSelectGo
 
         //搜索事件
         mMainSubscription.add(RxTextView.textChanges(mEdtSearch)
-                .debounce(500, TimeUnit.MILLISECONDS) // delay for user input
                 .skip(1)
+                .debounce(500, TimeUnit.MILLISECONDS) // delay for user input
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<CharSequence>() {
                     @Override

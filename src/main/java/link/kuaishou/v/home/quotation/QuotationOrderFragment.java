@@ -1076,7 +1076,7 @@ public class QuotationOrderFragment extends BaseFragment implements IQuotationOr
         // textChanges emits the current text as soon as it is subscribed; skip(1) drops that first
         // value so opening the screen starts no search. debounce emits off the main thread, so
         // observeOn brings results back before any view is touched.
-        mMainSubscription.add(RxTextView.textChanges(mEdtClientName).debounce(250, TimeUnit.MILLISECONDS).skip(1).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<CharSequence>() {
+        mMainSubscription.add(RxTextView.textChanges(mEdtClientName).skip(1).debounce(250, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<CharSequence>() {
             @Override
             public void accept(CharSequence charSequence) throws Exception {
                 // An empty name always drops the chosen customer and its price category, even when

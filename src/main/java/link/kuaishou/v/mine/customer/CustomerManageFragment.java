@@ -264,11 +264,11 @@ public class CustomerManageFragment extends BaseFragment
             }
         });
         // The search box reloads the list 500 ms after the last keystroke. skip(1) drops the first
-        // debounced emission, which is the text RxTextView emits on subscribe. This stops a second
+        // emission, which is the text RxTextView emits on subscribe. This stops a second
         // load on top of the onRefresh in onViewCreated.
         mMainSubscription.add(RxTextView.textChanges(mEdtSearch)
-                .debounce(500, TimeUnit.MILLISECONDS)
                 .skip(1)
+                .debounce(500, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<CharSequence>() {
                     @Override
                     public void accept(CharSequence obj) throws Exception {

@@ -289,7 +289,7 @@ public class AddDefectFragment extends BaseFragment implements TbInterface.ITbVi
         // textChanges emits the current text on subscribe; skip(1) keeps that first value out of
         // the cache. The debounce writes once after 650 ms without typing and emits off the main
         // thread, hence the observeOn.
-        mMainSubscription.add(RxTextView.textChanges(mTvRemark).debounce(650, TimeUnit.MILLISECONDS).skip(1).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<CharSequence>() {
+        mMainSubscription.add(RxTextView.textChanges(mTvRemark).skip(1).debounce(650, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<CharSequence>() {
             @Override
             public void accept(CharSequence charSequence) throws Exception {
                 if (mSaleCacheData != null) {

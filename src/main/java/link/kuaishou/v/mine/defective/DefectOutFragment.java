@@ -162,9 +162,9 @@ public class DefectOutFragment extends BaseFragment implements IDefectOutInterfa
             }
         });
         // textChanges emits the current text as soon as it is subscribed, and skip(1) drops that
-        // first debounced value so opening the page does not write the cache. Edits are saved 650
+        // first value so opening the page does not write the cache. Edits are saved 650
         // ms after typing stops, and only once mSaleCacheData exists.
-        mMainSubscription.add(RxTextView.textChanges(mTvRemark).debounce(650, TimeUnit.MILLISECONDS).skip(1)
+        mMainSubscription.add(RxTextView.textChanges(mTvRemark).skip(1).debounce(650, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<CharSequence>() {
                     @Override
                     public void accept(CharSequence charSequence) throws Exception {

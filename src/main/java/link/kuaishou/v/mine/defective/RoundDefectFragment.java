@@ -214,11 +214,11 @@ public class RoundDefectFragment extends BaseFragment implements TbInterface.ITb
             }
         });
         // debounce limits cache writes to one per 650 ms pause in typing. skip(1) drops the first
-        // debounced value, normally the text emitted at subscription, so opening the screen does
+        // value, the text emitted at subscription, so opening the screen does
         // not rewrite the cache.
         mMainSubscription.add(RxTextView.textChanges(mTvRemark)
-                .debounce(650, TimeUnit.MILLISECONDS)
                 .skip(1)
+                .debounce(650, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<CharSequence>() {
                     @Override
                     public void accept(CharSequence charSequence) throws Exception {

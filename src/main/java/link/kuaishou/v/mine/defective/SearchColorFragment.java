@@ -92,13 +92,13 @@ public class SearchColorFragment extends BaseFragment implements ISearchColorInt
             mTvTitle.setText("选择尺码");
             mISearchColorPresenter.getSizeData(ClothingIdForm.create().setClothingId(mCommId).setClothingNo(mClothingNo).setClothingType(clothNum), true);
         }
-        // textChanges emits the current text on subscription; after the 500 ms debounce, skip(1)
+        // textChanges emits the current text on subscription; skip(1)
         // drops that first value so the search does not repeat the initial load above. Empty text
         // is sent as an empty keyword.
         mMainSubscription.add(RxTextView
                 .textChanges(text)
-                .debounce(500, TimeUnit.MILLISECONDS)
                 .skip(1)
+                .debounce(500, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<CharSequence>() {
                     @Override

@@ -117,12 +117,12 @@ public class KwglFragment extends BaseFragment implements IKwglInterface.IKwglVi
             }
         });
 
-        // textChanges emits the current text as soon as it is subscribed, and debounce passes on
-        // only a value that stays unchanged for 500 ms. skip(1) then drops the first value that
-        // gets through, normally that initial text, so it does not repeat the load done at the end
+        // textChanges emits the current text as soon as it is subscribed, and skip(1) drops that
+        // initial text before debounce passes on only a value that stays unchanged for 500 ms, so
+        // it does not repeat the load done at the end
         // of this method. observeOn is needed because debounce emits on RxJava's computation
         // scheduler, and the form and views must be touched on the main thread.
-        mMainSubscription.add(RxTextView.textChanges(mEdtSearch).debounce(500,TimeUnit.MILLISECONDS).skip(1).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<CharSequence>() {
+        mMainSubscription.add(RxTextView.textChanges(mEdtSearch).skip(1).debounce(500,TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<CharSequence>() {
             @Override
             public void accept(CharSequence s) throws Exception {
                 // The keyword stays in the shared form, so later reloads after add, edit or delete

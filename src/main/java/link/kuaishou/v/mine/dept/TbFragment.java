@@ -209,7 +209,7 @@ public class TbFragment extends BaseFragment implements TbInterface.ITbView, Vie
             }
         });
         // The remark is cached once typing pauses; the first value (the text at subscribe) is not.
-        mMainSubscription.add(RxTextView.textChanges(mTvRemark).debounce(650, TimeUnit.MILLISECONDS).skip(1)
+        mMainSubscription.add(RxTextView.textChanges(mTvRemark).skip(1).debounce(650, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(text -> {
                     if (mSaleCacheData != null) {
                         mSaleCacheData.setRemark(text.toString());

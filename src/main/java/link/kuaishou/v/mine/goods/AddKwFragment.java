@@ -118,7 +118,7 @@ public class AddKwFragment extends BaseFragment implements IAddKwInterface.IAddK
         // 获取可选仓库
         mIAddKwPresenter.getDeptData();
         // 搜索框
-        mMainSubscription.add(RxTextView.textChanges(mEdtSearch).debounce(500, TimeUnit.MILLISECONDS).skip(1).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<CharSequence>() {
+        mMainSubscription.add(RxTextView.textChanges(mEdtSearch).skip(1).debounce(500, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<CharSequence>() {
             @Override
             public void accept(CharSequence charSequence) throws Exception {
                 if (StringUtil.isNotEmpty(mCurrentDeptId) && mCustomerDeptPostionPageForm != null) {

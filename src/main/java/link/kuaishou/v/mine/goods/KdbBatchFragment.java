@@ -149,14 +149,14 @@ public class KdbBatchFragment extends BaseFragment implements IKdbBatchInterface
 
         // 监听器：输入实时搜索
         mMainSubscription.add(RxTextView.textChanges(mEdtSearch)
-                .debounce(500, TimeUnit.MILLISECONDS)
                 .skip(1)
+                .debounce(500, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<CharSequence>() {
                     @Override
                     public void accept(CharSequence charSequence) throws Exception {
-                        // Runs 500 ms after typing stops. skip(1) drops the first debounced value,
-                        // normally the text present at subscription, so the load already started
+                        // Runs 500 ms after typing stops. skip(1) drops the first value,
+                        // the text present at subscription, so the load already started
                         // in onViewCreated is not repeated.
                         mCheckBillForm.setKeyWord(charSequence.toString());
                         onRefresh();

@@ -146,12 +146,12 @@ public class KdbSpecialPriceFragment extends BaseFragment implements IGoodsBatch
         xFindViewById(R.id.mine_customer_manage_back).setOnClickListener(this);
         mEdtSearch = (EditText) xFindViewById(R.id.edt_search);
         mEdtSearch.setHint("请输入商品名称/货号/条码进行搜索");
-        // textChanges emits the current text on subscribe. skip(1) drops that first debounced
+        // textChanges emits the current text on subscribe. skip(1) drops that first
         // value, and debounce waits for 500 ms without typing before searching. The result is
         // moved to the main thread because the callback touches views.
         mMainSubscription.add(RxTextView.textChanges(mEdtSearch)
-                .debounce(500, TimeUnit.MILLISECONDS)
                 .skip(1)
+                .debounce(500, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<CharSequence>() {
                     @Override

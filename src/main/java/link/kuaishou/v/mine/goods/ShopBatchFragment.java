@@ -124,11 +124,11 @@ public class ShopBatchFragment extends BaseFragment implements IShopBatchInterfa
         xFindViewById(R.id.mine_customer_manage_back).setOnClickListener(this);
 
         // Search waits for 500 ms of no typing before it reloads. skip(1) drops the first
-        // debounced value, which is the box's current text that textChanges emits on subscribe, so
+        // value, which is the box's current text that textChanges emits on subscribe, so
         // it does not repeat the load onViewCreated already started.
         mMainSubscription.add(RxTextView.textChanges(mEdtSearch)
-                .debounce(500, TimeUnit.MILLISECONDS)
                 .skip(1)
+                .debounce(500, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<CharSequence>() {
                     @Override

@@ -136,8 +136,8 @@ public class KdbCusBatchFragment extends BaseFragment implements IKdbCusBatchInt
         // Searches fire 500 ms after typing stops. skip(1) drops the text present at subscription,
         // so it does not repeat the load onViewCreated already starts. debounce delivers off the
         // main thread, hence observeOn before touching views.
-        mMainSubscription.add(RxTextView.textChanges(mEdtSearch).debounce(500, TimeUnit.MILLISECONDS)
-                .skip(1).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<CharSequence>() {
+        mMainSubscription.add(RxTextView.textChanges(mEdtSearch).skip(1)
+                .debounce(500, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<CharSequence>() {
                     @Override
                     public void accept(CharSequence charSequence) throws Exception {
                         mCheckBillForm.setKeyWord(charSequence.toString());

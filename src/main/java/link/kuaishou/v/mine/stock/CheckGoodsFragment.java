@@ -216,12 +216,12 @@ public class CheckGoodsFragment extends BaseFragment implements ICheckGoodsInter
         });
 
         // The debounce makes one cache write per 650 ms pause in typing. skip(1) drops the first
-        // debounced value, which is normally the text present when the subscription starts. Text
+        // value, which is the text present when the subscription starts. Text
         // set from code, such as a restored or cleared remark, also passes through here and is
         // saved.
         mMainSubscription.add(RxTextView.textChanges(mTvRemark)//监听的控件
-                .debounce(650, TimeUnit.MILLISECONDS)
                 .skip(1)
+                .debounce(650, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<CharSequence>() {
                     @Override

@@ -182,8 +182,8 @@ public class OutStockFragment extends BaseFragment implements IInputStockInterfa
         // on a background scheduler.
         mMainSubscription.add(
                 RxTextView.textChanges(mTvRemark)
-                        .debounce(650, TimeUnit.MILLISECONDS)
                         .skip(1)
+                        .debounce(650, TimeUnit.MILLISECONDS)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Consumer<CharSequence>() {
                             @Override

@@ -589,8 +589,8 @@ public class ProcurementBackFragment extends BaseFragment implements IProcureBac
         // Empty text drops the chosen supplier. Non-empty text also drops it and asks the
         // presenter for page 1 with 60 rows, but only while showList is true.
         mMainSubscription.add(RxTextView.textChanges(mEdtClientName)
-                .debounce(250, TimeUnit.MILLISECONDS)
                 .skip(1)
+                .debounce(250, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<CharSequence>() {
                     @Override

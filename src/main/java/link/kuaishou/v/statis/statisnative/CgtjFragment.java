@@ -281,10 +281,10 @@ public class CgtjFragment extends BaseFragment implements ICgtjInterface.ICgtjVi
             }
         });
         //监听输入框
-        mMainSubscription.add(RxTextView.textChanges(mEdtSearch).debounce(500, TimeUnit.MILLISECONDS).skip(1).
+        mMainSubscription.add(RxTextView.textChanges(mEdtSearch).skip(1).debounce(500, TimeUnit.MILLISECONDS).
                 observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<CharSequence>() {
             // Gets the search text after a 500 ms pause in typing. textChanges emits the current
-            // text on subscribe, and skip(1) drops the first debounced value, so opening the
+            // text on subscribe, and skip(1) drops the first value, so opening the
             // screen does not add a second refresh to the one in onViewCreated. debounce emits off
             // the main thread, which is why observeOn comes before any view work.
             @Override

@@ -229,8 +229,8 @@ public class CktjFragment extends BaseFragment implements ICktjInterface.IRktjVi
         // textChanges emits the current text as soon as it subscribes. skip(1) drops that first
         // value, so opening the screen does not fire an extra refresh.
         mMainSubscription.add(RxTextView.textChanges(mEdtSearch)
-                .debounce(500, TimeUnit.MILLISECONDS)// 允许输入时差，当0.5秒内没有任何输入，接下一步操作
                 .skip(1)//提供一个要忽略的值计数。 此运算符通过丢弃来自可观察的第一个n个项目来操作可观察的
+                .debounce(500, TimeUnit.MILLISECONDS)// 允许输入时差，当0.5秒内没有任何输入，接下一步操作
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<CharSequence>() {
                     @Override

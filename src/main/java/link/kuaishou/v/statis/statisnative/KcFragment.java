@@ -225,10 +225,10 @@ public class KcFragment extends BaseFragment implements IKcInterface.IKcView, Sw
         mKcAdapter = new KcAdapter(new ArrayList<>(), mStringList, KcFragment.this);
         mTvTjLabel.setText(mStringList.get(0));
 
-        // textChanges emits the current text on subscribe. skip(1) drops the first value that
-        // survives the 500 ms debounce, which is normally that initial text, so creating the view
+        // textChanges emits the current text on subscribe. skip(1) drops that
+        // initial text, so creating the view
         // does not trigger a reload. Later edits reload only once typing pauses for 500 ms.
-        mMainSubscription.add(RxTextView.textChanges(mEdtSearch).debounce(500, TimeUnit.MILLISECONDS).skip(1)
+        mMainSubscription.add(RxTextView.textChanges(mEdtSearch).skip(1).debounce(500, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<CharSequence>() {
                     @Override
                     public void accept(CharSequence s) throws Exception {

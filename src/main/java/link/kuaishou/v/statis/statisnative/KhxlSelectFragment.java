@@ -258,13 +258,13 @@ public class KhxlSelectFragment extends BaseFragment implements IKhxlSelectInter
                         }
                     }
                 }));
-        // RxTextView emits the current text as soon as it subscribes. After the 500 ms debounce,
+        // RxTextView emits the current text as soon as it subscribes.
         // skip(1) drops that first value, so a clothing number prefilled from the arguments does
         // not start a search on open. Empty text never searches. Each later non-empty value asks
         // for page 1 with up to 50 matches.
         mMainSubscription.add(RxTextView.textChanges(edtHh)
-                .debounce(500, TimeUnit.MILLISECONDS)
                 .skip(1)
+                .debounce(500, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<CharSequence>() {
                     @Override

@@ -202,13 +202,13 @@ public class QhtjFragment extends BaseFragment implements IQhtjInterface.IQhtjVi
                 onRefresh();
             }
         });
-        // textChanges emits the current text as soon as it is subscribed. Debouncing 500 ms and
-        // then skipping the first value normally drops that initial emission, so there is no
+        // textChanges emits the current text as soon as it is subscribed. Skipping the first value
+        // before debouncing 500 ms drops that initial emission, so there is no
         // second refresh on top of the one above. observeOn is needed because debounce delivers on
         // a background scheduler.
         mMainSubscription.add(RxTextView.textChanges(mEdtSearch)
-                .debounce(500, TimeUnit.MILLISECONDS)
                 .skip(1)
+                .debounce(500, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<CharSequence>() {
                     @Override

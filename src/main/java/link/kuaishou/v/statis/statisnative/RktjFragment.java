@@ -226,10 +226,10 @@ public class RktjFragment extends BaseFragment implements IRktjInterface.IRktjVi
 
         mStatisSaleForm.setShopId("");
 
-        // The first debounced value is dropped, so neither the text emitted on subscribe nor
-        // restoring it triggers a refresh. Any later change resets clothingNo and reloads from
+        // The first value is dropped, so the text emitted on subscribe
+        // triggers no refresh. Any later change resets clothingNo and reloads from
         // page 1 after 500 ms of quiet.
-        mMainSubscription.add(RxTextView.textChanges(mEdtSearch).debounce(500, TimeUnit.MILLISECONDS).skip(1).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<CharSequence>() {
+        mMainSubscription.add(RxTextView.textChanges(mEdtSearch).skip(1).debounce(500, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<CharSequence>() {
             @Override
             public void accept(CharSequence charSequence) throws Exception {
                 if (StringUtil.isEmpty(charSequence)) {

@@ -121,11 +121,11 @@ public class SelectShopFragment extends BaseFragment implements ISelectShopInter
         mRecyclerView.setAdapter(mProcurementManageAdapter);
 
         // Searching filters the last loaded mList locally, without a new request. The match is a
-        // case-sensitive substring of the shop name or phone. skip(1) drops the first debounced
+        // case-sensitive substring of the shop name or phone. skip(1) drops the first
         // value, which comes from the text already present when the subscription starts.
         RxTextView.textChanges(mEdtSearch)
-                .debounce(500, TimeUnit.MILLISECONDS)
                 .skip(1)
+                .debounce(500, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(charSequence -> {
                     if (StringUtil.isNotEmpty(charSequence)) {

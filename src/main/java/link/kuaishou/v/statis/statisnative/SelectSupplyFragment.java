@@ -120,8 +120,8 @@ public class SelectSupplyFragment extends BaseFragment implements ISelectSupplyI
         mRecyclerView.setAdapter(mProcurementManageAdapter);
         //条件搜索
         mMainSubscription.add(RxTextView.textChanges(mEdtSearch)
-                .debounce(500, TimeUnit.MILLISECONDS)
                 .skip(1)
+                .debounce(500, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<CharSequence>() {
                     // textChanges emits the current text on subscribe. skip(1) drops that
                     // emission, so the first load is only the onRefresh at the end of initView.

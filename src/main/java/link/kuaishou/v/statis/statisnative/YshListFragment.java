@@ -222,8 +222,8 @@ public class YshListFragment extends BaseFragment implements IShListInterface.IS
 
         // Typing reloads page one with the keyword after 500 ms of quiet.
         mMainSubscription.add(RxTextView.textChanges(mEdtSearch)
-                .debounce(500, TimeUnit.MILLISECONDS)
                 .skip(1)
+                .debounce(500, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<CharSequence>() {
                     @Override

@@ -147,8 +147,8 @@ public class BarSearchFragment extends BaseFragment implements IClothingSkuInter
         xFindViewById(R.id.mine_customer_manage_back).setOnClickListener(this);
         // skip(1) drops the value RxTextView emits on subscribe, so only real edits trigger a
         // search. The 500 ms debounce waits until typing pauses.
-        mMainSubscription.add(RxTextView.textChanges(mEdtSearch).debounce(500, TimeUnit.MILLISECONDS)
-                .skip(1)
+        mMainSubscription.add(RxTextView.textChanges(mEdtSearch).skip(1)
+                .debounce(500, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<CharSequence>() {
                     @Override

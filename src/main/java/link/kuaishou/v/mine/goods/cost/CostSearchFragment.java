@@ -149,8 +149,8 @@ public class CostSearchFragment extends BaseFragment implements View.OnClickList
 
         //搜索框过滤
         mMainSubscription.add(RxTextView.textChanges(cetSearchColor)
-                .debounce(500, TimeUnit.MILLISECONDS)
                 .skip(1)
+                .debounce(500, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<CharSequence>() {
                     @Override

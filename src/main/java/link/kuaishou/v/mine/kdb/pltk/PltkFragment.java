@@ -991,8 +991,8 @@ public class PltkFragment extends BaseFragment implements IPltkInterface.IPreOrd
         // emits on subscribe, and observeOn brings the result back to the main thread because
         // debounce delivers on a background scheduler.
         mMainSubscription.add(RxTextView.textChanges(mEdtClientName)
-                .debounce(250, TimeUnit.MILLISECONDS)
                 .skip(1)
+                .debounce(250, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<CharSequence>() {
                     @Override

@@ -473,8 +473,8 @@ public class PushSelectGoodsFragment extends BaseFragment implements IQuoSelectG
         // emission so it does not repeat the initial load below. After that, each edit triggers a
         // refresh once typing pauses for 500 ms.
         mMainSubscription.add(RxTextView.textChanges(mEdtSearch)
-                .debounce(500, TimeUnit.MILLISECONDS)
                 .skip(1)
+                .debounce(500, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<CharSequence>() {
                     @Override

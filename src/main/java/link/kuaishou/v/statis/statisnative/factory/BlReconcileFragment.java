@@ -174,7 +174,7 @@ public class BlReconcileFragment extends BaseFragment implements ISupplyReconcil
         mRecyclerView.setAdapter(mReconcileAdapter);
 
         //输入框搜索
-        mMainSubscription.add(RxTextView.textChanges(mEdtSearch).debounce(500, TimeUnit.MILLISECONDS).skip(1).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<CharSequence>() { //输入框监听
+        mMainSubscription.add(RxTextView.textChanges(mEdtSearch).skip(1).debounce(500, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<CharSequence>() { //输入框监听
             @Override
             public void accept(CharSequence charSequence) throws Exception {
                 csrCustomerReconcileForm.setKeyWord(charSequence.toString());//更新参数（搜索关键字）

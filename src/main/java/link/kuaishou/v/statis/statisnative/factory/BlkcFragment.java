@@ -219,8 +219,8 @@ public class BlkcFragment extends BaseFragment
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         mKcAdapter = new BlkcAdapter(new ArrayList<>(), this);
         mMainSubscription.add(RxTextView.textChanges(mEdtSearch)
-                .debounce(500, TimeUnit.MILLISECONDS) // 500毫秒内无变化时执行事件
                 .skip(1) // 跳过第一个事件
+                .debounce(500, TimeUnit.MILLISECONDS) // 500毫秒内无变化时执行事件
                 .observeOn(AndroidSchedulers.mainThread()) // 在主线程(UI线程)执行回调函数
                 .subscribe(new Consumer<CharSequence>() {
                     @Override

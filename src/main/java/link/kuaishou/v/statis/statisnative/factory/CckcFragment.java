@@ -185,12 +185,12 @@ public class CckcFragment extends BaseFragment implements ICckcInterface.IKcView
         mRecyclerView = (RecyclerView) xFindViewById(R.id.customer_list_recyclerView);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         mKcAdapter = new CckcAdapter(new ArrayList<>(), this);
-        // skip(1) drops the first value that gets past the debounce. That is normally the text
+        // skip(1) drops the first value. That is the text
         // already in the box when the subscription starts, so opening the screen does not trigger
         // a search refresh.
         mMainSubscription.add(RxTextView.textChanges(mEdtSearch)
-                .debounce(500, TimeUnit.MILLISECONDS)//防抖操作，防止过于频繁的网络请求
                 .skip(1)
+                .debounce(500, TimeUnit.MILLISECONDS)//防抖操作，防止过于频繁的网络请求
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<CharSequence>() {
                     @Override

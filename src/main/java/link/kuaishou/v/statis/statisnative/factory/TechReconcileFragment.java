@@ -195,7 +195,7 @@ public class TechReconcileFragment extends BaseFragment implements ITechReconcil
         // Keyword search waits 500 ms for typing to settle. skip(1) drops the first emission,
         // which RxTextView makes with the current text on subscribe, so the first load comes only
         // from onRefresh below.
-        mMainSubscription.add(RxTextView.textChanges(mEdtSearch).debounce(500, TimeUnit.MILLISECONDS).skip(1)
+        mMainSubscription.add(RxTextView.textChanges(mEdtSearch).skip(1).debounce(500, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<CharSequence>() {
                     @Override
