@@ -530,11 +530,12 @@ public class SupplyCollectFragment extends BaseFragment implements ISupplyCollec
                 confirmData();
                 break;
             case R.id.tv_change_collect:
-                // Only updates labels and isCollect; the entered amounts are kept.
+                // Ticks the radio that decides the pay type sent; its listener sets isCollect and
+                // clears the entered amounts.
                 DialogUtil.getMessageDialog(getActivity(), "付款/退款切换", isCollect ? "切换后填写的金额为【本次退款】" : "切换后填写的金额为【本次付款】", 0, new DialogUtil.OnClickListener() {
                     @Override
                     public void onClickSure() {
-                        isCollect = !isCollect;
+                        (isCollect ? mRb2 : mRb1).setChecked(true);
                         if (noBalance) {
                             tvTips.setText(isCollect ? R.string.supply_collect_tips : R.string.supply_pay_tips);
                         } else {
