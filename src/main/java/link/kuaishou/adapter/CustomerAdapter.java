@@ -62,8 +62,13 @@ public class CustomerAdapter extends BaseQuickAdapter<CustomerItem, BaseViewHold
         } else {
             tvLabel.setText("欠款  ");
         }
-        // getAccountBalanceColor must be a string Color.parseColor accepts, or the bind throws.
-        tvAccountBalance.setTextColor(Color.parseColor(item.getAccountBalanceColor()));
+        // A non-empty getAccountBalanceColor must be a string Color.parseColor accepts, or the bind
+        // throws. Without one the common text colour is used, so a recycled row keeps no old colour.
+        if (StringUtil.isNotEmpty(item.getAccountBalanceColor())) {
+            tvAccountBalance.setTextColor(Color.parseColor(item.getAccountBalanceColor()));
+        } else {
+            tvAccountBalance.setTextColor(mContext.getResources().getColor(R.color.comm_text_color));
+        }
 
         // The stop tag is hidden only when the status equals "1". A null or any other value shows
         // it.

@@ -41,8 +41,13 @@ public class ProcurementManageAdapter extends BaseQuickAdapter<SupplyPageDTO, Ba
         }
         // The stopped tag is shown only when supplyStatus is 0.
         helper.setVisible(R.id.tv_stop, item.getSupplyStatus() == 0);
-        // Color.parseColor throws IllegalArgumentException for an unparseable string, so the
-        // balance colour must be a valid colour such as "#RRGGBB".
-        balance.setTextColor(Color.parseColor(item.getAccountBalanceColor()));
+        // Color.parseColor throws IllegalArgumentException for an unparseable string, so a sent
+        // balance colour must be a valid colour such as "#RRGGBB". Without one the common text
+        // colour is used, so a recycled row keeps no old colour.
+        if (StringUtil.isNotEmpty(item.getAccountBalanceColor())) {
+            balance.setTextColor(Color.parseColor(item.getAccountBalanceColor()));
+        } else {
+            balance.setTextColor(mContext.getResources().getColor(R.color.comm_text_color));
+        }
     }
 }

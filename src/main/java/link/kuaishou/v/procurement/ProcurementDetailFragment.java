@@ -117,11 +117,14 @@ public class ProcurementDetailFragment extends BaseFragment implements IProcurem
         mEdtTel.setText(mCustomerDetailBean.getSupplyMobile());
         tvAccountLabel.setText(mCustomerDetailBean.getAccountBalanceLabelName());
         mEdtAocount.setText(Constant.DEFAULT_DECIMAL_FORMAT.format(StringUtil.doubleValueOf(mCustomerDetailBean.getAccountBalance())));
-        // parseColor throws unless the server string is a colour it accepts, such as "#RRGGBB".
-        mEdtAocount.setTextColor(Color.parseColor(mCustomerDetailBean.getAccountBalanceColor()));
+        // parseColor throws unless the server string is a colour it accepts, such as "#RRGGBB", so
+        // each colour is applied only when the server sends one.
+        if (StringUtil.isNotEmpty(mCustomerDetailBean.getAccountBalanceColor()))
+            mEdtAocount.setTextColor(Color.parseColor(mCustomerDetailBean.getAccountBalanceColor()));
         mEdtOpenBalance.setText(Constant.DEFAULT_DECIMAL_FORMAT.format(StringUtil.doubleValueOf(mCustomerDetailBean.getOpeningBalance())));
         tvChuQiLabel.setText(mCustomerDetailBean.getOpenBalanceLabelName());
-        mEdtOpenBalance.setTextColor(Color.parseColor(mCustomerDetailBean.getOpenBalanceColor()));
+        if (StringUtil.isNotEmpty(mCustomerDetailBean.getOpenBalanceColor()))
+            mEdtOpenBalance.setTextColor(Color.parseColor(mCustomerDetailBean.getOpenBalanceColor()));
         mEdtAddress.setText(mCustomerDetailBean.getAddress());
         mEdtContact.setText(mCustomerDetailBean.getContact());
         mEdtRemark.setText(mCustomerDetailBean.getRemark());

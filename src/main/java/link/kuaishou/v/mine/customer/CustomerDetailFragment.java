@@ -222,13 +222,15 @@ public class CustomerDetailFragment extends BaseFragment implements CustomerDeta
 
         tvAccountLabel.setText(customerDetailBean.getAccountBalanceLabelName());
         mEdtAocount.setText(Constant.DEFAULT_DECIMAL_FORMAT.format(StringUtil.doubleValueOf(customerDetailBean.getAccountBalance())));
-        // Color.parseColor throws IllegalArgumentException for an empty or malformed value, so the
-        // colour fields must be valid strings such as "#RRGGBB".
-        mEdtAocount.setTextColor(Color.parseColor(customerDetailBean.getAccountBalanceColor()));
+        // Color.parseColor throws IllegalArgumentException for an empty or malformed value, so each
+        // colour is applied only when the server sends one.
+        if (StringUtil.isNotEmpty(customerDetailBean.getAccountBalanceColor()))
+            mEdtAocount.setTextColor(Color.parseColor(customerDetailBean.getAccountBalanceColor()));
 
         mEdtOpenBalance.setText(Constant.DEFAULT_DECIMAL_FORMAT.format(StringUtil.doubleValueOf(customerDetailBean.getOpenBalance())));
         tvChuQiLabel.setText(customerDetailBean.getOpenBalanceLabelName());
-        mEdtOpenBalance.setTextColor(Color.parseColor(customerDetailBean.getOpenBalanceColor()));
+        if (StringUtil.isNotEmpty(customerDetailBean.getOpenBalanceColor()))
+            mEdtOpenBalance.setTextColor(Color.parseColor(customerDetailBean.getOpenBalanceColor()));
 
         mEdtRemark.setText(customerDetailBean.getRemark());
         mAddressAdapter.setNewData(customerDetailBean.getAdressList());

@@ -538,7 +538,9 @@ public class TechAccountFragment extends BaseFragment implements ITechAccountInt
             tvCusPriceLabel.setText(techFacInfoSingleDTO.getAccountBalanceLabelName());
             tvSupAccount1.setText(Constant.DEFAULT_DECIMAL_FORMAT.format(StringUtil.doubleValueOf(techFacInfoSingleDTO.getAccountBalance())));
             customerItem.setAccountBalance(techFacInfoSingleDTO.getAccountBalance());
-            tvSupAccount1.setTextColor(Color.parseColor(techFacInfoSingleDTO.getAccountBalanceColor()));
+            if (StringUtil.isNotEmpty(techFacInfoSingleDTO.getAccountBalanceColor())) {
+                tvSupAccount1.setTextColor(Color.parseColor(techFacInfoSingleDTO.getAccountBalanceColor()));
+            }
             customerItem.setAccountBalanceColor(techFacInfoSingleDTO.getAccountBalanceColor());
         }
     }
