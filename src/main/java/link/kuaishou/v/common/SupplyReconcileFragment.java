@@ -494,6 +494,7 @@ public class SupplyReconcileFragment extends BaseFragment implements ISupplyReco
             textView.setText("没有更多数据~");
             mReconcileAdapter.setFooterView(textView);
         } else {
+            mReconcileAdapter.removeAllFooterView();
             mReconcileAdapter.setEnableLoadMore(true);
         }
 

@@ -469,6 +469,7 @@ public class KhqhtjFragment extends BaseFragment implements IKhqhtjInterface.IKh
             textView.setText("没有更多数据~");
             mQhspAdapter.setFooterView(textView);
         }else {
+            mQhspAdapter.removeAllFooterView();
             mQhspAdapter.setEnableLoadMore(true);
         }
         if (mClothingOwePageForm.getPageNum()==1){//新数据
@@ -502,6 +503,7 @@ public class KhqhtjFragment extends BaseFragment implements IKhqhtjInterface.IKh
             textView.setText("没有更多数据~");
             mPhListAdapter.setFooterView(textView);
         }else {
+            mPhListAdapter.removeAllFooterView();
             mPhListAdapter.setEnableLoadMore(true);
         }
         if (mClothingOwePageForm.getPageNum()==1){//新数据

@@ -413,6 +413,7 @@ public class PayCollectFragment extends BaseFragment implements IPayCollectInter
             textView.setText("没有更多数据~");
             mPayCollectAdapter.setFooterView(textView);
         } else {
+            mPayCollectAdapter.removeAllFooterView();
             mPayCollectAdapter.setEnableLoadMore(true);
         }
 

@@ -183,6 +183,7 @@ public class SelectShopFragment extends BaseFragment implements ISelectShopInter
             textView.setText("没有更多数据~");
             mProcurementManageAdapter.setFooterView(textView);
         } else {
+            mProcurementManageAdapter.removeAllFooterView();
             mProcurementManageAdapter.setEnableLoadMore(true);
         }
         // This resets the loading state so the adapter can trigger load-more again.

@@ -180,6 +180,7 @@ public class SelectSupplyFragment extends BaseFragment implements ISelectSupplyI
             textView.setText("没有更多数据~");
             mProcurementManageAdapter.setFooterView(textView);
         } else {
+            mProcurementManageAdapter.removeAllFooterView();
             mProcurementManageAdapter.setEnableLoadMore(true);
         }
         if (mSupplyPageForm.getPageNum() == 1) {

@@ -536,6 +536,7 @@ public class ShtjFragment extends BaseFragment implements IShtjInterface.IPhtjVi
                 footerView.setText("没有更多数据~");
                 phtjShopAdapter.setFooterView(footerView);
             } else {
+                phtjShopAdapter.removeAllFooterView();
                 phtjShopAdapter.setEnableLoadMore(true);
             }
 
@@ -563,6 +564,7 @@ public class ShtjFragment extends BaseFragment implements IShtjInterface.IPhtjVi
                 footerView.setText("没有更多数据~");
                 mKhxlAdapter.setFooterView(footerView);
             } else {
+                mKhxlAdapter.removeAllFooterView();
                 mKhxlAdapter.setEnableLoadMore(true);
             }
 

@@ -588,6 +588,7 @@ public class SpxlFragment extends BaseFragment implements ISpxlInterface.ISpxlVi
             textView.setText("没有更多数据~");
             mKhxlAdapter.setFooterView(textView);
         } else {
+            mKhxlAdapter.removeAllFooterView();
             mKhxlAdapter.setEnableLoadMore(true);
         }
 

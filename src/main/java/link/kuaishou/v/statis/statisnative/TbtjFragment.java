@@ -482,6 +482,7 @@ public class TbtjFragment extends BaseFragment implements ITbtjInterface.ITbtjVi
             textView.setText("没有更多数据~");
             mDyxlAdapter.setFooterView(textView);
         } else {
+            mDyxlAdapter.removeAllFooterView();
             mDyxlAdapter.setEnableLoadMore(true);
         }
         // Only a refresh stops the swipe spinner. Later pages are appended to the current data and

@@ -507,6 +507,7 @@ public class ThtjFragment extends BaseFragment implements IThtjInterface.ISpxlVi
             bTextView.setText("没有更多数据~");
             mKhxlAdapter.setFooterView(bTextView);
         } else {
+            mKhxlAdapter.removeAllFooterView();
             mKhxlAdapter.setEnableLoadMore(true);
         }
         // The refresh spinner is stopped only by a page-1 response or by a failure. Pages after

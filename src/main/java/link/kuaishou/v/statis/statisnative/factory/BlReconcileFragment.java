@@ -373,6 +373,7 @@ public class BlReconcileFragment extends BaseFragment implements ISupplyReconcil
             textView.setText("没有更多数据~");
             mReconcileAdapter.setFooterView(textView);
         } else {
+            mReconcileAdapter.removeAllFooterView();
             mReconcileAdapter.setEnableLoadMore(true);
         }
         // Ends the adapter's loading state so the next scroll to the bottom can trigger again.

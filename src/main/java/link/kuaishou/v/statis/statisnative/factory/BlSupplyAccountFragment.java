@@ -488,6 +488,7 @@ public class BlSupplyAccountFragment extends BaseFragment implements IProcureAcc
             footerView.setText("没有更多数据~");
             customerAccountAdapter.setFooterView(footerView);
         } else {
+            customerAccountAdapter.removeAllFooterView();
             customerAccountAdapter.setEnableLoadMore(true);
         }
         // Ends the load-more state so the adapter can trigger another load.

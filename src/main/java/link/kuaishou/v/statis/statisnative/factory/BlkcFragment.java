@@ -724,6 +724,7 @@ public class BlkcFragment extends BaseFragment
             footerView.setText("没有更多数据~");
             mKcAdapter.setFooterView(footerView);
         } else {
+            mKcAdapter.removeAllFooterView();
             mKcAdapter.setEnableLoadMore(true);
         }
 

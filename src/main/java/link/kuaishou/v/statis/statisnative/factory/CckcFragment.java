@@ -616,6 +616,7 @@ public class CckcFragment extends BaseFragment implements ICckcInterface.IKcView
             textView.setText("没有更多数据~");
             mKcAdapter.setFooterView(textView);
         } else {
+            mKcAdapter.removeAllFooterView();
             mKcAdapter.setEnableLoadMore(true);
         }
         // Only a page-1 response stops the swipe spinner started in onRefresh. Later pages just

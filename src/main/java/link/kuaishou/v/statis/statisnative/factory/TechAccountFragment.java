@@ -495,6 +495,7 @@ public class TechAccountFragment extends BaseFragment implements ITechAccountInt
             textView.setText("没有更多数据~");
             customerAccountAdapter.setFooterView(textView);
         } else {
+            customerAccountAdapter.removeAllFooterView();
             customerAccountAdapter.setEnableLoadMore(true);
         }
         customerAccountAdapter.loadMoreComplete();

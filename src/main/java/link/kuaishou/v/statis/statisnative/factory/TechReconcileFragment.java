@@ -419,6 +419,7 @@ public class TechReconcileFragment extends BaseFragment implements ITechReconcil
             tv.setText("没有更多数据~");
             mReconcileAdapter.setFooterView(tv);
         } else {
+            mReconcileAdapter.removeAllFooterView();
             mReconcileAdapter.setEnableLoadMore(true);
         }
         // Ends the adapter's loading state so the next scroll to the bottom can trigger load-more
