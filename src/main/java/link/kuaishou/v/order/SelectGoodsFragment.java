@@ -750,7 +750,9 @@ public class SelectGoodsFragment extends BaseFragment implements ISelectGoodsInt
             textView2.setText("到底了");
             mGoodsGridAdapter.setFooterView(textView2);
         } else {
+            mGoodsAdapter.removeAllFooterView();
             mGoodsAdapter.setEnableLoadMore(true);
+            mGoodsGridAdapter.removeAllFooterView();
             mGoodsGridAdapter.setEnableLoadMore(true);
         }
         LogUtil.w("loadtest", "onSuccess");

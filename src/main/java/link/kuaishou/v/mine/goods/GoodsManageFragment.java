@@ -723,6 +723,7 @@ public class GoodsManageFragment extends BaseFragment implements IGoodsManageInt
             textView.setText("到底了");
             mGoodsAdapter.setFooterView(textView);
         } else {
+            mGoodsAdapter.removeAllFooterView();
             mGoodsAdapter.setEnableLoadMore(true);
         }
         LogUtil.w("loadtest", "onSuccess");

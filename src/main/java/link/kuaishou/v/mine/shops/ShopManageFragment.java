@@ -103,6 +103,7 @@ public class ShopManageFragment extends BaseFragment implements IShopsManageInte
             textView.setText("到底了");
             mShopsAdapter.setFooterView(textView);
         } else {
+            mShopsAdapter.removeAllFooterView();
             mShopsAdapter.setEnableLoadMore(true);
         }
         LogUtil.w("loadtest", "onSuccess");

@@ -541,6 +541,7 @@ public class PushSelectGoodsFragment extends BaseFragment implements IQuoSelectG
             tv.setText("到底了");
             mGoodsAdapter.setFooterView(tv);
         } else {
+            mGoodsAdapter.removeAllFooterView();
             mGoodsAdapter.setEnableLoadMore(true);
         }
         LogUtil.w("loadtest", "onSuccess");
