@@ -3596,38 +3596,7 @@ public class NewOrderFragment2 extends BaseFragment implements IAddSaleOrderInte
                         saleOrderImageDTOList.add(dto);
                     }
                     mAddCustomerSaleOrderDTO.setImageDTOS(saleOrderImageDTOList);
-                    if (mPreRoundSale) {
-                        mAddCustomerSaleOrderDTO.setPreOrderId(mPreOrderId);
-                        mAddCustomerSaleOrderDTO.setReturnQtyDTOList(new ArrayList<>());
-                        if (mRbHuiju.isChecked() && btnId == R.id.rl_confirm){//回聚一码收款
-                            goToCaptureByPay();
-                        }else{
-                            mIAddSaleOrderPresenter.addSaleOrder(mAddCustomerSaleOrderDTO);
-                        }
-                    } else if (mIsEditor) {
-                        mAddCustomerSaleOrderDTO.setParentId(parentId);
-                        mAddCustomerSaleOrderDTO.setLastModifyDate(mLastDate);
-                        if (StringUtil.isEmpty(mCreateDate)) {
-                            mAddCustomerSaleOrderDTO.setOrderDate(mOrderDate);
-                        }
-                        mAddCustomerSaleOrderDTO.setOrderId(orderId);
-                        mIAddSaleOrderPresenter.updateOrder(mAddCustomerSaleOrderDTO);
-                    } else if (mFromDetail){//编辑订单
-                        mAddCustomerSaleOrderDTO.setOrderId(orderId);
-                        // A confirmed order with online collection goes to goToCaptureByPay
-                        // instead of the presenter.
-                        if (mRbHuiju.isChecked() && btnId == R.id.rl_confirm){//回聚一码收款
-                            goToCaptureByPay();
-                        }else{
-                            mIAddSaleOrderPresenter.modifyOrder(mAddCustomerSaleOrderDTO);
-                        }
-                    }else{//添加订单
-                        if (mRbHuiju.isChecked()&& btnId == R.id.rl_confirm){//回聚一码收款
-                            goToCaptureByPay();
-                        }else{
-                            mIAddSaleOrderPresenter.addSaleOrder(mAddCustomerSaleOrderDTO);
-                        }
-                    }
+                    sendOrder(btnId);
 
                 }
 
@@ -3658,39 +3627,7 @@ public class NewOrderFragment2 extends BaseFragment implements IAddSaleOrderInte
                         0, "返回修改", "确定", true, new DialogUtil.OnClickListener() {
                     @Override
                     public void onClickSure() {
-                        // Branch priority: pre-round sale, then editor (updateOrder), then
-                        // from-detail (modifyOrder), else a new order. The editor path never goes
-                        // to goToCaptureByPay.
-                        if (mPreRoundSale) {
-                            mAddCustomerSaleOrderDTO.setPreOrderId(mPreOrderId);
-                            // A pre-round sale always sends an empty return quantity list.
-                            mAddCustomerSaleOrderDTO.setReturnQtyDTOList(new ArrayList<>());
-                            if(mRbHuiju.isChecked() && btnId == R.id.rl_confirm){//回聚一码收款
-                                goToCaptureByPay();
-                            }else
-                                mIAddSaleOrderPresenter.addSaleOrder(mAddCustomerSaleOrderDTO);
-                        } else if (mIsEditor) {
-                            mAddCustomerSaleOrderDTO.setParentId(parentId);
-                            mAddCustomerSaleOrderDTO.setLastModifyDate(mLastDate);
-                            // The order date read from the screen is replaced by mOrderDate only
-                            // when mCreateDate is empty.
-                            if (StringUtil.isEmpty(mCreateDate)) {
-                                mAddCustomerSaleOrderDTO.setOrderDate(mOrderDate);
-                            }
-                            mAddCustomerSaleOrderDTO.setOrderId(orderId);
-                            mIAddSaleOrderPresenter.updateOrder(mAddCustomerSaleOrderDTO);
-                        } else if (mFromDetail) {
-                            mAddCustomerSaleOrderDTO.setOrderId(orderId);
-                            if(mRbHuiju.isChecked() && btnId == R.id.rl_confirm){//回聚一码收款
-                                goToCaptureByPay();
-                            }else
-                                mIAddSaleOrderPresenter.modifyOrder(mAddCustomerSaleOrderDTO);
-                        } else {
-                            if(mRbHuiju.isChecked() && btnId == R.id.rl_confirm){//回聚一码收款
-                                goToCaptureByPay();
-                            }else
-                                mIAddSaleOrderPresenter.addSaleOrder(mAddCustomerSaleOrderDTO);
-                        }
+                        sendOrder(btnId);
                     }
 
                     @Override
@@ -3699,37 +3636,45 @@ public class NewOrderFragment2 extends BaseFragment implements IAddSaleOrderInte
                     }
                 });
             } else {
-                // Same branch order as the confirmation dialog above, without asking.
-                if (mPreRoundSale) {
-                    mAddCustomerSaleOrderDTO.setPreOrderId(mPreOrderId);
-                    mAddCustomerSaleOrderDTO.setReturnQtyDTOList(new ArrayList<>());
-                    if(mRbHuiju.isChecked() && btnId == R.id.rl_confirm){//回聚一码收款
-                        goToCaptureByPay();
-                    }else
-                        mIAddSaleOrderPresenter.addSaleOrder(mAddCustomerSaleOrderDTO);
-                } else {
-                    if (mIsEditor) {//编辑订单
-                        mAddCustomerSaleOrderDTO.setParentId(parentId);
-                        mAddCustomerSaleOrderDTO.setLastModifyDate(mLastDate);
-                        if (StringUtil.isEmpty(mCreateDate)) {
-                            mAddCustomerSaleOrderDTO.setOrderDate(mOrderDate);
-                        }
-                        mAddCustomerSaleOrderDTO.setOrderId(orderId);
-                        mIAddSaleOrderPresenter.updateOrder(mAddCustomerSaleOrderDTO);
-                    }  else if (mFromDetail) {//编辑订单
-                        mAddCustomerSaleOrderDTO.setOrderId(orderId);
-                        if(mRbHuiju.isChecked() && btnId == R.id.rl_confirm){//回聚一码收款
-                            goToCaptureByPay();
-                        }else
-                            mIAddSaleOrderPresenter.modifyOrder(mAddCustomerSaleOrderDTO);
-                    } else {//添加订单
-                        if(mRbHuiju.isChecked() && btnId == R.id.rl_confirm){//回聚一码收款
-                            goToCaptureByPay();
-                        }else
-                            mIAddSaleOrderPresenter.addSaleOrder(mAddCustomerSaleOrderDTO);
-                    }
-                }
+                sendOrder(btnId);
             }
+        }
+    }
+
+    /**
+     * Sends the finished order. Branch priority: pre-round sale, then editor (updateOrder), then
+     * from-detail (modifyOrder), else a new order. The editor path never goes to goToCaptureByPay.
+     */
+    private void sendOrder(int btnId) {
+        if (mPreRoundSale) {
+            mAddCustomerSaleOrderDTO.setPreOrderId(mPreOrderId);
+            // A pre-round sale always sends an empty return quantity list.
+            mAddCustomerSaleOrderDTO.setReturnQtyDTOList(new ArrayList<>());
+            if(mRbHuiju.isChecked() && btnId == R.id.rl_confirm){//回聚一码收款
+                goToCaptureByPay();
+            }else
+                mIAddSaleOrderPresenter.addSaleOrder(mAddCustomerSaleOrderDTO);
+        } else if (mIsEditor) {
+            mAddCustomerSaleOrderDTO.setParentId(parentId);
+            mAddCustomerSaleOrderDTO.setLastModifyDate(mLastDate);
+            // The order date read from the screen is replaced by mOrderDate only
+            // when mCreateDate is empty.
+            if (StringUtil.isEmpty(mCreateDate)) {
+                mAddCustomerSaleOrderDTO.setOrderDate(mOrderDate);
+            }
+            mAddCustomerSaleOrderDTO.setOrderId(orderId);
+            mIAddSaleOrderPresenter.updateOrder(mAddCustomerSaleOrderDTO);
+        } else if (mFromDetail) {
+            mAddCustomerSaleOrderDTO.setOrderId(orderId);
+            if(mRbHuiju.isChecked() && btnId == R.id.rl_confirm){//回聚一码收款
+                goToCaptureByPay();
+            }else
+                mIAddSaleOrderPresenter.modifyOrder(mAddCustomerSaleOrderDTO);
+        } else {
+            if(mRbHuiju.isChecked() && btnId == R.id.rl_confirm){//回聚一码收款
+                goToCaptureByPay();
+            }else
+                mIAddSaleOrderPresenter.addSaleOrder(mAddCustomerSaleOrderDTO);
         }
     }
 
