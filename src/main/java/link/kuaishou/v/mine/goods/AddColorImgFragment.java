@@ -118,12 +118,7 @@ public class AddColorImgFragment extends BaseFragment implements IAddColorImgInt
                 if (view.getId() == R.id.iv_del) {
                     // 删除
                     hasChange = true;
-                    colorBean.setShow_arrow(false);
-                    colorBean.setOssBucket("");
-                    colorBean.setOssKey("");
-                    colorBean.setLocalUrl("");
-                    colorBean.setNetUrl("");
-                    mAddColorImgAdapter.notifyItemChanged(position);
+                    clearSlot(colorBean, position);
                 } else if (view.getId() == R.id.iv_img) {
                     // An empty OSS key marks a slot with no image. Tapping it picks a new image;
                     // tapping any other slot previews it.
@@ -259,6 +254,16 @@ public class AddColorImgFragment extends BaseFragment implements IAddColorImgInt
     }
 
     // ---------------------------------图片上传流程----------------------------------
+    /** Clears bucket, key and both URLs but keeps the item, so the slot stays in the grid. */
+    private void clearSlot(ImgColorBean colorBean, int position) {
+        colorBean.setShow_arrow(false);
+        colorBean.setOssBucket("");
+        colorBean.setOssKey("");
+        colorBean.setLocalUrl("");
+        colorBean.setNetUrl("");
+        mAddColorImgAdapter.notifyItemChanged(position);
+    }
+
     private Handler handler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
@@ -273,13 +278,8 @@ public class AddColorImgFragment extends BaseFragment implements IAddColorImgInt
             } else {
                 hideWaitDialog();
                 ImgColorBean colorBean = (ImgColorBean) mAddColorImgAdapter.getData().get(mDefaultPosition);
-                colorBean.setShow_arrow(false);
-                colorBean.setOssBucket("");
-                colorBean.setOssKey("");
-                colorBean.setLocalUrl("");
-                colorBean.setNetUrl("");
                 colorBean.setUploading(false);
-                mAddColorImgAdapter.notifyItemChanged(mDefaultPosition);
+                clearSlot(colorBean, mDefaultPosition);
             }
             return false;
         }
