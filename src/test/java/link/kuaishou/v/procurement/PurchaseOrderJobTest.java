@@ -277,9 +277,8 @@ public class PurchaseOrderJobTest {
         assertEquals(1, ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) due.getAdapter()).getData().size());
     }
 
-    /** An edited purchase saved from back's prompt (保存) is sent as confirmed, not as a draft (issue 94). */
-    @Test
-    public void editedPurchaseSavedFromBackPromptStaysConfirmed() throws Exception {
+    /** A purchase (Steps.pickSupplierAndGoods), not stocked in and unpaid, saved: its 采购单详情 once its answer is in. */
+    private Fragment savedPurchaseDetail() throws Exception {
         Fragment page = Steps.open(main, "采购");
         Steps.pickSupplierAndGoods(page);
         AppRun.tap(page.getView().findViewById(R.id.rb_unselect));
@@ -287,6 +286,13 @@ public class PurchaseOrderJobTest {
         AppRun.tap(page.getView().findViewById(R.id.rl_confirm));
         Fragment detail = Steps.shown(main, "采购单详情");
         assertTrue(AppRun.runUntil(() -> asked("purchaseinfo/getpurchaseinfosingle"), 5000));
+        return detail;
+    }
+
+    /** An edited purchase saved from back's prompt (保存) is sent as confirmed, not as a draft (issue 94). */
+    @Test
+    public void editedPurchaseSavedFromBackPromptStaysConfirmed() throws Exception {
+        Fragment detail = savedPurchaseDetail();
         AppRun.tap(detail.getView().findViewById(R.id.iv_cg_edt));
         Fragment edit = Steps.shown(main, "采购单");
         AppRun.runUntil(() -> "示例面料厂".contentEquals(((TextView) edit.getView().findViewById(R.id.order_add__name)).getText()), 3000);
@@ -300,13 +306,7 @@ public class PurchaseOrderJobTest {
 
     @Test
     public void editPurchaseOrderFromItsDetail() throws Exception {
-        Fragment page = Steps.open(main, "采购");
-        Steps.pickSupplierAndGoods(page);
-        AppRun.tap(page.getView().findViewById(R.id.rb_unselect));
-        AppRun.tap(page.getView().findViewById(R.id.rb_wf));
-        AppRun.tap(page.getView().findViewById(R.id.rl_confirm));
-        Fragment detail = Steps.shown(main, "采购单详情");
-        assertTrue(AppRun.runUntil(() -> asked("purchaseinfo/getpurchaseinfosingle"), 5000));
+        Fragment detail = savedPurchaseDetail();
         String purchaseId = AppRun.lastRequest("purchaseinfo/getpurchaseinfosingle").replaceAll(".*\"purchaseId\":\"([^\"]+)\".*", "$1");
 
         AppRun.tap(detail.getView().findViewById(R.id.iv_cg_edt));

@@ -592,10 +592,8 @@ public class GoodsJobTest {
         }
     }
 
-    /** A shop taken off sale and put back on sale shows the price it had. */
-    @Test
-    public void shopPriceKeptWhenShopGoesOffSaleAndBack() throws Exception {
-        post("shopinfo/addshopinfo", "{\"data\":{\"shopId\":\"s2\",\"shopName\":\"二号店\"}}");
+    /** 商品管理's first goods opened with 修改, and its 门店价格 once 二号店 is listed. */
+    private Fragment shopPricesOfFirstGoods() throws InterruptedException {
         Fragment list = open("商品管理");
         AppRun.runUntil(() -> findText(list.getView(), "修改") != null, 5000);
         AppRun.tap((View) findText(list.getView(), "修改").getParent());
@@ -604,6 +602,14 @@ public class GoodsJobTest {
         AppRun.tap(edit.getView().findViewById(R.id.mine_add_goods_shops_price1));
         Fragment prices = child(edit, SetShopsPriceFragment.class);
         AppRun.runUntil(() -> findText(prices.getView(), "二号店") != null, 3000);
+        return prices;
+    }
+
+    /** A shop taken off sale and put back on sale shows the price it had. */
+    @Test
+    public void shopPriceKeptWhenShopGoesOffSaleAndBack() throws Exception {
+        post("shopinfo/addshopinfo", "{\"data\":{\"shopId\":\"s2\",\"shopName\":\"二号店\"}}");
+        Fragment prices = shopPricesOfFirstGoods();
         View head = (View) findText(prices.getView(), "二号店").getParent().getParent();
         android.widget.Switch onSale = head.findViewById(R.id.switch1);
         EditText price = head.findViewById(R.id.mine_goods_default_price);
@@ -623,14 +629,7 @@ public class GoodsJobTest {
         for (String grade : new String[]{"批发客户", "VIP客户"}) {
             post("shopcategory/addshopcategory", "{\"data\":{\"shopId\":\"s2\",\"categoryName\":\"" + grade + "\",\"categoryIndex\":1,\"categoryStatus\":1}}");
         }
-        Fragment list = open("商品管理");
-        AppRun.runUntil(() -> findText(list.getView(), "修改") != null, 5000);
-        AppRun.tap((View) findText(list.getView(), "修改").getParent());
-        Fragment edit = child(list, AddGoodsFragment.class);
-        AppRun.runUntil(() -> findText(edit.getView(), "￥59") != null, 5000);
-        AppRun.tap(edit.getView().findViewById(R.id.mine_add_goods_shops_price1));
-        Fragment prices = child(edit, SetShopsPriceFragment.class);
-        AppRun.runUntil(() -> findText(prices.getView(), "二号店") != null, 3000);
+        Fragment prices = shopPricesOfFirstGoods();
         android.widget.Switch samePrice = prices.getView().findViewById(R.id.switch_all_price);
         AppRun.tap(samePrice);
         assertTrue(!samePrice.isChecked());
