@@ -167,11 +167,16 @@ public class SelectShopFragment extends BaseFragment implements ISelectShopInter
     @Override
     public void getProListSuccess(PageInfo<ShopInfoPageDTO> pageInfo) {
         //显示数据
-        mList = pageInfo.getList();
-        // Each response replaces both the search source mList and the shown rows with this page's
-        // list. The two are separate lists, so filtering never alters mList.
+        if (pageNum <= 2 || mList == null) {
+            mList = new ArrayList<>(pageInfo.getList());
+        } else {
+            mList.addAll(pageInfo.getList());
+        }
+        // The first page replaces the search source mList and later pages are appended to it. The
+        // shown rows are refilled from mList. The two are separate lists, so filtering never
+        // alters mList.
         dataList.clear();
-        dataList.addAll(pageInfo.getList());
+        dataList.addAll(mList);
         mProcurementManageAdapter.notifyDataSetChanged();
 
         // On the last page, load-more is turned off and a footer text is shown instead.
@@ -193,6 +198,10 @@ public class SelectShopFragment extends BaseFragment implements ISelectShopInter
 
     @Override
     public void getProListFail() {
+        if (pageNum > 2) {
+            pageNum--;
+            mProcurementManageAdapter.loadMoreFail();
+        }
         mSwipeRefreshLayout.setRefreshing(false);
     }
 
