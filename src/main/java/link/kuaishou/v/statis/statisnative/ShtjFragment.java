@@ -187,6 +187,15 @@ public class ShtjFragment extends BaseFragment implements IShtjInterface.IPhtjVi
         tvMdDs = phShopHeader.findViewById(R.id.tv_md_ds);
 
         phtjShopAdapter = new PhtjShopAdapter(new ArrayList<>());
+        phtjShopAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
+            @Override
+            public void onLoadMoreRequested() {
+                if (phtjShopAdapter.isLoadMoreEnable()) {
+                    mStatisSaleForm.setPageNum(pageNum++);
+                    iZhdzPresenter.getStatisDisClothing(mStatisSaleForm);
+                }
+            }
+        }, mRecyclerView);
         if (phtjShopAdapter.getHeaderLayoutCount() == 0) {
             phtjShopAdapter.addHeaderView(phShopHeader);
         }
@@ -217,8 +226,10 @@ public class ShtjFragment extends BaseFragment implements IShtjInterface.IPhtjVi
         });
 
         tvXlLabel = xFindViewById(R.id.tv_xl_label);
-        // The sales label starts marked as descending on screen only; this method never sets
-        // sortBy or sortType on the form.
+        // The sales label starts marked as descending, matching sortBy 1 and sortType 2 on the
+        // form.
+        mStatisSaleForm.setSortBy(1);
+        mStatisSaleForm.setSortType(2);
         tvXlLabel.setSelected(true);
         tvXlLabel.setText("销量↓");
         tvXlLabel.setTextColor(colorBlue);
@@ -520,7 +531,9 @@ public class ShtjFragment extends BaseFragment implements IShtjInterface.IPhtjVi
     @Override
     public void getStatisDisClothingSuccess(PageInfo<StatisDisClothingDTO> data) {
         if (StringUtil.isNotEmpty(mStatisSaleForm.getShopId())) {
-            mRecyclerView.setAdapter(phtjShopAdapter);
+            if (mRecyclerView.getAdapter() != phtjShopAdapter) {
+                mRecyclerView.setAdapter(phtjShopAdapter);
+            }
             // Page 1 replaces the rows; any later page is appended further down.
             if (mStatisSaleForm.getPageNum() == 1) {
                 // The shop detail row is hidden when the first page is empty or null.
@@ -552,7 +565,9 @@ public class ShtjFragment extends BaseFragment implements IShtjInterface.IPhtjVi
                 phtjShopAdapter.loadMoreComplete();
             }
         } else {
-            mRecyclerView.setAdapter(mKhxlAdapter);
+            if (mRecyclerView.getAdapter() != mKhxlAdapter) {
+                mRecyclerView.setAdapter(mKhxlAdapter);
+            }
             if (mStatisSaleForm.getPageNum() == 1) {
                 mKhxlAdapter.setNewData(data.getList());
             }
@@ -583,6 +598,14 @@ public class ShtjFragment extends BaseFragment implements IShtjInterface.IPhtjVi
     public void getStatisDisClothingFail(String errMsg) {
         ToastUtils.showShort(errMsg);
         mSwipeRefreshLayout.setRefreshing(false);
+        if (mStatisSaleForm.getPageNum() > 1) {
+            pageNum = mStatisSaleForm.getPageNum();
+            if (StringUtil.isNotEmpty(mStatisSaleForm.getShopId())) {
+                phtjShopAdapter.loadMoreFail();
+            } else {
+                mKhxlAdapter.loadMoreFail();
+            }
+        }
     }
 
     @Override
