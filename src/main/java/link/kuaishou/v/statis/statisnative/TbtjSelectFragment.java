@@ -520,6 +520,12 @@ public class TbtjSelectFragment extends BaseFragment implements ITbtjSelectInter
                 break;
             case R.id.btn_confirm:
                 DateChooseEvent rtn = new DateChooseEvent();
+                rtn.setBegDate(mTvBegdate.getText().toString());
+                rtn.setEndDate(mTvEnddate.getText().toString());
+                if (mCurrentCustomerItem != null) {
+                    rtn.setCsrId(mCurrentCustomerItem.getCsrCustomerId());
+                    rtn.setCsrName(mCurrentCustomerItem.getCsrCustomerName());
+                }
                 if (mMemberListDTO != null) {
                     rtn.setCusName(mMemberListDTO.getCustomerName());
                     rtn.setCusId(mMemberListDTO.getCustomerId());
