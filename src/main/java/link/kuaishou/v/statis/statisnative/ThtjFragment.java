@@ -525,6 +525,10 @@ public class ThtjFragment extends BaseFragment implements IThtjInterface.ISpxlVi
     @Override
     public void getCustomeListFail(String msg) {
         mSwipeRefreshLayout.setRefreshing(false);
+        if (mStatisSaleForm.getPageNum() > 1) {
+            pageIndex = mStatisSaleForm.getPageNum();
+            mKhxlAdapter.loadMoreFail();
+        }
     }
 
     @Override
@@ -582,6 +586,7 @@ public class ThtjFragment extends BaseFragment implements IThtjInterface.ISpxlVi
                             public void accept(Throwable throwable) throws Exception {
                                 LogUtil.e("===========RX", throwable.getMessage());
                                 hideWaitDialog();
+                                ToastUtils.showShort("导出失败");
                             }
                         })
         );
@@ -780,6 +785,9 @@ public class ThtjFragment extends BaseFragment implements IThtjInterface.ISpxlVi
         req.message = wxMediaMessage;
         // WXSceneSession sends the file to a chat rather than to moments or favourites.
         req.scene = SendMessageToWX.Req.WXSceneSession;
+        if (api == null) {
+            regToWx();
+        }
         api.sendReq(req);
     }
 
