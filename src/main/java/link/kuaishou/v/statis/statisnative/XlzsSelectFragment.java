@@ -270,12 +270,12 @@ public class XlzsSelectFragment extends BaseFragment implements ISpxlSelectInter
                         return;
                     } else {
                         // If the picked begin date is more than 366 days before the end date, the
-                        // begin is not set to the picked date. It is set to DateUtil.getDay(-92)
-                        // instead, and the picker still closes.
+                        // begin is not set to the picked date. It is set to 366 days before the end
+                        // date instead, and the picker still closes.
                         if (DateUtil.differentDaysByMillisecond(DateUtil.parseDate(DateUtil.formatDate(date, "yyyy-MM-dd"), "yyyy-MM-dd"),
                                 DateUtil.parseDate(mTvEnddate.getText().toString(), "yyyy-MM-dd")) > 366) {
-                            ToastUtils.showShort("查询时间跨度大于92天，已经调后时间。");
-                            mTvBegdate.setText(DateUtil.getDay(-92));
+                            ToastUtils.showShort("查询时间跨度大于366天，已经调后时间。");
+                            mTvBegdate.setText(DateUtil.getDay(mTvEnddate.getText().toString(), "yyyy-MM-dd", false, 366));
                         } else {
                             mTvBegdate.setText(DateUtil.formatDate(date, "yyyy-MM-dd"));
                         }
