@@ -676,6 +676,8 @@ public class XszsFragment extends BaseFragment implements IXszsInterface.IXszsVi
                 mEndDate = DateUtil.formatDate(new Date());
                 mStatisSaleForm.setBegDate(mStartDate + " 00:00:00");
                 mStatisSaleForm.setEndDate(mEndDate + " 23:59:59");
+                tvStartDate.setText(mStartDate);
+                tvEndDate.setText(mEndDate);
                 onRefresh();
                 break;
             case 1:
@@ -687,6 +689,8 @@ public class XszsFragment extends BaseFragment implements IXszsInterface.IXszsVi
                 mEndDate = mStartDate;
                 mStatisSaleForm.setBegDate(mStartDate + " 00:00:00");
                 mStatisSaleForm.setEndDate(mEndDate + " 23:59:59");
+                tvStartDate.setText(mStartDate);
+                tvEndDate.setText(mEndDate);
                 onRefresh();
                 break;
             case 2:
@@ -698,6 +702,8 @@ public class XszsFragment extends BaseFragment implements IXszsInterface.IXszsVi
                 mEndDate = DateUtil.formatDate(new Date());
                 mStatisSaleForm.setBegDate(mStartDate + " 00:00:00");
                 mStatisSaleForm.setEndDate(mEndDate + " 23:59:59");
+                tvStartDate.setText(mStartDate);
+                tvEndDate.setText(mEndDate);
                 onRefresh();
                 break;
             case 3:
@@ -709,6 +715,8 @@ public class XszsFragment extends BaseFragment implements IXszsInterface.IXszsVi
                 mEndDate = DateUtil.formatDate(new Date());
                 mStatisSaleForm.setBegDate(mStartDate + " 00:00:00");
                 mStatisSaleForm.setEndDate(mEndDate + " 23:59:59");
+                tvStartDate.setText(mStartDate);
+                tvEndDate.setText(mEndDate);
                 onRefresh();
                 break;
             default:
