@@ -183,6 +183,7 @@ public class YshListFragment extends BaseFragment implements IShListInterface.IS
         xFindViewById(R.id.mine_customer_manage_back).setOnClickListener(this);
         xFindViewById(R.id.fl_choose).setOnClickListener(this);
         xFindViewById(R.id.tv_pl).setOnClickListener(this);
+        xFindViewById(R.id.iv_scan_qrcode).setOnClickListener(this);
 
         mRecyclerView = (RecyclerView) xFindViewById(R.id.customer_list_recyclerView);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
