@@ -265,9 +265,10 @@ public  class ZhdzFragment extends BaseFragment implements IZhdzInterface.IZhdzV
             case R.id.tv_print_dz:
                 ReconcilePrintEvent reconcilePrintEvent = new ReconcilePrintEvent();
                 PrintFromData printFromData = new PrintFromData();
-                // The print title is always the globally current shop's name, which shop selection
-                // keeps in sync with mTvShop.
-                mReconcileAllPrintDTO.setTitle(KuaiShouAppHolder.getsBaseData().getCurrentShopDTO().getShopName());
+                // The print title is the globally current shop's name, when one is set, which shop
+                // selection keeps in sync with mTvShop.
+                if (KuaiShouAppHolder.getsBaseData().getCurrentShopDTO() != null)
+                    mReconcileAllPrintDTO.setTitle(KuaiShouAppHolder.getsBaseData().getCurrentShopDTO().getShopName());
                 reconcilePrintEvent.setPrint(1);
                 // Type 11 is not 10, so goToBlueSearch passes this data in the intent extras
                 // rather than in SPUtil.
@@ -279,7 +280,8 @@ public  class ZhdzFragment extends BaseFragment implements IZhdzInterface.IZhdzV
             case R.id.tv_blue_search:
                 ReconcilePrintEvent reconcilePrintEvent1 = new ReconcilePrintEvent();
                 PrintFromData printFromData1 = new PrintFromData();
-                mReconcileAllPrintDTO.setTitle(KuaiShouAppHolder.getsBaseData().getCurrentShopDTO().getShopName());
+                if (KuaiShouAppHolder.getsBaseData().getCurrentShopDTO() != null)
+                    mReconcileAllPrintDTO.setTitle(KuaiShouAppHolder.getsBaseData().getCurrentShopDTO().getShopName());
                 reconcilePrintEvent1.setPrint(2);
                 printFromData1.setType(11);
                 printFromData1.setData(JsonUtil.toJson(mReconcileAllPrintDTO));
@@ -427,9 +429,9 @@ public  class ZhdzFragment extends BaseFragment implements IZhdzInterface.IZhdzV
         shopPayDTOS.addAll(reconcileDTO.getPayDTOList());
         mShopPayAdapter.notifyDataSetChanged();
         mSwipeRefreshLayout.setRefreshing(false);
-        double balance = Double.valueOf(reconcileDTO.getBalance().toString());
-        double zsr = Double.valueOf(reconcileDTO.getTotalIncome().toString());
-        double zzc = Double.valueOf(reconcileDTO.getTotalExpenditure().toString());
+        double balance = reconcileDTO.getBalance() == null ? 0 : Double.valueOf(reconcileDTO.getBalance().toString());
+        double zsr = reconcileDTO.getTotalIncome() == null ? 0 : Double.valueOf(reconcileDTO.getTotalIncome().toString());
+        double zzc = reconcileDTO.getTotalExpenditure() == null ? 0 : Double.valueOf(reconcileDTO.getTotalExpenditure().toString());
         mTvAllPrice.setText(Constant.DEFAULT_DECIMAL_FORMAT.format(balance));
         mTvIncomePrice.setText(Constant.DEFAULT_DECIMAL_FORMAT.format(zsr));
         mTvOutcomePrice.setText(Constant.DEFAULT_DECIMAL_FORMAT.format(zzc));
