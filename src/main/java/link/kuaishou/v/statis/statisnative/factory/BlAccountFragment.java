@@ -361,8 +361,13 @@ public class BlAccountFragment extends BaseFragment implements IBlAccountInterfa
 
     @Override
     public void getStockFail(String msg) {
-        // Only the refresh indicator is cleared. The rows already shown stay as they are.
+        // The refresh indicator is cleared, and a failed later page marks the load-more footer as
+        // failed so it can be retried. The rows already shown stay as they are.
         swipeRefreshLayout.setRefreshing(false);
+        if (mDefectiveClothingSeqForm.getPageNum() != 1) {
+            pageNum = mDefectiveClothingSeqForm.getPageNum();
+            mDefectManagerAdapter.loadMoreFail();
+        }
     }
 
     @Override
