@@ -377,6 +377,9 @@ public class CckcSelectFragment extends BaseFragment implements ITbtjSelectInter
                 // Echoes the from_view argument this fragment was opened with. It stays 0 when
                 // there were no arguments.
                 dateChooseEvent.setFromView(mFromView);
+                dateChooseEvent.setBegDate(mTvBegdate.getText().toString());
+                dateChooseEvent.setEndDate(mTvEnddate.getText().toString());
+                dateChooseEvent.setShowType(mShowType);
                 // The result is posted on the app event bus instead of being returned to a caller.
                 // The fragment then closes itself.
                 AppHolder.getEventBus().onNext(dateChooseEvent);
