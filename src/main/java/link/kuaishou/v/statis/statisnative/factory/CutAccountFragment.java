@@ -428,8 +428,13 @@ public class CutAccountFragment extends BaseFragment implements IStockAccountInt
 
     @Override
     public void getStockFail(String failReason) {
-        // Shared failure callback that resets only the pull-to-refresh indicator.
+        // Shared failure callback that resets the pull-to-refresh indicator and, after a
+        // load-more request, fails the footer so the same page can be retried.
         swipeRefreshLayout.setRefreshing(false);
+        if (mDefectiveClothingSeqForm.getPageNum() > 1) {
+            i = mDefectiveClothingSeqForm.getPageNum();
+            mDefectManagerAdapter.loadMoreFail();
+        }
     }
 
     @Override
