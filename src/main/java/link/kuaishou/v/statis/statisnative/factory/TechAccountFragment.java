@@ -525,6 +525,10 @@ public class TechAccountFragment extends BaseFragment implements ITechAccountInt
     @Override
     public void getDataFail(String msg) {
         swipeRefreshLayout.setRefreshing(false);
+        if (csrCustomerAccountSeqForm.getPageNum() > 1) {
+            pageNum = csrCustomerAccountSeqForm.getPageNum();
+            customerAccountAdapter.loadMoreFail();
+        }
         ToastUtils.showShort(msg);
     }
 
