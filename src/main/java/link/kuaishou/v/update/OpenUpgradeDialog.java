@@ -130,6 +130,9 @@ public class OpenUpgradeDialog implements DownLoadObserver {
     } catch (Exception e) {
       e.printStackTrace();
       ToastUtils.showShort("下载失败:" + e.getMessage());
+      llProgress.setVisibility(View.GONE);
+      llContent.setVisibility(View.VISIBLE);
+      return;
     }
     sureBtn.setText("下载中");
     sureBtn.setEnabled(false);
@@ -143,7 +146,7 @@ public class OpenUpgradeDialog implements DownLoadObserver {
     FileDownLoad fileDownLoad = FileDownLoad.getInstance();
     FileDownLoad.FileDownInfo downInfo = new FileDownLoad.FileDownInfo();
     downInfo.url = downDialogInfo.url;
-    downInfo.url += ("?r=" + UUID.randomUUID());
+    downInfo.url += ((downInfo.url.contains("?") ? "&" : "?") + "r=" + UUID.randomUUID());
     downInfo.notifyIcon = downDialogInfo.notifyIcon;
     downInfo.notifyText = downDialogInfo.notifyText;
     downInfo.notificationVisibility = downDialogInfo.notificationVisibility;
