@@ -154,7 +154,7 @@ public class DownLoadService extends Service {
 
         @Override
         public void run() {
-            HttpURLConnection connection;
+            HttpURLConnection connection = null;
             InputStream inputStream = null;
             FileOutputStream fileOutputStream = null;
             int progress = 0;
@@ -171,7 +171,7 @@ public class DownLoadService extends Service {
                 connection.setRequestProperty("Connection", "Keep-Alive");
                 connection.connect();
                 int result = connection.getResponseCode();
-                // 非200响应时不读取数据，仍按成功状态通知
+                // 非200响应时不读取数据，按失败状态通知
                 if (result == HttpURLConnection.HTTP_OK) {
                     inputStream = connection.getInputStream();
                     fileOutputStream = new FileOutputStream(FileDownLoad.getInstance().getFilepath(fileid));
@@ -185,7 +185,7 @@ public class DownLoadService extends Service {
                         }
                         fileOutputStream.write(buffer, 0, readSize);
                         count += readSize;
-                        progress = (int) ((((float) count) / len) * 100);
+                        progress = len > 0 ? (int) ((((float) count) / len) * 100) : 0;
                         reportProgress(fileid, progress);
                         notifier.update(fileid, progress);
                     }
@@ -196,7 +196,9 @@ public class DownLoadService extends Service {
                     fileOutputStream.flush();
                 }
                 connection.disconnect();
-                status = DownLoadObserver.STATUS_SUCCESS;
+                if (result == HttpURLConnection.HTTP_OK) {
+                    status = DownLoadObserver.STATUS_SUCCESS;
+                }
                 if (isCancelled()) {
                     status = DownLoadObserver.STATUS_CANCEL;
                 }
@@ -220,6 +222,9 @@ public class DownLoadService extends Service {
                     } catch (IOException e) {
                         LogUtil.i(TAG, e.toString());
                     }
+                }
+                if (connection != null) {
+                    connection.disconnect();
                 }
                 notifyObservers(fileid, status, errMsg, progress);
             }
