@@ -97,7 +97,7 @@ public final class DownloadNotifier {
             intent.putExtra(DownloadReceiver.EXTRA_COMPLETE_PATH, FileDownLoad.getInstance().getFilepath(id));
         }
 
-        notification.contentIntent = PendingIntent.getBroadcast(context, 0, intent,
+        notification.contentIntent = PendingIntent.getBroadcast(context, id.hashCode(), intent,
                 PendingIntent.FLAG_UPDATE_CURRENT|PendingIntent.FLAG_IMMUTABLE);
 
         RemoteViews remoteViews = new RemoteViews(context.getPackageName(),
