@@ -69,8 +69,15 @@ public class QRCodeUtil {
                 }
 
                 // A null bitmap here means addLogo failed, and the method falls through to false.
-                if (bitmap1 != null && bitmap1.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(path))) {
-                    return true;
+                if (bitmap1 != null) {
+                    FileOutputStream out = new FileOutputStream(path);
+                    try {
+                        if (bitmap1.compress(Bitmap.CompressFormat.JPEG, 100, out)) {
+                            return true;
+                        }
+                    } finally {
+                        out.close();
+                    }
                 }
             } catch (Exception ignored) {
             }
@@ -213,6 +220,10 @@ public class QRCodeUtil {
                 bitmap1.setPixels(pixels, 0, width, 0, 0, width, height);
                 return bitmap1;
             } catch (WriterException e) {
+                if (!sIsUseQrVersion) {
+                    e.printStackTrace();
+                    return null;
+                }
                 // retry without the fixed QR version
                 sIsUseQrVersion = false;
                 Bitmap bitmap = createQRCodeBitmap(content, width, height, encode, errorCorrection, margin, color_black, color_white);
@@ -283,6 +294,10 @@ public class QRCodeUtil {
                     bitmap1.setPixels(pixels, 0, totalWidth, 0, 0, totalWidth, heightPix);
                     return bitmap1;
                 } catch (WriterException e) {
+                    if (!sIsUseQrVersion) {
+                        e.printStackTrace();
+                        return null;
+                    }
                     // Both codes are retried without the version hint, even if only one of them
                     // failed.
                     sIsUseQrVersion = false;
@@ -382,6 +397,10 @@ public class QRCodeUtil {
                     bitmap1.setPixels(pixels, 0, totalWidth, 0, 0, totalWidth, heightPix);
                     return bitmap1;
                 } catch (WriterException e) {
+                    if (!sIsUseQrVersion) {
+                        e.printStackTrace();
+                        return null;
+                    }
                     sIsUseQrVersion = false;
                     Bitmap bitmap = createQRCodeBitmap(content1, content2, content3, content4, widthPix, heightPix, codeGap, encode, errorCorrection, margin, color_black, color_white);
                     sIsUseQrVersion = true;
@@ -468,6 +487,10 @@ public class QRCodeUtil {
                     bitmap1.setPixels(pixels, 0, totalWidth, 0, 0, totalWidth, heightPix);
                     return bitmap1;
                 } catch (WriterException e) {
+                    if (!sIsUseQrVersion) {
+                        e.printStackTrace();
+                        return null;
+                    }
                     sIsUseQrVersion = false;
                     Bitmap bitmap = createQRCodeBitmap(content1, content2, content3, widthPix, heightPix, codeGap, encode, errorCorrection, margin, color_black, color_white);
                     sIsUseQrVersion = true;
@@ -531,8 +554,12 @@ public class QRCodeUtil {
                 bitmap1.setPixels(pixels, 0, codeWidth, 0, 0, codeWidth, heightPix);
                 return bitmap1;
             } catch (WriterException e) {
+                if (!sIsUseQrVersion) {
+                    e.printStackTrace();
+                    return null;
+                }
                 sIsUseQrVersion = false;
-                Bitmap bitmap = createQRCodeBitmap(content, widthPix, heightPix, encode, errorCorrection, margin, color_black, color_white);
+                Bitmap bitmap = createQRCodeBitmap(content, gapwidth, widthPix, heightPix, encode, errorCorrection, margin, color_black, color_white);
                 sIsUseQrVersion = true;
                 e.printStackTrace();
                 return bitmap;
