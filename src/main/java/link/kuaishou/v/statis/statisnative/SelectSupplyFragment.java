@@ -197,8 +197,13 @@ public class SelectSupplyFragment extends BaseFragment implements ISelectSupplyI
 
     @Override
     public void getProListFail() {
-        // A failure only stops the refresh spinner. The data already shown is kept.
+        // A failure stops the refresh spinner, and a failed later page marks load-more as failed
+        // so that page can be asked for again. The data already shown is kept.
         mSwipeRefreshLayout.setRefreshing(false);//刷新结束
+        if (mSupplyPageForm.getPageNum() > 1) {
+            pageIndex = mSupplyPageForm.getPageNum();
+            mProcurementManageAdapter.loadMoreFail();
+        }
     }
 
 
