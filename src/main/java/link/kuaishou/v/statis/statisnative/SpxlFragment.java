@@ -608,8 +608,13 @@ public class SpxlFragment extends BaseFragment implements ISpxlInterface.ISpxlVi
 
     @Override
     public void getCustomeListFail(String mag) {
-        // Only the pull-to-refresh spinner is stopped here.
+        // The pull-to-refresh spinner is stopped. A failed later page marks load-more failed and
+        // puts the page counter back so a retry asks for the same page.
         mSwipeRefreshLayout.setRefreshing(false);
+        if (mStatisSaleForm.getPageNum() > 1) {
+            i = mStatisSaleForm.getPageNum();
+            mKhxlAdapter.loadMoreFail();
+        }
     }
 
     //汇总数据
