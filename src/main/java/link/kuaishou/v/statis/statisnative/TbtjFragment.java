@@ -192,7 +192,7 @@ public class TbtjFragment extends BaseFragment implements ITbtjInterface.ITbtjVi
         mTvDay3 = (TextView) xFindViewById(R.id.tv_day3);
         mTvDay4 = (TextView) xFindViewById(R.id.tv_day4);
 
-        mTvDay1.setSelected(true);
+        mTvDay4.setSelected(true);
         mTvDay1.setOnClickListener(this);
         mTvDay2.setOnClickListener(this);
         mTvDay3.setOnClickListener(this);
@@ -308,6 +308,7 @@ public class TbtjFragment extends BaseFragment implements ITbtjInterface.ITbtjVi
             mStatisSaleForm.setAllotStatus(selectEvent.getBillStatus());
             mStatisSaleForm.setScanKeyWord(selectEvent.getScanKeyWord());
             mStatisSaleForm.setCustomerId(selectEvent.getCusId());
+            mStatisSaleForm.setCsrCustomerId(selectEvent.getCsrId());
             mStatisSaleForm.setOutDeptId(selectEvent.getOutDeptId());
             mStatisSaleForm.setInDeptId(selectEvent.getInDeptId());
             mStatisSaleForm.setSupplyId(selectEvent.getSupplyId());
@@ -502,6 +503,10 @@ public class TbtjFragment extends BaseFragment implements ITbtjInterface.ITbtjVi
     @Override
     public void getStatisTbClothingFail() {
         mSwipeRefreshLayout.setRefreshing(false);
+        if (mStatisSaleForm.getPageNum() > 1) {
+            i = mStatisSaleForm.getPageNum();
+            mDyxlAdapter.loadMoreFail();
+        }
 
     }
 
