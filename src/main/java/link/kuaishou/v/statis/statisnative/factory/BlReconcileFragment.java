@@ -258,7 +258,7 @@ public class BlReconcileFragment extends BaseFragment implements ISupplyReconcil
                 mStatisListPresenter.getCsrcustomerreconcile(csrCustomerReconcileForm);
                 mStatisListPresenter.getCsrcustomerreconcileSum(csrCustomerReconcileForm);
                 currentPosition = 0;
-            } else {
+            } else if (mCsrCustomerReconcileDTO != null) {
                 DialogUtil.getCenterMessageDialog(getActivity(), "提示", "欠款金额：￥" + Constant.DEFAULT_DECIMAL_FORMAT.format(StringUtil.doubleValueOf(mCsrCustomerReconcileDTO.getDebtAmount())), 0, "", "确定", new DialogUtil.OnClickListener() {
                     @Override
                     public void onClickSure() {
@@ -279,7 +279,7 @@ public class BlReconcileFragment extends BaseFragment implements ISupplyReconcil
                 mStatisListPresenter.getCsrcustomerreconcile(csrCustomerReconcileForm);
                 mStatisListPresenter.getCsrcustomerreconcileSum(csrCustomerReconcileForm);
                 currentPosition = 1;
-            } else {
+            } else if (mCsrCustomerReconcileDTO != null) {
                 DialogUtil.getCenterMessageDialog(getActivity(), "提示", "充值金额：￥" + Constant.DEFAULT_DECIMAL_FORMAT.format(StringUtil.doubleValueOf(mCsrCustomerReconcileDTO.getBalanceAmount())), 0, "", "确定", new DialogUtil.OnClickListener() {
                     @Override
                     public void onClickSure() {
@@ -291,6 +291,8 @@ public class BlReconcileFragment extends BaseFragment implements ISupplyReconcil
                 });
             }
         } else if (v.getId() == R.id.tv_all) { //全部
+            i = 1;
+            csrCustomerReconcileForm.setPageNum(i);
             mStatisListPresenter.getCsrcustomerreconcile(csrCustomerReconcileForm);
             mStatisListPresenter.getCsrcustomerreconcileSum(csrCustomerReconcileForm);
             tvAll.setBackground(getResources().getDrawable(R.drawable.btn_states_selector));
@@ -302,6 +304,8 @@ public class BlReconcileFragment extends BaseFragment implements ISupplyReconcil
             tvSevenDays.setBackgroundColor(Color.WHITE);
             tvSevenDays.setTextColor(Color.BLACK);
         } else if (v.getId() == R.id.tv_today) { //今天
+            i = 1;
+            csrCustomerReconcileForm.setPageNum(i);
             mStatisListPresenter.getCsrcustomerreconcile(csrCustomerReconcileForm);
             mStatisListPresenter.getCsrcustomerreconcileSum(csrCustomerReconcileForm);
             tvAll.setBackgroundColor(Color.WHITE);
@@ -313,6 +317,8 @@ public class BlReconcileFragment extends BaseFragment implements ISupplyReconcil
             tvSevenDays.setBackgroundColor(Color.WHITE);
             tvSevenDays.setTextColor(Color.BLACK);
         } else if (v.getId() == R.id.tv_yesterday) { //昨天
+            i = 1;
+            csrCustomerReconcileForm.setPageNum(i);
             SimpleDateFormat sdf=new SimpleDateFormat("yyyy-MM-dd");
             Calendar calendar=Calendar.getInstance();
             calendar.set(Calendar.HOUR_OF_DAY,-24);
@@ -328,6 +334,8 @@ public class BlReconcileFragment extends BaseFragment implements ISupplyReconcil
             tvSevenDays.setBackgroundColor(Color.WHITE);
             tvSevenDays.setTextColor(Color.BLACK);
         } else if (v.getId() == R.id.tv_sevendays) { //近七天
+            i = 1;
+            csrCustomerReconcileForm.setPageNum(i);
             SimpleDateFormat sdf=new SimpleDateFormat("yyyy-MM-dd");
             Calendar calendar=Calendar.getInstance();
             calendar.set(Calendar.HOUR_OF_DAY,-144);
@@ -383,8 +391,14 @@ public class BlReconcileFragment extends BaseFragment implements ISupplyReconcil
 
     @Override
     public void getCsrcustomerreconcileFail(String msg) {
-        // On failure only the spinner stops; rows already shown stay.
+        // On failure the spinner stops and a failed later page is rolled back; rows already shown
+        // stay.
         mSwipeRefreshLayout.setRefreshing(false);
+        if (i > 1) {
+            i--;
+            csrCustomerReconcileForm.setPageNum(i);
+            mReconcileAdapter.loadMoreFail();
+        }
     }
 
     /**
