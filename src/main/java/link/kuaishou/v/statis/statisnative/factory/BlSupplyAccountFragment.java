@@ -520,6 +520,10 @@ public class BlSupplyAccountFragment extends BaseFragment implements IProcureAcc
     public void getDataFail(String message) {
         // Clears the refresh spinner set by onRefresh; the list keeps its previous rows.
         swipeRefreshLayout.setRefreshing(false);
+        if (csrCustomerAccountSeqForm.getPageNum() > 1) {
+            pageNum = csrCustomerAccountSeqForm.getPageNum();
+            customerAccountAdapter.loadMoreFail();
+        }
         ToastUtils.showShort(message);
     }
 
