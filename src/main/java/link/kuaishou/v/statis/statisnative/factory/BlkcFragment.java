@@ -745,6 +745,10 @@ public class BlkcFragment extends BaseFragment
     public void getStatisStockClothingFail(String msg) {
         ToastUtils.showShort(msg);
         mSwipeRefreshLayout.setRefreshing(false);
+        if (mStatisStockForm.getPageNum() != 1) {
+            i--;
+            mKcAdapter.loadMoreFail();
+        }
     }
 
     @Override
