@@ -290,7 +290,7 @@ public class TechReconcileFragment extends BaseFragment implements ITechReconcil
                 mStatisListPresenter.getCsrcustomerreconcile(csrCustomerReconcileForm);
                 mStatisListPresenter.getCsrcustomerreconcileSum(csrCustomerReconcileForm);
                 currentPosition = 0;
-            } else {
+            } else if (mCsrCustomerReconcileDTO != null) {
                 DialogUtil.getCenterMessageDialog(getActivity(), "提示",
                         "欠款金额：￥" + Constant.DEFAULT_DECIMAL_FORMAT.format(StringUtil.doubleValueOf(mCsrCustomerReconcileDTO.getDebtAmount())),
                         0, "", "确定",
@@ -314,7 +314,7 @@ public class TechReconcileFragment extends BaseFragment implements ITechReconcil
                 mStatisListPresenter.getCsrcustomerreconcile(csrCustomerReconcileForm);
                 mStatisListPresenter.getCsrcustomerreconcileSum(csrCustomerReconcileForm);
                 currentPosition = 1;
-            } else {
+            } else if (mCsrCustomerReconcileDTO != null) {
                 DialogUtil.getCenterMessageDialog(getActivity(), "提示",
                         "充值金额：￥" + Constant.DEFAULT_DECIMAL_FORMAT.format(StringUtil.doubleValueOf(mCsrCustomerReconcileDTO.getBalanceAmount())),
                         0, "", "确定",
@@ -329,6 +329,8 @@ public class TechReconcileFragment extends BaseFragment implements ITechReconcil
                         });
             }
         } else if (v.getId() == R.id.tv_all) {
+            i = 1;
+            csrCustomerReconcileForm.setPageNum(i);
             mStatisListPresenter.getCsrcustomerreconcile(csrCustomerReconcileForm);
             mStatisListPresenter.getCsrcustomerreconcileSum(csrCustomerReconcileForm);
             // The selected date chip gets the selector background and white text. The other three
@@ -342,6 +344,8 @@ public class TechReconcileFragment extends BaseFragment implements ITechReconcil
             tvSevenDays.setBackgroundColor(Color.WHITE);
             tvSevenDays.setTextColor(Color.BLACK);
         } else if (v.getId() == R.id.tv_today) {
+            i = 1;
+            csrCustomerReconcileForm.setPageNum(i);
             mStatisListPresenter.getCsrcustomerreconcile(csrCustomerReconcileForm);
             mStatisListPresenter.getCsrcustomerreconcileSum(csrCustomerReconcileForm);
             tvAll.setBackgroundColor(Color.WHITE);
@@ -353,6 +357,8 @@ public class TechReconcileFragment extends BaseFragment implements ITechReconcil
             tvSevenDays.setBackgroundColor(Color.WHITE);
             tvSevenDays.setTextColor(Color.BLACK);
         } else if (v.getId() == R.id.tv_yesterday) {
+            i = 1;
+            csrCustomerReconcileForm.setPageNum(i);
             //昨天
             DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
             Calendar calendar = Calendar.getInstance();
@@ -370,6 +376,8 @@ public class TechReconcileFragment extends BaseFragment implements ITechReconcil
             tvSevenDays.setBackgroundColor(Color.WHITE);
             tvSevenDays.setTextColor(Color.BLACK);
         } else if (v.getId() == R.id.tv_sevendays) {
+            i = 1;
+            csrCustomerReconcileForm.setPageNum(i);
             //前七天
             DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
             Calendar calendar = Calendar.getInstance();
@@ -431,6 +439,11 @@ public class TechReconcileFragment extends BaseFragment implements ITechReconcil
     @Override
     public void getCsrcustomerreconcileFail(String failMessage) {
         mSwipeRefreshLayout.setRefreshing(false);
+        if (i > 1) {
+            i--;
+            csrCustomerReconcileForm.setPageNum(i);
+            mReconcileAdapter.loadMoreFail();
+        }
     }
 
     @Override
