@@ -801,7 +801,11 @@ public class SelectGoodsFragment extends BaseFragment implements ISelectGoodsInt
 
     @Override
     public void onFail(String msg) {
-        // On failure the list is left unchanged, and only the loading indicators are cleared.
+        // On failure the list is left unchanged, and only the loading indicators are cleared. A
+        // failed later page is asked for again on the next load-more.
+        if (clothingInfoPageForm.getPageNum() > 1) {
+            i--;
+        }
         mSwipeRefreshLayout.setRefreshing(false);
         mGoodsAdapter.loadMoreComplete();
         mGoodsGridAdapter.loadMoreComplete();
@@ -809,6 +813,7 @@ public class SelectGoodsFragment extends BaseFragment implements ISelectGoodsInt
 
     @Override
     public void onLoadMoreFail(String msg) {
+        i--;
         mGoodsAdapter.loadMoreComplete();
         mGoodsGridAdapter.loadMoreComplete();
     }

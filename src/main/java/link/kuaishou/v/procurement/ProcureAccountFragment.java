@@ -551,6 +551,10 @@ public class ProcureAccountFragment extends BaseFragment implements IProcureAcco
     public void getDataFail(String msg) {
         swipeRefreshLayout.setRefreshing(false);
         ToastUtils.showShort(msg);
+        if (csrCustomerAccountSeqForm.getPageNum() != 1) {
+            i = csrCustomerAccountSeqForm.getPageNum();
+            customerAccountAdapter.loadMoreFail();
+        }
     }
 
     @Override

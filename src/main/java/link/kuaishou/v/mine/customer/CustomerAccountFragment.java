@@ -646,6 +646,10 @@ public class CustomerAccountFragment extends BaseFragment implements
     @Override
     public void getCheckFail() {
         swipeRefreshLayout.setRefreshing(false);
+        if (csrCustomerAccountSeqForm.getPageNum() != 1) {
+            i = csrCustomerAccountSeqForm.getPageNum();
+            mUnCheckOrderAdapter.loadMoreFail();
+        }
     }
 
     @Override
@@ -681,6 +685,10 @@ public class CustomerAccountFragment extends BaseFragment implements
     public void getDataFail(String msg) {
         swipeRefreshLayout.setRefreshing(false);
         ToastUtils.showShort(msg);
+        if (csrCustomerAccountSeqForm.getPageNum() != 1) {
+            i = csrCustomerAccountSeqForm.getPageNum();
+            customerAccountAdapter.loadMoreFail();
+        }
     }
 
     /**

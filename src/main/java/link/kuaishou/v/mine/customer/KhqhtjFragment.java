@@ -485,6 +485,10 @@ public class KhqhtjFragment extends BaseFragment implements IKhqhtjInterface.IKh
     @Override
     public void getSpDataFail() {
         mSwipeRefreshLayout.setRefreshing(false);
+        if (mClothingOwePageForm.getPageNum() != 1) {
+            pageNum = mClothingOwePageForm.getPageNum();
+            mQhspAdapter.loadMoreFail();
+        }
     }
 
     @Override
@@ -549,6 +553,10 @@ public class KhqhtjFragment extends BaseFragment implements IKhqhtjInterface.IKh
     @Override
     public void getDjDataFail() {
         mSwipeRefreshLayout.setRefreshing(false);
+        if (mClothingOwePageForm.getPageNum() != 1) {
+            pageNum = mClothingOwePageForm.getPageNum();
+            mPhListAdapter.loadMoreFail();
+        }
     }
 
     @Override

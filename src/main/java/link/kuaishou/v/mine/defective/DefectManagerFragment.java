@@ -507,6 +507,10 @@ public class DefectManagerFragment extends BaseFragment implements IDefectManage
     @Override
     public void getDefectDataFail() {
         mSwipeRefreshLayout.setRefreshing(false);
+        if (mDefectiveClothingPageForm.getPageNum() != 1) {
+            mPageNum = mDefectiveClothingPageForm.getPageNum();
+            mDefectManagerAdapter.loadMoreFail();
+        }
     }
 
     @Override

@@ -432,8 +432,13 @@ public class PayCollectFragment extends BaseFragment implements IPayCollectInter
 
     @Override
     public void getReconcileSeqPageFail() {
-        // A failure stops the spinner but leaves the list and the load-more state unchanged.
+        // A failure stops the spinner and leaves the list unchanged. A failed later page is asked
+        // for again on the next load-more.
         mSwipeRefreshLayout.setRefreshing(false);
+        if (mCsrCustomerReconcileForm.getPageNum() != 1) {
+            pageNum = mCsrCustomerReconcileForm.getPageNum();
+            mPayCollectAdapter.loadMoreFail();
+        }
     }
 
     private MemberPopWindow mMemberPopWindow;

@@ -261,6 +261,9 @@ public class StaffManageFragment extends BaseFragment implements IStaffInterface
     public void getFail(String errorMsg) {
         // This ends both the load-more and pull-to-refresh indicators, since either request may be
         // the one that failed.
+        if (!swipeRefreshLayout.isRefreshing()) {
+            pageIndex--;
+        }
         staffAdapter.loadMoreComplete();
         swipeRefreshLayout.setRefreshing(false);
     }

@@ -881,6 +881,10 @@ public class KcFragment extends BaseFragment implements IKcInterface.IKcView, Sw
     public void getStatisStockClothingFail(String message) {
         ToastUtils.showShort(message);
         mSwipeRefreshLayout.setRefreshing(false);
+        if (mStatisStockForm.getPageNum() != 1) {
+            i = mStatisStockForm.getPageNum();
+            mKcAdapter.loadMoreFail();
+        }
     }
 
     private StatisStockSumDTO mStoclSum;

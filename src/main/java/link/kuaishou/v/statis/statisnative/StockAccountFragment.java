@@ -497,6 +497,10 @@ public class StockAccountFragment extends BaseFragment implements IStockAccountI
         ToastUtils.showShort(msg);
         // Every failure stops the spinner, whichever request failed.
         swipeRefreshLayout.setRefreshing(false);
+        if (mDefectiveClothingSeqForm.getPageNum() != 1) {
+            pageNum = mDefectiveClothingSeqForm.getPageNum();
+            mDefectManagerAdapter.loadMoreFail();
+        }
     }
 
     @Override

@@ -637,6 +637,10 @@ public class CckcFragment extends BaseFragment implements ICckcInterface.IKcView
     public void getStatisStockClothingFail(String msg) {
         ToastUtils.showShort(msg);
         mSwipeRefreshLayout.setRefreshing(false);
+        if (mStatisStockForm.getPageNum() != 1) {
+            i--;
+            mKcAdapter.loadMoreFail();
+        }
     }
 
     @Override
