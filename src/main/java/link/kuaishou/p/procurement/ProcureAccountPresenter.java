@@ -59,11 +59,10 @@ public class ProcureAccountPresenter extends BasePresenter<IProcureAccountInterf
                         }
                     }
                 }, new FailConsumer<Throwable>() {
-                    // Errors from the request stop at the base failure handling; the view gets no
-                    // getDataFail call for them.
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         super.accept(throwable);
+                        mView.getDataFail(throwable.getMessage());
                     }
                 }));
 

@@ -44,8 +44,7 @@ public class KcPresenter extends BasePresenter<IKcInterface.IKcView> implements 
                     public void accept(WebApiResult<PageInfo<StatisStockClothingDTO>> webApiResult) throws Exception {
                         super.accept(webApiResult);
                         // Any code other than 1000 goes to the fail callback with the server
-                        // message. A thrown error reaches only the FailConsumer below, so the view
-                        // gets no fail callback in that case.
+                        // message.
                         if (webApiResult.getCode() == 1000) {
                             mView.getStatisStockClothingSuccess(webApiResult.getData());
                         } else {
@@ -56,6 +55,7 @@ public class KcPresenter extends BasePresenter<IKcInterface.IKcView> implements 
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         super.accept(throwable);
+                        mView.getStatisStockClothingFail(throwable.getMessage());
                     }
                 }
                 ));

@@ -52,9 +52,8 @@ public class ShtjPresenter extends BasePresenter<IShtjInterface.IPhtjView>implem
                 }, new FailConsumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        // On a transport error only the base handling runs; no view callback
-                        // follows.
                         super.accept(throwable);
+                        mView.getStatisDisClothingFail(throwable.getMessage());
                     }
                 }));
     }

@@ -62,6 +62,7 @@ public class SpxlPresenter extends BasePresenter<ISpxlInterface.ISpxlView>implem
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         super.accept(throwable);
+                        mView.getCustomeListFail(throwable.getMessage());
                         mView.hideDialog();
 
                     }

@@ -61,11 +61,10 @@ public class StockAccountPresenter extends BasePresenter<IStockAccountInterface.
                             }
                         }
                     }, new FailConsumer<Throwable>() {
-                        // A thrown error never reaches getStockFail. Only the base handler runs,
-                        // so the view gets no callback on this path.
                         @Override
                         public void accept(Throwable throwable) throws Exception {
                             super.accept(throwable);
+                            mView.getStockFail(throwable.getMessage());
                         }
                     }));
         } else {
@@ -87,6 +86,7 @@ public class StockAccountPresenter extends BasePresenter<IStockAccountInterface.
                         @Override
                         public void accept(Throwable throwable) throws Exception {
                             super.accept(throwable);
+                            mView.getStockFail(throwable.getMessage());
                         }
                     }));
         }

@@ -62,6 +62,7 @@ public class ThtjPresenter extends BasePresenter<IThtjInterface.ISpxlView> imple
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         super.accept(throwable);
+                        mView.getCustomeListFail(throwable.getMessage());
                         mView.hideDialog();
                     }
                 }));

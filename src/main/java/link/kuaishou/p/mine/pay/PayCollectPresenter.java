@@ -32,8 +32,8 @@ public class PayCollectPresenter extends BasePresenter<IPayCollectInterface.IPay
 
     @Override
     public void getReconcileSeqPage(CsrCustomerReconcileForm csrCustomerReconcileForm) {
-        // No dialog for reconciliation pages. A non-1000 code calls getReconcileSeqPageFail. A
-        // network error reaches only FailConsumer and calls nothing on the view.
+        // No dialog for reconciliation pages. A non-1000 code or a network error calls
+        // getReconcileSeqPageFail.
         mView.getMainSubscription().add(RetrofitHelper.getInstance().getStatisApi().getreconcileseqpage(BaseHttpBean.create(csrCustomerReconcileForm))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -51,6 +51,7 @@ public class PayCollectPresenter extends BasePresenter<IPayCollectInterface.IPay
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         super.accept(throwable);
+                        mView.getReconcileSeqPageFail();
                     }
                 }));
     }

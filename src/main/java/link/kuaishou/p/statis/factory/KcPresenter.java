@@ -52,6 +52,7 @@ public class KcPresenter extends BasePresenter<IKcInterface.IKcView> implements 
 					@Override
 					public void accept(Throwable throwable) throws Exception {
 						super.accept(throwable);
+						mView.getStatisStockClothingFail(throwable.getMessage());
 
 					}
 				}));

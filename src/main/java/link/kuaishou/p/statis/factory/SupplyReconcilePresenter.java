@@ -56,6 +56,7 @@ public class SupplyReconcilePresenter extends BasePresenter<ISupplyReconcileInte
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         super.accept(throwable);
+                        mView.getCsrcustomerreconcileFail(throwable.getMessage());
 
                     }
                 }));

@@ -60,11 +60,10 @@ public class TechAccountPresenter extends BasePresenter<ITechAccountInterface.IP
                                 }
                             }
                         }, new FailConsumer<Throwable>() {
-                            // Transport errors only run the base handler. The view gets no
-                            // getDataFail call from here.
                             @Override
                             public void accept(Throwable throwable) throws Exception {
                                 super.accept(throwable);
+                                mView.getDataFail(throwable.getMessage());
                             }
                         })
         );

@@ -52,11 +52,10 @@ public class TechReconcilePresenter extends BasePresenter<ITechReconcileInterfac
                                 }
                             }
                         }, new FailConsumer<Throwable>() {
-                            // Transport errors reach only the base handler, not
-                            // getCsrcustomerreconcileFail.
                             @Override
                             public void accept(Throwable throwable) throws Exception {
                                 super.accept(throwable);
+                                mView.getCsrcustomerreconcileFail(throwable.getMessage());
                             }
                         })
         );
