@@ -217,7 +217,10 @@ public class PhtjFragment extends BaseFragment implements IPhtjInterface.IPhtjVi
             }
         });
 
-        // Start state: the sales-quantity column is shown as selected and sorted descending.
+        // Start state: the sales-quantity column is shown as selected and sorted descending, as
+        // sortBy 1 and sortType 2 on the form.
+        mStatisSaleForm.setSortBy(1);
+        mStatisSaleForm.setSortType(2);
         tvXlLabel = xFindViewById(R.id.tv_xl_label);
         tvXlLabel.setSelected(true);
         tvXlLabel.setText("销量↓");
@@ -523,7 +526,9 @@ public class PhtjFragment extends BaseFragment implements IPhtjInterface.IPhtjVi
     @Override
     public void getStatisDisClothingSuccess(PageInfo<StatisDisClothingDTO> data) {
         if (StringUtil.isNotEmpty(mStatisSaleForm.getShopId())) {
-            mRecyclerView.setAdapter(phtjShopAdapter);
+            if (mRecyclerView.getAdapter() != phtjShopAdapter) {
+                mRecyclerView.setAdapter(phtjShopAdapter);
+            }
             if (mStatisSaleForm.getPageNum() == 1) {
                 // The single-shop detail header appears only when the first page has rows.
                 mLlPhDetail.setVisibility(data.getList() != null && data.getList().size() > 0 ? View.VISIBLE : View.GONE);
@@ -553,7 +558,9 @@ public class PhtjFragment extends BaseFragment implements IPhtjInterface.IPhtjVi
                 phtjShopAdapter.loadMoreComplete();
             }
         } else {
-            mRecyclerView.setAdapter(mKhxlAdapter);
+            if (mRecyclerView.getAdapter() != mKhxlAdapter) {
+                mRecyclerView.setAdapter(mKhxlAdapter);
+            }
             if (mStatisSaleForm.getPageNum() == 1) {
                 mKhxlAdapter.setNewData(data.getList());
             }
