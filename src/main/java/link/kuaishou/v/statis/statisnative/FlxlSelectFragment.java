@@ -253,11 +253,11 @@ public class FlxlSelectFragment extends BaseFragment implements ISpxlSelectInter
                         } else {
                             // Day count from the picked start to the current end. For example,
                             // 2023-01-01 to 2024-03-01 gives 425, which is over 366, so the picked
-                            // date is dropped and the start becomes DateUtil.getDay(-92).
+                            // date is dropped and the start becomes 366 days before the end.
                             long timeDiffer = DateUtil.differentDaysByMillisecond(DateUtil.parseDate(DateUtil.formatDate(date, "yyyy-MM-dd"),"yyyy-MM-dd"),DateUtil.parseDate(mTvEnddate.getText().toString(),"yyyy-MM-dd"));
                             if (timeDiffer>366){
-                                ToastUtils.showShort("查询时间跨度大于92天，已经调后时间。");
-                                mTvBegdate.setText(DateUtil.getDay(-92));
+                                ToastUtils.showShort("查询时间跨度大于366天，已经调后时间。");
+                                mTvBegdate.setText(DateUtil.getDay(mTvEnddate.getText().toString(), "yyyy-MM-dd", false, 366));
                             }else {
                                 mTvBegdate.setText(DateUtil.formatDate(date, "yyyy-MM-dd"));
                             }
