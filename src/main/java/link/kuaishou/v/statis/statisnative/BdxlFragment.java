@@ -886,6 +886,9 @@ public class BdxlFragment extends BaseFragment implements IBdxlInterface.ISpxlVi
         req.message = msg;
         // WXSceneSession sends the file to a chat, not to the timeline.
         req.scene = SendMessageToWX.Req.WXSceneSession;//WXSceneSession = 分享给朋友 or WXSceneTimeline = 分享到朋友圈
+        if (api == null) {
+            regToWx();
+        }
         api.sendReq(req);
     }
 
