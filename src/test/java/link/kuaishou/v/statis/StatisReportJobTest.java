@@ -182,6 +182,18 @@ public class StatisReportJobTest {
         assertEquals("王店长", text(picker, R.id.tv_phr));
         assertEquals("6", text(picker, R.id.tv_phsl));
         assertEquals("1", text(picker, R.id.tv_phds));
+        // 送货统计's 查看明细 page (YshListFragment, as its rows open it): its 扫码 looks the scanned stock-out number up
+        MineItemTest delivered = new MineItemTest();
+        delivered.setName("销售详情");
+        android.os.Bundle sentArgs = new android.os.Bundle();
+        sentArgs.putSerializable("pei_data", new link.kuaishou.m.statis.PeiOutHistoryBean());
+        sentArgs.putInt("comm_data_2", 10);
+        delivered.setBundle(sentArgs);
+        AppRun.openPage(main, delivered);
+        Fragment sentPage = link.kuaishou.v.returns.Ui.child(mainFragment, link.kuaishou.v.statis.statisnative.YshListFragment.class);
+        String outNo = "CK" + new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date()) + "0001";
+        SalesRun.scan(main, sentPage.getView().findViewById(R.id.iv_scan_qrcode), outNo);
+        assertTrue(AppRun.runUntil(() -> AppRun.serverLog().stream().anyMatch(l -> l.contains("stockout/getstockoutsendinfo") && l.contains("\"outNo\":\"" + outNo + "\"")), 5000));
 
         // 出库统计 (总仓, its default): the sample's sale of the day gone out (5) and the new sale's 6
         // pieces once, as its stock-out bill (not also as a sale gone out)
@@ -255,6 +267,14 @@ public class StatisReportJobTest {
         android.app.Dialog sold = link.kuaishou.v.returns.Ui.dialogWith(R.id.tv_contents);
         assertNotNull(sold);
         assertEquals("销售量：" + text(replenishPage, R.id.tv_zxse), text(sold.getWindow().getDecorView(), R.id.tv_contents));
+        // 销售走势's 今天 shows the range it asks for
+        MineItemTest trend = new MineItemTest();
+        trend.setName("销售走势");
+        View trendPage = AppRun.openPage(main, trend).getView();
+        AppRun.tap(trendPage.findViewById(R.id.tv_day1));
+        assertEquals(today, text(trendPage, R.id.tv_start_date));
+        androidx.swiperefreshlayout.widget.SwipeRefreshLayout trendLoading = trendPage.findViewById(R.id.shop_pay_list_swiperefreshlayout);
+        assertTrue("销售走势 answered", AppRun.runUntil(() -> !trendLoading.isRefreshing(), 5000));
     }
 
     /** 欠货统计 narrowed to 今天 or 昨天 (tv_day1, tv_day2): the pieces owed, once its sum is in. */
@@ -498,6 +518,20 @@ public class StatisReportJobTest {
         assertEquals("1 1 ￥59.00 0", purchases(main));
         cancelFromMenu(main, "采购单详情", "purchaseinfo/cancelpurchaseinfo");
         assertEquals("0 0 ￥0.00 0", purchases(main));
+    }
+
+    /** 送货统计 asks sorted as its 销量↓ label shows (sortBy 1, sortType 2), and a tap on the label turns it to 销量↑. */
+    @Test
+    public void deliveryReportSortsAsItsSalesLabelShows() throws Exception {
+        MainActivity main = AppRun.login();
+        MineItemTest delivered = new MineItemTest();
+        delivered.setName("送货统计");
+        View page = AppRun.openPage(main, delivered).getView();
+        com.google.gson.JsonObject first = link.kuaishou.v.returns.Ui.awaitSent("statis/getstatissendclothing", 5000);
+        assertEquals("1 2", first.get("sortBy").getAsInt() + " " + first.get("sortType").getAsInt());
+        AppRun.tap(page.findViewById(R.id.tv_xl_label));
+        assertEquals("销量↑", text(page, R.id.tv_xl_label));
+        assertTrue(AppRun.runUntil(() -> link.kuaishou.v.returns.Ui.sent("statis/getstatissendclothing").get("sortType").getAsInt() == 1, 5000));
     }
 
     /** The page's document cancelled from its 更多菜单's 撤销单据 (the second row), confirmed, until the request is sent. */
