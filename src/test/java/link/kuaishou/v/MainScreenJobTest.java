@@ -296,6 +296,27 @@ public class MainScreenJobTest {
         assertNull(mainFragment.getChildFragmentManager().findFragmentByTag("裁片库存"));
     }
 
+    /** 裁片库存's filter, confirmed and opened again, still shows the dates it was confirmed with. */
+    @Test
+    public void cutStockFilterReopensWithItsDates() throws Exception {
+        MineItemTest item = new MineItemTest();
+        item.setName("裁片库存");
+        Fragment stock = AppRun.openPage(main, item);
+        AppRun.tap(stock.getView().findViewById(R.id.tv_more_filter));
+        assertTrue(AppRun.runUntil(() -> stock.getChildFragmentManager().findFragmentByTag("CckcSelectFragment") != null, 3000));
+        Fragment filter = stock.getChildFragmentManager().findFragmentByTag("CckcSelectFragment");
+        String begin = ((TextView) filter.getView().findViewById(R.id.tv_begdate)).getText().toString();
+        String end = ((TextView) filter.getView().findViewById(R.id.tv_enddate)).getText().toString();
+        AppRun.tap(filter.getView().findViewById(R.id.btn_confirm));
+        assertTrue(AppRun.runUntil(() -> stock.getChildFragmentManager().findFragmentByTag("CckcSelectFragment") == null, 3000));
+        Thread.sleep(600);
+        AppRun.tap(stock.getView().findViewById(R.id.tv_more_filter));
+        assertTrue(AppRun.runUntil(() -> stock.getChildFragmentManager().findFragmentByTag("CckcSelectFragment") != null, 3000));
+        View again = stock.getChildFragmentManager().findFragmentByTag("CckcSelectFragment").getView();
+        assertEquals(begin, ((TextView) again.findViewById(R.id.tv_begdate)).getText().toString());
+        assertEquals(end, ((TextView) again.findViewById(R.id.tv_enddate)).getText().toString());
+    }
+
     @Test
     public void longPressOnScanConnectsTheScannerWhoseCodeLooksGoodsUp() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
