@@ -5,7 +5,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,6 +19,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import link.kuaishou.AppRun;
 import link.kuaishou.R;
@@ -65,7 +68,10 @@ public class MineTabJobTest {
         assertTrue(AppRun.runUntil(() -> mainFragment.getChildFragmentManager().findFragmentByTag("系统设置") instanceof SystemSettingFragment, 3000));
     }
 
-    /** 检查更新: the shop's base settings carry the current version (nothing opens); a newer one there than the app's opens the update screen with it. */
+    /**
+     * 检查更新: the shop's base settings carry the current version (nothing opens); a newer one there than the app's opens the update screen with it.
+     * There 立即更新 with the shop's link, which cannot be downloaded, leaves the button to be tapped again.
+     */
     @Test
     public void newerVersionOpensTheUpdateScreen() throws Exception {
         MainActivity main = AppRun.login();
@@ -82,5 +88,12 @@ public class MineTabJobTest {
         Intent update = shadowOf(main).getNextStartedActivity();
         assertEquals(UpdateActivity.class.getName(), update.getComponent().getClassName());
         assertEquals("1.0", ((BaseSettingDTO) update.getSerializableExtra("comm_data_2")).getAndroidVersion());
+
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        AppRun.launch(UpdateActivity.class, update);
+        assertTrue(AppRun.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 3000));
+        TextView sure = ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm);
+        AppRun.tap(sure);
+        assertTrue(AppRun.runUntil(() -> sure.isEnabled() && "立即更新".contentEquals(sure.getText()), 1000));
     }
 }
