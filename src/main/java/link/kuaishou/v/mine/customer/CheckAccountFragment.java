@@ -1351,13 +1351,7 @@ public class CheckAccountFragment extends BaseFragment implements View.OnClickLi
     mCheckList.addAll(list);
     //返回的全部数据
     mPayCheckAdapter.notifyDataSetChanged();
-    checkallprice = 0;
-    for (CheckBillDTO checkBillDTO : mCheckList) {
-      if (checkBillDTO.isCheck() && StringUtil.isNotEmpty(checkBillDTO.getPayAmount()) && StringUtils.isNumber(checkBillDTO.getPayAmount())) {
-        checkallprice += Double.valueOf(checkBillDTO.getPayAmount());
-      }
-    }
-    mTvHj.setText("合计：" + Tools.get2Number(checkallprice));
+    countCheckedTotal();
   }
 
   @Override
@@ -1384,8 +1378,13 @@ public class CheckAccountFragment extends BaseFragment implements View.OnClickLi
 
   @Override
   public void refreshItem() {
-    checkallprice = 0;
     hasChange = true;
+    countCheckedTotal();
+  }
+
+  /** Rebuilds the total from the checked rows whose pay amount is a number. */
+  private void countCheckedTotal() {
+    checkallprice = 0;
     for (CheckBillDTO checkBillDTO : mCheckList) {
       if (checkBillDTO.isCheck() && StringUtil.isNotEmpty(checkBillDTO.getPayAmount()) && StringUtils.isNumber(checkBillDTO.getPayAmount())) {
         checkallprice += Double.valueOf(checkBillDTO.getPayAmount());
