@@ -719,54 +719,24 @@ public class PrintSetXsdDetailFragment extends BaseFragment implements IPrintSet
                     return false;
                 }
             });
-            dkdh.setOnTouchListener(new View.OnTouchListener() {
-                @Override
-                public boolean onTouch(View v, MotionEvent event) {
-                    if (!Tools.checkPermissionNoTips("打印设置")) {
-                        hideWaitDialog();
-                        ToastUtils.showShort("没有该功能权限哦~");
-                        if (mShowSettingDTO != null) dkdh.setChecked(mShowSettingDTO.getShowDkdh() == 1);
-                        return true;
+            // dkdh, phdh, kdqh and xsdh get the same guard, each put back to its stored value.
+            View.OnTouchListener noRight = (sw, ev) -> {
+                if (!Tools.checkPermissionNoTips("打印设置")) {
+                    hideWaitDialog();
+                    ToastUtils.showShort("没有该功能权限哦~");
+                    if (mShowSettingDTO != null) {
+                        int stored = sw == dkdh ? mShowSettingDTO.getShowDkdh() : sw == phdh ? mShowSettingDTO.getShowPhdh()
+                                : sw == kdqh ? mShowSettingDTO.getShowKdqh() : mShowSettingDTO.getShowXsdh();
+                        ((Switch) sw).setChecked(stored == 1);
                     }
-                    return false;
+                    return true;
                 }
-            });
-            phdh.setOnTouchListener(new View.OnTouchListener() {
-                @Override
-                public boolean onTouch(View v, MotionEvent event) {
-                    if (!Tools.checkPermissionNoTips("打印设置")) {
-                        hideWaitDialog();
-                        ToastUtils.showShort("没有该功能权限哦~");
-                        if (mShowSettingDTO != null) phdh.setChecked(mShowSettingDTO.getShowPhdh() == 1);
-                        return true;
-                    }
-                    return false;
-                }
-            });
-            kdqh.setOnTouchListener(new View.OnTouchListener() {
-                @Override
-                public boolean onTouch(View v, MotionEvent event) {
-                    if (!Tools.checkPermissionNoTips("打印设置")) {
-                        hideWaitDialog();
-                        ToastUtils.showShort("没有该功能权限哦~");
-                        if (mShowSettingDTO != null) kdqh.setChecked(mShowSettingDTO.getShowKdqh() == 1);
-                        return true;
-                    }
-                    return false;
-                }
-            });
-            xsdh.setOnTouchListener(new View.OnTouchListener() {
-                @Override
-                public boolean onTouch(View v, MotionEvent event) {
-                    if (!Tools.checkPermissionNoTips("打印设置")) {
-                        hideWaitDialog();
-                        ToastUtils.showShort("没有该功能权限哦~");
-                        if (mShowSettingDTO != null) xsdh.setChecked(mShowSettingDTO.getShowXsdh() == 1);
-                        return true;
-                    }
-                    return false;
-                }
-            });
+                return false;
+            };
+            dkdh.setOnTouchListener(noRight);
+            phdh.setOnTouchListener(noRight);
+            kdqh.setOnTouchListener(noRight);
+            xsdh.setOnTouchListener(noRight);
 
 
         }
