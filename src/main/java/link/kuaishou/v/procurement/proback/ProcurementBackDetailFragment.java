@@ -805,7 +805,7 @@ public class ProcurementBackDetailFragment extends BaseFragment implements IProc
                         public void blueIsOpen() {
                             //蓝牙打开
                             PrintDetailBean detailBean = Tools.getPrintData(printFromData.getType());
-                            printNum = detailBean != null ? detailBean.getPrintNum() : 1;
+                            printNum = detailBean.getPrintNum();
                             blueTools.onlyPrint();
                         }
 

@@ -3676,9 +3676,7 @@ public class ProcurementBackFragment extends BaseFragment implements IProcureBac
                             // order type each time Bluetooth is found open, so a change in
                             // settings applies to the next print.
                             PrintDetailBean printData = Tools.getPrintData(printFromData.getType());
-                            if (printData != null) {
-                                printNum = printData.getPrintNum();
-                            }
+                            printNum = printData.getPrintNum();
                             blueTools.onlyPrint();
                         }
                         // An unbonded printer is handled the same way as no printer, which opens
