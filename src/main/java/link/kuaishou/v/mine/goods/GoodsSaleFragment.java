@@ -514,8 +514,7 @@ public class GoodsSaleFragment extends BaseFragment implements IGoodsSaleInterfa
             shop_all.setShopName("所有门店");
             shop_all.setShopId("");
             shops.add(0, shop_all);
-        }
-        if (shops == null) {
+        } else {
             return;
         }
         final List<String> shopsNameList = new ArrayList<>();

@@ -197,9 +197,6 @@ public class AddShopPayFragment extends BaseFragment implements IAddPayInterface
      * order, so options1 indexes both lists.
      */
     public void getMyShopsSuccess(final List<CurrentShopDTO> list) {
-        if (list == null) {
-            return;
-        }
         if (list != null) {
 
             CurrentShopDTO currentShopDTO = new CurrentShopDTO();
@@ -207,6 +204,8 @@ public class AddShopPayFragment extends BaseFragment implements IAddPayInterface
             currentShopDTO.setShopName("公共");
             list.add(0, currentShopDTO);
 
+        } else {
+            return;
         }
 
         final List<String> shopsNameList = new ArrayList<>();
