@@ -195,7 +195,6 @@ public class DownLoadService extends Service {
                     }
                     fileOutputStream.flush();
                 }
-                connection.disconnect();
                 if (result == HttpURLConnection.HTTP_OK) {
                     status = DownLoadObserver.STATUS_SUCCESS;
                 }
