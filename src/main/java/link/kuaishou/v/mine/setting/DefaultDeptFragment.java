@@ -371,14 +371,8 @@ public class DefaultDeptFragment extends BaseFragment implements IDefaultDeptInt
             ColorDrawable dw = new ColorDrawable(context.getResources().getColor(R.color.transparent));
             setBackgroundDrawable(dw);
             
-            View view = contentView;
-            // measure(0, 0) measures with UNSPECIFIED in both directions, which gives the
-            // content's natural size before it is shown. showUp measures again once the list has
-            // its rows.
-            view.measure(0, 0);
-            mPopupHeight = view.getMeasuredHeight();
-            mPopupWidth = view.getMeasuredWidth();
-            
+            // showUp measures the content once the list has its rows: measure(0, 0) measures with
+            // UNSPECIFIED in both directions, which gives its natural size before it is shown.
             RecyclerView recyclerView = contentView.findViewById(R.id.rv_more_price);
             LinearLayoutManager linerLayoutManger = new LinearLayoutManager(context);
             recyclerView.setLayoutManager(linerLayoutManger);
@@ -465,11 +459,6 @@ public class DefaultDeptFragment extends BaseFragment implements IDefaultDeptInt
             setOutsideTouchable(true);
             ColorDrawable dw = new ColorDrawable(context.getResources().getColor(R.color.transparent));
             setBackgroundDrawable(dw);
-            
-            View view = contentView;
-            view.measure(0, 0);
-            mPopupHeight = view.getMeasuredHeight();
-            mPopupWidth = view.getMeasuredWidth();
             
             RecyclerView recyclerView = contentView.findViewById(R.id.rv_more_price);
             LinearLayoutManager linerLayoutManger = new LinearLayoutManager(context);

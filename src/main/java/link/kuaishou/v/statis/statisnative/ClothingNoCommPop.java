@@ -42,11 +42,7 @@ public class ClothingNoCommPop extends PopupWindow {
         setAnimationStyle(R.style.dialog_anim);
         setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-        // An initial size is measured here, before the adapter is attached; showUp measures again
-        // with the rows in place. setData does not update mPopupWidth or mPopupHeight.
-        view.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
-        mPopupHeight = view.getMeasuredHeight();
-        mPopupWidth = view.getMeasuredWidth();
+        // The size is measured in showUp, with the rows in place.
         setFocusable(true);
         setTouchable(true);
         setOutsideTouchable(true);
