@@ -289,7 +289,7 @@ public class PurchaseOrderJobTest {
         return detail;
     }
 
-    /** An edited purchase saved from back's prompt (保存) is sent as confirmed, not as a draft (issue 94). */
+    /** An edited purchase saved from back's prompt (保存) is sent as confirmed, not as a draft. */
     @Test
     public void editedPurchaseSavedFromBackPromptStaysConfirmed() throws Exception {
         Fragment detail = savedPurchaseDetail();

@@ -102,7 +102,7 @@ public class StaffJobTest {
         assertEquals("小李子", ((android.widget.TextView) row(picker.getView(), R.id.order_select_saler_recyclerVeiw, 1).findViewById(R.id.select_saler_name)).getText().toString());
     }
 
-    /** A name typed as soon as the 销售员 picker opens is searched for (issue 94). */
+    /** A name typed as soon as the 销售员 picker opens is searched for. */
     @Test
     public void salerPickerSearchesANameTypedAtOnce() throws Exception {
         MineItemTest item = new MineItemTest();
@@ -162,7 +162,7 @@ public class StaffJobTest {
 
     /**
      * 小李's mobile bound on the bind page by an SMS code (a short number and a wrong code refused): the list
-     * shows and finds it, 小李 logs in with it, and 去解绑 takes it off again (issue 89).
+     * shows and finds it, 小李 logs in with it, and 去解绑 takes it off again.
      */
     @Test
     public void staffMobileIsBoundAndUnbound() throws Exception {
