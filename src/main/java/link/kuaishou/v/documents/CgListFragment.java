@@ -99,7 +99,7 @@ public class CgListFragment extends BaseFragment implements ICgListInterface.ICg
         // params from that parent. It is only shown by getCgListFailByPermission.
         mEmptyViewNoPer = LayoutInflater.from(AppHolder.getApplicationContext()).inflate(R.layout.no_permission_layout,
                 (ViewGroup) mRecyclerView.getParent(), false);
-        TextView tips = (TextView) mEmptyViewNoPer.findViewById(R.id.tv_refresh);
+        TextView tips = mEmptyViewNoPer.findViewById(R.id.tv_refresh);
         tips.setText("您没有查看采购单的权限，如需操作，\n请联系管理员给您修改对应权限！");
         mEmptyView = LayoutInflater.from(AppHolder.getApplicationContext()).inflate(R.layout.comm_load_no_data,
                 (ViewGroup) mRecyclerView.getParent(), false);

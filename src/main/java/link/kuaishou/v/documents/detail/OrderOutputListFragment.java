@@ -119,7 +119,7 @@ public class OrderOutputListFragment extends BaseFragment implements ISupplyOutp
             }
         }, mRvSupplyList);
         mEmptyView = LayoutInflater.from(AppHolder.getApplicationContext()).inflate(R.layout.comm_load_no_data, (ViewGroup) mRvSupplyList.getParent(), false);
-        mTvRefresh = (TextView) mEmptyView.findViewById(R.id.tv_refresh);
+        mTvRefresh = mEmptyView.findViewById(R.id.tv_refresh);
         mSupplyInputListAdapter.setEmptyView(mEmptyView);
         mRvSupplyList.setAdapter(mSupplyInputListAdapter);
         mSupplyInputListAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {

@@ -90,7 +90,7 @@ public class XsdRecordFragment extends BaseFragment implements IXsdRecordInterfa
             }
         }, mRvSupplyList);
         mEmptyView = LayoutInflater.from(AppHolder.getApplicationContext()).inflate(R.layout.comm_load_no_data, (ViewGroup) mRvSupplyList.getParent(), false);
-        mTvRefresh = (TextView) mEmptyView.findViewById(R.id.tv_refresh);
+        mTvRefresh = mEmptyView.findViewById(R.id.tv_refresh);
         mSupplyInputListAdapter.setEmptyView(mEmptyView);
         mRvSupplyList.setAdapter(mSupplyInputListAdapter);
         xFindViewById(R.id.mine_goods_manage_back).setOnClickListener(this);
