@@ -52,7 +52,7 @@ public class LocationCommPop extends PopupWindow {
         setTouchable(true);
         setOutsideTouchable(true);
         setBackgroundDrawable(new ColorDrawable(context.getResources().getColor(R.color.transparent)));
-        RecyclerView rvMoreBrand = (RecyclerView) contentView.findViewById(R.id.rv_more_price);
+        RecyclerView rvMoreBrand = contentView.findViewById(R.id.rv_more_price);
         rvMoreBrand.setLayoutManager(new LinearLayoutManager(context));
         RecyclerItemDecoration itemDecoration = new RecyclerItemDecoration(AppHolder.getApplicationContext(), 1);
         itemDecoration.setDrawable(AppHolder.getApplicationContext().getResources().getDrawable(R.drawable.comm_line_shape));
