@@ -74,15 +74,15 @@ public class OpenUpgradeDialog implements DownLoadObserver {
     window.setAttributes(wl);
     window.setWindowAnimations(R.style.dialog_anim);
     View currentView = LayoutInflater.from(context).inflate(R.layout.comm_upgrade_pro_dialog_with_text, null);
-    sureBtn = (TextView) currentView.findViewById(R.id.tv_confirm);
-    cancelBtn = (TextView) currentView.findViewById(R.id.tv_cancel);
-    TextView titleView = (TextView) currentView.findViewById(R.id.tv_update_title);
-    TextView contentView = (TextView) currentView.findViewById(R.id.tv_update_msg);
+    sureBtn = currentView.findViewById(R.id.tv_confirm);
+    cancelBtn = currentView.findViewById(R.id.tv_cancel);
+    TextView titleView = currentView.findViewById(R.id.tv_update_title);
+    TextView contentView = currentView.findViewById(R.id.tv_update_msg);
 
-    llProgress = (LinearLayout) currentView.findViewById(R.id.ll_progress_parent);
-    llContent = (LinearLayout) currentView.findViewById(R.id.ll_content);
-    mProgressText = (TextView) currentView.findViewById(R.id.tv_update_progress);
-    mProgressBar = (ProgressBar) currentView.findViewById(R.id.pb_downloadBar);
+    llProgress = currentView.findViewById(R.id.ll_progress_parent);
+    llContent = currentView.findViewById(R.id.ll_content);
+    mProgressText = currentView.findViewById(R.id.tv_update_progress);
+    mProgressBar = currentView.findViewById(R.id.pb_downloadBar);
 
     upgradeDialog.setContentView(currentView);
     titleView.setText(downDialogInfo.getTitle());
