@@ -1262,7 +1262,7 @@ public class XsdOutputFragment extends BaseFragment implements IXsdOutputInterfa
                 for (ToBeStockOutSkuInfoDTO toBeStockOutSkuInfoDTO : clothingInfoDTO.getToBeStockOutSkuInfoDTOList()) {
                     if (toBeStockOutSkuInfoDTO.isItemCheck()) {
                         detailDTOList.add(AddStockOutDetailDTO.create().setClothingNo(clothingInfoDTO.getClothingNo())
-                                .setQty(toBeStockOutSkuInfoDTO.getInputQty()).setSkuId(toBeStockOutSkuInfoDTO.getSkuId()).setClothingId(clothingInfoDTO.getClothingId()).setPrice(toBeStockOutSkuInfoDTO.getPrice() != null ? toBeStockOutSkuInfoDTO.getPrice().doubleValue() : 0));
+                                .setQty(toBeStockOutSkuInfoDTO.getInputQty()).setSkuId(toBeStockOutSkuInfoDTO.getSkuId()).setClothingId(clothingInfoDTO.getClothingId()).setPrice(toBeStockOutSkuInfoDTO.getPrice() != null ? toBeStockOutSkuInfoDTO.getPrice() : 0));
                         if (toBeStockOutSkuInfoDTO.getStockShowMixDTOList() != null && toBeStockOutSkuInfoDTO.getStockShowMixDTOList().size() > 0) {
                             for (StockShowMixDTO stockShowMixDTO : toBeStockOutSkuInfoDTO.getStockShowMixDTOList()) {
                                 AddStockOutMixDTO addStockOutMixDTO = new AddStockOutMixDTO();
