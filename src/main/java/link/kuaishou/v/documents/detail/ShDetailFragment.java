@@ -1201,19 +1201,19 @@ public class ShDetailFragment extends BaseFragment implements IShDetailInterface
         }
         // The result arrives through the activity with request code 402. It reaches this fragment
         // as a CreateOutOrderVideoEvent.
-        Intent m = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
+        Intent intent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
         //0低质量 1高质量
-        m.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
-        m.putExtra(MediaStore.EXTRA_OUTPUT, videoURI);
+        intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, videoURI);
         // EXTRA_DURATION_LIMIT is in seconds, so recording stops after 6 s. Quality 1 asks for
         // high quality.
-        m.putExtra(MediaStore.EXTRA_DURATION_LIMIT, 6);
+        intent.putExtra(MediaStore.EXTRA_DURATION_LIMIT, 6);
         if ("OnePlus".equals(DeviceUtils.getManufacturer())) {
             // 15 * 1024 * 1024 = 15,728,640 bytes. This size cap is added for one manufacturer
             // only.
-            m.putExtra(MediaStore.EXTRA_SIZE_LIMIT, 15 * 1024 * 1024L);
+            intent.putExtra(MediaStore.EXTRA_SIZE_LIMIT, 15 * 1024 * 1024L);
         }
-        getActivity().startActivityForResult(m, 402);
+        getActivity().startActivityForResult(intent, 402);
     }
 
     /**
@@ -1331,16 +1331,16 @@ public class ShDetailFragment extends BaseFragment implements IShDetailInterface
         AppHolder.getEventBus().onNext(mineItemTest);
     }
     private void jumpToAccount() {
-        CustomerItem c = new CustomerItem();
-        c.setCsrCustomerId(mSingleData.getCsrCustomerId());
-        c.setCsrCustomerName(mSingleData.getCsrCustomerName());
-        Bundle b = new Bundle();
-        b.putSerializable("comm_data", c);
+        CustomerItem customerItem = new CustomerItem();
+        customerItem.setCsrCustomerId(mSingleData.getCsrCustomerId());
+        customerItem.setCsrCustomerName(mSingleData.getCsrCustomerName());
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("comm_data", customerItem);
         // Opens the customer statement with the customer as a Serializable under comm_data.
-        b.putInt("from_view", 10);
+        bundle.putInt("from_view", 10);
         MineItemTest test = new MineItemTest();
         test.setName("客户对账");
-        test.setBundle(b);
+        test.setBundle(bundle);
         AppHolder.getEventBus().onNext(test);
     }
 
