@@ -356,8 +356,7 @@ public class ShDetailFragment extends BaseFragment implements IShDetailInterface
             @Override
             public void onTimeSelect(Date date) {
                 // Future dates are rejected, and the picker stays open for another choice.
-                boolean b = date.after(new Date());
-                if (b) {
+                if (date.after(new Date())) {
                     ToastUtils.showLong("所选日期不能超过今天");
                 } else {
                     mTvSendDate.setText(DateUtil.formatDate(date, "yyyy-MM-dd"));
@@ -421,8 +420,7 @@ public class ShDetailFragment extends BaseFragment implements IShDetailInterface
                             // sharing before any download.
                             String localPth = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsoluteFile().getPath() + "/快售图片/" + Tools.getUrl(pictureEvent.getUrl()) + ".jpg";
                             if (pictureEvent.getType() == 1) {
-                                boolean b = FileUtils.isFileExists(localPth);
-                                if (b) {
+                                if (FileUtils.isFileExists(localPth)) {
                                     shareToWechatForPath(localPth);
                                 } else {
                                     //网络下载
@@ -753,8 +751,7 @@ public class ShDetailFragment extends BaseFragment implements IShDetailInterface
 
                 break;
             case R.id.iv_add_video:
-                boolean b1 = checkVideo();
-                if (b1) {
+                if (checkVideo()) {
                     mIsUploadVideo = true;
                     mIsUploadImg = false;
                     recordVideo();
@@ -1444,8 +1441,7 @@ public class ShDetailFragment extends BaseFragment implements IShDetailInterface
         if (isShare) {
             //保存到相册后分享
             Bitmap bitmap = ImageUtils.getBitmap(responseBody.byteStream());
-            String s = Tools.saveImageToGalleryFromUrl(AppHolder.getApplicationContext(), bitmap, url);
-            shareToWechatForPath(s);
+            shareToWechatForPath(Tools.saveImageToGalleryFromUrl(AppHolder.getApplicationContext(), bitmap, url));
         } else {
             Bitmap bitmap = ImageUtils.getBitmap(responseBody.byteStream());
             String s = Tools.saveImageToGalleryFromUrl(AppHolder.getApplicationContext(), bitmap, url);
