@@ -852,8 +852,8 @@ public class PhSelectFragment extends BaseFragment implements IKhxlSelectInterfa
                 }
                 break;
             case R.id.tv_btn3:
-                boolean btn1 = mTvBtn3.isSelected();
-                if (btn1) {
+                boolean btn3 = mTvBtn3.isSelected();
+                if (btn3) {
                     if (mTvStart.isSelected() || mTvStop.isSelected() || mTvBtn4.isSelected()) {
                         mTvBtn3.setSelected(false);
                         mIvBtn3.setVisibility(View.GONE);
@@ -864,8 +864,8 @@ public class PhSelectFragment extends BaseFragment implements IKhxlSelectInterfa
                 }
                 break;
             case R.id.tv_btn4:
-                boolean btn2 = mTvBtn4.isSelected();
-                if (btn2) {
+                boolean btn4 = mTvBtn4.isSelected();
+                if (btn4) {
                     if (mTvStart.isSelected() || mTvStop.isSelected() || mTvBtn3.isSelected()) {
                         mTvBtn4.setSelected(false);
                         mIvBtn4.setVisibility(View.GONE);
