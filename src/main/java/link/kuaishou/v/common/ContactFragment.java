@@ -32,8 +32,7 @@ public class ContactFragment extends BaseFragment implements View.OnClickListene
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View inflate = inflater.inflate(R.layout.mine_contact_fragment, null);
-        return inflate;
+        return inflater.inflate(R.layout.mine_contact_fragment, null);
     }
 
     @Override

@@ -42,8 +42,7 @@ public class DateRangeFragment extends BaseFragment implements View.OnClickListe
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View inflate = inflater.inflate(R.layout.date_range_fragment, null);
-        return inflate;
+        return inflater.inflate(R.layout.date_range_fragment, null);
     }
 
     @Override

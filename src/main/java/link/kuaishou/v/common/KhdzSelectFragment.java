@@ -37,8 +37,7 @@ public class KhdzSelectFragment extends BaseFragment implements View.OnClickList
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View inflate = inflater.inflate(R.layout.khdz_select_fragment, null);
-        return inflate;
+        return inflater.inflate(R.layout.khdz_select_fragment, null);
     }
 
     @Override

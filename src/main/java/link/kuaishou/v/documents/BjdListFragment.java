@@ -59,8 +59,7 @@ public class BjdListFragment extends BaseFragment implements IBjdListInterface.I
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.bjd_list_fragment, null);
-        return view;
+        return inflater.inflate(R.layout.bjd_list_fragment, null);
     }
 
     @Override

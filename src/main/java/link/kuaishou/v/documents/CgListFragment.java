@@ -53,8 +53,7 @@ public class CgListFragment extends BaseFragment implements ICgListInterface.ICg
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.cg_list_fragment, null);
-        return view;
+        return inflater.inflate(R.layout.cg_list_fragment, null);
     }
 
     @Override

@@ -61,8 +61,7 @@ public class PhListFragment extends BaseFragment implements IPhListInterface.IPh
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.ph_list_fragment, null);
-        return view;
+        return inflater.inflate(R.layout.ph_list_fragment, null);
     }
 
 

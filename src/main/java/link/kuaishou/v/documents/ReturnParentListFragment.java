@@ -60,8 +60,7 @@ public class ReturnParentListFragment extends BaseFragment implements IXsdListIn
 	@Nullable
 	@Override
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.return_parent_list_fragment, null);
-		return view;
+		return inflater.inflate(R.layout.return_parent_list_fragment, null);
 	}
 
 	@Override

@@ -85,8 +85,7 @@ public class ShListFragment extends BaseFragment implements IShListInterface.ISh
 
     @Override
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.sh_list_fragment, null);
-        return view;
+        return inflater.inflate(R.layout.sh_list_fragment, null);
     }
 
     @Override

@@ -70,8 +70,7 @@ public class WphListFragment extends BaseFragment implements IPhListInterface.IP
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflated with a null parent, so layout parameters on the root of ph_list_fragment are
         // not applied.
-        View view = inflater.inflate(R.layout.ph_list_fragment, null);
-        return view;
+        return inflater.inflate(R.layout.ph_list_fragment, null);
     }
 
     @Override

@@ -140,8 +140,7 @@ public class PrintSetDetailFragment extends BaseFragment implements
             //设置打印机的键盘弹出的是 输入框自适应
             getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         }
-        View view = inflater.inflate(R.layout.print_set_detail_fragment, null);
-        return view;
+        return inflater.inflate(R.layout.print_set_detail_fragment, null);
     }
 
     @Override

@@ -169,8 +169,7 @@ public class XsdOutputFragment extends BaseFragment implements IXsdOutputInterfa
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.xsd_out_fragment, null);
-        return rootView;
+        return inflater.inflate(R.layout.xsd_out_fragment, null);
     }
 
     @Override

@@ -43,8 +43,7 @@ public class CgSelectFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.cg_select_fragment, null);
-        return view;
+        return inflater.inflate(R.layout.cg_select_fragment, null);
     }
 
     @Override

@@ -63,8 +63,7 @@ public class RkSelectFragment extends BaseFragment implements View.OnClickListen
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // With a null parent the layout params of the layout's root are dropped, so the root falls
         // back to default sizing.
-        View v = inflater.inflate(R.layout.rk_select_fragment, null);
-        return v;
+        return inflater.inflate(R.layout.rk_select_fragment, null);
     }
 
     @Override
