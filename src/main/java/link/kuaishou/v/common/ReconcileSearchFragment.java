@@ -51,16 +51,16 @@ public class ReconcileSearchFragment extends BaseFragment implements View.OnClic
         xFindViewById(R.id.tv_end_date).setOnClickListener(this);
         xFindViewById(R.id.btn_search).setOnClickListener(this);
         xFindViewById(R.id.btn_empty).setOnClickListener(this);
-        tvBegDate = (TextView) xFindViewById(R.id.tv_beg_date);
-        tvEndDate = (TextView) xFindViewById(R.id.tv_end_date);
+        tvBegDate = xFindViewById(R.id.tv_beg_date);
+        tvEndDate = xFindViewById(R.id.tv_end_date);
 
         xFindViewById(R.id.reconcile_search_back).setOnClickListener(this);
         xFindViewById(R.id.btn_search).setOnClickListener(this);
         xFindViewById(R.id.btn_empty).setOnClickListener(this);
 
-        edt_minDebtAccount = (EditText) xFindViewById(R.id.edt_minDebtAccount);
-        edt_maxDebtAccount = (EditText) xFindViewById(R.id.edt_maxDebtAccount);
-        edtSearch = (EditText) xFindViewById(R.id.edt_search);
+        edt_minDebtAccount = xFindViewById(R.id.edt_minDebtAccount);
+        edt_maxDebtAccount = xFindViewById(R.id.edt_maxDebtAccount);
+        edtSearch = xFindViewById(R.id.edt_search);
         edtSearch.setHint("请输入名称/手机号进行搜索");
 
 

@@ -77,7 +77,7 @@ public class StatisChartActivity extends BaseActivity implements IStatisChartInt
         setContentView(R.layout.statis_activity);
         mIStatisChartPresenter = new StatisChartPresenter(this);
         mData = new ArrayList<>();
-        tvBack = (TextView) xFindViewById(R.id.tv_back);
+        tvBack = xFindViewById(R.id.tv_back);
         tvBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -85,7 +85,7 @@ public class StatisChartActivity extends BaseActivity implements IStatisChartInt
             }
         });
 
-        chart = (BarChart) xFindViewById(R.id.chart);
+        chart = xFindViewById(R.id.chart);
         chart.getDescription().setEnabled(false);
         chart.setNoDataText("暂时无数据哦~");
         chart.setDrawGridBackground(true);
@@ -165,7 +165,7 @@ public class StatisChartActivity extends BaseActivity implements IStatisChartInt
             mIStatisChartPresenter.getStatisCatetory(mStatisSaleForm);
         } else if (type == 4) {
             tvBack.setText("补单销量统计");
-            TextView tvZ = (TextView) xFindViewById(R.id.tv_z);
+            TextView tvZ = xFindViewById(R.id.tv_z);
             tvZ.setText("补单量");
             View fl_f = xFindViewById(R.id.fl_f);
             fl_f.setVisibility(View.GONE);
@@ -174,7 +174,7 @@ public class StatisChartActivity extends BaseActivity implements IStatisChartInt
             mIStatisChartPresenter.getStatisBdxl(mStatisSaleForm);
         } else if (type == 5) {
             tvBack.setText("商品退货统计");
-            TextView tvZ = (TextView) xFindViewById(R.id.tv_z);
+            TextView tvZ = xFindViewById(R.id.tv_z);
             tvZ.setText("退货量");
             View fl_f = xFindViewById(R.id.fl_f);
             fl_f.setVisibility(View.GONE);

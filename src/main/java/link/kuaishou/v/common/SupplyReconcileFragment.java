@@ -95,17 +95,17 @@ public class SupplyReconcileFragment extends BaseFragment implements ISupplyReco
      * before the onRefresh call at the end, which uses each of them.
      */
     private void initView() {
-        TextView tv_title = (TextView) xFindViewById(R.id.tv_title);//标题
+        TextView tv_title = xFindViewById(R.id.tv_title);//标题
         tv_title.setText("供应商对账");
-        TextView tv_q_label = (TextView) xFindViewById(R.id.tv_q_label);//欠款还是供应商
+        TextView tv_q_label = xFindViewById(R.id.tv_q_label);//欠款还是供应商
         tv_q_label.setText("欠供应商");
-        TextView tv_q_pricelabel = (TextView) xFindViewById(R.id.tv_q_pricelabel);
+        TextView tv_q_pricelabel = xFindViewById(R.id.tv_q_pricelabel);
         tv_q_pricelabel.setText("欠供应商款");
-        TextView tv_y_label = (TextView) xFindViewById(R.id.tv_y_label);
+        TextView tv_y_label = xFindViewById(R.id.tv_y_label);
         tv_y_label.setText("在供应商");
-        TextView tv_y_pricelabel = (TextView) xFindViewById(R.id.tv_y_pricelabel);
+        TextView tv_y_pricelabel = xFindViewById(R.id.tv_y_pricelabel);
         tv_y_pricelabel.setText("在供应商余额");
-        mSwipeRefreshLayout = (SwipeRefreshLayout) xFindViewById(R.id.reconcile_swiperefreshlayout);//刷新
+        mSwipeRefreshLayout = xFindViewById(R.id.reconcile_swiperefreshlayout);//刷新
         mSwipeRefreshLayout.setOnRefreshListener(this);
         xFindViewById(R.id.reconcile_back).setOnClickListener(this);
         xFindViewById(R.id.debtCount).setOnClickListener(this);
@@ -113,10 +113,10 @@ public class SupplyReconcileFragment extends BaseFragment implements ISupplyReco
         xFindViewById(R.id.balanceCount).setOnClickListener(this);
         xFindViewById(R.id.balanceAmount).setOnClickListener(this);
 
-        tv_debtCount = (TextView) xFindViewById(R.id.tv_debtCount);
-        tv_debtAmount = (TextView) xFindViewById(R.id.tv_debtAmount);
-        tv_balanceCount = (TextView) xFindViewById(R.id.tv_balanceCount);
-        tv_balanceAmount = (TextView) xFindViewById(R.id.tv_balanceAmount);
+        tv_debtCount = xFindViewById(R.id.tv_debtCount);
+        tv_debtAmount = xFindViewById(R.id.tv_debtAmount);
+        tv_balanceCount = xFindViewById(R.id.tv_balanceCount);
+        tv_balanceAmount = xFindViewById(R.id.tv_balanceAmount);
 
         view_red = xFindViewById(R.id.view_red);
         view_orange = xFindViewById(R.id.view_orange);
@@ -124,11 +124,11 @@ public class SupplyReconcileFragment extends BaseFragment implements ISupplyReco
         // balance tab (type 2).
         view_orange.setVisibility(View.INVISIBLE);
 
-        tvAll = (TextView) xFindViewById(R.id.tv_all);
-        tvToDay = (TextView) xFindViewById(R.id.tv_today);
-        tvYesterday = (TextView) xFindViewById(R.id.tv_yesterday);
-        tvSevenDays = (TextView) xFindViewById(R.id.tv_sevendays);
-        tvFilter = (LinearLayout) xFindViewById(R.id.tv_filter);
+        tvAll = xFindViewById(R.id.tv_all);
+        tvToDay = xFindViewById(R.id.tv_today);
+        tvYesterday = xFindViewById(R.id.tv_yesterday);
+        tvSevenDays = xFindViewById(R.id.tv_sevendays);
+        tvFilter = xFindViewById(R.id.tv_filter);
         tvAll.setOnClickListener(this);
         tvToDay.setOnClickListener(this);
         tvYesterday.setOnClickListener(this);
@@ -138,15 +138,15 @@ public class SupplyReconcileFragment extends BaseFragment implements ISupplyReco
         // it again from the clock before using it.
         todayDate = dateFormat.format(calendar.getTime());
 
-        tvShopName = (TextView) xFindViewById(R.id.tv_current_shop);//店铺名称
+        tvShopName = xFindViewById(R.id.tv_current_shop);//店铺名称
         tvShopName.setOnClickListener(this);
 
-        frameLayout = (FrameLayout) xFindViewById(R.id.frameLayout);
+        frameLayout = xFindViewById(R.id.frameLayout);
 
-        mEdtSearch = (EditText) xFindViewById(R.id.edt_search);
+        mEdtSearch = xFindViewById(R.id.edt_search);
         mEdtSearch.setHint("名称/手机号");
         tvShopName.setVisibility(View.GONE);
-        mRecyclerView = (RecyclerView) xFindViewById(R.id.statis_reconcile_recyclerView);
+        mRecyclerView = xFindViewById(R.id.statis_reconcile_recyclerView);
         mRecyclerView.setLayoutManager(new WrapContentLinearLayoutManager(getActivity()));
         /**
          * 构建请求参数
