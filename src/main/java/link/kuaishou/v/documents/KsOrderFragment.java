@@ -93,7 +93,7 @@ public class KsOrderFragment extends BaseFragment implements IKsOrderInterface.I
         // Pre-filled so the first showFragment(0) reuses this instance rather than creating
         // another.
         mFragmentList[0] = new XsdListFragment();
-        mTvTitleTxt = (TextView) xFindViewById(R.id.tv_title_txt);
+        mTvTitleTxt = xFindViewById(R.id.tv_title_txt);
         mTvTitleTxt.setOnClickListener(this);
         xFindViewById(R.id.iv_history_add).setOnClickListener(this);
         xFindViewById(R.id.iv_history_search).setOnClickListener(this);

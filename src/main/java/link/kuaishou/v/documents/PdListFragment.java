@@ -79,12 +79,12 @@ public class PdListFragment extends BaseFragment implements IPdListInterface.IPd
         mSaleOrderQueryForm.setPageNum(1);
         mSaleOrderQueryForm.setPageSize(15);
         mSaleOrderQueryForm.setCancelStatus(0);
-        mTvSelect1 = (TextView) xFindViewById(R.id.tv_select1);
-        mTvSelect2 = (TextView) xFindViewById(R.id.tv_select2);
-        mTvSelect3 = (TextView) xFindViewById(R.id.tv_select3);
-        mTvSelect4 = (TextView) xFindViewById(R.id.tv_select4);
-        mSwipeRefreshLayout = (SwipeRefreshLayout) xFindViewById(R.id.order_list_swiperefreshlayout);
-        mRecyclerView = (RecyclerView) xFindViewById(R.id.order_list_recyclerView);
+        mTvSelect1 = xFindViewById(R.id.tv_select1);
+        mTvSelect2 = xFindViewById(R.id.tv_select2);
+        mTvSelect3 = xFindViewById(R.id.tv_select3);
+        mTvSelect4 = xFindViewById(R.id.tv_select4);
+        mSwipeRefreshLayout = xFindViewById(R.id.order_list_swiperefreshlayout);
+        mRecyclerView = xFindViewById(R.id.order_list_recyclerView);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         mSwipeRefreshLayout.setOnRefreshListener(this);
 

@@ -105,19 +105,19 @@ public class PhListFragment extends BaseFragment implements IPhListInterface.IPh
         mDisSaleOrderPageForm.setIncludePart(KuaiShouAppHolder.getIncludePart());
         mDisSaleOrderPageForm.setIncludePreOrder(KuaiShouAppHolder.getIncludePreOrder());
         //门店选择
-        mTvShop = (TextView) xFindViewById(R.id.customer_add_btn);
+        mTvShop = xFindViewById(R.id.customer_add_btn);
         //查找指定id对应的控件
-        mTvSelect1 = (TextView) xFindViewById(R.id.tv_select1);
-        mTvSelect2 = (TextView) xFindViewById(R.id.tv_select2);
-        mTvSelect3 = (TextView) xFindViewById(R.id.tv_select3);
-        mTvDjs = (TextView) xFindViewById(R.id.tv_djs);
-        mTvWps = (TextView) xFindViewById(R.id.tv_wps);
-        mTvKps = (TextView) xFindViewById(R.id.tv_kps);
+        mTvSelect1 = xFindViewById(R.id.tv_select1);
+        mTvSelect2 = xFindViewById(R.id.tv_select2);
+        mTvSelect3 = xFindViewById(R.id.tv_select3);
+        mTvDjs = xFindViewById(R.id.tv_djs);
+        mTvWps = xFindViewById(R.id.tv_wps);
+        mTvKps = xFindViewById(R.id.tv_kps);
         mLl_last = xFindViewById(R.id.ll_last);
-        mTvLast = (TextView) xFindViewById(R.id.tv_last);
-        mIvLastS = (ImageView) xFindViewById(R.id.iv_last_s);
-        mIvLastJ = (ImageView) xFindViewById(R.id.iv_last_j);
-        mIv_last_sort = (ImageView) xFindViewById(R.id.iv_last_sort);
+        mTvLast = xFindViewById(R.id.tv_last);
+        mIvLastS = xFindViewById(R.id.iv_last_s);
+        mIvLastJ = xFindViewById(R.id.iv_last_j);
+        mIv_last_sort = xFindViewById(R.id.iv_last_sort);
         mIv_last_sort.setImageResource(R.mipmap.ic_double_j_s);
         //默认按最后操作降序排序
         mIvLastS.setSelected(false);
@@ -126,13 +126,13 @@ public class PhListFragment extends BaseFragment implements IPhListInterface.IPh
         mTvLast.setTextColor(colorBlue);
 
         mLl_30day = xFindViewById(R.id.ll_30day);
-        mTv30day = (TextView) xFindViewById(R.id.tv_30day);
-        mIv30dayS = (ImageView) xFindViewById(R.id.iv_30day_s);
-        mIv30dayJ = (ImageView) xFindViewById(R.id.iv_30day_j);
-        mIv_30_sort = (ImageView) xFindViewById(R.id.iv_30_sort);
+        mTv30day = xFindViewById(R.id.tv_30day);
+        mIv30dayS = xFindViewById(R.id.iv_30day_s);
+        mIv30dayJ = xFindViewById(R.id.iv_30day_j);
+        mIv_30_sort = xFindViewById(R.id.iv_30_sort);
         mIv_30_sort.setImageResource(R.mipmap.ic_double_un);
-        mSwipeRefreshLayout = (SwipeRefreshLayout) xFindViewById(R.id.goods_list_swiperefreshlayout);
-        mRecyclerView = (RecyclerView) xFindViewById(R.id.ph_list_recyclerView);
+        mSwipeRefreshLayout = xFindViewById(R.id.goods_list_swiperefreshlayout);
+        mRecyclerView = xFindViewById(R.id.ph_list_recyclerView);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(AppHolder.getApplicationContext()));
         mSwipeRefreshLayout.setOnRefreshListener(this);
         mGoodsAdapter = new PhListAdapter(new ArrayList<>());

@@ -86,14 +86,14 @@ public class PltkListFragment extends BaseFragment implements IPltkListInterface
         mSaleOrderQueryForm.setPageSize(15);
         mSaleOrderQueryForm.setCancelStatus(0);
 
-        mTvSelect1 = (TextView) xFindViewById(R.id.tv_select1);
-        mTvSelect2 = (TextView) xFindViewById(R.id.tv_select2);
-        mTvSelect3 = (TextView) xFindViewById(R.id.tv_select3);
-        mTvSelect4 = (TextView) xFindViewById(R.id.tv_select4);
-        mTvSelect5 = (TextView) xFindViewById(R.id.tv_select5);
+        mTvSelect1 = xFindViewById(R.id.tv_select1);
+        mTvSelect2 = xFindViewById(R.id.tv_select2);
+        mTvSelect3 = xFindViewById(R.id.tv_select3);
+        mTvSelect4 = xFindViewById(R.id.tv_select4);
+        mTvSelect5 = xFindViewById(R.id.tv_select5);
 
-        mSwipeRefreshLayout = (SwipeRefreshLayout) xFindViewById(R.id.order_list_swiperefreshlayout);
-        mRecyclerView = (RecyclerView) xFindViewById(R.id.order_list_recyclerView);
+        mSwipeRefreshLayout = xFindViewById(R.id.order_list_swiperefreshlayout);
+        mRecyclerView = xFindViewById(R.id.order_list_recyclerView);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         mSwipeRefreshLayout.setOnRefreshListener(this);
         mGoodsAdapter = new PltkListAdapter(new ArrayList<>());
