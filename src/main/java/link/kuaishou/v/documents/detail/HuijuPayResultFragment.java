@@ -63,12 +63,12 @@ public class HuijuPayResultFragment extends BaseFragment implements IHuijuPayRes
     }
 
     private void initView() {
-        mTvContents = (TextView) xFindViewById(R.id.tv_contents);
-        mIvStatus = (ImageView) xFindViewById(R.id.iv_status);
+        mTvContents = xFindViewById(R.id.tv_contents);
+        mIvStatus = xFindViewById(R.id.iv_status);
         mLlBack = xFindViewById(R.id.ll_back);
         mViewLine = xFindViewById(R.id.view_line);
-        mTv_btn2 = (TextView) xFindViewById(R.id.tv_btn2);
-        mTv_btn1 = (TextView) xFindViewById(R.id.tv_btn1);
+        mTv_btn2 = xFindViewById(R.id.tv_btn2);
+        mTv_btn1 = xFindViewById(R.id.tv_btn1);
         mTv_btn2.setOnClickListener(this);
         mTv_btn1.setOnClickListener(this);
         if (getArguments() != null) {

@@ -100,14 +100,14 @@ public class OrderOutputListFragment extends BaseFragment implements ISupplyOutp
                 }
             }
         }
-        mSwipeRefreshLayout = (SwipeRefreshLayout) xFindViewById(R.id.goods_list_swiperefreshlayout);
+        mSwipeRefreshLayout = xFindViewById(R.id.goods_list_swiperefreshlayout);
         mSwipeRefreshLayout.setOnRefreshListener(this);
 
-        mRvSupplyList = (RecyclerView) xFindViewById(R.id.rv_supply_list);
-        mTvSelect1 = (TextView) xFindViewById(R.id.tv_r1);
-        mTvSelect2 = (TextView) xFindViewById(R.id.tv_r2);
-        mTvSelect3 = (TextView) xFindViewById(R.id.tv_r3);
-        mTvSelect4 = (TextView) xFindViewById(R.id.tv_r4);
+        mRvSupplyList = xFindViewById(R.id.rv_supply_list);
+        mTvSelect1 = xFindViewById(R.id.tv_r1);
+        mTvSelect2 = xFindViewById(R.id.tv_r2);
+        mTvSelect3 = xFindViewById(R.id.tv_r3);
+        mTvSelect4 = xFindViewById(R.id.tv_r4);
         mRvSupplyList.setLayoutManager(new LinearLayoutManager(AppHolder.getApplicationContext()));
         mSupplyInputListAdapter = new OrderOutputListAdapter(new ArrayList<>());
         mSupplyInputListAdapter.setOnLoadMoreListener(() -> {

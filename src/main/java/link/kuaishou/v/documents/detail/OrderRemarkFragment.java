@@ -44,7 +44,7 @@ public class OrderRemarkFragment extends BaseFragment implements IOrderRemarkInt
      * 初始化控件
      */
     private void initView() {
-        TextView tvTitle = (TextView) xFindViewById(R.id.tv_title);
+        TextView tvTitle = xFindViewById(R.id.tv_title);
         if (getArguments() != null) {
             Bundle bundle = getArguments();
             mId = bundle.getString("comm_id", "");
@@ -52,7 +52,7 @@ public class OrderRemarkFragment extends BaseFragment implements IOrderRemarkInt
             // Without arguments, mFromView stays 0, so saving takes the plain event path.
             mFromView = bundle.getInt("from_view");
         }
-        mEdtRemark = (EditText) xFindViewById(R.id.edt_remark);
+        mEdtRemark = xFindViewById(R.id.edt_remark);
         if (mFromView == 9 || mFromView == 53) {
             tvTitle.setText("留言");
             mEdtRemark.setHint("请输入留言");

@@ -76,9 +76,9 @@ public class XsdRecordFragment extends BaseFragment implements IXsdRecordInterfa
             mPid = bundle.getString("comm_id", "");
             mSaleOrderQueryForm.setOrderId(mPid);
         }
-        mSwipeRefreshLayout = (SwipeRefreshLayout) xFindViewById(R.id.goods_list_swiperefreshlayout);
+        mSwipeRefreshLayout = xFindViewById(R.id.goods_list_swiperefreshlayout);
         mSwipeRefreshLayout.setOnRefreshListener(this);
-        mRvSupplyList = (RecyclerView) xFindViewById(R.id.rv_supply_list);
+        mRvSupplyList = xFindViewById(R.id.rv_supply_list);
         mRvSupplyList.setLayoutManager(new LinearLayoutManager(AppHolder.getApplicationContext()));
         mSupplyInputListAdapter = new XsdRecordAdapter(new ArrayList<>());
         mSupplyInputListAdapter.setOnLoadMoreListener(() -> {
