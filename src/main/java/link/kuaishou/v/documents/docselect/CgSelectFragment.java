@@ -53,13 +53,13 @@ public class CgSelectFragment extends BaseFragment implements View.OnClickListen
     }
 
     private void initView() {
-        mTvBegdate = (TextView) xFindViewById(R.id.tv_begdate);
-        mTvEnddate = (TextView) xFindViewById(R.id.tv_enddate);
-        mTvCustomer = (TextView) xFindViewById(R.id.tv_customer);
-        mTvCsr = (TextView) xFindViewById(R.id.tv_csr);
-        edtHh = (EditText) xFindViewById(R.id.edt_hh);
-        mEdtDjbh = (EditText) xFindViewById(R.id.edt_djbh);
-        mEdtChdh = (EditText) xFindViewById(R.id.edt_chdh);
+        mTvBegdate = xFindViewById(R.id.tv_begdate);
+        mTvEnddate = xFindViewById(R.id.tv_enddate);
+        mTvCustomer = xFindViewById(R.id.tv_customer);
+        mTvCsr = xFindViewById(R.id.tv_csr);
+        edtHh = xFindViewById(R.id.edt_hh);
+        mEdtDjbh = xFindViewById(R.id.edt_djbh);
+        mEdtChdh = xFindViewById(R.id.edt_chdh);
         xFindViewById(R.id.ll_chdh).setVisibility(View.VISIBLE);
         if (getArguments() != null) {
             // A DateChooseEvent passed in "comm_data" pre-fills every field. Without it, the date

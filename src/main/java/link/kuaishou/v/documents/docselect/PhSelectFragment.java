@@ -135,52 +135,52 @@ public class PhSelectFragment extends BaseFragment implements IKhxlSelectInterfa
     private void initView() {
         mLlStop = xFindViewById(R.id.ll_stop);
 
-        mTvBegdate = (TextView) xFindViewById(R.id.tv_begdate);
-        mTvEnddate = (TextView) xFindViewById(R.id.tv_enddate);
-        mTvCustomer = (TextView) xFindViewById(R.id.tv_customer);
-        mTvCsr = (TextView) xFindViewById(R.id.tv_csr);
+        mTvBegdate = xFindViewById(R.id.tv_begdate);
+        mTvEnddate = xFindViewById(R.id.tv_enddate);
+        mTvCustomer = xFindViewById(R.id.tv_customer);
+        mTvCsr = xFindViewById(R.id.tv_csr);
 
-        mTvJr = (TextView) xFindViewById(R.id.tv_jr);
-        mIvJr = (ImageView) xFindViewById(R.id.iv_jr);
-        mTvZr = (TextView) xFindViewById(R.id.tv_zr);
-        mIvZr = (ImageView) xFindViewById(R.id.iv_zr);
-        mTvJqt = (TextView) xFindViewById(R.id.tv_jqt);
-        mIvJqt = (ImageView) xFindViewById(R.id.iv_jqt);
-        mTvJsst = (TextView) xFindViewById(R.id.tv_jsst);
-        mIvJsst = (ImageView) xFindViewById(R.id.iv_jsst);
-        mTvJlst = (TextView) xFindViewById(R.id.tv_jlst);
-        mIvJlst = (ImageView) xFindViewById(R.id.iv_jlst);
-        mTvJjst = (TextView) xFindViewById(R.id.tv_jjst);
-        mIvJjst = (ImageView) xFindViewById(R.id.iv_jjst);
+        mTvJr = xFindViewById(R.id.tv_jr);
+        mIvJr = xFindViewById(R.id.iv_jr);
+        mTvZr = xFindViewById(R.id.tv_zr);
+        mIvZr = xFindViewById(R.id.iv_zr);
+        mTvJqt = xFindViewById(R.id.tv_jqt);
+        mIvJqt = xFindViewById(R.id.iv_jqt);
+        mTvJsst = xFindViewById(R.id.tv_jsst);
+        mIvJsst = xFindViewById(R.id.iv_jsst);
+        mTvJlst = xFindViewById(R.id.tv_jlst);
+        mIvJlst = xFindViewById(R.id.iv_jlst);
+        mTvJjst = xFindViewById(R.id.tv_jjst);
+        mIvJjst = xFindViewById(R.id.iv_jjst);
 
-        mTvWf = (TextView) xFindViewById(R.id.tv_wf);
-        mTvYf = (TextView) xFindViewById(R.id.tv_yf);
-        mTvWfq = (TextView) xFindViewById(R.id.tv_wfq);
+        mTvWf = xFindViewById(R.id.tv_wf);
+        mTvYf = xFindViewById(R.id.tv_yf);
+        mTvWfq = xFindViewById(R.id.tv_wfq);
 
-        mIvWf = (ImageView) xFindViewById(R.id.iv_wf);
-        mIvYf = (ImageView) xFindViewById(R.id.iv_yf);
-        mIvWfq = (ImageView) xFindViewById(R.id.iv_wfq);
+        mIvWf = xFindViewById(R.id.iv_wf);
+        mIvYf = xFindViewById(R.id.iv_yf);
+        mIvWfq = xFindViewById(R.id.iv_wfq);
 
-        mTvStart = (TextView) xFindViewById(R.id.tv_start);
-        mTvStop = (TextView) xFindViewById(R.id.tv_stop);
+        mTvStart = xFindViewById(R.id.tv_start);
+        mTvStop = xFindViewById(R.id.tv_stop);
 
-        mIvStart = (ImageView) xFindViewById(R.id.iv_start);
-        mIvStop = (ImageView) xFindViewById(R.id.iv_stop);
+        mIvStart = xFindViewById(R.id.iv_start);
+        mIvStop = xFindViewById(R.id.iv_stop);
 
-        mTvBtn3 = (TextView) xFindViewById(R.id.tv_btn3);
-        mTvBtn4 = (TextView) xFindViewById(R.id.tv_btn4);
+        mTvBtn3 = xFindViewById(R.id.tv_btn3);
+        mTvBtn4 = xFindViewById(R.id.tv_btn4);
 
-        mIvBtn3 = (ImageView) xFindViewById(R.id.iv_btn3);
-        mIvBtn4 = (ImageView) xFindViewById(R.id.iv_btn4);
+        mIvBtn3 = xFindViewById(R.id.iv_btn3);
+        mIvBtn4 = xFindViewById(R.id.iv_btn4);
 
-        edtHh = (EditText) xFindViewById(R.id.edt_hh);
-        mEdtSpmc = (EditText) xFindViewById(R.id.edt_spmc);
-        mEdtKhdh = (EditText) xFindViewById(R.id.edt_khdh);
-        mEdtDjjh = (EditText) xFindViewById(R.id.edt_djjh);
-        mEdtDjbh = (EditText) xFindViewById(R.id.edt_djbh);
+        edtHh = xFindViewById(R.id.edt_hh);
+        mEdtSpmc = xFindViewById(R.id.edt_spmc);
+        mEdtKhdh = xFindViewById(R.id.edt_khdh);
+        mEdtDjjh = xFindViewById(R.id.edt_djjh);
+        mEdtDjbh = xFindViewById(R.id.edt_djbh);
 
-        mTvSelectColor = (TextView) xFindViewById(R.id.tv_select_color);
-        mTvSelectSize = (TextView) xFindViewById(R.id.tv_select_size);
+        mTvSelectColor = xFindViewById(R.id.tv_select_color);
+        mTvSelectSize = xFindViewById(R.id.tv_select_size);
 
 
         // Three start states. With no arguments, defaults are used. With arguments but no event,

@@ -103,36 +103,36 @@ public class PltkSelectFragment extends BaseFragment implements View.OnClickList
         mTvBegdate = xFindViewById(R.id.tv_begdate);
         mTvEnddate = xFindViewById(R.id.tv_enddate);
 
-        mTvCustomer = (TextView) xFindViewById(R.id.tv_customer);
+        mTvCustomer = xFindViewById(R.id.tv_customer);
         mTvCsr = xFindViewById(R.id.tv_csr);
         mTvJr = xFindViewById(R.id.tv_jr);
-        mIvJr = (ImageView) xFindViewById(R.id.iv_jr);
+        mIvJr = xFindViewById(R.id.iv_jr);
         mTvZr = xFindViewById(R.id.tv_zr);
-        mIvZr = (ImageView) xFindViewById(R.id.iv_zr);
+        mIvZr = xFindViewById(R.id.iv_zr);
         mTvJqt = xFindViewById(R.id.tv_jqt);
-        mIvJqt = (ImageView) xFindViewById(R.id.iv_jqt);
+        mIvJqt = xFindViewById(R.id.iv_jqt);
         mTvJsst = xFindViewById(R.id.tv_jsst);
         mIvJsst = xFindViewById(R.id.iv_jsst);
         mTvJlst = xFindViewById(R.id.tv_jlst);
         mIvJlst = xFindViewById(R.id.iv_jlst);
         mTvJjst = xFindViewById(R.id.tv_jjst);
-        mIvJjst = (ImageView) xFindViewById(R.id.iv_jjst);
+        mIvJjst = xFindViewById(R.id.iv_jjst);
         mTvWf = xFindViewById(R.id.tv_wf);
-        mTvYf = (TextView) xFindViewById(R.id.tv_yf);
-        mTvWfq = (TextView) xFindViewById(R.id.tv_wfq);
+        mTvYf = xFindViewById(R.id.tv_yf);
+        mTvWfq = xFindViewById(R.id.tv_wfq);
 
         mIvWf = xFindViewById(R.id.iv_wf);
         mIvYf = xFindViewById(R.id.iv_yf);
         mIvWfq = xFindViewById(R.id.iv_wfq);
 
-        mTvStart = (TextView) xFindViewById(R.id.tv_start);
-        mTvStop = (TextView) xFindViewById(R.id.tv_stop);
-        mIvStart = (ImageView) xFindViewById(R.id.iv_start);
-        mIvStop = (ImageView) xFindViewById(R.id.iv_stop);
-        edtHh = (EditText) xFindViewById(R.id.edt_hh);
-        mEdtKhdh = (EditText) xFindViewById(R.id.edt_khdh);
-        mEdtDjjh = (EditText) xFindViewById(R.id.edt_djjh);
-        mEdtDjbh = (EditText) xFindViewById(R.id.edt_djbh);
+        mTvStart = xFindViewById(R.id.tv_start);
+        mTvStop = xFindViewById(R.id.tv_stop);
+        mIvStart = xFindViewById(R.id.iv_start);
+        mIvStop = xFindViewById(R.id.iv_stop);
+        edtHh = xFindViewById(R.id.edt_hh);
+        mEdtKhdh = xFindViewById(R.id.edt_khdh);
+        mEdtDjjh = xFindViewById(R.id.edt_djjh);
+        mEdtDjbh = xFindViewById(R.id.edt_djbh);
         mTvSelectColor = xFindViewById(R.id.tv_select_color);
         mTvSelectSize = xFindViewById(R.id.tv_select_size);
 

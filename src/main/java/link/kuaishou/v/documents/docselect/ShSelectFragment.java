@@ -66,13 +66,13 @@ public class ShSelectFragment extends BaseFragment implements IShSelectInterface
 
     private void initView() {
         mLocationList = new ArrayList<>();
-        mTvBegdate = (TextView) xFindViewById(R.id.tv_begdate);
-        mTvEnddate = (TextView) xFindViewById(R.id.tv_enddate);
-        mTvCustomer = (TextView) xFindViewById(R.id.tv_customer);
-        mTvCsr = (TextView) xFindViewById(R.id.tv_csr);
-        edtHh = (EditText)xFindViewById(R.id.edt_hh);
-        mEdtDjbh = (EditText) xFindViewById(R.id.edt_djbh);
-        mRvLocation = (RecyclerView) xFindViewById(R.id.rv_location);
+        mTvBegdate = xFindViewById(R.id.tv_begdate);
+        mTvEnddate = xFindViewById(R.id.tv_enddate);
+        mTvCustomer = xFindViewById(R.id.tv_customer);
+        mTvCsr = xFindViewById(R.id.tv_csr);
+        edtHh = xFindViewById(R.id.edt_hh);
+        mEdtDjbh = xFindViewById(R.id.edt_djbh);
+        mRvLocation = xFindViewById(R.id.rv_location);
         mRvLocation.setLayoutManager(new GridLayoutManager(AppHolder.getApplicationContext(), 3));
         mSelectLocationAdapter = new SelectLocationAdapter(new ArrayList<>());
         mRvLocation.setAdapter(mSelectLocationAdapter);

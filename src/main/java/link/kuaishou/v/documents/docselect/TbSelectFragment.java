@@ -74,14 +74,14 @@ public class TbSelectFragment extends BaseFragment implements ITbtjSelectInterfa
     }
 
     private void initView() {
-        mTvBegdate = (TextView) xFindViewById(R.id.tv_begdate);
-        mTvEnddate = (TextView) xFindViewById(R.id.tv_enddate);
-        mTvCustomer = (TextView) xFindViewById(R.id.tv_customer);
-        mTvCsr = (TextView) xFindViewById(R.id.tv_csr);
-        mTvOutDept = (TextView) xFindViewById(R.id.tv_out_dept);
-        mTvInDept = (TextView) xFindViewById(R.id.tv_in_dept);
-        edtHh = (EditText) xFindViewById(R.id.edt_hh);
-        mEdtDjbh = (EditText) xFindViewById(R.id.edt_djbh);
+        mTvBegdate = xFindViewById(R.id.tv_begdate);
+        mTvEnddate = xFindViewById(R.id.tv_enddate);
+        mTvCustomer = xFindViewById(R.id.tv_customer);
+        mTvCsr = xFindViewById(R.id.tv_csr);
+        mTvOutDept = xFindViewById(R.id.tv_out_dept);
+        mTvInDept = xFindViewById(R.id.tv_in_dept);
+        edtHh = xFindViewById(R.id.edt_hh);
+        mEdtDjbh = xFindViewById(R.id.edt_djbh);
         // Arguments hold the previous filter, so reopening the screen shows the last choice.
         // Without a DateChooseEvent, the default date range is used.
         if (getArguments() != null) {

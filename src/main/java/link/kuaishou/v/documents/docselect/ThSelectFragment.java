@@ -57,12 +57,12 @@ public class ThSelectFragment extends BaseFragment implements View.OnClickListen
     }
 
     private void initView() {
-        mTvBegdate = (TextView) xFindViewById(R.id.tv_begdate);
-        mTvEnddate = (TextView) xFindViewById(R.id.tv_enddate);
-        mTvCustomer = (TextView) xFindViewById(R.id.tv_customer);
-        mTvCsr = (TextView) xFindViewById(R.id.tv_csr);
-        edtHh = (EditText) xFindViewById(R.id.edt_hh);
-        mEdtDjbh = (EditText) xFindViewById(R.id.edt_djbh);
+        mTvBegdate = xFindViewById(R.id.tv_begdate);
+        mTvEnddate = xFindViewById(R.id.tv_enddate);
+        mTvCustomer = xFindViewById(R.id.tv_customer);
+        mTvCsr = xFindViewById(R.id.tv_csr);
+        edtHh = xFindViewById(R.id.edt_hh);
+        mEdtDjbh = xFindViewById(R.id.edt_djbh);
         if (getArguments() != null) {
             DateChooseEvent dateChooseEvent = (DateChooseEvent) getArguments().getSerializable("comm_data");
             if (dateChooseEvent != null) {
