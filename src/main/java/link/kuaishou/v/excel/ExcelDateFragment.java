@@ -70,7 +70,7 @@ public class ExcelDateFragment extends BaseFragment implements View.OnClickListe
             xFindViewById(R.id.ll_daochuxiaoliangling).setVisibility(View.VISIBLE);
         }
 
-        mSwitch = (Switch) xFindViewById(R.id.switch_daochuxiaoliangling);
+        mSwitch = xFindViewById(R.id.switch_daochuxiaoliangling);
         // The switch is restored from the saved preference before the listener is attached, so
         // restoring it does not write the preference back.
         mSwitch.setChecked(SPUtil.getBoolean("EXPORT_SWITCH_ZERO"));
@@ -82,8 +82,8 @@ public class ExcelDateFragment extends BaseFragment implements View.OnClickListe
             }
         });
 
-        mTvStartDate = (TextView) xFindViewById(R.id.tv_start_date);
-        mTvEndDate = (TextView) xFindViewById(R.id.tv_end_date);
+        mTvStartDate = xFindViewById(R.id.tv_start_date);
+        mTvEndDate = xFindViewById(R.id.tv_end_date);
 
         // A missing or empty argument falls back to today, for both start and end.
         if (StringUtil.isNotEmpty(mStartTime)){

@@ -104,8 +104,8 @@ public class ExcelFragment extends BaseFragment implements IExcelInterface.IExce
     }
 
     private void initView() {
-        mTvStartDate = (TextView) xFindViewById(R.id.tv_start_date);
-        mTvEndDate = (TextView) xFindViewById(R.id.tv_end_date);
+        mTvStartDate = xFindViewById(R.id.tv_start_date);
+        mTvEndDate = xFindViewById(R.id.tv_end_date);
         xFindViewById(R.id.rl_start_date).setOnClickListener(this);
         xFindViewById(R.id.rl_end_date).setOnClickListener(this);
         xFindViewById(R.id.rl_kucun).setOnClickListener(this);

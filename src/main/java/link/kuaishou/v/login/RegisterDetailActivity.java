@@ -68,15 +68,15 @@ public class RegisterDetailActivity extends BaseActivity implements IRegisterInt
     }
 
     private void initView() {
-        mEdtCompany = (EditText) xFindViewById(R.id.edt_company);
-        mEdtCompanyAddress = (EditText) xFindViewById(R.id.edt_company_address);
+        mEdtCompany = xFindViewById(R.id.edt_company);
+        mEdtCompanyAddress = xFindViewById(R.id.edt_company_address);
 
-        mEdtUserName = (EditText) xFindViewById(R.id.edt_user_name);
-        mEdtUserPhone = (EditText) xFindViewById(R.id.edt_user_phone);
-        mEdtSms = (EditText) xFindViewById(R.id.edt_sms);
+        mEdtUserName = xFindViewById(R.id.edt_user_name);
+        mEdtUserPhone = xFindViewById(R.id.edt_user_phone);
+        mEdtSms = xFindViewById(R.id.edt_sms);
 
-        login_get_code_btn = (Button)xFindViewById(R.id.login_get_code_btn);
-        login_login_btn = (Button)xFindViewById(R.id.login_login_btn);
+        login_get_code_btn = xFindViewById(R.id.login_get_code_btn);
+        login_login_btn = xFindViewById(R.id.login_login_btn);
         login_login_btn.setOnClickListener(this);
         login_get_code_btn.setOnClickListener(this);
         xFindViewById(R.id.iv_back).setOnClickListener(this);

@@ -22,50 +22,50 @@ public class TestSettingActivity extends BaseActivity {
 
         // Preset pairs are placed in editable fields. Whatever text is in the pair when its button
         // is tapped is what gets saved.
-        final EditText jiaoben_url_et11 = (EditText) xFindViewById(R.id.editText1);
+        final EditText jiaoben_url_et11 = xFindViewById(R.id.editText1);
         jiaoben_url_et11.setText("http://app1.example:8080/ks/");
 
-        final EditText jiaoben_url_et111 = (EditText) xFindViewById(R.id.editText11);
+        final EditText jiaoben_url_et111 = xFindViewById(R.id.editText11);
         jiaoben_url_et111.setText("http://app1.example:9060/sm/");
 
-        final EditText jiaoben_url_et22 = (EditText) xFindViewById(R.id.editText2);
+        final EditText jiaoben_url_et22 = xFindViewById(R.id.editText2);
         jiaoben_url_et22.setText("http://app1.example:9192/");
 
-        final EditText jiaoben_url_et222 = (EditText) xFindViewById(R.id.editText22);
+        final EditText jiaoben_url_et222 = xFindViewById(R.id.editText22);
         jiaoben_url_et222.setText("http://app1.example:9160/");
 
-        final EditText jiaoben_url_et33 = (EditText) xFindViewById(R.id.editText3);
+        final EditText jiaoben_url_et33 = xFindViewById(R.id.editText3);
         jiaoben_url_et33.setText("https://api.example/ks/");
 
-        final EditText jiaoben_url_et333 = (EditText) xFindViewById(R.id.editText33);
+        final EditText jiaoben_url_et333 = xFindViewById(R.id.editText33);
         jiaoben_url_et333.setText("https://upload.example/sm/");
 
-        final EditText jiaoben_url_et44 = (EditText) xFindViewById(R.id.editText4);
+        final EditText jiaoben_url_et44 = xFindViewById(R.id.editText4);
         // This pair starts from the currently saved values, so its button re-saves them or any
         // edits made to them.
         jiaoben_url_et44.setText(KuaiShouAppHolder.getTestUrl());
 
-        final EditText jiaoben_url_et444 = (EditText) xFindViewById(R.id.editText5);
+        final EditText jiaoben_url_et444 = xFindViewById(R.id.editText5);
         jiaoben_url_et444.setText(KuaiShouAppHolder.getTestUrl2());
 
-        TextView tv = (TextView) xFindViewById(R.id.test_setting);
+        TextView tv = xFindViewById(R.id.test_setting);
 
-        final EditText test_tiaoshi_et = (EditText) xFindViewById(R.id.test_tiaoshi_et);
+        final EditText test_tiaoshi_et = xFindViewById(R.id.test_tiaoshi_et);
         test_tiaoshi_et.setText("http://backup.example:8180/");
 
-        final EditText test_tiaoshi_et2 = (EditText) xFindViewById(R.id.test_tiaoshi2_et);
+        final EditText test_tiaoshi_et2 = xFindViewById(R.id.test_tiaoshi2_et);
         test_tiaoshi_et2.setText("http://backup.example:8181/");
 
-        final EditText test_zaibei_et = (EditText) xFindViewById(R.id.test_zaibei_et);
+        final EditText test_zaibei_et = xFindViewById(R.id.test_zaibei_et);
         test_zaibei_et.setText("http://standby.example:8080/");
 
-        final EditText test_zaibei_et2 = (EditText) xFindViewById(R.id.test_zaibei2_et);
+        final EditText test_zaibei_et2 = xFindViewById(R.id.test_zaibei2_et);
         test_zaibei_et2.setText("http://standby.example:8081/");
 
-        final EditText test_zidingyi_et = (EditText) xFindViewById(R.id.test_zidingyi_et);
+        final EditText test_zidingyi_et = xFindViewById(R.id.test_zidingyi_et);
         test_zidingyi_et.setText("http://backup.example:9888/ks/");
 
-        final EditText test_zidingyi_et2 = (EditText) xFindViewById(R.id.test_zidingyi2_et);
+        final EditText test_zidingyi_et2 = xFindViewById(R.id.test_zidingyi2_et);
         test_zidingyi_et2.setText("http://backup.example:9777/sm/");
 
 
