@@ -89,15 +89,15 @@ public class PrintQrcodeFragment extends BaseFragment implements IPrintQcodeInte
             printDetailBean = (PrintDetailBean) getArguments().getSerializable("comm_data_2");
         }
 
-        tvTitle = (TextView) xFindViewById(R.id.tv_print_qrcode_name);
-        tvLabel5 = (TextView) xFindViewById(R.id.tv_label5);
-        switchOpenQrcode = (Switch) xFindViewById(R.id.switch_open_qrcode);
-        llQrocdeLayout = (LinearLayout) xFindViewById(R.id.ll_qrcode_layout);
-        tvEditorQrcode = (TextView) xFindViewById(R.id.tv_editor_qrcode);
-        llEditor = (RelativeLayout) xFindViewById(R.id.ll_editor);
-        rvQrcode = (RecyclerView) xFindViewById(R.id.rv_qrcode);
+        tvTitle = xFindViewById(R.id.tv_print_qrcode_name);
+        tvLabel5 = xFindViewById(R.id.tv_label5);
+        switchOpenQrcode = xFindViewById(R.id.switch_open_qrcode);
+        llQrocdeLayout = xFindViewById(R.id.ll_qrcode_layout);
+        tvEditorQrcode = xFindViewById(R.id.tv_editor_qrcode);
+        llEditor = xFindViewById(R.id.ll_editor);
+        rvQrcode = xFindViewById(R.id.rv_qrcode);
         rvQrcode.setLayoutManager(new LinearLayoutManager(AppHolder.getApplicationContext()));
-        tvAddQrcode = (TextView) xFindViewById(R.id.tv_add_qrcode);
+        tvAddQrcode = xFindViewById(R.id.tv_add_qrcode);
 
 
         tvAddQrcode.setOnClickListener(this);

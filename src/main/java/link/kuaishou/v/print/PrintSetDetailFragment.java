@@ -185,65 +185,65 @@ public class PrintSetDetailFragment extends BaseFragment implements
             isRoot = bundle.getBoolean("comm_data_2", false);
         }
 
-        mNsvPrint = (NestedScrollView) xFindViewById(R.id.nsv_print);
+        mNsvPrint = xFindViewById(R.id.nsv_print);
         mRlPersonqrcodeState = xFindViewById(R.id.rl_personqrcode_state);
-        mTvSettingTxt = (TextView) xFindViewById(R.id.tv_setting_txt);
-        mTvSettingTxt2 = (TextView) xFindViewById(R.id.tv_setting_txt2);
+        mTvSettingTxt = xFindViewById(R.id.tv_setting_txt);
+        mTvSettingTxt2 = xFindViewById(R.id.tv_setting_txt2);
         mRlSys = xFindViewById(R.id.rl_sys);
         mRlSys2 = xFindViewById(R.id.rl_sys2);
 
-        mTvCompatible = (TextView) xFindViewById(R.id.tv_compatible);
-        tvQrcodeState = (TextView) xFindViewById(R.id.tv_qrcode_state);
-        tvQrcodeType = (TextView) xFindViewById(R.id.tv_qrcode_type);
-        mTvPrintName = (TextView) xFindViewById(R.id.tv_print_name);
+        mTvCompatible = xFindViewById(R.id.tv_compatible);
+        tvQrcodeState = xFindViewById(R.id.tv_qrcode_state);
+        tvQrcodeType = xFindViewById(R.id.tv_qrcode_type);
+        mTvPrintName = xFindViewById(R.id.tv_print_name);
 
-        mIvPrintDetailBack = (ImageView) xFindViewById(R.id.iv_print_detail_back);
-        mTvSavePrint = (TextView) xFindViewById(R.id.tv_save_print);
-        mEdtStoreName = (EditText) xFindViewById(R.id.edt_store_name);
-        tv_logo_type = (TextView) xFindViewById(R.id.tv_logo_type);
+        mIvPrintDetailBack = xFindViewById(R.id.iv_print_detail_back);
+        mTvSavePrint = xFindViewById(R.id.tv_save_print);
+        mEdtStoreName = xFindViewById(R.id.edt_store_name);
+        tv_logo_type = xFindViewById(R.id.tv_logo_type);
 
-        mEdtYm = (EditText) xFindViewById(R.id.edt_ym);
-        mEdtYj = (EditText) xFindViewById(R.id.edt_yj);
-        edtPersonYm = (EditText) xFindViewById(R.id.edt_person_ym);
+        mEdtYm = xFindViewById(R.id.edt_ym);
+        mEdtYj = xFindViewById(R.id.edt_yj);
+        edtPersonYm = xFindViewById(R.id.edt_person_ym);
 
-        edtPeronYj = (EditText) xFindViewById(R.id.edt_person_yj);
-        edtPeronUnit = (TextView) xFindViewById(R.id.edt_person_unit);
+        edtPeronYj = xFindViewById(R.id.edt_person_yj);
+        edtPeronUnit = xFindViewById(R.id.edt_person_unit);
 
-        fkqk = (Switch) xFindViewById(R.id.switch_fkqk);
-        bz = (Switch) xFindViewById(R.id.switch_bz);
-        khdh = (Switch) xFindViewById(R.id.switch_cus_phone);
-        dkdh = (Switch) xFindViewById(R.id.switch_dkdh);
-        dkdz = (Switch) xFindViewById(R.id.switch_dkdz);
-        phdh = (Switch) xFindViewById(R.id.switch_phdh);
-        phqk = (Switch) xFindViewById(R.id.switch_phqk);
-        kdqh = (Switch) xFindViewById(R.id.switch_kdqh);
-        phsj = (Switch) xFindViewById(R.id.switch_phsj);
-        phy = (Switch) xFindViewById(R.id.switch_phy);
+        fkqk = xFindViewById(R.id.switch_fkqk);
+        bz = xFindViewById(R.id.switch_bz);
+        khdh = xFindViewById(R.id.switch_cus_phone);
+        dkdh = xFindViewById(R.id.switch_dkdh);
+        dkdz = xFindViewById(R.id.switch_dkdz);
+        phdh = xFindViewById(R.id.switch_phdh);
+        phqk = xFindViewById(R.id.switch_phqk);
+        kdqh = xFindViewById(R.id.switch_kdqh);
+        phsj = xFindViewById(R.id.switch_phsj);
+        phy = xFindViewById(R.id.switch_phy);
 
-        xsdh = (Switch) xFindViewById(R.id.switch_xsdh);
-        xssj = (Switch) xFindViewById(R.id.switch_xssj);
-        xsy = (Switch) xFindViewById(R.id.switch_xsy);
+        xsdh = xFindViewById(R.id.switch_xsdh);
+        xssj = xFindViewById(R.id.switch_xssj);
+        xsy = xFindViewById(R.id.switch_xsy);
 
-        ewm = (Switch) xFindViewById(R.id.switch_ewm);
-        jh = (Switch) xFindViewById(R.id.switch_jh);
-        txm = (Switch) xFindViewById(R.id.switch_txm);
+        ewm = xFindViewById(R.id.switch_ewm);
+        jh = xFindViewById(R.id.switch_jh);
+        txm = xFindViewById(R.id.switch_txm);
 
-        mSwitchHcc = (Switch) xFindViewById(R.id.switch_hcc);
+        mSwitchHcc = xFindViewById(R.id.switch_hcc);
         mRlHcc = xFindViewById(R.id.rl_huocc_qrcode);
 
         mRlDk = xFindViewById(R.id.rl_dk);
-        mTvVisiableData = (TextView) xFindViewById(R.id.tv_visiable_data);
+        mTvVisiableData = xFindViewById(R.id.tv_visiable_data);
         mRlXj = xFindViewById(R.id.rl_xj);
-        mSwitchXj = (Switch) xFindViewById(R.id.switch_xj);
+        mSwitchXj = xFindViewById(R.id.switch_xj);
         mRlQk = xFindViewById(R.id.rl_qk);
-        mSwitchQk = (Switch) xFindViewById(R.id.switch_qk);
+        mSwitchQk = xFindViewById(R.id.switch_qk);
 
-        mEdtDkName = (EditText) xFindViewById(R.id.edt_dk_name);
+        mEdtDkName = xFindViewById(R.id.edt_dk_name);
 
-        mTvPrintNumber = (TextView) xFindViewById(R.id.tv_print_number);
+        mTvPrintNumber = xFindViewById(R.id.tv_print_number);
 
         mRlOutPrice = xFindViewById(R.id.rl_out_price);
-        mSwitchOutPrice = (Switch) xFindViewById(R.id.switch_out_price);
+        mSwitchOutPrice = xFindViewById(R.id.switch_out_price);
 
         mRlLogoQrcode = xFindViewById(R.id.rl_logo_qrcode);
 
@@ -252,7 +252,7 @@ public class PrintSetDetailFragment extends BaseFragment implements
 
         mLlKdqh = xFindViewById(R.id.ll_kdqh);
         mLlPhmx = xFindViewById(R.id.ll_phmx);
-        switchFk = (Switch) xFindViewById(R.id.switch_fk);
+        switchFk = xFindViewById(R.id.switch_fk);
 
 
         mIvPrintDetailBack.setOnClickListener(this);

@@ -45,7 +45,7 @@ public class PrintSettingFragment extends BaseFragment implements IPrintSettingI
     }
 
     private void initView() {
-        RecyclerView recyclerView = (RecyclerView) xFindViewById(R.id.rv_print);
+        RecyclerView recyclerView = xFindViewById(R.id.rv_print);
         recyclerView.setLayoutManager(new LinearLayoutManager(AppHolder.getApplicationContext()));
         // The numbers are print type codes, and the QR code screen's title switch uses the same
         // values. Codes 6 and 13 are not offered.
