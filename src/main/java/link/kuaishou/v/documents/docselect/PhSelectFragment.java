@@ -450,10 +450,10 @@ public class PhSelectFragment extends BaseFragment implements IKhxlSelectInterfa
                         return;
                     }
                     //最多366天
-                    long long1 = DateUtil.differentDaysByMillisecond(DateUtil.parseDate(DateUtil.formatDate(date, "yyyy-MM-dd"), "yyyy-MM-dd"), DateUtil.parseDate(mTvEnddate.getText().toString(), "yyyy-MM-dd"));
+                    long days = DateUtil.differentDaysByMillisecond(DateUtil.parseDate(DateUtil.formatDate(date, "yyyy-MM-dd"), "yyyy-MM-dd"), DateUtil.parseDate(mTvEnddate.getText().toString(), "yyyy-MM-dd"));
                     // A span over 366 days is not rejected. The begin date is instead recomputed
                     // from the end date with an offset of 366, and the picked date is discarded.
-                    if (long1 > 366) {
+                    if (days > 366) {
                         ToastUtils.showShort("查询时间跨度大于366天，已经调后时间。");
                         mTvBegdate.setText(DateUtil.getDay(mTvEnddate.getText().toString(), "yyyy-MM-dd", false, 366));
                     } else {
@@ -470,8 +470,8 @@ public class PhSelectFragment extends BaseFragment implements IKhxlSelectInterfa
                     // begin date is then moved to fit the 366-day limit.
                     mTvEnddate.setText(DateUtil.formatDate(date, "yyyy-MM-dd"));
                     //最多366天
-                    long long1 = DateUtil.differentDaysByMillisecond(DateUtil.parseDate(mTvBegdate.getText().toString(), "yyyy-MM-dd"), DateUtil.parseDate(mTvEnddate.getText().toString(), "yyyy-MM-dd"));
-                    if (long1 > 366) {
+                    long days = DateUtil.differentDaysByMillisecond(DateUtil.parseDate(mTvBegdate.getText().toString(), "yyyy-MM-dd"), DateUtil.parseDate(mTvEnddate.getText().toString(), "yyyy-MM-dd"));
+                    if (days > 366) {
                         ToastUtils.showShort("查询时间跨度大于366天，已经调后时间。");
                         mTvBegdate.setText(DateUtil.getDay(mTvEnddate.getText().toString(), "yyyy-MM-dd", false, 366));
                     }
