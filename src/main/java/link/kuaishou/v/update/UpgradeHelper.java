@@ -118,7 +118,7 @@ public class UpgradeHelper {
     isChecking = false;
   }
 
-  private boolean isLocalExist(String newverName , BaseSettingDTO obj) {
+  private boolean isLocalExist(String newverName , BaseSettingDTO baseSettingDTO) {
     if (StringUtil.isEmpty(getFilepath())) {
       return false;
     }
@@ -128,7 +128,7 @@ public class UpgradeHelper {
 
     if (info != null) {
       boolean isEqual = false;
-      if (obj != null) {
+      if (baseSettingDTO != null) {
         try {
           isEqual = context.getPackageName().equals(info.packageName)
               && Tools.compareVersion(SystemManageUtil.getVersionName(), info.versionName) < 0
