@@ -117,12 +117,12 @@ public class PdListFragment extends BaseFragment implements IPdListInterface.IPd
         mGoodsAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                StockCheckPageDTO saleOrderPageDTO = (StockCheckPageDTO) adapter.getData().get(position);
+                StockCheckPageDTO stockCheckPageDTO = (StockCheckPageDTO) adapter.getData().get(position);
                 // A check status of 0 opens the "商品盘点" screen with comm_data_2 set. Any other
                 // status opens the read-only detail screen.
-                if (saleOrderPageDTO.getCheckStatus() == 0) {
+                if (stockCheckPageDTO.getCheckStatus() == 0) {
                     Bundle bundle = new Bundle();
-                    bundle.putString("comm_data", saleOrderPageDTO.getCheckId());
+                    bundle.putString("comm_data", stockCheckPageDTO.getCheckId());
                     bundle.putBoolean("comm_data_2", true);
                     MineItemTest mineItemTest = new MineItemTest();
                     mineItemTest.setName("商品盘点");
@@ -130,7 +130,7 @@ public class PdListFragment extends BaseFragment implements IPdListInterface.IPd
                     AppHolder.getEventBus().onNext(mineItemTest);
                 } else {
                     Bundle bundle = new Bundle();
-                    bundle.putString("comm_data", saleOrderPageDTO.getCheckId());
+                    bundle.putString("comm_data", stockCheckPageDTO.getCheckId());
                     SelectFragmentEvent selectFragment = new SelectFragmentEvent();
                     selectFragment.setName("盘点单详情");
                     selectFragment.setBundle(bundle);
