@@ -1026,8 +1026,8 @@ public class XsdDetailFragment extends BaseFragment implements IXsdDetailInterfa
                 int id = view.getId();
                 // Tapping a goods image requests the image list for that clothing id.
                 if (id == R.id.order_select_goods_url) {
-                    ShareSaleBean detailClothingDTO = (ShareSaleBean) adapter.getData().get(position);
-                    ClothingIdForm form = ClothingIdForm.create().setClothingId(detailClothingDTO.getClothingId());
+                    ShareSaleBean shareSaleBean = (ShareSaleBean) adapter.getData().get(position);
+                    ClothingIdForm form = ClothingIdForm.create().setClothingId(shareSaleBean.getClothingId());
                     mIProcureOrderDetailPresenter.getImgList(form);
                 }
 
