@@ -125,11 +125,11 @@ public class OrderOutputListFragment extends BaseFragment implements ISupplyOutp
         mSupplyInputListAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                StockOutPageDTO obj = (StockOutPageDTO) adapter.getData().get(position);
+                StockOutPageDTO stockOutPageDTO = (StockOutPageDTO) adapter.getData().get(position);
                 MineItemTest mineItemTest = new MineItemTest();
                 mineItemTest.setName("出库单详情");
                 Bundle bundle = new Bundle();
-                bundle.putString("comm_data", obj.getOutId());
+                bundle.putString("comm_data", stockOutPageDTO.getOutId());
                 mineItemTest.setBundle(bundle);
                 // Opening the detail is left to whoever listens for MineItemTest. Only the out id
                 // is passed, under "comm_data".
