@@ -3900,7 +3900,7 @@ public class BlueTools {
     private Bitmap jbImgViewSmallName150() {
         // Takes the first show setting whose shop id matches the current shop; any later
         // duplicates for the same shop are ignored.
-        TbdShowSettingDTO t = null;
+        TbdShowSettingDTO tbdShowSettingDTO = null;
         if (KuaiShouAppHolder.getsBaseData().getmPrintSettingVersionDTO() != null) {
             PrintSettingVersionDTO settingVersionDTO = KuaiShouAppHolder.getsBaseData().getmPrintSettingVersionDTO();
             if (settingVersionDTO.getTbdShowSettingDTOList() != null && settingVersionDTO.getTbdShowSettingDTOList().size() > 0) {
@@ -3908,14 +3908,14 @@ public class BlueTools {
                 List<TbdShowSettingDTO> showSettingDTOList = settingVersionDTO.getTbdShowSettingDTOList();
                 for (TbdShowSettingDTO settingDTO : showSettingDTOList) {
                     if (shopId.equals(settingDTO.getShopId())) {
-                        t = settingDTO;
+                        tbdShowSettingDTO = settingDTO;
                         break;
                     }
                 }
             }
         }
-        if (t == null) {
-            t = new TbdShowSettingDTO();
+        if (tbdShowSettingDTO == null) {
+            tbdShowSettingDTO = new TbdShowSettingDTO();
         }
         //大货号和尺码数量
         StringBuilder dhhBuilder = new StringBuilder();
@@ -3963,12 +3963,12 @@ public class BlueTools {
         setTextView(inflate, R.id.tv_kfwx, "快售软件提供技术支持-Android         快售客服微信:" + KuaiShouAppHolder.getmKfwx());
         setTextView(inflate, R.id.tv_shop_name, detailBean.getBillTitle());
         setTextView(inflate, R.id.tv_cus_name, mStockOutSingleDTO.getCsrCustomerName());
-        setTextView(inflate, R.id.tv_cus_phone, (t.getShowKhdh() == 1 && StringUtil.isNotEmpty(mStockOutSingleDTO.getCsrCustomerTel())) ? mStockOutSingleDTO.getCsrCustomerTel() : "");
+        setTextView(inflate, R.id.tv_cus_phone, (tbdShowSettingDTO.getShowKhdh() == 1 && StringUtil.isNotEmpty(mStockOutSingleDTO.getCsrCustomerTel())) ? mStockOutSingleDTO.getCsrCustomerTel() : "");
         setTextView(inflate, R.id.tv_address, mStockOutSingleDTO.getOutAdress());
 
         //备注
-        String xi = t.getShowFkqk() == 1 && StringUtil.isNotEmpty(mStockOutSingleDTO.getPayMsg()) ? mStockOutSingleDTO.getPayMsg() + "；" : "";
-        if (t.getShowBz() == 1) {
+        String xi = tbdShowSettingDTO.getShowFkqk() == 1 && StringUtil.isNotEmpty(mStockOutSingleDTO.getPayMsg()) ? mStockOutSingleDTO.getPayMsg() + "；" : "";
+        if (tbdShowSettingDTO.getShowBz() == 1) {
             // When only one of the payment remark and the remark is present, that one is used.
             // When the payment remark is empty, the remark is appended. When both are present,
             // they are joined with "/".
@@ -3995,7 +3995,7 @@ public class BlueTools {
         // the order flag, just the quantity line is shown. With only the delivery flag, the
         // delivered quantity and SKU text are shown. With neither, both views keep their layout
         // text.
-        if (t.getShowPhqk() == 1 && t.getShowKdqh() == 1) {//开单尺码
+        if (tbdShowSettingDTO.getShowPhqk() == 1 && tbdShowSettingDTO.getShowKdqh() == 1) {//开单尺码
             setTextView(inflate, R.id.tv_qk, "开单" + mStockOutSingleDTO.getOrderQty() + dw + "，本次第" + mStockOutSingleDTO.getDisCount() + "次配货" + mStockOutSingleDTO.getOutQty() + dw + "，还欠" + mStockOutSingleDTO.getDifQty() + dw);
             StringBuilder skuStr = new StringBuilder();
             // Chunks are joined with no separator, so the 45-character split adds no line breaks
@@ -4004,9 +4004,9 @@ public class BlueTools {
                 skuStr.append(str);
             }
             setTextView(inflate, R.id.tv_sku, skuStr.toString());
-        } else if (t.getShowKdqh() == 1) {
+        } else if (tbdShowSettingDTO.getShowKdqh() == 1) {
             setTextView(inflate, R.id.tv_qk, "开单" + mStockOutSingleDTO.getOrderQty() + dw + "，本次第" + mStockOutSingleDTO.getDisCount() + "次配货" + mStockOutSingleDTO.getOutQty() + dw + "，还欠" + mStockOutSingleDTO.getDifQty() + dw);
-        } else if (t.getShowPhqk() == 1) {//配货尺码
+        } else if (tbdShowSettingDTO.getShowPhqk() == 1) {//配货尺码
             setTextView(inflate, R.id.tv_qk, "本次配货配了" + mStockOutSingleDTO.getOutQty() + dw);
             StringBuilder skuStr = new StringBuilder();
             for (String str : list) {
@@ -4015,35 +4015,35 @@ public class BlueTools {
             setTextView(inflate, R.id.tv_sku, skuStr.toString());
         }
 
-        if (t.getShowDkdz() == 1) {//档口地址
+        if (tbdShowSettingDTO.getShowDkdz() == 1) {//档口地址
             setTextView(inflate, R.id.tv_dkdz, "档口 :" + mStockOutSingleDTO.getShopAdress());
         }
-        if (t.getShowPhy() == 1) {//配货员
+        if (tbdShowSettingDTO.getShowPhy() == 1) {//配货员
             setTextView(inflate, R.id.tv_phy, mStockOutSingleDTO.getSendName());
         }
-        if (t.getShowXsy() == 1) {//销售员
+        if (tbdShowSettingDTO.getShowXsy() == 1) {//销售员
             setTextView(inflate, R.id.tv_xsy, mStockOutSingleDTO.getCustomerName());
         }
-        if (t.getShowPhsj() == 1) {//配货时间
+        if (tbdShowSettingDTO.getShowPhsj() == 1) {//配货时间
             setTextView(inflate, R.id.tv_phsj, mStockOutSingleDTO.getOutDate());
         }
-        if (t.getShowXssj() == 1) {//销售时间
+        if (tbdShowSettingDTO.getShowXssj() == 1) {//销售时间
             setTextView(inflate, R.id.tv_xssj, mStockOutSingleDTO.getOrderDate());
         }
 
         // INVISIBLE rather than GONE keeps the QR block's space, so the rest of the layout does
         // not shift when it is hidden.
-        if (t.getShowEwm() == 1) {//二维码
+        if (tbdShowSettingDTO.getShowEwm() == 1) {//二维码
             ImageView ivQ1 = inflate.findViewById(R.id.iv_q1);
             // The official account text is encoded as a 120×120 QR image.
             ivQ1.setImageBitmap(Tools.createQRImage(detailBean.getOfficialAccounts(), 120, 120));
         } else {
             inflate.findViewById(R.id.ll_q1).setVisibility(View.INVISIBLE);
         }
-        if (t.getShowJh() == 1) {//机号
+        if (tbdShowSettingDTO.getShowJh() == 1) {//机号
             setTextView(inflate, R.id.tv_shot_no, mStockOutSingleDTO.getShotNo());
         }
-        if (t.getShowTxm() == 1) {//条形码
+        if (tbdShowSettingDTO.getShowTxm() == 1) {//条形码
             ImageView ivQ2 = inflate.findViewById(R.id.iv_q2);
             // The out number is also drawn as a 120×120 QR image, even though this block is
             // flagged as a barcode.
@@ -4063,7 +4063,7 @@ public class BlueTools {
      * QR blocks.
      */
     private Bitmap jbImgViewNoQrcode150() {
-        TbdShowSettingDTO t = null;
+        TbdShowSettingDTO tbdShowSettingDTO = null;
         if (KuaiShouAppHolder.getsBaseData().getmPrintSettingVersionDTO() != null) {
             PrintSettingVersionDTO settingVersionDTO = KuaiShouAppHolder.getsBaseData().getmPrintSettingVersionDTO();
             if (settingVersionDTO.getTbdShowSettingDTOList() != null && settingVersionDTO.getTbdShowSettingDTOList().size() > 0) {
@@ -4071,14 +4071,14 @@ public class BlueTools {
                 List<TbdShowSettingDTO> showSettingDTOList = settingVersionDTO.getTbdShowSettingDTOList();
                 for (TbdShowSettingDTO settingDTO : showSettingDTOList) {
                     if (shopId.equals(settingDTO.getShopId())) {
-                        t = settingDTO;
+                        tbdShowSettingDTO = settingDTO;
                         break;
                     }
                 }
             }
         }
-        if (t == null) {
-            t = new TbdShowSettingDTO();
+        if (tbdShowSettingDTO == null) {
+            tbdShowSettingDTO = new TbdShowSettingDTO();
         }
 
         //大货号和尺码数量
@@ -4141,12 +4141,12 @@ public class BlueTools {
             textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, 88);  // 字体大小
         }
 
-        setTextView(inflate, R.id.tv_cus_phone, (t.getShowKhdh() == 1 && StringUtil.isNotEmpty(mStockOutSingleDTO.getCsrCustomerTel())) ? mStockOutSingleDTO.getCsrCustomerTel() : "");
+        setTextView(inflate, R.id.tv_cus_phone, (tbdShowSettingDTO.getShowKhdh() == 1 && StringUtil.isNotEmpty(mStockOutSingleDTO.getCsrCustomerTel())) ? mStockOutSingleDTO.getCsrCustomerTel() : "");
         setTextView(inflate, R.id.tv_address, mStockOutSingleDTO.getOutAdress());
 
         //备注
-        String xi = t.getShowFkqk() == 1 && StringUtil.isNotEmpty(mStockOutSingleDTO.getPayMsg()) ? mStockOutSingleDTO.getPayMsg() + "；" : "";
-        if (t.getShowBz() == 1) {
+        String xi = tbdShowSettingDTO.getShowFkqk() == 1 && StringUtil.isNotEmpty(mStockOutSingleDTO.getPayMsg()) ? mStockOutSingleDTO.getPayMsg() + "；" : "";
+        if (tbdShowSettingDTO.getShowBz() == 1) {
             if (StringUtil.isEmpty(mStockOutSingleDTO.getPayRemark()) || StringUtil.isEmpty(mStockOutSingleDTO.getRemark())) {
                 if (!StringUtil.isEmpty(mStockOutSingleDTO.getPayRemark())) {
                     xi += mStockOutSingleDTO.getPayRemark();
@@ -4165,16 +4165,16 @@ public class BlueTools {
             dw = detailBean.getClothingUnit();
         }
 
-        if (t.getShowPhqk() == 1 && t.getShowKdqh() == 1) {//开单尺码
+        if (tbdShowSettingDTO.getShowPhqk() == 1 && tbdShowSettingDTO.getShowKdqh() == 1) {//开单尺码
             setTextView(inflate, R.id.tv_qk, "开单" + mStockOutSingleDTO.getOrderQty() + dw + "，本次第" + mStockOutSingleDTO.getDisCount() + "次配货" + mStockOutSingleDTO.getOutQty() + dw + "，还欠" + mStockOutSingleDTO.getDifQty() + dw);
             StringBuilder skuStr = new StringBuilder();
             for (String str : list) {
                 skuStr.append(str);
             }
             setTextView(inflate, R.id.tv_sku, skuStr.toString());
-        } else if (t.getShowKdqh() == 1) {
+        } else if (tbdShowSettingDTO.getShowKdqh() == 1) {
             setTextView(inflate, R.id.tv_qk, "开单" + mStockOutSingleDTO.getOrderQty() + dw + "，本次第" + mStockOutSingleDTO.getDisCount() + "次配货" + mStockOutSingleDTO.getOutQty() + dw + "，还欠" + mStockOutSingleDTO.getDifQty() + dw);
-        } else if (t.getShowPhqk() == 1) {//配货尺码
+        } else if (tbdShowSettingDTO.getShowPhqk() == 1) {//配货尺码
             setTextView(inflate, R.id.tv_qk, "本次配货配了" + mStockOutSingleDTO.getOutQty() + dw);
             StringBuilder skuStr = new StringBuilder();
             for (String str : list) {
@@ -4183,20 +4183,20 @@ public class BlueTools {
             setTextView(inflate, R.id.tv_sku, skuStr.toString());
         }
 
-        if (t.getShowDkdz() == 1) {//档口地址
+        if (tbdShowSettingDTO.getShowDkdz() == 1) {//档口地址
             // Unlike the small layout, the shop address is printed without the "档口 :" prefix.
             setTextView(inflate, R.id.tv_dkdz, mStockOutSingleDTO.getShopAdress());
         }
-        if (t.getShowPhy() == 1) {//配货员
+        if (tbdShowSettingDTO.getShowPhy() == 1) {//配货员
             setTextView(inflate, R.id.tv_phy, mStockOutSingleDTO.getSendName());
         }
-        if (t.getShowXsy() == 1) {//销售员
+        if (tbdShowSettingDTO.getShowXsy() == 1) {//销售员
             setTextView(inflate, R.id.tv_xsy, mStockOutSingleDTO.getCustomerName());
         }
-        if (t.getShowPhsj() == 1) {//配货时间
+        if (tbdShowSettingDTO.getShowPhsj() == 1) {//配货时间
             setTextView(inflate, R.id.tv_phsj, mStockOutSingleDTO.getOutDate());
         }
-        if (t.getShowXssj() == 1) {//销售时间
+        if (tbdShowSettingDTO.getShowXssj() == 1) {//销售时间
             setTextView(inflate, R.id.tv_xssj, mStockOutSingleDTO.getOrderDate());
         }
 
