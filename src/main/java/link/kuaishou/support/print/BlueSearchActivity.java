@@ -430,7 +430,7 @@ public class BlueSearchActivity extends BaseActivity implements IBlueSearchInter
     private void initView() {
         mPairedDevicesArrayAdapter = new ArrayAdapter<String>(this, R.layout.print_bluetooth_list_item);
 
-        pairedListView = (ListView) findViewById(R.id.paired_devices);
+        pairedListView = findViewById(R.id.paired_devices);
         pairedListView.setAdapter(mPairedDevicesArrayAdapter);
         pairedListView.setOnItemClickListener(mDeviceClickListener);
 

@@ -4482,7 +4482,7 @@ public class BlueTools {
      * further.
      */
     private TextView setTextView(View view, int viewId, String value) {
-       TextView tv = (TextView)view.findViewById(viewId);
+       TextView tv = view.findViewById(viewId);
         tv.setText(value);
         return tv;
     }
