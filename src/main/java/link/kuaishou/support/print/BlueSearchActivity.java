@@ -651,7 +651,7 @@ public class BlueSearchActivity extends BaseActivity implements IBlueSearchInter
     // 设备的点击监听器
     private AdapterView.OnItemClickListener mDeviceClickListener = new AdapterView.OnItemClickListener() {
         @Override
-        public void onItemClick(AdapterView<?> av, View v, int arg2, long arg3) {
+        public void onItemClick(AdapterView<?> av, View v, int position, long id) {
             // Ignores rapid repeat taps so one selection does not start two printer checks.
             if (Tools.isFastDoubleClick())
                 return;
@@ -666,7 +666,7 @@ public class BlueSearchActivity extends BaseActivity implements IBlueSearchInter
 
             // The clicked row text is stored so the bond receiver can remove exactly this row once
             // pairing succeeds.
-            itemPositon = mPairedDevicesArrayAdapter.getItem(arg2);
+            itemPositon = mPairedDevicesArrayAdapter.getItem(position);
             // Fast-scan selections are handed off by event. Printer selections are first checked
             // through the presenter, which answers in checkPrintSuccess.
             if (mFromFastBlue) {
