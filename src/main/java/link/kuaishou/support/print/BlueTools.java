@@ -1086,15 +1086,15 @@ public class BlueTools {
                     }
                 }
                 Set<Map.Entry<String, Integer>> mSet = mColorSize.entrySet();
-                boolean temp = true;
-                for (Map.Entry<String, Integer> detailClothingDTO : mSet) {
-                    String color = detailClothingDTO.getKey();
-                    Integer count = detailClothingDTO.getValue();
+                boolean lineStart = true;
+                for (Map.Entry<String, Integer> me : mSet) {
+                    String color = me.getKey();
+                    Integer count = me.getValue();
 
-                    // A new line gets no leading two-space separator. temp is set back to true
+                    // A new line gets no leading two-space separator. lineStart is set back to true
                     // after each wrap so the next colour starts clean.
-                    if (temp) {
-                        temp = false;
+                    if (lineStart) {
+                        lineStart = false;
                     } else {
                         sb.append("  ");
                     }
@@ -1117,7 +1117,7 @@ public class BlueTools {
                     if (length >= 38) {
                         mSKUList.add(sb.toString());
                         sb.setLength(0);
-                        temp = true;
+                        lineStart = true;
                     }
 
                 }
@@ -1187,14 +1187,14 @@ public class BlueTools {
 
                     Set<Map.Entry<String, Integer>> mSet = mColorSize.entrySet();
                     Iterator<Map.Entry<String, Integer>> it = mSet.iterator();
-                    boolean temp = true;
+                    boolean lineStart = true;
                     while (it.hasNext()) {
                         Map.Entry<String, Integer> me = it.next();
                         String color = me.getKey();
                         Integer count = me.getValue();
 
-                        if (temp) {
-                            temp = false;
+                        if (lineStart) {
+                            lineStart = false;
                         } else {
                             sb.append("  ");
                         }
@@ -1211,7 +1211,7 @@ public class BlueTools {
                         if (length >= 38) {
                             mSKUList.add(sb.toString());
                             sb.setLength(0);
-                            temp = true;
+                            lineStart = true;
                         }
 
                     }
@@ -1263,14 +1263,14 @@ public class BlueTools {
 
                 Set<Map.Entry<String, Integer>> mSet = mColorSize.entrySet();
                 Iterator<Map.Entry<String, Integer>> it = mSet.iterator();
-                boolean temp = true;
+                boolean lineStart = true;
                 while (it.hasNext()) {
                     Map.Entry<String, Integer> me = it.next();
                     String color = me.getKey();
                     Integer count = me.getValue();
 
-                    if (temp) {
-                        temp = false;
+                    if (lineStart) {
+                        lineStart = false;
                     } else {
                         sb.append("  ");
                     }
@@ -1286,7 +1286,7 @@ public class BlueTools {
                     if (length >= 38) {
                         mSKUList.add(sb.toString());
                         sb.setLength(0);
-                        temp = true;
+                        lineStart = true;
                     }
 
                 }
@@ -1341,14 +1341,14 @@ public class BlueTools {
                 }
                 Set<Map.Entry<String, Integer>> mSet = mColorSize.entrySet();
                 Iterator<Map.Entry<String, Integer>> it = mSet.iterator();
-                boolean temp = true;
+                boolean lineStart = true;
                 while (it.hasNext()) {
                     Map.Entry<String, Integer> me = it.next();
                     String color = me.getKey();
                     Integer count = me.getValue();
 
-                    if (temp) {
-                        temp = false;
+                    if (lineStart) {
+                        lineStart = false;
                     } else {
                         sb.append("  ");
                     }
@@ -1361,7 +1361,7 @@ public class BlueTools {
                     if (length >= 38) {
                         mSKUList.add(sb.toString());
                         sb.setLength(0);
-                        temp = true;
+                        lineStart = true;
                     }
 
                 }
