@@ -65,7 +65,7 @@ public class StockOutPrintDataMaker extends BasePrintDataMaker implements PrintD
             printHeaderSale(printData, 1);
             printer.printLineFeed();
 
-            String temp;
+            String label;
             // Out types 2 to 6 print no customer line. Type 4 prints the warehouse, type 2 the
             // supplier with phone, and 3, 5 and 6 print nothing here. Every other type prints the
             // customer.
@@ -81,9 +81,9 @@ public class StockOutPrintDataMaker extends BasePrintDataMaker implements PrintD
                 } else if (mStockOutSingleDTO.getOutType() == 2) {
                     printer.setEmphasizedOn();
                     printer.setFontSize(0, 1);
-                    temp = "供应商:";
+                    label = "供应商:";
                     // The padding places the phone label at column 38 as measured by PrintUtils.
-                    printer.print("供应商: " + mStockOutSingleDTO.getSupplyName() + PrintUtils.getSpace(38 - PrintUtils.getStringCharacterLength(temp + mStockOutSingleDTO.getSupplyName())));
+                    printer.print("供应商: " + mStockOutSingleDTO.getSupplyName() + PrintUtils.getSpace(38 - PrintUtils.getStringCharacterLength(label + mStockOutSingleDTO.getSupplyName())));
                     printer.setFontSize(0);
                     printer.setEmphasizedOff();
                     printer.print("联系电话:" + mStockOutSingleDTO.getSupplyMobile());
@@ -92,8 +92,8 @@ public class StockOutPrintDataMaker extends BasePrintDataMaker implements PrintD
             } else {
                 printer.setEmphasizedOn();
                 printer.setFontSize(0, 1);
-                temp = "客户:";
-                printer.print("客户: " + mStockOutSingleDTO.getCsrCustomerName() + PrintUtils.getSpace(38 - PrintUtils.getStringCharacterLength(temp + mStockOutSingleDTO.getCsrCustomerName())));
+                label = "客户:";
+                printer.print("客户: " + mStockOutSingleDTO.getCsrCustomerName() + PrintUtils.getSpace(38 - PrintUtils.getStringCharacterLength(label + mStockOutSingleDTO.getCsrCustomerName())));
                 printer.setFontSize(0);
                 printer.setEmphasizedOff();
                 printer.print("客户电话:" + mStockOutSingleDTO.getCsrCustomerTel());
@@ -102,8 +102,8 @@ public class StockOutPrintDataMaker extends BasePrintDataMaker implements PrintD
 
 
             if (mStockOutSingleDTO.getOutType() == 1) {
-                temp = "销 售 员:";
-                printer.print("销 售 员: " + mStockOutSingleDTO.getCustomerName() + PrintUtils.getSpace(38 - PrintUtils.getStringCharacterLength(temp + mStockOutSingleDTO.getCustomerName())));
+                label = "销 售 员:";
+                printer.print("销 售 员: " + mStockOutSingleDTO.getCustomerName() + PrintUtils.getSpace(38 - PrintUtils.getStringCharacterLength(label + mStockOutSingleDTO.getCustomerName())));
             } else {
                 // Only type 1 names a salesperson; other types print "---" padded the same way.
                 printer.print("销 售 员: ---" + PrintUtils.getSpace(38 - PrintUtils.getStringCharacterLength("销 售 员: ---")));
@@ -112,11 +112,11 @@ public class StockOutPrintDataMaker extends BasePrintDataMaker implements PrintD
             printer.print("配 货 人: " + mStockOutSingleDTO.getSendName());
             printer.printLineFeed();
 
-            temp = "出库时间:";
-            printer.print(temp + mStockOutSingleDTO.getOutDate() + PrintUtils.getSpace(39 - PrintUtils.getStringCharacterLength(temp + mStockOutSingleDTO.getOutDate())));
+            label = "出库时间:";
+            printer.print(label + mStockOutSingleDTO.getOutDate() + PrintUtils.getSpace(39 - PrintUtils.getStringCharacterLength(label + mStockOutSingleDTO.getOutDate())));
 
-            temp = "出库单号:";
-            printer.print(temp + " " + mStockOutSingleDTO.getOutNo());
+            label = "出库单号:";
+            printer.print(label + " " + mStockOutSingleDTO.getOutNo());
             printer.printLineFeed();
             printer.printLineFeed();
 
