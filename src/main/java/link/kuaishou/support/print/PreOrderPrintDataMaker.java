@@ -833,8 +833,8 @@ public class PreOrderPrintDataMaker extends BasePrintDataMaker implements PrintD
 
     //差额平分到款号、颜色、尺码三列
     int sum = 0;
-    for (int temp = 0; temp < 6; temp++) {
-      sum += widthArray[temp];
+    for (int col = 0; col < 6; col++) {
+      sum += widthArray[col];
     }
 
     // Only name, colour and size absorb the difference, and a sum of exactly 68 is left as is.
@@ -1366,8 +1366,8 @@ public class PreOrderPrintDataMaker extends BasePrintDataMaker implements PrintD
 
     //差额平分到款号、颜色、尺码三列
     int sum = 0;
-    for (int temp = 0; temp < 6; temp++) {
-      sum += widthArray[temp];
+    for (int col = 0; col < 6; col++) {
+      sum += widthArray[col];
     }
 
     if (sum > 68) {
