@@ -676,10 +676,10 @@ public class SalePrintDataMaker extends BasePrintDataMaker implements PrintDataM
 
             for (Map.Entry<String, SaleColorBean> entry : bean.getColorDetails().entrySet()) {
                 SaleColorBean colorDetail = entry.getValue();
-                // tmp[0] is the colour and tmp[1] the price, taken from the key built in prePrint.
-                String[] tmp = colorDetail.getColor().split("♠");
-                String rowText = tmp[0];
-                String price = tmp[1];
+                // colorAndPrice[0] is the colour and colorAndPrice[1] the price, taken from the key built in prePrint.
+                String[] colorAndPrice = colorDetail.getColor().split("♠");
+                String rowText = colorAndPrice[0];
+                String price = colorAndPrice[1];
                 l = PrintUtils.getStringCharacterLength(rowText) + 1;
                 if (colWidths[0] < l) {
                     colWidths[0] = l;
@@ -900,9 +900,9 @@ public class SalePrintDataMaker extends BasePrintDataMaker implements PrintDataM
 
             for (Map.Entry<String, SaleColorBean> entry : bean.getColorDetails().entrySet()) {
                 SaleColorBean colorDetail = entry.getValue();
-                String[] tmp = colorDetail.getColor().split("♠");
-                String color = tmp[0];
-                String price = tmp[1];
+                String[] colorAndPrice = colorDetail.getColor().split("♠");
+                String color = colorAndPrice[0];
+                String price = colorAndPrice[1];
                 String bianhao = PrintUtils.substringToWidth(linkNameAndNum(bean.getName(), bean.getNum()), 32);
 
                 l = PrintUtils.getStringCharacterLength(bianhao) + 1;
@@ -1941,9 +1941,9 @@ public class SalePrintDataMaker extends BasePrintDataMaker implements PrintDataM
 
             for (Map.Entry<String, SaleColorBean> entry : bean.getColorDetails().entrySet()) {
                 SaleColorBean colorDetail = entry.getValue();
-                String[] tmp = colorDetail.getColor().split("♠");
-                String rowText = tmp[0];
-                String price = tmp[1];
+                String[] colorAndPrice = colorDetail.getColor().split("♠");
+                String rowText = colorAndPrice[0];
+                String price = colorAndPrice[1];
                 l = PrintUtils.getStringCharacterLength(rowText) + 1;
                 if (colWidths[0] < l) {
                     colWidths[0] = l;
@@ -2145,9 +2145,9 @@ public class SalePrintDataMaker extends BasePrintDataMaker implements PrintDataM
 
             for (Map.Entry<String, SaleColorBean> entry : bean.getColorDetails().entrySet()) {
                 SaleColorBean colorDetail = entry.getValue();
-                String[] tmp = colorDetail.getColor().split("♠");
-                String color = tmp[0];
-                String price = tmp[1];
+                String[] colorAndPrice = colorDetail.getColor().split("♠");
+                String color = colorAndPrice[0];
+                String price = colorAndPrice[1];
                 String bianhao = PrintUtils.substringToWidth(linkNameAndNum(bean.getName(), bean.getNum()), 32);
 
                 l = PrintUtils.getStringCharacterLength(bianhao) + 1;
