@@ -702,9 +702,9 @@ public class SalePrintDataMaker extends BasePrintDataMaker implements PrintDataM
                             // quantity is zero or negative print "-" but still add to the count.
                             if (countStr.contains("x")) {//属于大小包
                                 String[] ss = countStr.split("x");
-                                int i1 = Integer.valueOf(ss[0]) * Integer.valueOf((ss[1]));
-                                rowText = rowText + ";" + (i1 > 0 ? ss[0] + "x" + ss[1] : "-");
-                                tmpCount += i1;
+                                int cellCount = Integer.valueOf(ss[0]) * Integer.valueOf((ss[1]));
+                                rowText = rowText + ";" + (cellCount > 0 ? ss[0] + "x" + ss[1] : "-");
+                                tmpCount += cellCount;
                             } else {
                                 rowText = rowText + ";" + (Integer.valueOf(countStr) > 0 ? countStr : "-");
                                 tmpCount += Integer.valueOf(countStr);
@@ -932,12 +932,12 @@ public class SalePrintDataMaker extends BasePrintDataMaker implements PrintDataM
                             }
                             if (countStr.contains("x")) {//属于大小包
                                 String[] ss = countStr.split("x");
-                                int i1 = Integer.valueOf(ss[0]) * Integer.valueOf((ss[1]));
-                                rowText = rowText + ";" + (i1 > 0 ? ss[0] + "x" + ss[1] : "-");
-                                tmpCount += i1;
+                                int cellCount = Integer.valueOf(ss[0]) * Integer.valueOf((ss[1]));
+                                rowText = rowText + ";" + (cellCount > 0 ? ss[0] + "x" + ss[1] : "-");
+                                tmpCount += cellCount;
                             } else {
-                                int i1 = Integer.valueOf(countStr);
-                                rowText = rowText + ";" + (i1 > 0 ? countStr : "-");
+                                int cellCount = Integer.valueOf(countStr);
+                                rowText = rowText + ";" + (cellCount > 0 ? countStr : "-");
                                 tmpCount += Integer.valueOf(countStr);
                             }
 
@@ -1964,9 +1964,9 @@ public class SalePrintDataMaker extends BasePrintDataMaker implements PrintDataM
                             }
                             if (countStr.contains("x")) {//属于大小包
                                 String[] ss = countStr.split("x");
-                                int i1 = Integer.valueOf(ss[0]) * Integer.valueOf((ss[1]));
-                                rowText = rowText + ";" + (i1 > 0 ? ss[0] + "x" + ss[1] : "-");
-                                tmpCount += i1;
+                                int cellCount = Integer.valueOf(ss[0]) * Integer.valueOf((ss[1]));
+                                rowText = rowText + ";" + (cellCount > 0 ? ss[0] + "x" + ss[1] : "-");
+                                tmpCount += cellCount;
                             } else {
                                 rowText = rowText + ";" + (Integer.valueOf(countStr) > 0 ? countStr : "-");
                                 tmpCount += Integer.valueOf(countStr);
@@ -2177,12 +2177,12 @@ public class SalePrintDataMaker extends BasePrintDataMaker implements PrintDataM
                             }
                             if (countStr.contains("x")) {//属于大小包
                                 String[] ss = countStr.split("x");
-                                int i1 = Integer.valueOf(ss[0]) * Integer.valueOf((ss[1]));
-                                rowText = rowText + ";" + (i1 > 0 ? ss[0] + "x" + ss[1] : "-");
-                                tmpCount += i1;
+                                int cellCount = Integer.valueOf(ss[0]) * Integer.valueOf((ss[1]));
+                                rowText = rowText + ";" + (cellCount > 0 ? ss[0] + "x" + ss[1] : "-");
+                                tmpCount += cellCount;
                             } else {
-                                int i1 = Integer.valueOf(countStr);
-                                rowText = rowText + ";" + (i1 > 0 ? countStr : "-");
+                                int cellCount = Integer.valueOf(countStr);
+                                rowText = rowText + ";" + (cellCount > 0 ? countStr : "-");
                                 tmpCount += Integer.valueOf(countStr);
                             }
 

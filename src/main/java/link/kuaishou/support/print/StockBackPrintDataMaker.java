@@ -385,9 +385,9 @@ public class StockBackPrintDataMaker extends BasePrintDataMaker implements Print
                                 String size = sizes[1];
                                 // A pack cell adds packs times per-pack to the row count. "3x6"
                                 // adds 18.
-                                int tmp = Integer.valueOf(num) * Integer.valueOf(size);
+                                int cellCount = Integer.valueOf(num) * Integer.valueOf(size);
                                 line += ";" + num + "x" + size;
-                                tmpCount = tmpCount + tmp;
+                                tmpCount = tmpCount + cellCount;
                             } else {
                                 line += ";" + sizeNum;
                                 tmpCount = tmpCount + Integer.valueOf(sizeNum);
@@ -598,9 +598,9 @@ public class StockBackPrintDataMaker extends BasePrintDataMaker implements Print
                                 String[] sizes = sizeNum.split("x");
                                 String num = sizes[0];
                                 String size = sizes[1];
-                                int tmp = Integer.valueOf(num) * Integer.valueOf(size);
+                                int cellCount = Integer.valueOf(num) * Integer.valueOf(size);
                                 line += ";" + num + "x" + size;
-                                tmpCount = tmpCount + tmp;
+                                tmpCount = tmpCount + cellCount;
                             } else {
                                 line += ";" + sizeNum;
                                 tmpCount = tmpCount + Integer.valueOf(sizeNum);
