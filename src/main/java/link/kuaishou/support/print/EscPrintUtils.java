@@ -235,16 +235,16 @@ public class EscPrintUtils {
             printer.setFontSize(0);
         }
         int WidthHalf = 0;
-        int tmpLen = 0;
+        int totalsWidth = 0;
         // The total is right-aligned across the last three columns, so colWidth needs at least
         // three entries. For example, widths 10, 10 and 12 give 32; itemsNum "15" with itemsSum
         // "300.00" leaves 32-8=24 spaces between them.
-        tmpLen = colWidth[colWidth.length - 2] + colWidth[colWidth.length - 3] + colWidth[colWidth.length - 1];
-        WidthHalf = tmpLen - PrintUtils.getStringCharacterLength((itemsNum + itemsSum));
-        String tmpStr2 = itemsNum + PrintUtils.getSpace(WidthHalf) + itemsSum;
+        totalsWidth = colWidth[colWidth.length - 2] + colWidth[colWidth.length - 3] + colWidth[colWidth.length - 1];
+        WidthHalf = totalsWidth - PrintUtils.getStringCharacterLength((itemsNum + itemsSum));
+        String totalsText = itemsNum + PrintUtils.getSpace(WidthHalf) + itemsSum;
 
-        String temp = sumTitle + "：";
-        WidthHalf = PageWidth - PrintUtils.getStringCharacterLength(temp + tmpStr2);
+        String sumLabel = sumTitle + "：";
+        WidthHalf = PageWidth - PrintUtils.getStringCharacterLength(sumLabel + totalsText);
 
         if (pieceNum > 0) {
             String pieceNumStr = pieceNum + "款";
@@ -253,10 +253,10 @@ public class EscPrintUtils {
             // pieceNum 12 gives "12款", length 3, so 6 spaces follow it.
             WidthHalf = WidthHalf - 10;
             printer.print(sumTitle + "：" + PrintUtils.getSpace(WidthHalf) + pieceNumStr + PrintUtils.getSpace
-                    (9 - pieceNumStr.length()) + tmpStr2);
+                    (9 - pieceNumStr.length()) + totalsText);
         } else {
             // Without a style count, the gap alone separates the label from the quantity and sum.
-            printer.print(sumTitle + "：" + PrintUtils.getSpace(WidthHalf) + tmpStr2);
+            printer.print(sumTitle + "：" + PrintUtils.getSpace(WidthHalf) + totalsText);
         }
 
         printer.printLineFeed();
@@ -329,23 +329,23 @@ public class EscPrintUtils {
             printer.setFontSize(0);
         }
         int WidthHalf = 0;
-        int tmpLen = 0;
-        tmpLen = colWidth[colWidth.length - 2] + colWidth[colWidth.length - 3] + colWidth[colWidth.length - 1];
-        WidthHalf = tmpLen - PrintUtils.getStringCharacterLength((itemsNum + itemsSum));
-        String tmpStr2 = itemsNum + PrintUtils.getSpace(WidthHalf) + itemsSum;
+        int totalsWidth = 0;
+        totalsWidth = colWidth[colWidth.length - 2] + colWidth[colWidth.length - 3] + colWidth[colWidth.length - 1];
+        WidthHalf = totalsWidth - PrintUtils.getStringCharacterLength((itemsNum + itemsSum));
+        String totalsText = itemsNum + PrintUtils.getSpace(WidthHalf) + itemsSum;
         if (!showMoney) {
             // With money hidden, itemsSum is "" and the quantity is right-aligned within the last
             // column only, not across the last three.
             WidthHalf = colWidth[colWidth.length - 1] - PrintUtils.getStringCharacterLength((itemsNum + itemsSum));
-            tmpStr2 = itemsNum + PrintUtils.getSpace(WidthHalf) + itemsSum;
+            totalsText = itemsNum + PrintUtils.getSpace(WidthHalf) + itemsSum;
         }
 
 
-        String temp = sumTitle + "：";
-        WidthHalf = PageWidth - PrintUtils.getStringCharacterLength(temp + tmpStr2);
+        String sumLabel = sumTitle + "：";
+        WidthHalf = PageWidth - PrintUtils.getStringCharacterLength(sumLabel + totalsText);
         // The label sits at the left and the numbers end at column 68; the gap is whatever width
         // both leave.
-        printer.print(sumTitle + "：" + PrintUtils.getSpace(WidthHalf) + tmpStr2);
+        printer.print(sumTitle + "：" + PrintUtils.getSpace(WidthHalf) + totalsText);
 
         printer.printLineFeed();
         printer.setFontSize(0);
@@ -372,10 +372,10 @@ public class EscPrintUtils {
         // No font size is set here, but size 0 is still set at the end, so this line prints in
         // whatever size was already active.
         printer.setEmphasizedOn();
-        String tmpStr2 = itemsNum;
-        String temp = sumTitle + "：";
-        WidthHalf = PageWidth - PrintUtils.getStringCharacterLength(temp + tmpStr2);
-        printer.print(sumTitle + "：" + PrintUtils.getSpace(WidthHalf) + tmpStr2);
+        String totalsText = itemsNum;
+        String sumLabel = sumTitle + "：";
+        WidthHalf = PageWidth - PrintUtils.getStringCharacterLength(sumLabel + totalsText);
+        printer.print(sumTitle + "：" + PrintUtils.getSpace(WidthHalf) + totalsText);
 
 
         printer.printLineFeed();
@@ -406,13 +406,13 @@ public class EscPrintUtils {
         } else {
             printer.setFontSize(0);
         }
-        String tmpStr2 = itemsNum;
+        String totalsText = itemsNum;
         // Keeps 23 columns free at the right edge. For a label plus quantity 10 columns wide, the
         // gap is 68-10-23=35 spaces.
         WidthHalf = 23;
-        String temp = sumTitle + "：";
-        WidthHalf = PageWidth - PrintUtils.getStringCharacterLength(temp + tmpStr2) - WidthHalf;
-        printer.print(sumTitle + "：" + PrintUtils.getSpace(WidthHalf) + tmpStr2);
+        String sumLabel = sumTitle + "：";
+        WidthHalf = PageWidth - PrintUtils.getStringCharacterLength(sumLabel + totalsText) - WidthHalf;
+        printer.print(sumTitle + "：" + PrintUtils.getSpace(WidthHalf) + totalsText);
 
 
         printer.printLineFeed();
