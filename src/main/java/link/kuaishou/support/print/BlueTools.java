@@ -1073,10 +1073,10 @@ public class BlueTools {
                     // Pack size and unit price come from the last row kept. The printed unit price
                     // and num * price therefore assume one price and one pack size per style.
                     packNum = detailClothingDTO.getPackNum();
-                    price = detailClothingDTO.getPrice().doubleValue();
+                    price = detailClothingDTO.getPrice();
                     mCount = mCount + detailClothingDTO.getQty();
                     num += detailClothingDTO.getQty();
-                    mSumPrice += detailClothingDTO.getQty() * detailClothingDTO.getPrice().doubleValue();
+                    mSumPrice += detailClothingDTO.getQty() * detailClothingDTO.getPrice();
                     // Quantities are summed per colour across all sizes. LinkedHashMap keeps
                     // colours in the order they were first seen, and that is the order they print.
                     if (mColorSize.containsKey(detailClothingDTO.getColorName())) {
@@ -1172,12 +1172,12 @@ public class BlueTools {
                             }
                         }
                         packNum = detailClothingDTO.getPackNum();
-                        price = detailClothingDTO.getPrice().doubleValue();
+                        price = detailClothingDTO.getPrice();
                         // Returns reverse the sign of the totals. num stays positive for the "-"
                         // prefix and the negated amount on the row.
                         mCount = mCount + -1 * detailClothingDTO.getQty();
                         num += detailClothingDTO.getQty();
-                        mSumPrice += detailClothingDTO.getQty() * detailClothingDTO.getPrice().doubleValue() * -1.0;
+                        mSumPrice += detailClothingDTO.getQty() * detailClothingDTO.getPrice() * -1.0;
                         if (mColorSize.containsKey(detailClothingDTO.getColorName())) {
                             mColorSize.put(detailClothingDTO.getColorName(), mColorSize.get(detailClothingDTO.getColorName()) + detailClothingDTO.getQty());
                         } else {
@@ -1250,10 +1250,10 @@ public class BlueTools {
                         }
                     }
                     packNum = detailClothingDTO.getPackNum();
-                    price = detailClothingDTO.getPrice().doubleValue();
+                    price = detailClothingDTO.getPrice();
                     mCount = mCount + -1 * detailClothingDTO.getQty();
                     num += detailClothingDTO.getQty();
-                    mSumPrice += detailClothingDTO.getQty() * detailClothingDTO.getPrice().doubleValue() * -1.0;
+                    mSumPrice += detailClothingDTO.getQty() * detailClothingDTO.getPrice() * -1.0;
                     if (mColorSize.containsKey(detailClothingDTO.getColorName())) {
                         mColorSize.put(detailClothingDTO.getColorName(), mColorSize.get(detailClothingDTO.getColorName()) + detailClothingDTO.getQty());
                     } else {
@@ -1406,10 +1406,10 @@ public class BlueTools {
                         }
                     }
                     detailClothingDTO.getPackNum();
-                    price = detailClothingDTO.getPrice().doubleValue();
+                    price = detailClothingDTO.getPrice();
                     mCount = mCount + detailClothingDTO.getQty();
                     num += detailClothingDTO.getQty();
-                    mSumPrice += detailClothingDTO.getQty() * detailClothingDTO.getPrice().doubleValue();
+                    mSumPrice += detailClothingDTO.getQty() * detailClothingDTO.getPrice();
                     if (mColorSize.containsKey(detailClothingDTO.getColorName())) {
                         mColorSize.put(detailClothingDTO.getColorName(), mColorSize.get(detailClothingDTO.getColorName()) + detailClothingDTO.getQty());
                     } else {
@@ -1462,10 +1462,10 @@ public class BlueTools {
                             }
                         }
                         detailClothingDTO.getPackNum();
-                        price = detailClothingDTO.getPrice().doubleValue();
+                        price = detailClothingDTO.getPrice();
                         mCount = mCount + -1 * detailClothingDTO.getQty();
                         num += detailClothingDTO.getQty();
-                        mSumPrice += detailClothingDTO.getQty() * detailClothingDTO.getPrice().doubleValue() * -1.0;
+                        mSumPrice += detailClothingDTO.getQty() * detailClothingDTO.getPrice() * -1.0;
                         if (mColorSize.containsKey(detailClothingDTO.getColorName())) {
                             mColorSize.put(detailClothingDTO.getColorName(), mColorSize.get(detailClothingDTO.getColorName()) + detailClothingDTO.getQty());
                         } else {
@@ -1509,10 +1509,10 @@ public class BlueTools {
                     }
 
                     detailClothingDTO.getPackNum();
-                    price = detailClothingDTO.getPrice().doubleValue();
+                    price = detailClothingDTO.getPrice();
                     mCount = mCount + -1 * detailClothingDTO.getQty();
                     num += detailClothingDTO.getQty();
-                    mSumPrice += detailClothingDTO.getQty() * detailClothingDTO.getPrice().doubleValue() * -1.0;
+                    mSumPrice += detailClothingDTO.getQty() * detailClothingDTO.getPrice() * -1.0;
                     if (mColorSize.containsKey(detailClothingDTO.getColorName())) {
                         mColorSize.put(detailClothingDTO.getColorName(), mColorSize.get(detailClothingDTO.getColorName()) + detailClothingDTO.getQty());
                     } else {
