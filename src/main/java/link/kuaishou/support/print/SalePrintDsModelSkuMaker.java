@@ -185,7 +185,7 @@ public class SalePrintDsModelSkuMaker {
                 // 只取前32位
                 clothingDetail = PrintUtils.substringToWidth(clothingDetail, 32);
                 String price = Constant.DEFAULT_DECIMAL_FORMAT.format(saleOrderDetailClothingDTO.getPrice());
-                String sumPrice = Constant.DEFAULT_DECIMAL_FORMAT.format(saleOrderDetailClothingDTO.getQty() * saleOrderDetailClothingDTO.getPrice().doubleValue());
+                String sumPrice = Constant.DEFAULT_DECIMAL_FORMAT.format(saleOrderDetailClothingDTO.getQty() * saleOrderDetailClothingDTO.getPrice());
 
                 int tempColWidth;
 
@@ -236,7 +236,7 @@ public class SalePrintDsModelSkuMaker {
                 table.addRow(clothDetail);
 
                 tableCount += saleOrderDetailClothingDTO.getQty();
-                tableSumPrice += (saleOrderDetailClothingDTO.getQty() * saleOrderDetailClothingDTO.getPrice().doubleValue());
+                tableSumPrice += (saleOrderDetailClothingDTO.getQty() * saleOrderDetailClothingDTO.getPrice());
 
                 if (saleOrderDetailClothingDTO.getPackNum() > 1) {
                     hasBNum = true;
@@ -383,7 +383,7 @@ public class SalePrintDsModelSkuMaker {
                 String price = Constant.DEFAULT_DECIMAL_FORMAT.format(saleOrderDetailClothingDTO.getPrice());
                 // Return amounts are negated, so 2 pieces at 50 give a subtotal of -100, while the
                 // quantity stays positive.
-                String sumPrice = Constant.DEFAULT_DECIMAL_FORMAT.format(saleOrderDetailClothingDTO.getQty() * saleOrderDetailClothingDTO.getPrice().doubleValue() * -1);
+                String sumPrice = Constant.DEFAULT_DECIMAL_FORMAT.format(saleOrderDetailClothingDTO.getQty() * saleOrderDetailClothingDTO.getPrice() * -1);
                 int tempColWidth;
                 String clothDetail = "";
 
@@ -431,7 +431,7 @@ public class SalePrintDsModelSkuMaker {
                 table.addRow(clothDetail);
 
                 tableCount += saleOrderDetailClothingDTO.getQty();
-                tableSumPrice += (saleOrderDetailClothingDTO.getQty() * saleOrderDetailClothingDTO.getPrice().doubleValue() * -1);
+                tableSumPrice += (saleOrderDetailClothingDTO.getQty() * saleOrderDetailClothingDTO.getPrice() * -1);
 
                 if (saleOrderDetailClothingDTO.getPackNum() > 1) {
                     hasBNum = true;
@@ -657,7 +657,7 @@ public class SalePrintDsModelSkuMaker {
                     }
                 }
 
-                String sumPrice = Constant.DEFAULT_DECIMAL_FORMAT.format(StringUtil.doubleValueOf(price).doubleValue() * count);
+                String sumPrice = Constant.DEFAULT_DECIMAL_FORMAT.format(StringUtil.doubleValueOf(price) * count);
 
                 tempColWidth = PrintUtils.getStringCharacterLength(sumPrice) + 1;
                 if (tableColWidth[tableColWidth.length - 1] < tempColWidth) {
@@ -881,7 +881,7 @@ public class SalePrintDsModelSkuMaker {
                 }
 
                 // Return subtotals are negated, and the quantity cell gets a "退" prefix.
-                String sumPrice = Constant.DEFAULT_DECIMAL_FORMAT.format(StringUtil.doubleValueOf(price).doubleValue() * count * -1);
+                String sumPrice = Constant.DEFAULT_DECIMAL_FORMAT.format(StringUtil.doubleValueOf(price) * count * -1);
 
                 tempColWidth = PrintUtils.getStringCharacterLength(sumPrice) + 1;
                 if (tableColWidth[tableColWidth.length - 1] < tempColWidth) {
@@ -1122,7 +1122,7 @@ public class SalePrintDsModelSkuMaker {
                 }
 
                 count += saleOrderDetailClothingDTO.getQty();
-                sumPrice += (saleOrderDetailClothingDTO.getPrice().doubleValue() * saleOrderDetailClothingDTO.getQty());
+                sumPrice += (saleOrderDetailClothingDTO.getPrice() * saleOrderDetailClothingDTO.getQty());
                 // The sort value puts the size group ahead of the size index. Group 2, index 3
                 // gives 200003, which comes after every size of group 1 as long as indexes stay
                 // below 100000.
@@ -1179,7 +1179,7 @@ public class SalePrintDsModelSkuMaker {
                 count += saleOrderDetailClothingDTO.getQty();
                 // Negated so return totals come out negative; for example, 2 pieces at 50 add
                 // -100.
-                sumPrice += (saleOrderDetailClothingDTO.getPrice().doubleValue() * saleOrderDetailClothingDTO.getQty() * -1);
+                sumPrice += (saleOrderDetailClothingDTO.getPrice() * saleOrderDetailClothingDTO.getQty() * -1);
                 saleBean.addSize(new IndexSize(saleOrderDetailClothingDTO.getSizeName(), saleOrderDetailClothingDTO.getSizeIndex() + 100000 * saleOrderDetailClothingDTO.getSizeGroupIndex()));
 
                 if (saleOrderDetailClothingDTO.getPackNum() > 1) {

@@ -281,7 +281,7 @@ public class StockBackPrintDataMaker extends BasePrintDataMaker implements Print
                 // Product quantity and amount always use backQty, whatever the pack format of the
                 // cell.
                 tmpCount = tmpCount + stockBackDetailDTO.getBackQty();
-                tmpSumPrice += stockBackDetailDTO.getPrice().doubleValue() * stockBackDetailDTO.getBackQty();
+                tmpSumPrice += stockBackDetailDTO.getPrice() * stockBackDetailDTO.getBackQty();
                 // The group index dominates the key. Group 2, index 5 gives 200005. This holds
                 // while size indexes stay below 100000.
                 saleBean.addSize(new IndexSize(stockBackDetailDTO.getSizeName(), stockBackDetailDTO.getSizeIndex() + stockBackDetailDTO.getSizeGroupIndex() * 100000));
@@ -739,7 +739,7 @@ public class StockBackPrintDataMaker extends BasePrintDataMaker implements Print
             for (StockBackDetailDTO detailDTO : showDetailDTO.getStockBackDetailDTOList()) {
                 String desc = substringToWidth(linkNameAndNum(showDetailDTO.getClothingName(), showDetailDTO.getClothingNo()), 32);
                 String price = DEFAULT_DECIMAL_FORMAT.format(detailDTO.getPrice());
-                String amount = DEFAULT_DECIMAL_FORMAT.format(detailDTO.getBackQty() * detailDTO.getPrice().doubleValue());
+                String amount = DEFAULT_DECIMAL_FORMAT.format(detailDTO.getBackQty() * detailDTO.getPrice());
                 String row;
                 if (detailDTO.getPackNum() > 1) {
                     row = desc + ";"
@@ -781,7 +781,7 @@ public class StockBackPrintDataMaker extends BasePrintDataMaker implements Print
                 }
                 table.addRow(row);
                 saleNum = saleNum + detailDTO.getBackQty();
-                sumPrice += detailDTO.getBackQty() * detailDTO.getPrice().doubleValue();
+                sumPrice += detailDTO.getBackQty() * detailDTO.getPrice();
                 if (detailDTO.getPackNum() > 1) {
                     hasBNum = true;
                     bNum += detailDTO.getTotalPack();
