@@ -275,15 +275,15 @@ public class StockWaitOutPrintDataMaker extends BasePrintDataMaker implements Pr
 
                 String rowContent = color;
 
-                int i2 = PrintUtils.getStringCharacterLength(color) + 1;
+                int cellWidth = PrintUtils.getStringCharacterLength(color) + 1;
 
                 //颜色长度最大
-                widthList[0] = widthList[0] < i2 ? i2 : widthList[0];
+                widthList[0] = widthList[0] < cellWidth ? cellWidth : widthList[0];
 
                 if (showPrice) {
                     //单价长度最大
-                    i2 = PrintUtils.getStringCharacterLength(price) + 1;
-                    widthList[size - 2] = widthList[size - 2] < i2 ? i2 : widthList[size - 2];
+                    cellWidth = PrintUtils.getStringCharacterLength(price) + 1;
+                    widthList[size - 2] = widthList[size - 2] < cellWidth ? cellWidth : widthList[size - 2];
                 }
 
                 for (int i = 0; i < maxCol; i++) {
@@ -291,8 +291,8 @@ public class StockWaitOutPrintDataMaker extends BasePrintDataMaker implements Pr
                         IndexSize indexSize = (IndexSize) saleBean.getSizeList().get(i);
                         String count = (String) colorBean.getSizeMap().get(indexSize.getSize());
                         if (count != null) {
-                            i2 = PrintUtils.getStringCharacterLength(count) + 1;
-                            widthList[i + 1] = widthList[i + 1] < i2 ? i2 : widthList[i + 1];
+                            cellWidth = PrintUtils.getStringCharacterLength(count) + 1;
+                            widthList[i + 1] = widthList[i + 1] < cellWidth ? cellWidth : widthList[i + 1];
                             // A zero quantity prints as "-" but is still added to the row sum.
                             rowContent += ";" + (Integer.valueOf(count) > 0 ? count : "-");
                             countSum += Integer.valueOf(count);
@@ -306,8 +306,8 @@ public class StockWaitOutPrintDataMaker extends BasePrintDataMaker implements Pr
 
                 if (showPrice) {
                     String sumPrice2 = Constant.DEFAULT_DECIMAL_FORMAT.format(StringUtil.doubleValueOf(price) * countSum);
-                    i2 = PrintUtils.getStringCharacterLength(sumPrice2) + 1;
-                    widthList[size - 1] = widthList[size - 1] < i2 ? i2 : widthList[size - 1];
+                    cellWidth = PrintUtils.getStringCharacterLength(sumPrice2) + 1;
+                    widthList[size - 1] = widthList[size - 1] < cellWidth ? cellWidth : widthList[size - 1];
                     rowContent += ";" + countSum + " ";
                     rowContent += ";" + price + " ";
                     rowContent += ";" + sumPrice2;
@@ -492,17 +492,17 @@ public class StockWaitOutPrintDataMaker extends BasePrintDataMaker implements Pr
 
                 String rowContent = nameAndNum + ";" + color;
 
-                int i2 = PrintUtils.getStringCharacterLength(nameAndNum) + 1;
+                int cellWidth = PrintUtils.getStringCharacterLength(nameAndNum) + 1;
                 //款号商品
-                widthList[0] = widthList[0] < i2 ? i2 : widthList[0];
+                widthList[0] = widthList[0] < cellWidth ? cellWidth : widthList[0];
                 //颜色长度最大
-                i2 = PrintUtils.getStringCharacterLength(color) + 1;
-                widthList[1] = widthList[1] < i2 ? i2 : widthList[1];
+                cellWidth = PrintUtils.getStringCharacterLength(color) + 1;
+                widthList[1] = widthList[1] < cellWidth ? cellWidth : widthList[1];
 
                 if (showPrice) {
                     //单价长度最大
-                    i2 = PrintUtils.getStringCharacterLength(price) + 1;
-                    widthList[size - 2] = widthList[size - 2] < i2 ? i2 : widthList[size - 2];
+                    cellWidth = PrintUtils.getStringCharacterLength(price) + 1;
+                    widthList[size - 2] = widthList[size - 2] < cellWidth ? cellWidth : widthList[size - 2];
                 }
 
                 for (int i = 0; i < maxCol; i++) {
@@ -510,8 +510,8 @@ public class StockWaitOutPrintDataMaker extends BasePrintDataMaker implements Pr
                         IndexSize indexSize = (IndexSize) saleBean.getSizeList().get(i);
                         String count = (String) colorBean.getSizeMap().get(indexSize.getSize());
                         if (count != null) {
-                            i2 = PrintUtils.getStringCharacterLength(count) + 1;
-                            widthList[i + 2] = widthList[i + 2] < i2 ? i2 : widthList[i + 2];
+                            cellWidth = PrintUtils.getStringCharacterLength(count) + 1;
+                            widthList[i + 2] = widthList[i + 2] < cellWidth ? cellWidth : widthList[i + 2];
                             rowContent += ";" + (Integer.valueOf(count) > 0 ? count : "-");
                             countSum += Integer.parseInt(count);
                         } else {
@@ -524,8 +524,8 @@ public class StockWaitOutPrintDataMaker extends BasePrintDataMaker implements Pr
 
                 if (showPrice) {
                     String sumPrice = Constant.DEFAULT_DECIMAL_FORMAT.format(countSum * StringUtil.doubleValueOf(price));
-                    i2 = PrintUtils.getStringCharacterLength(sumPrice) + 1;
-                    widthList[size - 1] = widthList[size - 1] < i2 ? i2 : widthList[size - 1];
+                    cellWidth = PrintUtils.getStringCharacterLength(sumPrice) + 1;
+                    widthList[size - 1] = widthList[size - 1] < cellWidth ? cellWidth : widthList[size - 1];
                     rowContent += ";" + countSum + " ";
                     rowContent += ";" + price + " ";
                     rowContent += ";" + sumPrice;
