@@ -213,11 +213,11 @@ public class SalePrintDataMaker extends BasePrintDataMaker implements PrintDataM
                 // and those print as "-".
                 if (StringUtil.isEmpty(printAllSize) || "0".equals(printAllSize)) {
                     for (SaleOrderShowDetailClothingDTO clothingDTO : saleOrderDetailDTO.getClothingDTOList()) {
-                        List<SaleOrderDetailClothingDTO> d1 = clothingDTO.getDetailClothingDTOList();
+                        List<SaleOrderDetailClothingDTO> allDetails = clothingDTO.getDetailClothingDTOList();
                         List<SaleOrderDetailClothingDTO> detailClothingDTOList = new ArrayList<>();
-                        for (SaleOrderDetailClothingDTO d2 : d1) {
-                            if (d2.getQty() > 0) {
-                                detailClothingDTOList.add(d2);
+                        for (SaleOrderDetailClothingDTO detail : allDetails) {
+                            if (detail.getQty() > 0) {
+                                detailClothingDTOList.add(detail);
                             }
                         }
                         clothingDTO.setDetailClothingDTOList(detailClothingDTOList);
@@ -274,11 +274,11 @@ public class SalePrintDataMaker extends BasePrintDataMaker implements PrintDataM
                     saleOrderDetailDTO.getBackClothingDTOList().addAll(returnClothingDetailDTO.getReturnClothingDTOList());
                     if (StringUtil.isEmpty(printAllSize) || "0".equals(printAllSize)) {
                         for (SaleOrderShowDetailClothingDTO clothingDTO : saleOrderDetailDTO.getBackClothingDTOList()) {
-                            List<SaleOrderDetailClothingDTO> d1 = clothingDTO.getDetailClothingDTOList();
+                            List<SaleOrderDetailClothingDTO> allDetails = clothingDTO.getDetailClothingDTOList();
                             List<SaleOrderDetailClothingDTO> detailClothingDTOList = new ArrayList<>();
-                            for (SaleOrderDetailClothingDTO d2 : d1) {
-                                if (d2.getQty() > 0) {
-                                    detailClothingDTOList.add(d2);
+                            for (SaleOrderDetailClothingDTO detail : allDetails) {
+                                if (detail.getQty() > 0) {
+                                    detailClothingDTOList.add(detail);
                                 }
                             }
                             clothingDTO.setDetailClothingDTOList(detailClothingDTOList);
@@ -330,11 +330,11 @@ public class SalePrintDataMaker extends BasePrintDataMaker implements PrintDataM
                 kNum = saleOrderDetailDTO.getBackClothingNum();
                 if (StringUtil.isEmpty(printAllSize) || "0".equals(printAllSize)) {
                     for (SaleOrderShowDetailClothingDTO clothingDTO : saleOrderDetailDTO.getBackClothingDTOList()) {
-                        List<SaleOrderDetailClothingDTO> d1 = clothingDTO.getDetailClothingDTOList();
+                        List<SaleOrderDetailClothingDTO> allDetails = clothingDTO.getDetailClothingDTOList();
                         List<SaleOrderDetailClothingDTO> detailClothingDTOList = new ArrayList<>();
-                        for (SaleOrderDetailClothingDTO d2 : d1) {
-                            if (d2.getQty() > 0) {
-                                detailClothingDTOList.add(d2);
+                        for (SaleOrderDetailClothingDTO detail : allDetails) {
+                            if (detail.getQty() > 0) {
+                                detailClothingDTOList.add(detail);
                             }
                         }
                         clothingDTO.setDetailClothingDTOList(detailClothingDTOList);
