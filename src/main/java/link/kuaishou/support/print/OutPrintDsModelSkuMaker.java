@@ -170,17 +170,17 @@ public class OutPrintDsModelSkuMaker {
             // Big mode uses scaled characters, so 2 and 4 are taken off the pads. A kNum + "款"
             // field is placed in a 9-wide slot after pad - 10 spaces.
             int pad2 = (cellWidth[cellWidth.length - 2] + cellWidth[cellWidth.length - 3]) - PrintUtils.getStringCharacterLength(value) - 2;
-            String s1 = value + PrintUtils.getSpace(pad2) + sumPrice;
+            String totalsText = value + PrintUtils.getSpace(pad2) + sumPrice;
             int pad = cellWidth[0] + cellWidth[1] + cellWidth[2] - PrintUtils.getStringCharacterLength(name + "：") - 4;
 
             String s = kNum + "款";
-            mESCPOS_9Pin.printText(name + "：" + PrintUtils.getSpace(pad - 10) + s + PrintUtils.getSpace(9 - s.length()) + s1);
+            mESCPOS_9Pin.printText(name + "：" + PrintUtils.getSpace(pad - 10) + s + PrintUtils.getSpace(9 - s.length()) + totalsText);
         } else {
             // For example, with widths 12 and 12 and a value measuring 2, pad2 is 22.
             int pad2 = (cellWidth[cellWidth.length - 2] + cellWidth[cellWidth.length - 3]) - PrintUtils.getStringCharacterLength(value);
-            String s1 = value + PrintUtils.getSpace(pad2) + sumPrice;
+            String totalsText = value + PrintUtils.getSpace(pad2) + sumPrice;
             int pad = cellWidth[0] + cellWidth[1] + cellWidth[2] - PrintUtils.getStringCharacterLength(name + "：");
-            mESCPOS_9Pin.printText(name + "：" + PrintUtils.getSpace(pad) + s1);
+            mESCPOS_9Pin.printText(name + "：" + PrintUtils.getSpace(pad) + totalsText);
         }
         mESCPOS_9Pin.setFontBold(false);
         mESCPOS_9Pin.scaleCharacters(0, 0);
@@ -209,18 +209,18 @@ public class OutPrintDsModelSkuMaker {
             // The value and amount together fill the last three columns, so the amount ends at the
             // right edge of the table.
             int pad2 = (cellWidth[cellWidth.length - 2] + cellWidth[cellWidth.length - 3] + cellWidth[cellWidth.length - 1]) - PrintUtils.getStringCharacterLength(value + sumPrice);
-            String s1 = value + PrintUtils.getSpace(pad2) + sumPrice;
-            int pad = PageWidth - PrintUtils.getStringCharacterLength(name + "：" + s1) - 6;
+            String totalsText = value + PrintUtils.getSpace(pad2) + sumPrice;
+            int pad = PageWidth - PrintUtils.getStringCharacterLength(name + "：" + totalsText) - 6;
 
             String s = kNum + "款";
-            mESCPOS_9Pin.printText(name + "：" + PrintUtils.getSpace(pad - 10) + s + PrintUtils.getSpace(9 - s.length()) + s1);
+            mESCPOS_9Pin.printText(name + "：" + PrintUtils.getSpace(pad - 10) + s + PrintUtils.getSpace(9 - s.length()) + totalsText);
         } else {
             int pad2 = (cellWidth[cellWidth.length - 2] + cellWidth[cellWidth.length - 3] + cellWidth[cellWidth.length - 1]) - PrintUtils.getStringCharacterLength(value + sumPrice);
-            String s1 = value + PrintUtils.getSpace(pad2) + sumPrice;
+            String totalsText = value + PrintUtils.getSpace(pad2) + sumPrice;
             // The label is padded against the 100-column PageWidth rather than the cells. If name
-            // + "：" + s1 measures 40, pad is 60. Big mode takes 6 more off.
-            int pad = PageWidth - PrintUtils.getStringCharacterLength(name + "：" + s1);
-            mESCPOS_9Pin.printText(name + "：" + PrintUtils.getSpace(pad) + s1);
+            // + "：" + totalsText measures 40, pad is 60. Big mode takes 6 more off.
+            int pad = PageWidth - PrintUtils.getStringCharacterLength(name + "：" + totalsText);
+            mESCPOS_9Pin.printText(name + "：" + PrintUtils.getSpace(pad) + totalsText);
 
         }
         mESCPOS_9Pin.setFontBold(false);

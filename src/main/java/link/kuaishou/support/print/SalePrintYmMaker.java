@@ -692,14 +692,14 @@ public class SalePrintYmMaker {
     public void printSumPrice(String key, String num, String price, int[] tableColWidth, boolean line, boolean isPages) {
         mESCPOS_9Pin.setFontBold(true);
         if (isPages) {
-            String str1 = num + PrintUtils.getSpace(tableColWidth[tableColWidth.length - 2] + tableColWidth[tableColWidth.length - 3] - PrintUtils.getStringCharacterLength(num) - 2) + price;
+            String totalsText = num + PrintUtils.getSpace(tableColWidth[tableColWidth.length - 2] + tableColWidth[tableColWidth.length - 3] - PrintUtils.getStringCharacterLength(num) - 2) + price;
             int lo1 = tableColWidth[0] + tableColWidth[1] + tableColWidth[2] - PrintUtils.getStringCharacterLength(key + "：") - 4;
             String pages = kNum + "款";
-            mESCPOS_9Pin.printText(key + "：" + PrintUtils.getSpace(lo1 - 10) + pages + PrintUtils.getSpace(9 - pages.length()) + str1);
+            mESCPOS_9Pin.printText(key + "：" + PrintUtils.getSpace(lo1 - 10) + pages + PrintUtils.getSpace(9 - pages.length()) + totalsText);
         } else {
-            String str1 = num + PrintUtils.getSpace(tableColWidth[tableColWidth.length - 2] + tableColWidth[tableColWidth.length - 3] - PrintUtils.getStringCharacterLength(num)) + price;
+            String totalsText = num + PrintUtils.getSpace(tableColWidth[tableColWidth.length - 2] + tableColWidth[tableColWidth.length - 3] - PrintUtils.getStringCharacterLength(num)) + price;
             int lo1 = tableColWidth[0] + tableColWidth[1] + tableColWidth[2] - PrintUtils.getStringCharacterLength(key + "：");
-            mESCPOS_9Pin.printText(key + "：" + PrintUtils.getSpace(lo1) + str1);
+            mESCPOS_9Pin.printText(key + "：" + PrintUtils.getSpace(lo1) + totalsText);
         }
         mESCPOS_9Pin.setFontBold(false);
         mESCPOS_9Pin.lineFeed();
@@ -721,16 +721,16 @@ public class SalePrintYmMaker {
     public void printSumPrice2(String key, String num, String price, int[] tableColWidth, boolean line, boolean isPages) {
         mESCPOS_9Pin.setFontBold(true);
         if (isPages) {
-            String str1 = num + PrintUtils.getSpace(tableColWidth[tableColWidth.length - 2] + tableColWidth[tableColWidth.length - 3] + tableColWidth[tableColWidth.length - 1] - PrintUtils.getStringCharacterLength(num + price)) + price;
+            String totalsText = num + PrintUtils.getSpace(tableColWidth[tableColWidth.length - 2] + tableColWidth[tableColWidth.length - 3] + tableColWidth[tableColWidth.length - 1] - PrintUtils.getStringCharacterLength(num + price)) + price;
             // With isPages, 6 columns are held back, and 10 more go to the 款 count padded to 9
             // characters.
-            int lo1 = PageWidth - PrintUtils.getStringCharacterLength(key + "：" + str1) - 6;
+            int lo1 = PageWidth - PrintUtils.getStringCharacterLength(key + "：" + totalsText) - 6;
             String pages = kNum + "款";
-            mESCPOS_9Pin.printText(key + "：" + PrintUtils.getSpace(lo1 - 10) + pages + PrintUtils.getSpace(9 - pages.length()) + str1);
+            mESCPOS_9Pin.printText(key + "：" + PrintUtils.getSpace(lo1 - 10) + pages + PrintUtils.getSpace(9 - pages.length()) + totalsText);
         } else {
-            String str1 = num + PrintUtils.getSpace(tableColWidth[tableColWidth.length - 2] + tableColWidth[tableColWidth.length - 3] + tableColWidth[tableColWidth.length - 1] - PrintUtils.getStringCharacterLength(num + price)) + price;
-            int lo1 = PageWidth - PrintUtils.getStringCharacterLength(key + "：" + str1);
-            mESCPOS_9Pin.printText(key + "：" + PrintUtils.getSpace(lo1) + str1);
+            String totalsText = num + PrintUtils.getSpace(tableColWidth[tableColWidth.length - 2] + tableColWidth[tableColWidth.length - 3] + tableColWidth[tableColWidth.length - 1] - PrintUtils.getStringCharacterLength(num + price)) + price;
+            int lo1 = PageWidth - PrintUtils.getStringCharacterLength(key + "：" + totalsText);
+            mESCPOS_9Pin.printText(key + "：" + PrintUtils.getSpace(lo1) + totalsText);
         }
         mESCPOS_9Pin.setFontBold(false);
         mESCPOS_9Pin.lineFeed();
