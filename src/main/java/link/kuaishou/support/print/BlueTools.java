@@ -4350,8 +4350,7 @@ public class BlueTools {
             view.findViewById(R.id.ll_q2).setVisibility(View.INVISIBLE);
         }
         // The inflated view is rendered straight to a bitmap for the printer.
-        Bitmap jbImg = ImageUtils.view2Bitmap(view);
-        return jbImg;
+        return ImageUtils.view2Bitmap(view);
     }
     /**
      * Renders the bill with the detail list, which appears in tv_qk when ShowPhqk is 1.
@@ -4474,8 +4473,7 @@ public class BlueTools {
         }else {
             view.findViewById(R.id.ll_q2).setVisibility(View.INVISIBLE);
         }
-        Bitmap jbImg = ImageUtils.view2Bitmap(view);
-        return jbImg;
+        return ImageUtils.view2Bitmap(view);
     }
     /**
      * viewId must belong to the inflated layout. The TextView is returned so callers can adjust it
