@@ -723,7 +723,7 @@ public class SalePrintDsMaker {
             int colIndex = 2;
             for (int i = 0; i < maxSize; i++) {
                 if (i < saleBean.getSizeList().size()) {
-                    IndexSize indexSize = (IndexSize) saleBean.getSizeList().get(i);
+                    IndexSize indexSize = saleBean.getSizeList().get(i);
                     namex += ";" + "  " + indexSize.getSize();
                     int width = PrintUtils.getStringCharacterLength(indexSize.getSize()) + 1;
                     if (colWidths[colIndex] < width) {
@@ -782,7 +782,7 @@ public class SalePrintDsMaker {
                 Integer qty = 0;
                 for (int i = 0; i < maxSize; i++) {
                     if (i < saleBean.getSizeList().size()) {
-                        IndexSize indexSize = (IndexSize) saleBean.getSizeList().get(i);
+                        IndexSize indexSize = saleBean.getSizeList().get(i);
                         // A cell holds either a plain quantity or "packs x packNum". A packed cell
                         // counts as their product, so "3x10" adds 30 pieces to qty. A cell shows
                         // "-" when its quantity is <= 0, and stays blank when the style has no
@@ -923,7 +923,7 @@ public class SalePrintDsMaker {
             int colIndex = 2;
             for (int i = 0; i < maxSize; i++) {
                 if (i < saleBean.getSizeList().size()) {
-                    IndexSize indexSize = (IndexSize) saleBean.getSizeList().get(i);
+                    IndexSize indexSize = saleBean.getSizeList().get(i);
                     namex += ";" + "  " + indexSize.getSize();
                     int width = PrintUtils.getStringCharacterLength(indexSize.getSize()) + 1;
                     if (colWidths[colIndex] < width) {
@@ -977,7 +977,7 @@ public class SalePrintDsMaker {
                 for (int i = 0; i < maxSize; i++) {
 
                     if (i < saleBean.getSizeList().size()) {
-                        IndexSize indexSize = (IndexSize) saleBean.getSizeList().get(i);
+                        IndexSize indexSize = saleBean.getSizeList().get(i);
                         String qtyStr = sizeMap.get(indexSize.getSize());
                         if (qtyStr != null) {
                             width = PrintUtils.getStringCharacterLength(qtyStr) + 1;

@@ -564,7 +564,7 @@ public class SalePrintDsModelSkuMaker {
             // count. Products with fewer sizes get blank slots.
             for (int i = 0; i < maxSize; i++) {
                 if (i < saleBean.getSizeList().size()) {
-                    IndexSize indexSize = (IndexSize) saleBean.getSizeList().get(i);
+                    IndexSize indexSize = saleBean.getSizeList().get(i);
                     tableTitle += (";  " + indexSize.getSize());
 
                     tempColWidth = PrintUtils.getStringCharacterLength(indexSize.getSize()) + 1;
@@ -628,8 +628,8 @@ public class SalePrintDsModelSkuMaker {
                 int count = 0;
                 for (int i = 0; i < maxSize; i++) {
                     if (i < saleBean.getSizeList().size()) {
-                        IndexSize indexSize = (IndexSize) saleBean.getSizeList().get(i);
-                        String qty = (String) saleColorBean.getSizeMap().get(indexSize.getSize());
+                        IndexSize indexSize = saleBean.getSizeList().get(i);
+                        String qty = saleColorBean.getSizeMap().get(indexSize.getSize());
                         if (qty != null) {
                             tempColWidth = PrintUtils.getStringCharacterLength(qty) + 1;
                             if (tableColWidth[i + 2] < tempColWidth) {
@@ -794,7 +794,7 @@ public class SalePrintDsModelSkuMaker {
             int index = 2;
             for (int i = 0; i < maxSize; i++) {
                 if (i < saleBean.getSizeList().size()) {
-                    IndexSize indexSize = (IndexSize) saleBean.getSizeList().get(i);
+                    IndexSize indexSize = saleBean.getSizeList().get(i);
                     tableTitle += (";  " + indexSize.getSize());
 
                     tempColWidth = PrintUtils.getStringCharacterLength(indexSize.getSize()) + 1;
@@ -852,8 +852,8 @@ public class SalePrintDsModelSkuMaker {
                 int count = 0;
                 for (int i = 0; i < maxSize; i++) {
                     if (i < saleBean.getSizeList().size()) {
-                        IndexSize indexSize = (IndexSize) saleBean.getSizeList().get(i);
-                        String qty = (String) saleColorBean.getSizeMap().get(indexSize.getSize());
+                        IndexSize indexSize = saleBean.getSizeList().get(i);
+                        String qty = saleColorBean.getSizeMap().get(indexSize.getSize());
                         if (qty != null) {
                             tempColWidth = PrintUtils.getStringCharacterLength(qty) + 1;
                             if (tableColWidth[i + 2] < tempColWidth) {

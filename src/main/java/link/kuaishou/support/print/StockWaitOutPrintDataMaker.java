@@ -238,7 +238,7 @@ public class StockWaitOutPrintDataMaker extends BasePrintDataMaker implements Pr
             // columns.
             for (int i = 0; i < maxCol; i++) {
                 if (i < saleBean.getSizeList().size()) {
-                    IndexSize indexSize = (IndexSize) saleBean.getSizeList().get(i);
+                    IndexSize indexSize = saleBean.getSizeList().get(i);
                     title += ";  " + indexSize.getSize();
                     int len = PrintUtils.getStringCharacterLength(indexSize.getSize()) + 1;
                     widthList[j] = widthList[j] < len ? len : widthList[j];
@@ -288,8 +288,8 @@ public class StockWaitOutPrintDataMaker extends BasePrintDataMaker implements Pr
 
                 for (int i = 0; i < maxCol; i++) {
                     if (i < saleBean.getSizeList().size()) {
-                        IndexSize indexSize = (IndexSize) saleBean.getSizeList().get(i);
-                        String count = (String) colorBean.getSizeMap().get(indexSize.getSize());
+                        IndexSize indexSize = saleBean.getSizeList().get(i);
+                        String count = colorBean.getSizeMap().get(indexSize.getSize());
                         if (count != null) {
                             cellWidth = PrintUtils.getStringCharacterLength(count) + 1;
                             widthList[i + 1] = widthList[i + 1] < cellWidth ? cellWidth : widthList[i + 1];
@@ -451,7 +451,7 @@ public class StockWaitOutPrintDataMaker extends BasePrintDataMaker implements Pr
 
             for (int i = 0; i < maxCol; i++) {
                 if (i < saleBean.getSizeList().size()) {
-                    IndexSize indexSize = (IndexSize) saleBean.getSizeList().get(i);
+                    IndexSize indexSize = saleBean.getSizeList().get(i);
                     title += ";  " + indexSize.getSize();
                     int len = PrintUtils.getStringCharacterLength(indexSize.getSize()) + 1;
                     widthList[j] = widthList[j] < len ? len : widthList[j];
@@ -507,8 +507,8 @@ public class StockWaitOutPrintDataMaker extends BasePrintDataMaker implements Pr
 
                 for (int i = 0; i < maxCol; i++) {
                     if (i < saleBean.getSizeList().size()) {
-                        IndexSize indexSize = (IndexSize) saleBean.getSizeList().get(i);
-                        String count = (String) colorBean.getSizeMap().get(indexSize.getSize());
+                        IndexSize indexSize = saleBean.getSizeList().get(i);
+                        String count = colorBean.getSizeMap().get(indexSize.getSize());
                         if (count != null) {
                             cellWidth = PrintUtils.getStringCharacterLength(count) + 1;
                             widthList[i + 2] = widthList[i + 2] < cellWidth ? cellWidth : widthList[i + 2];
