@@ -315,9 +315,9 @@ public class StockOutPrintDataMaker extends BasePrintDataMaker implements PrintD
             int calcCol = 1;
             for (int maxIndex = 0; maxIndex < maxLenSize; maxIndex++) {
                 if (maxIndex < saleBean.getSizeList().size()) {
-                    IndexSize itemSalePojo = saleBean.getSizeList().get(maxIndex);
-                    line += ";  " + itemSalePojo.getSize();
-                    int width = PrintUtils.getStringCharacterLength(itemSalePojo.getSize()) + 1;
+                    IndexSize indexSize = saleBean.getSizeList().get(maxIndex);
+                    line += ";  " + indexSize.getSize();
+                    int width = PrintUtils.getStringCharacterLength(indexSize.getSize()) + 1;
                     if (colsWidth[calcCol] < width) {
                         colsWidth[calcCol] = width;
                     }
@@ -374,8 +374,8 @@ public class StockOutPrintDataMaker extends BasePrintDataMaker implements PrintD
                 int colorSum = 0;
                 for (int maxIndex = 0; maxIndex < maxLenSize; maxIndex++) {
                     if (maxIndex < saleBean.getSizeList().size()) {
-                        IndexSize itemSalePojo = saleBean.getSizeList().get(maxIndex);
-                        String numStr = colorBean.getSizeMap().get(itemSalePojo.getSize());
+                        IndexSize indexSize = saleBean.getSizeList().get(maxIndex);
+                        String numStr = colorBean.getSizeMap().get(indexSize.getSize());
                         if (numStr != null) {
                             width = PrintUtils.getStringCharacterLength(numStr) + 1;
                             if (colsWidth[maxIndex + 1] < width) {
@@ -543,9 +543,9 @@ public class StockOutPrintDataMaker extends BasePrintDataMaker implements PrintD
             int calcCol = 2;
             for (int maxIndex = 0; maxIndex < maxLenSize; maxIndex++) {
                 if (maxIndex < saleBean.getSizeList().size()) {
-                    IndexSize itemSalePojo = saleBean.getSizeList().get(maxIndex);
-                    line += ";  " + itemSalePojo.getSize();
-                    int width = PrintUtils.getStringCharacterLength(itemSalePojo.getSize()) + 1;
+                    IndexSize indexSize = saleBean.getSizeList().get(maxIndex);
+                    line += ";  " + indexSize.getSize();
+                    int width = PrintUtils.getStringCharacterLength(indexSize.getSize()) + 1;
                     if (colsWidth[calcCol] < width) {
                         colsWidth[calcCol] = width;
                     }
@@ -606,8 +606,8 @@ public class StockOutPrintDataMaker extends BasePrintDataMaker implements PrintD
                 int colorSum = 0;
                 for (int maxIndex = 0; maxIndex < maxLenSize; maxIndex++) {
                     if (maxIndex < saleBean.getSizeList().size()) {
-                        IndexSize itemSalePojo = saleBean.getSizeList().get(maxIndex);
-                        String numStr = colorBean.getSizeMap().get(itemSalePojo.getSize());
+                        IndexSize indexSize = saleBean.getSizeList().get(maxIndex);
+                        String numStr = colorBean.getSizeMap().get(indexSize.getSize());
                         if (numStr != null) {
                             width = PrintUtils.getStringCharacterLength(numStr) + 1;
                             if (colsWidth[maxIndex + 2] < width) {
