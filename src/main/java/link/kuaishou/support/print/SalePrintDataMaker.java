@@ -721,13 +721,13 @@ public class SalePrintDataMaker extends BasePrintDataMaker implements PrintDataM
                 }
 
                 // The row subtotal is price times row quantity: 45.00 x 18 = 810.00.
-                String m1 = Constant.DEFAULT_DECIMAL_FORMAT.format((StringUtil.doubleValueOf(price) * tmpCount));
+                String amount = Constant.DEFAULT_DECIMAL_FORMAT.format((StringUtil.doubleValueOf(price) * tmpCount));
 
-                l = PrintUtils.getStringCharacterLength(m1) + 1;
+                l = PrintUtils.getStringCharacterLength(amount) + 1;
                 if (colWidths[size - 1] < l) {
                     colWidths[size - 1] = l;
                 }
-                table.addRow(rowText + ";" + tmpCount + " ;" + price + " ;" + m1);
+                table.addRow(rowText + ";" + tmpCount + " ;" + price + " ;" + amount);
             }
 
         }
@@ -949,13 +949,13 @@ public class SalePrintDataMaker extends BasePrintDataMaker implements PrintDataM
                         rowText = rowText + ";  ";
                     }
                 }
-                String m1 = Constant.DEFAULT_DECIMAL_FORMAT.format((StringUtil.doubleValueOf(price) * tmpCount));
+                String amount = Constant.DEFAULT_DECIMAL_FORMAT.format((StringUtil.doubleValueOf(price) * tmpCount));
 
-                l = PrintUtils.getStringCharacterLength(m1) + 1;
+                l = PrintUtils.getStringCharacterLength(amount) + 1;
                 if (colWidths[size - 1] < l) {
                     colWidths[size - 1] = l;
                 }
-                table.addRow(rowText + ";" + tmpCount + " ;" + price + " ;" + m1);
+                table.addRow(rowText + ";" + tmpCount + " ;" + price + " ;" + amount);
 
             }
 
@@ -1087,13 +1087,13 @@ public class SalePrintDataMaker extends BasePrintDataMaker implements PrintDataM
                 String bianhao = PrintUtils.substringToWidth(linkNameAndNum(clothingDTO.getClothingName(), clothingDTO.getClothingNo()), 32);
 
                 String price = Constant.DEFAULT_DECIMAL_FORMAT.format(detailClothingDTO.getPrice());
-                String m1 = Constant.DEFAULT_DECIMAL_FORMAT.format((detailClothingDTO.getQty() * detailClothingDTO.getPrice()));
+                String amount = Constant.DEFAULT_DECIMAL_FORMAT.format((detailClothingDTO.getQty() * detailClothingDTO.getPrice()));
                 String rowText;
 
                 if (detailClothingDTO.getPackNum() > 1) {
-                    rowText = bianhao + ";" + detailClothingDTO.getColorName() + ";" + detailClothingDTO.getSizeName() + ";" + (detailClothingDTO.getQty() > 0 ? detailClothingDTO.getTotalPack() + "x" + detailClothingDTO.getPackNum() : "-") + " ;" + price + " ;" + m1;
+                    rowText = bianhao + ";" + detailClothingDTO.getColorName() + ";" + detailClothingDTO.getSizeName() + ";" + (detailClothingDTO.getQty() > 0 ? detailClothingDTO.getTotalPack() + "x" + detailClothingDTO.getPackNum() : "-") + " ;" + price + " ;" + amount;
                 } else {
-                    rowText = bianhao + ";" + detailClothingDTO.getColorName() + ";" + detailClothingDTO.getSizeName() + ";" + (detailClothingDTO.getQty() > 0 ? detailClothingDTO.getQty() : "-") + " ;" + price + " ;" + m1;
+                    rowText = bianhao + ";" + detailClothingDTO.getColorName() + ";" + detailClothingDTO.getSizeName() + ";" + (detailClothingDTO.getQty() > 0 ? detailClothingDTO.getQty() : "-") + " ;" + price + " ;" + amount;
                 }
 
                 int l;
@@ -1123,7 +1123,7 @@ public class SalePrintDataMaker extends BasePrintDataMaker implements PrintDataM
                 if (colWidths[4] < l) {
                     colWidths[4] = l;
                 }
-                l = PrintUtils.getStringCharacterLength(m1);
+                l = PrintUtils.getStringCharacterLength(amount);
                 if (colWidths[5] < l) {
                     colWidths[5] = l;
                 }
@@ -1982,13 +1982,13 @@ public class SalePrintDataMaker extends BasePrintDataMaker implements PrintDataM
                 }
 
                 // The row subtotal is negated: 45.00 x 2 prints -90.00.
-                String m1 = Constant.DEFAULT_DECIMAL_FORMAT.format((StringUtil.doubleValueOf(price) * tmpCount * -1));
+                String amount = Constant.DEFAULT_DECIMAL_FORMAT.format((StringUtil.doubleValueOf(price) * tmpCount * -1));
 
-                l = PrintUtils.getStringCharacterLength(m1) + 1;
+                l = PrintUtils.getStringCharacterLength(amount) + 1;
                 if (colWidths[size - 1] < l) {
                     colWidths[size - 1] = l;
                 }
-                table.addRow(rowText + ";退" + tmpCount + " ;" + price + " ;" + m1);
+                table.addRow(rowText + ";退" + tmpCount + " ;" + price + " ;" + amount);
             }
 
         }
@@ -2194,13 +2194,13 @@ public class SalePrintDataMaker extends BasePrintDataMaker implements PrintDataM
                         rowText = rowText + ";  ";
                     }
                 }
-                String m1 = Constant.DEFAULT_DECIMAL_FORMAT.format((StringUtil.doubleValueOf(price) * tmpCount * -1));
+                String amount = Constant.DEFAULT_DECIMAL_FORMAT.format((StringUtil.doubleValueOf(price) * tmpCount * -1));
 
-                l = PrintUtils.getStringCharacterLength(m1) + 1;
+                l = PrintUtils.getStringCharacterLength(amount) + 1;
                 if (colWidths[size - 1] < l) {
                     colWidths[size - 1] = l;
                 }
-                table.addRow(rowText + ";退" + tmpCount + " ;" + price + " ;" + m1);
+                table.addRow(rowText + ";退" + tmpCount + " ;" + price + " ;" + amount);
 
             }
 
@@ -2327,12 +2327,12 @@ public class SalePrintDataMaker extends BasePrintDataMaker implements PrintDataM
             for (SaleOrderDetailClothingDTO detailClothingDTO : clothingDTO.getDetailClothingDTOList()) {
                 String bianhao = PrintUtils.substringToWidth(linkNameAndNum(clothingDTO.getClothingName(), clothingDTO.getClothingNo()), 32);
                 String price = Constant.DEFAULT_DECIMAL_FORMAT.format(detailClothingDTO.getPrice());
-                String m1 = Constant.DEFAULT_DECIMAL_FORMAT.format((detailClothingDTO.getQty() * detailClothingDTO.getPrice() * -1));
+                String amount = Constant.DEFAULT_DECIMAL_FORMAT.format((detailClothingDTO.getQty() * detailClothingDTO.getPrice() * -1));
                 String rowText;
                 if (detailClothingDTO.getPackNum() > 1) {
-                    rowText = bianhao + ";" + detailClothingDTO.getColorName() + ";" + detailClothingDTO.getSizeName() + ";" + (detailClothingDTO.getQty() > 0 ? ("退" + detailClothingDTO.getTotalPack() + "x" + detailClothingDTO.getPackNum()) : "-") + " ;" + price + " ;" + m1;
+                    rowText = bianhao + ";" + detailClothingDTO.getColorName() + ";" + detailClothingDTO.getSizeName() + ";" + (detailClothingDTO.getQty() > 0 ? ("退" + detailClothingDTO.getTotalPack() + "x" + detailClothingDTO.getPackNum()) : "-") + " ;" + price + " ;" + amount;
                 } else {
-                    rowText = bianhao + ";" + detailClothingDTO.getColorName() + ";" + detailClothingDTO.getSizeName() + ";" + (detailClothingDTO.getQty() > 0 ? "退" + detailClothingDTO.getQty() : "-") + " ;" + price + " ;" + m1;
+                    rowText = bianhao + ";" + detailClothingDTO.getColorName() + ";" + detailClothingDTO.getSizeName() + ";" + (detailClothingDTO.getQty() > 0 ? "退" + detailClothingDTO.getQty() : "-") + " ;" + price + " ;" + amount;
                 }
                 int l;
                 l = PrintUtils.getStringCharacterLength(bianhao) + 1;
@@ -2359,7 +2359,7 @@ public class SalePrintDataMaker extends BasePrintDataMaker implements PrintDataM
                 if (colWidths[4] < l) {
                     colWidths[4] = l;
                 }
-                l = PrintUtils.getStringCharacterLength(m1);
+                l = PrintUtils.getStringCharacterLength(amount);
                 if (colWidths[5] < l) {
                     colWidths[5] = l;
                 }
