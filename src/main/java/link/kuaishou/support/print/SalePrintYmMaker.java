@@ -693,13 +693,13 @@ public class SalePrintYmMaker {
         mESCPOS_9Pin.setFontBold(true);
         if (isPages) {
             String totalsText = num + PrintUtils.getSpace(tableColWidth[tableColWidth.length - 2] + tableColWidth[tableColWidth.length - 3] - PrintUtils.getStringCharacterLength(num) - 2) + price;
-            int lo1 = tableColWidth[0] + tableColWidth[1] + tableColWidth[2] - PrintUtils.getStringCharacterLength(key + "：") - 4;
+            int pad = tableColWidth[0] + tableColWidth[1] + tableColWidth[2] - PrintUtils.getStringCharacterLength(key + "：") - 4;
             String pages = kNum + "款";
-            mESCPOS_9Pin.printText(key + "：" + PrintUtils.getSpace(lo1 - 10) + pages + PrintUtils.getSpace(9 - pages.length()) + totalsText);
+            mESCPOS_9Pin.printText(key + "：" + PrintUtils.getSpace(pad - 10) + pages + PrintUtils.getSpace(9 - pages.length()) + totalsText);
         } else {
             String totalsText = num + PrintUtils.getSpace(tableColWidth[tableColWidth.length - 2] + tableColWidth[tableColWidth.length - 3] - PrintUtils.getStringCharacterLength(num)) + price;
-            int lo1 = tableColWidth[0] + tableColWidth[1] + tableColWidth[2] - PrintUtils.getStringCharacterLength(key + "：");
-            mESCPOS_9Pin.printText(key + "：" + PrintUtils.getSpace(lo1) + totalsText);
+            int pad = tableColWidth[0] + tableColWidth[1] + tableColWidth[2] - PrintUtils.getStringCharacterLength(key + "：");
+            mESCPOS_9Pin.printText(key + "：" + PrintUtils.getSpace(pad) + totalsText);
         }
         mESCPOS_9Pin.setFontBold(false);
         mESCPOS_9Pin.lineFeed();
@@ -724,13 +724,13 @@ public class SalePrintYmMaker {
             String totalsText = num + PrintUtils.getSpace(tableColWidth[tableColWidth.length - 2] + tableColWidth[tableColWidth.length - 3] + tableColWidth[tableColWidth.length - 1] - PrintUtils.getStringCharacterLength(num + price)) + price;
             // With isPages, 6 columns are held back, and 10 more go to the 款 count padded to 9
             // characters.
-            int lo1 = PageWidth - PrintUtils.getStringCharacterLength(key + "：" + totalsText) - 6;
+            int pad = PageWidth - PrintUtils.getStringCharacterLength(key + "：" + totalsText) - 6;
             String pages = kNum + "款";
-            mESCPOS_9Pin.printText(key + "：" + PrintUtils.getSpace(lo1 - 10) + pages + PrintUtils.getSpace(9 - pages.length()) + totalsText);
+            mESCPOS_9Pin.printText(key + "：" + PrintUtils.getSpace(pad - 10) + pages + PrintUtils.getSpace(9 - pages.length()) + totalsText);
         } else {
             String totalsText = num + PrintUtils.getSpace(tableColWidth[tableColWidth.length - 2] + tableColWidth[tableColWidth.length - 3] + tableColWidth[tableColWidth.length - 1] - PrintUtils.getStringCharacterLength(num + price)) + price;
-            int lo1 = PageWidth - PrintUtils.getStringCharacterLength(key + "：" + totalsText);
-            mESCPOS_9Pin.printText(key + "：" + PrintUtils.getSpace(lo1) + totalsText);
+            int pad = PageWidth - PrintUtils.getStringCharacterLength(key + "：" + totalsText);
+            mESCPOS_9Pin.printText(key + "：" + PrintUtils.getSpace(pad) + totalsText);
         }
         mESCPOS_9Pin.setFontBold(false);
         mESCPOS_9Pin.lineFeed();
