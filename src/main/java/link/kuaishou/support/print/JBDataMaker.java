@@ -512,15 +512,15 @@ public class JBDataMaker {
             // 最多打印两行，行数超出时第二行末尾加省略号
             int y = 350;
             int currentIndex = 0;
-            for (String text1 : outStrs) {
+            for (String detailLine : outStrs) {
                 // At most two lines are printed, at y 350 and 385. Dots go on the second line only
                 // when a third chunk exists. Both lines stay above the separator at 430.
                 if (currentIndex == 1 && outStrs.size() > 2) {
                     tsc.addText(50, y, FONTTYPE.TST16_CHINEST, ROTATION.ROTATION_0, FONTMUL.MUL_2, FONTMUL.MUL_2,
-                            text1 + "...");
+                            detailLine + "...");
                 } else {
                     tsc.addText(50, y, FONTTYPE.TST16_CHINEST, ROTATION.ROTATION_0, FONTMUL.MUL_2, FONTMUL.MUL_2,
-                            text1);
+                            detailLine);
                 }
                 y += 35;
                 currentIndex++;
@@ -829,9 +829,9 @@ public class JBDataMaker {
             // With both blocks shown, detail lines start at top + 92 (532 in the example) and step
             // 28. The sixth line, at 672, pushes y to 700 ≥ 690, so at most six lines print, with
             // dots at x 750 on the last.
-            for (String text1 : outStrs) {
+            for (String detailLine : outStrs) {
                 tsc.addText(52, labelOffy, LabelCommand.FONTTYPE.SIMPLIFIED_CHINESE, LabelCommand.ROTATION.ROTATION_0, LabelCommand.FONTMUL.MUL_1, LabelCommand.FONTMUL.MUL_1,
-                        text1);
+                        detailLine);
                 labelOffy += font2LineHeight;
                 // The dots are drawn on the line just printed, whenever y crosses the limit, and
                 // the loop then stops.
@@ -862,9 +862,9 @@ public class JBDataMaker {
             labelOffy += 20;
             // With only the detail block shown, lines start at top + 82 (482 in the example). The
             // eighth line, at 678, reaches 706 ≥ 690, so up to eight lines fit.
-            for (String text1 : outStrs) {
+            for (String detailLine : outStrs) {
                 tsc.addText(52, labelOffy, LabelCommand.FONTTYPE.SIMPLIFIED_CHINESE, LabelCommand.ROTATION.ROTATION_0, LabelCommand.FONTMUL.MUL_1, LabelCommand.FONTMUL.MUL_1,
-                        text1);
+                        detailLine);
                 labelOffy += font2LineHeight;
                 if (labelOffy >= detailLimitY) {
                     tsc.addText(750, labelOffy - font2LineHeight, LabelCommand.FONTTYPE.SIMPLIFIED_CHINESE, LabelCommand.ROTATION.ROTATION_0, LabelCommand.FONTMUL.MUL_1, LabelCommand.FONTMUL.MUL_1,
@@ -1215,9 +1215,9 @@ public class JBDataMaker {
             // Detail lines start at top + 56 (590 in the example) and step 28. The thirteenth
             // line, at 926, pushes y to 954 ≥ 934, so up to thirteen lines print, with dots at x
             // 720.
-            for (String text1 : outStrs) {
+            for (String detailLine : outStrs) {
                 tsc.addText(52, labelOffy, LabelCommand.FONTTYPE.SIMPLIFIED_CHINESE, LabelCommand.ROTATION.ROTATION_0, LabelCommand.FONTMUL.MUL_1, LabelCommand.FONTMUL.MUL_1,
-                        text1);
+                        detailLine);
                 labelOffy += font2LineHeight;
                 if (labelOffy >= detailLimitY) {
                     tsc.addText(720, labelOffy - font2LineHeight, LabelCommand.FONTTYPE.SIMPLIFIED_CHINESE, LabelCommand.ROTATION.ROTATION_0, LabelCommand.FONTMUL.MUL_1, LabelCommand.FONTMUL.MUL_1,
@@ -1241,9 +1241,9 @@ public class JBDataMaker {
             tsc.addText(labelOffx, labelOffy, LabelCommand.FONTTYPE.SIMPLIFIED_CHINESE, LabelCommand.ROTATION.ROTATION_0, LabelCommand.FONTMUL.MUL_1, LabelCommand.FONTMUL.MUL_1,
                     "-----------------------------------------------------------");
             labelOffy += 20;
-            for (String text1 : outStrs) {
+            for (String detailLine : outStrs) {
                 tsc.addText(52, labelOffy, LabelCommand.FONTTYPE.SIMPLIFIED_CHINESE, LabelCommand.ROTATION.ROTATION_0, LabelCommand.FONTMUL.MUL_1, LabelCommand.FONTMUL.MUL_1,
-                        text1);
+                        detailLine);
                 labelOffy += font2LineHeight;
                 if (labelOffy >= detailLimitY) {
                     tsc.addText(720, labelOffy - font2LineHeight, LabelCommand.FONTTYPE.SIMPLIFIED_CHINESE, LabelCommand.ROTATION.ROTATION_0, LabelCommand.FONTMUL.MUL_1, LabelCommand.FONTMUL.MUL_1,
@@ -1555,9 +1555,9 @@ public class JBDataMaker {
             // Detail lines start at top + 56 (590 in the example) and step 28. The seventh line,
             // at 758, pushes y to 786 ≥ 764, so at most seven lines print, with dots at x 750 on
             // the last.
-            for (String text1 : outStrs) {
+            for (String detailLine : outStrs) {
                 tsc.addText(52, labelOffy, LabelCommand.FONTTYPE.SIMPLIFIED_CHINESE, LabelCommand.ROTATION.ROTATION_0, LabelCommand.FONTMUL.MUL_1, LabelCommand.FONTMUL.MUL_1,
-                        text1);
+                        detailLine);
                 labelOffy += font2LineHeight;
                 if (labelOffy >= detailLimitY) {
                     tsc.addText(750, labelOffy - font2LineHeight, LabelCommand.FONTTYPE.SIMPLIFIED_CHINESE, LabelCommand.ROTATION.ROTATION_0, LabelCommand.FONTMUL.MUL_1, LabelCommand.FONTMUL.MUL_1,
@@ -1581,9 +1581,9 @@ public class JBDataMaker {
             tsc.addText(labelOffx, labelOffy, LabelCommand.FONTTYPE.SIMPLIFIED_CHINESE, LabelCommand.ROTATION.ROTATION_0, LabelCommand.FONTMUL.MUL_1, LabelCommand.FONTMUL.MUL_1,
                     "-----------------------------------------------------------");
             labelOffy += 20;
-            for (String text1 : outStrs) {
+            for (String detailLine : outStrs) {
                 tsc.addText(52, labelOffy, LabelCommand.FONTTYPE.SIMPLIFIED_CHINESE, LabelCommand.ROTATION.ROTATION_0, LabelCommand.FONTMUL.MUL_1, LabelCommand.FONTMUL.MUL_1,
-                        text1);
+                        detailLine);
                 labelOffy += font2LineHeight;
                 if (labelOffy >= detailLimitY) {
                     tsc.addText(750, labelOffy - font2LineHeight, LabelCommand.FONTTYPE.SIMPLIFIED_CHINESE, LabelCommand.ROTATION.ROTATION_0, LabelCommand.FONTMUL.MUL_1, LabelCommand.FONTMUL.MUL_1,
