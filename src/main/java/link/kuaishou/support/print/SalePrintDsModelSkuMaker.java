@@ -305,7 +305,7 @@ public class SalePrintDsModelSkuMaker {
         }
 
         // 循环打印所有表格数据
-        int index1 = 0;
+        int clothingIndex = 0;
         // Widths are applied only after every row of every product has been measured, so all
         // tables print with the final shared widths. tables and clothingDTOList are walked with
         // the same index because one table was added per product, in order.
@@ -314,7 +314,7 @@ public class SalePrintDsModelSkuMaker {
             table.setTableColWidth(tableColWidth);
 
             mESCPOS_9Pin.printText(table.getTableText());
-            SaleOrderShowDetailClothingDTO clothingDTO = clothingDTOList.get(index1++);
+            SaleOrderShowDetailClothingDTO clothingDTO = clothingDTOList.get(clothingIndex++);
             // A subtotal line is printed only when the product has more than one detail line and
             // the subtotal setting is 1.
             if (clothingDTO.getDetailClothingDTOList().size() > 1 && this.printXj == 1) {
@@ -497,13 +497,13 @@ public class SalePrintDsModelSkuMaker {
         }
 
         // 循环打印所有表格数据
-        int index1 = 0;
+        int clothingIndex = 0;
         for (Table table : tables) {
             // 设置表格每列的宽度
             table.setTableColWidth(tableColWidth);
 
             mESCPOS_9Pin.printText(table.getTableText());
-            SaleOrderShowDetailClothingDTO clothingDTO = clothingDTOList.get(index1++);
+            SaleOrderShowDetailClothingDTO clothingDTO = clothingDTOList.get(clothingIndex++);
             if (clothingDTO.getDetailClothingDTOList().size() > 1 && this.printXj == 1) {
                 this.printSumPrice("小计", String.valueOf(clothingDTO.getCount()), clothingDTO.getSumPrice(), tableColWidth, false, false);
             }
