@@ -4411,10 +4411,10 @@ public class PreOrderFragment extends BaseFragment implements IPreOrderInterface
                 // The debt/balance row is shown only for a strictly positive amount. Zero hides
                 // it.
                 if (Double.valueOf(preOrderSingleDTO.getAccountBalance()).doubleValue() > 0.0d) {
-                    this.mLlOwe.setVisibility(0);
+                    this.mLlOwe.setVisibility(View.VISIBLE);
                     this.mTvOwePrice.setText("￥" + Constant.DEFAULT_DECIMAL_FORMAT.format(StringUtil.doubleValueOf(preOrderSingleDTO.getAccountBalance())));
                 } else {
-                    this.mLlOwe.setVisibility(8);
+                    this.mLlOwe.setVisibility(View.GONE);
                 }
             }
         }
@@ -4429,19 +4429,19 @@ public class PreOrderFragment extends BaseFragment implements IPreOrderInterface
             } else {
                 this.mTvExtraPrice.setText("￥" + Tools.get2Number(preOrderSingleDTO.getExtraAmount()));
             }
-            this.mTvExtraPrice.setVisibility(0);
+            this.mTvExtraPrice.setVisibility(View.VISIBLE);
         } else {
-            this.mTvExtraPrice.setVisibility(8);
+            this.mTvExtraPrice.setVisibility(View.GONE);
         }
         // The derate is reset to 0 when absent, so a value from an earlier load does not carry
         // into the totals.
         if (preOrderSingleDTO.getDerateAmount() > 0.0d) {
             this.mDiscountPrice = preOrderSingleDTO.getDerateAmount();
             this.mTvDiscountPrice.setText("￥" + Tools.get2Number(preOrderSingleDTO.getDerateAmount()) + "(减额)");
-            this.mTvDiscountPrice.setVisibility(0);
+            this.mTvDiscountPrice.setVisibility(View.VISIBLE);
         } else {
             this.mDiscountPrice = 0.0d;
-            this.mTvDiscountPrice.setVisibility(8);
+            this.mTvDiscountPrice.setVisibility(View.GONE);
         }
         // A detailed address (name, phone, detail) takes precedence and gives type 7. A bare
         // sendAdress gives type 1. With neither, mDeliveryEvent is not assigned here.
@@ -4663,9 +4663,9 @@ public class PreOrderFragment extends BaseFragment implements IPreOrderInterface
         // The stock-back check-in panel appears only for a new order, when the setting is "0" and
         // there are returned goods.
         if (!this.mIsEditor && StringUtil.isNotEmpty(this.mSystem_stockbackcheckin) && "0".equals(this.mSystem_stockbackcheckin) && this.mSelectGoodItemListBack.size() > 0) {
-            this.mLlInView.setVisibility(0);
+            this.mLlInView.setVisibility(View.VISIBLE);
         } else {
-            this.mLlInView.setVisibility(8);
+            this.mLlInView.setVisibility(View.GONE);
         }
         // The bill date is shown as yyyy-MM-dd. With no bill date, today is shown.
         if (StringUtil.isNotEmpty(preOrderSingleDTO.getBillDate())) {
@@ -4695,21 +4695,21 @@ public class PreOrderFragment extends BaseFragment implements IPreOrderInterface
                 paymentList.add(shopPayDTO);
             }
             this.mOrderPaymentAdapter.setNewData(paymentList);
-            this.fullLine.setVisibility(8);
-            this.tvPaymentHint.setVisibility(8);
+            this.fullLine.setVisibility(View.GONE);
+            this.tvPaymentHint.setVisibility(View.GONE);
             if (this.mRbYf.isChecked()) {
-                this.mTvChangePay.setVisibility(0);
+                this.mTvChangePay.setVisibility(View.VISIBLE);
             } else {
-                this.mTvChangePay.setVisibility(8);
+                this.mTvChangePay.setVisibility(View.GONE);
             }
             if (StringUtil.isNotEmpty(preOrderSingleDTO.getPayRemark())) {
                 this.tv_mark.setText(preOrderSingleDTO.getPayRemark());
-                this.linearLayout.setVisibility(0);
-                this.fullLine.setVisibility(0);
+                this.linearLayout.setVisibility(View.VISIBLE);
+                this.fullLine.setVisibility(View.VISIBLE);
             } else {
                 this.tv_mark.setText("");
-                this.linearLayout.setVisibility(8);
-                this.fullLine.setVisibility(8);
+                this.linearLayout.setVisibility(View.GONE);
+                this.fullLine.setVisibility(View.GONE);
             }
         } else if (StringUtil.isNotEmpty(preOrderSingleDTO.getDebtReason()) || preOrderSingleDTO.getNotPay() == 1) {
             this.mFirstChoose = true;
