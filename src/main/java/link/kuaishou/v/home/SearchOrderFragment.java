@@ -1,6 +1,7 @@
 package link.kuaishou.v.home;
 
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -75,8 +76,7 @@ public class SearchOrderFragment extends BaseFragment implements IHomeSearchInte
             }
             this.mHideTitle = data.getBoolean("hide_title", false);
         }
-        // 8 is View.GONE and 0 is View.VISIBLE.
-        search_title.setVisibility(this.mHideTitle ? 8 : 0);
+        search_title.setVisibility(this.mHideTitle ? View.GONE : View.VISIBLE);
         // Paging is reset to page 1 of 15 even when a form was passed in with other values.
         this.mSaleOrderQueryForm.setPageNum(1);
         this.mSaleOrderQueryForm.setPageSize(15);
@@ -179,14 +179,14 @@ public class SearchOrderFragment extends BaseFragment implements IHomeSearchInte
     @Override
     public void onSuccess(PageInfo<SaleOrderPageDTO> info) {
         // More pages re-enable load-more. On the last page, load-more is disabled and a centered
-        // "到底了" footer is set (17 is Gravity.CENTER).
+        // "到底了" footer is set.
         if (info.isHasNextPage()) {
             this.mGoodsAdapter.removeAllFooterView();
             this.mGoodsAdapter.setEnableLoadMore(true);
         } else {
             this.mGoodsAdapter.setEnableLoadMore(false);
             TextView footerView = new TextView(getActivity());
-            footerView.setGravity(17);
+            footerView.setGravity(Gravity.CENTER);
             footerView.setPadding(0, 10, 0, 10);
             footerView.setText("到底了");
             this.mGoodsAdapter.setFooterView(footerView);
@@ -209,7 +209,7 @@ public class SearchOrderFragment extends BaseFragment implements IHomeSearchInte
         } else {
             this.mGoodsAdapter.setEnableLoadMore(false);
             TextView footerView = new TextView(getActivity());
-            footerView.setGravity(17);
+            footerView.setGravity(Gravity.CENTER);
             footerView.setPadding(0, 10, 0, 10);
             footerView.setText("到底了");
             this.mGoodsAdapter.setFooterView(footerView);
