@@ -80,8 +80,8 @@ public class SearchOrderFragment extends BaseFragment implements IHomeSearchInte
         // Paging is reset to page 1 of 15 even when a form was passed in with other values.
         this.mSaleOrderQueryForm.setPageNum(1);
         this.mSaleOrderQueryForm.setPageSize(15);
-        this.mSwipeRefreshLayout = (SwipeRefreshLayout) xFindViewById(R.id.order_list_swiperefreshlayout);
-        this.mRecyclerView = (RecyclerView) xFindViewById(R.id.order_list_recyclerView);
+        this.mSwipeRefreshLayout = xFindViewById(R.id.order_list_swiperefreshlayout);
+        this.mRecyclerView = xFindViewById(R.id.order_list_recyclerView);
         this.mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         this.mSwipeRefreshLayout.setOnRefreshListener(this);
         this.mGoodsAdapter = new SearchOrderAdapter(this.goodsList, this.mHideTitle);
