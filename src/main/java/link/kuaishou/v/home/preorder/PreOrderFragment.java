@@ -4299,9 +4299,8 @@ public class PreOrderFragment extends BaseFragment implements IPreOrderInterface
         // Today's date is saved on every load, whatever the bill date is.
         SPUtil.saveString("order_date", DateUtil.formatDate(new Date()));
         this.detailDTO = preOrderSingleDTO;
-        PrintFromData printFromData = new PrintFromData();
-        this.printFromData = printFromData;
-        printFromData.setData(JsonUtil.toJson(preOrderSingleDTO));
+        this.printFromData = new PrintFromData();
+        this.printFromData.setData(JsonUtil.toJson(preOrderSingleDTO));
         this.printFromData.setId(preOrderSingleDTO.getOrderId());
         this.printFromData.setType(1);
         // msgJson is serialized after id and type are set. Building it earlier would leave them
@@ -4325,9 +4324,8 @@ public class PreOrderFragment extends BaseFragment implements IPreOrderInterface
                 this.mEdtClientName.clearFocus();
             } else {
                 this.mLastCus = new CustomerItem();
-                CustomerItem customerItem = new CustomerItem();
-                this.mCurrentCustomerItem = customerItem;
-                customerItem.setDefaultSend(preOrderSingleDTO.getDefaultSend());
+                this.mCurrentCustomerItem = new CustomerItem();
+                this.mCurrentCustomerItem.setDefaultSend(preOrderSingleDTO.getDefaultSend());
                 this.mCurrentCustomerItem.setCsrCustomerName(preOrderSingleDTO.getCsrCustomerName());
                 this.mCurrentCustomerItem.setCsrCustomerId(preOrderSingleDTO.getCsrCustomerId());
                 this.mCurrentCustomerItem.setCsrCustomerTel(preOrderSingleDTO.getCsrCustomerTel());
@@ -4370,11 +4368,9 @@ public class PreOrderFragment extends BaseFragment implements IPreOrderInterface
                     this.mLastCus.setCategoryId(preOrderSingleDTO.getCategoryId());
                     this.mCurrentCustomerItem.setCategoryId(preOrderSingleDTO.getCategoryId());
                     this.mCurrentCustomerItem.setCsrCustomerCategoryName(preOrderSingleDTO.getCategoryName());
-                    String categoryId = preOrderSingleDTO.getCategoryId();
-                    this.mCateId = categoryId;
+                    this.mCateId = preOrderSingleDTO.getCategoryId();
                     this.mTvCsrCate.setText(preOrderSingleDTO.getCategoryName());
-                    CustomerItem currentCustomerItem = this.mCurrentCustomerItem;
-                    if (currentCustomerItem != null && StringUtil.isNotEmpty(currentCustomerItem.getCsrCustomerId())) {
+                    if (this.mCurrentCustomerItem != null && StringUtil.isNotEmpty(this.mCurrentCustomerItem.getCsrCustomerId())) {
                         this.clearEditText.setClearIconVisible(false);
                     }
                 }
@@ -4420,9 +4416,8 @@ public class PreOrderFragment extends BaseFragment implements IPreOrderInterface
         }
         // Only a positive extra amount creates mExtraEvent. Otherwise it is not assigned here.
         if (preOrderSingleDTO.getExtraAmount() > 0.0d) {
-            ExtraEvent extraEvent = new ExtraEvent();
-            this.mExtraEvent = extraEvent;
-            extraEvent.setExtraAmount(preOrderSingleDTO.getExtraAmount());
+            this.mExtraEvent = new ExtraEvent();
+            this.mExtraEvent.setExtraAmount(preOrderSingleDTO.getExtraAmount());
             if (StringUtil.isNotEmpty(preOrderSingleDTO.getExtraName())) {
                 this.mExtraEvent.setExtraName(preOrderSingleDTO.getExtraName());
                 this.mTvExtraPrice.setText("￥" + Tools.get2Number(preOrderSingleDTO.getExtraAmount()) + "(" + preOrderSingleDTO.getExtraName() + ")");
@@ -4450,14 +4445,12 @@ public class PreOrderFragment extends BaseFragment implements IPreOrderInterface
             sendAddressBean.setAdressDetail(preOrderSingleDTO.getAdressDetail());
             sendAddressBean.setAdressName(preOrderSingleDTO.getAdressName());
             sendAddressBean.setAdressTel(preOrderSingleDTO.getAdressTel());
-            SelectDeliveryEvent selectDeliveryEvent = new SelectDeliveryEvent(0, sendAddressBean, 7);
-            this.mDeliveryEvent = selectDeliveryEvent;
-            selectDeliveryEvent.setCsrId(preOrderSingleDTO.getCsrCustomerId());
+            this.mDeliveryEvent = new SelectDeliveryEvent(0, sendAddressBean, 7);
+            this.mDeliveryEvent.setCsrId(preOrderSingleDTO.getCsrCustomerId());
             this.mDeliveryEvent.setSendType(preOrderSingleDTO.getSendType());
         } else if (StringUtil.isNotEmpty(preOrderSingleDTO.getSendAdress())) {
-            SelectDeliveryEvent addressDeliveryEvent = new SelectDeliveryEvent(0, preOrderSingleDTO.getSendAdress(), 1);
-            this.mDeliveryEvent = addressDeliveryEvent;
-            addressDeliveryEvent.setSendType(preOrderSingleDTO.getSendType());
+            this.mDeliveryEvent = new SelectDeliveryEvent(0, preOrderSingleDTO.getSendAdress(), 1);
+            this.mDeliveryEvent.setSendType(preOrderSingleDTO.getSendType());
         }
         this.sendType = preOrderSingleDTO.getSendType();
         this.mCurrentSale = new SaleMemberListDTO();
@@ -4679,11 +4672,7 @@ public class PreOrderFragment extends BaseFragment implements IPreOrderInterface
         this.mTvCurrentPrice.setText(Constant.DEFAULT_DECIMAL_FORMAT.format(StringUtil.doubleValueOf(Math.abs(preOrderSingleDTO.getRealAmount()))));
         // This overwrites the unformatted text set at 210. It runs even when no customer was
         // loaded.
-        TextView textView = this.mTvAccountBalance;
-        StringBuilder sb = new StringBuilder();
-        sb.append("￥");
-        sb.append(Constant.DEFAULT_DECIMAL_FORMAT.format(StringUtil.doubleValueOf(preOrderSingleDTO.getAccountBalance())));
-        textView.setText(sb.toString());
+        this.mTvAccountBalance.setText("￥" + Constant.DEFAULT_DECIMAL_FORMAT.format(StringUtil.doubleValueOf(preOrderSingleDTO.getAccountBalance())));
         if (preOrderSingleDTO.getPayDTOList() != null && preOrderSingleDTO.getPayDTOList().size() > 0) {
             List<SaleOrderPayDTO> payDTOList = preOrderSingleDTO.getPayDTOList();
             ArrayList paymentList = new ArrayList();
@@ -4750,10 +4739,9 @@ public class PreOrderFragment extends BaseFragment implements IPreOrderInterface
             this.mSaleCacheData.setSaleMemberListDTO(this.mCurrentSale);
             this.mSaleCacheData.setExtraEvent(this.mExtraEvent);
             this.mSaleCacheData.setShopPayShopNameDTO(this.mCurrentShopPay);
-            List<ImgBean> imgBeanList = this.mImgBeanList;
             // A remark entry is cached only when there are images or a remark. The text is read
             // back from mEdtRemark, which was filled at 447.
-            if ((imgBeanList != null && imgBeanList.size() > 0) || StringUtil.isNotEmpty(preOrderSingleDTO.getRemark())) {
+            if ((this.mImgBeanList != null && this.mImgBeanList.size() > 0) || StringUtil.isNotEmpty(preOrderSingleDTO.getRemark())) {
                 RemarkBean remarkBean = new RemarkBean();
                 remarkBean.setFrom_view(1);
                 remarkBean.setRemark(this.mEdtRemark.getText().toString());
