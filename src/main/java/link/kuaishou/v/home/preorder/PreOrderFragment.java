@@ -4462,16 +4462,16 @@ public class PreOrderFragment extends BaseFragment implements IPreOrderInterface
             this.mCurrentShopPay = new ShopPayShopNameDTO();
             this.mCurrentShopPay.setMljr(preOrderSingleDTO.getNotCount());
             ArrayList shopPayList = new ArrayList();
-            double d = 0.0d;
+            double paidTotal = 0.0d;
             for (SaleOrderPayDTO saleOrderPayDTO : preOrderSingleDTO.getPayDTOList()) {
                 SaleOrderShopPayDTO saleOrderShopPayDTO = new SaleOrderShopPayDTO();
                 saleOrderShopPayDTO.setPayName(saleOrderPayDTO.getPayName());
                 saleOrderShopPayDTO.setMoney(saleOrderPayDTO.getPayAmount());
                 saleOrderShopPayDTO.setShopPayId(saleOrderPayDTO.getShopPayId());
-                d += saleOrderPayDTO.getPayAmount();
+                paidTotal += saleOrderPayDTO.getPayAmount();
                 shopPayList.add(saleOrderShopPayDTO);
             }
-            this.mCurrentShopPay.setMoney(d);
+            this.mCurrentShopPay.setMoney(paidTotal);
             this.mCurrentShopPay.setSaleOrderShopPayDTOS(shopPayList);
             this.mRbYf.setChecked(true);
             if (StringUtil.isNotEmpty(preOrderSingleDTO.getPayRemark())) {
@@ -4524,7 +4524,7 @@ public class PreOrderFragment extends BaseFragment implements IPreOrderInterface
                 List<SaleOrderDetailClothingDTO> colorGroup = (List) it.next();
                 SaleOrderClothingInfoDTO saleOrderClothingInfoDTO = new SaleOrderClothingInfoDTO();
                 ArrayList sizeList = new ArrayList();
-                int i = 0;
+                int colorQty = 0;
                 for (SaleOrderDetailClothingDTO sizeDetail : colorGroup) {
                     saleOrderClothingInfoDTO.setColorId(sizeDetail.getColorId());
                     saleOrderClothingInfoDTO.setColorName(sizeDetail.getColorName());
@@ -4534,16 +4534,16 @@ public class PreOrderFragment extends BaseFragment implements IPreOrderInterface
                     clothingChooseSizeDTO.setSizeId(sizeDetail.getSizeId());
                     clothingChooseSizeDTO.setOther_price(sizeDetail.getPrice() + "");
                     // For packed goods the count is in packs, not pieces. With packNum 3 and
-                    // totalPack 2, selectNum is 2. Otherwise the plain qty is used. i adds up the
+                    // totalPack 2, selectNum is 2. Otherwise the plain qty is used. colorQty adds up the
                     // same count for the color.
                     if (sizeDetail.getPackNum() > 1) {
                         clothingChooseSizeDTO.setSelectNum(sizeDetail.getTotalPack());
                         clothingChooseSizeDTO.setAllocatedNum(sizeDetail.getTotalPack());
-                        i += sizeDetail.getTotalPack();
+                        colorQty += sizeDetail.getTotalPack();
                     } else {
                         clothingChooseSizeDTO.setSelectNum(sizeDetail.getQty());
                         clothingChooseSizeDTO.setAllocatedNum(sizeDetail.getQty());
-                        i += sizeDetail.getQty();
+                        colorQty += sizeDetail.getQty();
                     }
                     if (this.mIsEditor) {
                         clothingChooseSizeDTO.setConverQty(sizeDetail.getConverQty());
@@ -4561,10 +4561,10 @@ public class PreOrderFragment extends BaseFragment implements IPreOrderInterface
                     saleOrderClothingDTO.setSelectPackNum(sizeDetail.getPackNum());
                     saleOrderClothingDTO.setPackNum(sizeDetail.getPackNum());
                 }
-                saleOrderClothingInfoDTO.setSelectNum(i);
+                saleOrderClothingInfoDTO.setSelectNum(colorQty);
                 saleOrderClothingInfoDTO.setSelect(true);
                 saleOrderClothingInfoDTO.setSizeList(sizeList);
-                saleOrderClothingDTO.setAllSelectNum(saleOrderClothingDTO.getAllSelectNum() + i);
+                saleOrderClothingDTO.setAllSelectNum(saleOrderClothingDTO.getAllSelectNum() + colorQty);
                 clothingInfoList.add(saleOrderClothingInfoDTO);
             }
             // A positive orgPrice replaces the per-row price taken above.
