@@ -2578,7 +2578,7 @@ public class PreOrderFragment extends BaseFragment implements IPreOrderInterface
                 }
                 // 判断是否能保存或者提交减免改价后的单据
                 if(mDiscountPrice != 0  && mDiscountPrice > youImte){
-                    String v1 = Tools.get2Number(Double.valueOf(compare).doubleValue());
+                    String v1 = Tools.get2Number(Double.valueOf(compare));
                     ToastUtils.showLong("您填写的减免金额超出权限范围，本单你仅可以设置" +v1 + "*" + mSaleNum + "=" + youImte + "元以内的减免金额！");
                     return;
                 }
@@ -4406,7 +4406,7 @@ public class PreOrderFragment extends BaseFragment implements IPreOrderInterface
                 this.mTvAccountBalance.setText("￥" + preOrderSingleDTO.getAccountBalance());
                 // The debt/balance row is shown only for a strictly positive amount. Zero hides
                 // it.
-                if (Double.valueOf(preOrderSingleDTO.getAccountBalance()).doubleValue() > 0.0d) {
+                if (preOrderSingleDTO.getAccountBalance() > 0.0d) {
                     this.mLlOwe.setVisibility(View.VISIBLE);
                     this.mTvOwePrice.setText("￥" + Constant.DEFAULT_DECIMAL_FORMAT.format(StringUtil.doubleValueOf(preOrderSingleDTO.getAccountBalance())));
                 } else {
