@@ -3095,7 +3095,7 @@ public class NewOrderFragment extends BaseFragment implements IAddSaleOrderInter
                             ToastUtils.showLong("\u51cf\u514d\u91d1\u989d\u8d85\u8fc7\u60a8\u5f53\u524d\u7684\u4f18\u60e0\u6743\u9650\uff0c\u8bf7\u4fee\u6539\uff01");
                             return;
                         } else if (mDiscountPrice != 0 && mDiscountPrice > totalAmount) {
-                            ToastUtils.showLong("\u60a8\u586b\u5199\u7684\u51cf\u514d\u91d1\u989d\u8d85\u51fa\u6743\u9650\u8303\u56f4\uff0c\u672c\u5355\u4f60\u4ec5\u53ef\u4ee5\u8bbe\u7f6e" + Tools.get2Number(Double.valueOf(allAmount).doubleValue()) + "*" + mSaleNum + "=" + totalAmount + "\u5143\u4ee5\u5185\u7684\u51cf\u514d\u91d1\u989d\uff01");
+                            ToastUtils.showLong("\u60a8\u586b\u5199\u7684\u51cf\u514d\u91d1\u989d\u8d85\u51fa\u6743\u9650\u8303\u56f4\uff0c\u672c\u5355\u4f60\u4ec5\u53ef\u4ee5\u8bbe\u7f6e" + Tools.get2Number(Double.valueOf(allAmount)) + "*" + mSaleNum + "=" + totalAmount + "\u5143\u4ee5\u5185\u7684\u51cf\u514d\u91d1\u989d\uff01");
                             return;
                         }
                     }

@@ -2796,7 +2796,7 @@ public class NewOrderFragment2 extends BaseFragment implements IAddSaleOrderInte
           return;
         } else {
           if (mDiscountPrice != 0 && mDiscountPrice > totalDistCountSG) {
-            ToastUtils.showLong("您填写的减免金额超出权限范围，本单你仅可以设置" + Tools.get2Number(Double.valueOf(Reduction).doubleValue()) + "*" + mSaleNum + "=" + totalDistCountSG + "元以内的减免金额！");
+            ToastUtils.showLong("您填写的减免金额超出权限范围，本单你仅可以设置" + Tools.get2Number(Double.valueOf(Reduction)) + "*" + mSaleNum + "=" + totalDistCountSG + "元以内的减免金额！");
             return;
           }
         }
