@@ -55,10 +55,10 @@ public class CopyOrderPopWindow extends PopupWindow {
     }
 
     /**
-     * Same popup, but with caller-supplied labels. When str2 is null or empty, the second option
+     * Same popup, but with caller-supplied labels. When secondLabel is null or empty, the second option
      * and its divider are hidden, leaving one option.
      */
-    public CopyOrderPopWindow(Context context, String str1, String str2, CopyItemClickListener itemClickListener){
+    public CopyOrderPopWindow(Context context, String firstLabel, String secondLabel, CopyItemClickListener itemClickListener){
 
         super(context);
         LayoutInflater mLayoutInflater = (LayoutInflater) context.getSystemService(context.LAYOUT_INFLATER_SERVICE);
@@ -73,7 +73,7 @@ public class CopyOrderPopWindow extends PopupWindow {
         setBackgroundDrawable(new ColorDrawable(context.getResources().getColor(R.color.transparent)));
 
         TextView txt1  =  view.findViewById(R.id.tv_txt1);
-        txt1.setText(str1);
+        txt1.setText(firstLabel);
         txt1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -82,12 +82,12 @@ public class CopyOrderPopWindow extends PopupWindow {
             }
         });
         TextView txt2  =  view.findViewById(R.id.tv_txt2);
-        txt2.setText(str2);
+        txt2.setText(secondLabel);
 
         // The divider and the second option use the same test, so they always appear or vanish
         // together.
-        view.findViewById(R.id.line).setVisibility(StringUtil.isNotEmpty(str2)?(View.VISIBLE):(View.GONE));
-        txt2.setVisibility(StringUtil.isNotEmpty(str2)?(View.VISIBLE):(View.GONE));
+        view.findViewById(R.id.line).setVisibility(StringUtil.isNotEmpty(secondLabel)?(View.VISIBLE):(View.GONE));
+        txt2.setVisibility(StringUtil.isNotEmpty(secondLabel)?(View.VISIBLE):(View.GONE));
         txt2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
