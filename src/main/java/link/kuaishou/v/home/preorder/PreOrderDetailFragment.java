@@ -263,64 +263,64 @@ public class PreOrderDetailFragment extends BaseFragment implements View.OnClick
         mNsvPre=xFindViewById(R.id.nsv_pre);
         mNoPlayout=xFindViewById(R.id.noPlayout);
 
-        mRvSeq = (RecyclerView) xFindViewById(R.id.rv_seq);
+        mRvSeq = xFindViewById(R.id.rv_seq);
 
 
-        mFlPDetail = (View) xFindViewById(R.id.fl_p_detail);
-        mIvBd = (TextView) xFindViewById(R.id.iv_bd);
+        mFlPDetail = xFindViewById(R.id.fl_p_detail);
+        mIvBd = xFindViewById(R.id.iv_bd);
 
-        mTvGyName = (TextView) xFindViewById(R.id.tv_gy_name);
-        mTvGyPhone = (TextView) xFindViewById(R.id.tv_gy_phone);
-        mTvHjPrice = (TextView) xFindViewById(R.id.tv_hj_price);
+        mTvGyName = xFindViewById(R.id.tv_gy_name);
+        mTvGyPhone = xFindViewById(R.id.tv_gy_phone);
+        mTvHjPrice = xFindViewById(R.id.tv_hj_price);
 
-        mTvBNum = (TextView) xFindViewById(R.id.tv_b_num);
-        mTvHj = (TextView) xFindViewById(R.id.tv_hj);
+        mTvBNum = xFindViewById(R.id.tv_b_num);
+        mTvHj = xFindViewById(R.id.tv_hj);
 
-        mTvFjje = (TextView) xFindViewById(R.id.tv_fjje);
+        mTvFjje = xFindViewById(R.id.tv_fjje);
 
-        mTvBdhj = (TextView) xFindViewById(R.id.tv_bdhj);
-        mTvYhje = (TextView) xFindViewById(R.id.tv_yhje);
-        mTvSfje = (TextView) xFindViewById(R.id.tv_sfje);
-        mTvQkLabel = (TextView) xFindViewById(R.id.tv_qk_label);
-        mTvGyqk = (TextView) xFindViewById(R.id.tv_gyqk);
-        mTvGydz = (TextView) xFindViewById(R.id.tv_gydz);
+        mTvBdhj = xFindViewById(R.id.tv_bdhj);
+        mTvYhje = xFindViewById(R.id.tv_yhje);
+        mTvSfje = xFindViewById(R.id.tv_sfje);
+        mTvQkLabel = xFindViewById(R.id.tv_qk_label);
+        mTvGyqk = xFindViewById(R.id.tv_gyqk);
+        mTvGydz = xFindViewById(R.id.tv_gydz);
 
-        mTvDjbh = (TextView) xFindViewById(R.id.tv_djbh);
-        mTvJydh = (TextView) xFindViewById(R.id.tv_jydh);
-        mTvZdr = (TextView) xFindViewById(R.id.tv_zdr);
-        mTvYwrq = (TextView) xFindViewById(R.id.tv_ywrq);
-        mTvRemark = (TextView) xFindViewById(R.id.tv_remark);
-        mTvAddImg = (TextView) xFindViewById(R.id.tv_add_img);
-        mTvSkRemark = (TextView) xFindViewById(R.id.tv_sk_remark);
+        mTvDjbh = xFindViewById(R.id.tv_djbh);
+        mTvJydh = xFindViewById(R.id.tv_jydh);
+        mTvZdr = xFindViewById(R.id.tv_zdr);
+        mTvYwrq = xFindViewById(R.id.tv_ywrq);
+        mTvRemark = xFindViewById(R.id.tv_remark);
+        mTvAddImg = xFindViewById(R.id.tv_add_img);
+        mTvSkRemark = xFindViewById(R.id.tv_sk_remark);
 
         mLlFjInfo = xFindViewById(R.id.ll_fj_info);
         mLlYhje = xFindViewById(R.id.ll_yhje);
         mLlSfje = xFindViewById(R.id.ll_sfje);
         mLlSkRemark = xFindViewById(R.id.ll_sk_remark);
-        mRvGoods = (RecyclerView) xFindViewById(R.id.rv_goods);
-        mRvPay = (RecyclerView) xFindViewById(R.id.rv_pay);
-        mRvImg = (RecyclerView) xFindViewById(R.id.rv_img);
-        mTvStatus = (TextView) xFindViewById(R.id.tv_status);
-        mTvR1 = (TextView) xFindViewById(R.id.tv_r1);
-        mTvR2 = (TextView) xFindViewById(R.id.tv_r2);
-        mTvR3 = (TextView) xFindViewById(R.id.tv_r3);
+        mRvGoods = xFindViewById(R.id.rv_goods);
+        mRvPay = xFindViewById(R.id.rv_pay);
+        mRvImg = xFindViewById(R.id.rv_img);
+        mTvStatus = xFindViewById(R.id.tv_status);
+        mTvR1 = xFindViewById(R.id.tv_r1);
+        mTvR2 = xFindViewById(R.id.tv_r2);
+        mTvR3 = xFindViewById(R.id.tv_r3);
 
         mLlMenu = xFindViewById(R.id.ll_cg_menu);
 
         mLldh = xFindViewById(R.id.ll_dh);
-        mTvDh = (TextView) xFindViewById(R.id.tv_gy_dh);
-        mTvJsr = (TextView) xFindViewById(R.id.tv_jsr);
+        mTvDh = xFindViewById(R.id.tv_gy_dh);
+        mTvJsr = xFindViewById(R.id.tv_jsr);
 
         mLlCancelInfo = xFindViewById(R.id.ll_cancel_info);
-        mTvCxr = (TextView) xFindViewById(R.id.tv_cxr);
-        mTvCxsj = (TextView) xFindViewById(R.id.tv_cxsj);
-        mIvOrderCancel = (ImageView) xFindViewById(R.id.iv_order_cancel);
+        mTvCxr = xFindViewById(R.id.tv_cxr);
+        mTvCxsj = xFindViewById(R.id.tv_cxsj);
+        mIvOrderCancel = xFindViewById(R.id.iv_order_cancel);
 
         mFlSharePrint = xFindViewById(R.id.fl_share_print);
 
-        mTvSendAddress = (TextView) xFindViewById(R.id.tv_sendaddress);
+        mTvSendAddress = xFindViewById(R.id.tv_sendaddress);
 
-        mIvMenuSend = (ImageView) xFindViewById(R.id.iv_menu_send);
+        mIvMenuSend = xFindViewById(R.id.iv_menu_send);
 
 
         //图片
@@ -382,8 +382,8 @@ public class PreOrderDetailFragment extends BaseFragment implements View.OnClick
             mIProcureOrderDetailPresenter.getDetail(mPurchaseIdForm, true);
         }
 
-        mIvCgEdt = (TextView) xFindViewById(R.id.iv_cg_edt);
-        mFlShare = (View) xFindViewById(R.id.fl_share);
+        mIvCgEdt = xFindViewById(R.id.iv_cg_edt);
+        mFlShare = xFindViewById(R.id.fl_share);
 
         mTvGyPhone.setOnClickListener(this);
         mIvBd.setOnClickListener(this);
@@ -1426,7 +1426,7 @@ public class PreOrderDetailFragment extends BaseFragment implements View.OnClick
      * there.
      */
     private void initOrderView(View detailView) {
-        mNestedScrollView = (NestedScrollView) detailView.findViewById(R.id.nsv_detail);
+        mNestedScrollView = detailView.findViewById(R.id.nsv_detail);
 
         mLlQk = detailView.findViewById(R.id.ll_qk);
         mRvJs = detailView.findViewById(R.id.rv_js);
