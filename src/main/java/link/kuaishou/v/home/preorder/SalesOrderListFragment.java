@@ -70,14 +70,14 @@ public class SalesOrderListFragment extends BaseFragment implements ISalesOrderL
             String tempData = getArguments().getString("comm_data", "");
             mSaleOrderQueryForm.setPreOrderId(tempData);
         }
-        mTvTitle = (TextView) xFindViewById(R.id.tv_title);
+        mTvTitle = xFindViewById(R.id.tv_title);
         mTvTitle.setText("销售详情");
-        mSwipeRefreshLayout = (SwipeRefreshLayout) xFindViewById(R.id.goods_list_swiperefreshlayout);
+        mSwipeRefreshLayout = xFindViewById(R.id.goods_list_swiperefreshlayout);
         mSwipeRefreshLayout.setOnRefreshListener(this);
-        mRvSupplyList = (RecyclerView) xFindViewById(R.id.rv_supply_list);
+        mRvSupplyList = xFindViewById(R.id.rv_supply_list);
 
-        mTvR1 = (TextView) xFindViewById(R.id.tv_r1);
-        mTvR2 = (TextView) xFindViewById(R.id.tv_r2);
+        mTvR1 = xFindViewById(R.id.tv_r1);
+        mTvR2 = xFindViewById(R.id.tv_r2);
         mTvR1.setText("已转销售");
         mTvR1.setSelected(true);
         mRvSupplyList.setLayoutManager(new LinearLayoutManager(AppHolder.getApplicationContext()));
@@ -93,7 +93,7 @@ public class SalesOrderListFragment extends BaseFragment implements ISalesOrderL
         // Inflated with the list's parent for layout params but not attached, because the adapter
         // shows it only while the list is empty.
         mEmptyView = LayoutInflater.from(AppHolder.getApplicationContext()).inflate(R.layout.comm_load_no_data, (ViewGroup) mRvSupplyList.getParent(), false);
-        mTvRefresh = (TextView) mEmptyView.findViewById(R.id.tv_refresh);
+        mTvRefresh = mEmptyView.findViewById(R.id.tv_refresh);
         mSupplyInputListAdapter.setEmptyView(mEmptyView);
         mRvSupplyList.setAdapter(mSupplyInputListAdapter);
         mSupplyInputListAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
