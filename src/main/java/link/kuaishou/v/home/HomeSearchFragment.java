@@ -44,14 +44,14 @@ public class HomeSearchFragment extends BaseFragment {
     }
 
     private void initView() {
-        TabLayout tab = (TabLayout) xFindViewById(R.id.tab_search);
-        NoScrollViewPager vp = (NoScrollViewPager) xFindViewById(R.id.vp_search);
+        TabLayout tab = xFindViewById(R.id.tab_search);
+        NoScrollViewPager vp = xFindViewById(R.id.vp_search);
         // Swiping is turned off, so pages change only through the tabs.
         vp.setNoScroll(true);
         // With three pages this keeps all of them alive, so each page keeps receiving keyword
         // events.
         vp.setOffscreenPageLimit(3);
-        ClearEditText searchEt = (ClearEditText) xFindViewById(R.id.edt_search);
+        ClearEditText searchEt = xFindViewById(R.id.edt_search);
         searchEt.setColor(Color.WHITE);
 
         List<BaseFragment> mFragmentList = new ArrayList<>();

@@ -106,7 +106,7 @@ public class KsAllFunFragment extends BaseFragment {
     }
 
     private void initView() {
-        RecyclerView rv = (RecyclerView) xFindViewById(R.id.rv_statis);
+        RecyclerView rv = xFindViewById(R.id.rv_statis);
         rv.setLayoutManager(new LinearLayoutManager(AppHolder.getApplicationContext()));
         List<KsStatisBean> list = new ArrayList<>();
         KsStatisBean bean = new KsStatisBean();

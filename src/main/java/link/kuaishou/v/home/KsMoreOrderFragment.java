@@ -87,10 +87,10 @@ public class KsMoreOrderFragment extends BaseFragment implements IKsOrderInterfa
             // titleList.get below throws IndexOutOfBoundsException.
             this.selectPosition = getArguments().getInt("comm_data", 0);
         }
-        this.mTvTitleTxt = (TextView) xFindViewById(R.id.tv_title_txt);
+        this.mTvTitleTxt = xFindViewById(R.id.tv_title_txt);
         this.mTvTitleTxt.setOnClickListener(this);
         this.mTvTitleTxt.setText((CharSequence) this.titleList.get(this.selectPosition));
-        ImageView backBtn = (ImageView) xFindViewById(R.id.mine_customer_manage_back);
+        ImageView backBtn = xFindViewById(R.id.mine_customer_manage_back);
         backBtn.setVisibility(View.VISIBLE);
         backBtn.setOnClickListener(this);
         xFindViewById(R.id.iv_history_add).setOnClickListener(this);
