@@ -358,38 +358,38 @@ public class BackOweFragment extends BaseFragment implements IBackOweInterface.I
         setAppOrderNo();
         mDefaultcustomersaler = Tools.getSysSetting("defaultCustomerSaler");
         mIAddSaleOrderPresenter = new BackOwePresenter(this);
-        mNstOrder = (NestedScrollView) xFindViewById(R.id.nst_order);
+        mNstOrder = xFindViewById(R.id.nst_order);
         xFindViewById(R.id.fl_order_title).setVisibility(View.VISIBLE);
-        mTvChangePay = (TextView) xFindViewById(R.id.tv_change_pay);
+        mTvChangePay = xFindViewById(R.id.tv_change_pay);
         // 初始化
         flOrder = xFindViewById(R.id.fl_order);
         llCgMenu = xFindViewById(R.id.ll_cg_menu);
-        tvTitle = (TextView) xFindViewById(R.id.tv_title);
-        rbSelect = (RadioButton) xFindViewById(R.id.rb_select);
-        rbUnselect = (RadioButton) xFindViewById(R.id.rb_unselect);
-        mTvCsrCate = (TextView) xFindViewById(R.id.tv_csr_cate);
-        tvAccountLabel = (TextView) xFindViewById(R.id.textView13);
+        tvTitle = xFindViewById(R.id.tv_title);
+        rbSelect = xFindViewById(R.id.rb_select);
+        rbUnselect = xFindViewById(R.id.rb_unselect);
+        mTvCsrCate = xFindViewById(R.id.tv_csr_cate);
+        tvAccountLabel = xFindViewById(R.id.textView13);
         //客户信息
-        mEdtClientName = (TextView) xFindViewById(R.id.order_add__name);
-        mEdtClientTel = (EditText) xFindViewById(R.id.mine_add_goods_name);
+        mEdtClientName = xFindViewById(R.id.order_add__name);
+        mEdtClientTel = xFindViewById(R.id.mine_add_goods_name);
         // 已选商品列表
-        mRecyclerView = (RecyclerView) xFindViewById(R.id.order_select_goods_list_recyclerView);
-        mTvBNum = (TextView) xFindViewById(R.id.tv_b_num);
-        mTvAllNum = (TextView) xFindViewById(R.id.tv_all_num);
-        mTvAllPirce = (TextView) xFindViewById(R.id.tv_all_price);
-        mTvCurrentPrice = (TextView) xFindViewById(R.id.textView25);
+        mRecyclerView = xFindViewById(R.id.order_select_goods_list_recyclerView);
+        mTvBNum = xFindViewById(R.id.tv_b_num);
+        mTvAllNum = xFindViewById(R.id.tv_all_num);
+        mTvAllPirce = xFindViewById(R.id.tv_all_price);
+        mTvCurrentPrice = xFindViewById(R.id.textView25);
         //备注
-        mEdtRemark = (TextView) xFindViewById(R.id.order_);
-        mDebtReasonTv = (TextView) xFindViewById(R.id.order_debtReason);
+        mEdtRemark = xFindViewById(R.id.order_);
+        mDebtReasonTv = xFindViewById(R.id.order_debtReason);
         //上传图片列表
-        mRvImg = (RecyclerView) xFindViewById(R.id.order_select_pic_recyclerView);
-        mRvCus = (RecyclerView) xFindViewById(R.id.rv_cus);
+        mRvImg = xFindViewById(R.id.order_select_pic_recyclerView);
+        mRvCus = xFindViewById(R.id.rv_cus);
         mCusView = xFindViewById(R.id.linearLayout3);
         //业务员和余额信息
-        saleTxt = (TextView) xFindViewById(R.id.order_select_saler);
-        mTvAccountBalance = (TextView) xFindViewById(R.id.textView21);
+        saleTxt = xFindViewById(R.id.order_select_saler);
+        mTvAccountBalance = xFindViewById(R.id.textView21);
         fullLine = xFindViewById(R.id.full_line);
-        tvPaymentHint = (TextView) xFindViewById(R.id.tv_payment_hint);
+        tvPaymentHint = xFindViewById(R.id.tv_payment_hint);
         tvPaymentHint.setVisibility(View.GONE);
         // 客户列表
         mCustomeAdapter = new CommCustomeAdapter(R.layout.comm_txt_layout, new ArrayList<>());
@@ -409,9 +409,9 @@ public class BackOweFragment extends BaseFragment implements IBackOweInterface.I
         GridLayoutManager gridLayoutManager = new GridLayoutManager(AppHolder.getApplicationContext(), 3);
         mImgBeanList = new ArrayList<>();
         mImageAdapter = new ImageAdapter(R.layout.img_item, mImgBeanList);
-        dateTxt = (TextView) xFindViewById(R.id.order_select_date);
+        dateTxt = xFindViewById(R.id.order_select_date);
         //支付信息
-        payRecyclerView = (RecyclerView) xFindViewById(R.id.order_select_payment_recyclerView);
+        payRecyclerView = xFindViewById(R.id.order_select_payment_recyclerView);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         payRecyclerView.setLayoutManager(linearLayoutManager);
         mRvImg.setLayoutManager(gridLayoutManager);
@@ -422,39 +422,39 @@ public class BackOweFragment extends BaseFragment implements IBackOweInterface.I
         // 支付信息列表
         payRecyclerView.setAdapter(mOrderPaymentAdapter);
         // 备注
-        tv_mark = (TextView) xFindViewById(R.id.order_mark);
-        linearLayout = (LinearLayout) xFindViewById(R.id.order_mark_item);
+        tv_mark = xFindViewById(R.id.order_mark);
+        linearLayout = xFindViewById(R.id.order_mark_item);
         //清除
-        clearEditText = (ClearTextView) xFindViewById(R.id.tv_csr_cate);
+        clearEditText = xFindViewById(R.id.tv_csr_cate);
         mRlGd = xFindViewById(R.id.rl_guadan);
         mRlCg = xFindViewById(R.id.rl_caogao);
         mTvChooseCus = xFindViewById(R.id.tv_choose_cus);
         mLlPeiView = xFindViewById(R.id.ll_pei_view);
-        mTvConfirmTxt = (TextView) xFindViewById(R.id.tv_confirm_txt);
-        mTvSetExtra = (TextView) xFindViewById(R.id.tv_set_extra);
-        mTvExtraPrice = (ClearTextView) xFindViewById(R.id.tv_extra_price);
+        mTvConfirmTxt = xFindViewById(R.id.tv_confirm_txt);
+        mTvSetExtra = xFindViewById(R.id.tv_set_extra);
+        mTvExtraPrice = xFindViewById(R.id.tv_extra_price);
         // 退货商品列表
-        mRvBackGoods = (RecyclerView) xFindViewById(R.id.order_select_backgoods_list_recyclerView);
+        mRvBackGoods = xFindViewById(R.id.order_select_backgoods_list_recyclerView);
         mBackOrderAdapter = new BackOewTuiAdapter(mSelectGoodItemListBack, this, true);
         mBackOrderAdapter.setShowOldPrice("1".equals(mSystem_showorgprice));
         mRvBackGoods.setLayoutManager(new LinearLayoutManager(getActivity()));
         mRvBackGoods.setAdapter(mBackOrderAdapter);
         //商品 主体
         mRlGoodsSum = xFindViewById(R.id.rl_goods_sum);
-        mTv_x_num = (TextView) xFindViewById(R.id.tv_x_num);
-        mTv_t_num = (TextView) xFindViewById(R.id.tv_t_num);
-        mTv_x_num_label = (TextView) xFindViewById(R.id.tv_x_num_label);
-        mTv_t_num_label = (TextView) xFindViewById(R.id.tv_t_num_label);
-        mTvGoodsArrow = (TextView) xFindViewById(R.id.tv_goods_arrow);
-        mTvChooseGoodsLabel = (TextView) xFindViewById(R.id.tv_choose_goods_label);
-        mTvBzLabel = (TextView) xFindViewById(R.id.tv_bz_label);
+        mTv_x_num = xFindViewById(R.id.tv_x_num);
+        mTv_t_num = xFindViewById(R.id.tv_t_num);
+        mTv_x_num_label = xFindViewById(R.id.tv_x_num_label);
+        mTv_t_num_label = xFindViewById(R.id.tv_t_num_label);
+        mTvGoodsArrow = xFindViewById(R.id.tv_goods_arrow);
+        mTvChooseGoodsLabel = xFindViewById(R.id.tv_choose_goods_label);
+        mTvBzLabel = xFindViewById(R.id.tv_bz_label);
         mLlBackData = xFindViewById(R.id.ll_back_data);
         mLlBtnInfo = xFindViewById(R.id.ll_btn_info);
-        mTvDiscountPrice = (ClearTextView) xFindViewById(R.id.tv_discount_price);
+        mTvDiscountPrice = xFindViewById(R.id.tv_discount_price);
         mLlDiscountExtra = xFindViewById(R.id.ll_discount_extra);
         mLlOwe = xFindViewById(R.id.ll_owe);
-        mTvOweLabel = (TextView) xFindViewById(R.id.tv_owe_label);
-        mTvOwePrice = (TextView) xFindViewById(R.id.tv_owe_price);
+        mTvOweLabel = xFindViewById(R.id.tv_owe_label);
+        mTvOwePrice = xFindViewById(R.id.tv_owe_price);
         // 断开快捷蓝牙
         AppHolder.getEventBus().onNext(new DisConnectFastBlueEvent());
         // 清除监听
@@ -549,14 +549,14 @@ public class BackOweFragment extends BaseFragment implements IBackOweInterface.I
                 }
             }
         }));
-        deliveryTxt = (TextView) xFindViewById(R.id.order_select_delivery_method);
-        frameLayout = (FrameLayout) xFindViewById(R.id.order_new_order_frame1);
-        tvDelete = (TextView) xFindViewById(R.id.tv_delete);
-        mRbWf = (RadioButton) xFindViewById(R.id.rb_wf);
-        mRbYf = (RadioButton) xFindViewById(R.id.rb_yf);
-        mRbHuiju = (RadioButton) xFindViewById(R.id.rb_huiju);
+        deliveryTxt = xFindViewById(R.id.order_select_delivery_method);
+        frameLayout = xFindViewById(R.id.order_new_order_frame1);
+        tvDelete = xFindViewById(R.id.tv_delete);
+        mRbWf = xFindViewById(R.id.rb_wf);
+        mRbYf = xFindViewById(R.id.rb_yf);
+        mRbHuiju = xFindViewById(R.id.rb_huiju);
         mLlHuiju = xFindViewById(R.id.ll_huiju);
-        mIvGoCate = (ImageView) xFindViewById(R.id.iv_go_cate);
+        mIvGoCate = xFindViewById(R.id.iv_go_cate);
         mRlConfirm = xFindViewById(R.id.rl_confirm);
         mTvGoodsArrow.setOnClickListener(this);
         xFindViewById(R.id.tv_clear_goods).setOnClickListener(this);
