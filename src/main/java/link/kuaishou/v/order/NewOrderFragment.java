@@ -6400,7 +6400,7 @@ public class NewOrderFragment extends BaseFragment implements IAddSaleOrderInter
             mPopupHeight = view.getMeasuredHeight();
             mPopupWidth = view.getMeasuredWidth();
 
-            TextView mTvPrintType = (TextView) view.findViewById(R.id.tv_editor_type);
+            TextView mTvPrintType = view.findViewById(R.id.tv_editor_type);
             // 退货按钮
             mTvPrintType.setText("退货");
             mTvPrintType.setOnClickListener(new View.OnClickListener() {
@@ -6411,7 +6411,7 @@ public class NewOrderFragment extends BaseFragment implements IAddSaleOrderInter
                     dismiss();
                 }
             });
-            TextView mTvReturnType = (TextView) view.findViewById(R.id.tv_delete_type);
+            TextView mTvReturnType = view.findViewById(R.id.tv_delete_type);
             mTvReturnType.setText("退欠货");
             mTvReturnType.setOnClickListener(new View.OnClickListener() {
                 @Override

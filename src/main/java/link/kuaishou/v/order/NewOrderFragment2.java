@@ -572,43 +572,43 @@ public class NewOrderFragment2 extends BaseFragment implements IAddSaleOrderInte
         setAppOrderNo();
         mDefaultcustomersaler = Tools.getSysSetting("defaultCustomerSaler");
         mIAddSaleOrderPresenter = new AddSaleOrderPresenter(this);
-        mNstOrder = (NestedScrollView) xFindViewById(R.id.nst_order);
+        mNstOrder = xFindViewById(R.id.nst_order);
         View fl = xFindViewById(R.id.fl_order_title);
         fl.setVisibility(View.VISIBLE);
-        mTvChangePay = (TextView) xFindViewById(R.id.tv_change_pay);
+        mTvChangePay = xFindViewById(R.id.tv_change_pay);
         flOrder = xFindViewById(R.id.fl_order);
         llCgMenu = xFindViewById(R.id.ll_cg_menu);
-        tvTitle = (TextView) xFindViewById(R.id.tv_title);
-        rbSelect = (RadioButton) xFindViewById(R.id.rb_select);
-        rbUnselect = (RadioButton) xFindViewById(R.id.rb_unselect);
-        mTvCsrCate = (TextView) xFindViewById(R.id.tv_csr_cate);
+        tvTitle = xFindViewById(R.id.tv_title);
+        rbSelect = xFindViewById(R.id.rb_select);
+        rbUnselect = xFindViewById(R.id.rb_unselect);
+        mTvCsrCate = xFindViewById(R.id.tv_csr_cate);
 
-        tvAccountLabel = (TextView) xFindViewById(R.id.textView13);
+        tvAccountLabel = xFindViewById(R.id.textView13);
 
         //客户名字
-        mEdtClientName = (ClearEditText) xFindViewById(R.id.order_add__name);
-        mEdtClientTel = (EditText) xFindViewById(R.id.mine_add_goods_name);
+        mEdtClientName = xFindViewById(R.id.order_add__name);
+        mEdtClientTel = xFindViewById(R.id.mine_add_goods_name);
 
 
-        mRecyclerView = (RecyclerView) xFindViewById(R.id.order_select_goods_list_recyclerView);
+        mRecyclerView = xFindViewById(R.id.order_select_goods_list_recyclerView);
 
-        mTvBNum = (TextView) xFindViewById(R.id.tv_b_num);
-        mTvAllNum = (TextView) xFindViewById(R.id.tv_all_num);
-        mTvAllPirce = (TextView) xFindViewById(R.id.tv_all_price);
-        mTvCurrentPrice = (TextView) xFindViewById(R.id.textView25);
+        mTvBNum = xFindViewById(R.id.tv_b_num);
+        mTvAllNum = xFindViewById(R.id.tv_all_num);
+        mTvAllPirce = xFindViewById(R.id.tv_all_price);
+        mTvCurrentPrice = xFindViewById(R.id.textView25);
 
-        mEdtRemark = (TextView) xFindViewById(R.id.order_);
-        mDebtReasonTv = (TextView) xFindViewById(R.id.order_debtReason);
-        mRvImg = (RecyclerView) xFindViewById(R.id.order_select_pic_recyclerView);
-        mRvCus = (RecyclerView) xFindViewById(R.id.rv_cus);
+        mEdtRemark = xFindViewById(R.id.order_);
+        mDebtReasonTv = xFindViewById(R.id.order_debtReason);
+        mRvImg = xFindViewById(R.id.order_select_pic_recyclerView);
+        mRvCus = xFindViewById(R.id.rv_cus);
         mCusView = xFindViewById(R.id.linearLayout3);
 
-        saleTxt = (TextView) xFindViewById(R.id.order_select_saler);
-        mTvAccountBalance = (TextView) xFindViewById(R.id.textView21);
+        saleTxt = xFindViewById(R.id.order_select_saler);
+        mTvAccountBalance = xFindViewById(R.id.textView21);
 
 
         fullLine = xFindViewById(R.id.full_line);
-        tvPaymentHint = (TextView) xFindViewById(R.id.tv_payment_hint);
+        tvPaymentHint = xFindViewById(R.id.tv_payment_hint);
         tvPaymentHint.setVisibility(View.GONE);
         mCustomeAdapter = new CommCustomeAdapter(R.layout.comm_txt_layout, new ArrayList<>());
         mRvCus.setLayoutManager(new LinearLayoutManager(AppHolder.getApplicationContext()));
@@ -626,9 +626,9 @@ public class NewOrderFragment2 extends BaseFragment implements IAddSaleOrderInte
         mImgBeanList = new ArrayList<>();
         mImageAdapter = new ImageAdapter(R.layout.img_item, mImgBeanList);
 
-        dateTxt = (TextView) xFindViewById(R.id.order_select_date);
+        dateTxt = xFindViewById(R.id.order_select_date);
         //付款方式
-        payRecyclerView = (RecyclerView) xFindViewById(R.id.order_select_payment_recyclerView);
+        payRecyclerView = xFindViewById(R.id.order_select_payment_recyclerView);
         payRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
 
@@ -641,19 +641,19 @@ public class NewOrderFragment2 extends BaseFragment implements IAddSaleOrderInte
         payRecyclerView.setAdapter(mOrderPaymentAdapter);
 
 
-        tv_mark = (TextView) xFindViewById(R.id.order_mark);
-        linearLayout = (LinearLayout) xFindViewById(R.id.order_mark_item);
+        tv_mark = xFindViewById(R.id.order_mark);
+        linearLayout = xFindViewById(R.id.order_mark_item);
 
-        clearEditText = (ClearTextView) xFindViewById(R.id.tv_csr_cate);
+        clearEditText = xFindViewById(R.id.tv_csr_cate);
         mRlGd = xFindViewById(R.id.rl_guadan);
         mRlCg = xFindViewById(R.id.rl_caogao);
         mTvChooseCus = xFindViewById(R.id.tv_choose_cus);
         mLlPeiView = xFindViewById(R.id.ll_pei_view);
-        mTvConfirmTxt = (TextView) xFindViewById(R.id.tv_confirm_txt);
+        mTvConfirmTxt = xFindViewById(R.id.tv_confirm_txt);
 
-        mTvSetExtra = (TextView) xFindViewById(R.id.tv_set_extra);
-        mTvExtraPrice = (ClearTextView) xFindViewById(R.id.tv_extra_price);
-        mRvBackGoods = (RecyclerView) xFindViewById(R.id.order_select_backgoods_list_recyclerView);
+        mTvSetExtra = xFindViewById(R.id.tv_set_extra);
+        mTvExtraPrice = xFindViewById(R.id.tv_extra_price);
+        mRvBackGoods = xFindViewById(R.id.order_select_backgoods_list_recyclerView);
 
         mBackOrderAdapter = new NewOrderAdapter(mSelectGoodItemListBack, this, true);
         mBackOrderAdapter.setShowOldPrice("1".equals(mSystem_showorgprice));
@@ -661,26 +661,26 @@ public class NewOrderFragment2 extends BaseFragment implements IAddSaleOrderInte
         mRvBackGoods.setAdapter(mBackOrderAdapter);
 
         mRlGoodsSum = xFindViewById(R.id.rl_goods_sum);
-        mTv_x_num = (TextView) xFindViewById(R.id.tv_x_num);
-        mTv_t_num = (TextView) xFindViewById(R.id.tv_t_num);
+        mTv_x_num = xFindViewById(R.id.tv_x_num);
+        mTv_t_num = xFindViewById(R.id.tv_t_num);
 
-        mTv_x_num_label = (TextView) xFindViewById(R.id.tv_x_num_label);
-        mTv_t_num_label = (TextView) xFindViewById(R.id.tv_t_num_label);
-        mTvXKnum = (TextView) xFindViewById(R.id.tv_x_knum);
-        mTvTKnum = (TextView) xFindViewById(R.id.tv_t_knum);
+        mTv_x_num_label = xFindViewById(R.id.tv_x_num_label);
+        mTv_t_num_label = xFindViewById(R.id.tv_t_num_label);
+        mTvXKnum = xFindViewById(R.id.tv_x_knum);
+        mTvTKnum = xFindViewById(R.id.tv_t_knum);
 
-        mTvGoodsArrow = (TextView) xFindViewById(R.id.tv_goods_arrow);
-        mTvChooseGoodsLabel = (TextView) xFindViewById(R.id.tv_choose_goods_label);
-        mTvBzLabel = (TextView) xFindViewById(R.id.tv_bz_label);
+        mTvGoodsArrow = xFindViewById(R.id.tv_goods_arrow);
+        mTvChooseGoodsLabel = xFindViewById(R.id.tv_choose_goods_label);
+        mTvBzLabel = xFindViewById(R.id.tv_bz_label);
         mLlInView = xFindViewById(R.id.ll_in_view);
-        mRbInSelect = (RadioButton) xFindViewById(R.id.rb_in_select);
-        mRbInUnselect = (RadioButton) xFindViewById(R.id.rb_in_unselect);
-        mTvDiscountPrice = (ClearTextView) xFindViewById(R.id.tv_discount_price);
+        mRbInSelect = xFindViewById(R.id.rb_in_select);
+        mRbInUnselect = xFindViewById(R.id.rb_in_unselect);
+        mTvDiscountPrice = xFindViewById(R.id.tv_discount_price);
         mLlDiscountExtra = xFindViewById(R.id.ll_discount_extra);
 
         mLlOwe = xFindViewById(R.id.ll_owe);
-        mTvOweLabel = (TextView) xFindViewById(R.id.tv_owe_label);
-        mTvOwePrice = (TextView) xFindViewById(R.id.tv_owe_price);
+        mTvOweLabel = xFindViewById(R.id.tv_owe_label);
+        mTvOwePrice = xFindViewById(R.id.tv_owe_price);
 
         // A 100 dp top padding, converted to pixels for the current screen density.
         mCusView.setPadding(0, SystemManageUtil.dip2px(AppHolder.getApplicationContext(), 100.0F), 0, 0);
@@ -783,22 +783,22 @@ public class NewOrderFragment2 extends BaseFragment implements IAddSaleOrderInte
             }
 
         }));
-        deliveryTxt = (TextView) xFindViewById(R.id.order_select_delivery_method);
+        deliveryTxt = xFindViewById(R.id.order_select_delivery_method);
 
 
-        frameLayout = (FrameLayout) xFindViewById(R.id.order_new_order_frame1);
-        tvDelete = (TextView) xFindViewById(R.id.tv_delete);
-        mRbWf = (RadioButton) xFindViewById(R.id.rb_wf);
-        mRbYf = (RadioButton) xFindViewById(R.id.rb_yf);
-        mRbHuiju = (RadioButton) xFindViewById(R.id.rb_huiju);
+        frameLayout = xFindViewById(R.id.order_new_order_frame1);
+        tvDelete = xFindViewById(R.id.tv_delete);
+        mRbWf = xFindViewById(R.id.rb_wf);
+        mRbYf = xFindViewById(R.id.rb_yf);
+        mRbHuiju = xFindViewById(R.id.rb_huiju);
 
         mLlHuiju = xFindViewById(R.id.ll_huiju);
-        mIvGoCate = (ImageView) xFindViewById(R.id.iv_go_cate);
+        mIvGoCate = xFindViewById(R.id.iv_go_cate);
 
 
         mRlConfirm = xFindViewById(R.id.rl_confirm);
 
-        mOrderBackBtn = (ImageView) xFindViewById(R.id.order_back_btn);
+        mOrderBackBtn = xFindViewById(R.id.order_back_btn);
 
         mTvGoodsArrow.setOnClickListener(this);
         xFindViewById(R.id.tv_clear_goods).setOnClickListener(this);
