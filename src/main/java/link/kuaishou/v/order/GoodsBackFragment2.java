@@ -3477,66 +3477,66 @@ public class GoodsBackFragment2 extends BaseFragment implements IGoodsBackInterf
     }
 
     private void initOrderView(View orderView) {
-        mNestedScrollView = (NestedScrollView) orderView.findViewById(R.id.nsv_detail);
-        mRvGoodsDetail = (RecyclerView) orderView.findViewById(R.id.rv_goods_detail);
-        mRvPriceDetail = (RecyclerView) orderView.findViewById(R.id.rv_price_detail);
-        mTvOrderTitle = (TextView) orderView.findViewById(R.id.tv_order_title);
-        mTvOrderYm = (TextView) orderView.findViewById(R.id.tv_order_ym);
-        mTvOrderCusName = (TextView) orderView.findViewById(R.id.tv_order_cus_name);
-        mTvOrderPhone = (TextView) orderView.findViewById(R.id.tv_order_phone);
-        mTvOrderNo = (TextView) orderView.findViewById(R.id.tv_order_no);
-        mTvOrderDate = (TextView) orderView.findViewById(R.id.tv_order_date);
-        mTvOrderCus = (TextView) orderView.findViewById(R.id.tv_order_cus);
-        mTvOrderHj = (TextView) orderView.findViewById(R.id.tv_order_hj);
-        mTvOrderPrice = (TextView) orderView.findViewById(R.id.tv_order_price);
-        mTvOrderSs = (TextView) orderView.findViewById(R.id.tv_order_ss);
-        mTvOrderCq = (TextView) orderView.findViewById(R.id.tv_order_cq);
-        mTvOrderBd = (TextView) orderView.findViewById(R.id.tv_order_bd);
-        mTvOrderLj = (TextView) orderView.findViewById(R.id.tv_order_lj);
-        mTvOrderXz = (TextView) orderView.findViewById(R.id.tv_order_xz);
-        mTvOrderYh = (TextView) orderView.findViewById(R.id.tv_order_yh);
-        mTvOrderSend = (TextView) orderView.findViewById(R.id.tv_order_send);
-        mTvOrderRemark = (TextView) orderView.findViewById(R.id.tv_order_remark);
-        mTvPayRemark = (TextView) orderView.findViewById(R.id.tv_order_payremark);
-        mTvOrderWf = (TextView) orderView.findViewById(R.id.tv_order_wf);
-        mTvOrderYj = (TextView) orderView.findViewById(R.id.tv_order_yj);
-        mTvOrderFjf = (TextView) orderView.findViewById(R.id.tv_order_fjf);
-        mTvOrderJm = (TextView) orderView.findViewById(R.id.tv_order_jm);
-        mTvOrderGoodsHj = (TextView) orderView.findViewById(R.id.tv_order_goodshj);
+        mNestedScrollView = orderView.findViewById(R.id.nsv_detail);
+        mRvGoodsDetail = orderView.findViewById(R.id.rv_goods_detail);
+        mRvPriceDetail = orderView.findViewById(R.id.rv_price_detail);
+        mTvOrderTitle = orderView.findViewById(R.id.tv_order_title);
+        mTvOrderYm = orderView.findViewById(R.id.tv_order_ym);
+        mTvOrderCusName = orderView.findViewById(R.id.tv_order_cus_name);
+        mTvOrderPhone = orderView.findViewById(R.id.tv_order_phone);
+        mTvOrderNo = orderView.findViewById(R.id.tv_order_no);
+        mTvOrderDate = orderView.findViewById(R.id.tv_order_date);
+        mTvOrderCus = orderView.findViewById(R.id.tv_order_cus);
+        mTvOrderHj = orderView.findViewById(R.id.tv_order_hj);
+        mTvOrderPrice = orderView.findViewById(R.id.tv_order_price);
+        mTvOrderSs = orderView.findViewById(R.id.tv_order_ss);
+        mTvOrderCq = orderView.findViewById(R.id.tv_order_cq);
+        mTvOrderBd = orderView.findViewById(R.id.tv_order_bd);
+        mTvOrderLj = orderView.findViewById(R.id.tv_order_lj);
+        mTvOrderXz = orderView.findViewById(R.id.tv_order_xz);
+        mTvOrderYh = orderView.findViewById(R.id.tv_order_yh);
+        mTvOrderSend = orderView.findViewById(R.id.tv_order_send);
+        mTvOrderRemark = orderView.findViewById(R.id.tv_order_remark);
+        mTvPayRemark = orderView.findViewById(R.id.tv_order_payremark);
+        mTvOrderWf = orderView.findViewById(R.id.tv_order_wf);
+        mTvOrderYj = orderView.findViewById(R.id.tv_order_yj);
+        mTvOrderFjf = orderView.findViewById(R.id.tv_order_fjf);
+        mTvOrderJm = orderView.findViewById(R.id.tv_order_jm);
+        mTvOrderGoodsHj = orderView.findViewById(R.id.tv_order_goodshj);
         mTvXnum = orderView.findViewById(R.id.tv_sharex_num);
         mTvTnum = orderView.findViewById(R.id.tv_sharet_num);
         mTvOrderBdje = orderView.findViewById(R.id.tv_order_bdje);
         mTvXnumLabel = orderView.findViewById(R.id.tv_sharex_num_label);
         mTvTnumLabel = orderView.findViewById(R.id.tv_sharet_num_label);
-        TextView tvPrintVersion = (TextView) orderView.findViewById(R.id.tv_print_version);
+        TextView tvPrintVersion = orderView.findViewById(R.id.tv_print_version);
 
         mLlImage = orderView.findViewById(R.id.ll_image);
         mLlIv1 = orderView.findViewById(R.id.ll_iv1);
-        mIv1 = (ImageView) orderView.findViewById(R.id.iv1);
-        mTv1 = (TextView) orderView.findViewById(R.id.tv1);
+        mIv1 = orderView.findViewById(R.id.iv1);
+        mTv1 = orderView.findViewById(R.id.tv1);
         mLlIv2 = orderView.findViewById(R.id.ll_iv2);
-        mIv2 = (ImageView) orderView.findViewById(R.id.iv2);
-        mTv2 = (TextView) orderView.findViewById(R.id.tv2);
+        mIv2 = orderView.findViewById(R.id.iv2);
+        mTv2 = orderView.findViewById(R.id.tv2);
         mLlIv3 = orderView.findViewById(R.id.ll_iv3);
-        mIv3 = (ImageView) orderView.findViewById(R.id.iv3);
-        mTv3 = (TextView) orderView.findViewById(R.id.tv3);
+        mIv3 = orderView.findViewById(R.id.iv3);
+        mTv3 = orderView.findViewById(R.id.tv3);
         mLlIv4 = orderView.findViewById(R.id.ll_iv4);
-        mIv4 = (ImageView) orderView.findViewById(R.id.iv4);
-        mTv4 = (TextView) orderView.findViewById(R.id.tv4);
+        mIv4 = orderView.findViewById(R.id.iv4);
+        mTv4 = orderView.findViewById(R.id.tv4);
         mLlQk = orderView.findViewById(R.id.ll_qk);
-        mTvSharexBnum = (TextView) orderView.findViewById(R.id.tv_sharex_bnum);
-        mTvSharetBnum = (TextView) orderView.findViewById(R.id.tv_sharet_bnum);
-        mTvAllBNum = (TextView) orderView.findViewById(R.id.tv_bNum);
+        mTvSharexBnum = orderView.findViewById(R.id.tv_sharex_bnum);
+        mTvSharetBnum = orderView.findViewById(R.id.tv_sharet_bnum);
+        mTvAllBNum = orderView.findViewById(R.id.tv_bNum);
 
-        mTvShareHj = (TextView) orderView.findViewById(R.id.tv_share_hj);
-        mTvShareHjPrice = (TextView) orderView.findViewById(R.id.tv_share_hj_price);
-        mTvSharexTNum = (TextView) orderView.findViewById(R.id.tv_sharex_t_num);
+        mTvShareHj = orderView.findViewById(R.id.tv_share_hj);
+        mTvShareHjPrice = orderView.findViewById(R.id.tv_share_hj_price);
+        mTvSharexTNum = orderView.findViewById(R.id.tv_sharex_t_num);
         // In this layout the new share block is shown, while the old totals row and share totals
         // row are hidden.
         orderView.findViewById(R.id.ll_hj_info).setVisibility(View.GONE);
         orderView.findViewById(R.id.ll_share_new).setVisibility(View.VISIBLE);
         orderView.findViewById(R.id.rl_share_hj).setVisibility(View.GONE);
-        TextView tvKfwx = (TextView) orderView.findViewById(R.id.tv_kfwx);
+        TextView tvKfwx = orderView.findViewById(R.id.tv_kfwx);
         // The support WeChat id comes from the app holder at the moment the view is built.
         tvKfwx.setText("快售客服微信:" + KuaiShouAppHolder.getmKfwx());
     }
