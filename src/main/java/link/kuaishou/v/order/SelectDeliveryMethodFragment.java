@@ -99,22 +99,22 @@ public class SelectDeliveryMethodFragment extends BaseFragment implements ISelec
 
         xFindViewById(R.id.order_select_delivery_method_back).setOnClickListener(this);
 
-        okBtn = (TextView) xFindViewById(R.id.delivery_ok_btn);
-        dangkouRb = (RadioButton) xFindViewById(R.id.delivery_dangkou_rb);
-        cangkuRb = (RadioButton) xFindViewById(R.id.delivery_canggu_rb);
-        yixiadifangRb = (RadioButton) xFindViewById(R.id.delivery_yixiadifang_rb);
-        fahuoRb = (RadioButton) xFindViewById(R.id.delivery_fahuo_rb);
-        otherRb = (RadioButton) xFindViewById(R.id.delivery_other_rb);
+        okBtn = xFindViewById(R.id.delivery_ok_btn);
+        dangkouRb = xFindViewById(R.id.delivery_dangkou_rb);
+        cangkuRb = xFindViewById(R.id.delivery_canggu_rb);
+        yixiadifangRb = xFindViewById(R.id.delivery_yixiadifang_rb);
+        fahuoRb = xFindViewById(R.id.delivery_fahuo_rb);
+        otherRb = xFindViewById(R.id.delivery_other_rb);
 
-        yixiadifangTxt = (EditText) xFindViewById(R.id.delivery_yixiadifang_txt);
-        otherTxt = (EditText) xFindViewById(R.id.delivery_other_txt);
-        fahuoNema = (EditText) xFindViewById(R.id.delivery_fahuo_name);
-        fahuoTel = (EditText) xFindViewById(R.id.delivery_fahuo_tel);
-        fahuoAddress = (EditText) xFindViewById(R.id.delivery_fahuo_address);
-        fahuo = (LinearLayout) xFindViewById(R.id.fahuo);
-        mSwitchSend = (Switch) xFindViewById(R.id.switch_send);
-        rlSendAddress = (LinearLayout) xFindViewById(R.id.rl_send_address);
-        mRecyclerView = (RecyclerView) xFindViewById(R.id.rv_send_history);
+        yixiadifangTxt = xFindViewById(R.id.delivery_yixiadifang_txt);
+        otherTxt = xFindViewById(R.id.delivery_other_txt);
+        fahuoNema = xFindViewById(R.id.delivery_fahuo_name);
+        fahuoTel = xFindViewById(R.id.delivery_fahuo_tel);
+        fahuoAddress = xFindViewById(R.id.delivery_fahuo_address);
+        fahuo = xFindViewById(R.id.fahuo);
+        mSwitchSend = xFindViewById(R.id.switch_send);
+        rlSendAddress = xFindViewById(R.id.rl_send_address);
+        mRecyclerView = xFindViewById(R.id.rv_send_history);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(AppHolder.getApplicationContext()));
         mSendHistoryAdapter = new SendHistoryAdapter(list);
         mRecyclerView.setAdapter(mSendHistoryAdapter);
