@@ -53,7 +53,7 @@ public class MoreTextPop extends PopupWindow {
         ColorDrawable dw = new ColorDrawable(context.getResources().getColor(R.color.transparent));
         this.setBackgroundDrawable(dw);
 
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.rv_more);
+        RecyclerView recyclerView = view.findViewById(R.id.rv_more);
         RecyclerItemDecoration decoration = new RecyclerItemDecoration(AppHolder.getApplicationContext(), LinearLayoutManager.VERTICAL);
         decoration.setDrawable(AppHolder.getApplicationContext().getResources().getDrawable(R.drawable.comm_line_shape));
         recyclerView.addItemDecoration(decoration);
@@ -106,7 +106,7 @@ public class MoreTextPop extends PopupWindow {
         ColorDrawable dw = new ColorDrawable(context.getResources().getColor(R.color.transparent));
         this.setBackgroundDrawable(dw);
 
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.rv_more);
+        RecyclerView recyclerView = view.findViewById(R.id.rv_more);
         RecyclerItemDecoration decoration = new RecyclerItemDecoration(AppHolder.getApplicationContext(), LinearLayoutManager.VERTICAL);
         decoration.setDrawable(AppHolder.getApplicationContext().getResources().getDrawable(R.drawable.comm_line_shape));
         recyclerView.addItemDecoration(decoration);

@@ -193,10 +193,10 @@ public class OrderCgPopWindow extends PopupWindow {
         View print = view.findViewById(R.id.fl_print);
         View blue = view.findViewById(R.id.fl_blue);
         View del = view.findViewById(R.id.fl_del);
-        TextView tvOne = (TextView) view.findViewById(R.id.tv_one);
-        TextView tvTwo = (TextView) view.findViewById(R.id.tv_two);
-        TextView tvThree = (TextView) view.findViewById(R.id.tv_three);
-        TextView tvFour = (TextView) view.findViewById(R.id.tv_four);
+        TextView tvOne = view.findViewById(R.id.tv_one);
+        TextView tvTwo = view.findViewById(R.id.tv_two);
+        TextView tvThree = view.findViewById(R.id.tv_three);
+        TextView tvFour = view.findViewById(R.id.tv_four);
 
         tvOne.setText(one);
         tvTwo.setText(two);
@@ -287,11 +287,11 @@ public class OrderCgPopWindow extends PopupWindow {
         View print = view.findViewById(R.id.fl_print);
         View blue = view.findViewById(R.id.fl_blue);
         View del = view.findViewById(R.id.fl_del);
-        TextView tvEditor = (TextView) view.findViewById(R.id.tv_editor);
-        TextView tvOne = (TextView) view.findViewById(R.id.tv_one);
-        TextView tvTwo = (TextView) view.findViewById(R.id.tv_two);
-        TextView tvThree = (TextView) view.findViewById(R.id.tv_three);
-        TextView tvFour = (TextView) view.findViewById(R.id.tv_four);
+        TextView tvEditor = view.findViewById(R.id.tv_editor);
+        TextView tvOne = view.findViewById(R.id.tv_one);
+        TextView tvTwo = view.findViewById(R.id.tv_two);
+        TextView tvThree = view.findViewById(R.id.tv_three);
+        TextView tvFour = view.findViewById(R.id.tv_four);
 
         tvOne.setText(one);
         tvTwo.setText(two);
