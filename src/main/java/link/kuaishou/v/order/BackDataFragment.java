@@ -99,10 +99,10 @@ public class BackDataFragment extends BaseFragment implements IBackDataInterface
             }
         }
 
-        mTvGoodsNum = (TextView) xFindViewById(R.id.tv_goods_num);
-        mSwipeRefreshLayout = (SwipeRefreshLayout) xFindViewById(R.id.goods_list_swiperefreshlayout);
+        mTvGoodsNum = xFindViewById(R.id.tv_goods_num);
+        mSwipeRefreshLayout = xFindViewById(R.id.goods_list_swiperefreshlayout);
         mSwipeRefreshLayout.setOnRefreshListener(this);
-        mRecyclerView = (RecyclerView) xFindViewById(R.id.goods_list_recyclerView);
+        mRecyclerView = xFindViewById(R.id.goods_list_recyclerView);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(AppHolder.getApplicationContext()));
         mBackDataAdapter = new BackDataAdapter(new ArrayList<>(), this);
         mBackDataAdapter.setOnLoadMoreListener(() -> {

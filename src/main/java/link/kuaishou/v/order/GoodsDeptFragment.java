@@ -66,12 +66,12 @@ public class GoodsDeptFragment extends BaseFragment implements IGoodsDeptInterfa
         String deptId = bundle.getString("dept_id", "");
         ((TextView) xFindViewById(R.id.tv_title)).setText(mCommData1 + " - 其他仓库库存");
 
-        mRecyclerView = (RecyclerView) xFindViewById(R.id.rv_other_dept);
+        mRecyclerView = xFindViewById(R.id.rv_other_dept);
         LinearLayoutManager layoutManager = new LinearLayoutManager(AppHolder.getApplicationContext()) {
         };
         mRecyclerView.setLayoutManager(layoutManager);
 
-        mRvDept = (RecyclerView) xFindViewById(R.id.rv_dept);
+        mRvDept = xFindViewById(R.id.rv_dept);
         mLlinfo = xFindViewById(R.id.ll_info);
         //请求数据
         mIGoodsDeptPresenter.getData(ClothingInfoSingleForm.create()

@@ -40,7 +40,7 @@ public class LargeSelectImageFragment extends BaseFragment implements View.OnCli
         // gets loaded.
         mClothingInfoPageDTO = (ClothingInfoPageDTO) bundle.getSerializable("comm_data");
         String shopName = mClothingInfoPageDTO.getImageUrl();
-        ImageView iv_img = (ImageView) xFindViewById(R.id.iv_large);
+        ImageView iv_img = xFindViewById(R.id.iv_large);
         GlideImageLoaderUtil.displayDefalutImage(AppHolder.getApplicationContext(), shopName, iv_img);
         xFindViewById(R.id.mine_customer_manage_back).setOnClickListener(this);
         xFindViewById(R.id.tv_title).setOnClickListener(this);

@@ -75,8 +75,8 @@ public class OrderAddSegFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        mSegmentTabLayout = (SegmentTabLayout) xFindViewById(R.id.comm_seg_tl);
-        mMore = (TextView) xFindViewById(R.id.iv_more);
+        mSegmentTabLayout = xFindViewById(R.id.comm_seg_tl);
+        mMore = xFindViewById(R.id.iv_more);
         mSegmentTabLayout.setTabData(new String[]{"新增销售单", "新增退货单"});
         initFragments();
         mSegmentTabLayout.setOnTabSelectListener(new OnTabSelectListener() {

@@ -102,8 +102,8 @@ public class RemarkFragment extends BaseFragment implements IRemarkInterface.IRe
             }
         }
 
-        mRvImg = (RecyclerView) xFindViewById(R.id.rv_remark);
-        mEdtRemark = (EditText) xFindViewById(R.id.edt_remark);
+        mRvImg = xFindViewById(R.id.rv_remark);
+        mEdtRemark = xFindViewById(R.id.edt_remark);
 
         GridLayoutManager layoutManager = new GridLayoutManager(AppHolder.getApplicationContext(), 3);
 
