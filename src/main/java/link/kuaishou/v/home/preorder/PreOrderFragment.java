@@ -2578,8 +2578,8 @@ public class PreOrderFragment extends BaseFragment implements IPreOrderInterface
                 }
                 // 判断是否能保存或者提交减免改价后的单据
                 if(mDiscountPrice != 0  && mDiscountPrice > youImte){
-                    String v1 = Tools.get2Number(Double.valueOf(compare));
-                    ToastUtils.showLong("您填写的减免金额超出权限范围，本单你仅可以设置" +v1 + "*" + mSaleNum + "=" + youImte + "元以内的减免金额！");
+                    String perPieceAllowance = Tools.get2Number(Double.valueOf(compare));
+                    ToastUtils.showLong("您填写的减免金额超出权限范围，本单你仅可以设置" +perPieceAllowance + "*" + mSaleNum + "=" + youImte + "元以内的减免金额！");
                     return;
                 }
             }
@@ -2588,19 +2588,19 @@ public class PreOrderFragment extends BaseFragment implements IPreOrderInterface
         }
         //子单据单价
         if(mSelectGoodItemList.size() > 0 && KuaiShouAppHolder.getAccountType() != 1){
-            String v_id = "";
-            double pid = 0;
+            String priceLimitString = "";
+            double priceLimit = 0;
             StringBuilder builder = new StringBuilder();
             for (PermissionSettingData.PermissionVersionDTOBean.ChildPermissionDetailDTOListBean childPermissionsChild : KuaiShouAppHolder.getsChildPermissionlist()) {
                 if(childPermissionsChild.getPermissionName().equals("允许开单改单价可以改元以内")) {
                     if(StringUtil.isNotEmpty(childPermissionsChild.getStringValue())){
-                        v_id = childPermissionsChild.getStringValue();
-                        pid = Double.valueOf(v_id);
+                        priceLimitString = childPermissionsChild.getStringValue();
+                        priceLimit = Double.valueOf(priceLimitString);
                         break;
                     }
                 }
             }
-            if(StringUtil.isNotEmpty(v_id)){
+            if(StringUtil.isNotEmpty(priceLimitString)){
                 //开单改价跳出的弹窗
                 for (SelectGoodItem selectGoodItem : mSelectGoodItemList) {
                     if(StringUtil.isNotEmpty(selectGoodItem.getOldPrice())){
@@ -2608,7 +2608,7 @@ public class PreOrderFragment extends BaseFragment implements IPreOrderInterface
                         // allowance. For example, with an old price of 100 and an allowance of 10,
                         // a price of 89 fails and 90 passes. Items with no old price or no new
                         // price are skipped.
-                        if(selectGoodItem.getOrgPrice() != null && selectGoodItem.getOrgPrice() < Double.valueOf(selectGoodItem.getOldPrice()) - pid){
+                        if(selectGoodItem.getOrgPrice() != null && selectGoodItem.getOrgPrice() < Double.valueOf(selectGoodItem.getOldPrice()) - priceLimit){
                             builder.append(selectGoodItem.getName());
                             builder.append(",");
                         }
