@@ -5366,8 +5366,8 @@ public class PreOrderFragment extends BaseFragment implements IPreOrderInterface
         }
         // This changes the caller's map, so the source map and the returned list hold the same
         // clothing.
-        for (String str : deleteClothingIds) {
-            mSelectGoodsData.remove(str);
+        for (String clothingId : deleteClothingIds) {
+            mSelectGoodsData.remove(clothingId);
         }
         return list;
     }
@@ -5454,8 +5454,8 @@ public class PreOrderFragment extends BaseFragment implements IPreOrderInterface
                 deleteClothingIds.add(saleGoodItem.getId());
             }
         }
-        for (String str : deleteClothingIds) {
-            mSelectGoodsData.remove(str);
+        for (String clothingId : deleteClothingIds) {
+            mSelectGoodsData.remove(clothingId);
         }
         return list;
     }
