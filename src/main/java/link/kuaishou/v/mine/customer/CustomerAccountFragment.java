@@ -927,7 +927,7 @@ public class CustomerAccountFragment extends BaseFragment implements
             mPopupHeight = contentView.getMeasuredHeight();
             mPopupWidth = contentView.getMeasuredWidth();
 
-            TextView type = (TextView) contentView.findViewById(R.id.tv_editor_type);
+            TextView type = contentView.findViewById(R.id.tv_editor_type);
             type.setText("分享网页");
             type.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -950,7 +950,7 @@ public class CustomerAccountFragment extends BaseFragment implements
                 }
             });
 
-            TextView delete = (TextView) contentView.findViewById(R.id.tv_delete_type);
+            TextView delete = contentView.findViewById(R.id.tv_delete_type);
             delete.setText("分享图片(按单)");
             delete.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -971,7 +971,7 @@ public class CustomerAccountFragment extends BaseFragment implements
                 }
             });
 
-            TextView share = (TextView) contentView.findViewById(R.id.tv_type3);
+            TextView share = contentView.findViewById(R.id.tv_type3);
             share.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -991,7 +991,7 @@ public class CustomerAccountFragment extends BaseFragment implements
                 }
             });
 
-            TextView share_excel = (TextView) contentView.findViewById(R.id.tv_share_excel);
+            TextView share_excel = contentView.findViewById(R.id.tv_share_excel);
             share_excel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -1011,7 +1011,7 @@ public class CustomerAccountFragment extends BaseFragment implements
                 }
             });
 
-            TextView share_excel_detail = (TextView) contentView.findViewById(R.id.tv_share_excel_detail);
+            TextView share_excel_detail = contentView.findViewById(R.id.tv_share_excel_detail);
             share_excel_detail.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -1525,7 +1525,7 @@ public class AddDefectFragment extends BaseFragment implements TbInterface.ITbVi
             this.setOutsideTouchable(true);
             // 设置非0 背景色否则返回部可以取消
             this.setBackgroundDrawable(new ColorDrawable(context.getResources().getColor(R.color.transparent)));
-            final RecyclerView rv_more_price = (RecyclerView) contentView.findViewById(R.id.rv_more_price);
+            final RecyclerView rv_more_price = contentView.findViewById(R.id.rv_more_price);
             rv_more_price.setLayoutManager(new LinearLayoutManager(context));
             RecyclerItemDecoration itemDecoration = new RecyclerItemDecoration(AppHolder.getApplicationContext(), 1);
             itemDecoration.setDrawable(AppHolder.getApplicationContext().getResources().getDrawable(R.drawable.comm_line_shape));

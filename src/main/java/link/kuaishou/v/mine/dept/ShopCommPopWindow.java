@@ -59,7 +59,7 @@ public class ShopCommPopWindow extends PopupWindow {
         // A non-null background lets outside touches dismiss the popup on older platform versions.
         setBackgroundDrawable(new ColorDrawable(context.getResources().getColor(R.color.transparent)));
 
-        RecyclerView rv = (RecyclerView) view.findViewById(R.id.rv_more_price);
+        RecyclerView rv = view.findViewById(R.id.rv_more_price);
         rv.setLayoutManager(new LinearLayoutManager(context));
         RecyclerItemDecoration recyclerItemDecoration = new RecyclerItemDecoration(AppHolder.getApplicationContext(),
                 LinearLayoutManager.VERTICAL);

@@ -356,7 +356,7 @@ public class ClothingCostFragment extends BaseFragment implements IClothingCostI
             this.setTouchable(true);
             this.setOutsideTouchable(true);
             this.setBackgroundDrawable(new ColorDrawable(context.getResources().getColor(R.color.transparent)));
-            RecyclerView rvMorePrice = (RecyclerView) contentView.findViewById(R.id.rv_more_price);
+            RecyclerView rvMorePrice = contentView.findViewById(R.id.rv_more_price);
             rvMorePrice.setLayoutManager(new LinearLayoutManager(context));
             RecyclerItemDecoration recyclerItemDecoration = new RecyclerItemDecoration(AppHolder.getApplicationContext(), 1);
             recyclerItemDecoration.setDrawable(AppHolder.getApplicationContext().getResources().getDrawable(R.drawable.comm_line_shape));
