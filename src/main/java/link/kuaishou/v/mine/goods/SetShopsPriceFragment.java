@@ -150,9 +150,9 @@ public class SetShopsPriceFragment extends BaseFragment implements ISetShopPrice
                         masterShopCategroyDTO.setSaleStatus(1);
                         // The price map holds the default price under "默认销售" and each grade price
                         // under its grade name. Shops not in the selection are left as they are.
-                        masterShopCategroyDTO.setPrice((String) v.getPriceMap().get("默认销售"));
+                        masterShopCategroyDTO.setPrice(v.getPriceMap().get("默认销售"));
                         for (MasterCategroyDTO masterCategroyDTO : masterShopCategroyDTO.getCategroyList()){
-                            masterCategroyDTO.setPrice((String) v.getPriceMap().get(masterCategroyDTO.getCsrCustomerCategoryName()));
+                            masterCategroyDTO.setPrice(v.getPriceMap().get(masterCategroyDTO.getCsrCustomerCategoryName()));
                         }
                         break;
                     }
