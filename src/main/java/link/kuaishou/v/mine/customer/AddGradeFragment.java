@@ -52,9 +52,9 @@ public class AddGradeFragment extends BaseFragment implements AddGradeInterface.
     }
 
     private void initView() {
-        mTvTitle = (TextView) xFindViewById(R.id.tv_title);
-        mEdtName = (EditText) xFindViewById(R.id.edt_name);
-        mEditSort = (EditText) xFindViewById(R.id.edt_sort);
+        mTvTitle = xFindViewById(R.id.tv_title);
+        mEdtName = xFindViewById(R.id.edt_name);
+        mEditSort = xFindViewById(R.id.edt_sort);
 
         // Without arguments mFromItem stays false and mShopId stays null, so confirm still takes
         // the add path.

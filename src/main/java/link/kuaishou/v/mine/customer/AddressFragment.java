@@ -65,10 +65,10 @@ public class AddressFragment extends BaseFragment implements AddressInterface.IA
     }
 
     private void initView() {
-        mEdtName = (EditText) xFindViewById(R.id.mine_add_customer_name);
-        mEdtPhone = (EditText) xFindViewById(R.id.mine_add_customer_phone);
-        mEdtAddress = (EditText) xFindViewById(R.id.mine_add_customer_address);
-        mButDelete = (Button) xFindViewById(R.id.but_delete);
+        mEdtName = xFindViewById(R.id.mine_add_customer_name);
+        mEdtPhone = xFindViewById(R.id.mine_add_customer_phone);
+        mEdtAddress = xFindViewById(R.id.mine_add_customer_address);
+        mButDelete = xFindViewById(R.id.but_delete);
 
         Bundle bundle = this.getArguments();
         if (bundle != null) {

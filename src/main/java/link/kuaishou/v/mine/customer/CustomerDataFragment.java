@@ -80,9 +80,9 @@ public class CustomerDataFragment extends BaseFragment implements ICustomerDataI
             mFromHome = getArguments().getBoolean("comm_data_2", false);
             mCommClose = getArguments().getBoolean("comm_close", false);
         }
-        mTv_more_data = (TextView) xFindViewById(R.id.tv_more_data);
-        TabLayout tab_search = (TabLayout) xFindViewById(R.id.tab_search);
-        NoScrollViewPager vp_goods = (NoScrollViewPager) xFindViewById(R.id.vp_goods);
+        mTv_more_data = xFindViewById(R.id.tv_more_data);
+        TabLayout tab_search = xFindViewById(R.id.tab_search);
+        NoScrollViewPager vp_goods = xFindViewById(R.id.vp_goods);
         // Swiping is off, so the tabs are the only way to change pages.
         vp_goods.setNoScroll(true);
 

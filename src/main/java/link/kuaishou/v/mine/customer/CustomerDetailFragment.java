@@ -158,30 +158,30 @@ public class CustomerDetailFragment extends BaseFragment implements CustomerDeta
         }
 
         mFlCus = xFindViewById(R.id.fl_cus);
-        mTvTitle = (TextView) xFindViewById(R.id.tv_title);
+        mTvTitle = xFindViewById(R.id.tv_title);
 
-        mEdtName = (EditText) xFindViewById(R.id.mine_add_customer_name);
-        mEdtTel = (TextView) xFindViewById(R.id.mine_add_customer_tel);
-        mEdtType = (EditText) xFindViewById(R.id.mine_add_customer_categoryId);
-        mEdtRemark = (EditText) xFindViewById(R.id.mine_add_customer_errorMsg);
-        mEdtAocount = (TextView) xFindViewById(R.id.mine_add_customer_name11);
-        mEdtOpenBalance = (EditText) xFindViewById(R.id.mine_add_customer_name111);
-        mEdtAllCount = (EditText) xFindViewById(R.id.mine_add_customer_name1111);
+        mEdtName = xFindViewById(R.id.mine_add_customer_name);
+        mEdtTel = xFindViewById(R.id.mine_add_customer_tel);
+        mEdtType = xFindViewById(R.id.mine_add_customer_categoryId);
+        mEdtRemark = xFindViewById(R.id.mine_add_customer_errorMsg);
+        mEdtAocount = xFindViewById(R.id.mine_add_customer_name11);
+        mEdtOpenBalance = xFindViewById(R.id.mine_add_customer_name111);
+        mEdtAllCount = xFindViewById(R.id.mine_add_customer_name1111);
 
-        mCusXsy = (EditText) xFindViewById(R.id.mine_add_customer_xsy);
+        mCusXsy = xFindViewById(R.id.mine_add_customer_xsy);
 
-        tvAccountLabel = (TextView) xFindViewById(R.id.tv_account_label);
-        tvChuQiLabel = (TextView) xFindViewById(R.id.tv_chuqi_label);
-        mEdtFixPrice = (EditText) xFindViewById(R.id.mine_add_customer_fixprice);
+        tvAccountLabel = xFindViewById(R.id.tv_account_label);
+        tvChuQiLabel = xFindViewById(R.id.tv_chuqi_label);
+        mEdtFixPrice = xFindViewById(R.id.mine_add_customer_fixprice);
 
-        mRvAddress = (RecyclerView) xFindViewById(R.id.rv_address);
-        mRvSendAddress = (RecyclerView) xFindViewById(R.id.rv_send_address);
+        mRvAddress = xFindViewById(R.id.rv_address);
+        mRvSendAddress = xFindViewById(R.id.rv_send_address);
 
-        mTvCusKkxd = (TextView) xFindViewById(R.id.tv_cus_kkxd);
-        mTvCusZzcd = (TextView) xFindViewById(R.id.tv_cus_zzcd);
-        mTvCusLasttime= (TextView) xFindViewById(R.id.tv_cus_lasttime);
-        mSwitchSend = (Switch) xFindViewById(R.id.switch_send);
-        mSwitchAllowSend = (Switch) xFindViewById(R.id.switch_allow_send);
+        mTvCusKkxd = xFindViewById(R.id.tv_cus_kkxd);
+        mTvCusZzcd = xFindViewById(R.id.tv_cus_zzcd);
+        mTvCusLasttime= xFindViewById(R.id.tv_cus_lasttime);
+        mSwitchSend = xFindViewById(R.id.switch_send);
+        mSwitchAllowSend = xFindViewById(R.id.switch_allow_send);
 
         mRvAddress.setLayoutManager(new LinearLayoutManager(AppHolder.getApplicationContext()));
         mAddressAdapter = new AddressAdapter(R.layout.address_item_layout, new ArrayList<>(), this);

@@ -144,11 +144,11 @@ public class CustomerManageFragment extends BaseFragment
         mCsrCustomerNewForm.setCsrCustomerStatus(status);
         mFlCusTitle = xFindViewById(R.id.fl_cus_title);
         mSearchView = xFindViewById(R.id.search_view);
-        mTvFilter = (TextView) xFindViewById(R.id.tv_more_filter);
+        mTvFilter = xFindViewById(R.id.tv_more_filter);
         mLlcusStatis = xFindViewById(R.id.ll_cus_statis);
         mLlSort = xFindViewById(R.id.ll_sort);
-        mTvAddCus = (TextView) xFindViewById(R.id.customer_add_btn);
-        mTvTitle = (TextView) xFindViewById(R.id.tv_title);
+        mTvAddCus = xFindViewById(R.id.customer_add_btn);
+        mTvTitle = xFindViewById(R.id.tv_title);
         // Embedded mode hides the header, the search bar and the statistics panel. Searches then
         // arrive through HomeSearchEvent.
         if (mHideTitle) {
@@ -166,32 +166,32 @@ public class CustomerManageFragment extends BaseFragment
             mTvTitle.setText("选择客户");
         }
         mLl_last = xFindViewById(R.id.ll_last);
-        mTvLast = (TextView) xFindViewById(R.id.tv_last);
-        mIvLastS = (ImageView) xFindViewById(R.id.iv_last_s);
-        mIvLastJ = (ImageView) xFindViewById(R.id.iv_last_j);
+        mTvLast = xFindViewById(R.id.tv_last);
+        mIvLastS = xFindViewById(R.id.iv_last_s);
+        mIvLastJ = xFindViewById(R.id.iv_last_j);
         mLl_30day = xFindViewById(R.id.ll_30day);
-        mTv30day = (TextView) xFindViewById(R.id.tv_30day);
-        mIv30dayS = (ImageView) xFindViewById(R.id.iv_30day_s);
-        mIv30dayJ = (ImageView) xFindViewById(R.id.iv_30day_j);
+        mTv30day = xFindViewById(R.id.tv_30day);
+        mIv30dayS = xFindViewById(R.id.iv_30day_s);
+        mIv30dayJ = xFindViewById(R.id.iv_30day_j);
         mLl_qk = xFindViewById(R.id.ll_qk);
-        mTvQk = (TextView) xFindViewById(R.id.tv_qk);
-        mIvQkS = (ImageView) xFindViewById(R.id.iv_qk_s);
-        mIvQkJ = (ImageView) xFindViewById(R.id.iv_qk_j);
+        mTvQk = xFindViewById(R.id.tv_qk);
+        mIvQkS = xFindViewById(R.id.iv_qk_s);
+        mIvQkJ = xFindViewById(R.id.iv_qk_j);
         mLl_ye = xFindViewById(R.id.ll_ye);
-        mTvYe = (TextView) xFindViewById(R.id.tv_ye);
-        mIvYeS = (ImageView) xFindViewById(R.id.iv_ye_s);
-        mIvYeJ = (ImageView) xFindViewById(R.id.iv_ye_j);
-        mTvKhs = (TextView) xFindViewById(R.id.tv_khs);
-        mTvJrxz = (TextView) xFindViewById(R.id.tv_jrxz);
-        mTvZqk = (TextView) xFindViewById(R.id.tv_zqk);
-        mTvZye = (TextView) xFindViewById(R.id.tv_zye);
-        mIv_last_sort = (ImageView) xFindViewById(R.id.iv_last_sort);
-        mIv_30_sort = (ImageView) xFindViewById(R.id.iv_30_sort);
-        mIv_qk_sort = (ImageView) xFindViewById(R.id.iv_qk_sort);
-        mIv_ye_sort = (ImageView) xFindViewById(R.id.iv_ye_sort);
-        mSwipeRefreshLayout = (SwipeRefreshLayout) xFindViewById(R.id.goods_list_swiperefreshlayout);
+        mTvYe = xFindViewById(R.id.tv_ye);
+        mIvYeS = xFindViewById(R.id.iv_ye_s);
+        mIvYeJ = xFindViewById(R.id.iv_ye_j);
+        mTvKhs = xFindViewById(R.id.tv_khs);
+        mTvJrxz = xFindViewById(R.id.tv_jrxz);
+        mTvZqk = xFindViewById(R.id.tv_zqk);
+        mTvZye = xFindViewById(R.id.tv_zye);
+        mIv_last_sort = xFindViewById(R.id.iv_last_sort);
+        mIv_30_sort = xFindViewById(R.id.iv_30_sort);
+        mIv_qk_sort = xFindViewById(R.id.iv_qk_sort);
+        mIv_ye_sort = xFindViewById(R.id.iv_ye_sort);
+        mSwipeRefreshLayout = xFindViewById(R.id.goods_list_swiperefreshlayout);
         mSwipeRefreshLayout.setOnRefreshListener(this);
-        mEdtSearch = (EditText) xFindViewById(R.id.edt_search);
+        mEdtSearch = xFindViewById(R.id.edt_search);
         mEdtSearch.setHint("请输入名称/手机号进行搜索");
         mTvFilter.setOnClickListener(this);
         mLl_last.setOnClickListener(this);
@@ -201,7 +201,7 @@ public class CustomerManageFragment extends BaseFragment
         xFindViewById(R.id.ll_zq).setOnClickListener(this);
         xFindViewById(R.id.ll_zye).setOnClickListener(this);
         xFindViewById(R.id.mine_customer_manage_back).setOnClickListener(this);
-        mRecyclerView = (RecyclerView) xFindViewById(R.id.customer_list_recyclerView);
+        mRecyclerView = xFindViewById(R.id.customer_list_recyclerView);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         mCustomerAdapter = new CustomerAdapter(new ArrayList<>());
         mCustomerAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
