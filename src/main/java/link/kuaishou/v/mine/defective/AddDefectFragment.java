@@ -144,10 +144,10 @@ public class AddDefectFragment extends BaseFragment implements TbInterface.ITbVi
      * 初始化UI
      */
     private void initView() {
-        mTvTitle = (TextView) xFindViewById(R.id.tv_out_title);
-        mTvDefectCus = (ClearTextView) xFindViewById(R.id.tv_defect_cus);
-        mTvDefectShop = (ClearTextView) xFindViewById(R.id.tv_defect_shop);
-        mTv_select_shop = (TextView) xFindViewById(R.id.tv_select_shop);
+        mTvTitle = xFindViewById(R.id.tv_out_title);
+        mTvDefectCus = xFindViewById(R.id.tv_defect_cus);
+        mTvDefectShop = xFindViewById(R.id.tv_defect_shop);
+        mTv_select_shop = xFindViewById(R.id.tv_select_shop);
         //判断数据 是从首页创建还是从编辑草稿进入
         if (getArguments() != null) {
             Bundle bundle = getArguments();
@@ -219,21 +219,21 @@ public class AddDefectFragment extends BaseFragment implements TbInterface.ITbVi
         }else {
             mTvTitle.setText("添加样衣");
         }
-        frameLayout = (FrameLayout) xFindViewById(R.id.input_stock_frame);
-        mDateTxt = (TextView) xFindViewById(R.id.order_select_date);
-        mTvAllPirce = (TextView) xFindViewById(R.id.tv_all_price);
-        mRecyclerView = (RecyclerView) xFindViewById(R.id.order_select_goods_list_recyclerView);
-        mTvRemark = (EditText) xFindViewById(R.id.order_remark);
-        mTvAllNum = (TextView) xFindViewById(R.id.tv_all_num);
-        rbSelect = (RadioButton) xFindViewById(R.id.rb_select);
-        rbUnselect = (RadioButton) xFindViewById(R.id.rb_unselect);
+        frameLayout = xFindViewById(R.id.input_stock_frame);
+        mDateTxt = xFindViewById(R.id.order_select_date);
+        mTvAllPirce = xFindViewById(R.id.tv_all_price);
+        mRecyclerView = xFindViewById(R.id.order_select_goods_list_recyclerView);
+        mTvRemark = xFindViewById(R.id.order_remark);
+        mTvAllNum = xFindViewById(R.id.tv_all_num);
+        rbSelect = xFindViewById(R.id.rb_select);
+        rbUnselect = xFindViewById(R.id.rb_unselect);
         mOrderSelectGoodAdapter = new TbNewAdapter(mSelectGoodItemList, this,true);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(AppHolder.getApplicationContext()));
         mRecyclerView.setAdapter(mOrderSelectGoodAdapter);
-        mIvDept1 = (ImageView) xFindViewById(R.id.iv_dept1);
-        mTvDept1 = (ClearTextView) xFindViewById(R.id.tv_dept1);
-        mIvDept = (ImageView) xFindViewById(R.id.iv_dept2);
-        mTvDept = (ClearTextView) xFindViewById(R.id.tv_dept2);
+        mIvDept1 = xFindViewById(R.id.iv_dept1);
+        mTvDept1 = xFindViewById(R.id.tv_dept1);
+        mIvDept = xFindViewById(R.id.iv_dept2);
+        mTvDept = xFindViewById(R.id.tv_dept2);
         if (mShowType == 2){
             mTvDept.setHint("请选择存放门店");
         }

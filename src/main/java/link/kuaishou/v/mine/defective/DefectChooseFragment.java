@@ -53,9 +53,9 @@ public class DefectChooseFragment extends BaseFragment implements IDefectChooseI
     }
 
     private void initView() {
-        mTvShop = (TextView) xFindViewById(R.id.tv_customer);
-        mTvCsr = (TextView) xFindViewById(R.id.tv_csr);
-        mSwZero = (Switch) xFindViewById(R.id.sw_zero);
+        mTvShop = xFindViewById(R.id.tv_customer);
+        mTvCsr = xFindViewById(R.id.tv_csr);
+        mSwZero = xFindViewById(R.id.sw_zero);
         if (getArguments() != null) {
             DateChooseEvent event = (DateChooseEvent) getArguments().getSerializable("comm_data");
             if (event != null) {

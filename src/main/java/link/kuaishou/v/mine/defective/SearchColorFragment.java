@@ -67,8 +67,8 @@ public class SearchColorFragment extends BaseFragment implements ISearchColorInt
     }
 
     private void initView() {
-        mTvTitle = (TextView) xFindViewById(R.id.tv_title);
-        mFlowLayout = (TagFlowLayout) xFindViewById(R.id.flow_search_color);
+        mTvTitle = xFindViewById(R.id.tv_title);
+        mFlowLayout = xFindViewById(R.id.flow_search_color);
         if (getArguments() != null) {
             Bundle bundle = getArguments();
             // The preselected id; it defaults to empty when absent, which matches no entry.
@@ -79,7 +79,7 @@ public class SearchColorFragment extends BaseFragment implements ISearchColorInt
             mClothingNo = bundle.getString("COMM_NO");
             mIsGc = bundle.getBoolean("gc_txt");
         }
-        ClearEditText text = (ClearEditText) xFindViewById(R.id.cet_search_color);
+        ClearEditText text = xFindViewById(R.id.cet_search_color);
         xFindViewById(R.id.color_search_back).setOnClickListener(this);
         xFindViewById(R.id.tv_confirm_select).setOnClickListener(this);
         // Clothing type is 2 when gc_txt is set, else 1. Only this initial load sets it; the
