@@ -67,14 +67,14 @@ public class DateFragment extends BaseFragment implements View.OnClickListener {
      */
     private void initView() {
         mLlStop = xFindViewById(R.id.ll_stop);
-        mTvBegdate = (TextView) xFindViewById(R.id.tv_begdate);
-        mTvEnddate = (TextView) xFindViewById(R.id.tv_enddate);
-        mTvCustomer = (TextView) xFindViewById(R.id.tv_customer);
-        mTvCsr = (TextView) xFindViewById(R.id.tv_csr);
-        mTvStart = (TextView) xFindViewById(R.id.tv_start);
-        mTvStop = (TextView) xFindViewById(R.id.tv_stop);
-        mIvStart = (ImageView) xFindViewById(R.id.iv_start);
-        mIvStop = (ImageView) xFindViewById(R.id.iv_stop);
+        mTvBegdate = xFindViewById(R.id.tv_begdate);
+        mTvEnddate = xFindViewById(R.id.tv_enddate);
+        mTvCustomer = xFindViewById(R.id.tv_customer);
+        mTvCsr = xFindViewById(R.id.tv_csr);
+        mTvStart = xFindViewById(R.id.tv_start);
+        mTvStop = xFindViewById(R.id.tv_stop);
+        mIvStart = xFindViewById(R.id.iv_start);
+        mIvStop = xFindViewById(R.id.iv_stop);
         if (getArguments() != null) {
             btnBack = getArguments().getBoolean("btn_pack");
             DateChooseEvent dateChooseEvent = (DateChooseEvent) getArguments().getSerializable("comm_data");

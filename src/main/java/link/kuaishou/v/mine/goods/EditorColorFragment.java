@@ -68,11 +68,11 @@ public class EditorColorFragment extends BaseFragment implements IEditorColorInt
             mClothingColorDTO = (ClothingColorDTO) bundle.getSerializable("comm_data");
             mGroupList = bundle.getStringArrayList("comm_data_2");
         }
-        mEdtColorName = (EditText) xFindViewById(R.id.edt_color_name);
-        mEdtColorGroup = (EditText) xFindViewById(R.id.edt_color_group);
-        mEdtColorSort = (EditText) xFindViewById(R.id.edt_color_sort);
-        mSwitchColor = (Switch) xFindViewById(R.id.switch_color);
-        mSwitchDefault = (Switch) xFindViewById(R.id.switch_default);
+        mEdtColorName = xFindViewById(R.id.edt_color_name);
+        mEdtColorGroup = xFindViewById(R.id.edt_color_group);
+        mEdtColorSort = xFindViewById(R.id.edt_color_sort);
+        mSwitchColor = xFindViewById(R.id.switch_color);
+        mSwitchDefault = xFindViewById(R.id.switch_default);
 
         // The group picker and its click handlers are set up only when a color is passed;
         // otherwise tapping the group field does nothing.

@@ -69,11 +69,11 @@ public class EditorSizeFragment extends BaseFragment  implements IEditorSizeInte
             mGroupList = arguments.getStringArrayList("comm_data_2");
         }
 
-        mEdtColorName = (EditText)xFindViewById(R.id.edt_color_name);
-        mEdtColorGroup = (EditText)xFindViewById(R.id.edt_color_group);
-        mEdtColorSort =(EditText) xFindViewById(R.id.edt_color_sort);
-        mSwitchColor = (Switch) xFindViewById(R.id.switch_color);
-        mSwitchDefault = (Switch) xFindViewById(R.id.switch_default);
+        mEdtColorName = xFindViewById(R.id.edt_color_name);
+        mEdtColorGroup = xFindViewById(R.id.edt_color_group);
+        mEdtColorSort =xFindViewById(R.id.edt_color_sort);
+        mSwitchColor = xFindViewById(R.id.switch_color);
+        mSwitchDefault = xFindViewById(R.id.switch_default);
 
         // The picker and the group-field listeners are only set up when a size was passed in, so
         // the picker is never shown unless it was built first.

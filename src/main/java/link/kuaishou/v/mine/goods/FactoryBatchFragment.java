@@ -100,9 +100,9 @@ public class FactoryBatchFragment extends BaseFragment implements IFactoryBatchI
         mCheckBillForm.setShopId(mShopId);
 
         //刷新
-        mSwipeRefreshLayout = (SwipeRefreshLayout) xFindViewById(R.id.sw_check);
+        mSwipeRefreshLayout = xFindViewById(R.id.sw_check);
         mSwipeRefreshLayout.setOnRefreshListener(this);
-        RecyclerView recyclerView = (RecyclerView) xFindViewById(R.id.rv_check_order);
+        RecyclerView recyclerView = xFindViewById(R.id.rv_check_order);
         recyclerView.setLayoutManager(new LinearLayoutManager(AppHolder.getApplicationContext()));
 
         mOrderCheckAdapter = new FactoryBatchAdapter(new ArrayList<>(), this);
@@ -121,21 +121,21 @@ public class FactoryBatchFragment extends BaseFragment implements IFactoryBatchI
                 false);
         mOrderCheckAdapter.setEmptyView(loadNoDataView);
         recyclerView.setAdapter(mOrderCheckAdapter);
-        mTvDan = (TextView) xFindViewById(R.id.tv_dan);
-        mTvAllChoose = (TextView) xFindViewById(R.id.tv_all_choose);
+        mTvDan = xFindViewById(R.id.tv_dan);
+        mTvAllChoose = xFindViewById(R.id.tv_all_choose);
         mTvAllChoose.setOnClickListener(this);
         xFindViewById(R.id.filter).setVisibility(View.VISIBLE);
         xFindViewById(R.id.filter).setOnClickListener(this);
-        mTvConfirm = (TextView) xFindViewById(R.id.tv_confirm);
+        mTvConfirm = xFindViewById(R.id.tv_confirm);
 
-        TextView tvTitle = (TextView) xFindViewById(R.id.tv_title);
+        TextView tvTitle = xFindViewById(R.id.tv_title);
         tvTitle.setText("批量导入");
         if (mShowType ==1){
             mTvConfirm.setText("批量导入");
         }else if (mShowType ==2){
             mTvConfirm.setText("批量下架");
         }
-        mEdtSearch = (EditText) xFindViewById(R.id.edt_search);
+        mEdtSearch = xFindViewById(R.id.edt_search);
         mEdtSearch.setHint("请输入商品名称/货号/条码进行搜索");
         mTvConfirm.setOnClickListener(this);
         xFindViewById(R.id.mine_customer_manage_back).setOnClickListener(this);

@@ -140,34 +140,34 @@ public class FilterFragment extends BaseFragment implements View.OnClickListener
         xFindViewById(R.id.tv_xb).setOnClickListener(this);
         xFindViewById(R.id.ll_gys).setOnClickListener(this);
         xFindViewById(R.id.iv_scan_gys).setOnClickListener(this);
-        mTvGys = (TextView) xFindViewById(R.id.tv_gys);
-        mEdtGyskh = (EditText) xFindViewById(R.id.edt_gyskh);
-        mTvXb = (TextView) xFindViewById(R.id.tv_xb);
+        mTvGys = xFindViewById(R.id.tv_gys);
+        mEdtGyskh = xFindViewById(R.id.edt_gyskh);
+        mTvXb = xFindViewById(R.id.tv_xb);
 
-        mTvStart = (TextView) xFindViewById(R.id.tv_start);
-        mTvStop = (TextView) xFindViewById(R.id.tv_stop);
-        mTvOnline = (TextView) xFindViewById(R.id.tv_online);
-        mTvOffline = (TextView) xFindViewById(R.id.tv_offline);
+        mTvStart = xFindViewById(R.id.tv_start);
+        mTvStop = xFindViewById(R.id.tv_stop);
+        mTvOnline = xFindViewById(R.id.tv_online);
+        mTvOffline = xFindViewById(R.id.tv_offline);
         mTvOnline.setOnClickListener(this);
         mTvOffline.setOnClickListener(this);
         mTvStart.setOnClickListener(this);
         mTvStop.setOnClickListener(this);
 
-        mTvLabel = (EditText) xFindViewById(R.id.tv_label);
-        mTvYear = (EditText) xFindViewById(R.id.tv_year);
-        mTvBrand = (EditText) xFindViewById(R.id.tv_brand);
-        mTvCategory = (EditText) xFindViewById(R.id.tv_category);
-        mTvStyle = (EditText) xFindViewById(R.id.tv_style);
-        mTvSeason = (EditText) xFindViewById(R.id.tv_season);
-        mTvDesigner = (EditText) xFindViewById(R.id.tv_designer);
-        mTvSupplier = (EditText) xFindViewById(R.id.tv_supplier);
-        mTvBuyer = (EditText) xFindViewById(R.id.tv_buyer);
+        mTvLabel = xFindViewById(R.id.tv_label);
+        mTvYear = xFindViewById(R.id.tv_year);
+        mTvBrand = xFindViewById(R.id.tv_brand);
+        mTvCategory = xFindViewById(R.id.tv_category);
+        mTvStyle = xFindViewById(R.id.tv_style);
+        mTvSeason = xFindViewById(R.id.tv_season);
+        mTvDesigner = xFindViewById(R.id.tv_designer);
+        mTvSupplier = xFindViewById(R.id.tv_supplier);
+        mTvBuyer = xFindViewById(R.id.tv_buyer);
         mLlStop = xFindViewById(R.id.ll_stop);
         mLlOffline = xFindViewById(R.id.ll_offline);
         mLlCheckAll = xFindViewById(R.id.ll_check_all);
-        mSwitchCheckAll = (Switch) xFindViewById(R.id.switch_check_all);
-        mCetMixNum = (ClearEditText) xFindViewById(R.id.cet_mix_num);
-        mCetMaxNum = (ClearEditText) xFindViewById(R.id.cet_max_num);
+        mSwitchCheckAll = xFindViewById(R.id.switch_check_all);
+        mCetMixNum = xFindViewById(R.id.cet_mix_num);
+        mCetMaxNum = xFindViewById(R.id.cet_max_num);
         mLlStock = xFindViewById(R.id.ll_stock);
         // The stop and offline choices appear only when the constructor's showType is true.
         mLlStop.setVisibility(mShowType ? View.VISIBLE : View.GONE);
@@ -178,8 +178,8 @@ public class FilterFragment extends BaseFragment implements View.OnClickListener
         xFindViewById(R.id.ll_gc).setVisibility(mFromView == 68 ? View.VISIBLE : View.GONE);
         xFindViewById(R.id.ll_gys).setVisibility(mFromView == 68 ? View.GONE : View.VISIBLE);
         xFindViewById(R.id.ll_gyskh).setVisibility(mFromView == 68 ? View.GONE : View.VISIBLE);
-        mRbIn = (CheckBox) xFindViewById(R.id.rb_in);
-        mRbNo = (CheckBox) xFindViewById(R.id.rb_no);
+        mRbIn = xFindViewById(R.id.rb_in);
+        mRbNo = xFindViewById(R.id.rb_no);
         //默认展示全店数据
         if (selectGoods) {//是否选择货品  true：选择货品  false：筛库存
             mLlCheckAll.setVisibility(View.VISIBLE);

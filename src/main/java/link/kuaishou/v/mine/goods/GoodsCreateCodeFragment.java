@@ -76,11 +76,11 @@ public class GoodsCreateCodeFragment extends BaseFragment implements IGoodsCreat
         // load.
         mCheckBillForm.setPageNum(1);
         mCheckBillForm.setPageSize(20);
-        TextView title = (TextView) xFindViewById(R.id.tv_title);
+        TextView title = xFindViewById(R.id.tv_title);
         title.setText("选择商品");
-        mSwipeRefreshLayout = (SwipeRefreshLayout) xFindViewById(R.id.sw_check);
+        mSwipeRefreshLayout = xFindViewById(R.id.sw_check);
         mSwipeRefreshLayout.setOnRefreshListener(this);
-        RecyclerView recyclerView = (RecyclerView) xFindViewById(R.id.rv_check_order);
+        RecyclerView recyclerView = xFindViewById(R.id.rv_check_order);
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(AppHolder.getApplicationContext());
         recyclerView.setLayoutManager(layoutManager);
         mOrderCheckAdapter = new GoodsCreateCodeAdapter(new ArrayList<>(), this);
@@ -98,12 +98,12 @@ public class GoodsCreateCodeFragment extends BaseFragment implements IGoodsCreat
         mOrderCheckAdapter.setEmptyView(emptyView);
         recyclerView.setAdapter(mOrderCheckAdapter);
 
-        mTvDan = (TextView) xFindViewById(R.id.tv_dan);
-        mTvAllChoose = (TextView) xFindViewById(R.id.tv_all_choose);
+        mTvDan = xFindViewById(R.id.tv_dan);
+        mTvAllChoose = xFindViewById(R.id.tv_all_choose);
         mTvAllChoose.setOnClickListener(this);
-        mTvConfirm = (TextView) xFindViewById(R.id.tv_confirm);
+        mTvConfirm = xFindViewById(R.id.tv_confirm);
         mTvConfirm.setText("生成条码");
-        mEdtSearch = (EditText) xFindViewById(R.id.edt_search);
+        mEdtSearch = xFindViewById(R.id.edt_search);
         mEdtSearch.setHint("请输入商品名称/货号/条码进行搜索");
 
         mFilter = xFindViewById(R.id.filter);

@@ -113,16 +113,16 @@ public class GoodsDetailFragment extends BaseFragment implements IGoodsDetailInt
     }
 
     private void initView() {
-        mRvGoodsImg = (RecyclerView) xFindViewById(R.id.rv_goods_img);
-        mRvMd = (RecyclerView) xFindViewById(R.id.rv_md);
-        mRvPrice = (RecyclerView) xFindViewById(R.id.rv_price);
-        mRvInfo = (RecyclerView) xFindViewById(R.id.rv_info);
+        mRvGoodsImg = xFindViewById(R.id.rv_goods_img);
+        mRvMd = xFindViewById(R.id.rv_md);
+        mRvPrice = xFindViewById(R.id.rv_price);
+        mRvInfo = xFindViewById(R.id.rv_info);
 
-        mTvGoodsNo = (TextView) xFindViewById(R.id.tv_goods_no);
-        mTvCb = (TextView) xFindViewById(R.id.tv_cb);
-        mTvColor = (TextView) xFindViewById(R.id.tv_color);
-        mTvCm = (TextView) xFindViewById(R.id.tv_cm);
-        mTvRemark = (TextView) xFindViewById(R.id.tv_remark);
+        mTvGoodsNo = xFindViewById(R.id.tv_goods_no);
+        mTvCb = xFindViewById(R.id.tv_cb);
+        mTvColor = xFindViewById(R.id.tv_color);
+        mTvCm = xFindViewById(R.id.tv_cm);
+        mTvRemark = xFindViewById(R.id.tv_remark);
         mRvGoodsImg.setLayoutManager(new LinearLayoutManager(AppHolder.getApplicationContext(), LinearLayoutManager.HORIZONTAL, false));
         mRvMd.setLayoutManager(new LinearLayoutManager(AppHolder.getApplicationContext()));
         mRvInfo.setLayoutManager(new LinearLayoutManager(AppHolder.getApplicationContext()));

@@ -172,11 +172,11 @@ public class GoodsSaleFragment extends BaseFragment implements IGoodsSaleInterfa
     }
 
     private void initView() {
-        mSwipeRefreshLayout = (SwipeRefreshLayout) xFindViewById(R.id.goods_list_swiperefreshlayout);
+        mSwipeRefreshLayout = xFindViewById(R.id.goods_list_swiperefreshlayout);
         mSwipeRefreshLayout.setOnRefreshListener(this);
-        mTvSaleAlldata = (TextView) xFindViewById(R.id.tv_sale_alldata);
-        mTvSaleMd = (TextView) xFindViewById(R.id.tv_sale_md);
-        mRvSalesList = (RecyclerView) xFindViewById(R.id.rv_sales_list);
+        mTvSaleAlldata = xFindViewById(R.id.tv_sale_alldata);
+        mTvSaleMd = xFindViewById(R.id.tv_sale_md);
+        mRvSalesList = xFindViewById(R.id.rv_sales_list);
         // Both forms must exist before the shop id, clothing id and date listeners below write
         // into them.
         mGoodsSaleRequesetForm = new GoodsSaleRequesetForm();

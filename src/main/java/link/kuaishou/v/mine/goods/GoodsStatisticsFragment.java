@@ -71,13 +71,13 @@ public class GoodsStatisticsFragment extends BaseFragment {
             mClothingId = getArguments().getString("comm_data");
         }
 
-        mIvClothing = (ImageView) xFindViewById(R.id.iv_clothing);
-        mTvClothingNo = (TextView) xFindViewById(R.id.tv_clothing_no);
-        mTvClothingName = (TextView) xFindViewById(R.id.tv_clothing_name);
-        mTvClothingSaleall = (TextView) xFindViewById(R.id.tv_clothing_saleall);
-        mTvClothingKcall = (TextView) xFindViewById(R.id.tv_clothing_kcall);
-        mTvClothingDate = (TextView) xFindViewById(R.id.tv_clothing_date);
-        mTvClothingCostprice = (TextView) xFindViewById(R.id.tv_clothing_costprice);
+        mIvClothing = xFindViewById(R.id.iv_clothing);
+        mTvClothingNo = xFindViewById(R.id.tv_clothing_no);
+        mTvClothingName = xFindViewById(R.id.tv_clothing_name);
+        mTvClothingSaleall = xFindViewById(R.id.tv_clothing_saleall);
+        mTvClothingKcall = xFindViewById(R.id.tv_clothing_kcall);
+        mTvClothingDate = xFindViewById(R.id.tv_clothing_date);
+        mTvClothingCostprice = xFindViewById(R.id.tv_clothing_costprice);
 
         // The header is filled only when a ClothingStockAndOweDTO arrives on the app event bus.
         // Each event replaces mImgList, so the preview shows only the latest event's images.
@@ -101,8 +101,8 @@ public class GoodsStatisticsFragment extends BaseFragment {
             }
         }));
 
-        TabLayout tabLayout = (TabLayout) xFindViewById(R.id.tab_statis);
-        FrameLayout mVpFrag = (FrameLayout) xFindViewById(R.id.no_vp);
+        TabLayout tabLayout = xFindViewById(R.id.tab_statis);
+        FrameLayout mVpFrag = xFindViewById(R.id.no_vp);
 
         // Tab position indexes this list, so its order must match the tab titles added below.
         mFragmentList = new ArrayList<>();

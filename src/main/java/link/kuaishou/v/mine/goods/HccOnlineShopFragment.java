@@ -55,7 +55,7 @@ public class HccOnlineShopFragment extends BaseFragment implements IHccOnlineSho
             // Without arguments mType stays 0, and that value is forwarded on every item click.
             mType = getArguments().getInt("comm_data");
         }
-        mRecyclerView = (RecyclerView) xFindViewById(R.id.ware_list_recyclerView);
+        mRecyclerView = xFindViewById(R.id.ware_list_recyclerView);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         RecyclerItemDecoration itemDecoration = new RecyclerItemDecoration(AppHolder.getApplicationContext(), 1);//设置分割线
         itemDecoration.setDrawable(AppHolder.getApplicationContext().getResources().getDrawable(R.drawable.comm_line_shape));

@@ -51,7 +51,7 @@ public class ImageZoomFragment extends BaseFragment {
             // A missing key gives "", but with no arguments at all url stays null.
             url = bundle.getString("comm_data", "");
         }
-        ZoomImageView zoomImageView = (ZoomImageView) xFindViewById(R.id.zoom_img);
+        ZoomImageView zoomImageView = xFindViewById(R.id.zoom_img);
         // Strings that Tools.isUrl accepts are wrapped in LoadImageUrl; anything else goes to
         // Glide as-is. The same picture serves as placeholder and error image.
         try {

@@ -105,13 +105,13 @@ public class KdbSpecialPriceFragment extends BaseFragment implements IGoodsBatch
         mCheckBillForm.setPageNum(1);//默认加载第一页
         mCheckBillForm.setPageSize(20);//20条数据
         mCheckBillForm.setSpecialPrice(mShowType);
-        mLinearLayout = (LinearLayout) xFindViewById(R.id.filter);
+        mLinearLayout = xFindViewById(R.id.filter);
         mLinearLayout.setVisibility(View.VISIBLE);
-        mTvTitle = (TextView) xFindViewById(R.id.tv_title);
-        mSwipeRefreshLayout = (SwipeRefreshLayout) xFindViewById(R.id.sw_check);
+        mTvTitle = xFindViewById(R.id.tv_title);
+        mSwipeRefreshLayout = xFindViewById(R.id.sw_check);
         mSwipeRefreshLayout.setOnRefreshListener(this);
 
-        RecyclerView recyclerView = (RecyclerView) xFindViewById(R.id.rv_check_order);
+        RecyclerView recyclerView = xFindViewById(R.id.rv_check_order);
         LinearLayoutManager layoutManager = new LinearLayoutManager(AppHolder.getApplicationContext());
         recyclerView.setLayoutManager(layoutManager);
         mOrderCheckAdapter = new GoodsBatchAdapter(new ArrayList<>(), this);
@@ -129,11 +129,11 @@ public class KdbSpecialPriceFragment extends BaseFragment implements IGoodsBatch
         View view = inflater.inflate(R.layout.comm_load_no_data, (ViewGroup) recyclerView.getParent(), false);
         mOrderCheckAdapter.setEmptyView(view);
         recyclerView.setAdapter(mOrderCheckAdapter);
-        mTvDan = (TextView) xFindViewById(R.id.tv_dan);
-        mTvAllChoose = (TextView) xFindViewById(R.id.tv_all_choose);
+        mTvDan = xFindViewById(R.id.tv_dan);
+        mTvAllChoose = xFindViewById(R.id.tv_all_choose);
         mTvAllChoose.setOnClickListener(this);
         mLinearLayout.setOnClickListener(this);
-        mTvConfirm = (TextView) xFindViewById(R.id.tv_confirm);
+        mTvConfirm = xFindViewById(R.id.tv_confirm);
         if (mShowType==0){
             mTvConfirm.setText("批量特价");
             mTvTitle.setText("批量特价");
@@ -144,7 +144,7 @@ public class KdbSpecialPriceFragment extends BaseFragment implements IGoodsBatch
         mTvConfirm.setOnClickListener(this);
 
         xFindViewById(R.id.mine_customer_manage_back).setOnClickListener(this);
-        mEdtSearch = (EditText) xFindViewById(R.id.edt_search);
+        mEdtSearch = xFindViewById(R.id.edt_search);
         mEdtSearch.setHint("请输入商品名称/货号/条码进行搜索");
         // textChanges emits the current text on subscribe. skip(1) drops that first
         // value, and debounce waits for 500 ms without typing before searching. The result is

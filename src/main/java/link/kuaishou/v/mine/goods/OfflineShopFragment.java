@@ -67,8 +67,8 @@ public class OfflineShopFragment extends BaseFragment implements IOnlineShopInte
         if (getArguments() != null) {
             mType = getArguments().getInt("comm_data");
         }
-        mTv_copy_shop = (TextView) xFindViewById(R.id.tv_copy_shop);
-        mRecyclerView = (RecyclerView) xFindViewById(R.id.ware_list_recyclerView);
+        mTv_copy_shop = xFindViewById(R.id.tv_copy_shop);
+        mRecyclerView = xFindViewById(R.id.ware_list_recyclerView);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         RecyclerItemDecoration decoration = new RecyclerItemDecoration(AppHolder.getApplicationContext(), 1);
         decoration.setDrawable(AppHolder.getApplicationContext().getResources().getDrawable(R.drawable.comm_line_shape));

@@ -55,7 +55,7 @@ public class OnlineShopFragment extends BaseFragment implements IOnlineShopInter
         if (getArguments() != null) {
             mType = getArguments().getInt("comm_data");
         }
-        mRecyclerView = (RecyclerView) xFindViewById(R.id.ware_list_recyclerView);
+        mRecyclerView = xFindViewById(R.id.ware_list_recyclerView);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         RecyclerItemDecoration decoration = new RecyclerItemDecoration(AppHolder.getApplicationContext(), 1);
         decoration.setDrawable(AppHolder.getApplicationContext().getResources().getDrawable(R.drawable.comm_line_shape));

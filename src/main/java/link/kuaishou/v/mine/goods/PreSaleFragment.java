@@ -107,11 +107,11 @@ public class PreSaleFragment extends BaseFragment implements IPreSaleInterface.I
     }
 
     private void initView() {
-        mSwipeRefreshLayout = (SwipeRefreshLayout) xFindViewById(R.id.goods_list_swiperefreshlayout);
+        mSwipeRefreshLayout = xFindViewById(R.id.goods_list_swiperefreshlayout);
         mSwipeRefreshLayout.setOnRefreshListener(this);
-        mTvSaleAlldata = (TextView) xFindViewById(R.id.tv_sale_alldata);
-        mTvSaleMd = (TextView) xFindViewById(R.id.tv_sale_md);
-        mRvSalesList = (RecyclerView) xFindViewById(R.id.rv_sales_list);
+        mTvSaleAlldata = xFindViewById(R.id.tv_sale_alldata);
+        mTvSaleMd = xFindViewById(R.id.tv_sale_md);
+        mRvSalesList = xFindViewById(R.id.rv_sales_list);
         mGoodsSaleRequesetForm = new GoodsSaleRequesetForm();
         mRvSalesList.setLayoutManager(new LinearLayoutManager(AppHolder.getApplicationContext()));
         mGoodsSalesAdapter = new GoodsSalesAdapter(new ArrayList<>());

@@ -96,8 +96,8 @@ public class SelectColorFragment extends BaseFragment implements ISelectColorInt
         View search = xFindViewById(R.id.ll_go_search);
         search.setOnClickListener(this);
 
-        mRecyclerView = (RecyclerView) xFindViewById(R.id.mine_color_list_recyclerView);
-        mSwipeRefreshLayout = (SwipeRefreshLayout) xFindViewById(R.id.select_color_list_swiperefreshlayout);
+        mRecyclerView = xFindViewById(R.id.mine_color_list_recyclerView);
+        mSwipeRefreshLayout = xFindViewById(R.id.select_color_list_swiperefreshlayout);
         mSwipeRefreshLayout.setOnRefreshListener(this);
         mCommPopWindow = new CommPopWindow(getActivity(), new OnPopViewClickListener() {
             @Override

@@ -90,10 +90,10 @@ public class SetShopsPriceFragment extends BaseFragment implements ISetShopPrice
         xFindViewById(R.id.mine_add_goods_shops_price_back).setOnClickListener(this);
         xFindViewById(R.id.tv_cus_grade).setOnClickListener(this);
         xFindViewById(R.id.tv_shop_more).setOnClickListener(this);
-        switchAllPrice = (Switch) xFindViewById(R.id.switch_all_price);
-        mRecyclerView = (RecyclerView) xFindViewById(R.id.goods_shop_price_list_recyclerView);
+        switchAllPrice = xFindViewById(R.id.switch_all_price);
+        mRecyclerView = xFindViewById(R.id.goods_shop_price_list_recyclerView);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(AppHolder.getApplicationContext()));
-        mSwipeRefreshLayout = (SwipeRefreshLayout) xFindViewById(R.id.set_shop_price_list_swiperefreshlayout);
+        mSwipeRefreshLayout = xFindViewById(R.id.set_shop_price_list_swiperefreshlayout);
         mSwipeRefreshLayout.setOnRefreshListener(this);
         // Pull-to-refresh starts disabled, so onRefresh runs only if it is enabled again.
         mSwipeRefreshLayout.setEnabled(false);

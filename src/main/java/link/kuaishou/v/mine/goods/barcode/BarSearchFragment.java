@@ -123,7 +123,7 @@ public class BarSearchFragment extends BaseFragment implements IClothingSkuInter
 
         mTvNum = xFindViewById(R.id.tv_num);
         mTvDan = xFindViewById(R.id.tv_dan);
-        mTvAllChoose = (TextView) xFindViewById(R.id.tv_all_choose);
+        mTvAllChoose = xFindViewById(R.id.tv_all_choose);
         mTvAllChoose.setOnClickListener(this);
         mTvConfirm = xFindViewById(R.id.tv_confirm);
         mEdtSearch = xFindViewById(R.id.edt_search);

@@ -85,7 +85,7 @@ public class ClothingFragment extends BaseFragment implements IClothingSkuInterf
         }
         mSwipeRefreshLayout = xFindViewById(R.id.sw_check);
         mSwipeRefreshLayout.setOnRefreshListener(this);
-        RecyclerView rvCheckOrder = (RecyclerView) xFindViewById(R.id.rv_check_order);
+        RecyclerView rvCheckOrder = xFindViewById(R.id.rv_check_order);
         rvCheckOrder.setLayoutManager(new LinearLayoutManager(AppHolder.getApplicationContext()));
         mOrderCheckAdapter = new ClothingAdapter(new ArrayList<>(), this);
         // Any new page arrives unchecked unless the server marks it, so the select-all label is

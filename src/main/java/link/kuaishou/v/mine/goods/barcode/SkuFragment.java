@@ -97,10 +97,10 @@ public class SkuFragment extends BaseFragment implements IClothingSkuInterface.I
 
             }
         }
-        mSwipeRefreshLayout = (SwipeRefreshLayout) xFindViewById(R.id.sw_check);
+        mSwipeRefreshLayout = xFindViewById(R.id.sw_check);
         mSwipeRefreshLayout.setOnRefreshListener(this);
 
-        RecyclerView recyclerView = (RecyclerView) xFindViewById(R.id.rv_check_order);
+        RecyclerView recyclerView = xFindViewById(R.id.rv_check_order);
         recyclerView.setLayoutManager(new LinearLayoutManager(AppHolder.getApplicationContext()));
         //初始化adapter
         List<GoodsItem> data = new ArrayList<>();
@@ -127,11 +127,11 @@ public class SkuFragment extends BaseFragment implements IClothingSkuInterface.I
         recyclerView.setAdapter(mOrderCheckAdapter);
 
 
-        mTvNum = (TextView) xFindViewById(R.id.tv_num);
-        mTvDan = (TextView) xFindViewById(R.id.tv_dan);
-        mTvAllChoose = (TextView) xFindViewById(R.id.tv_all_choose);
+        mTvNum = xFindViewById(R.id.tv_num);
+        mTvDan = xFindViewById(R.id.tv_dan);
+        mTvAllChoose = xFindViewById(R.id.tv_all_choose);
         mTvAllChoose.setOnClickListener(this);
-        mTvConfirm = (TextView) xFindViewById(R.id.tv_confirm);
+        mTvConfirm = xFindViewById(R.id.tv_confirm);
         mTvConfirm.setText("打印");
         mTvConfirm.setOnClickListener(this);
 

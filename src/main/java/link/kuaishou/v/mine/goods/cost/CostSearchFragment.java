@@ -69,12 +69,12 @@ public class CostSearchFragment extends BaseFragment implements View.OnClickList
 
         // Only reached without arguments, so that onBackPressed has a bean to publish.
         if (chooseColorBean == null) chooseColorBean = new ChooseCostTypeBean();
-        llSelectedColor = (LinearLayout) xFindViewById(R.id.ll_selected_color);
+        llSelectedColor = xFindViewById(R.id.ll_selected_color);
         setVisiable();
 
-        RecyclerView rvSelected = (RecyclerView) xFindViewById(R.id.rv_selected);
-        ClearEditText cetSearchColor = (ClearEditText) xFindViewById(R.id.cet_search_color);
-        TagFlowLayout flowSearchColor = (TagFlowLayout) xFindViewById(R.id.flow_search_color);
+        RecyclerView rvSelected = xFindViewById(R.id.rv_selected);
+        ClearEditText cetSearchColor = xFindViewById(R.id.cet_search_color);
+        TagFlowLayout flowSearchColor = xFindViewById(R.id.flow_search_color);
 
         rvSelected.setLayoutManager(new LinearLayoutManager(AppHolder.getApplicationContext(), RecyclerView.HORIZONTAL, false));
         selectedColorAdapter = new SelectedCostAdapter(chooseList);

@@ -90,8 +90,8 @@ public class CostTypeFragment extends BaseFragment implements ICostTypeInterface
         xFindViewById(R.id.tv_add_group).setOnClickListener(this);
         xFindViewById(R.id.mine_select_color_back).setOnClickListener(this);
         xFindViewById(R.id.ll_go_search).setOnClickListener(this);
-        mRecyclerView = (RecyclerView) xFindViewById(R.id.mine_color_list_recyclerView);
-        mSwipeRefreshLayout = (SwipeRefreshLayout) xFindViewById(R.id.select_color_list_swiperefreshlayout);
+        mRecyclerView = xFindViewById(R.id.mine_color_list_recyclerView);
+        mSwipeRefreshLayout = xFindViewById(R.id.select_color_list_swiperefreshlayout);
         mSwipeRefreshLayout.setOnRefreshListener(this);
         mCommPopWindow = new CommPopWindow(getActivity(), new OnPopViewClickListener() {
             @Override

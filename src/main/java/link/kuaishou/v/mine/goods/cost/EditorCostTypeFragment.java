@@ -66,10 +66,10 @@ public class EditorCostTypeFragment extends BaseFragment implements IEditorColor
             mClothingColorDTO = (ClothingColorDTO) bundle.getSerializable("comm_data");
             mGroupList = bundle.getStringArrayList("comm_data_2");
         }
-        mEdtColorName = (EditText) xFindViewById(R.id.edt_color_name);
-        mEdtColorGroup = (EditText) xFindViewById(R.id.edt_color_group);
-        mEdtColorSort = (EditText) xFindViewById(R.id.edt_color_sort);
-        mSwitchColor = (Switch) xFindViewById(R.id.switch_color);
+        mEdtColorName = xFindViewById(R.id.edt_color_name);
+        mEdtColorGroup = xFindViewById(R.id.edt_color_group);
+        mEdtColorSort = xFindViewById(R.id.edt_color_sort);
+        mSwitchColor = xFindViewById(R.id.switch_color);
         if (mClothingColorDTO != null) {
             mEdtColorName.setText(mClothingColorDTO.getColorName());
             mEdtColorSort.setText("" + mClothingColorDTO.getColorIndex());
