@@ -91,9 +91,9 @@ public class KdbCusBatchFragment extends BaseFragment implements IKdbCusBatchInt
         mCheckBillForm.setHccAddOrder(mShowType == 1 ? 0 : 1);
         mCheckBillForm.setShopId(mShopId);
 
-        mSwipeRefreshLayout = (SwipeRefreshLayout) xFindViewById(R.id.sw_check);
+        mSwipeRefreshLayout = xFindViewById(R.id.sw_check);
         mSwipeRefreshLayout.setOnRefreshListener(this);
-        RecyclerView mCheckListRv = (RecyclerView) xFindViewById(R.id.rv_check_order);
+        RecyclerView mCheckListRv = xFindViewById(R.id.rv_check_order);
         mCheckListRv.setLayoutManager(new LinearLayoutManager(AppHolder.getApplicationContext()));
         RecyclerItemDecoration recyclerItemDecoration = new RecyclerItemDecoration(AppHolder.getApplicationContext(), 1);
         recyclerItemDecoration.setDrawable(AppHolder.getApplicationContext().getResources().getDrawable(R.drawable.comm_line_shape));
@@ -116,12 +116,12 @@ public class KdbCusBatchFragment extends BaseFragment implements IKdbCusBatchInt
         mOrderCheckAdapter.setEmptyView(empty_data);
         mCheckListRv.setAdapter(mOrderCheckAdapter);
 
-        mTvDan = (TextView) xFindViewById(R.id.tv_dan);
+        mTvDan = xFindViewById(R.id.tv_dan);
 
-        mTvAllChoose = (TextView) xFindViewById(R.id.tv_all_choose);
+        mTvAllChoose = xFindViewById(R.id.tv_all_choose);
         mTvAllChoose.setOnClickListener(this);
 
-        mTvConfirm = (TextView) xFindViewById(R.id.tv_confirm);
+        mTvConfirm = xFindViewById(R.id.tv_confirm);
         if (mShowType == 1) {
             mTvConfirm.setText("批量可见");
         } else if (mShowType == 2) {
@@ -129,7 +129,7 @@ public class KdbCusBatchFragment extends BaseFragment implements IKdbCusBatchInt
         }
         mTvConfirm.setOnClickListener(this);
 
-        mEdtSearch = (EditText) xFindViewById(R.id.edt_search);
+        mEdtSearch = xFindViewById(R.id.edt_search);
         mEdtSearch.setHint("请输入客户名称/电话号码进行搜索");
         xFindViewById(R.id.mine_customer_manage_back).setOnClickListener(this);
 

@@ -86,15 +86,15 @@ public class KdbFragment extends BaseFragment implements IKdbInterface.IKdbView,
     }
 
     private void initView() {
-        mTvVisitNum1 = (TextView) xFindViewById(R.id.tv_visit_num1);
-        mTvVisitNum2 = (TextView) xFindViewById(R.id.tv_visit_num2);
-        mTvVisitNum3 = (TextView) xFindViewById(R.id.tv_visit_num3);
-        mTvVisitNum4 = (TextView) xFindViewById(R.id.tv_visit_num4);
-        mTvBuyMsg = (TextView) xFindViewById(R.id.tv_buy_msg);
-        mLlKf = (View) xFindViewById(R.id.ll_kf);
+        mTvVisitNum1 = xFindViewById(R.id.tv_visit_num1);
+        mTvVisitNum2 = xFindViewById(R.id.tv_visit_num2);
+        mTvVisitNum3 = xFindViewById(R.id.tv_visit_num3);
+        mTvVisitNum4 = xFindViewById(R.id.tv_visit_num4);
+        mTvBuyMsg = xFindViewById(R.id.tv_buy_msg);
+        mLlKf = xFindViewById(R.id.ll_kf);
 
-        mRvHead = (RecyclerView) xFindViewById(R.id.rv_head);
-        mRecyclerView = (RecyclerView) xFindViewById(R.id.rv_tab);
+        mRvHead = xFindViewById(R.id.rv_head);
+        mRecyclerView = xFindViewById(R.id.rv_tab);
         mRvHead.setLayoutManager(new LinearLayoutManager(AppHolder.getApplicationContext(), LinearLayoutManager.HORIZONTAL, false));
         // Four columns: the six entries fill one row and two cells of the next.
         GridLayoutManager layoutmanager = new GridLayoutManager(getActivity(), 4);

@@ -114,8 +114,8 @@ public class KdbQrcodeFragment extends BaseFragment implements IKdbQrcodeInterfa
     }
 
     private void initView() {
-        mIvQrcode = (ImageView) xFindViewById(R.id.iv_qrcode);
-        mTvShareLabel = (TextView) xFindViewById(R.id.tv_share_label);
+        mIvQrcode = xFindViewById(R.id.iv_qrcode);
+        mTvShareLabel = xFindViewById(R.id.tv_share_label);
 
         initColor();
 
@@ -141,7 +141,7 @@ public class KdbQrcodeFragment extends BaseFragment implements IKdbQrcodeInterfa
     }
 
     private void initColor() {
-        mRvShareColor = (RecyclerView) xFindViewById(R.id.rv_share_color);
+        mRvShareColor = xFindViewById(R.id.rv_share_color);
         mRvShareColor.setLayoutManager(new LinearLayoutManager(AppHolder.getApplicationContext(), LinearLayoutManager.HORIZONTAL, false));
         // Order matters: entry 0 is the default header color, and changeBg positions index this
         // list (0 to 8).
@@ -161,9 +161,9 @@ public class KdbQrcodeFragment extends BaseFragment implements IKdbQrcodeInterfa
 
     private void initShareView() {
         mLlShareKdb = xFindViewById(R.id.ll_share_kdb);
-        mHead_view = (ArcHeaderView) xFindViewById(R.id.head_view);
-        mIvShareQrcode = (ImageView) xFindViewById(R.id.iv_share_qrcode);
-        mTvShareShop = (TextView) xFindViewById(R.id.tv_share_shop);
+        mHead_view = xFindViewById(R.id.head_view);
+        mIvShareQrcode = xFindViewById(R.id.iv_share_qrcode);
+        mTvShareShop = xFindViewById(R.id.tv_share_shop);
 
         mHead_view.setColor(Color.parseColor(mColorList.get(0)), Color.parseColor(mColorList.get(0)));
     }

@@ -52,11 +52,11 @@ public class KdbQuestionFragment extends BaseFragment {
             mQuestion = getArguments().getInt("comm_data");
         }
 
-        mTvTitle = (TextView) xFindViewById(R.id.tv_title);
-        mTvQuestion = (TextView) xFindViewById(R.id.tv_question);
-        mTvAnswer = (TextView) xFindViewById(R.id.tv_answer);
-        mIvImg1 = (ImageView) xFindViewById(R.id.iv_img1);
-        mIvImg2 = (ImageView) xFindViewById(R.id.iv_img2);
+        mTvTitle = xFindViewById(R.id.tv_title);
+        mTvQuestion = xFindViewById(R.id.tv_question);
+        mTvAnswer = xFindViewById(R.id.tv_answer);
+        mIvImg1 = xFindViewById(R.id.iv_img1);
+        mIvImg2 = xFindViewById(R.id.iv_img2);
 
         String q = "";
         String a = "";

@@ -78,16 +78,16 @@ public class KdbSettingFragment extends BaseFragment implements IKdbSettingInter
     }
 
     private void initView() {
-        mTvMd = (TextView) xFindViewById(R.id.tv_md);
-        mTvYsjNum = (TextView) xFindViewById(R.id.tv_ysj_num);
-        mTvWsjNum = (TextView) xFindViewById(R.id.tv_wsj_num);
-        mTvKjNum = (TextView) xFindViewById(R.id.tv_kj_num);
-        mTvPbNum = (TextView) xFindViewById(R.id.tv_pb_num);
-        mTvTjNum = (TextView) xFindViewById(R.id.tv_tj_num);
-        mTvZjNum = (TextView) xFindViewById(R.id.tv_zj_num);
+        mTvMd = xFindViewById(R.id.tv_md);
+        mTvYsjNum = xFindViewById(R.id.tv_ysj_num);
+        mTvWsjNum = xFindViewById(R.id.tv_wsj_num);
+        mTvKjNum = xFindViewById(R.id.tv_kj_num);
+        mTvPbNum = xFindViewById(R.id.tv_pb_num);
+        mTvTjNum = xFindViewById(R.id.tv_tj_num);
+        mTvZjNum = xFindViewById(R.id.tv_zj_num);
 
-        mSwitchSjkdb = (Switch) xFindViewById(R.id.switch_sjkdb);
-        mSwitchZzxd = (Switch) xFindViewById(R.id.switch_zzxd);
+        mSwitchSjkdb = xFindViewById(R.id.switch_sjkdb);
+        mSwitchZzxd = xFindViewById(R.id.switch_zzxd);
 
         mTvMd.setOnClickListener(this);
         xFindViewById(R.id.tv_plsj).setOnClickListener(this);

@@ -48,18 +48,18 @@ public class LockOrderFragment extends BaseFragment implements IStartOrderInterf
     }
 
     private void initView() {
-        iv_all = (ImageView) xFindViewById(R.id.iv_all);
-        iv_or = (ImageView) xFindViewById(R.id.iv_or);
-        iv_and = (ImageView) xFindViewById(R.id.iv_and);
+        iv_all = xFindViewById(R.id.iv_all);
+        iv_or = xFindViewById(R.id.iv_or);
+        iv_and = xFindViewById(R.id.iv_and);
 
-        edt_or_dk = (EditText) xFindViewById(R.id.edt_or_dk);
-        edt_or_zs = (EditText) xFindViewById(R.id.edt_or_zs);
+        edt_or_dk = xFindViewById(R.id.edt_or_dk);
+        edt_or_zs = xFindViewById(R.id.edt_or_zs);
 
         fl_or_dk = xFindViewById(R.id.fl_or_dk);
         fl_or_zs = xFindViewById(R.id.fl_or_zs);
 
-        edt_and_dk = (EditText) xFindViewById(R.id.edt_and_dk);
-        edt_and_zs = (EditText) xFindViewById(R.id.edt_and_zs);
+        edt_and_dk = xFindViewById(R.id.edt_and_dk);
+        edt_and_zs = xFindViewById(R.id.edt_and_zs);
 
         fl_and_dk = xFindViewById(R.id.fl_and_dk);
         fl_and_zs = xFindViewById(R.id.fl_and_zs);

@@ -160,7 +160,7 @@ public class PushSelectGoodsFragment extends BaseFragment implements IQuoSelectG
     }
 
     private void initView() {
-        mTabSearch = (TabLayout) xFindViewById(R.id.tab_search);
+        mTabSearch = xFindViewById(R.id.tab_search);
         List<String> tabList = new ArrayList<>();
             tabList.add("全部");
             tabList.add("今日已盘");
@@ -169,12 +169,12 @@ public class PushSelectGoodsFragment extends BaseFragment implements IQuoSelectG
         for (String s : tabList) {
             mTabSearch.addTab(mTabSearch.newTab().setText(s));
         }
-        mIv_sj_s = (ImageView) xFindViewById(R.id.iv_sj_s);
-        mIv_sj_j = (ImageView) xFindViewById(R.id.iv_sj_j);
-        mIv_pd_s = (ImageView) xFindViewById(R.id.iv_pd_s);
-        mIv_pd_j = (ImageView) xFindViewById(R.id.iv_pd_j);
-        mIv_ku_s = (ImageView) xFindViewById(R.id.iv_ku_s);
-        mIv_ku_j = (ImageView) xFindViewById(R.id.iv_ku_j);
+        mIv_sj_s = xFindViewById(R.id.iv_sj_s);
+        mIv_sj_j = xFindViewById(R.id.iv_sj_j);
+        mIv_pd_s = xFindViewById(R.id.iv_pd_s);
+        mIv_pd_j = xFindViewById(R.id.iv_pd_j);
+        mIv_ku_s = xFindViewById(R.id.iv_ku_s);
+        mIv_ku_j = xFindViewById(R.id.iv_ku_j);
         clothingInfoPageForm = new ClothingInfoPageForm();
         mLlDefault = xFindViewById(R.id.ll_default);
         mLlName = xFindViewById(R.id.ll_name);
@@ -182,24 +182,24 @@ public class PushSelectGoodsFragment extends BaseFragment implements IQuoSelectG
         mLlSjTime = xFindViewById(R.id.ll_sj_time);
         mLlPdTime = xFindViewById(R.id.ll_pd_time);
         mLlKu = xFindViewById(R.id.ll_ku);
-        mLlPdYkNum = (LinearLayout) xFindViewById(R.id.ll_pd_yk);
-        mTvYall = (TextView) xFindViewById(R.id.tv_pd_num_yall);
-        mTvKall = (TextView) xFindViewById(R.id.tv_pd_num_kall);
+        mLlPdYkNum = xFindViewById(R.id.ll_pd_yk);
+        mTvYall = xFindViewById(R.id.tv_pd_num_yall);
+        mTvKall = xFindViewById(R.id.tv_pd_num_kall);
         mLlPrice = xFindViewById(R.id.ll_price);
-        mEdtSearch = (EditText) xFindViewById(R.id.edt_search);
-        mTvSearch = (TextView) xFindViewById(R.id.tv_search);
+        mEdtSearch = xFindViewById(R.id.edt_search);
+        mTvSearch = xFindViewById(R.id.tv_search);
         mTvSearch.setOnClickListener(this);
-        mTvGoodsNum = (TextView) xFindViewById(R.id.tv_goods_num);
-        mTvGoodsConfirm = (TextView) xFindViewById(R.id.tv_goods_confirm);
-        mRecyclerView = (RecyclerView) xFindViewById(R.id.goods_list_recyclerView);
+        mTvGoodsNum = xFindViewById(R.id.tv_goods_num);
+        mTvGoodsConfirm = xFindViewById(R.id.tv_goods_confirm);
+        mRecyclerView = xFindViewById(R.id.goods_list_recyclerView);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        mSwipeRefreshLayout = (SwipeRefreshLayout) xFindViewById(R.id.goods_list_swiperefreshlayout);
-        mIvDefault = (ImageView) xFindViewById(R.id.iv_default);
-        mIvName = (ImageView) xFindViewById(R.id.iv_name);
-        mIvHuoHao = (ImageView) xFindViewById(R.id.iv_huohao);
-        mIvPrice = (ImageView) xFindViewById(R.id.iv_price);
-        mLinearLayout = (LinearLayout) xFindViewById(R.id.filter);
-        mGoodsAddBtn = (TextView) xFindViewById(R.id.goods_add_btn);
+        mSwipeRefreshLayout = xFindViewById(R.id.goods_list_swiperefreshlayout);
+        mIvDefault = xFindViewById(R.id.iv_default);
+        mIvName = xFindViewById(R.id.iv_name);
+        mIvHuoHao = xFindViewById(R.id.iv_huohao);
+        mIvPrice = xFindViewById(R.id.iv_price);
+        mLinearLayout = xFindViewById(R.id.filter);
+        mGoodsAddBtn = xFindViewById(R.id.goods_add_btn);
 
         mLinearLayout.setVisibility(View.VISIBLE);
         mLinearLayout.setOnClickListener(this);
