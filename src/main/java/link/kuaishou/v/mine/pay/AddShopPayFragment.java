@@ -79,10 +79,10 @@ public class AddShopPayFragment extends BaseFragment implements IAddPayInterface
         xFindViewById(R.id.mine_add_pay_back).setOnClickListener(this);
         xFindViewById(R.id.tv_save).setOnClickListener(this);
 
-        textView = (TextView) xFindViewById(R.id.textView26);
+        textView = xFindViewById(R.id.textView26);
         textView.setText(mShopIdDTO.getShopName());
 
-        remarkEdt = (EditText) xFindViewById(R.id.mine_add_pay_remark);
+        remarkEdt = xFindViewById(R.id.mine_add_pay_remark);
         remarkEdt.addTextChangedListener(new AfterTextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
@@ -90,7 +90,7 @@ public class AddShopPayFragment extends BaseFragment implements IAddPayInterface
             }
         });
 
-        payNameEdt = (EditText) xFindViewById(R.id.mine_add_pay_name);
+        payNameEdt = xFindViewById(R.id.mine_add_pay_name);
         payNameEdt.addTextChangedListener(new AfterTextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
@@ -98,9 +98,9 @@ public class AddShopPayFragment extends BaseFragment implements IAddPayInterface
             }
         });
 
-        payIndexEdt = (EditText) xFindViewById(R.id.mine_add_pay_index);
+        payIndexEdt = xFindViewById(R.id.mine_add_pay_index);
 
-        Switch payStatus = (Switch) xFindViewById(R.id.pay_add_status);
+        Switch payStatus = xFindViewById(R.id.pay_add_status);
         payStatus.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

@@ -64,20 +64,20 @@ public class ModifyShopPayNameFragment extends BaseFragment implements IModifySh
             mPayItem = (ShopPayDTO) arguments.getSerializable("comm_data");
         }
 
-        textView = (TextView) xFindViewById(R.id.mine_modify_pay_shop_name);
+        textView = xFindViewById(R.id.mine_modify_pay_shop_name);
         textView.setText(mPayItem.getShopName());
 
-        remarkEdt = (EditText) xFindViewById(R.id.mine_modify_pay_remark);
+        remarkEdt = xFindViewById(R.id.mine_modify_pay_remark);
         remarkEdt.setText(mPayItem.getRemark());
-        payNameEdt = (EditText) xFindViewById(R.id.mine_modify_pay_name);
+        payNameEdt = xFindViewById(R.id.mine_modify_pay_name);
         payNameEdt.setText(mPayItem.getPayName());
-        payIndexEdt = (EditText) xFindViewById(R.id.mine_modify_pay_index);
+        payIndexEdt = xFindViewById(R.id.mine_modify_pay_index);
         // Concatenation turns the stored index into text for the field.
         payIndexEdt.setText("" + mPayItem.getPayIndex());
         xFindViewById(R.id.mine_modify_pay_back).setOnClickListener(this);
         xFindViewById(R.id.tv_save).setOnClickListener(this);
         xFindViewById(R.id.btn_delete).setOnClickListener(this);
-        Switch payStatus = (Switch) xFindViewById(R.id.pay_modify_status);
+        Switch payStatus = xFindViewById(R.id.pay_modify_status);
 
         // The DTO is seeded with the current status and name, so saving without touching the
         // switch keeps the stored status.

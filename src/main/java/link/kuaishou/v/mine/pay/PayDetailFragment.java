@@ -68,13 +68,13 @@ public class PayDetailFragment extends BaseFragment implements IPayDetailInterfa
             mShopName = mShopPayDTO.getShopName();
         }
 
-        mTvDetailZhyeLabel = (TextView) xFindViewById(R.id.tv_detail_zhye_label);
-        mTvDetailName = (TextView) xFindViewById(R.id.tv_detail_name);
-        mTvDetailZhye = (TextView) xFindViewById(R.id.tv_detail_zhye);
-        mTvDetailQcye = (TextView) xFindViewById(R.id.tv_detail_qcye);
-        mTvQctz = (TextView) xFindViewById(R.id.tv_qctz);
-        mTvSsmd = (TextView) xFindViewById(R.id.tv_ssmd);
-        mTvDetailQclabel = (TextView) xFindViewById(R.id.tv_detail_qclabel);
+        mTvDetailZhyeLabel = xFindViewById(R.id.tv_detail_zhye_label);
+        mTvDetailName = xFindViewById(R.id.tv_detail_name);
+        mTvDetailZhye = xFindViewById(R.id.tv_detail_zhye);
+        mTvDetailQcye = xFindViewById(R.id.tv_detail_qcye);
+        mTvQctz = xFindViewById(R.id.tv_qctz);
+        mTvSsmd = xFindViewById(R.id.tv_ssmd);
+        mTvDetailQclabel = xFindViewById(R.id.tv_detail_qclabel);
 
         mTvQctz.setOnClickListener(this);
 

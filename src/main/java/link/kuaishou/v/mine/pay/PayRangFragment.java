@@ -84,13 +84,13 @@ public class PayRangFragment extends BaseFragment implements IPayRangInterface.I
     }
 
     private void initVIew() {
-        mTvZczh = (TextView) xFindViewById(R.id.tv_zczh);
-        mTvZrzh = (TextView) xFindViewById(R.id.tv_zrzh);
-        mTvYLabel = (TextView) xFindViewById(R.id.tv_y_label);
-        mTvYPrice = (TextView) xFindViewById(R.id.tv_y_price);
-        mTvDate = (TextView) xFindViewById(R.id.tv_date);
-        mCetPrice = (ClearEditText) xFindViewById(R.id.cet_price);
-        mEdtRemark = (EditText) xFindViewById(R.id.edt_remark);
+        mTvZczh = xFindViewById(R.id.tv_zczh);
+        mTvZrzh = xFindViewById(R.id.tv_zrzh);
+        mTvYLabel = xFindViewById(R.id.tv_y_label);
+        mTvYPrice = xFindViewById(R.id.tv_y_price);
+        mTvDate = xFindViewById(R.id.tv_date);
+        mCetPrice = xFindViewById(R.id.cet_price);
+        mEdtRemark = xFindViewById(R.id.edt_remark);
 
         xFindViewById(R.id.ll_zczh).setOnClickListener(this);
         xFindViewById(R.id.ll_zrzh).setOnClickListener(this);

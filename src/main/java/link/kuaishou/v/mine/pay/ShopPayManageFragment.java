@@ -83,14 +83,14 @@ public class ShopPayManageFragment extends BaseFragment implements IPayManageInt
     private void initView() {
         xFindViewById(R.id.mine_pay_select_shop_btn).setOnClickListener(this);
         xFindViewById(R.id.mine_pay_manage_back).setOnClickListener(this);
-        textView = (TextView) xFindViewById(R.id.mine_pay_shop_name);
-        mTvAllnum = (TextView) xFindViewById(R.id.tv_all_num);
-        mTvAllPrice = (TextView) xFindViewById(R.id.tv_all_price);
+        textView = xFindViewById(R.id.mine_pay_shop_name);
+        mTvAllnum = xFindViewById(R.id.tv_all_num);
+        mTvAllPrice = xFindViewById(R.id.tv_all_price);
 //         SwipeRefreshLayout
-        mSwipeRefreshLayout = (SwipeRefreshLayout) xFindViewById(R.id.shop_pay_list_swiperefreshlayout);
+        mSwipeRefreshLayout = xFindViewById(R.id.shop_pay_list_swiperefreshlayout);
         mSwipeRefreshLayout.setOnRefreshListener(this);
         //         主页展示
-        mRecyclerView = (RecyclerView) xFindViewById(R.id.shop_pay_list_recyclerView);
+        mRecyclerView = xFindViewById(R.id.shop_pay_list_recyclerView);
         mShopPayAdapter = new ShopPayAdapter(shopPayDTOS, this, mModifyShopPayStatusPresenter);
         View view = LayoutInflater.from(AppHolder.getApplicationContext()).inflate(R.layout.comm_load_no_data, (ViewGroup) mRecyclerView.getParent(),
                 false);
