@@ -73,9 +73,9 @@ public class KwglFragment extends BaseFragment implements IKwglInterface.IKwglVi
             mCustomerDeptPostionPageForm.setDeptId(mDeptId);
         }
 
-        mEdtSearch = (EditText) xFindViewById(R.id.edt_search);
-        mRecyclerView = (RecyclerView) xFindViewById(R.id.customer_grade_list_recyclerView);
-        mSwipeRefreshLayout = (SwipeRefreshLayout) xFindViewById(R.id.grade_list_swiperefreshlayout);
+        mEdtSearch = xFindViewById(R.id.edt_search);
+        mRecyclerView = xFindViewById(R.id.customer_grade_list_recyclerView);
+        mSwipeRefreshLayout = xFindViewById(R.id.grade_list_swiperefreshlayout);
 
         mGradeAdapter = new KwglAdapter(new ArrayList<>(),this);
 

@@ -63,8 +63,8 @@ public class HomeGdFragment extends BaseFragment implements IHomeGdInterface.IIH
     }
 
     private void initView() {
-        rvList = (RecyclerView) xFindViewById(R.id.customer_grade_list_recyclerView);
-        swipeRefreshLayout = (SwipeRefreshLayout) xFindViewById(R.id.grade_list_swiperefreshlayout);
+        rvList = xFindViewById(R.id.customer_grade_list_recyclerView);
+        swipeRefreshLayout = xFindViewById(R.id.grade_list_swiperefreshlayout);
         swipeRefreshLayout.setOnRefreshListener(this);
         dataList = new ArrayList<SaleOrderPageDTO>();
         rvList.setLayoutManager(new LinearLayoutManager(AppHolder.getApplicationContext()));

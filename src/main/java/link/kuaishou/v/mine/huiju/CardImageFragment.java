@@ -104,20 +104,20 @@ public class CardImageFragment extends BaseFragment implements ICardImageInterfa
         fl_loading_yyzz = xFindViewById(R.id.fl_loading_yyzz);
         fl_loading_tshy = xFindViewById(R.id.fl_loading_tshy);
         ll_yyzz_img_info = xFindViewById(R.id.ll_yyzz_img_info);
-        iv_add_idcard_zm = (ImageView) xFindViewById(R.id.iv_add_idcard_zm);
-        iv_add_idcard_fm = (ImageView) xFindViewById(R.id.iv_add_idcard_fm);
-        iv_add_idcard_yyzz = (ImageView) xFindViewById(R.id.iv_add_idcard_yyzz);
-        iv_add_idcard_tshy = (ImageView) xFindViewById(R.id.iv_add_idcard_tshy);
+        iv_add_idcard_zm = xFindViewById(R.id.iv_add_idcard_zm);
+        iv_add_idcard_fm = xFindViewById(R.id.iv_add_idcard_fm);
+        iv_add_idcard_yyzz = xFindViewById(R.id.iv_add_idcard_yyzz);
+        iv_add_idcard_tshy = xFindViewById(R.id.iv_add_idcard_tshy);
 
-        iv_card_zm = (ImageView) xFindViewById(R.id.iv_card_zm);
-        iv_card_fm = (ImageView) xFindViewById(R.id.iv_card_fm);
-        iv_yyzz = (ImageView) xFindViewById(R.id.iv_yyzz);
-        iv_tshy = (ImageView) xFindViewById(R.id.iv_tshy);
+        iv_card_zm = xFindViewById(R.id.iv_card_zm);
+        iv_card_fm = xFindViewById(R.id.iv_card_fm);
+        iv_yyzz = xFindViewById(R.id.iv_yyzz);
+        iv_tshy = xFindViewById(R.id.iv_tshy);
 
-        iv_del_zm = (ImageView) xFindViewById(R.id.iv_del_zm);
-        iv_del_fm = (ImageView) xFindViewById(R.id.iv_del_fm);
-        iv_del_yyzz = (ImageView) xFindViewById(R.id.iv_del_yyzz);
-        iv_del_tshy = (ImageView) xFindViewById(R.id.iv_del_tshy);
+        iv_del_zm = xFindViewById(R.id.iv_del_zm);
+        iv_del_fm = xFindViewById(R.id.iv_del_fm);
+        iv_del_yyzz = xFindViewById(R.id.iv_del_yyzz);
+        iv_del_tshy = xFindViewById(R.id.iv_del_tshy);
 
         iv_del_zm.setOnClickListener(this);
         iv_del_fm.setOnClickListener(this);

@@ -112,7 +112,7 @@ public class HuiJuFragment extends BaseFragment implements IHuiJuInterface.IHuiJ
      */
     private void initView() {
         ll_yyzz_info = xFindViewById(R.id.ll_yyzz_info);
-        tv_com_name = (TextView) xFindViewById(R.id.tv_com_name);
+        tv_com_name = xFindViewById(R.id.tv_com_name);
         mine_huiju_gsmc = xFindViewById(R.id.mine_huiju_gsmc);
         mine_huiju_name = xFindViewById(R.id.mine_huiju_name);
         mine_huiju_phone = xFindViewById(R.id.mine_huiju_phone);

@@ -42,8 +42,8 @@ public class HuijuDetailFragment extends BaseFragment implements View.OnClickLis
     }
 
     private void initView() {
-        TextView tv_question2 = (TextView) xFindViewById(R.id.tv_question2);
-        TextView tv_question3 = (TextView) xFindViewById(R.id.tv_question3);
+        TextView tv_question2 = xFindViewById(R.id.tv_question2);
+        TextView tv_question3 = xFindViewById(R.id.tv_question3);
         // Html.fromHtml turns the &nbsp; runs into indentation and the font tags into coloured
         // spans; plain setText would show the tags literally.
         tv_question2.setText(Html.fromHtml("&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;(1)传统收款方式是客户扫您的二维码，容易<font color=\"#de4747\">漏查看</font>客户是否付款正确和成功，而客户经常<font color=\"#de4747\">抹零尾数</font>。<br>&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;而聚合支付是主动扫客户的付款码收款则不存在这个问题。<br><br>&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;(2)传统收款方式需要商户提供<font color=\"#de4747\">多个二维码</font>，每个收款方式一个二维码，多店的商家则需要更多收款二维码。而且很多收款二维码不支持<font color=\"#de4747\">花呗和信用卡</font>。<br>&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;而聚合支付则统一一个账号收款即可，并且支持微信、支付宝、花呗、信用卡等等付款方式，而且多门店的商户系统会自动区分对账。<br><br>&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;(3)传统收款方式在收款后需要<font color=\"#de4747\">手动录入</font>系统去记录单据的收款情况，非常耗人力时间而且容易操作错导致<font color=\"#de4747\">对账麻烦</font>。<br>&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;而聚合支付是系统自动记录单据的收款情况和自动统计收款金额，省去人力和时间查账对账。"));

@@ -55,7 +55,7 @@ public class QyxyFragment extends BaseFragment implements IQyxyInterface.IHuiJuV
     }
 
     private void initView() {
-        web_view = (WebView) xFindViewById(R.id.web_view);
+        web_view = xFindViewById(R.id.web_view);
         WebSettings webSettings = web_view.getSettings();
         // 设置与Js交互的权限
         webSettings.setJavaScriptEnabled(true);

@@ -96,7 +96,7 @@ public class DefaultDeptFragment extends BaseFragment implements IDefaultDeptInt
             // With no arguments, or without the key, the screen stays in warehouse mode.
             mPayFrom = getArguments().getBoolean("comm_data", false);
         }
-        TextView tv_title = (TextView) xFindViewById(R.id.tv_title);
+        TextView tv_title = xFindViewById(R.id.tv_title);
         if (mPayFrom) {
             tv_title.setText("设置默认收款");
         }

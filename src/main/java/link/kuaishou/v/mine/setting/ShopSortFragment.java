@@ -47,7 +47,7 @@ public class ShopSortFragment extends BaseFragment  implements IShopSortInterfac
     }
 
     private void initView() {
-        RecyclerView rvSetting = (RecyclerView) xFindViewById(R.id.rv_setting);
+        RecyclerView rvSetting = xFindViewById(R.id.rv_setting);
         RecyclerItemDecoration itemDecoration = new RecyclerItemDecoration(
                 AppHolder.getApplicationContext(), 1);//添加分割线
         itemDecoration.setDrawable(AppHolder.getApplicationContext().getResources().getDrawable(R.drawable.comm_line_shape));

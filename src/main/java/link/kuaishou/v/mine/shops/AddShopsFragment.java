@@ -356,9 +356,9 @@ public class AddShopsFragment extends BaseFragment implements IAddShopsInterface
         if (argument != null) {
             mFromItem = argument.getBoolean("comm_data", false);
         }
-        ivHead = (ImageView) xFindViewById(R.id.iv_head);
-        mIvArrow = (ImageView) xFindViewById(R.id.iv_dept);
-        mClearTextView = (ClearTextView) xFindViewById(R.id.tv_dept);
+        ivHead = xFindViewById(R.id.iv_head);
+        mIvArrow = xFindViewById(R.id.iv_dept);
+        mClearTextView = xFindViewById(R.id.tv_dept);
         mClearTextView.setOnClickListener(this);
         mClearTextView.setOnTextClearListener(new ClearTextView.onTextClearListener() {
             @Override
@@ -366,28 +366,28 @@ public class AddShopsFragment extends BaseFragment implements IAddShopsInterface
                 mAddShopsInfoDTO.setDeptIdList(new ArrayList<>());
             }
         });
-        shopsNameEdt = (EditText) xFindViewById(R.id.mine_add_shops_name);
+        shopsNameEdt = xFindViewById(R.id.mine_add_shops_name);
         shopsNameEdt.addTextChangedListener(new AfterTextWatcher() {
             @Override
             public void afterTextChanged(Editable editable) {
                 mAddShopsInfoDTO.setShopName(editable.toString());
             }
         });
-        shopsTelEdt = (EditText) xFindViewById(R.id.mine_add_shops_tel);
+        shopsTelEdt = xFindViewById(R.id.mine_add_shops_tel);
         shopsTelEdt.addTextChangedListener(new AfterTextWatcher() {
             @Override
             public void afterTextChanged(Editable editable) {
                 mAddShopsInfoDTO.setShopTel(editable.toString());
             }
         });
-        shopAdressEdt = (EditText) xFindViewById(R.id.mine_add_shops_adress);
+        shopAdressEdt = xFindViewById(R.id.mine_add_shops_adress);
         shopAdressEdt.addTextChangedListener(new AfterTextWatcher() {
             @Override
             public void afterTextChanged(Editable editable) {
                 mAddShopsInfoDTO.setShopAddress(editable.toString());
             }
         });
-        shopIndexEdt = (EditText) xFindViewById(R.id.mine_add_shops_index);
+        shopIndexEdt = xFindViewById(R.id.mine_add_shops_index);
         shopIndexEdt.addTextChangedListener(new AfterTextWatcher() {
             @Override
             public void afterTextChanged(Editable editable) {
@@ -398,14 +398,14 @@ public class AddShopsFragment extends BaseFragment implements IAddShopsInterface
                 }
             }
         });
-        mSwitchStatus = (Switch) xFindViewById(R.id.switch_status);
+        mSwitchStatus = xFindViewById(R.id.switch_status);
         mSwitchStatus.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 mAddShopsInfoDTO.setShopStatus(isChecked ? 1 : 0);
             }
         });
-        mRvImg = (RecyclerView) xFindViewById(R.id.order_select_pic_recyclerView);
+        mRvImg = xFindViewById(R.id.order_select_pic_recyclerView);
         GridLayoutManager layoutManager = new GridLayoutManager(AppHolder.getApplicationContext(), 3);
         mImgBeanList = new ArrayList<>();
         mImageAdapter = new GoodsAddImgAdapter(R.layout.goods_add_img_item, mImgBeanList);
@@ -415,7 +415,7 @@ public class AddShopsFragment extends BaseFragment implements IAddShopsInterface
         mRvImg.setLayoutManager(layoutManager);
         mRvImg.setAdapter(mImageAdapter);
 
-        btnDelete = (Button) xFindViewById(R.id.btn_delete);
+        btnDelete = xFindViewById(R.id.btn_delete);
         btnDelete.setOnClickListener(this);
         xFindViewById(R.id.mine_add_shops_save_btn).setOnClickListener(this);
         xFindViewById(R.id.mine_add_shop_back).setOnClickListener(this);

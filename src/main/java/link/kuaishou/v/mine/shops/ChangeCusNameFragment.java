@@ -38,7 +38,7 @@ public class ChangeCusNameFragment extends BaseFragment implements IChangeCusNam
     }
 
     private void initView() {
-        mEdtText = (EditText) xFindViewById(R.id.edt_name);
+        mEdtText = xFindViewById(R.id.edt_name);
         xFindViewById(R.id.shops_add_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

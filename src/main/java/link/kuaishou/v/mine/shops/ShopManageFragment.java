@@ -174,12 +174,12 @@ public class ShopManageFragment extends BaseFragment implements IShopsManageInte
     }
 
     private void initView() {
-        mEdtCompany = (TextView) xFindViewById(R.id.edt_company);
-        ivHead = (ImageView) xFindViewById(R.id.iv_head);
+        mEdtCompany = xFindViewById(R.id.edt_company);
+        ivHead = xFindViewById(R.id.iv_head);
         xFindViewById(R.id.mine_shop_manage_back).setOnClickListener(this);
         xFindViewById(R.id.ll_setting_company).setOnClickListener(this);
         xFindViewById(R.id.rl_head).setOnClickListener(this);
-        mRecyclerView = (RecyclerView) xFindViewById(R.id.shops_list_recyclerView);
+        mRecyclerView = xFindViewById(R.id.shops_list_recyclerView);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         xFindViewById(R.id.shops_add_btn).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -216,7 +216,7 @@ public class ShopManageFragment extends BaseFragment implements IShopsManageInte
                 userInfoBean.getLogoUrl(), R.mipmap.shop_logo, ivHead);
         }
 
-        mSwipeRefreshLayout = (SwipeRefreshLayout) xFindViewById(R.id.shops_manage_swiperefrshlayout);
+        mSwipeRefreshLayout = xFindViewById(R.id.shops_manage_swiperefrshlayout);
         mSwipeRefreshLayout.setOnRefreshListener(this);
         mShopsAdapter = new ShopsAdapter(shopList);
         mShopsAdapter.setOnLoadMoreListener(() -> {

@@ -87,12 +87,12 @@ public class StaffAddFragment extends BaseFragment implements IStaffAddInterface
         if (getArguments() != null) {
             csrId = getArguments().getString("comm_data", "");
         }
-        mTvRoleName = (TextView) xFindViewById(R.id.tv_role_name);
-        edtStaffName = (EditText) xFindViewById(R.id.edt_staff_name);
-        tvPhone = (TextView) xFindViewById(R.id.tv_staff_phone);
-        btnPhoneBind = (Button) xFindViewById(R.id.btn_phone_bind);
+        mTvRoleName = xFindViewById(R.id.tv_role_name);
+        edtStaffName = xFindViewById(R.id.edt_staff_name);
+        tvPhone = xFindViewById(R.id.tv_staff_phone);
+        btnPhoneBind = xFindViewById(R.id.btn_phone_bind);
         llPhoneBind = xFindViewById(R.id.ll_phone_bind);
-        rvPermission = (RecyclerView) xFindViewById(R.id.rv_permission);
+        rvPermission = xFindViewById(R.id.rv_permission);
         mLinearLayoutManager = new LinearLayoutManager(getActivity());
         rvPermission.setLayoutManager(mLinearLayoutManager);
         xFindViewById(R.id.ll_role).setOnClickListener(this);

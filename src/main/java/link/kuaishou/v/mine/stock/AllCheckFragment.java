@@ -53,8 +53,8 @@ public class AllCheckFragment extends BaseFragment implements IAllCheckInterface
     }
 
     private void initView() {
-        mTvDept = (TextView) xFindViewById(R.id.tv_dept);
-        mTvDate = (TextView) xFindViewById(R.id.tv_date);
+        mTvDept = xFindViewById(R.id.tv_dept);
+        mTvDate = xFindViewById(R.id.tv_date);
         mTvDate.setText(DateUtil.formatDate(new Date(), "yyyy-MM-dd"));
         timePickerView = new TimePickerView(getContext(), TimePickerView.Type.YEAR_MONTH_DAY);
         timePickerView.setOnTimeSelectListener(new TimePickerView.OnTimeSelectListener() {
