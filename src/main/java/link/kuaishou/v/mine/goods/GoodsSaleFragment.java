@@ -574,7 +574,7 @@ public class GoodsSaleFragment extends BaseFragment implements IGoodsSaleInterfa
                 //最大销量，用来设置Y轴的最大值
                 maxValue = num;
             }
-            mData.add(new Data(Float.valueOf(String.valueOf(j)).floatValue(), Float.valueOf(String.valueOf(Math.abs(dto.getSaleQty()))).floatValue(), daily, dto.getSaleQty() < 0 /*销量为负*/));
+            mData.add(new Data(Float.valueOf(String.valueOf(j)), Float.valueOf(String.valueOf(Math.abs(dto.getSaleQty()))), daily, dto.getSaleQty() < 0 /*销量为负*/));
             j++;
         }
         // Leaves headroom above the tallest bar. A maximum of 25 gives an axis top of 36, and any

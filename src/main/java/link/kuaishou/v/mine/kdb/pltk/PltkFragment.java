@@ -2082,7 +2082,7 @@ public class PltkFragment extends BaseFragment implements IPltkInterface.IPreOrd
               }
               //三项检查减免优惠金额是否大于实际优惠金额
               if (mDiscountPrice!=0 && mDiscountPrice>youhuiZHongjia){
-                  ToastUtils.showLong(  "您填写的减免金额超出权限范围，本单你仅可以设置"+ Tools.get2Number(Double.valueOf(oneNum).doubleValue())+"*"+mSaleNum+"="+youhuiZHongjia+"元以内的减免金额！");
+                  ToastUtils.showLong(  "您填写的减免金额超出权限范围，本单你仅可以设置"+ Tools.get2Number(Double.valueOf(oneNum))+"*"+mSaleNum+"="+youhuiZHongjia+"元以内的减免金额！");
                   return;
               }
           }
