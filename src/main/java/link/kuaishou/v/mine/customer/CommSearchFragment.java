@@ -42,8 +42,7 @@ public class CommSearchFragment extends BaseFragment implements View.OnClickList
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.comm_search_fragment, null);
-        return view;
+        return inflater.inflate(R.layout.comm_search_fragment, null);
     }
 
     @Override

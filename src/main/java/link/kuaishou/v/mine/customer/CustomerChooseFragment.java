@@ -64,8 +64,7 @@ public class CustomerChooseFragment extends BaseFragment implements ICustomerCho
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflating with a null parent means the root's layout_* attributes are not applied.
-        View view = inflater.inflate(R.layout.customer_choose_fragment, null);
-        return view;
+        return inflater.inflate(R.layout.customer_choose_fragment, null);
     }
 
     @Override

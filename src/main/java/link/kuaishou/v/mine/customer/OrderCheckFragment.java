@@ -56,8 +56,7 @@ public class OrderCheckFragment extends BaseFragment implements IOrderCheckInter
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.pay_order_select_fragment, null);
-        return v;
+        return inflater.inflate(R.layout.pay_order_select_fragment, null);
     }
 
     @Override

@@ -54,8 +54,7 @@ public class SaleStatisFragment extends BaseFragment implements ISaleStatisInter
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.goods_qh_fragment, null);
-        return v;
+        return inflater.inflate(R.layout.goods_qh_fragment, null);
     }
 
     @Override

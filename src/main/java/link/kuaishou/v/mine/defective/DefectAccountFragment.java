@@ -71,8 +71,7 @@ public class DefectAccountFragment extends BaseFragment
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup
             container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.defect_account_fragment, null);
-        return view;
+        return inflater.inflate(R.layout.defect_account_fragment, null);
     }
 
     @Override

@@ -66,8 +66,7 @@ public class FactoryBatchFragment extends BaseFragment implements IFactoryBatchI
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.goods_batch_fragment, null);
-        return view;
+        return inflater.inflate(R.layout.goods_batch_fragment, null);
     }
 
     @Override

@@ -60,8 +60,7 @@ public class SelectColorFragment extends BaseFragment implements ISelectColorInt
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.mine_select_color_fragment, null);
-        return view;
+        return inflater.inflate(R.layout.mine_select_color_fragment, null);
     }
 
     @Override

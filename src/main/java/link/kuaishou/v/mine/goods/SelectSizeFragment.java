@@ -56,8 +56,7 @@ public class SelectSizeFragment extends BaseFragment implements ISelectSizeInter
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View inflate = inflater.inflate(R.layout.mine_select_size_fragment, null);
-        return inflate;
+        return inflater.inflate(R.layout.mine_select_size_fragment, null);
     }
 
     private ChooseSizeBean mChooseSizeBean;

@@ -86,8 +86,7 @@ public class CardImageFragment extends BaseFragment implements ICardImageInterfa
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.card_iamge_fragment, null);
-        return view;
+        return inflater.inflate(R.layout.card_iamge_fragment, null);
     }
 
     @Override

@@ -37,8 +37,7 @@ public class QyxyFragment extends BaseFragment implements IQyxyInterface.IHuiJuV
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.qyxy_fragment, null);
-        return rootView;
+        return inflater.inflate(R.layout.qyxy_fragment, null);
     }
 
     @Override

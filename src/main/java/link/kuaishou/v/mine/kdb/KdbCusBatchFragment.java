@@ -63,8 +63,7 @@ public class KdbCusBatchFragment extends BaseFragment implements IKdbCusBatchInt
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        final View view = inflater.inflate(R.layout.goods_batch_fragment, null);
-        return view;
+        return inflater.inflate(R.layout.goods_batch_fragment, null);
     }
 
     @Override

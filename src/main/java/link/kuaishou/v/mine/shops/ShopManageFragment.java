@@ -89,8 +89,7 @@ public class ShopManageFragment extends BaseFragment implements IShopsManageInte
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.mine_shops_manage_fragment, null);
-        return view;
+        return inflater.inflate(R.layout.mine_shops_manage_fragment, null);
     }
 
     @Override

@@ -60,8 +60,7 @@ public class StaffManageFragment extends BaseFragment implements IStaffInterface
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Because the parent is null, the root layout params from the XML are not applied.
-        View view = inflater.inflate(R.layout.mine_staff_manage_fragment, null);
-        return view;
+        return inflater.inflate(R.layout.mine_staff_manage_fragment, null);
     }
 
     @Override

@@ -41,8 +41,7 @@ public class AllCheckFragment extends BaseFragment implements IAllCheckInterface
     CustomerDeptDTO mCurrentDept;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.all_check_fragment, null);
-        return rootView;
+        return inflater.inflate(R.layout.all_check_fragment, null);
     }
 
     @Override

@@ -64,8 +64,7 @@ public class CostTypeFragment extends BaseFragment implements ICostTypeInterface
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.cost_type_fragment, null);
-        return view;
+        return inflater.inflate(R.layout.cost_type_fragment, null);
     }
 
     @Override

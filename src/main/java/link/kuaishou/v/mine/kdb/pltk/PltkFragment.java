@@ -375,8 +375,7 @@ public class PltkFragment extends BaseFragment implements IPltkInterface.IPreOrd
         // Inflating with a null root means the layout's root LayoutParams from XML are not applied
         // here and the view is not attached. The fragment framework attaches the returned view to
         // its container.
-        View unbinder = inflater.inflate(R.layout.pltk_fragment, null);
-        return unbinder;
+        return inflater.inflate(R.layout.pltk_fragment, null);
     }
     /**
      * mSaleCacheData stays null until the cache check at the end of this method, or until the

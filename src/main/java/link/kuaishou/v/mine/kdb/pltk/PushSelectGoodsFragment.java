@@ -139,8 +139,7 @@ public class PushSelectGoodsFragment extends BaseFragment implements IQuoSelectG
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // With a null root, the layout params on the layout's root element are dropped.
-        View v = inflater.inflate(R.layout.order_select_goods_fragment, null);
-        return v;
+        return inflater.inflate(R.layout.order_select_goods_fragment, null);
     }
 
     @Override
