@@ -111,19 +111,19 @@ public class CostSearchFragment extends BaseFragment implements View.OnClickList
         flowSearchColor.setAdapter(adapter = new TagAdapter<ClothingChooseTypeDTO>(dataList) {
             @Override
             public View getView(FlowLayout parent, int position, ClothingChooseTypeDTO clothingColorDTO) {
-                View inflate = LayoutInflater.from(AppHolder.getApplicationContext()).inflate(R.layout.mine_goods_color_item, parent, false);
-                TextView viewById = inflate.findViewById(R.id.mine_goods_color_name);
-                viewById.setText(clothingColorDTO.getItemName());
+                View itemView = LayoutInflater.from(AppHolder.getApplicationContext()).inflate(R.layout.mine_goods_color_item, parent, false);
+                TextView tvItemName = itemView.findViewById(R.id.mine_goods_color_name);
+                tvItemName.setText(clothingColorDTO.getItemName());
 
                 if (clothingColorDTO.isSelect()) {
-                    viewById.setBackgroundResource(R.drawable.com_radiu_orange_bg);
-                    viewById.setTextColor(AppHolder.getApplicationContext().getResources().getColor(R.color.color_white));
+                    tvItemName.setBackgroundResource(R.drawable.com_radiu_orange_bg);
+                    tvItemName.setTextColor(AppHolder.getApplicationContext().getResources().getColor(R.color.color_white));
                 } else {
-                    viewById.setBackgroundResource(R.drawable.com_dash_line_bg);
-                    viewById.setTextColor(AppHolder.getApplicationContext().getResources().getColor(R.color.color_black));
+                    tvItemName.setBackgroundResource(R.drawable.com_dash_line_bg);
+                    tvItemName.setTextColor(AppHolder.getApplicationContext().getResources().getColor(R.color.color_black));
                 }
 
-                viewById.setOnClickListener(new View.OnClickListener() {
+                tvItemName.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
 
@@ -143,7 +143,7 @@ public class CostSearchFragment extends BaseFragment implements View.OnClickList
 
                     }
                 });
-                return inflate;
+                return itemView;
             }
         });
 
