@@ -1443,9 +1443,9 @@ public class CheckAccountFragment extends BaseFragment implements View.OnClickLi
       RecyclerView rvPayMent = contentView.findViewById(R.id.rv_more_price);
       rvPayMent.setLayoutManager(new LinearLayoutManager(context));
 
-      RecyclerItemDecoration dd = new RecyclerItemDecoration(AppHolder.getApplicationContext(), 1);
-      dd.setDrawable(AppHolder.getApplicationContext().getResources().getDrawable(R.drawable.comm_line_shape));
-      rvPayMent.addItemDecoration(dd);
+      RecyclerItemDecoration divider = new RecyclerItemDecoration(AppHolder.getApplicationContext(), 1);
+      divider.setDrawable(AppHolder.getApplicationContext().getResources().getDrawable(R.drawable.comm_line_shape));
+      rvPayMent.addItemDecoration(divider);
 
       payMentAdapter = new PayMentAdapter(R.layout.comm_txt_layout, data);
       rvPayMent.setAdapter(payMentAdapter);
