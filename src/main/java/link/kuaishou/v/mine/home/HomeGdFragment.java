@@ -141,8 +141,8 @@ public class HomeGdFragment extends BaseFragment implements IHomeGdInterface.IIH
         });
         // Inflated against the list's parent without attaching, so the parent supplies its layout
         // params.
-        View inflate = LayoutInflater.from(AppHolder.getApplicationContext()).inflate(R.layout.comm_load_no_data, (ViewGroup) rvList.getParent(), false);
-        homeGdAdapter.setEmptyView(inflate);
+        View emptyView = LayoutInflater.from(AppHolder.getApplicationContext()).inflate(R.layout.comm_load_no_data, (ViewGroup) rvList.getParent(), false);
+        homeGdAdapter.setEmptyView(emptyView);
 
     }
 

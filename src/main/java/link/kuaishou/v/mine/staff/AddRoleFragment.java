@@ -130,8 +130,8 @@ public class AddRoleFragment extends BaseFragment implements IAddRoleInterface.I
         mRvPermission.setAdapter(mAddRoleAdapter);
 
         if (mAddRoleAdapter.getFooterLayoutCount() == 0) {
-            View view1 = LayoutInflater.from(AppHolder.getApplicationContext()).inflate(R.layout.empty_view, (ViewGroup) mRvPermission.getParent(), false);
-            mAddRoleAdapter.addFooterView(view1);
+            View footerView = LayoutInflater.from(AppHolder.getApplicationContext()).inflate(R.layout.empty_view, (ViewGroup) mRvPermission.getParent(), false);
+            mAddRoleAdapter.addFooterView(footerView);
         }
 
     }
