@@ -916,8 +916,8 @@ public class PltkDetailFragment extends BaseFragment implements IPltkDetailInter
         mIvMini2 = pView.findViewById(R.id.iv_mini_2);
         mTvMiniC2 = pView.findViewById(R.id.tv_mini_c2);
         mTvMiniCNum2 = pView.findViewById(R.id.tv_mini_c_num2);
-        View viewById1 = pView.findViewById(R.id.ll_mini_num);
-        viewById1.setVisibility(View.GONE);
+        View llMiniNum = pView.findViewById(R.id.ll_mini_num);
+        llMiniNum.setVisibility(View.GONE);
 
         TextView tvKwfWx = pView.findViewById(R.id.tv_kfwx);
         tvKwfWx.setText("快售客服微信:" + KuaiShouAppHolder.getmKfwx());
