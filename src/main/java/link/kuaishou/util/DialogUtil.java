@@ -116,13 +116,13 @@ public class DialogUtil {
             window.setAttributes(lp);
             window.setContentView(R.layout.img_dialog);
 
-            TextView tv_name1 = (TextView) window.findViewById(R.id.tv_name1);
+            TextView tv_name1 = window.findViewById(R.id.tv_name1);
             // name is inserted as is; a null name appears as "null".
             tv_name1.setText("邀请 " + name + " 扫一扫，完成绑定");
-            TextView tvContents = (TextView) window.findViewById(R.id.tv_contents);
-            TextView tvTips = (TextView) window.findViewById(R.id.tv_tips);
+            TextView tvContents = window.findViewById(R.id.tv_contents);
+            TextView tvTips = window.findViewById(R.id.tv_tips);
 
-            final ImageView logo = (ImageView) window.findViewById(R.id.iv_logo);
+            final ImageView logo = window.findViewById(R.id.iv_logo);
             // Glide.with throws IllegalArgumentException for a destroyed Activity. The catch keeps
             // the dialog up with no image and only logs the message.
             try {
@@ -146,9 +146,9 @@ public class DialogUtil {
                 LogUtil.e("======dialog_img", e.getMessage());
             }
 
-            TextView tvConfirm = (TextView) window.findViewById(R.id.tv_confirm);
-            View view_line = (View) window.findViewById(R.id.view_line);
-            TextView tvCancel = (TextView) window.findViewById(R.id.tv_cancel);
+            TextView tvConfirm = window.findViewById(R.id.tv_confirm);
+            View view_line = window.findViewById(R.id.view_line);
+            TextView tvCancel = window.findViewById(R.id.tv_cancel);
 
             tvConfirm.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -198,19 +198,19 @@ public class DialogUtil {
             window.setAttributes(lp);
             window.setContentView(R.layout.comm_dialog_alert);
 
-            TextView tvContents = (TextView) window.findViewById(R.id.tv_contents);
-            TextView tvTips = (TextView) window.findViewById(R.id.tv_tips);
+            TextView tvContents = window.findViewById(R.id.tv_contents);
+            TextView tvTips = window.findViewById(R.id.tv_tips);
 
-            ImageView logo = (ImageView) window.findViewById(R.id.iv_logo);
+            ImageView logo = window.findViewById(R.id.iv_logo);
             // resImage 0 or below hides the logo. Pass a drawable resource id to show it.
             logo.setVisibility(resImage > 0 ? View.VISIBLE : View.GONE);
             if (resImage > 0) {
                 logo.setImageResource(resImage);
             }
 
-            TextView tvConfirm = (TextView) window.findViewById(R.id.tv_confirm);
-            View view_line = (View) window.findViewById(R.id.view_line);
-            TextView tvCancel = (TextView) window.findViewById(R.id.tv_cancel);
+            TextView tvConfirm = window.findViewById(R.id.tv_confirm);
+            View view_line = window.findViewById(R.id.view_line);
+            TextView tvCancel = window.findViewById(R.id.tv_cancel);
             tvCancel.setText(cancelContent);
             tvContents.setText(contents);
             tvConfirm.setText(confirmContent);
@@ -273,18 +273,18 @@ public class DialogUtil {
             window.setAttributes(lp);
             window.setContentView(R.layout.comm_dialog_alert);
 
-            TextView tvContents = (TextView) window.findViewById(R.id.tv_contents);
-            TextView tvTips = (TextView) window.findViewById(R.id.tv_tips);
+            TextView tvContents = window.findViewById(R.id.tv_contents);
+            TextView tvTips = window.findViewById(R.id.tv_tips);
 
-            ImageView logo = (ImageView) window.findViewById(R.id.iv_logo);
+            ImageView logo = window.findViewById(R.id.iv_logo);
             logo.setVisibility(resImage > 0 ? View.VISIBLE : View.GONE);
             if (resImage > 0) {
                 logo.setImageResource(resImage);
             }
 
-            TextView tvConfirm = (TextView) window.findViewById(R.id.tv_confirm);
-            View view_line = (View) window.findViewById(R.id.view_line);
-            TextView tvCancel = (TextView) window.findViewById(R.id.tv_cancel);
+            TextView tvConfirm = window.findViewById(R.id.tv_confirm);
+            View view_line = window.findViewById(R.id.view_line);
+            TextView tvCancel = window.findViewById(R.id.tv_cancel);
             tvCancel.setTextColor(AppHolder.getApplicationContext().getResources().getColor(R.color.color_main));
             tvCancel.setText(cancelContent);
             tvContents.setText(contents);
@@ -350,18 +350,18 @@ public class DialogUtil {
             window.setAttributes(lp);
             window.setContentView(R.layout.comm_dialog_alert);
 
-            TextView tvContents = (TextView) window.findViewById(R.id.tv_contents);
-            TextView tvTips = (TextView) window.findViewById(R.id.tv_tips);
+            TextView tvContents = window.findViewById(R.id.tv_contents);
+            TextView tvTips = window.findViewById(R.id.tv_tips);
 
-            ImageView logo = (ImageView) window.findViewById(R.id.iv_logo);
+            ImageView logo = window.findViewById(R.id.iv_logo);
             logo.setVisibility(resImage > 0 ? View.VISIBLE : View.GONE);
             if (resImage > 0) {
                 logo.setImageResource(resImage);
             }
 
-            TextView tvConfirm = (TextView) window.findViewById(R.id.tv_confirm);
-            View view_line = (View) window.findViewById(R.id.view_line);
-            TextView tvCancel = (TextView) window.findViewById(R.id.tv_cancel);
+            TextView tvConfirm = window.findViewById(R.id.tv_confirm);
+            View view_line = window.findViewById(R.id.view_line);
+            TextView tvCancel = window.findViewById(R.id.tv_cancel);
             tvCancel.setText(cancelContent);
             tvContents.setText(contents);
             tvConfirm.setText(confirmContent);
@@ -425,18 +425,18 @@ public class DialogUtil {
             window.setAttributes(lp);
             window.setContentView(R.layout.comm_dialog_alert);
 
-            TextView tvContents = (TextView) window.findViewById(R.id.tv_contents);
-            TextView tvTips = (TextView) window.findViewById(R.id.tv_tips);
+            TextView tvContents = window.findViewById(R.id.tv_contents);
+            TextView tvTips = window.findViewById(R.id.tv_tips);
 
-            ImageView logo = (ImageView) window.findViewById(R.id.iv_logo);
+            ImageView logo = window.findViewById(R.id.iv_logo);
             logo.setVisibility(resImage > 0 ? View.VISIBLE : View.GONE);
             if (resImage > 0) {
                 logo.setImageResource(resImage);
             }
 
-            TextView tvConfirm = (TextView) window.findViewById(R.id.tv_confirm);
-            View view_line = (View) window.findViewById(R.id.view_line);
-            TextView tvCancel = (TextView) window.findViewById(R.id.tv_cancel);
+            TextView tvConfirm = window.findViewById(R.id.tv_confirm);
+            View view_line = window.findViewById(R.id.view_line);
+            TextView tvCancel = window.findViewById(R.id.tv_cancel);
             tvCancel.setText(cancelContent);
             tvContents.setText(contents);
             tvConfirm.setText(confirmContent);
@@ -497,18 +497,18 @@ public class DialogUtil {
             window.setAttributes(lp);
             window.setContentView(R.layout.comm_dialog_alert);
 
-            TextView tvContents = (TextView) window.findViewById(R.id.tv_contents);
-            TextView tvTips = (TextView) window.findViewById(R.id.tv_tips);
+            TextView tvContents = window.findViewById(R.id.tv_contents);
+            TextView tvTips = window.findViewById(R.id.tv_tips);
 
-            ImageView logo = (ImageView) window.findViewById(R.id.iv_logo);
+            ImageView logo = window.findViewById(R.id.iv_logo);
             logo.setVisibility(resImage > 0 ? View.VISIBLE : View.GONE);
             if (resImage > 0) {
                 logo.setImageResource(resImage);
             }
 
-            TextView tvConfirm = (TextView) window.findViewById(R.id.tv_confirm);
-            View view_line = (View) window.findViewById(R.id.view_line);
-            TextView tvCancel = (TextView) window.findViewById(R.id.tv_cancel);
+            TextView tvConfirm = window.findViewById(R.id.tv_confirm);
+            View view_line = window.findViewById(R.id.view_line);
+            TextView tvCancel = window.findViewById(R.id.tv_cancel);
             tvCancel.setText(cancelContent);
             tvContents.setText(Html.fromHtml(contents));
             tvConfirm.setText(confirmContent);
@@ -570,18 +570,18 @@ public class DialogUtil {
             window.setAttributes(lp);
             window.setContentView(R.layout.comm_dialog_alert);
 
-            TextView tvContents = (TextView) window.findViewById(R.id.tv_contents);
-            TextView tvTips = (TextView) window.findViewById(R.id.tv_tips);
+            TextView tvContents = window.findViewById(R.id.tv_contents);
+            TextView tvTips = window.findViewById(R.id.tv_tips);
 
-            ImageView logo = (ImageView) window.findViewById(R.id.iv_logo);
+            ImageView logo = window.findViewById(R.id.iv_logo);
             logo.setVisibility(resImage > 0 ? View.VISIBLE : View.GONE);
             if (resImage > 0) {
                 logo.setImageResource(resImage);
             }
 
-            TextView tvConfirm = (TextView) window.findViewById(R.id.tv_confirm);
-            View view_line = (View) window.findViewById(R.id.view_line);
-            TextView tvCancel = (TextView) window.findViewById(R.id.tv_cancel);
+            TextView tvConfirm = window.findViewById(R.id.tv_confirm);
+            View view_line = window.findViewById(R.id.view_line);
+            TextView tvCancel = window.findViewById(R.id.tv_cancel);
             tvCancel.setText(cancelContent);
             tvContents.setText(contents);
             tvConfirm.setText(confirmContent);
@@ -650,18 +650,18 @@ public class DialogUtil {
             window.setAttributes(lp);
             window.setContentView(R.layout.comm_dialog_alert);
 
-            TextView tvContents = (TextView) window.findViewById(R.id.tv_contents);
-            TextView tvTips = (TextView) window.findViewById(R.id.tv_tips);
+            TextView tvContents = window.findViewById(R.id.tv_contents);
+            TextView tvTips = window.findViewById(R.id.tv_tips);
 
-            ImageView logo = (ImageView) window.findViewById(R.id.iv_logo);
+            ImageView logo = window.findViewById(R.id.iv_logo);
             logo.setVisibility(resImage > 0 ? View.VISIBLE : View.GONE);
             if (resImage > 0) {
                 logo.setImageResource(resImage);
             }
 
-            TextView tvConfirm = (TextView) window.findViewById(R.id.tv_confirm);
-            View view_line = (View) window.findViewById(R.id.view_line);
-            TextView tvCancel = (TextView) window.findViewById(R.id.tv_cancel);
+            TextView tvConfirm = window.findViewById(R.id.tv_confirm);
+            View view_line = window.findViewById(R.id.view_line);
+            TextView tvCancel = window.findViewById(R.id.tv_cancel);
             tvCancel.setText(cancelContent);
             tvContents.setText(contents);
             tvConfirm.setText(confirmContent);
@@ -719,11 +719,11 @@ public class DialogUtil {
             lp.gravity = Gravity.CENTER;
             window.setAttributes(lp);
             window.setContentView(R.layout.gd_dialog);
-            TextView tvContents = (TextView) window.findViewById(R.id.tv_contents);
+            TextView tvContents = window.findViewById(R.id.tv_contents);
             tvContents.setText(contents);
-            TextView tv_btn1 = (TextView) window.findViewById(R.id.tv_btn1);
-            TextView tv_btn2 = (TextView) window.findViewById(R.id.tv_btn2);
-            TextView tv_btn3 = (TextView) window.findViewById(R.id.tv_btn3);
+            TextView tv_btn1 = window.findViewById(R.id.tv_btn1);
+            TextView tv_btn2 = window.findViewById(R.id.tv_btn2);
+            TextView tv_btn3 = window.findViewById(R.id.tv_btn3);
 
             tv_btn1.setOnClickListener(new View.OnClickListener() {
                 @Override public void onClick(View v) {
@@ -768,11 +768,11 @@ public class DialogUtil {
             lp.gravity = Gravity.CENTER;
             window.setAttributes(lp);
             window.setContentView(R.layout.three_btn_dialog);
-            TextView tvContents = (TextView) window.findViewById(R.id.tv_contents);
+            TextView tvContents = window.findViewById(R.id.tv_contents);
             tvContents.setText(Html.fromHtml(contents));
-            TextView tv_btn1 = (TextView) window.findViewById(R.id.tv_btn1);
-            TextView tv_btn2 = (TextView) window.findViewById(R.id.tv_btn2);
-            TextView tv_btn3 = (TextView) window.findViewById(R.id.tv_btn3);
+            TextView tv_btn1 = window.findViewById(R.id.tv_btn1);
+            TextView tv_btn2 = window.findViewById(R.id.tv_btn2);
+            TextView tv_btn3 = window.findViewById(R.id.tv_btn3);
 
             tv_btn1.setText(btn1);
             tv_btn2.setText(btn2);
@@ -825,8 +825,8 @@ public class DialogUtil {
 
             TextView tv_contents = window.findViewById(R.id.tv_contents);
 
-            TextView tvConfirm = (TextView) window.findViewById(R.id.tv_btn3);
-            TextView tvCancel = (TextView) window.findViewById(R.id.tv_btn1);
+            TextView tvConfirm = window.findViewById(R.id.tv_btn3);
+            TextView tvCancel = window.findViewById(R.id.tv_btn1);
             tvCancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -867,11 +867,11 @@ public class DialogUtil {
             window.setAttributes(lp);
             window.setContentView(R.layout.pre_sku_dialog);
 
-            TextView tv_contents = (TextView) window.findViewById(R.id.tv_contents);
-            TextView tvTips = (TextView) window.findViewById(R.id.tv_tips);
+            TextView tv_contents = window.findViewById(R.id.tv_contents);
+            TextView tvTips = window.findViewById(R.id.tv_tips);
 
-            TextView tvConfirm = (TextView) window.findViewById(R.id.tv_btn1);
-            TextView tvCancel = (TextView) window.findViewById(R.id.tv_btn3);
+            TextView tvConfirm = window.findViewById(R.id.tv_btn1);
+            TextView tvCancel = window.findViewById(R.id.tv_btn3);
             tv_contents.setText(contents);
             tvTips.setText(tips);
 
@@ -917,11 +917,11 @@ public class DialogUtil {
             window.setAttributes(lp);
             window.setContentView(R.layout.pre_sku_dialog);
 
-            TextView tv_contents = (TextView) window.findViewById(R.id.tv_contents);
-            TextView tvTips = (TextView) window.findViewById(R.id.tv_tips);
+            TextView tv_contents = window.findViewById(R.id.tv_contents);
+            TextView tvTips = window.findViewById(R.id.tv_tips);
             tvTips.setTextColor(tipsColor);
-            TextView tvConfirm = (TextView) window.findViewById(R.id.tv_btn1);
-            TextView tvCancel = (TextView) window.findViewById(R.id.tv_btn3);
+            TextView tvConfirm = window.findViewById(R.id.tv_btn1);
+            TextView tvCancel = window.findViewById(R.id.tv_btn3);
             if (StringUtil.isNotEmpty(contents)) {
                 tv_contents.setVisibility(View.VISIBLE);
                 tv_contents.setTextColor(contentColor);
@@ -974,11 +974,11 @@ public class DialogUtil {
             window.setAttributes(lp);
             window.setContentView(R.layout.pre_sku_dialog);
 
-            TextView tv_contents = (TextView) window.findViewById(R.id.tv_contents);
-            TextView tvTips = (TextView) window.findViewById(R.id.tv_tips);
+            TextView tv_contents = window.findViewById(R.id.tv_contents);
+            TextView tvTips = window.findViewById(R.id.tv_tips);
             tvTips.setTextColor(tipsColor);
-            TextView tvConfirm = (TextView) window.findViewById(R.id.tv_btn1);
-            TextView tvCancel = (TextView) window.findViewById(R.id.tv_btn3);
+            TextView tvConfirm = window.findViewById(R.id.tv_btn1);
+            TextView tvCancel = window.findViewById(R.id.tv_btn3);
             View mView = window.findViewById(R.id.view_line);
             mView.setVisibility(View.GONE);
             tvConfirm.setVisibility(View.GONE);
@@ -1091,11 +1091,11 @@ public class DialogUtil {
             window.setAttributes(lp);
             window.setContentView(R.layout.collection_dialog);
 
-            TextView tvLabel1 = (TextView) window.findViewById(R.id.tv_label1);
-            TextView tvLabel2 = (TextView) window.findViewById(R.id.tv_label2);
+            TextView tvLabel1 = window.findViewById(R.id.tv_label1);
+            TextView tvLabel2 = window.findViewById(R.id.tv_label2);
 
-            Button btnAll = (Button) window.findViewById(R.id.btn_all);
-            final EditText edtPrice = (EditText) window.findViewById(R.id.edt_price);
+            Button btnAll = window.findViewById(R.id.btn_all);
+            final EditText edtPrice = window.findViewById(R.id.edt_price);
             // With isSign the keyboard allows a sign and only the plain AfterTextWatcher is
             // attached. Otherwise DecimalAfterTextWatcher is bound to the field.
             if (isSign) {
@@ -1108,8 +1108,8 @@ public class DialogUtil {
             edtPrice.requestFocus();
             // tv_btn1 (tvConfirm) only closes the dialog and calls nothing. tv_btn2 (tvCancel) is
             // the button that submits the amount.
-            TextView tvConfirm = (TextView) window.findViewById(R.id.tv_btn1);
-            TextView tvCancel = (TextView) window.findViewById(R.id.tv_btn2);
+            TextView tvConfirm = window.findViewById(R.id.tv_btn1);
+            TextView tvCancel = window.findViewById(R.id.tv_btn2);
             if (isAll) {
                 btnAll.setVisibility(View.VISIBLE);
             } else {
@@ -1189,11 +1189,11 @@ public class DialogUtil {
             window.setAttributes(lp);
             window.setContentView(R.layout.collection_dialog);
 
-            TextView tvLabel1 = (TextView) window.findViewById(R.id.tv_label1);
-            TextView tvLabel2 = (TextView) window.findViewById(R.id.tv_label2);
+            TextView tvLabel1 = window.findViewById(R.id.tv_label1);
+            TextView tvLabel2 = window.findViewById(R.id.tv_label2);
 
-            Button btnAll = (Button) window.findViewById(R.id.btn_all);
-            final EditText edtPrice = (EditText) window.findViewById(R.id.edt_price);
+            Button btnAll = window.findViewById(R.id.btn_all);
+            final EditText edtPrice = window.findViewById(R.id.edt_price);
             if (isSign) {
                 edtPrice.setInputType(InputType.TYPE_NUMBER_FLAG_SIGNED | InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
                 edtPrice.addTextChangedListener(new AfterTextWatcher());
@@ -1202,14 +1202,14 @@ public class DialogUtil {
                 edtPrice.addTextChangedListener(new DecimalAfterTextWatcher(edtPrice));
             }
             edtPrice.requestFocus();
-            TextView tvConfirm = (TextView) window.findViewById(R.id.tv_btn1);
-            TextView tvCancel = (TextView) window.findViewById(R.id.tv_btn2);
+            TextView tvConfirm = window.findViewById(R.id.tv_btn1);
+            TextView tvCancel = window.findViewById(R.id.tv_btn2);
             if (isAll) {
                 btnAll.setVisibility(View.VISIBLE);
             } else {
                 btnAll.setVisibility(View.GONE);
             }
-            Button btn_yh = (Button) window.findViewById(R.id.btn_yh);
+            Button btn_yh = window.findViewById(R.id.btn_yh);
             btn_yh.setVisibility(isYh ? View.VISIBLE : View.GONE);
             btn_yh.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -1289,15 +1289,15 @@ public class DialogUtil {
             window.setAttributes(lp);
             window.setContentView(R.layout.payment_price_dialog);
 
-            TextView tvLabel1 = (TextView) window.findViewById(R.id.tv_label1);
+            TextView tvLabel1 = window.findViewById(R.id.tv_label1);
 
-            final ClearEditText edtPrice = (ClearEditText) window.findViewById(R.id.edt_price);
+            final ClearEditText edtPrice = window.findViewById(R.id.edt_price);
             edtPrice.requestFocus();
             // The watcher is attached before initPrice is set, so the initial value also passes
             // through it.
             edtPrice.addTextChangedListener(new DecimalAfterTextWatcher(edtPrice));
-            TextView tvConfirm = (TextView) window.findViewById(R.id.tv_btn1);
-            TextView tvCancel = (TextView) window.findViewById(R.id.tv_btn2);
+            TextView tvConfirm = window.findViewById(R.id.tv_btn1);
+            TextView tvCancel = window.findViewById(R.id.tv_btn2);
 
             tvLabel1.setText(labelContent);
 
@@ -1343,16 +1343,16 @@ public class DialogUtil {
             window.setAttributes(lp);
             window.setContentView(R.layout.comm_dialog_alert_center1);
 
-            TextView tvContents = (TextView) window.findViewById(R.id.tv_exit_visit_contents);
-            TextView tvTips = (TextView) window.findViewById(R.id.tv_exit_visit_tips);
+            TextView tvContents = window.findViewById(R.id.tv_exit_visit_contents);
+            TextView tvTips = window.findViewById(R.id.tv_exit_visit_tips);
 
-            ImageView iv_tips = (ImageView) window.findViewById(R.id.iv_tips);
+            ImageView iv_tips = window.findViewById(R.id.iv_tips);
             iv_tips.setVisibility(resImage > 0 ? View.VISIBLE : View.GONE);
             if (resImage > 0) {
                 iv_tips.setImageResource(resImage);
             }
 
-            TextView tvConfirm = (TextView) window.findViewById(R.id.tv_exit_visit_confirm);
+            TextView tvConfirm = window.findViewById(R.id.tv_exit_visit_confirm);
 
             tvContents.setText(contents);
             tvConfirm.setText(confirmContent);
@@ -1401,17 +1401,17 @@ public class DialogUtil {
             window.setAttributes(lp);
             window.setContentView(R.layout.comm_dialog_title_center_alert);
 
-            TextView tvContents = (TextView) window.findViewById(R.id.tv_contents);
-            TextView tvTips = (TextView) window.findViewById(R.id.tv_tips);
+            TextView tvContents = window.findViewById(R.id.tv_contents);
+            TextView tvTips = window.findViewById(R.id.tv_tips);
 
-            ImageView logo = (ImageView) window.findViewById(R.id.iv_logo);
+            ImageView logo = window.findViewById(R.id.iv_logo);
             logo.setVisibility(resImage > 0 ? View.VISIBLE : View.GONE);
             if (resImage > 0) {
                 logo.setImageResource(resImage);
             }
-            TextView tvConfirm = (TextView) window.findViewById(R.id.tv_confirm);
-            View view_line = (View) window.findViewById(R.id.view_line);
-            TextView tvCancel = (TextView) window.findViewById(R.id.tv_cancel);
+            TextView tvConfirm = window.findViewById(R.id.tv_confirm);
+            View view_line = window.findViewById(R.id.view_line);
+            TextView tvCancel = window.findViewById(R.id.tv_cancel);
             View ivDel = window.findViewById(R.id.iv_del);
             ivDel.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -1479,17 +1479,17 @@ public class DialogUtil {
             window.setAttributes(lp);
             window.setContentView(R.layout.comm_dialog_title_center_alert);
 
-            TextView tvContents = (TextView) window.findViewById(R.id.tv_contents);
-            TextView tvTips = (TextView) window.findViewById(R.id.tv_tips);
+            TextView tvContents = window.findViewById(R.id.tv_contents);
+            TextView tvTips = window.findViewById(R.id.tv_tips);
 
-            ImageView logo = (ImageView) window.findViewById(R.id.iv_logo);
+            ImageView logo = window.findViewById(R.id.iv_logo);
             logo.setVisibility(resImage > 0 ? View.VISIBLE : View.GONE);
             if (resImage > 0) {
                 logo.setImageResource(resImage);
             }
-            TextView tvConfirm = (TextView) window.findViewById(R.id.tv_confirm);
-            View view_line = (View) window.findViewById(R.id.view_line);
-            TextView tvCancel = (TextView) window.findViewById(R.id.tv_cancel);
+            TextView tvConfirm = window.findViewById(R.id.tv_confirm);
+            View view_line = window.findViewById(R.id.view_line);
+            TextView tvCancel = window.findViewById(R.id.tv_cancel);
             View ivDel = window.findViewById(R.id.iv_del);
             ivDel.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -1561,8 +1561,8 @@ public class DialogUtil {
             window.clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
             window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
-            TextView tvTips = (TextView) window.findViewById(R.id.tv_tips);
-            final EditText edtColor = (EditText) window.findViewById(R.id.edt_color);
+            TextView tvTips = window.findViewById(R.id.tv_tips);
+            final EditText edtColor = window.findViewById(R.id.edt_color);
             edtColor.requestFocus();
             //编辑框--设置输入类型
             if (minusFlag) {
@@ -1580,9 +1580,9 @@ public class DialogUtil {
             // not passed through the watcher.
             edtColor.setText(initText);
             edtColor.addTextChangedListener(new DecimalAfterTextWatcher(edtColor));
-            TextView tvConfirm = (TextView) window.findViewById(R.id.tv_confirm);
-            View view_line = (View) window.findViewById(R.id.view_line);
-            TextView tvCancel = (TextView) window.findViewById(R.id.tv_cancel);
+            TextView tvConfirm = window.findViewById(R.id.tv_confirm);
+            View view_line = window.findViewById(R.id.view_line);
+            TextView tvCancel = window.findViewById(R.id.tv_cancel);
 
             tvCancel.setText(cancelContent);
             tvConfirm.setText(confirmContent);
@@ -1649,16 +1649,16 @@ public class DialogUtil {
             window.clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
             window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
-            TextView tvTips = (TextView) window.findViewById(R.id.tv_tips);
-            final ClearEditText edtColor = (ClearEditText) window.findViewById(R.id.edt_color);
+            TextView tvTips = window.findViewById(R.id.tv_tips);
+            final ClearEditText edtColor = window.findViewById(R.id.edt_color);
             // Plain number input type: the keyboard offers no sign and no decimal point.
             edtColor.setInputType(InputType.TYPE_CLASS_NUMBER);
             edtColor.setHint(content);
             edtColor.addTextChangedListener(new DecimalAfterTextWatcher(edtColor));
 
-            final RadioButton rb_zsy = (RadioButton) window.findViewById(R.id.rb_zsy);
+            final RadioButton rb_zsy = window.findViewById(R.id.rb_zsy);
 
-            final RadioButton rb_input = (RadioButton) window.findViewById(R.id.rb_input);
+            final RadioButton rb_input = window.findViewById(R.id.rb_input);
 
             final View fl_input = window.findViewById(R.id.fl_input);
 
@@ -1717,9 +1717,9 @@ public class DialogUtil {
                 }
             });
 
-            TextView tvConfirm = (TextView) window.findViewById(R.id.tv_confirm);
-            View view_line = (View) window.findViewById(R.id.view_line);
-            TextView tvCancel = (TextView) window.findViewById(R.id.tv_cancel);
+            TextView tvConfirm = window.findViewById(R.id.tv_confirm);
+            View view_line = window.findViewById(R.id.view_line);
+            TextView tvCancel = window.findViewById(R.id.tv_cancel);
 
             tvCancel.setText(cancelContent);
             tvConfirm.setText(confirmContent);
@@ -1794,11 +1794,11 @@ public class DialogUtil {
             // open.
             window.clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
 
-            final TextView tvLabel = (TextView) window.findViewById(R.id.tv_label);
+            final TextView tvLabel = window.findViewById(R.id.tv_label);
             tvLabel.setText("已添加的每个款原价都减去");
 
-            final RadioButton rb_jian = (RadioButton) window.findViewById(R.id.rb_jian);
-            final RadioButton rb_jia = (RadioButton) window.findViewById(R.id.rb_jia);
+            final RadioButton rb_jian = window.findViewById(R.id.rb_jian);
+            final RadioButton rb_jia = window.findViewById(R.id.rb_jia);
 
             // Subtract is the default and matches the label set above. Each listener unchecks the
             // other button and rewrites the label, keeping exactly one mode checked.
@@ -1823,14 +1823,14 @@ public class DialogUtil {
                     }
                 }
             });
-            TextView tvTips = (TextView) window.findViewById(R.id.tv_tips);
-            final EditText edt_price = (EditText) window.findViewById(R.id.edt_price);
+            TextView tvTips = window.findViewById(R.id.tv_tips);
+            final EditText edt_price = window.findViewById(R.id.edt_price);
             edt_price.requestFocus();
             edt_price.addTextChangedListener(new DecimalAfterTextWatcher(edt_price));
             edt_price.setText("");
-            TextView tv_confirm = (TextView) window.findViewById(R.id.tv_confirm);
-            View view_line = (View) window.findViewById(R.id.view_line);
-            TextView tv_cancel = (TextView) window.findViewById(R.id.tv_cancel);
+            TextView tv_confirm = window.findViewById(R.id.tv_confirm);
+            View view_line = window.findViewById(R.id.view_line);
+            TextView tv_cancel = window.findViewById(R.id.tv_cancel);
 
             tvTips.setText(type);
 
@@ -1913,8 +1913,8 @@ public class DialogUtil {
             window.clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
             window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
-            TextView tvTips = (TextView) window.findViewById(R.id.tv_tips);
-            final EditText edtColor = (EditText) window.findViewById(R.id.edt_color);
+            TextView tvTips = window.findViewById(R.id.tv_tips);
+            final EditText edtColor = window.findViewById(R.id.edt_color);
             edtColor.requestFocus();
             //编辑框--设置输入类型
             if (minusFlag) {
@@ -1930,9 +1930,9 @@ public class DialogUtil {
             edtColor.setHint(content);
             edtColor.setText(initText);
             edtColor.addTextChangedListener(new DecimalAfterTextWatcher(edtColor));
-            TextView tvConfirm = (TextView) window.findViewById(R.id.tv_confirm);
-            View view_line = (View) window.findViewById(R.id.view_line);
-            TextView tvCancel = (TextView) window.findViewById(R.id.tv_cancel);
+            TextView tvConfirm = window.findViewById(R.id.tv_confirm);
+            View view_line = window.findViewById(R.id.view_line);
+            TextView tvCancel = window.findViewById(R.id.tv_cancel);
 
             tvCancel.setText(cancelContent);
             tvConfirm.setText(confirmContent);
@@ -2001,9 +2001,9 @@ public class DialogUtil {
             window.clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
             window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
-            TextView tvTips = (TextView) window.findViewById(R.id.tv_tips);
+            TextView tvTips = window.findViewById(R.id.tv_tips);
             tvTips.setText(tips);
-            final EditText edtColor = (EditText) window.findViewById(R.id.edt_color);
+            final EditText edtColor = window.findViewById(R.id.edt_color);
             edtColor.requestFocus();
             //编辑框--设置输入类型
             edtColor.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
@@ -2015,15 +2015,15 @@ public class DialogUtil {
             }
             edtColor.setHint(content);
             edtColor.addTextChangedListener(new DecimalAfterTextWatcher(edtColor));
-            TextView tvConfirm = (TextView) window.findViewById(R.id.tv_confirm);
-            TextView tvCancel = (TextView) window.findViewById(R.id.tv_cancel);
+            TextView tvConfirm = window.findViewById(R.id.tv_confirm);
+            TextView tvCancel = window.findViewById(R.id.tv_cancel);
 
             tvCancel.setText("取消");
             tvConfirm.setText("确定");
 
-            ImageView ivImg = (ImageView) window.findViewById(R.id.iv_img);
-            TextView tvNo = (TextView) window.findViewById(R.id.tv_no);
-            TextView tvPrice = (TextView) window.findViewById(R.id.tv_price);
+            ImageView ivImg = window.findViewById(R.id.iv_img);
+            TextView tvNo = window.findViewById(R.id.tv_no);
+            TextView tvPrice = window.findViewById(R.id.tv_price);
 
             GlideImageLoaderUtil.displayDefalutImage(AppHolder.getApplicationContext(), entity.getImageUrl(), ivImg);
             tvNo.setText(entity.getClothingNo() + " " + entity.getClothingName());
@@ -2083,8 +2083,8 @@ public class DialogUtil {
             window.clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
             window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
-            TextView tvTips = (TextView) window.findViewById(R.id.tv_tips);
-            final EditText edtColor = (EditText) window.findViewById(R.id.edt_color);
+            TextView tvTips = window.findViewById(R.id.tv_tips);
+            final EditText edtColor = window.findViewById(R.id.edt_color);
             edtColor.requestFocus();
             //编辑框--设置输入类型
             if (minusFlag) {
@@ -2098,11 +2098,11 @@ public class DialogUtil {
                 edtColor.setInputType(InputType.TYPE_CLASS_NUMBER);
             }
 
-            final TextView tv_ykj = (TextView) window.findViewById(R.id.tv_ykj);
-            final TextView tv_dzk = (TextView) window.findViewById(R.id.tv_dzk);
+            final TextView tv_ykj = window.findViewById(R.id.tv_ykj);
+            final TextView tv_dzk = window.findViewById(R.id.tv_dzk);
 
-            final View view_ykj = (View) window.findViewById(R.id.view_ykj);
-            final View view_dzk = (View) window.findViewById(R.id.view_dzk);
+            final View view_ykj = window.findViewById(R.id.view_ykj);
+            final View view_dzk = window.findViewById(R.id.view_dzk);
 
             // The fixed-price tab is the initial mode, with its hint and underline shown.
             edtColor.setHint("请输入一口价");
@@ -2138,9 +2138,9 @@ public class DialogUtil {
                 }
             });
 
-            TextView tvConfirm = (TextView) window.findViewById(R.id.tv_confirm);
-            View view_line = (View) window.findViewById(R.id.view_line);
-            TextView tvCancel = (TextView) window.findViewById(R.id.tv_cancel);
+            TextView tvConfirm = window.findViewById(R.id.tv_confirm);
+            View view_line = window.findViewById(R.id.view_line);
+            TextView tvCancel = window.findViewById(R.id.tv_cancel);
 
             tvCancel.setText(cancelContent);
             tvConfirm.setText(confirmContent);
@@ -2233,15 +2233,15 @@ public class DialogUtil {
             window.clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
             window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
-            TextView tvTips = (TextView) window.findViewById(R.id.tv_tips);
-            final EditText edtColor = (EditText) window.findViewById(R.id.edt_color);
+            TextView tvTips = window.findViewById(R.id.tv_tips);
+            final EditText edtColor = window.findViewById(R.id.edt_color);
             edtColor.setHint(content);
             edtColor.setText(initText);
             edtColor.requestFocus();
 
-            TextView tvConfirm = (TextView) window.findViewById(R.id.tv_confirm);
-            View view_line = (View) window.findViewById(R.id.view_line);
-            TextView tvCancel = (TextView) window.findViewById(R.id.tv_cancel);
+            TextView tvConfirm = window.findViewById(R.id.tv_confirm);
+            View view_line = window.findViewById(R.id.view_line);
+            TextView tvCancel = window.findViewById(R.id.tv_cancel);
 
             tvCancel.setText(cancelContent);
             tvConfirm.setText(confirmContent);
@@ -2308,15 +2308,15 @@ public class DialogUtil {
             window.clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
             window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
-            TextView tvTips = (TextView) window.findViewById(R.id.tv_tips);
-            final EditText edtColor = (EditText) window.findViewById(R.id.edt_color);
+            TextView tvTips = window.findViewById(R.id.tv_tips);
+            final EditText edtColor = window.findViewById(R.id.edt_color);
             edtColor.setHint(content);
             edtColor.setText(initialValue);
             edtColor.requestFocus();
 
-            TextView tvConfirm = (TextView) window.findViewById(R.id.tv_confirm);
-            View view_line = (View) window.findViewById(R.id.view_line);
-            TextView tvCancel = (TextView) window.findViewById(R.id.tv_cancel);
+            TextView tvConfirm = window.findViewById(R.id.tv_confirm);
+            View view_line = window.findViewById(R.id.view_line);
+            TextView tvCancel = window.findViewById(R.id.tv_cancel);
 
             tvCancel.setText(cancelContent);
             tvConfirm.setText(confirmContent);
@@ -2379,10 +2379,10 @@ public class DialogUtil {
             window.clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
             window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
-            TextView tvZmLabel = (TextView) window.findViewById(R.id.tv_zm_label);
-            TextView tvZm = (TextView) window.findViewById(R.id.tv_zm);
-            TextView tvYk = (TextView) window.findViewById(R.id.tv_yk);
-            TextView tvTips = (TextView) window.findViewById(R.id.tv_tips);
+            TextView tvZmLabel = window.findViewById(R.id.tv_zm_label);
+            TextView tvZm = window.findViewById(R.id.tv_zm);
+            TextView tvYk = window.findViewById(R.id.tv_yk);
+            TextView tvTips = window.findViewById(R.id.tv_tips);
             boolean flag = false;
             // flag is true only when zmLabel contains "欠". It selects the sign used in the live
             // preview below.
@@ -2393,13 +2393,13 @@ public class DialogUtil {
             // The preview starts at "0.00" and returns to it whenever the field is emptied.
             tvYk.setText("0.00");
             tvZm.setText(Tools.get2Number(qdJe));
-            final EditText edtColor = (EditText) window.findViewById(R.id.edt_color);
+            final EditText edtColor = window.findViewById(R.id.edt_color);
             edtColor.setHint(content);
             edtColor.setText("");
             edtColor.requestFocus();
 
-            TextView tvConfirm = (TextView) window.findViewById(R.id.tv_confirm);
-            TextView tvCancel = (TextView) window.findViewById(R.id.tv_cancel);
+            TextView tvConfirm = window.findViewById(R.id.tv_confirm);
+            TextView tvCancel = window.findViewById(R.id.tv_cancel);
 
             tvTips.setText(tips);
 
@@ -2487,15 +2487,15 @@ public class DialogUtil {
             window.clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
             window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
-            TextView tvTips = (TextView) window.findViewById(R.id.tv_tips);
-            final EditText edtColor = (EditText) window.findViewById(R.id.edt_color);
+            TextView tvTips = window.findViewById(R.id.tv_tips);
+            final EditText edtColor = window.findViewById(R.id.edt_color);
             edtColor.setInputType(InputType.TYPE_CLASS_NUMBER);
             edtColor.setHint(content);
             edtColor.setText(initText);
             edtColor.requestFocus();
-            TextView tvConfirm = (TextView) window.findViewById(R.id.tv_confirm);
-            View view_line = (View) window.findViewById(R.id.view_line);
-            TextView tvCancel = (TextView) window.findViewById(R.id.tv_cancel);
+            TextView tvConfirm = window.findViewById(R.id.tv_confirm);
+            View view_line = window.findViewById(R.id.view_line);
+            TextView tvCancel = window.findViewById(R.id.tv_cancel);
 
             tvCancel.setText(cancelContent);
             tvConfirm.setText(confirmContent);
@@ -2562,15 +2562,15 @@ public class DialogUtil {
             window.clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
             window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
-            TextView tvTips = (TextView) window.findViewById(R.id.tv_tips);
-            final EditText edtColor = (EditText) window.findViewById(R.id.edt_color);
+            TextView tvTips = window.findViewById(R.id.tv_tips);
+            final EditText edtColor = window.findViewById(R.id.edt_color);
             edtColor.setInputType(InputType.TYPE_CLASS_NUMBER);
             edtColor.setHint(content);
             edtColor.setText(initText);
             edtColor.requestFocus();
-            TextView tvConfirm = (TextView) window.findViewById(R.id.tv_confirm);
-            View view_line = (View) window.findViewById(R.id.view_line);
-            TextView tvCancel = (TextView) window.findViewById(R.id.tv_cancel);
+            TextView tvConfirm = window.findViewById(R.id.tv_confirm);
+            View view_line = window.findViewById(R.id.view_line);
+            TextView tvCancel = window.findViewById(R.id.tv_cancel);
 
             tvCancel.setText(cancelContent);
             tvConfirm.setText(confirmContent);
@@ -2641,12 +2641,12 @@ public class DialogUtil {
             window.clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
             window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
-            TextView tvTips = (TextView) window.findViewById(R.id.tv_tips);
-            final EditText edtColor = (EditText) window.findViewById(R.id.edt_color);
+            TextView tvTips = window.findViewById(R.id.tv_tips);
+            final EditText edtColor = window.findViewById(R.id.edt_color);
             edtColor.requestFocus();
-            TextView tvConfirm = (TextView) window.findViewById(R.id.tv_confirm);
-            View view_line = (View) window.findViewById(R.id.view_line);
-            TextView tvCancel = (TextView) window.findViewById(R.id.tv_cancel);
+            TextView tvConfirm = window.findViewById(R.id.tv_confirm);
+            View view_line = window.findViewById(R.id.view_line);
+            TextView tvCancel = window.findViewById(R.id.tv_cancel);
 
             tvCancel.setText(cancelContent);
             tvConfirm.setText(confirmContent);
@@ -2711,12 +2711,12 @@ public class DialogUtil {
             window.clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
             window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
-            TextView tvTips = (TextView) window.findViewById(R.id.tv_tips);
-            final EditText edtColor = (EditText) window.findViewById(R.id.edt_color);
+            TextView tvTips = window.findViewById(R.id.tv_tips);
+            final EditText edtColor = window.findViewById(R.id.edt_color);
             edtColor.requestFocus();
-            TextView tvConfirm = (TextView) window.findViewById(R.id.tv_confirm);
-            View view_line = (View) window.findViewById(R.id.view_line);
-            TextView tvCancel = (TextView) window.findViewById(R.id.tv_cancel);
+            TextView tvConfirm = window.findViewById(R.id.tv_confirm);
+            View view_line = window.findViewById(R.id.view_line);
+            TextView tvCancel = window.findViewById(R.id.tv_cancel);
 
             tvCancel.setText(cancelContent);
             tvConfirm.setText(confirmContent);
@@ -2779,13 +2779,13 @@ public class DialogUtil {
             window.clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
             window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
-            TextView tvTips = (TextView) window.findViewById(R.id.tv_tips);
-            final EditText edtColor = (EditText) window.findViewById(R.id.edt_color);
+            TextView tvTips = window.findViewById(R.id.tv_tips);
+            final EditText edtColor = window.findViewById(R.id.edt_color);
             edtColor.setHint(content);
             edtColor.requestFocus();
-            TextView tvConfirm = (TextView) window.findViewById(R.id.tv_confirm);
-            View view_line = (View) window.findViewById(R.id.view_line);
-            TextView tvCancel = (TextView) window.findViewById(R.id.tv_cancel);
+            TextView tvConfirm = window.findViewById(R.id.tv_confirm);
+            View view_line = window.findViewById(R.id.view_line);
+            TextView tvCancel = window.findViewById(R.id.tv_cancel);
 
             tvCancel.setText(cancelContent);
             tvConfirm.setText(confirmContent);
@@ -2855,10 +2855,10 @@ public class DialogUtil {
             window.clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
             window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
-            TextView tvTips = (TextView) window.findViewById(R.id.tv_tips);
-            final EditText edtGroup = (EditText) window.findViewById(R.id.edt_group);
+            TextView tvTips = window.findViewById(R.id.tv_tips);
+            final EditText edtGroup = window.findViewById(R.id.edt_group);
             edtGroup.requestFocus();
-            final EditText edtItem = (EditText) window.findViewById(R.id.edt_item);
+            final EditText edtItem = window.findViewById(R.id.edt_item);
             if (type == 1) {
                 edtItem.setHint("请输入一种颜色添加");
             } else if (type == 2) {
@@ -2867,9 +2867,9 @@ public class DialogUtil {
                 edtItem.setHint("请输入一种成本项目添加");
             }
 
-            TextView tvConfirm = (TextView) window.findViewById(R.id.tv_confirm);
-            View view_line = (View) window.findViewById(R.id.view_line);
-            TextView tvCancel = (TextView) window.findViewById(R.id.tv_cancel);
+            TextView tvConfirm = window.findViewById(R.id.tv_confirm);
+            View view_line = window.findViewById(R.id.view_line);
+            TextView tvCancel = window.findViewById(R.id.tv_cancel);
 
             tvCancel.setText(cancelContent);
             tvConfirm.setText(confirmContent);
@@ -2933,9 +2933,9 @@ public class DialogUtil {
             lp.gravity = Gravity.CENTER;
             window.setAttributes(lp);
             window.setContentView(R.layout.print_type_dialog);
-            final RadioButton rb1 = (RadioButton) window.findViewById(R.id.rb1);
-            final RadioButton rb2 = (RadioButton) window.findViewById(R.id.rb2);
-            final RadioButton rb3 = (RadioButton) window.findViewById(R.id.rb3);
+            final RadioButton rb1 = window.findViewById(R.id.rb1);
+            final RadioButton rb2 = window.findViewById(R.id.rb2);
+            final RadioButton rb3 = window.findViewById(R.id.rb3);
 
             if (select == 0) {
                 rb1.setChecked(true);
@@ -2993,7 +2993,7 @@ public class DialogUtil {
             window.setAttributes(lp);
             window.setContentView(R.layout.goods_share_dialog);
 
-            TextView tvName = (TextView) window.findViewById(R.id.tv_clothing_name);
+            TextView tvName = window.findViewById(R.id.tv_clothing_name);
 
             tvName.setText(clothingShareImageDTO.getClothingNo() + "  " + clothingShareImageDTO.getClothingName());
 
@@ -3034,8 +3034,8 @@ public class DialogUtil {
             lp.gravity = Gravity.CENTER;
             window.setAttributes(lp);
             window.setContentView(R.layout.year_type_dialog);
-            final RadioButton rb1 = (RadioButton) window.findViewById(R.id.rb1);
-            final RadioButton rb2 = (RadioButton) window.findViewById(R.id.rb2);
+            final RadioButton rb1 = window.findViewById(R.id.rb1);
+            final RadioButton rb2 = window.findViewById(R.id.rb2);
 
             if (select == 0) {
                 rb1.setChecked(true);
@@ -3081,11 +3081,11 @@ public class DialogUtil {
             lp.gravity = Gravity.CENTER;
             window.setAttributes(lp);
             window.setContentView(R.layout.print_number_dialog);
-            final RadioButton rb1 = (RadioButton) window.findViewById(R.id.rb1);
-            final RadioButton rb2 = (RadioButton) window.findViewById(R.id.rb2);
-            final RadioButton rb3 = (RadioButton) window.findViewById(R.id.rb3);
-            final RadioButton rb4 = (RadioButton) window.findViewById(R.id.rb4);
-            final RadioButton rb5 = (RadioButton) window.findViewById(R.id.rb5);
+            final RadioButton rb1 = window.findViewById(R.id.rb1);
+            final RadioButton rb2 = window.findViewById(R.id.rb2);
+            final RadioButton rb3 = window.findViewById(R.id.rb3);
+            final RadioButton rb4 = window.findViewById(R.id.rb4);
+            final RadioButton rb5 = window.findViewById(R.id.rb5);
 
             if (select == 0) {
                 rb1.setChecked(true);
@@ -3157,10 +3157,10 @@ public class DialogUtil {
             lp.gravity = Gravity.CENTER;
             window.setAttributes(lp);
             window.setContentView(R.layout.print_qrcode_dialog);
-            final RadioButton rb1 = (RadioButton) window.findViewById(R.id.rb1);
-            final RadioButton rb2 = (RadioButton) window.findViewById(R.id.rb2);
-            final RadioButton rb3 = (RadioButton) window.findViewById(R.id.rb3);
-            final RadioButton rb4 = (RadioButton) window.findViewById(R.id.rb4);
+            final RadioButton rb1 = window.findViewById(R.id.rb1);
+            final RadioButton rb2 = window.findViewById(R.id.rb2);
+            final RadioButton rb3 = window.findViewById(R.id.rb3);
+            final RadioButton rb4 = window.findViewById(R.id.rb4);
 
             if (select == 0) {
                 rb1.setChecked(true);
@@ -3224,11 +3224,11 @@ public class DialogUtil {
             lp.gravity = Gravity.CENTER;
             window.setAttributes(lp);
             window.setContentView(R.layout.print_out_dialog);
-            final RadioButton rb1 = (RadioButton) window.findViewById(R.id.rb1);
-            final RadioButton rb2 = (RadioButton) window.findViewById(R.id.rb2);
-            final RadioButton rb3 = (RadioButton) window.findViewById(R.id.rb3);
-            final RadioButton rb4 = (RadioButton) window.findViewById(R.id.rb4);
-            final RadioButton rb5 = (RadioButton) window.findViewById(R.id.rb5);
+            final RadioButton rb1 = window.findViewById(R.id.rb1);
+            final RadioButton rb2 = window.findViewById(R.id.rb2);
+            final RadioButton rb3 = window.findViewById(R.id.rb3);
+            final RadioButton rb4 = window.findViewById(R.id.rb4);
+            final RadioButton rb5 = window.findViewById(R.id.rb5);
 
             if (select == 0) {
                 rb1.setChecked(true);
@@ -3300,8 +3300,8 @@ public class DialogUtil {
             lp.gravity = Gravity.CENTER;
             window.setAttributes(lp);
             window.setContentView(R.layout.other_customer_dialog);
-            TextView tv_btn1 = (TextView) window.findViewById(R.id.tv_btn1);
-            TextView tv_btn2 = (TextView) window.findViewById(R.id.tv_btn2);
+            TextView tv_btn1 = window.findViewById(R.id.tv_btn1);
+            TextView tv_btn2 = window.findViewById(R.id.tv_btn2);
             tv_btn1.setOnClickListener(new View.OnClickListener() {
                 @Override public void onClick(View v) {
                     dialog.cancel();
@@ -3338,10 +3338,10 @@ public class DialogUtil {
             lp.gravity = Gravity.CENTER;
             window.setAttributes(lp);
             window.setContentView(R.layout.new_style_dialog);
-            TextView tv_contents = (TextView) window.findViewById(R.id.tv_contents);
+            TextView tv_contents = window.findViewById(R.id.tv_contents);
             tv_contents.setText(contents);
-            TextView tv_btn1 = (TextView) window.findViewById(R.id.tv_btn1);
-            TextView tv_btn2 = (TextView) window.findViewById(R.id.tv_btn2);
+            TextView tv_btn1 = window.findViewById(R.id.tv_btn1);
+            TextView tv_btn2 = window.findViewById(R.id.tv_btn2);
 
             tv_btn1.setText(content1);
             tv_btn2.setText(content2);
@@ -3383,11 +3383,11 @@ public class DialogUtil {
             window.setAttributes(lp);
             window.setContentView(R.layout.output_tips_dialog_alert);
 
-            TextView tvConfirm = (TextView) window.findViewById(R.id.tv_confirm);
-            TextView tvCancel = (TextView) window.findViewById(R.id.tv_cancel);
+            TextView tvConfirm = window.findViewById(R.id.tv_confirm);
+            TextView tvCancel = window.findViewById(R.id.tv_cancel);
 
-            TextView tv_p_num = (TextView) window.findViewById(R.id.tv_p_num);
-            TextView tv_q_num = (TextView) window.findViewById(R.id.tv_q_num);
+            TextView tv_p_num = window.findViewById(R.id.tv_p_num);
+            TextView tv_q_num = window.findViewById(R.id.tv_q_num);
 
             tv_p_num.setText("" + pNum);
             tv_q_num.setText("" + qNum);
@@ -3434,20 +3434,20 @@ public class DialogUtil {
             window.setAttributes(lp);
             window.setContentView(R.layout.comm_dialog_alert);
 
-            TextView tvContents = (TextView) window.findViewById(R.id.tv_contents);
+            TextView tvContents = window.findViewById(R.id.tv_contents);
             tvContents.setMaxLines(6);
             tvContents.setGravity(Gravity.CENTER);
-            TextView tvTips = (TextView) window.findViewById(R.id.tv_tips);
+            TextView tvTips = window.findViewById(R.id.tv_tips);
 
-            ImageView logo = (ImageView) window.findViewById(R.id.iv_logo);
+            ImageView logo = window.findViewById(R.id.iv_logo);
             logo.setVisibility(resImage > 0 ? View.VISIBLE : View.GONE);
             if (resImage > 0) {
                 logo.setImageResource(resImage);
             }
 
-            TextView tvConfirm = (TextView) window.findViewById(R.id.tv_confirm);
-            View view_line = (View) window.findViewById(R.id.view_line);
-            TextView tvCancel = (TextView) window.findViewById(R.id.tv_cancel);
+            TextView tvConfirm = window.findViewById(R.id.tv_confirm);
+            View view_line = window.findViewById(R.id.view_line);
+            TextView tvCancel = window.findViewById(R.id.tv_cancel);
             tvCancel.setText(cancelContent);
             // contents must be non-null. Any occurrence of "font" makes the whole text be parsed
             // as HTML. The text is limited to 6 centered lines.
@@ -3508,10 +3508,10 @@ public class DialogUtil {
             window.setAttributes(lp);
             window.setContentView(R.layout.login_msg_dialog);
 
-            TextView tvContents = (TextView) window.findViewById(R.id.tv_contents);
-            TextView tvTips = (TextView) window.findViewById(R.id.tv_tips);
-            final TextView tvCancel = (TextView) window.findViewById(R.id.tv_btn1);
-            final TextView tvConfirm = (TextView) window.findViewById(R.id.tv_btn3);
+            TextView tvContents = window.findViewById(R.id.tv_contents);
+            TextView tvTips = window.findViewById(R.id.tv_tips);
+            final TextView tvCancel = window.findViewById(R.id.tv_btn1);
+            final TextView tvConfirm = window.findViewById(R.id.tv_btn3);
 
             // The tv_tips text comes from the layout and must contain both 《用户协议》 and 《隐私政策》. If
             // either is missing, indexOf returns -1 and setSpan throws IndexOutOfBoundsException.
@@ -3656,7 +3656,7 @@ public class DialogUtil {
             tv_clothing_name.setText(title);
             tv_sku.setText(sku);
 
-            final EditText edtColor = (EditText) window.findViewById(R.id.edt_color);
+            final EditText edtColor = window.findViewById(R.id.edt_color);
             edtColor.requestFocus();
             //编辑框--设置输入类型
             if (minusFlag) {
@@ -3675,9 +3675,9 @@ public class DialogUtil {
             } else {
                 edtColor.setText("");
             }
-            TextView tvConfirm = (TextView) window.findViewById(R.id.tv_confirm);
-            View view_line = (View) window.findViewById(R.id.view_line);
-            TextView tvCancel = (TextView) window.findViewById(R.id.tv_cancel);
+            TextView tvConfirm = window.findViewById(R.id.tv_confirm);
+            View view_line = window.findViewById(R.id.view_line);
+            TextView tvCancel = window.findViewById(R.id.tv_cancel);
 
             tvConfirm.setOnClickListener(new View.OnClickListener() {
                 @Override public void onClick(View v) {
@@ -3722,18 +3722,18 @@ public class DialogUtil {
             window.setAttributes(lp);
             window.setContentView(R.layout.banner_close_alert);
 
-            TextView tvContents = (TextView) window.findViewById(R.id.tv_contents);
-            TextView tvTips = (TextView) window.findViewById(R.id.tv_tips);
+            TextView tvContents = window.findViewById(R.id.tv_contents);
+            TextView tvTips = window.findViewById(R.id.tv_tips);
 
-            TextView tvConfirm = (TextView) window.findViewById(R.id.tv_confirm);
-            View view_line = (View) window.findViewById(R.id.view_line);
-            TextView tvCancel = (TextView) window.findViewById(R.id.tv_cancel);
+            TextView tvConfirm = window.findViewById(R.id.tv_confirm);
+            View view_line = window.findViewById(R.id.view_line);
+            TextView tvCancel = window.findViewById(R.id.tv_cancel);
             tvCancel.setText("取消");
             tvContents.setText(contents);
             tvConfirm.setText("关闭");
             tvTips.setText(tips);
 
-            ImageView ivBanner = (ImageView) window.findViewById(R.id.iv_banner);
+            ImageView ivBanner = window.findViewById(R.id.iv_banner);
             ivBanner.setSelected(false);
             window.findViewById(R.id.ll_no_tips).setOnClickListener(new View.OnClickListener() {
                 @Override public void onClick(View v) {
