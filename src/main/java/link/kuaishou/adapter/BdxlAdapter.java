@@ -45,8 +45,8 @@ public class BdxlAdapter extends BaseQuickAdapter<StatisClothingReplenishDTO, Ba
         String nameStr = item.getClothingNo() + "-" + item.getClothingName();
         helper.setText(R.id.tv_cus_name, nameStr);
 
-        ImageView menu = (ImageView) helper.getView(R.id.iv_menu);
-        ImageView ivClothing = (ImageView) helper.getView(R.id.iv_clothing);
+        ImageView menu = helper.getView(R.id.iv_menu);
+        ImageView ivClothing = helper.getView(R.id.iv_clothing);
         // The image view's tag is cleared here and set to the item at the end of binding. The
         // click handler compares the tag by identity, so a recycled view only acts for the item
         // last bound to it.
@@ -75,8 +75,8 @@ public class BdxlAdapter extends BaseQuickAdapter<StatisClothingReplenishDTO, Ba
         View fl_sku = helper.getView(R.id.fl_sku);
         fl_sku.setVisibility(item.isShowItem() ? View.VISIBLE : View.GONE);
 
-        RecyclerView rvColor = (RecyclerView) helper.getView(R.id.rv_color);
-        RecyclerView rvSize = (RecyclerView) helper.getView(R.id.rv_size);
+        RecyclerView rvColor = helper.getView(R.id.rv_color);
+        RecyclerView rvSize = helper.getView(R.id.rv_size);
         List<String> detailList = new ArrayList<>();
         int detailSize = 0;
         if (item.getColorSizeMapNative() != null) {

@@ -58,7 +58,7 @@ public class BlkcAdapter extends BaseQuickAdapter<ClothStockPageDTO, BaseViewHol
         helper.setText(R.id.tv_sl, Tools.getPointStr(item.getQty()));
         helper.setText(R.id.tv_je, "￥" + Tools.get2Number(item.getAmount()));
 
-        FrameLayout flMx = (FrameLayout) helper.getView(R.id.fl_mx);
+        FrameLayout flMx = helper.getView(R.id.fl_mx);
 
         // mxWidth is in dp. The same value goes to BlkcDetailItemAdapter, so the header column and
         // the detail cells share one width. fl_mx must sit in a LinearLayout for this cast.
@@ -68,13 +68,13 @@ public class BlkcAdapter extends BaseQuickAdapter<ClothStockPageDTO, BaseViewHol
         layoutParams.width = widthPx;
         flMx.setLayoutParams(layoutParams);
 
-        RecyclerView rvColor = (RecyclerView) helper.getView(R.id.rv_color);
+        RecyclerView rvColor = helper.getView(R.id.rv_color);
         rvColor.setLayoutManager(new LinearLayoutManager(AppHolder.getApplicationContext()));
         // Both inner lists use the same detail list. The color row and sku row heights come from
         // the same formula, so the rows line up.
         rvColor.setAdapter(new BlkcColorAdapter(item.getStockDetailDTOList()));
 
-        RecyclerView rvItemGoods = (RecyclerView) helper.getView(R.id.rv_item_goods);
+        RecyclerView rvItemGoods = helper.getView(R.id.rv_item_goods);
         rvItemGoods.setLayoutManager(new LinearLayoutManager(AppHolder.getApplicationContext()));
         rvItemGoods.setAdapter(new BlkcDetailItemAdapter(item.getStockDetailDTOList(),item.getMxWidth()));
 
@@ -103,7 +103,7 @@ public class BlkcAdapter extends BaseQuickAdapter<ClothStockPageDTO, BaseViewHol
         });
 
         // The history link opens the stock ledger for this item.
-        TextView tvLs = (TextView) helper.getView(R.id.tv_ls);
+        TextView tvLs = helper.getView(R.id.tv_ls);
 
         tvLs.setTag(item);
         tvLs.setOnClickListener(new View.OnClickListener() {

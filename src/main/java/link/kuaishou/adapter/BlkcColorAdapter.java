@@ -24,7 +24,7 @@ public class BlkcColorAdapter extends BaseQuickAdapter<ClothStockDetailDTO, Base
     @Override
     protected void convert(BaseViewHolder helper, ClothStockDetailDTO item) {
 
-        FrameLayout flColorName =  (FrameLayout) helper.getView(R.id.fl_color_name);
+        FrameLayout flColorName =  helper.getView(R.id.fl_color_name);
 
         // Height starts at 45dp and grows 15dp per extra detail line; an empty list counts as one
         // line. For example, 3 lines give 45 + 2×15 = 75dp. This must match BlkcDetailItemAdapter,

@@ -38,14 +38,14 @@ public class BlkcDetailItemAdapter extends BaseQuickAdapter<ClothStockDetailDTO,
         int mxSize = item.getMxList().size() == 0?1:item.getMxList().size();
         int heightPx = SystemManageUtil.dip2px(AppHolder.getApplicationContext(), 45+ (mxSize-1)*15);
 
-        LinearLayout llSku = (LinearLayout)helper.getView(R.id.ll_sku);
+        LinearLayout llSku = helper.getView(R.id.ll_sku);
 
         // ll_sku must be the item root placed directly in the RecyclerView for this cast.
         RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) llSku.getLayoutParams();
         layoutParams.height = heightPx;
         llSku.setLayoutParams(layoutParams);
 
-        FrameLayout flColor =  (FrameLayout) helper.getView(R.id.fl_color);
+        FrameLayout flColor =  helper.getView(R.id.fl_color);
 
         LinearLayout.LayoutParams layoutParams2 = (LinearLayout.LayoutParams) flColor.getLayoutParams();
         layoutParams2.width = width;

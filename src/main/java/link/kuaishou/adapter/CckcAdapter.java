@@ -36,7 +36,7 @@ public class CckcAdapter extends BaseQuickAdapter<CutStockPageDTO, BaseViewHolde
     @Override
     protected void convert(final BaseViewHolder holder, final CutStockPageDTO dto) {
         holder.setText(R.id.order_select_goods_name, dto.getClothingNo()+"-"+dto.getClothingName());
-        final ImageView iv = (ImageView)holder.getView(R.id.order_select_goods_url);
+        final ImageView iv = holder.getView(R.id.order_select_goods_url);
         // The tag is cleared before the image load and set to dto only afterwards, so the loader
         // never sees the previous row's dto as this view's tag.
         iv.setTag(null);

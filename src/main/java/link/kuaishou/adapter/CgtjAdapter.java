@@ -32,7 +32,7 @@ public class CgtjAdapter extends BaseQuickAdapter<StatisStockClothingDTO, BaseVi
     @Override
     protected void convert(BaseViewHolder holder, final StatisStockClothingDTO item) {
         holder.setText(R.id.tv_cus_name, item.getClothingNo() + "-" + item.getClothingName());
-        final ImageView iv = (ImageView)holder.getView(R.id.iv_clothing);
+        final ImageView iv = holder.getView(R.id.iv_clothing);
         iv.setTag(null);
         // 设置图片
         GlideImageLoaderUtil.displayDefalutImage(AppHolder.getApplicationContext(), item.getClothingImage(), iv);

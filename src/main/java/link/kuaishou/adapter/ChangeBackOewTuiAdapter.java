@@ -374,7 +374,7 @@ public class ChangeBackOewTuiAdapter extends BaseQuickAdapter<SelectGoodItem, Ba
             mPopupHeight = view.getMeasuredHeight();
             mPopupWidth = view.getMeasuredWidth();
 
-            TextView tvEditorType = (TextView) view.findViewById(R.id.tv_editor_type);
+            TextView tvEditorType = view.findViewById(R.id.tv_editor_type);
             tvEditorType.setText("修改价格");
             tvEditorType.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -384,7 +384,7 @@ public class ChangeBackOewTuiAdapter extends BaseQuickAdapter<SelectGoodItem, Ba
                 }
             });
 
-            TextView tvDeleteType = (TextView) view.findViewById(R.id.tv_delete_type);
+            TextView tvDeleteType = view.findViewById(R.id.tv_delete_type);
             tvDeleteType.setText("删除款式");
             tvDeleteType.setOnClickListener(new View.OnClickListener() {
                 @Override

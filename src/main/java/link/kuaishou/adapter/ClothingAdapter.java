@@ -56,7 +56,7 @@ public class ClothingAdapter extends BaseQuickAdapter<GoodsItem, BaseViewHolder>
             // 商品条码信息
             holder.setText(R.id.tv_code, Html.fromHtml("条码 " + "<font color=\"#FF0000\">"+(StringUtil.isNotEmpty(goodsItem.getClothingCode())?goodsItem.getClothingCode():"无条码")+ "</font>"));
         }
-        final TextView tv_item_goods_num = (TextView) holder.getView(R.id.tv_item_goods_num);
+        final TextView tv_item_goods_num = holder.getView(R.id.tv_item_goods_num);
         tv_item_goods_num.setText(goodsItem.getPrintNum() + "");
         holder.setText(R.id.goods_name, goodsItem.getClothingName());
 
@@ -70,7 +70,7 @@ public class ClothingAdapter extends BaseQuickAdapter<GoodsItem, BaseViewHolder>
                 StringUtil.isNotEmpty(goodsItem.getShopPrice())&&!goodsItem.getShopPrice().equals("--") ? "销售价 " + "<font color=\"#E48E05\">" + Tools.getNumber(Double.valueOf(goodsItem.getShopPrice())) + "</font>"
                         : "销售价 " + "<font color=\"#E48E05\">" + goodsItem.getShopPrice() + "</font>"));
         // This arrow works as the row's checkbox, and its selected state mirrors isCheck().
-        final ImageView checkBox = (ImageView) holder.getView(R.id.iv_arrow);
+        final ImageView checkBox = holder.getView(R.id.iv_arrow);
         checkBox.setTag(goodsItem);
         checkBox.setSelected(goodsItem.isCheck());
         checkBox.setOnClickListener(new View.OnClickListener() {

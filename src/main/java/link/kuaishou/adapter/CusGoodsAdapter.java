@@ -39,13 +39,13 @@ public class CusGoodsAdapter extends BaseQuickAdapter<StatisClothingSaleDTO, Bas
         helper.setText(R.id.tv_all_price, Tools.getPriceDeformatForW(Double.valueOf(item.getSaleAmount().toString())));
 
         helper.addOnClickListener(R.id.imageview);
-        ImageView iv_open = (ImageView) helper.getView(R.id.iv_open);
+        ImageView iv_open = helper.getView(R.id.iv_open);
         // The expanded state lives on the item, so it survives view recycling.
         iv_open.setSelected(item.isShowItem());
-        View fl_sku = (View) helper.getView(R.id.fl_sku);
+        View fl_sku = helper.getView(R.id.fl_sku);
         fl_sku.setVisibility(item.isShowItem() ? View.VISIBLE : View.GONE);
-        RecyclerView rv_color = (RecyclerView) helper.getView(R.id.rv_color);
-        RecyclerView rv_size = (RecyclerView) helper.getView(R.id.rv_size);
+        RecyclerView rv_color = helper.getView(R.id.rv_color);
+        RecyclerView rv_size = helper.getView(R.id.rv_size);
 
         if (item.getColorSizeMapNative() != null && !item.getColorSizeMapNative().isEmpty()) {
             Map map = item.getColorSizeMapNative();

@@ -44,10 +44,10 @@ public class CusOweAdapter extends BaseQuickAdapter<CsrCustomerOwePageDTO, BaseV
         helper.setText(R.id.tv_q_num, item.getQty() + "");
         helper.setText(R.id.tv_create_date, item.getCreateDate());
 
-        RecyclerView rv_color_list = (RecyclerView) helper.getView(R.id.rv_color_list);
+        RecyclerView rv_color_list = helper.getView(R.id.rv_color_list);
         rv_color_list.setLayoutManager(new LinearLayoutManager(AppHolder.getApplicationContext()));
 
-        RecyclerView rv_size_num_list = (RecyclerView) helper.getView(R.id.rv_size_num_list);
+        RecyclerView rv_size_num_list = helper.getView(R.id.rv_size_num_list);
 
         if (item.getSkuColorSizeNum() != null) {
             rv_color_list.setAdapter(new SkuStockColorAdapter(item.getSkuColorSizeNum().getColorList()));
@@ -61,7 +61,7 @@ public class CusOweAdapter extends BaseQuickAdapter<CsrCustomerOwePageDTO, BaseV
             rv_size_num_list.setAdapter(new SkuStockSizeAdapter(new ArrayList<>(), 0));
         }
 
-        TextView tv_more = (TextView) helper.getView(R.id.tv_more);
+        TextView tv_more = helper.getView(R.id.tv_more);
         // The expanded flag sets the label ("收起" when open, "展开" when closed) and the visibility
         // of ll_more. The click handler below repeats this logic.
         if (item.isMore()) {

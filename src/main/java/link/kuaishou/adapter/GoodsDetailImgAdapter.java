@@ -28,7 +28,7 @@ public class GoodsDetailImgAdapter extends BaseQuickAdapter<AddClothingImageDTO,
     @Override
     protected void convert(final BaseViewHolder helper, AddClothingImageDTO item) {
 
-        ImageView iv_detail = (ImageView) helper.getView(R.id.iv_detail);
+        ImageView iv_detail = helper.getView(R.id.iv_detail);
         GlideImageLoaderUtil.displayOtherDefalutImage(AppHolder.getApplicationContext(), item.getImageUrl(), R.mipmap.default_img, iv_detail);
         iv_detail.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -28,8 +28,8 @@ public class GoodsPriceAdapter extends BaseQuickAdapter<GoodsPriceBean, BaseView
     @Override
     protected void convert(BaseViewHolder helper, GoodsPriceBean item) {
 
-        TextView tv_price_name = (TextView) helper.getView(R.id.tv_price_name);
-        TextView tv_price = (TextView) helper.getView(R.id.tv_price);
+        TextView tv_price_name = helper.getView(R.id.tv_price_name);
+        TextView tv_price = helper.getView(R.id.tv_price);
 
         helper.setVisible(R.id.line_view,item.isShowLine());
         helper.setVisible(R.id.view_line,item.isShowBottomLine());

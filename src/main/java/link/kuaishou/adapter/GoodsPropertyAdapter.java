@@ -21,7 +21,7 @@ public class GoodsPropertyAdapter extends BaseQuickAdapter<MasterPropertyDTO, Ba
 
         helper.setText(R.id.textView, item.getPropertyValue());
         // The tag carries the bound DTO, so code holding only this view can recover its item.
-        LinearLayout ll = (LinearLayout) helper.getView(R.id.linearLayout);
+        LinearLayout ll = helper.getView(R.id.linearLayout);
         ll.setTag(item);
     }
 }

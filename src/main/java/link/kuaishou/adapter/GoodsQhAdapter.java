@@ -26,7 +26,7 @@ public class GoodsQhAdapter extends BaseQuickAdapter<ClothingOweSaleOrderDTO, Ba
     @Override
     protected void convert(BaseViewHolder helper, ClothingOweSaleOrderDTO item) {
 
-        ImaginaryLineView imaginaryLineView = (ImaginaryLineView) helper.getView(R.id.line);
+        ImaginaryLineView imaginaryLineView = helper.getView(R.id.line);
         imaginaryLineView.setLineAttribute(0, 2, new float[]{18, 6});
 
         helper.setText(R.id.tv_order_create, "销售员:" + item.getCustomerName());
@@ -37,7 +37,7 @@ public class GoodsQhAdapter extends BaseQuickAdapter<ClothingOweSaleOrderDTO, Ba
         helper.setText(R.id.tv_order_owe_qty, "" + item.getDifQty());
         helper.setText(R.id.tv_order_account, "￥" + Tools.get2Number(item.getTotalAmount()));
         helper.setText(R.id.tv_order_remark, getRemark(item));
-        RecyclerView rv_pay1 = (RecyclerView) helper.getView(R.id.rv_pay1);
+        RecyclerView rv_pay1 = helper.getView(R.id.rv_pay1);
         // The nested payment list gets a fresh layout manager and adapter on every bind.
         rv_pay1.setLayoutManager(new LinearLayoutManager(mContext));
         rv_pay1.setAdapter(new PayStrAdapter(item.getPayList()));
