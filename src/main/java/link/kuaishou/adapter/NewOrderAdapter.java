@@ -62,8 +62,8 @@ public class NewOrderAdapter extends BaseQuickAdapter<SelectGoodItem, BaseViewHo
 
     @Override
     protected void convert(BaseViewHolder helper, SelectGoodItem item) {
-        TextView tv_goods_xj = (TextView) helper.getView(R.id.tv_goods_xj);
-        TextView tv_goods_dj = (TextView) helper.getView(R.id.tv_goods_dj);
+        TextView tv_goods_xj = helper.getView(R.id.tv_goods_xj);
+        TextView tv_goods_dj = helper.getView(R.id.tv_goods_dj);
         if (isBack) {
             tv_goods_dj.setTextColor(mContext.getResources().getColor(R.color.green));
         } else {
@@ -72,14 +72,14 @@ public class NewOrderAdapter extends BaseQuickAdapter<SelectGoodItem, BaseViewHo
 
         // The replenish marker is shown only for replenished items on non-return orders.
         helper.setGone(R.id.iv_bu, item.getReplenishStatus() == 1 && !isBack);
-        ImageView tv_arow = (ImageView) helper.getView(R.id.tv_arrow);
+        ImageView tv_arow = helper.getView(R.id.tv_arrow);
         ImageView kepq_iv = helper.getView(R.id.order_select_goods_url);
         helper.setText(R.id.order_select_goods_group_name, item.getClothingNo() + "  " + item.getName());
         kepq_iv.setTag(null);
         GlideImageLoaderUtil.displayDefalutImage(AppHolder.getApplicationContext(), item.getPicUrl(), kepq_iv);
         View fl_click = helper.getView(R.id.fl_click);
         ImageView iv_delete = helper.getView(R.id.iv_delete);
-        TextView tv_goods_yj = (TextView) helper.getView(R.id.tv_goods_yj);
+        TextView tv_goods_yj = helper.getView(R.id.tv_goods_yj);
         RecyclerView recyclerView = helper.getView(R.id.rv_item_goods);
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         NewOrderItemAdapter newOrderItemAdapter = new NewOrderItemAdapter(item.getSkuList(),item,mView, new NewOrderItemAdapter.NewOrderItemInterface() {

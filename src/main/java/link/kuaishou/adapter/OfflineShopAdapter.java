@@ -28,7 +28,7 @@ public class OfflineShopAdapter extends BaseQuickAdapter<CurrentShopDTO, BaseVie
 
     @Override
     protected void convert(BaseViewHolder helper, CurrentShopDTO item) {
-        CheckBox cbDept = (CheckBox) helper.getView(R.id.cb_dept);
+        CheckBox cbDept = helper.getView(R.id.cb_dept);
         helper.setText(R.id.dept_name, item.getShopName());
         // setChecked runs before the new listener is attached. The old listener sees a tag for
         // another item and ignores that change.

@@ -24,7 +24,7 @@ public class OutImgAdapter extends BaseQuickAdapter<ImgBean, BaseViewHolder> {
 
     @Override
     protected void convert(BaseViewHolder holde, ImgBean item) {
-        ImageView imageView = (ImageView) holde.getView(R.id.iv_img);
+        ImageView imageView = holde.getView(R.id.iv_img);
         if (item.isIs_default()) {
             imageView.setVisibility(View.VISIBLE);
             holde.setGone(R.id.fl_video, false);

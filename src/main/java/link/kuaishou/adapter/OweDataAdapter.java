@@ -61,7 +61,7 @@ public class OweDataAdapter extends BaseQuickAdapter<OweReturnPageDTO, BaseViewH
 
         holde.setText(R.id.tv_order_date, item.getBillDate());
         holde.setText(R.id.tv_order_no, item.getBillNo());
-        TextView type_tv = (TextView) holde.getView(R.id.tv_order_name);
+        TextView type_tv = holde.getView(R.id.tv_order_name);
         // Any type other than 1 hides the badge but keeps the other fields.
         if (type == 1) {
             type_tv.setVisibility(View.VISIBLE);

@@ -52,7 +52,7 @@ public class PayCheckAdapter extends BaseQuickAdapter<CheckBillDTO, BaseViewHold
             }
         });
 
-        ImageView cb_check = (ImageView) holde.getView(R.id.cb_check);
+        ImageView cb_check = holde.getView(R.id.cb_check);
         // Bills of type 3 have no checkbox, so the row cannot be selected from here.
         if(item.getBillType()==3){
             cb_check.setVisibility(View.GONE);
@@ -73,7 +73,7 @@ public class PayCheckAdapter extends BaseQuickAdapter<CheckBillDTO, BaseViewHold
             }
         });
 
-        ClearEditText clearEditText = (ClearEditText) holde.getView(R.id.cet_price);
+        ClearEditText clearEditText = holde.getView(R.id.cet_price);
         Object oldWatcher = clearEditText.getTag(R.id.cet_price);
         if (oldWatcher instanceof AfterTextWatcher) {
             clearEditText.removeTextChangedListener((AfterTextWatcher) oldWatcher);

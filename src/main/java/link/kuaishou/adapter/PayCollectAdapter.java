@@ -36,7 +36,7 @@ public class PayCollectAdapter extends BaseQuickAdapter<ReconcileSeqPageDTO, Bas
 
     @Override
     protected void convert(BaseViewHolder holde, ReconcileSeqPageDTO item) {
-        TextView type_tv = (TextView) holde.getView(R.id.tv_order_name);
+        TextView type_tv = holde.getView(R.id.tv_order_name);
         type_tv.setText(item.getBillType());
         // Only positive amounts get an explicit "+"; zero shows bare and negatives carry their own
         // minus from the formatter.

@@ -46,7 +46,7 @@ public class PdDetailAdapter extends BaseQuickAdapter<StatisCheckSkuDetailDTO, B
         else
             holde.setTextColor(R.id.tv_yksl,orange);
 
-        TextView go_detail = (TextView) holde.getView(R.id.tv_go_pd_detail);
+        TextView go_detail = holde.getView(R.id.tv_go_pd_detail);
         go_detail.setTag(item);
         go_detail.setOnClickListener(new View.OnClickListener() {
             @Override

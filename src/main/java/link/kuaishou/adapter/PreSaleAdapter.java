@@ -32,14 +32,14 @@ public class PreSaleAdapter extends BaseQuickAdapter<PreColorBean, BaseViewHolde
     @Override
     protected void convert(final BaseViewHolder helper, PreColorBean item) {
 
-        TextView itemLeft = (TextView) helper.getView(R.id.tv_color);
+        TextView itemLeft = helper.getView(R.id.tv_color);
         itemLeft.setText(item.getColorName());
 
         // Label height is 35dp per SKU, e.g. 3 SKUs give 105dp, so it spans the nested rows.
         int height = item.getSkuList().size();
         itemLeft.setHeight(SystemManageUtil.dip2px(mContext, height * 35));
 
-        RecyclerView rvSku = (RecyclerView) helper.getView(R.id.rv_sku);
+        RecyclerView rvSku = helper.getView(R.id.rv_sku);
         // Rebuilt on each bind because a recycled row may show another color's SKUs.
         rvSku.setLayoutManager(new LinearLayoutManager(AppHolder.getApplicationContext()));
         PreSaleSkuAdapter BlankProductListAdapter = new PreSaleSkuAdapter(item.getSkuList(), mView);

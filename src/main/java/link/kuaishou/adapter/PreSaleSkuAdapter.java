@@ -39,7 +39,7 @@ public class PreSaleSkuAdapter extends BaseQuickAdapter<SkuPreOrderDetailDTO, Ba
     protected void convert(final BaseViewHolder helper, final SkuPreOrderDetailDTO item) {
 
         helper.setText(R.id.tv_sku_size, item.getSizeName());
-        TextView tvSkuAm = (TextView) helper.getView(R.id.tv_sku_amount);
+        TextView tvSkuAm = helper.getView(R.id.tv_sku_amount);
         tvSkuAm.setTag(item);
         // Amounts of 10000 or more, of either sign, are shown in units of 万, e.g. 25000 shows ¥,
         // then 2.5 formatted, then 万.

@@ -35,7 +35,7 @@ public class PriceSetAdapter extends BaseQuickAdapter<TempLateValueJsonDTO, Base
     protected void convert(final BaseViewHolder helper, final TempLateValueJsonDTO item) {
 
         helper.setText(R.id.dept_name, item.getValue());
-        ImageView cbDept = (ImageView) helper.getView(R.id.cb_dept);
+        ImageView cbDept = helper.getView(R.id.cb_dept);
         // An ImageView has no checked state, so the mark uses the selected state.
         cbDept.setSelected(item.isSelect());
     }

@@ -40,7 +40,7 @@ public class PrintCompatibleAdapter extends BaseQuickAdapter<CompatibleDTO, Base
     protected void convert(final BaseViewHolder helper, final CompatibleDTO item) {
 
         helper.setText(R.id.tv_type_remark, item.getValue());
-        final RadioButton rbType = (RadioButton) helper.getView(R.id.rb_type);
+        final RadioButton rbType = helper.getView(R.id.rb_type);
         rbType.setText(item.getName());
         // Every row is set either way, since a recycled button may still be checked from an
         // earlier row.

@@ -71,12 +71,12 @@ public class PrintQrcodeAdapter extends BaseQuickAdapter<UpdatePrintSettingQrcod
     @Override
     protected void convert(final BaseViewHolder helper, final UpdatePrintSettingQrcodeDTO item) {
 
-        ImageView ivDeleteQrcode = (ImageView) helper.getView(R.id.iv_delete_qrcode);
-        ImageView ivQrcode = (ImageView) helper.getView(R.id.iv_qrcode);
-        RedStarTextView tvItemLabel = (RedStarTextView) helper.getView(R.id.tv_item_label);
+        ImageView ivDeleteQrcode = helper.getView(R.id.iv_delete_qrcode);
+        ImageView ivQrcode = helper.getView(R.id.iv_qrcode);
+        RedStarTextView tvItemLabel = helper.getView(R.id.tv_item_label);
         tvItemLabel.setText(positionTxt[helper.getLayoutPosition()]);
-        final ClearEditText edtQrcode = (ClearEditText) helper.getView(R.id.edt_qrcode);
-        final ClearEditText edtRemark = (ClearEditText) helper.getView(R.id.edt_remark);
+        final ClearEditText edtQrcode = helper.getView(R.id.edt_qrcode);
+        final ClearEditText edtRemark = helper.getView(R.id.edt_remark);
 
         //清楚按钮
         ivDeleteQrcode.setVisibility(isDelete ? View.VISIBLE : View.GONE);

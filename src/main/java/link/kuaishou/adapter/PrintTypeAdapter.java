@@ -35,7 +35,7 @@ public class PrintTypeAdapter extends BaseQuickAdapter<CompatibleDTO, BaseViewHo
     protected void convert(final BaseViewHolder helper, final CompatibleDTO item) {
 
         helper.setText(R.id.tv_type_remark, item.getValue());
-        final RadioButton rbType = (RadioButton) helper.getView(R.id.rb_type);
+        final RadioButton rbType = helper.getView(R.id.rb_type);
         // mStr has nine labels, so rows from position 9 on fall back to a plain "类型".
         if(helper.getLayoutPosition()<9){
             rbType.setText(mStr[helper.getLayoutPosition()]);

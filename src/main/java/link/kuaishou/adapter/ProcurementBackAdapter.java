@@ -54,8 +54,8 @@ public class ProcurementBackAdapter  extends BaseQuickAdapter<SelectGoodItem, Ba
 
 	@Override
     protected void convert(final BaseViewHolder holder, final SelectGoodItem selectGoodItem) {
-		final TextView tvGoodsXj = (TextView) holder.getView(R.id.tv_goods_xj);
-		TextView tvPrice = (TextView) holder.getView(R.id.tv_goods_dj);
+		final TextView tvGoodsXj = holder.getView(R.id.tv_goods_xj);
+		TextView tvPrice = holder.getView(R.id.tv_goods_dj);
 		// Back mode shows the unit price in green; otherwise it is orange.
 		if(isBack){
 			tvPrice.setTextColor(mContext.getResources().getColor(R.color.green));
@@ -63,8 +63,8 @@ public class ProcurementBackAdapter  extends BaseQuickAdapter<SelectGoodItem, Ba
 			tvPrice.setTextColor(mContext.getResources().getColor(R.color.orange));
 		}
 
-		final ImageView arrowView = (ImageView)holder.getView(R.id.tv_arrow);
-        ImageView imageView = (ImageView)holder.getView(R.id.order_select_goods_url);
+		final ImageView arrowView = holder.getView(R.id.tv_arrow);
+        ImageView imageView = holder.getView(R.id.order_select_goods_url);
         holder.setText(R.id.order_select_goods_group_name,
                 selectGoodItem.getClothingNo() + "  " + selectGoodItem.getName());
 
@@ -73,9 +73,9 @@ public class ProcurementBackAdapter  extends BaseQuickAdapter<SelectGoodItem, Ba
                 AppHolder.getApplicationContext(),
                 selectGoodItem.getPicUrl(), imageView);
 		View flClick = holder.getView(R.id.fl_click);
-		final ImageView deleteImg = (ImageView) holder.getView(R.id.iv_delete);
+		final ImageView deleteImg = holder.getView(R.id.iv_delete);
 		TextView oldPriceView = holder.getView(R.id.tv_goods_yj);
-		final RecyclerView itemRecyclerView = (RecyclerView)holder.getView(R.id.rv_item_goods);
+		final RecyclerView itemRecyclerView = holder.getView(R.id.rv_item_goods);
 		itemRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
 
 		final ProcurementBackItemAdapter newOrderItemAdapter = new ProcurementBackItemAdapter(selectGoodItem.getSkuList(),

@@ -58,16 +58,16 @@ public class ProcurementOrderItemAdapter extends BaseQuickAdapter<Sku, BaseViewH
 
         View fl_out_num = helper.getView(R.id.fl_out_num);
         TextView tv_out_num = helper.getView(R.id.tv_out_num);
-        final TextView tv_item_goods_price = (TextView) helper.getView(R.id.tv_item_goods_price);
-        final TextView tv_item_goods_num = (TextView) helper.getView(R.id.tv_item_goods_num);
+        final TextView tv_item_goods_price = helper.getView(R.id.tv_item_goods_price);
+        final TextView tv_item_goods_num = helper.getView(R.id.tv_item_goods_num);
         final ImageView iv_del_goods = helper.getView(R.id.iv_del_goods);
         // The delete icon is shown only while the owning group is selected.
         iv_del_goods.setVisibility(groupSelectitem.isSelect() ? View.VISIBLE : View.GONE);
-        final FrameLayout fl_price = (FrameLayout) helper.getView(R.id.fl_price);
-        final EditText edt_item_goods_price = (EditText) helper.getView(R.id.edt_item_goods_price);
+        final FrameLayout fl_price = helper.getView(R.id.fl_price);
+        final EditText edt_item_goods_price = helper.getView(R.id.edt_item_goods_price);
         View ll_goods_num = helper.getView(R.id.ll_goods_num);
-        ImageView iv_cut = (ImageView) helper.getView(R.id.iv_cut);
-        ImageView iv_add = (ImageView) helper.getView(R.id.iv_add);
+        ImageView iv_cut = helper.getView(R.id.iv_cut);
+        ImageView iv_add = helper.getView(R.id.iv_add);
 
 
         if (fromEditorOrder) {
