@@ -24,7 +24,7 @@ public class SelectedColorAdapter extends BaseQuickAdapter<ClothingChooseColorDT
     @Override
     protected void convert(BaseViewHolder helper, ClothingChooseColorDTO item) {
         // Text colours are read through the application context, not mContext.
-        TextView collect = (TextView) helper.getView(R.id.mine_goods_color_name);
+        TextView collect = helper.getView(R.id.mine_goods_color_name);
         collect.setText(item.getColorName());
         if (item.getColorStatus() == 0) {//未启用
             collect.setBackgroundResource(R.drawable.comm_info_hassto_shape);

@@ -22,7 +22,7 @@ public class SelectedCostAdapter extends BaseQuickAdapter<ClothingChooseTypeDTO,
 
     @Override
     protected void convert(BaseViewHolder helper, ClothingChooseTypeDTO item) {
-        TextView costName = (TextView) helper.getView(R.id.mine_goods_color_name);
+        TextView costName = helper.getView(R.id.mine_goods_color_name);
         costName.setText(item.getItemName());
         costName.setBackgroundResource(R.drawable.com_radiu_orange_bg);
         costName.setTextColor(AppHolder.getApplicationContext().getResources().getColor(R.color.color_white));

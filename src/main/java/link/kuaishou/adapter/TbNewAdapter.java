@@ -72,15 +72,15 @@ public class TbNewAdapter extends BaseQuickAdapter<SelectGoodItem, BaseViewHolde
         // The transfer-count label is shown only when isBack is true.
         holder.setGone(R.id.tv_goods_rk, isBack);
         holder.setText(R.id.tv_goods_rk, "调拨数");
-        ImageView tvArrow = (ImageView) holder.getView(R.id.tv_arrow);
-        ImageView ivGoodsUrl = (ImageView) holder.getView(R.id.order_select_goods_url);
+        ImageView tvArrow = holder.getView(R.id.tv_arrow);
+        ImageView ivGoodsUrl = holder.getView(R.id.order_select_goods_url);
         holder.setText(R.id.order_select_goods_group_name, selectGoodItem.getClothingNo() + "  " + selectGoodItem.getName());
         ivGoodsUrl.setTag(null);
         GlideImageLoaderUtil.displayDefalutImage(AppHolder.getApplicationContext(), selectGoodItem.getPicUrl(), ivGoodsUrl);
         View flClick = holder.getView(R.id.fl_click);
-        ImageView ivDelete = (ImageView) holder.getView(R.id.iv_delete);
-        TextView tvGoodsYj = (TextView) holder.getView(R.id.tv_goods_yj);
-        RecyclerView recyclerView = (RecyclerView) holder.getView(R.id.rv_item_goods);
+        ImageView ivDelete = holder.getView(R.id.iv_delete);
+        TextView tvGoodsYj = holder.getView(R.id.tv_goods_yj);
+        RecyclerView recyclerView = holder.getView(R.id.rv_item_goods);
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         // The callbacks remove this row by its layout position at call time, not at bind time,
         // because earlier removals shift rows. When an edit brings the item's quantity to 0, the
