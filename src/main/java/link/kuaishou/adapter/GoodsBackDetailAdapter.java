@@ -77,7 +77,7 @@ public class GoodsBackDetailAdapter extends GroupedRecyclerViewAdapter {
     @Override
     public void onBindHeaderViewHolder(BaseViewHolder holder, int groupPosition) {
         final StockBackShowDetailDTO selectGoodItem = mGroups.get(groupPosition);
-        final ImageView ivGoodsUrl = (ImageView) holder.get(R.id.order_select_goods_url);
+        final ImageView ivGoodsUrl = holder.get(R.id.order_select_goods_url);
         holder.setText(R.id.order_select_goods_group_name,selectGoodItem.getClothingNo() + "  " + selectGoodItem.getClothingName());
         GlideImageLoaderUtil.displayDefalutImage(AppHolder.getApplicationContext(), selectGoodItem.getImageUrl(), ivGoodsUrl);
         // The subtotal quantity and amount come from the group's DTO, not summed from its rows.

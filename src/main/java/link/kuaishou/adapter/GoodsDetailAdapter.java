@@ -112,8 +112,8 @@ public class GoodsDetailAdapter  extends GroupedRecyclerViewAdapter {
     public void onBindHeaderViewHolder(BaseViewHolder holder, int groupPosition) {
         ShareSaleBean group = mGroups.get(groupPosition);
 
-        TextView tv_parent_no = (TextView) holder.get(R.id.tv_parent_no);
-        View ll_parent_no = (View) holder.get(R.id.ll_parent_no);
+        TextView tv_parent_no = holder.get(R.id.tv_parent_no);
+        View ll_parent_no = holder.get(R.id.ll_parent_no);
         if(StringUtil.isNotEmpty(group.getParentNo())){
             ll_parent_no.setVisibility(View.VISIBLE);
             tv_parent_no.setText(group.getParentNo());
@@ -122,8 +122,8 @@ public class GoodsDetailAdapter  extends GroupedRecyclerViewAdapter {
             tv_parent_no.setText("");
         }
 
-        ImageView imageView = (ImageView) holder.get(R.id.order_select_goods_url);
-        TextView tv_goods_num = (TextView) holder.get(R.id.tv_goods_num);
+        ImageView imageView = holder.get(R.id.order_select_goods_url);
+        TextView tv_goods_num = holder.get(R.id.tv_goods_num);
         // When there is more than one piece per pack, show "(packs包Xper-pack) X"; otherwise show
         // the plain quantity. Tui rows get a leading minus sign.
         if(group.getPackNum() > 1){
@@ -149,9 +149,9 @@ public class GoodsDetailAdapter  extends GroupedRecyclerViewAdapter {
         holder.setText(R.id.tv_goods_xj, " =" + Tools.getPriceDeformat(group.getSubAmount()));
         holder.setText(R.id.tv_colorname,"");
 
-        FrameLayout fl_xj = (FrameLayout) holder.get(R.id.fl_xj);
-        FrameLayout fl_dj = (FrameLayout) holder.get(R.id.fl_dj);
-        FrameLayout fl_xl = (FrameLayout) holder.get(R.id.fl_xl);
+        FrameLayout fl_xj = holder.get(R.id.fl_xj);
+        FrameLayout fl_dj = holder.get(R.id.fl_dj);
+        FrameLayout fl_xl = holder.get(R.id.fl_xl);
         LinearLayout.LayoutParams xj_layoutParams = (LinearLayout.LayoutParams) fl_xj.getLayoutParams();
         LinearLayout.LayoutParams dj_layoutParams = (LinearLayout.LayoutParams) fl_dj.getLayoutParams();
         LinearLayout.LayoutParams xl_layoutParams = (LinearLayout.LayoutParams) fl_xl.getLayoutParams();
@@ -211,7 +211,7 @@ public class GoodsDetailAdapter  extends GroupedRecyclerViewAdapter {
         holder.setText(R.id.order_select_goods_group_name, group.getNum() + "  " + group.getName());
         GlideImageLoaderUtil.displayDefalutImage(AppHolder.getApplicationContext(), group.getImageUrl(), imageView);
 
-        RecyclerView rv_size = (RecyclerView) holder.get(R.id.rv_size);
+        RecyclerView rv_size = holder.get(R.id.rv_size);
         LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         rv_size.setLayoutManager(layoutManager);
@@ -230,7 +230,7 @@ public class GoodsDetailAdapter  extends GroupedRecyclerViewAdapter {
     @Override
     public void onBindChildViewHolder(BaseViewHolder holder, int groupPosition, int childPosition) {
 
-        RecyclerView rv_size = (RecyclerView) holder.get(R.id.rv_size);
+        RecyclerView rv_size = holder.get(R.id.rv_size);
         LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         rv_size.setLayoutManager(layoutManager);
@@ -242,12 +242,12 @@ public class GoodsDetailAdapter  extends GroupedRecyclerViewAdapter {
         LinkedHashMap<String, SaleColorBean> colorBeanLinkedHashMap = group.getColorDetails();
         List<ShareSizeName> shareSizeNameList = new ArrayList<>();
         holder.setVisible(R.id.tv_tui,group.isTui());
-        TextView tv_num = (TextView) holder.get(R.id.tv_num);
-        TextView tv_price = (TextView) holder.get(R.id.tv_price);
-        TextView tv_xj = (TextView) holder.get(R.id.tv_xj);
-        FrameLayout fl_xj = (FrameLayout) holder.get(R.id.fl_xj);
-        FrameLayout fl_dj = (FrameLayout) holder.get(R.id.fl_dj);
-        FrameLayout fl_xl = (FrameLayout) holder.get(R.id.fl_xl);
+        TextView tv_num = holder.get(R.id.tv_num);
+        TextView tv_price = holder.get(R.id.tv_price);
+        TextView tv_xj = holder.get(R.id.tv_xj);
+        FrameLayout fl_xj = holder.get(R.id.fl_xj);
+        FrameLayout fl_dj = holder.get(R.id.fl_dj);
+        FrameLayout fl_xl = holder.get(R.id.fl_xl);
         LinearLayout.LayoutParams xj_layoutParams = (LinearLayout.LayoutParams) fl_xj.getLayoutParams();
         LinearLayout.LayoutParams dj_layoutParams = (LinearLayout.LayoutParams) fl_dj.getLayoutParams();
         LinearLayout.LayoutParams xl_layoutParams = (LinearLayout.LayoutParams) fl_xl.getLayoutParams();

@@ -95,13 +95,13 @@ public class ProOrderDetailAdapter extends GroupedRecyclerViewAdapter {
 	@Override
 	public void onBindHeaderViewHolder(BaseViewHolder holder, final int groupPosition) {
 		final SaleOrderShowDetailClothingDTO selectGoodItem = mGroups.get(groupPosition);
-		ImageView imageView = (ImageView) holder.get(R.id.order_select_goods_url);
+		ImageView imageView = holder.get(R.id.order_select_goods_url);
 		holder.setText(R.id.order_select_goods_group_name,
 				selectGoodItem.getClothingNo() + "  " + selectGoodItem.getClothingName());
 
 		holder.setText(R.id.tv_goods_xj," ="+Tools.getPriceDeformat(selectGoodItem.getSubAmount()));
 // (￥89.90)
-		TextView viewById = (TextView) holder.get(R.id.tv_goods_yj);
+		TextView viewById = holder.get(R.id.tv_goods_yj);
 		// The old price is shown struck through only when it is set and differs from the current
 		// price; otherwise the view is cleared and hidden.
 		if(StringUtil.isNotEmpty(selectGoodItem.getOldPrice())  ){
@@ -126,8 +126,8 @@ public class ProOrderDetailAdapter extends GroupedRecyclerViewAdapter {
 				AppHolder.getApplicationContext(),
 				selectGoodItem.getImageUrl(), imageView);
 
-		ImageView ivEditor = (ImageView)holder.get(R.id.iv_editor);
-		ImageView ivDelete = (ImageView)holder.get(R.id.iv_delete);
+		ImageView ivEditor = holder.get(R.id.iv_editor);
+		ImageView ivDelete = holder.get(R.id.iv_delete);
 		// Edit and delete icons are always hidden in this adapter.
 		ivEditor.setVisibility(View.GONE);
 		ivDelete.setVisibility(View.GONE);
@@ -144,7 +144,7 @@ public class ProOrderDetailAdapter extends GroupedRecyclerViewAdapter {
 				}
 			}
 		});
-		TextView tvNum = (TextView)holder.get(R.id.tv_w_num);
+		TextView tvNum = holder.get(R.id.tv_w_num);
 		//未到，超到数量在上面计算 .getOweQty 未到大于0 超到小于零
 		//求未到数量
 		int notArrived = 0;
@@ -205,16 +205,16 @@ public class ProOrderDetailAdapter extends GroupedRecyclerViewAdapter {
 		holder.setText(R.id.tv_item_goods_color, sku.getColorName())
 				.setText(R.id.tv_item_goods_size, sku.getSizeName());
 
-		TextView price = (TextView) holder.get(R.id.tv_item_goods_price);
-		TextView num = (TextView) holder.get(R.id.tv_item_goods_num);
-		ImageView editorOk = (ImageView)holder.get(R.id.iv_editor_ok);
+		TextView price = holder.get(R.id.tv_item_goods_price);
+		TextView num = holder.get(R.id.tv_item_goods_num);
+		ImageView editorOk = holder.get(R.id.iv_editor_ok);
 		// The confirm icon is reset on every bind because holders are reused.
 		editorOk.setVisibility(View.GONE);
 		editorOk.setSelected(false);
 
 		num.setText(sku.getQty() + "");
 		price.setText(Tools.getPriceDeformat(Double.valueOf(sku.getPrice() + "")));
-		TextView wNum = (TextView) holder.get(R.id.tv_out_num);
+		TextView wNum = holder.get(R.id.tv_out_num);
 		// Not-arrived is shown only with isShowWd, but over-arrived is always shown as a positive
 		// number: oweQty -3 shows "超到 3".
 		if(sku.getOweQty()>0 && isShowWd) {

@@ -84,7 +84,7 @@ public class SupplyAllAdapter extends GroupedRecyclerViewAdapter {
     public void onBindHeaderViewHolder(BaseViewHolder holder, int groupPosition) {
         final StockInShowDetailDTO selectGoodItem = mGroups.get(groupPosition);
 
-        ImageView orderSelectGoodsUrl= (ImageView) holder.get(R.id.order_select_goods_url);
+        ImageView orderSelectGoodsUrl= holder.get(R.id.order_select_goods_url);
         // The tag is cleared before the image load and set to this group's item afterwards. Only a
         // click on a view still tagged with this item opens its clothing pictures, so a recycled
         // header cannot open the wrong item.

@@ -110,7 +110,7 @@ public class SupplyAllOutAdapter extends GroupedRecyclerViewAdapter {
             holder.setVisible(R.id.ll_sub_price,false);
         }
 
-        ImageView orderSelectGoodsUrl= (ImageView) holder.get(R.id.order_select_goods_url);
+        ImageView orderSelectGoodsUrl= holder.get(R.id.order_select_goods_url);
         orderSelectGoodsUrl.setTag(null);
         GlideImageLoaderUtil.displayDefalutImage(AppHolder.getApplicationContext(), selectGoodItem.getImageUrl(), orderSelectGoodsUrl);
         holder.setText(R.id.order_select_goods_group_name,selectGoodItem.getClothingNo()+"  "+selectGoodItem.getClothingName());
@@ -144,7 +144,7 @@ public class SupplyAllOutAdapter extends GroupedRecyclerViewAdapter {
         // The child's price must be non-null. It is also passed down to the mix list.
         double pr=child.getPrice().doubleValue();
 
-        RecyclerView rv_can=((RecyclerView) holder.get(R.id.rv_can));
+        RecyclerView rv_can=holder.get(R.id.rv_can);
         // The mix list is shown only when it has entries. Each bind gives it a new layout manager
         // and a new MixAdapter built with the current showPrice.
         if(child.getStockShowMixDTOList()!=null&&child.getStockShowMixDTOList().size()>0){

@@ -84,7 +84,7 @@ public class TbDetailAdapter extends GroupedRecyclerViewAdapter {
     @Override
     public void onBindHeaderViewHolder(final BaseViewHolder holder, final int groupPosition) {
         final GetAllotShowDetailDTO selectGoodItem = mGroups.get(groupPosition);
-        final ImageView imageView = (ImageView) holder.get(R.id.order_select_goods_url);
+        final ImageView imageView = holder.get(R.id.order_select_goods_url);
         // Number and name are separated by two spaces.
         holder.setText(R.id.order_select_goods_group_name, selectGoodItem.getClothingNo() + "  " + selectGoodItem.getClothingName());
         holder.setText(R.id.tv_goods_num,""+selectGoodItem.getSubQty());

@@ -97,7 +97,7 @@ public class TbGoodsAdapter extends GroupedRecyclerViewAdapter {
     @Override
     public void onBindHeaderViewHolder(BaseViewHolder holder, final int groupPosition) {
         final SelectGoodItem selectGoodItem = mGroups.get(groupPosition);
-        ImageView ivGoodsUrl = (ImageView) holder.get(R.id.order_select_goods_url);
+        ImageView ivGoodsUrl = holder.get(R.id.order_select_goods_url);
         holder.setText(R.id.order_select_goods_group_name, selectGoodItem.getClothingNo() + "  " + selectGoodItem.getName());
         holder.setText(R.id.tv_goods_num, selectGoodItem.getNum() + "");
         // The subtotal stays hidden, but its text is still kept in step with allPrice.
@@ -109,8 +109,8 @@ public class TbGoodsAdapter extends GroupedRecyclerViewAdapter {
         ivGoodsUrl.setTag(null);
         GlideImageLoaderUtil.displayDefalutImage(AppHolder.getApplicationContext(), selectGoodItem.getPicUrl(), ivGoodsUrl);
 
-        ImageView ivEditor = (ImageView) holder.get(R.id.iv_editor);
-        ImageView ivDelete = (ImageView) holder.get(R.id.iv_delete);
+        ImageView ivEditor = holder.get(R.id.iv_editor);
+        ImageView ivDelete = holder.get(R.id.iv_delete);
         ivEditor.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -152,20 +152,20 @@ public class TbGoodsAdapter extends GroupedRecyclerViewAdapter {
         final Sku sku = mGroups.get(groupPosition).getSkuList().get(childPosition);
         holder.setText(R.id.tv_item_goods_color, sku.getColorName())
                 .setText(R.id.tv_item_goods_size, sku.getSizeName());
-        final TextView tvPrice = (TextView) holder.get(R.id.tv_item_goods_price);
-        final TextView tvNum = (TextView) holder.get(R.id.tv_item_goods_num);
-        final ImageView ivOk = (ImageView) holder
+        final TextView tvPrice = holder.get(R.id.tv_item_goods_price);
+        final TextView tvNum = holder.get(R.id.tv_item_goods_num);
+        final ImageView ivOk = holder
                 .get(R.id.iv_editor_ok);
-        ImageView ivDelGoods = (ImageView) holder
+        ImageView ivDelGoods = holder
                 .get(R.id.iv_del_goods);
         ivOk.setSelected(false);
         // The delete icon appears only while the parent group is in delete mode.
         ivDelGoods.setVisibility(mGroups.get(groupPosition).isSelect() ? View.VISIBLE : View.GONE);
-        final FrameLayout flPrice = (FrameLayout) holder.get(R.id.fl_price);
-        final EditText edtPrice = (EditText) holder.get(R.id.edt_item_goods_price);
-        final FrameLayout flNum = (FrameLayout) holder.get(R.id.fl_num);
-        final TextView edtNum = (TextView) holder.get(R.id.edt_item_goods_num);
-        final View floutNum = (View) holder.get(R.id.fl_out_num);
+        final FrameLayout flPrice = holder.get(R.id.fl_price);
+        final EditText edtPrice = holder.get(R.id.edt_item_goods_price);
+        final FrameLayout flNum = holder.get(R.id.fl_num);
+        final TextView edtNum = holder.get(R.id.edt_item_goods_num);
+        final View floutNum = holder.get(R.id.fl_out_num);
         flPrice.setVisibility(View.GONE);
         flNum.setVisibility(View.GONE);
         tvNum.setVisibility(View.VISIBLE);

@@ -97,7 +97,7 @@ public class ThDetailAdapter extends GroupedRecyclerViewAdapter {
     public void onBindHeaderViewHolder(BaseViewHolder holder, int groupPosition) {
         final StockBackShowDetailDTO selectGoodItem = mGroups.get(groupPosition);
 
-        ImageView goods_url = (ImageView) holder.get(R.id.order_select_goods_url);
+        ImageView goods_url = holder.get(R.id.order_select_goods_url);
         holder.setText(R.id.order_select_goods_group_name, selectGoodItem.getClothingNo() + "  " + selectGoodItem.getClothingName());
         holder.setText(R.id.tv_goods_xj, Tools.getPriceDeformat(selectGoodItem.getSubAmount()));
         holder.setText(R.id.tv_goods_num, "" + selectGoodItem.getSubQty());
@@ -106,8 +106,8 @@ public class ThDetailAdapter extends GroupedRecyclerViewAdapter {
         // click checks it; keep that order when changing the load call.
         goods_url.setTag(null);
         GlideImageLoaderUtil.displayDefalutImage(AppHolder.getApplicationContext(),selectGoodItem.getImageUrl(),goods_url);
-        ImageView iv_editor = (ImageView) holder.get(R.id.iv_editor);
-        ImageView iv_delete = (ImageView) holder.get(R.id.iv_delete);
+        ImageView iv_editor = holder.get(R.id.iv_editor);
+        ImageView iv_delete = holder.get(R.id.iv_delete);
         // Edit and delete controls are always hidden here.
         iv_editor.setVisibility(View.GONE);
         iv_delete.setVisibility(View.GONE);
@@ -168,9 +168,9 @@ public class ThDetailAdapter extends GroupedRecyclerViewAdapter {
 
         final StockBackDetailDTO item = mGroups.get(groupPosition).getStockBackDetailDTOList().get(childPosition);
         holder.setText(R.id.tv_item_goods_color, item.getColorName()).setText(R.id.tv_item_goods_size, item.getSizeName());
-        final TextView tv_item_goods_price = (TextView) holder.get(R.id.tv_item_goods_price);
-        final TextView tv_item_goods_num = (TextView) holder.get(R.id.tv_item_goods_num);
-        final ImageView iv_editor_ok = (ImageView) holder.get(R.id.iv_editor_ok);
+        final TextView tv_item_goods_price = holder.get(R.id.tv_item_goods_price);
+        final TextView tv_item_goods_num = holder.get(R.id.tv_item_goods_num);
+        final ImageView iv_editor_ok = holder.get(R.id.iv_editor_ok);
         iv_editor_ok.setVisibility(View.GONE);
         iv_editor_ok.setSelected(false);
         // Packed items show packs times pack size, e.g. "3×6"; others show the returned quantity.
@@ -180,7 +180,7 @@ public class ThDetailAdapter extends GroupedRecyclerViewAdapter {
             tv_item_goods_num.setText(""+item.getBackQty());
         }
         tv_item_goods_price.setText(Tools.getPriceDeformat(Double.valueOf("" + item.getPrice())));
-        TextView tv_out_num = (TextView) holder.get(R.id.tv_out_num);
+        TextView tv_out_num = holder.get(R.id.tv_out_num);
         tv_out_num.setVisibility(View.GONE);
 
     }
