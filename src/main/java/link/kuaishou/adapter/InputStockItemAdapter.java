@@ -296,7 +296,7 @@ public class InputStockItemAdapter extends BaseQuickAdapter<Sku, BaseViewHolder>
             if (StringUtil.isNotEmpty(sku.getOther_price())) {
                 price += StringUtil.doubleValueOf(sku.getOther_price()) * sku.getCount();
             } else {
-                price += (double) sku.getPrice() * sku.getCount();
+                price += sku.getPrice() * sku.getCount();
             }
         }
         selectGoodItem.setAllPrice(price);

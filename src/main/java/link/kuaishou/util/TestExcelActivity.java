@@ -30,7 +30,7 @@ public class TestExcelActivity extends BaseActivity {
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.test_excel_activity);
-        mTvExcelPath = (TextView) xFindViewById(R.id.tv_excel_path);
+        mTvExcelPath = xFindViewById(R.id.tv_excel_path);
         xFindViewById(R.id.btn_excel).setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(View v) {
