@@ -133,7 +133,7 @@ public class NewOrderAdapter extends BaseQuickAdapter<SelectGoodItem, BaseViewHo
             double oldPrice = StringUtil.doubleValueOf(item.getOldPrice());
             String price = Tools.getPointStr(StringUtil.doubleValueOf(item.getOldPrice()));
             if (item.getOrgPrice() != null) {
-                if (oldPrice != item.getOrgPrice().doubleValue()) {
+                if (oldPrice != item.getOrgPrice()) {
                     tv_goods_yj.setText(Tools.getStrikethroughSpanTextBeginAndEnd("(￥" + price + ")", 1, 1));
                     tv_goods_yj.setVisibility(isShowOldPrice ? View.VISIBLE : View.GONE);
                 } else {

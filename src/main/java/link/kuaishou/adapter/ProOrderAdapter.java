@@ -151,7 +151,7 @@ public class ProOrderAdapter extends BaseQuickAdapter<SelectGoodItem, BaseViewHo
             if (item.getOrgPrice() != null) {
                 // This is an exact double comparison, so values that differ only in the last bits
                 // count as different.
-                if (oldPrice == item.getOrgPrice().doubleValue()) {
+                if (oldPrice == item.getOrgPrice()) {
                     tv_goods_yj.setText("");
                     tv_goods_yj.setVisibility(View.GONE);
                 } else {
