@@ -39,9 +39,9 @@ public class AccountShareItemAdapter2 extends BaseQuickAdapter<BillClothingDetai
         // The 匹 count is added in brackets only when it is positive, so zero or negative counts
         // show the bare quantity. For example, pNum 3 appends "(3匹)" after the formatted quantity.
         if (item.getpNum() > 0){
-            tvNum.setText(Tools.getPointStrThree(item.getQty().doubleValue())+"("+item.getpNum()+"匹)");
+            tvNum.setText(Tools.getPointStrThree(item.getQty())+"("+item.getpNum()+"匹)");
         }else{
-            tvNum.setText(Tools.getPointStrThree(item.getQty().doubleValue()));
+            tvNum.setText(Tools.getPointStrThree(item.getQty()));
         }
         tvYs.setText(Tools.getPointStrThree(item.getPrice()));
         tvSs.setText(Constant.DEFAULT_DECIMAL_FORMAT.format(item.getAmount()));

@@ -42,6 +42,6 @@ public class GoodsAdapter extends BaseQuickAdapter<GoodsItem, BaseViewHolder> {
         // When StringUtil reports the shop price empty, "0.00" is used instead. Any other value
         // must parse as a double, or Double.valueOf throws.
         String shopPrice = StringUtil.isNotEmpty(item.getShopPrice()) ? item.getShopPrice() : "0.00";
-        helper.setText(R.id.tv_goods_shops_price, Html.fromHtml("销售价 <font color=\"#E48E05\">" + Tools.getNumber(Double.valueOf(shopPrice).doubleValue()) + "</font>"));
+        helper.setText(R.id.tv_goods_shops_price, Html.fromHtml("销售价 <font color=\"#E48E05\">" + Tools.getNumber(Double.valueOf(shopPrice)) + "</font>"));
     }
 }

@@ -111,8 +111,8 @@ public class GoodsBackItemAdapter extends BaseQuickAdapter<Sku, BaseViewHolder> 
         // A non-empty other_price overrides the list price. changeXj and the delete paths follow
         // the same rule.
         if (StringUtil.isNotEmpty(item.getOther_price())) {
-            tvPrice.setText("￥" + Tools.getNumber(StringUtil.doubleValueOf(item.getOther_price()).doubleValue()));
-            edtItemGoodsPrice.setText(Tools.getNumber(StringUtil.doubleValueOf(item.getOther_price()).doubleValue()) + "");
+            tvPrice.setText("￥" + Tools.getNumber(StringUtil.doubleValueOf(item.getOther_price())));
+            edtItemGoodsPrice.setText(Tools.getNumber(StringUtil.doubleValueOf(item.getOther_price())) + "");
         } else {
             tvPrice.setText("￥" + Tools.getNumber(item.getPrice()));
             edtItemGoodsPrice.setText(Tools.getNumber(item.getPrice()) + "");

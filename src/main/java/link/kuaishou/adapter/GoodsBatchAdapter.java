@@ -48,7 +48,7 @@ public class GoodsBatchAdapter extends BaseQuickAdapter<GoodsItem, BaseViewHolde
         // Html.fromHtml lets only the number take the colour, while the label keeps the default
         // style.
         helper.setText(R.id.tv_goods_price, Html.fromHtml("成本价 <font color=\"#1B81D3\">" + Tools.getNumber(item.getCostPrice()) + "</font>"));
-        helper.setText(R.id.tv_goods_shops_price, Html.fromHtml("销售价 <font color=\"#E48E05\">" + Tools.getNumber(Double.valueOf(item.getShopPrice()).doubleValue()) + "</font>"));
+        helper.setText(R.id.tv_goods_shops_price, Html.fromHtml("销售价 <font color=\"#E48E05\">" + Tools.getNumber(Double.valueOf(item.getShopPrice())) + "</font>"));
         ImageView iv_arrow = helper.getView(R.id.iv_arrow);
         iv_arrow.setTag(item);
         // The selected state is restored from the item on every bind, because row views are

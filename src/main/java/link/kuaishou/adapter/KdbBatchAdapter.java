@@ -46,7 +46,7 @@ public class KdbBatchAdapter extends BaseQuickAdapter<GoodsItem, BaseViewHolder>
         GlideImageLoaderUtil.displayDefalutImage(AppHolder.getApplicationContext(), goodsItem.getImageUrl(), imageView);
         // Html.fromHtml colours only the number and leaves the prefix in the default text colour.
         helper.setText(R.id.tv_goods_price, Html.fromHtml("成本价 <font color=\"#1B81D3\">" + Tools.getNumber(goodsItem.getCostPrice()) + "</font>"));
-        helper.setText(R.id.tv_goods_shops_price, Html.fromHtml("销售价 <font color=\"#E48E05\">" + Tools.getNumber(Double.valueOf(goodsItem.getShopPrice()).doubleValue()) + "</font>"));
+        helper.setText(R.id.tv_goods_shops_price, Html.fromHtml("销售价 <font color=\"#E48E05\">" + Tools.getNumber(Double.valueOf(goodsItem.getShopPrice())) + "</font>"));
 
         final ImageView checkBox = helper.getView(R.id.iv_arrow);
         checkBox.setTag(goodsItem);
