@@ -199,11 +199,11 @@ public class NewOrderItemAdapter extends BaseQuickAdapter<Sku, BaseViewHolder> {
                                 // The check scales the entry by pack size, but count stores the
                                 // number as typed. For example, 2 packs of 6 gives 12, which must
                                 // be at least out 10 plus returned 1.
-                                int aa = Integer.valueOf(number);
+                                int scaledQty = Integer.valueOf(number);
                                 if (item.getSelectPackNum() > 1) {
-                                    aa = aa * item.getSelectPackNum();
+                                    scaledQty = scaledQty * item.getSelectPackNum();
                                 }
-                                if (aa < item.getOutQty() + item.getParentReturnQty()) {
+                                if (scaledQty < item.getOutQty() + item.getParentReturnQty()) {
                                     if (isBack) {
                                         ToastUtils.showShort("数量不能小于已入库数量，如需要修改请先撤销入库单");
                                     } else {
@@ -277,11 +277,11 @@ public class NewOrderItemAdapter extends BaseQuickAdapter<Sku, BaseViewHolder> {
                     if (view.getTag() == item && item.getCount() > 0) {
                         // The would-be count is scaled by pack size before it is compared with
                         // shipped plus returned quantity.
-                        int aa = item.getCount() - 1;
+                        int scaledQty = item.getCount() - 1;
                         if (item.getSelectPackNum() > 1) {
-                            aa = aa * item.getSelectPackNum();
+                            scaledQty = scaledQty * item.getSelectPackNum();
                         }
-                        if (fromEditorOrder && aa < item.getOutQty() + item.getParentReturnQty()) {
+                        if (fromEditorOrder && scaledQty < item.getOutQty() + item.getParentReturnQty()) {
                             if (isBack) {
                                 ToastUtils.showShort("数量不能小于已入库，如需要修改请先撤销入库单");
                             } else {
@@ -356,14 +356,14 @@ public class NewOrderItemAdapter extends BaseQuickAdapter<Sku, BaseViewHolder> {
      * allPrice 28.5.
      */
     private void changeXj(SelectGoodItem selectGoodItem) {
-        double aa = 0;
-        int ss = 0;
-        for (Sku pp : selectGoodItem.getSkuList()) {
-            ss += pp.getCount();
-            aa += (StringUtil.isNotEmpty(pp.getOther_price()) ? StringUtil.doubleValueOf(pp.getOther_price()) : pp.getPrice()) * pp.getCount();
+        double allPrice = 0;
+        int num = 0;
+        for (Sku sku : selectGoodItem.getSkuList()) {
+            num += sku.getCount();
+            allPrice += (StringUtil.isNotEmpty(sku.getOther_price()) ? StringUtil.doubleValueOf(sku.getOther_price()) : sku.getPrice()) * sku.getCount();
         }
-        selectGoodItem.setAllPrice(aa);
-        selectGoodItem.setNum(ss);
+        selectGoodItem.setAllPrice(allPrice);
+        selectGoodItem.setNum(num);
     }
 
     /**
