@@ -30,7 +30,7 @@ public class KcSkuItemAdapter extends BaseQuickAdapter<StatisSkuDetailDTO, BaseV
         helper.setText(R.id.tv_cm, item.getSizeName());
         helper.setText(R.id.tv_kc, item.getQty()+"");
 
-        String r1="",r2="",r3="";
+        String firstValue="",secondValue="",thirdValue="";
         // Each of the first three labels is mapped to its value. A label matching none of the
         // cases yields an empty string.
         for (int i = 0; i < 3; i++) {
@@ -47,16 +47,16 @@ public class KcSkuItemAdapter extends BaseQuickAdapter<StatisSkuDetailDTO, BaseV
                     v=item.getPurchaseNotQty()+"";
                     break;
             }
-            if(i==0)  r1 = v;
-            else if(i==1)  r2 = v;
-            else if(i==2)  r3 = v;
+            if(i==0)  firstValue = v;
+            else if(i==1)  secondValue = v;
+            else if(i==2)  thirdValue = v;
         }
         helper.setText(R.id.tv_qh, item.getOweQty()+"");
         // Columns follow label order, not the view ids: the first label's value goes to tv_cgwd,
         // the second to tv_cp and the third to tv_bl.
-        helper.setText(R.id.tv_cgwd, r1);
-        helper.setText(R.id.tv_cp, r2);
-        helper.setText(R.id.tv_bl, r3);
+        helper.setText(R.id.tv_cgwd, firstValue);
+        helper.setText(R.id.tv_cp, secondValue);
+        helper.setText(R.id.tv_bl, thirdValue);
 
         final TextView tvKm = helper.getView(R.id.tv_km);
         tvKm.setText(item.getMaySaleQty() + "");
