@@ -160,11 +160,11 @@ public class BackOweItemAdapter extends BaseQuickAdapter<Sku, BaseViewHolder> {
                     // If this is the group's last SKU, the whole group is removed through the
                     // owner. Otherwise only this row is removed and its share is taken off the
                     // group totals.
-                    boolean show = groupSelectitem.getSkuList().size() == 1;
+                    boolean isLastSku = groupSelectitem.getSkuList().size() == 1;
                     // mView is told before the local totals change, and it receives the same "last
                     // row" flag.
-                    mView.deleteItem(item, groupSelectitem.getId(), show,isBack,groupSelectitem.getOrderId());
-                    if (show) {
+                    mView.deleteItem(item, groupSelectitem.getId(), isLastSku,isBack,groupSelectitem.getOrderId());
+                    if (isLastSku) {
                         mNewOrderItemInterface.deleteItem();
                     } else {
                         // The old count is subtracted here, before any change. For example, a
@@ -252,9 +252,9 @@ public class BackOweItemAdapter extends BaseQuickAdapter<Sku, BaseViewHolder> {
                                         // whole group if this was its last SKU, instead of storing
                                         // a zero count.
                                         if (StringUtil.isNotEmpty(s) && Integer.valueOf(s) == 0) {
-                                            boolean show = groupSelectitem.getSkuList().size() == 1;
-                                            mView.deleteItem(item, groupSelectitem.getId(), show,isBack,groupSelectitem.getOrderId());
-                                            if (show) {
+                                            boolean isLastSku = groupSelectitem.getSkuList().size() == 1;
+                                            mView.deleteItem(item, groupSelectitem.getId(), isLastSku,isBack,groupSelectitem.getOrderId());
+                                            if (isLastSku) {
                                                 mNewOrderItemInterface.deleteItem();
                                             } else {
                                                 groupSelectitem.setNum(groupSelectitem.getNum() - item.getCount());
@@ -328,9 +328,9 @@ public class BackOweItemAdapter extends BaseQuickAdapter<Sku, BaseViewHolder> {
                         if(!isBack && fromEditorOrder && (keyCount < (item.getOutQty() + item.getParentReturnQty()))){
                             ToastUtils.showShort("数量不能小于已出库+已退欠数量，如需要修改请先撤销出库单");
                         } else if (item.getCount() == 1) {
-                            boolean show = groupSelectitem.getSkuList().size() == 1;
-                            mView.deleteItem(item, groupSelectitem.getId(), show,isBack,groupSelectitem.getOrderId());
-                            if (show) {
+                            boolean isLastSku = groupSelectitem.getSkuList().size() == 1;
+                            mView.deleteItem(item, groupSelectitem.getId(), isLastSku,isBack,groupSelectitem.getOrderId());
+                            if (isLastSku) {
                                 mNewOrderItemInterface.deleteItem();
                             } else {
                                 groupSelectitem.setNum(groupSelectitem.getNum() - item.getCount());

@@ -106,9 +106,9 @@ public class InputStockItemAdapter extends BaseQuickAdapter<Sku, BaseViewHolder>
                         // Otherwise only this row is removed, and the group loses count ×
                         // effective price. Example: count 2, other_price "30" takes 60 off
                         // allPrice.
-                        boolean b = groupSelectitem.getSkuList().size() == 1;
-                        mView.deleteItem(item, groupSelectitem.getId(), b);
-                        if (b) {
+                        boolean isLastSku = groupSelectitem.getSkuList().size() == 1;
+                        mView.deleteItem(item, groupSelectitem.getId(), isLastSku);
+                        if (isLastSku) {
                             mNewOrderItemInterface.deleteItem();
                         } else {
                             groupSelectitem.setNum(groupSelectitem.getNum() - item.getCount());
@@ -164,10 +164,10 @@ public class InputStockItemAdapter extends BaseQuickAdapter<Sku, BaseViewHolder>
                                     // icon. Outside edit mode, an empty entry reaches the else
                                     // branch and sets the count to 0 while keeping the row.
                                     if (StringUtil.isNotEmpty(value) && Integer.valueOf(value) == 0) {
-                                        boolean b = groupSelectitem.getSkuList().size() == 1;
-                                        mView.deleteItem(item, groupSelectitem.getId(), b);
+                                        boolean isLastSku = groupSelectitem.getSkuList().size() == 1;
+                                        mView.deleteItem(item, groupSelectitem.getId(), isLastSku);
 
-                                        if (b) {
+                                        if (isLastSku) {
                                             mNewOrderItemInterface.deleteItem();
                                         } else {
                                             groupSelectitem.setNum(groupSelectitem.getNum() - item.getCount());
@@ -231,9 +231,9 @@ public class InputStockItemAdapter extends BaseQuickAdapter<Sku, BaseViewHolder>
                         synchronized (this) {
 
                             if (item.getCount() == 1) {
-                                boolean b = groupSelectitem.getSkuList().size() == 1;
-                                mView.deleteItem(item, groupSelectitem.getId(), b);
-                                if (b) {
+                                boolean isLastSku = groupSelectitem.getSkuList().size() == 1;
+                                mView.deleteItem(item, groupSelectitem.getId(), isLastSku);
+                                if (isLastSku) {
                                     mNewOrderItemInterface.deleteItem();
                                 } else {
                                     groupSelectitem.setNum(groupSelectitem.getNum() - item.getCount());

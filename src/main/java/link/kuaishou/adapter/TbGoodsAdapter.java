@@ -185,9 +185,9 @@ public class TbGoodsAdapter extends GroupedRecyclerViewAdapter {
                     // Sku's count is subtracted from the group total before the Sku is dropped;
                     // for example, a total of 10 minus a count of 3 leaves 7. deleteItem learns
                     // which case applies before the list changes.
-                    boolean b = mGroups.get(groupPosition).getSkuList().size() == 1;
-                    mView.deleteItem(sku, mGroups.get(groupPosition).getId(), b);
-                    if(b){
+                    boolean isLastSku = mGroups.get(groupPosition).getSkuList().size() == 1;
+                    mView.deleteItem(sku, mGroups.get(groupPosition).getId(), isLastSku);
+                    if(isLastSku){
                         mGroups.remove(groupPosition);
                     }else{
                         SelectGoodItem item = mGroups.get(groupPosition);
