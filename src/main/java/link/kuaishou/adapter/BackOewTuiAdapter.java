@@ -108,10 +108,10 @@ public class BackOewTuiAdapter extends BaseQuickAdapter<SelectGoodItem, BaseView
                 if (item.isShowDate() && StringUtil.isNotEmpty(item.getOrderDate())) {
                     //删除当前的，下一个显示日期
                     if (getData().size() > helper.getLayoutPosition() + 1) {
-                        SelectGoodItem b = getData().get(helper.getLayoutPosition() + 1);
-                        if (b != null && StringUtil.isEmpty(b.getOrderDate()) && !b.isShowDate()) {
-                            b.setShowDate(true);
-                            b.setOrderDate(item.getOrderDate());
+                        SelectGoodItem nextItem = getData().get(helper.getLayoutPosition() + 1);
+                        if (nextItem != null && StringUtil.isEmpty(nextItem.getOrderDate()) && !nextItem.isShowDate()) {
+                            nextItem.setShowDate(true);
+                            nextItem.setOrderDate(item.getOrderDate());
                         }
                     }
                 }

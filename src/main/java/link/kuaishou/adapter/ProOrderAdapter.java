@@ -159,8 +159,8 @@ public class ProOrderAdapter extends BaseQuickAdapter<SelectGoodItem, BaseViewHo
                     tv_goods_yj.setVisibility(isShowOldPrice ? View.VISIBLE : View.GONE);
                 }
             } else {
-                boolean b = item.getSkuList() != null && checkOtherPrice(item);
-                if (b) {
+                boolean hasOtherPrice = item.getSkuList() != null && checkOtherPrice(item);
+                if (hasOtherPrice) {
                     tv_goods_yj.setText(Tools.getStrikethroughSpanTextBeginAndEnd("(¥" + oldPriceFormat + ")",1,1));
                     tv_goods_yj.setVisibility(isShowOldPrice ? View.VISIBLE : View.GONE);
                 } else {
