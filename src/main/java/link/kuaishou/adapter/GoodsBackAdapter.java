@@ -71,8 +71,7 @@ public class GoodsBackAdapter extends BaseQuickAdapter<SelectGoodItem, BaseViewH
         }
         final ImageView ivArrow = holder.getView(R.id.tv_arrow);
         final ImageView ivGoodsUrl = holder.getView(R.id.order_select_goods_url);
-        final BaseViewHolder holder1 = holder;
-        holder1.setText(R.id.order_select_goods_group_name, selectGoodItem.getClothingNo() + "  " + selectGoodItem.getName());
+        holder.setText(R.id.order_select_goods_group_name, selectGoodItem.getClothingNo() + "  " + selectGoodItem.getName());
         // The tag holds the item from the previous bind of this recycled view. It is cleared
         // before the image load and set to the current item again further down.
         ivGoodsUrl.setTag(null);
@@ -83,7 +82,6 @@ public class GoodsBackAdapter extends BaseQuickAdapter<SelectGoodItem, BaseViewH
         final TextView tvGoodsYj = holder.getView(R.id.tv_goods_yj);
 
         RecyclerView rvItem = holder.getView(R.id.rv_item_goods);
-        final RecyclerView rvItem1 = rvItem;
         rvItem.setLayoutManager(new LinearLayoutManager(mContext));
         final GoodsBackItemAdapter newOrderItemAdapter = new GoodsBackItemAdapter(selectGoodItem.getSkuList(),
                 selectGoodItem,
@@ -109,14 +107,14 @@ public class GoodsBackAdapter extends BaseQuickAdapter<SelectGoodItem, BaseViewH
                         // with pack 5 shows "15 X ", and allPrice 20 shows 100, or -100 when
                         // isBack. This must stay in step with the same block at the end of
                         // convert.
-                        holder1.setText(R.id.tv_goods_num, selectGoodItem.getNum() * selectGoodItem.getSelectPackNum() + " X ");
+                        holder.setText(R.id.tv_goods_num, selectGoodItem.getNum() * selectGoodItem.getSelectPackNum() + " X ");
                         if(isBack){
                             tvGoodsXj.setText(" = ￥" + Constant.DEFAULT_DECIMAL_FORMAT.format( StringUtil.doubleValueOf( selectGoodItem.getAllPrice() * selectGoodItem.getSelectPackNum() * -1)));
                         }else{
                             tvGoodsXj.setText(" = ￥" + Constant.DEFAULT_DECIMAL_FORMAT.format(StringUtil.doubleValueOf( selectGoodItem.getAllPrice() * selectGoodItem.getSelectPackNum()) ));
                         }
                     } else {
-                        holder1.setText(R.id.tv_goods_num, selectGoodItem.getNum() + " X ");
+                        holder.setText(R.id.tv_goods_num, selectGoodItem.getNum() + " X ");
                         if(isBack){
                             tvGoodsXj.setText(" = ￥" +
                                     Constant.DEFAULT_DECIMAL_FORMAT.format(StringUtil.doubleValueOf( selectGoodItem.getAllPrice() * -1)));
@@ -131,7 +129,7 @@ public class GoodsBackAdapter extends BaseQuickAdapter<SelectGoodItem, BaseViewH
         // The flag is set before the adapter is attached, so the first bind of the SKU rows
         // already sees it.
         newOrderItemAdapter.setFromEditorOrder(fromEditorOrder);
-        rvItem1.setAdapter(newOrderItemAdapter);
+        rvItem.setAdapter(newOrderItemAdapter);
         // The struck-through old price appears only when it differs from the group's org price. If
         // there is no org price, it appears when any SKU's price differs. isShowOldPrice can still
         // hide it. Prices are compared as exact doubles.
@@ -171,14 +169,14 @@ public class GoodsBackAdapter extends BaseQuickAdapter<SelectGoodItem, BaseViewH
         }
         // This is the same calculation as updateNumPrice, applied here for the first draw.
         if (selectGoodItem.getSelectPackNum() > 1) {
-            holder1.setText(R.id.tv_goods_num, selectGoodItem.getNum() * selectGoodItem.getSelectPackNum() + " X ");
+            holder.setText(R.id.tv_goods_num, selectGoodItem.getNum() * selectGoodItem.getSelectPackNum() + " X ");
             if(isBack){
                 tvGoodsXj.setText(" = ￥" + Constant.DEFAULT_DECIMAL_FORMAT.format( StringUtil.doubleValueOf( selectGoodItem.getAllPrice() * selectGoodItem.getSelectPackNum() * -1)));
             }else{
                 tvGoodsXj.setText(" = ￥" + Constant.DEFAULT_DECIMAL_FORMAT.format( StringUtil.doubleValueOf(selectGoodItem.getAllPrice() * selectGoodItem.getSelectPackNum())));
             }
         } else {
-            holder1.setText(R.id.tv_goods_num, selectGoodItem.getNum() + " X ");
+            holder.setText(R.id.tv_goods_num, selectGoodItem.getNum() + " X ");
             if(isBack){
                 tvGoodsXj.setText(" = ￥" +
                         Constant.DEFAULT_DECIMAL_FORMAT.format( StringUtil.doubleValueOf(selectGoodItem.getAllPrice() * -1)));
@@ -221,9 +219,9 @@ public class GoodsBackAdapter extends BaseQuickAdapter<SelectGoodItem, BaseViewH
         ivArrow.setTag(selectGoodItem);
         //展开收缩效果
         if (selectGoodItem.isOpen()) {
-            rvItem1.setVisibility(View.VISIBLE);
+            rvItem.setVisibility(View.VISIBLE);
         } else {
-            rvItem1.setVisibility(View.GONE);
+            rvItem.setVisibility(View.GONE);
         }
         ivArrow.setSelected(selectGoodItem.isOpen());
         ivArrow.setOnClickListener(
@@ -234,9 +232,9 @@ public class GoodsBackAdapter extends BaseQuickAdapter<SelectGoodItem, BaseViewH
                             selectGoodItem.setOpen(!selectGoodItem.isOpen());
                             ivArrow.setSelected(selectGoodItem.isOpen());
                             if (selectGoodItem.isOpen()) {
-                                rvItem1.setVisibility(View.VISIBLE);
+                                rvItem.setVisibility(View.VISIBLE);
                             } else {
-                                rvItem1.setVisibility(View.GONE);
+                                rvItem.setVisibility(View.GONE);
                             }
                         }
                     }
