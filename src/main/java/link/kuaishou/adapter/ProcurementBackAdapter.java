@@ -199,7 +199,6 @@ public class ProcurementBackAdapter  extends BaseQuickAdapter<SelectGoodItem, Ba
 			itemRecyclerView.setVisibility(View.GONE);
 		}
 		arrowView.setSelected(selectGoodItem.isOpen());
-		final RecyclerView rvItem = itemRecyclerView;
 		arrowView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -208,9 +207,9 @@ public class ProcurementBackAdapter  extends BaseQuickAdapter<SelectGoodItem, Ba
 					selectGoodItem.setOpen(!selectGoodItem.isOpen());
 					arrowView.setSelected(selectGoodItem.isOpen());
 					if(selectGoodItem.isOpen()){
-						rvItem.setVisibility(View.VISIBLE);
+						itemRecyclerView.setVisibility(View.VISIBLE);
 					}else{
-						rvItem.setVisibility(View.GONE);
+						itemRecyclerView.setVisibility(View.GONE);
 					}
 				}
 			}

@@ -210,7 +210,6 @@ public class ProcurementOrderAdapter extends BaseQuickAdapter<SelectGoodItem, Ba
             rvItemGoods.setVisibility(View.GONE);
         }
         tvArrow.setSelected(selectGoodItem.isOpen());
-        final RecyclerView rvItem = rvItemGoods;
         tvArrow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -220,9 +219,9 @@ public class ProcurementOrderAdapter extends BaseQuickAdapter<SelectGoodItem, Ba
                     tvArrow.setSelected(selectGoodItem.isOpen());
 
                     if (selectGoodItem.isOpen()) {
-                        rvItem.setVisibility(View.VISIBLE);
+                        rvItemGoods.setVisibility(View.VISIBLE);
                     } else {
-                        rvItem.setVisibility(View.GONE);
+                        rvItemGoods.setVisibility(View.GONE);
                     }
                 }
             }
