@@ -102,7 +102,7 @@ public class BackOewTuiAdapter extends BaseQuickAdapter<SelectGoodItem, BaseView
         // A fresh layout manager and sku adapter are built on every bind, so the sku adapter
         // always holds this row's item.
         rvRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
-        BackOweItemAdapter newOrderItemAdapter = new BackOweItemAdapter(item.getSkuList(), item, mView, new BackOweItemAdapter.BackOweItemInterface() {
+        BackOweItemAdapter itemAdapter = new BackOweItemAdapter(item.getSkuList(), item, mView, new BackOweItemAdapter.BackOweItemInterface() {
             @Override
             public void deleteItem() {
                 if (item.isShowDate() && StringUtil.isNotEmpty(item.getOrderDate())) {
@@ -140,8 +140,8 @@ public class BackOewTuiAdapter extends BaseQuickAdapter<SelectGoodItem, BaseView
                 return item.getSkuList().size() > 1;
             }
         }, isBack);
-        newOrderItemAdapter.setFromEditorOrder(fromEditorOrder);
-        rvRecyclerView.setAdapter(newOrderItemAdapter);
+        itemAdapter.setFromEditorOrder(fromEditorOrder);
+        rvRecyclerView.setAdapter(itemAdapter);
         if (StringUtil.isNotEmpty(item.getOldPrice())) {
             double old = StringUtil.doubleValueOf(item.getOldPrice());
             String oldPrice = Tools.getPointStr(StringUtil.doubleValueOf(item.getOldPrice()));
@@ -245,7 +245,7 @@ public class BackOewTuiAdapter extends BaseQuickAdapter<SelectGoodItem, BaseView
                             // Only the select flag is toggled and nothing is removed; the sku list
                             // is refreshed so it can draw the new state.
                             item.setSelect(!item.isSelect());
-                            newOrderItemAdapter.notifyDataSetChanged();
+                            itemAdapter.notifyDataSetChanged();
                         }
                     }).showUp(view);
                 }
@@ -255,7 +255,7 @@ public class BackOewTuiAdapter extends BaseQuickAdapter<SelectGoodItem, BaseView
             @Override
             public void onClick(View v) {
                 item.setSelect(!item.isSelect());
-                newOrderItemAdapter.notifyDataSetChanged();
+                itemAdapter.notifyDataSetChanged();
             }
         });
         ivGoodsUrl.setTag(item);

@@ -88,7 +88,7 @@ public class BackOweAdapter extends BaseQuickAdapter<SelectGoodItem, BaseViewHol
         // A fresh layout manager and nested adapter are built on every bind, so callbacks always
         // capture this binding's holder and item.
         rvItem.setLayoutManager(new LinearLayoutManager(mContext));
-        BackOweItemAdapter newOrderItemAdapter = new BackOweItemAdapter(selectGoodItem.getSkuList(), selectGoodItem, mView,
+        BackOweItemAdapter itemAdapter = new BackOweItemAdapter(selectGoodItem.getSkuList(), selectGoodItem, mView,
                 new BackOweItemAdapter.BackOweItemInterface() {
 
                     @Override
@@ -140,8 +140,8 @@ public class BackOweAdapter extends BaseQuickAdapter<SelectGoodItem, BaseViewHol
                         return selectGoodItem.getSkuList().size() > 1;
                     }
                 }, isBack);
-        newOrderItemAdapter.setFromEditorOrder(fromEditorOrder);
-        rvItem.setAdapter(newOrderItemAdapter);
+        itemAdapter.setFromEditorOrder(fromEditorOrder);
+        rvItem.setAdapter(itemAdapter);
 
         if (StringUtil.isNotEmpty(selectGoodItem.getOldPrice())) {
             double oldPrice = StringUtil.doubleValueOf(selectGoodItem.getOldPrice());
@@ -225,7 +225,7 @@ public class BackOweAdapter extends BaseQuickAdapter<SelectGoodItem, BaseViewHol
                 // removed here.
                 selectGoodItem.setSelect(!selectGoodItem.isSelect());
                 //更新数据
-                newOrderItemAdapter.notifyDataSetChanged();
+                itemAdapter.notifyDataSetChanged();
             }
         });
         ivGoodsPic.setTag(selectGoodItem);

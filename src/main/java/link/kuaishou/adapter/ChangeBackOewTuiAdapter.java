@@ -111,7 +111,7 @@ public class ChangeBackOewTuiAdapter extends BaseQuickAdapter<SelectGoodItem, Ba
 
         // The adapter is rebuilt on every bind over the item's own SKU list, so changes it makes
         // land on the item that this row reads back.
-        final ChangeBackOweItemAdapter newOrderItemAdapter = new ChangeBackOweItemAdapter(selectGoodItem.getSkuList(), selectGoodItem, mView, new BackOweItemAdapter.BackOweItemInterface() {
+        final ChangeBackOweItemAdapter itemAdapter = new ChangeBackOweItemAdapter(selectGoodItem.getSkuList(), selectGoodItem, mView, new BackOweItemAdapter.BackOweItemInterface() {
             @Override
             public void deleteItem() {
                 // hand the date header over to the next item before removing this one
@@ -148,8 +148,8 @@ public class ChangeBackOewTuiAdapter extends BaseQuickAdapter<SelectGoodItem, Ba
                     return selectGoodItem.getSkuList().size() > 1;
             }
         },isBack);
-        newOrderItemAdapter.setFromEditorOrder(fromEditorOrder);
-        rvItem.setAdapter(newOrderItemAdapter);
+        itemAdapter.setFromEditorOrder(fromEditorOrder);
+        rvItem.setAdapter(itemAdapter);
 
         /**
          * 如果这个货号没有自定义价格，则不显示自定义价格
@@ -253,7 +253,7 @@ public class ChangeBackOewTuiAdapter extends BaseQuickAdapter<SelectGoodItem, Ba
                             // Deletion here only toggles the item's select flag. The SKU adapter
                             // is redrawn so it can reflect the new state.
                             selectGoodItem.setSelect(!selectGoodItem.isSelect());
-                            newOrderItemAdapter.notifyDataSetChanged();
+                            itemAdapter.notifyDataSetChanged();
                         }
                     });
 
@@ -267,7 +267,7 @@ public class ChangeBackOewTuiAdapter extends BaseQuickAdapter<SelectGoodItem, Ba
             public void onClick(View v) {
 
                 selectGoodItem.setSelect(!selectGoodItem.isSelect());
-                newOrderItemAdapter.notifyDataSetChanged();
+                itemAdapter.notifyDataSetChanged();
             }
         });
         ivGoodsPic.setTag(selectGoodItem);

@@ -93,7 +93,7 @@ public class DefectOutAdapter  extends BaseQuickAdapter<SelectGoodItem, BaseView
         rv_item_goods.setLayoutManager(new LinearLayoutManager(mContext));
         // A new inner adapter is built on every bind, so it always holds the current item's SKU
         // list. Its callbacks capture this helper and item.
-        DefectOutItemAdapter newOrderItemAdapter=new DefectOutItemAdapter(selectGoodItem.getSkuList(),selectGoodItem,mView,new NewOrderItemAdapter.NewOrderItemInterface(){
+        DefectOutItemAdapter itemAdapter=new DefectOutItemAdapter(selectGoodItem.getSkuList(),selectGoodItem,mView,new NewOrderItemAdapter.NewOrderItemInterface(){
             @Override
             public void updateNumPrice() {
                 // When the group's total count reaches 0, the whole group row is removed and the
@@ -116,8 +116,8 @@ public class DefectOutAdapter  extends BaseQuickAdapter<SelectGoodItem, BaseView
         tvXJ.setVisibility(View.GONE);
         // This is set before attaching so that the first bind of the SKU rows already sees the
         // flag.
-        newOrderItemAdapter.setFromEditorOrder(fromEditorOrder);
-        rv_item_goods.setAdapter(newOrderItemAdapter);
+        itemAdapter.setFromEditorOrder(fromEditorOrder);
+        rv_item_goods.setAdapter(itemAdapter);
        helper.setText(R.id.tv_goods_num,selectGoodItem.getNum()+"");
        fl_click.setTag(selectGoodItem);
         fl_click.setOnClickListener(new View.OnClickListener() {
@@ -136,7 +136,7 @@ public class DefectOutAdapter  extends BaseQuickAdapter<SelectGoodItem, BaseView
                 // This toggles delete mode: the SKU rows show their delete icons while isSelect is
                 // true, so only the inner list is redrawn.
                 selectGoodItem.setSelect(!selectGoodItem.isSelect());
-                newOrderItemAdapter.notifyDataSetChanged();
+                itemAdapter.notifyDataSetChanged();
             }
         });
         order_select_goods_url.setTag(selectGoodItem);

@@ -83,7 +83,7 @@ public class GoodsBackAdapter extends BaseQuickAdapter<SelectGoodItem, BaseViewH
 
         RecyclerView rvItem = holder.getView(R.id.rv_item_goods);
         rvItem.setLayoutManager(new LinearLayoutManager(mContext));
-        final GoodsBackItemAdapter newOrderItemAdapter = new GoodsBackItemAdapter(selectGoodItem.getSkuList(),
+        final GoodsBackItemAdapter itemAdapter = new GoodsBackItemAdapter(selectGoodItem.getSkuList(),
                 selectGoodItem,
                 mView, new GoodsBackItemAdapter.BackOrderItemInterface() {
             @Override
@@ -128,8 +128,8 @@ public class GoodsBackAdapter extends BaseQuickAdapter<SelectGoodItem, BaseViewH
         },isBack);
         // The flag is set before the adapter is attached, so the first bind of the SKU rows
         // already sees it.
-        newOrderItemAdapter.setFromEditorOrder(fromEditorOrder);
-        rvItem.setAdapter(newOrderItemAdapter);
+        itemAdapter.setFromEditorOrder(fromEditorOrder);
+        rvItem.setAdapter(itemAdapter);
         // The struck-through old price appears only when it differs from the group's org price. If
         // there is no org price, it appears when any SKU's price differs. isShowOldPrice can still
         // hide it. Prices are compared as exact doubles.
@@ -203,7 +203,7 @@ public class GoodsBackAdapter extends BaseQuickAdapter<SelectGoodItem, BaseViewH
                         // This toggles the group's select flag and redraws the SKU list, which was
                         // built around the same item.
                         selectGoodItem.setSelect(!selectGoodItem.isSelect());
-                        newOrderItemAdapter.notifyDataSetChanged();
+                        itemAdapter.notifyDataSetChanged();
                     }
                 });
         ivGoodsUrl.setTag(selectGoodItem);

@@ -90,7 +90,7 @@ public class InputStockGoodsAdapter extends BaseQuickAdapter<SelectGoodItem, Bas
         // Every bind creates a fresh layout manager and nested adapter. Per-group state must
         // therefore live on selectGoodItem, not on the adapter.
         rvItem.setLayoutManager(new LinearLayoutManager(mContext));
-        InputStockItemAdapter newOrderItemAdapter = new InputStockItemAdapter(selectGoodItem.getSkuList(), selectGoodItem, mView, new NewOrderItemAdapter.NewOrderItemInterface() {
+        InputStockItemAdapter itemAdapter = new InputStockItemAdapter(selectGoodItem.getSkuList(), selectGoodItem, mView, new NewOrderItemAdapter.NewOrderItemInterface() {
             @Override
             public void deleteItem() {
                 // Called when the group's last sku is deleted, so the whole group row goes.
@@ -111,8 +111,8 @@ public class InputStockGoodsAdapter extends BaseQuickAdapter<SelectGoodItem, Bas
         });
 
         tvGoodsYj.setVisibility(View.GONE);
-        newOrderItemAdapter.setFromEditorOrder(fromEditorOrder);
-        rvItem.setAdapter(newOrderItemAdapter);
+        itemAdapter.setFromEditorOrder(fromEditorOrder);
+        rvItem.setAdapter(itemAdapter);
 
         holder.setText(R.id.tv_goods_num, "" + selectGoodItem.getNum());
 
@@ -133,7 +133,7 @@ public class InputStockGoodsAdapter extends BaseQuickAdapter<SelectGoodItem, Bas
                 // The nested adapter reads isSelect() in convert to show each sku's delete icon,
                 // so every sku row must rebind.
                 selectGoodItem.setSelect(!selectGoodItem.isSelect());
-                newOrderItemAdapter.notifyDataSetChanged();
+                itemAdapter.notifyDataSetChanged();
             }
         });
         ivGoodsUrl.setTag(selectGoodItem);

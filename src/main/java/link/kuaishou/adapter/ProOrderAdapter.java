@@ -96,7 +96,7 @@ public class ProOrderAdapter extends BaseQuickAdapter<SelectGoodItem, BaseViewHo
         // A new layout manager and child adapter are created on every bind, so the child list
         // always reflects the current item.
         rv_item.setLayoutManager(new LinearLayoutManager(mContext));
-        PreOrderItemAdapter newOrderItemAdapter = new PreOrderItemAdapter(item.getSkuList(), item, mView, new NewOrderItemAdapter.NewOrderItemInterface() {
+        PreOrderItemAdapter itemAdapter = new PreOrderItemAdapter(item.getSkuList(), item, mView, new NewOrderItemAdapter.NewOrderItemInterface() {
             @Override
             public void deleteItem() {
                 // The position is read when the callback fires, not when it was created.
@@ -139,8 +139,8 @@ public class ProOrderAdapter extends BaseQuickAdapter<SelectGoodItem, BaseViewHo
                 }
             }
         },isBack);
-        newOrderItemAdapter.setFromEditorOrder(fromEditorOrder);
-        rv_item.setAdapter(newOrderItemAdapter);
+        itemAdapter.setFromEditorOrder(fromEditorOrder);
+        rv_item.setAdapter(itemAdapter);
 
         // The struck-through old price appears only when it differs from the original price or, if
         // there is none, from some SKU price. Even then it shows only while isShowOldPrice is set.
@@ -219,7 +219,7 @@ public class ProOrderAdapter extends BaseQuickAdapter<SelectGoodItem, BaseViewHo
                 // Only the child list is refreshed, so anything in this row that depends on the
                 // select flag stays as it is until the next bind.
                 item.setSelect(!item.isSelect());
-                newOrderItemAdapter.notifyDataSetChanged();
+                itemAdapter.notifyDataSetChanged();
             }
         });
         order_select_goods_url.setTag(item);

@@ -78,7 +78,7 @@ public class ProcurementBackAdapter  extends BaseQuickAdapter<SelectGoodItem, Ba
 		final RecyclerView itemRecyclerView = holder.getView(R.id.rv_item_goods);
 		itemRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
 
-		final ProcurementBackItemAdapter newOrderItemAdapter = new ProcurementBackItemAdapter(selectGoodItem.getSkuList(),
+		final ProcurementBackItemAdapter itemAdapter = new ProcurementBackItemAdapter(selectGoodItem.getSkuList(),
 				selectGoodItem, mView, new NewOrderItemAdapter.NewOrderItemInterface() {
 			@Override
 			public void deleteItem() {
@@ -108,8 +108,8 @@ public class ProcurementBackAdapter  extends BaseQuickAdapter<SelectGoodItem, Ba
 			}
 		});
 		// The flag is passed to the nested adapter before it is attached.
-		newOrderItemAdapter.setFromEditorOrder(fromEditorOrder);
-		itemRecyclerView.setAdapter(newOrderItemAdapter);
+		itemAdapter.setFromEditorOrder(fromEditorOrder);
+		itemRecyclerView.setAdapter(itemAdapter);
 
 		// Old price versus orgPrice when orgPrice is present. Otherwise it is shown if any SKU's
 		// price differs from it, as decided by checkOtherPrice.
@@ -174,7 +174,7 @@ public class ProcurementBackAdapter  extends BaseQuickAdapter<SelectGoodItem, Ba
 				// The delete icon only toggles the item's select flag and redraws its SKU list;
 				// nothing is removed here.
 				selectGoodItem.setSelect(!selectGoodItem.isSelect());
-				newOrderItemAdapter.notifyDataSetChanged();
+				itemAdapter.notifyDataSetChanged();
 			}
 		});
 

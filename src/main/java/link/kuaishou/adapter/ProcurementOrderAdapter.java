@@ -82,7 +82,7 @@ public class ProcurementOrderAdapter extends BaseQuickAdapter<SelectGoodItem, Ba
         rvItemGoods.setLayoutManager(new LinearLayoutManager(mContext));
         // A new child adapter and layout manager are built on every bind, so the child rows always
         // reflect this group's current SKU list.
-        ProcurementOrderItemAdapter newOrderItemAdapter = new ProcurementOrderItemAdapter(selectGoodItem.getSkuList(),
+        ProcurementOrderItemAdapter itemAdapter = new ProcurementOrderItemAdapter(selectGoodItem.getSkuList(),
                 selectGoodItem, mView, new NewOrderItemAdapter.NewOrderItemInterface() {
             @Override
             public void deleteItem() {
@@ -113,8 +113,8 @@ public class ProcurementOrderAdapter extends BaseQuickAdapter<SelectGoodItem, Ba
 
         // The edit-mode flag must reach the child before it is attached, because its first bind
         // reads the flag.
-        newOrderItemAdapter.setFromEditorOrder(fromEditorOrder);
-        rvItemGoods.setAdapter(newOrderItemAdapter);
+        itemAdapter.setFromEditorOrder(fromEditorOrder);
+        rvItemGoods.setAdapter(itemAdapter);
         // The old price is shown struck through when it differs from orgPrice. Without orgPrice,
         // it is shown when any SKU's effective price differs from it. Both comparisons are exact
         // double equality.
@@ -182,7 +182,7 @@ public class ProcurementOrderAdapter extends BaseQuickAdapter<SelectGoodItem, Ba
                 // Flipping the group's select flag shows or hides every child row's delete icon,
                 // so all child rows are rebound.
                 selectGoodItem.setSelect(!selectGoodItem.isSelect());
-                newOrderItemAdapter.notifyDataSetChanged();
+                itemAdapter.notifyDataSetChanged();
             }
         });
 

@@ -86,7 +86,7 @@ public class TbNewAdapter extends BaseQuickAdapter<SelectGoodItem, BaseViewHolde
         // because earlier removals shift rows. When an edit brings the item's quantity to 0, the
         // row is removed and the view is told to drop the group. Otherwise only the count text is
         // updated.
-        TbNewItemAdapter newOrderItemAdapter = new TbNewItemAdapter(selectGoodItem.getSkuList(), selectGoodItem, mView,
+        TbNewItemAdapter itemAdapter = new TbNewItemAdapter(selectGoodItem.getSkuList(), selectGoodItem, mView,
                 new NewOrderItemAdapter.NewOrderItemInterface() {
                     @Override
                     public void deleteItem() {
@@ -107,8 +107,8 @@ public class TbNewAdapter extends BaseQuickAdapter<SelectGoodItem, BaseViewHolde
         // The header strip is shown only while the item is expanded.
         holder.setGone(R.id.ll_tb_item_header, selectGoodItem.isOpen());
         tvGoodsYj.setVisibility(View.GONE);
-        newOrderItemAdapter.setFromEditorOrder(fromEditorOrder);
-        recyclerView.setAdapter(newOrderItemAdapter);
+        itemAdapter.setFromEditorOrder(fromEditorOrder);
+        recyclerView.setAdapter(itemAdapter);
         holder.setText(R.id.tv_goods_num, selectGoodItem.getNum() + "");
         // Click handlers compare the tag by identity, so a recycled row never acts on another
         // item.
@@ -126,7 +126,7 @@ public class TbNewAdapter extends BaseQuickAdapter<SelectGoodItem, BaseViewHolde
             public void onClick(View v) {
                 // Toggling delete mode rebinds the nested list so its rows pick up the new flag.
                 selectGoodItem.setSelect(!selectGoodItem.isSelect());
-                newOrderItemAdapter.notifyDataSetChanged();
+                itemAdapter.notifyDataSetChanged();
             }
         });
         ivGoodsUrl.setTag(selectGoodItem);
