@@ -77,7 +77,7 @@ public class BackDataClothingAdapter extends BaseQuickAdapter<SaleOrderShowDetai
         RecyclerView rvInputItem = helper.getView(R.id.rv_input_item);
 
         rvInputItem.setLayoutManager(new LinearLayoutManager(mContext));
-        BackDataClothingItemAdapter supplyItemInputAdapter = new BackDataClothingItemAdapter(item.getDetailClothingDTOList(), position, mView, new BackDataClothingItemAdapter.OnInputItemClickListener() {
+        BackDataClothingItemAdapter itemAdapter = new BackDataClothingItemAdapter(item.getDetailClothingDTOList(), position, mView, new BackDataClothingItemAdapter.OnInputItemClickListener() {
             @Override
             public void onDelete(int inputQty, boolean isItemCheck) {
                 if (isItemCheck) {
@@ -134,7 +134,7 @@ public class BackDataClothingAdapter extends BaseQuickAdapter<SaleOrderShowDetai
             }
         });
 
-        rvInputItem.setAdapter(supplyItemInputAdapter);
+        rvInputItem.setAdapter(itemAdapter);
 
         rbItemSelect.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -149,7 +149,7 @@ public class BackDataClothingAdapter extends BaseQuickAdapter<SaleOrderShowDetai
                     item.setWaitNum(waitNum);
                     mOnCheckListener.isAllCheck(item.isAllCheck());
                     helper.setText(R.id.tv_item_input_num, item.getWaitNum() + "");
-                    supplyItemInputAdapter.notifyDataSetChanged();
+                    itemAdapter.notifyDataSetChanged();
                     mView.updateNum(position);
                 }
             }

@@ -63,7 +63,7 @@ public class PreRoundSaleAdapter extends BaseQuickAdapter<ToBeStockOutClothingIn
         // A new layout manager and nested adapter are built on every bind, so the nested list
         // always shows this item's SKU list and the current isDefect.
         rvInputItem.setLayoutManager(new LinearLayoutManager(mContext));
-        SupplyItemOutputAdapter supplyItemInputAdapter = new SupplyItemOutputAdapter(item.getToBeStockOutSkuInfoDTOList(), new SupplyItemOutputAdapter.OnInputItemClickListener() {
+        SupplyItemOutputAdapter itemAdapter = new SupplyItemOutputAdapter(item.getToBeStockOutSkuInfoDTOList(), new SupplyItemOutputAdapter.OnInputItemClickListener() {
             @Override
             public void onDelete(int num, boolean isDelete) {
                 // num is subtracted only when isDelete is set. The group row itself is removed
@@ -123,8 +123,8 @@ public class PreRoundSaleAdapter extends BaseQuickAdapter<ToBeStockOutClothingIn
         });
         // The defect flag is set before the adapter is attached, so the first nested bind already
         // uses it.
-        supplyItemInputAdapter.setDefect(isDefect);
-        rvInputItem.setAdapter(supplyItemInputAdapter);
+        itemAdapter.setDefect(isDefect);
+        rvInputItem.setAdapter(itemAdapter);
         rbItemSelect.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -136,7 +136,7 @@ public class PreRoundSaleAdapter extends BaseQuickAdapter<ToBeStockOutClothingIn
                     waitn = updateItem(item.isAllCheck(),item.getToBeStockOutSkuInfoDTOList());
                     item.setWaitNum(waitn);
                     helper.setText(R.id.tv_item_input_num,""+item.getWaitNum());
-                    supplyItemInputAdapter.notifyDataSetChanged();
+                    itemAdapter.notifyDataSetChanged();
                     mView.updateNum();
                 }
             }
@@ -154,7 +154,7 @@ public class PreRoundSaleAdapter extends BaseQuickAdapter<ToBeStockOutClothingIn
                     // GONE. Every SKU gets the same show-delete flag.
                     ivDel.setVisibility(item.isDelete()?View.INVISIBLE:View.GONE);
                     updateItemDelete(item.isDelete(),item.getToBeStockOutSkuInfoDTOList());
-                    supplyItemInputAdapter.notifyDataSetChanged();
+                    itemAdapter.notifyDataSetChanged();
                 }
             }
         });

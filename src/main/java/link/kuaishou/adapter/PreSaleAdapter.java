@@ -42,8 +42,8 @@ public class PreSaleAdapter extends BaseQuickAdapter<PreColorBean, BaseViewHolde
         RecyclerView rvSku = helper.getView(R.id.rv_sku);
         // Rebuilt on each bind because a recycled row may show another color's SKUs.
         rvSku.setLayoutManager(new LinearLayoutManager(AppHolder.getApplicationContext()));
-        PreSaleSkuAdapter BlankProductListAdapter = new PreSaleSkuAdapter(item.getSkuList(), mView);
-        rvSku.setAdapter(BlankProductListAdapter);
+        PreSaleSkuAdapter skuAdapter = new PreSaleSkuAdapter(item.getSkuList(), mView);
+        rvSku.setAdapter(skuAdapter);
 
     }
 

@@ -88,7 +88,7 @@ public class SupplyOutputAdapter extends BaseQuickAdapter<ToBeStockOutClothingIn
         // works on the item's own SKU list, so its removals change that list.
         rvInputItem.setLayoutManager(new LinearLayoutManager(mContext));
         //出库sku列表
-        SupplyItemOutputAdapter supplyItemInputAdapter = new SupplyItemOutputAdapter(item.getToBeStockOutSkuInfoDTOList(), new SupplyItemOutputAdapter.OnInputItemClickListener() {
+        SupplyItemOutputAdapter itemAdapter = new SupplyItemOutputAdapter(item.getToBeStockOutSkuInfoDTOList(), new SupplyItemOutputAdapter.OnInputItemClickListener() {
             @Override
             public void onDelete(int sumNum, boolean allCheck) {
                 // A removed row changes the totals only if it was checked.
@@ -148,8 +148,8 @@ public class SupplyOutputAdapter extends BaseQuickAdapter<ToBeStockOutClothingIn
             }
         });
         // Nested rows read this flag when clicked.
-        supplyItemInputAdapter.setDefect(isDefect);
-        rvInputItem.setAdapter(supplyItemInputAdapter);
+        itemAdapter.setDefect(isDefect);
+        rvInputItem.setAdapter(itemAdapter);
 
         //全选
         rbItemSelect.setOnClickListener(new View.OnClickListener() {
@@ -166,7 +166,7 @@ public class SupplyOutputAdapter extends BaseQuickAdapter<ToBeStockOutClothingIn
                     helper.setText(R.id.tv_item_input_num, item.getWaitNum() + "");
 
                     // Redraws the nested rows so their check marks match the new state.
-                    supplyItemInputAdapter.notifyDataSetChanged();
+                    itemAdapter.notifyDataSetChanged();
 
                     mView.updateNum();
                 }
@@ -186,7 +186,7 @@ public class SupplyOutputAdapter extends BaseQuickAdapter<ToBeStockOutClothingIn
                     ivDel.setVisibility(item.isDelete() ? View.INVISIBLE : View.GONE);
                     //遍历修改条目中删除按钮
                     updateItemDelete(item.isDelete(), item.getToBeStockOutSkuInfoDTOList());
-                    supplyItemInputAdapter.notifyDataSetChanged();
+                    itemAdapter.notifyDataSetChanged();
 
                 }
             }

@@ -87,7 +87,7 @@ public class XsdOutputAdapter extends BaseQuickAdapter<ToBeStockOutClothingInfoD
 
         // A new nested adapter is created for every bind, and its callbacks capture this row's
         // item and holder.
-        XsdItemOutputAdapter supplyItemInputAdapter = new XsdItemOutputAdapter(item.getToBeStockOutSkuInfoDTOList(), item, new XsdItemOutputAdapter.OnInputItemClickListener() {
+        XsdItemOutputAdapter itemAdapter = new XsdItemOutputAdapter(item.getToBeStockOutSkuInfoDTOList(), item, new XsdItemOutputAdapter.OnInputItemClickListener() {
             @Override
             public void onDelete(int num, boolean isClothingDelete) {
                 // waitNum changes only for a clothing-level delete. For example, num 3 lowers both
@@ -154,8 +154,8 @@ public class XsdOutputAdapter extends BaseQuickAdapter<ToBeStockOutClothingInfoD
                 mView.jumpCan(helper.getLayoutPosition(), item, dto);
             }
         });
-        supplyItemInputAdapter.setDefect(isDefect);
-        rvInputItem.setAdapter(supplyItemInputAdapter);
+        itemAdapter.setDefect(isDefect);
+        rvInputItem.setAdapter(itemAdapter);
 
         rbItemSelect.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -168,7 +168,7 @@ public class XsdOutputAdapter extends BaseQuickAdapter<ToBeStockOutClothingInfoD
                     int num = updateItem(item.isAllCheck(), item.getToBeStockOutSkuInfoDTOList());//更新输入
                     item.setWaitNum(num);
                     helper.setText(R.id.tv_item_input_num, "" + item.getWaitNum());//设置output数量
-                    supplyItemInputAdapter.notifyDataSetChanged();
+                    itemAdapter.notifyDataSetChanged();
                     mView.updateNum();
                     mView.setChange();
                 }
@@ -221,7 +221,7 @@ public class XsdOutputAdapter extends BaseQuickAdapter<ToBeStockOutClothingInfoD
                     ivDel.setVisibility(item.isDelete() ? View.VISIBLE : View.GONE);
                     ivOnlyCan.setVisibility(View.GONE);
                     updateItemDelete(item.isDelete(), item.getToBeStockOutSkuInfoDTOList());
-                    supplyItemInputAdapter.notifyDataSetChanged();
+                    itemAdapter.notifyDataSetChanged();
                 }
             }
         });
@@ -237,7 +237,7 @@ public class XsdOutputAdapter extends BaseQuickAdapter<ToBeStockOutClothingInfoD
                     ivOnlyCan.setVisibility(item.isCan2() ? View.INVISIBLE : View.GONE);
                     ivDel.setVisibility(View.GONE);
                     updateItemCan(item.isCan2(), item.getToBeStockOutSkuInfoDTOList());
-                    supplyItemInputAdapter.notifyDataSetChanged();
+                    itemAdapter.notifyDataSetChanged();
                 }
             }
         });

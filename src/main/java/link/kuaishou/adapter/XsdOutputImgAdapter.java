@@ -81,7 +81,7 @@ public class XsdOutputImgAdapter extends BaseQuickAdapter<ToBeStockOutClothingIn
         // A new layout manager and nested adapter are built on every bind, so no nested state
         // survives rebinding.
         rvInput.setLayoutManager(new LinearLayoutManager(mContext));
-        XsdItemOutputImgAdapter supplyItemInputAdapter=new XsdItemOutputImgAdapter(item.getToBeStockOutSkuInfoDTOList(), mView, item,new XsdItemOutputImgAdapter.OnInputItemClickListener(){
+        XsdItemOutputImgAdapter itemAdapter=new XsdItemOutputImgAdapter(item.getToBeStockOutSkuInfoDTOList(), mView, item,new XsdItemOutputImgAdapter.OnInputItemClickListener(){
             @Override
             public void onDelete(int qty,boolean isMain) {
                 // Only a main SKU's quantity is counted. Deleting a main SKU of qty 3 lowers both
@@ -147,8 +147,8 @@ public class XsdOutputImgAdapter extends BaseQuickAdapter<ToBeStockOutClothingIn
                 mView.jumpCan(helper.getLayoutPosition(),item,dto);
             }
         });
-        supplyItemInputAdapter.setDefect(isDefect);
-        rvInput.setAdapter(supplyItemInputAdapter);
+        itemAdapter.setDefect(isDefect);
+        rvInput.setAdapter(itemAdapter);
         rbItemSelect.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -160,7 +160,7 @@ public class XsdOutputImgAdapter extends BaseQuickAdapter<ToBeStockOutClothingIn
                     int num=updateItem(item.isAllCheck(),item.getToBeStockOutSkuInfoDTOList());
                     item.setWaitNum(num);
                     helper.setText(R.id.tv_item_input_num,item.getWaitNum()+"");
-                    supplyItemInputAdapter.notifyDataSetChanged();
+                    itemAdapter.notifyDataSetChanged();
                     mView.updateNum();
                     mView.setChange();
                 }
@@ -206,7 +206,7 @@ public class XsdOutputImgAdapter extends BaseQuickAdapter<ToBeStockOutClothingIn
                     ivDel.setVisibility(item.isDelete()?View.VISIBLE:View.INVISIBLE);
                     ivOnlyCan.setVisibility(View.INVISIBLE);
                     updateItemDelete(item.isDelete(),item.getToBeStockOutSkuInfoDTOList());
-                    supplyItemInputAdapter.notifyDataSetChanged();
+                    itemAdapter.notifyDataSetChanged();
                 }
             }
         });
@@ -219,7 +219,7 @@ public class XsdOutputImgAdapter extends BaseQuickAdapter<ToBeStockOutClothingIn
                     ivOnlyCan.setVisibility(item.isCan2()?View.INVISIBLE:View.INVISIBLE);
                     ivDel.setVisibility(View.INVISIBLE);
                     updateItemCan(item.isCan2(),item.getToBeStockOutSkuInfoDTOList());
-                    supplyItemInputAdapter.notifyDataSetChanged();
+                    itemAdapter.notifyDataSetChanged();
                 }
             }
         });
