@@ -2473,8 +2473,8 @@ public class ProcurementOrderFragment extends BaseFragment implements IProcureme
                 // only at inflation time.
                 if (footView2 == null) {
                     footView2 = View.inflate(getActivity(), R.layout.unpay_layout2, null);
-                    tvUnpay2 = (TextView) footView2.findViewById(R.id.order_unpay_yh);
-                    mTvName = (TextView) footView2.findViewById(R.id.order_name);
+                    tvUnpay2 = footView2.findViewById(R.id.order_unpay_yh);
+                    mTvName = footView2.findViewById(R.id.order_name);
                 }
                 tvUnpay2.setText("￥" + Tools.getNumber(mCurrentShopPay.getMoney()));
                 mTvName.setText("实付合计");
@@ -2483,8 +2483,8 @@ public class ProcurementOrderFragment extends BaseFragment implements IProcureme
             if (mCurrentShopPay.getMljr() > 0) {
                 if (footView1 == null) {
                     footView1 = View.inflate(getActivity(), R.layout.unpay_layout1, null);
-                    tvUnpay1 = (TextView) footView1.findViewById(R.id.order_unpay_ml);
-                    mTvUnpayName = (TextView) footView1.findViewById(R.id.order_unpay_name);
+                    tvUnpay1 = footView1.findViewById(R.id.order_unpay_ml);
+                    mTvUnpayName = footView1.findViewById(R.id.order_unpay_name);
                 }
                 mTvUnpayName.setText("优惠金额");
                 tvUnpay1.setText("￥" + Tools.getNumber(mCurrentShopPay.getMljr()));
@@ -2492,8 +2492,8 @@ public class ProcurementOrderFragment extends BaseFragment implements IProcureme
             }
             if (footView == null) {
                 footView = View.inflate(getActivity(), R.layout.unpay_layout, null);
-                tvUnPayName = (TextView) footView.findViewById(R.id.tv_un_pay_name);
-                tvUnpay = (TextView) footView.findViewById(R.id.order_unpay_price);
+                tvUnPayName = footView.findViewById(R.id.tv_un_pay_name);
+                tvUnpay = footView.findViewById(R.id.order_unpay_price);
             }
             // A supplier counts as chosen here only when it has a non-empty supplyId. The branch
             // without pay rows below checks only for null.
@@ -2553,8 +2553,8 @@ public class ProcurementOrderFragment extends BaseFragment implements IProcureme
             if (mRbWf.isChecked()) {
                 if (footView == null) {
                     footView = View.inflate(getActivity(), R.layout.unpay_layout, null);
-                    tvUnPayName = (TextView) footView.findViewById(R.id.tv_un_pay_name);
-                    tvUnpay = (TextView) footView.findViewById(R.id.order_unpay_price);
+                    tvUnPayName = footView.findViewById(R.id.tv_un_pay_name);
+                    tvUnpay = footView.findViewById(R.id.order_unpay_price);
                 }
                 if (mCurrentCustomerItem != null) {
                     tvPaymentHint.setVisibility(View.GONE);
@@ -3814,52 +3814,52 @@ public class ProcurementOrderFragment extends BaseFragment implements IProcureme
     }
     private void initOrderView(View rootView) {
 
-        mNestedScrollView = (NestedScrollView) rootView.findViewById(R.id.nsv_detail);
-        mRvGoodsDetail = (RecyclerView) rootView.findViewById(R.id.rv_goods_detail);
-        mRvPriceDetail = (RecyclerView) rootView.findViewById(R.id.rv_price_detail);
-        mTvOrderTitle = (TextView) rootView.findViewById(R.id.tv_order_title);
-        mTvOrderYm = (TextView) rootView.findViewById(R.id.tv_order_ym);
-        mTvOrderCusName = (TextView) rootView.findViewById(R.id.tv_order_cus_name);
-        mTvOrderPhone = (TextView) rootView.findViewById(R.id.tv_order_phone);
-        mTvOrderNo = (TextView) rootView.findViewById(R.id.tv_order_no);
-        mTvOrderDate = (TextView) rootView.findViewById(R.id.tv_order_date);
-        mTvOrderCus = (TextView) rootView.findViewById(R.id.tv_order_cus);
-        mTvOrderHj = (TextView) rootView.findViewById(R.id.tv_order_hj);
-        mTvOrderPrice = (TextView) rootView.findViewById(R.id.tv_order_price);
-        mTvOrderSs = (TextView) rootView.findViewById(R.id.tv_order_ss);
-        mTvOrderCq = (TextView) rootView.findViewById(R.id.tv_order_cq);
-        mTvOrderBd = (TextView) rootView.findViewById(R.id.tv_order_bd);
-        mTvOrderLj = (TextView) rootView.findViewById(R.id.tv_order_lj);
-        mTvOrderXz = (TextView) rootView.findViewById(R.id.tv_order_xz);
-        mTvOrderYh = (TextView) rootView.findViewById(R.id.tv_order_yh);
-        mTvOrderSend = (TextView) rootView.findViewById(R.id.tv_order_send);
-        mTvOrderRemark = (TextView) rootView.findViewById(R.id.tv_order_remark);
-        mTvPayRemark = (TextView) rootView.findViewById(R.id.tv_order_payremark);
-        mTvOrderWf = (TextView) rootView.findViewById(R.id.tv_order_wf);
-        mTvOrderYj = (TextView) rootView.findViewById(R.id.tv_order_yj);
+        mNestedScrollView = rootView.findViewById(R.id.nsv_detail);
+        mRvGoodsDetail = rootView.findViewById(R.id.rv_goods_detail);
+        mRvPriceDetail = rootView.findViewById(R.id.rv_price_detail);
+        mTvOrderTitle = rootView.findViewById(R.id.tv_order_title);
+        mTvOrderYm = rootView.findViewById(R.id.tv_order_ym);
+        mTvOrderCusName = rootView.findViewById(R.id.tv_order_cus_name);
+        mTvOrderPhone = rootView.findViewById(R.id.tv_order_phone);
+        mTvOrderNo = rootView.findViewById(R.id.tv_order_no);
+        mTvOrderDate = rootView.findViewById(R.id.tv_order_date);
+        mTvOrderCus = rootView.findViewById(R.id.tv_order_cus);
+        mTvOrderHj = rootView.findViewById(R.id.tv_order_hj);
+        mTvOrderPrice = rootView.findViewById(R.id.tv_order_price);
+        mTvOrderSs = rootView.findViewById(R.id.tv_order_ss);
+        mTvOrderCq = rootView.findViewById(R.id.tv_order_cq);
+        mTvOrderBd = rootView.findViewById(R.id.tv_order_bd);
+        mTvOrderLj = rootView.findViewById(R.id.tv_order_lj);
+        mTvOrderXz = rootView.findViewById(R.id.tv_order_xz);
+        mTvOrderYh = rootView.findViewById(R.id.tv_order_yh);
+        mTvOrderSend = rootView.findViewById(R.id.tv_order_send);
+        mTvOrderRemark = rootView.findViewById(R.id.tv_order_remark);
+        mTvPayRemark = rootView.findViewById(R.id.tv_order_payremark);
+        mTvOrderWf = rootView.findViewById(R.id.tv_order_wf);
+        mTvOrderYj = rootView.findViewById(R.id.tv_order_yj);
         mTvOrderGoodsHj = rootView.findViewById(R.id.tv_order_goodshj);
         mTvOrderFjf = rootView.findViewById(R.id.tv_order_fjf);
-        mTvXnum = (TextView) rootView.findViewById(R.id.tv_sharex_num);
-        mTvTnum = (TextView) rootView.findViewById(R.id.tv_sharet_num);
-        mTvOrderBdje = (TextView) rootView.findViewById(R.id.tv_order_bdje);
+        mTvXnum = rootView.findViewById(R.id.tv_sharex_num);
+        mTvTnum = rootView.findViewById(R.id.tv_sharet_num);
+        mTvOrderBdje = rootView.findViewById(R.id.tv_order_bdje);
 
         mTvXnumLabel = rootView.findViewById(R.id.tv_sharex_num_label);
         mTvTnumLabel = rootView.findViewById(R.id.tv_sharet_num_label);
         TextView tvPrintVersion = rootView.findViewById(R.id.tv_print_version);
 
-        mLlImage = (View) rootView.findViewById(R.id.ll_image);
-        mLlIv1 = (View) rootView.findViewById(R.id.ll_iv1);
-        mIv1 = (ImageView) rootView.findViewById(R.id.iv1);
-        mTv1 = (TextView) rootView.findViewById(R.id.tv1);
-        mLlIv2 = (View) rootView.findViewById(R.id.ll_iv2);
-        mIv2 = (ImageView) rootView.findViewById(R.id.iv2);
-        mTv2 = (TextView) rootView.findViewById(R.id.tv2);
-        mLlIv3 = (View) rootView.findViewById(R.id.ll_iv3);
-        mIv3 = (ImageView) rootView.findViewById(R.id.iv3);
-        mTv3 = (TextView) rootView.findViewById(R.id.tv3);
-        mLlIv4 = (View) rootView.findViewById(R.id.ll_iv4);
-        mIv4 = (ImageView) rootView.findViewById(R.id.iv4);
-        mTv4 = (TextView) rootView.findViewById(R.id.tv4);
+        mLlImage = rootView.findViewById(R.id.ll_image);
+        mLlIv1 = rootView.findViewById(R.id.ll_iv1);
+        mIv1 = rootView.findViewById(R.id.iv1);
+        mTv1 = rootView.findViewById(R.id.tv1);
+        mLlIv2 = rootView.findViewById(R.id.ll_iv2);
+        mIv2 = rootView.findViewById(R.id.iv2);
+        mTv2 = rootView.findViewById(R.id.tv2);
+        mLlIv3 = rootView.findViewById(R.id.ll_iv3);
+        mIv3 = rootView.findViewById(R.id.iv3);
+        mTv3 = rootView.findViewById(R.id.tv3);
+        mLlIv4 = rootView.findViewById(R.id.ll_iv4);
+        mIv4 = rootView.findViewById(R.id.iv4);
+        mTv4 = rootView.findViewById(R.id.tv4);
         mLlQk = rootView.findViewById(R.id.ll_qk);
 
         TextView kfwx = rootView.findViewById(R.id.tv_kfwx);
