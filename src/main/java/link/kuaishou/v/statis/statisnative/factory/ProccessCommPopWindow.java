@@ -47,7 +47,7 @@ public class ProccessCommPopWindow extends PopupWindow {
         // A background, even a transparent one, is needed for outside taps to dismiss the window
         // on older Android versions.
         setBackgroundDrawable(new ColorDrawable(context.getResources().getColor(R.color.transparent)));
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.rv_more_price);
+        RecyclerView recyclerView = view.findViewById(R.id.rv_more_price);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
 
         RecyclerItemDecoration itemDecoration = new RecyclerItemDecoration(AppHolder.getApplicationContext(), LinearLayout.VERTICAL);

@@ -1063,7 +1063,7 @@ public class TechAccountFragment extends BaseFragment implements ITechAccountInt
                 }
             });
 
-            TextView tvPing = (TextView) convertView.findViewById(R.id.tv_type3);
+            TextView tvPing = convertView.findViewById(R.id.tv_type3);
             tvPing.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
