@@ -86,17 +86,17 @@ public class ProcurementDetailFragment extends BaseFragment implements IProcurem
             // null, and that value still goes to the presenter.
             mCusId = arg.getString("comm_data", "");
         }
-        mTvTitle = (TextView) xFindViewById(R.id.tv_title);
-        mEdtName = (EditText) xFindViewById(R.id.mine_add_customer_name);
-        mEdtTel = (TextView) xFindViewById(R.id.mine_add_customer_tel);
-        mEdtAocount = (TextView) xFindViewById(R.id.mine_add_customer_name11);
-        mEdtOpenBalance = (EditText) xFindViewById(R.id.mine_add_customer_name111);
-        mEdtSort = (EditText) xFindViewById(R.id.mine_add_sort);
-        tvAccountLabel = (TextView) xFindViewById(R.id.tv_account_label);
-        tvChuQiLabel = (TextView) xFindViewById(R.id.tv_chuqi_label);
-        mEdtContact = (EditText) xFindViewById(R.id.mine_add_customer_contact);
-        mEdtAddress = (EditText) xFindViewById(R.id.mine_add_customer_address);
-        mEdtRemark = (EditText) xFindViewById(R.id.mine_add_customer_errorMsg);
+        mTvTitle = xFindViewById(R.id.tv_title);
+        mEdtName = xFindViewById(R.id.mine_add_customer_name);
+        mEdtTel = xFindViewById(R.id.mine_add_customer_tel);
+        mEdtAocount = xFindViewById(R.id.mine_add_customer_name11);
+        mEdtOpenBalance = xFindViewById(R.id.mine_add_customer_name111);
+        mEdtSort = xFindViewById(R.id.mine_add_sort);
+        tvAccountLabel = xFindViewById(R.id.tv_account_label);
+        tvChuQiLabel = xFindViewById(R.id.tv_chuqi_label);
+        mEdtContact = xFindViewById(R.id.mine_add_customer_contact);
+        mEdtAddress = xFindViewById(R.id.mine_add_customer_address);
+        mEdtRemark = xFindViewById(R.id.mine_add_customer_errorMsg);
         xFindViewById(R.id.mine_add_customer_back).setOnClickListener(this);
         xFindViewById(R.id.tv_change_info).setOnClickListener(this);
         xFindViewById(R.id.tv_balance).setOnClickListener(this);

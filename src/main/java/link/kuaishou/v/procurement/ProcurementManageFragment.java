@@ -82,8 +82,8 @@ public class ProcurementManageFragment extends BaseFragment implements IProcurem
         mSupplyPageForm = new SupplyPageForm();
         mSupplyPageForm.setPageNum(i);
         mSupplyPageForm.setPageSize(15);
-        mTvTitle = (TextView) xFindViewById(R.id.tv_procurement_title);
-        mCustomer_add_btn = (TextView) xFindViewById(R.id.customer_add_btn);
+        mTvTitle = xFindViewById(R.id.tv_procurement_title);
+        mCustomer_add_btn = xFindViewById(R.id.customer_add_btn);
 
         Bundle arg = getArguments();
         if (arg != null) {
@@ -95,14 +95,14 @@ public class ProcurementManageFragment extends BaseFragment implements IProcurem
             mSupplyPageForm.setSupplyStatus(1);
         }
 
-        mSwipeRefreshLayout = (SwipeRefreshLayout) xFindViewById(R.id.goods_list_swiperefreshlayout);
+        mSwipeRefreshLayout = xFindViewById(R.id.goods_list_swiperefreshlayout);
         mSwipeRefreshLayout.setOnRefreshListener(this);
-        mEdtSearch = (EditText) xFindViewById(R.id.edt_search);
+        mEdtSearch = xFindViewById(R.id.edt_search);
         mEdtSearch.setHint("请输入名称/手机号进行搜索");
         xFindViewById(R.id.mine_customer_manage_back).setOnClickListener(this);
         mCustomer_add_btn.setOnClickListener(this);
 
-        mRecyclerView = (RecyclerView) xFindViewById(R.id.customer_list_recyclerView);
+        mRecyclerView = xFindViewById(R.id.customer_list_recyclerView);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(AppHolder.getApplicationContext()));
         mProcurementManageAdapter = new ProcurementManageAdapter(new ArrayList<>());
         // Sends the current page then advances. After a refresh i is 2, so the first load-more

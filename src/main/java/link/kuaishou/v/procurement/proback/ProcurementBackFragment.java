@@ -402,7 +402,7 @@ public class ProcurementBackFragment extends BaseFragment implements IProcureBac
         mRecyclerView = xFindViewById(R.id.order_select_goods_list_recyclerView);
         mTvAllNum = xFindViewById(R.id.tv_all_num);
         mTvAllPirce = xFindViewById(R.id.tv_all_price);
-        mTvCurrentPrice = (TextView) xFindViewById(R.id.textView25);
+        mTvCurrentPrice = xFindViewById(R.id.textView25);
         mEdtRemark = xFindViewById(R.id.order_);
         mDebtReasonTv = xFindViewById(R.id.order_debtReason);
 

@@ -159,20 +159,20 @@ public class SupplyOutputFragment extends BaseFragment implements ISupplyOutputI
         mImgBeanList = new ArrayList<>();
         mLl_dept1 = xFindViewById(R.id.ll_dept1);
         mLlDept2 = xFindViewById(R.id.ll_dept2);
-        mTvDept2 = (TextView) xFindViewById(R.id.tv_dept2);
+        mTvDept2 = xFindViewById(R.id.tv_dept2);
         mLlSupply = xFindViewById(R.id.ll_supply);
         mLlSupplyPhone = xFindViewById(R.id.ll_supply_phone);
-        mTvSupplyName = (TextView) xFindViewById(R.id.tv_supply_name);
-        mTvDept1 = (TextView) xFindViewById(R.id.tv_dept1);
-        mOrderSelectDate = (TextView) xFindViewById(R.id.order_select_date);
-        mRvSupplyInput = (RecyclerView) xFindViewById(R.id.rv_supply_input);
-        mOrderRemark = (EditText) xFindViewById(R.id.order_remark);
-        mTvSupplyInputAll = (TextView) xFindViewById(R.id.tv_supply_input_all);
-        mTvSupplyInputNum = (TextView) xFindViewById(R.id.tv_supply_input_num);
-        mTvPeiCsr = (TextView) xFindViewById(R.id.tv_pei_csr);
-        mTvGldh = (TextView) xFindViewById(R.id.tv_gldh);
-        mTvZdy = (TextView) xFindViewById(R.id.tv_zdy);
-        mTvSupplyPhone = (TextView) xFindViewById(R.id.tv_supply_phone);
+        mTvSupplyName = xFindViewById(R.id.tv_supply_name);
+        mTvDept1 = xFindViewById(R.id.tv_dept1);
+        mOrderSelectDate = xFindViewById(R.id.order_select_date);
+        mRvSupplyInput = xFindViewById(R.id.rv_supply_input);
+        mOrderRemark = xFindViewById(R.id.order_remark);
+        mTvSupplyInputAll = xFindViewById(R.id.tv_supply_input_all);
+        mTvSupplyInputNum = xFindViewById(R.id.tv_supply_input_num);
+        mTvPeiCsr = xFindViewById(R.id.tv_pei_csr);
+        mTvGldh = xFindViewById(R.id.tv_gldh);
+        mTvZdy = xFindViewById(R.id.tv_zdy);
+        mTvSupplyPhone = xFindViewById(R.id.tv_supply_phone);
         mRvSupplyInput.setLayoutManager(new LinearLayoutManager(getActivity()));
         mSupplyInputAdapter = new SupplyOutputAdapter(new ArrayList<>(), this);
         mRvSupplyInput.setAdapter(mSupplyInputAdapter);
@@ -217,7 +217,7 @@ public class SupplyOutputFragment extends BaseFragment implements ISupplyOutputI
         });
 
         GridLayoutManager gridManager = new GridLayoutManager(AppHolder.getApplicationContext(), 3);
-        mRvImg = (RecyclerView) xFindViewById(R.id.rv_img);
+        mRvImg = xFindViewById(R.id.rv_img);
         mImageAdapter = new OutImgAdapter(mImgBeanList);
         mRvImg.setLayoutManager(gridManager);
         mRvImg.setAdapter(mImageAdapter);
@@ -263,7 +263,7 @@ public class SupplyOutputFragment extends BaseFragment implements ISupplyOutputI
             }
         });
         xFindViewById(R.id.iv_add_img).setOnClickListener(this);
-        mIvAddVideo = (ImageView) xFindViewById(R.id.iv_add_video);
+        mIvAddVideo = xFindViewById(R.id.iv_add_video);
         mIvAddVideo.setOnClickListener(this);
         mLl_dept1.setOnClickListener(this);
         xFindViewById(R.id.ll_date).setOnClickListener(this);
