@@ -124,7 +124,7 @@ public class CusOweFragment extends BaseFragment implements ICusOweInterface.ICu
         }
 
         mFrameLayout = xFindViewById(R.id.frameLayout);
-        mTvCurrentShop = (TextView) xFindViewById(R.id.tv_current_shop);
+        mTvCurrentShop = xFindViewById(R.id.tv_current_shop);
         // With no current shop, mCurrentShopId stays null and the form has no shopId.
         if (KuaiShouAppHolder.getsBaseData().getCurrentShopDTO() != null) {
             CurrentShopDTO currentShopDTO = KuaiShouAppHolder.getsBaseData().getCurrentShopDTO();
@@ -132,11 +132,11 @@ public class CusOweFragment extends BaseFragment implements ICusOweInterface.ICu
             mCurrentShopId = currentShopDTO.getShopId();
             mCsrCustomerOwePageForm.setShopId(currentShopDTO.getShopId());
         }
-        mTvQhNum = (TextView) xFindViewById(R.id.tv_qh_num);
-        mTvQhDNum = (TextView) xFindViewById(R.id.tv_qh_d_num);
-        swipeRefreshLayout = (SwipeRefreshLayout) xFindViewById(R.id.reconcile_swiperefreshlayout);
+        mTvQhNum = xFindViewById(R.id.tv_qh_num);
+        mTvQhDNum = xFindViewById(R.id.tv_qh_d_num);
+        swipeRefreshLayout = xFindViewById(R.id.reconcile_swiperefreshlayout);
         swipeRefreshLayout.setOnRefreshListener(this);
-        mRvList = (RecyclerView) xFindViewById(R.id.statis_reconcile_recyclerView);
+        mRvList = xFindViewById(R.id.statis_reconcile_recyclerView);
         mRvList.setLayoutManager(new LinearLayoutManager(AppHolder.getApplicationContext()));
         mCusOweAdapter = new GoodsQhAdapter(new ArrayList<>());
         // Post-increment sends the current pageIndex and then moves it on. After a refresh has
@@ -195,9 +195,9 @@ public class CusOweFragment extends BaseFragment implements ICusOweInterface.ICu
         mRvList.setAdapter(mCusOweAdapter);
 
         mLlTime = xFindViewById(R.id.ll_time);
-        mTvSortTime = (TextView) xFindViewById(R.id.tv_sort_time);
-        mIvSjS = (ImageView) xFindViewById(R.id.iv_sj_s);
-        mIvSjJ = (ImageView) xFindViewById(R.id.iv_sj_j);
+        mTvSortTime = xFindViewById(R.id.tv_sort_time);
+        mIvSjS = xFindViewById(R.id.iv_sj_s);
+        mIvSjJ = xFindViewById(R.id.iv_sj_j);
 
         // Starting selection state: time column, descending arrow. It must match the
         // sortBy/sortType set above, because the header clicks read these flags to decide the next
@@ -206,14 +206,14 @@ public class CusOweFragment extends BaseFragment implements ICusOweInterface.ICu
         mIvSjJ.setSelected(true);
 
         mLlQhNum = xFindViewById(R.id.ll_qh_num);
-        mTvSortNum = (TextView) xFindViewById(R.id.tv_sort_num);
-        mIvQhS = (ImageView) xFindViewById(R.id.iv_qh_s);
-        mIvQhJ = (ImageView) xFindViewById(R.id.iv_qh_j);
+        mTvSortNum = xFindViewById(R.id.tv_sort_num);
+        mIvQhS = xFindViewById(R.id.iv_qh_s);
+        mIvQhJ = xFindViewById(R.id.iv_qh_j);
 
-        mEdtSearch = (EditText) xFindViewById(R.id.edt_search);
+        mEdtSearch = xFindViewById(R.id.edt_search);
         mEdtSearch.setHint("名称/手机号");
 
-        mTvCus = (TextView) xFindViewById(R.id.tv_cus);
+        mTvCus = xFindViewById(R.id.tv_cus);
         mRlCus = xFindViewById(R.id.rl_cus);
         xFindViewById(R.id.reconcile_back).setOnClickListener(this);
         mRlCus.setOnClickListener(this);

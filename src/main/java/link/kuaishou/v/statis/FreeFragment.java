@@ -107,10 +107,10 @@ public class FreeFragment extends BaseFragment implements IOweDataInterface.IOwe
         mOweReturnPageForm.setBegDate(mStartDate + " 00:00:00");
         mOweReturnPageForm.setEndDate(mEndDate + " 23:59:59");
 
-        mSwipeRefreshLayout = (SwipeRefreshLayout) xFindViewById(R.id.sr_other_record);
+        mSwipeRefreshLayout = xFindViewById(R.id.sr_other_record);
         mSwipeRefreshLayout.setOnRefreshListener(this);
 
-        mRvOtherRecord = (RecyclerView) xFindViewById(R.id.rv_other_record);
+        mRvOtherRecord = xFindViewById(R.id.rv_other_record);
         mRvOtherRecord.setLayoutManager(new LinearLayoutManager(getActivity()));
         mOweDataAdapter = new OweDataAdapter(new ArrayList<>());
         mOweDataAdapter.setType(1);
@@ -131,12 +131,12 @@ public class FreeFragment extends BaseFragment implements IOweDataInterface.IOwe
         mOweDataAdapter.setEmptyView(noDataView);
 
         mRvOtherRecord.setAdapter(mOweDataAdapter);
-        mTvStatisCnum = (TextView) xFindViewById(R.id.tv_statis_cnum);
-        mTvStatisNum = (TextView) xFindViewById(R.id.tv_statis_num);
-        mTvDay1 = (TextView) xFindViewById(R.id.tv_day1);
-        mTvDay2 = (TextView) xFindViewById(R.id.tv_day2);
-        mTvDay3 = (TextView) xFindViewById(R.id.tv_day3);
-        mTvDay4 = (TextView) xFindViewById(R.id.tv_day4);
+        mTvStatisCnum = xFindViewById(R.id.tv_statis_cnum);
+        mTvStatisNum = xFindViewById(R.id.tv_statis_num);
+        mTvDay1 = xFindViewById(R.id.tv_day1);
+        mTvDay2 = xFindViewById(R.id.tv_day2);
+        mTvDay3 = xFindViewById(R.id.tv_day3);
+        mTvDay4 = xFindViewById(R.id.tv_day4);
         mTvDay1.setSelected(true);
         mTvDay1.setOnClickListener(this);
         mTvDay2.setOnClickListener(this);
