@@ -56,9 +56,9 @@ public class DyxlSelectFragment extends BaseFragment implements View.OnClickList
     }
 
     private void initView() {
-        mTvShopName = (TextView) xFindViewById(R.id.tv_shop_name);
-        mSwitchPro = (Switch) xFindViewById(R.id.switch_pro);
-        mTvCateName = (TextView) xFindViewById(R.id.tv_cate_name);
+        mTvShopName = xFindViewById(R.id.tv_shop_name);
+        mSwitchPro = xFindViewById(R.id.switch_pro);
+        mTvCateName = xFindViewById(R.id.tv_cate_name);
         // A previous selection, if any, comes in as the "comm_data" argument. Without arguments
         // the screen starts with everything unselected.
         if (getArguments() != null) {

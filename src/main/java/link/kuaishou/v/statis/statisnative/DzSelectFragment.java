@@ -58,11 +58,11 @@ public class DzSelectFragment extends BaseFragment implements View.OnClickListen
      * 初始化
      */
     private void initView() {
-        this.mTvMon = (TextView) xFindViewById(R.id.tv_mon);
-        this.mTvBegdate = (TextView) xFindViewById(R.id.tv_begdate);
-        this.mTvEnddate = (TextView) xFindViewById(R.id.tv_enddate);
-        this.mTvCustomer = (TextView) xFindViewById(R.id.tv_customer);
-        this.mSwitchPro = (Switch) xFindViewById(R.id.switch_pro);
+        this.mTvMon = xFindViewById(R.id.tv_mon);
+        this.mTvBegdate = xFindViewById(R.id.tv_begdate);
+        this.mTvEnddate = xFindViewById(R.id.tv_enddate);
+        this.mTvCustomer = xFindViewById(R.id.tv_customer);
+        this.mSwitchPro = xFindViewById(R.id.switch_pro);
         // Appending "-01" to the "yyyy-MM" form gives the first day of the current month.
         // mMonthEnd is today, so the month button covers the month so far.
         mMonthStart = DateUtil.formatDate(new Date(), "yyyy-MM") + "-01";

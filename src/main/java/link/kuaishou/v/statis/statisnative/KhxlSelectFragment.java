@@ -89,17 +89,17 @@ public class KhxlSelectFragment extends BaseFragment implements IKhxlSelectInter
 
     private void initView() {
 
-        mTvMon = (TextView) xFindViewById(R.id.tv_mon);
+        mTvMon = xFindViewById(R.id.tv_mon);
         mLlStop = xFindViewById(R.id.ll_stop);
-        mTvBegdate = (TextView) xFindViewById(R.id.tv_begdate);
-        mTvEnddate = (TextView) xFindViewById(R.id.tv_enddate);
-        mTvCustomer = (TextView) xFindViewById(R.id.tv_customer);
-        mTvCsr = (TextView) xFindViewById(R.id.tv_csr);
-        mTvStart = (TextView) xFindViewById(R.id.tv_start);
-        mTvStop = (TextView) xFindViewById(R.id.tv_stop);
-        mIvStart = (ImageView) xFindViewById(R.id.iv_start);
-        mIvStop = (ImageView) xFindViewById(R.id.iv_stop);
-        edtHh = (EditText) xFindViewById(R.id.edt_hh);
+        mTvBegdate = xFindViewById(R.id.tv_begdate);
+        mTvEnddate = xFindViewById(R.id.tv_enddate);
+        mTvCustomer = xFindViewById(R.id.tv_customer);
+        mTvCsr = xFindViewById(R.id.tv_csr);
+        mTvStart = xFindViewById(R.id.tv_start);
+        mTvStop = xFindViewById(R.id.tv_stop);
+        mIvStart = xFindViewById(R.id.iv_start);
+        mIvStop = xFindViewById(R.id.iv_stop);
+        edtHh = xFindViewById(R.id.edt_hh);
 
         // The month shortcut runs from the first of the current month to today. Both are fixed
         // when the view is built, not when the shortcut is tapped.
@@ -108,8 +108,8 @@ public class KhxlSelectFragment extends BaseFragment implements IKhxlSelectInter
 
         mTvMon.setText(mMonthStart + "  至  " + mMonthEnd);
 
-        mSwitchEye = (Switch) xFindViewById(R.id.switch_eye);
-        mTvCateName = (TextView) xFindViewById(R.id.tv_cate_name);
+        mSwitchEye = xFindViewById(R.id.switch_eye);
+        mTvCateName = xFindViewById(R.id.tv_cate_name);
 
         if (getArguments() != null) {
             DateChooseEvent mDateChooseEvent = (DateChooseEvent) getArguments().getSerializable("comm_data");

@@ -78,34 +78,34 @@ public class PdtjSelectFragment extends BaseFragment implements ISpxlSelectInter
     }
 
     private void initView() {
-        mTvMon = (TextView) xFindViewById(R.id.tv_mon);
-        mTvBegdate = (TextView) xFindViewById(R.id.tv_begdate);
-        mTvEnddate = (TextView) xFindViewById(R.id.tv_enddate);
-        mTvCustomer = (TextView) xFindViewById(R.id.tv_customer);
-        mTvCsr = (TextView) xFindViewById(R.id.tv_csr);
-        mTvGys = (TextView) xFindViewById(R.id.tv_gys);
-        mTvStart = (TextView) xFindViewById(R.id.tv_start);
-        mTvStop = (TextView) xFindViewById(R.id.tv_stop);
-        mTvBtn3 = (TextView) xFindViewById(R.id.tv_btn3);
-        mTvBtn4 = (TextView) xFindViewById(R.id.tv_btn4);
-        mIvStart = (ImageView) xFindViewById(R.id.iv_start);
-        mIvStop = (ImageView) xFindViewById(R.id.iv_stop);
-        mIvBtn3 = (ImageView) xFindViewById(R.id.iv_btn3);
-        mIvBtn4 = (ImageView) xFindViewById(R.id.iv_btn4);
+        mTvMon = xFindViewById(R.id.tv_mon);
+        mTvBegdate = xFindViewById(R.id.tv_begdate);
+        mTvEnddate = xFindViewById(R.id.tv_enddate);
+        mTvCustomer = xFindViewById(R.id.tv_customer);
+        mTvCsr = xFindViewById(R.id.tv_csr);
+        mTvGys = xFindViewById(R.id.tv_gys);
+        mTvStart = xFindViewById(R.id.tv_start);
+        mTvStop = xFindViewById(R.id.tv_stop);
+        mTvBtn3 = xFindViewById(R.id.tv_btn3);
+        mTvBtn4 = xFindViewById(R.id.tv_btn4);
+        mIvStart = xFindViewById(R.id.iv_start);
+        mIvStop = xFindViewById(R.id.iv_stop);
+        mIvBtn3 = xFindViewById(R.id.iv_btn3);
+        mIvBtn4 = xFindViewById(R.id.iv_btn4);
 
 
-        edtHh = (EditText) xFindViewById(R.id.edt_hh);
-        mEdtGyskh = (EditText) xFindViewById(R.id.edt_gyskh);
-        mTvBq = (TextView) xFindViewById(R.id.tv_bq);
-        mTvFg = (TextView) xFindViewById(R.id.tv_fg);
-        mTvLb = (TextView) xFindViewById(R.id.tv_lb);
-        mTvJj = (TextView) xFindViewById(R.id.tv_jj);
-        mTvPp = (TextView) xFindViewById(R.id.tv_pp);
-        mTvSjs = (TextView) xFindViewById(R.id.tv_sjs);
-        mTvNf = (TextView) xFindViewById(R.id.tv_nf);
-        mTvCz = (TextView) xFindViewById(R.id.tv_cz);
-        mTvXb = (TextView) xFindViewById(R.id.tv_xb);
-        mSwitchStop = (Switch) xFindViewById(R.id.switch_stop);
+        edtHh = xFindViewById(R.id.edt_hh);
+        mEdtGyskh = xFindViewById(R.id.edt_gyskh);
+        mTvBq = xFindViewById(R.id.tv_bq);
+        mTvFg = xFindViewById(R.id.tv_fg);
+        mTvLb = xFindViewById(R.id.tv_lb);
+        mTvJj = xFindViewById(R.id.tv_jj);
+        mTvPp = xFindViewById(R.id.tv_pp);
+        mTvSjs = xFindViewById(R.id.tv_sjs);
+        mTvNf = xFindViewById(R.id.tv_nf);
+        mTvCz = xFindViewById(R.id.tv_cz);
+        mTvXb = xFindViewById(R.id.tv_xb);
+        mSwitchStop = xFindViewById(R.id.switch_stop);
 
         // This range is fixed when the view is built, as "yyyy-MM-01" through today. tv_mon_select
         // sends these stored strings and does not read the clock again.

@@ -82,30 +82,30 @@ public class SpxlSelectFragment extends BaseFragment implements ISpxlSelectInter
     }
 
     private void initView() {
-        mTvShop = (TextView) xFindViewById(R.id.tv_shop);
+        mTvShop = xFindViewById(R.id.tv_shop);
         mLlStop = xFindViewById(R.id.ll_stop);
-        mTvBegdate = (TextView) xFindViewById(R.id.tv_begdate);
-        mTvEnddate = (TextView) xFindViewById(R.id.tv_enddate);
-        mTvCustomer = (TextView) xFindViewById(R.id.tv_customer);
-        mTvCsr = (TextView) xFindViewById(R.id.tv_csr);
-        mTvGys = (TextView) xFindViewById(R.id.tv_gys);
-        mTvStart = (TextView) xFindViewById(R.id.tv_start);
-        mTvStop = (TextView) xFindViewById(R.id.tv_stop);
-        mIvStart = (ImageView) xFindViewById(R.id.iv_start);
-        mIvStop = (ImageView) xFindViewById(R.id.iv_stop);
-        edtHh = (EditText) xFindViewById(R.id.edt_hh);
-        mEdtGyskh = (EditText) xFindViewById(R.id.edt_gyskh);
-        mTvBq = (TextView) xFindViewById(R.id.tv_bq);
-        mTvFg = (TextView) xFindViewById(R.id.tv_fg);
-        mTvLb = (TextView) xFindViewById(R.id.tv_lb);
-        mTvJj = (TextView) xFindViewById(R.id.tv_jj);
-        mTvPp = (TextView) xFindViewById(R.id.tv_pp);
-        mTvSjs = (TextView) xFindViewById(R.id.tv_sjs);
-        mTvNf = (TextView) xFindViewById(R.id.tv_nf);
-        mTvCz = (TextView) xFindViewById(R.id.tv_cz);
-        mTvXb = (TextView) xFindViewById(R.id.tv_xb);
-        mSwitchEye = (Switch) xFindViewById(R.id.switch_eye);
-        mTvCateName = (TextView) xFindViewById(R.id.tv_cate_name);
+        mTvBegdate = xFindViewById(R.id.tv_begdate);
+        mTvEnddate = xFindViewById(R.id.tv_enddate);
+        mTvCustomer = xFindViewById(R.id.tv_customer);
+        mTvCsr = xFindViewById(R.id.tv_csr);
+        mTvGys = xFindViewById(R.id.tv_gys);
+        mTvStart = xFindViewById(R.id.tv_start);
+        mTvStop = xFindViewById(R.id.tv_stop);
+        mIvStart = xFindViewById(R.id.iv_start);
+        mIvStop = xFindViewById(R.id.iv_stop);
+        edtHh = xFindViewById(R.id.edt_hh);
+        mEdtGyskh = xFindViewById(R.id.edt_gyskh);
+        mTvBq = xFindViewById(R.id.tv_bq);
+        mTvFg = xFindViewById(R.id.tv_fg);
+        mTvLb = xFindViewById(R.id.tv_lb);
+        mTvJj = xFindViewById(R.id.tv_jj);
+        mTvPp = xFindViewById(R.id.tv_pp);
+        mTvSjs = xFindViewById(R.id.tv_sjs);
+        mTvNf = xFindViewById(R.id.tv_nf);
+        mTvCz = xFindViewById(R.id.tv_cz);
+        mTvXb = xFindViewById(R.id.tv_xb);
+        mSwitchEye = xFindViewById(R.id.switch_eye);
+        mTvCateName = xFindViewById(R.id.tv_cate_name);
 
         // There are three ways to start: restore from a previous filter, arguments without a
         // filter, or no arguments at all. The last leaves customer and csr blank instead of "全部".
