@@ -115,10 +115,10 @@ public class DzPayCollectFragment extends BaseFragment implements IPayCollectInt
         if (KuaiShouAppHolder.getsBaseData().getCurrentShopDTO() != null) {
             mCsrCustomerReconcileForm.setShopId(KuaiShouAppHolder.getsBaseData().getCurrentShopDTO().getShopId());
         }
-        mSwipeRefreshLayout = (SwipeRefreshLayout) xFindViewById(R.id.goods_list_swiperefreshlayout);
+        mSwipeRefreshLayout = xFindViewById(R.id.goods_list_swiperefreshlayout);
         mSwipeRefreshLayout.setOnRefreshListener(this);
-        mIvMenu = (TextView) xFindViewById(R.id.iv_menu);
-        mRvPayCollect = (RecyclerView) xFindViewById(R.id.rv_pay_collect);
+        mIvMenu = xFindViewById(R.id.iv_menu);
+        mRvPayCollect = xFindViewById(R.id.rv_pay_collect);
         // The header is inflated against the list's parent without being attached, so it gets that
         // parent's layout params but is placed only by the adapter.
         View header = LayoutInflater.from(AppHolder.getApplicationContext()).inflate(R.layout.dz_collect_header, (ViewGroup) mRvPayCollect.getParent(), false);

@@ -116,15 +116,15 @@ public class KhxlFragment extends BaseFragment implements IKhxlInterface.IKhxlVi
         mStatisSaleForm.setEndDate(mEndDate + " 23:59:59");
 
 
-        mTvShop = (TextView) xFindViewById(R.id.mine_pay_select_shop_btn);
-        mTvXl = (TextView) xFindViewById(R.id.tv_xl);
-        mTvZxse = (TextView) xFindViewById(R.id.tv_zxse);
-        mTvMl = (TextView) xFindViewById(R.id.tv_ml);
-        mTvMll = (TextView) xFindViewById(R.id.tv_mll);
+        mTvShop = xFindViewById(R.id.mine_pay_select_shop_btn);
+        mTvXl = xFindViewById(R.id.tv_xl);
+        mTvZxse = xFindViewById(R.id.tv_zxse);
+        mTvMl = xFindViewById(R.id.tv_ml);
+        mTvMll = xFindViewById(R.id.tv_mll);
 
-        mSwipeRefreshLayout = (SwipeRefreshLayout) xFindViewById(R.id.shop_pay_list_swiperefreshlayout);
+        mSwipeRefreshLayout = xFindViewById(R.id.shop_pay_list_swiperefreshlayout);
         mSwipeRefreshLayout.setOnRefreshListener(this);
-        mRecyclerView = (RecyclerView) xFindViewById(R.id.shop_pay_list_recyclerView);
+        mRecyclerView = xFindViewById(R.id.shop_pay_list_recyclerView);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(AppHolder.getApplicationContext()));
 
         mKhxlAdapter = new KhxlAdapter(new ArrayList<>());
@@ -174,18 +174,18 @@ public class KhxlFragment extends BaseFragment implements IKhxlInterface.IKhxlVi
             }
         });
 
-        tvXlLabel = (TextView) xFindViewById(R.id.tv_xl_label);
+        tvXlLabel = xFindViewById(R.id.tv_xl_label);
         tvXlLabel.setSelected(true);// 默认选中 销量↓
         tvXlLabel.setText("销量↓");
         tvXlLabel.setTextColor(colorBlue);
-        tvZxseLabel = (TextView) xFindViewById(R.id.tv_zxse_label);
-        tvMlLabel = (TextView) xFindViewById(R.id.tv_ml_label);
-        tvMllLabel = (TextView) xFindViewById(R.id.tv_mll_label);
-        mTvDay1 = (TextView) xFindViewById(R.id.tv_day1);
-        mTvDay2 = (TextView) xFindViewById(R.id.tv_day2);
+        tvZxseLabel = xFindViewById(R.id.tv_zxse_label);
+        tvMlLabel = xFindViewById(R.id.tv_ml_label);
+        tvMllLabel = xFindViewById(R.id.tv_mll_label);
+        mTvDay1 = xFindViewById(R.id.tv_day1);
+        mTvDay2 = xFindViewById(R.id.tv_day2);
 
-        mTvDay3 = (TextView) xFindViewById(R.id.tv_day3);
-        mTvDay4 = (TextView) xFindViewById(R.id.tv_day4);
+        mTvDay3 = xFindViewById(R.id.tv_day3);
+        mTvDay4 = xFindViewById(R.id.tv_day4);
         mTvDay1.setSelected(true);// 默认选中 日
 
         mTvDay1.setOnClickListener(this);

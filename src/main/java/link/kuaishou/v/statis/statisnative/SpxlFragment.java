@@ -140,17 +140,17 @@ public class SpxlFragment extends BaseFragment implements ISpxlInterface.ISpxlVi
         mStatisSaleForm.setBegDate(mStartDate + " 00:00:00");
         mStatisSaleForm.setEndDate(mEndDate + " 23:59:59");
         // 点此选择
-        mTvShop = (TextView) xFindViewById(R.id.mine_pay_select_shop_btn);
+        mTvShop = xFindViewById(R.id.mine_pay_select_shop_btn);
         xFindViewById(R.id.mine_pay_select_shop_ll).setOnClickListener(this);
 
-        mTvXl = (TextView) xFindViewById(R.id.tv_xl);
-        mTvZxse = (TextView) xFindViewById(R.id.tv_zxse);
-        mTvMl = (TextView) xFindViewById(R.id.tv_ml);
-        mTvMll = (TextView) xFindViewById(R.id.tv_mll);
+        mTvXl = xFindViewById(R.id.tv_xl);
+        mTvZxse = xFindViewById(R.id.tv_zxse);
+        mTvMl = xFindViewById(R.id.tv_ml);
+        mTvMll = xFindViewById(R.id.tv_mll);
 
-        mSwipeRefreshLayout = (SwipeRefreshLayout) xFindViewById(R.id.shop_pay_list_swiperefreshlayout);
+        mSwipeRefreshLayout = xFindViewById(R.id.shop_pay_list_swiperefreshlayout);
         mSwipeRefreshLayout.setOnRefreshListener(this);
-        mRecyclerView = (RecyclerView) xFindViewById(R.id.shop_pay_list_recyclerView);
+        mRecyclerView = xFindViewById(R.id.shop_pay_list_recyclerView);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(AppHolder.getApplicationContext()));
         mKhxlAdapter = new SpxlAdapter(new ArrayList<>(), this);
         mRecyclerView.setAdapter(mKhxlAdapter);
@@ -164,19 +164,19 @@ public class SpxlFragment extends BaseFragment implements ISpxlInterface.ISpxlVi
         }, mRecyclerView);
 
 
-        tvXlLabel = (TextView) xFindViewById(R.id.tv_xl_label);
+        tvXlLabel = xFindViewById(R.id.tv_xl_label);
         tvXlLabel.setSelected(true);
         tvXlLabel.setText("销量↓");
         tvXlLabel.setTextColor(colorBlue);
-        tvZxseLabel = (TextView) xFindViewById(R.id.tv_zxse_label);
-        tvMlLabel = (TextView) xFindViewById(R.id.tv_ml_label);
-        tvMllLabel = (TextView) xFindViewById(R.id.tv_mll_label);
+        tvZxseLabel = xFindViewById(R.id.tv_zxse_label);
+        tvMlLabel = xFindViewById(R.id.tv_ml_label);
+        tvMllLabel = xFindViewById(R.id.tv_mll_label);
 
         //日期选择
-        mTvDay1 = (TextView) xFindViewById(R.id.tv_day1);
-        mTvDay2 = (TextView) xFindViewById(R.id.tv_day2);
-        mTvDay3 = (TextView) xFindViewById(R.id.tv_day3);
-        mTvDay4 = (TextView) xFindViewById(R.id.tv_day4);
+        mTvDay1 = xFindViewById(R.id.tv_day1);
+        mTvDay2 = xFindViewById(R.id.tv_day2);
+        mTvDay3 = xFindViewById(R.id.tv_day3);
+        mTvDay4 = xFindViewById(R.id.tv_day4);
         mTvDay1.setSelected(true);     //默认来到此处 选择今天
         mTvDay1.setOnClickListener(this);
         mTvDay2.setOnClickListener(this);

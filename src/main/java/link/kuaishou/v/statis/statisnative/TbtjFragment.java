@@ -127,28 +127,28 @@ public class TbtjFragment extends BaseFragment implements ITbtjInterface.ITbtjVi
         mStatisSaleForm.setBegDate(mStartDate + " 00:00:00");
         mStatisSaleForm.setEndDate(mEndDate + " 23:59:59");
 
-        mTvStartDate = (TextView) xFindViewById(R.id.tv_start_date);
-        mTvEndDate = (TextView)xFindViewById(R.id.tv_end_date);
+        mTvStartDate = xFindViewById(R.id.tv_start_date);
+        mTvEndDate = xFindViewById(R.id.tv_end_date);
 
         mTvStartDate.setText(mStartDate);
         mTvEndDate.setText(mEndDate);
 
 
-        mTvStart = (TextView) xFindViewById(R.id.tv_start);
-        mTvStop = (TextView) xFindViewById(R.id.tv_stop);
+        mTvStart = xFindViewById(R.id.tv_start);
+        mTvStop = xFindViewById(R.id.tv_stop);
 
-        mIvStart = (ImageView) xFindViewById(R.id.iv_start);
-        mIvStop = (ImageView) xFindViewById(R.id.iv_stop);
+        mIvStart = xFindViewById(R.id.iv_start);
+        mIvStop = xFindViewById(R.id.iv_stop);
 
-        mTvXl = (TextView) xFindViewById(R.id.tv_xl);
-        mTvZxse = (TextView) xFindViewById(R.id.tv_zxse);
-        mTvMl = (TextView) xFindViewById(R.id.tv_ml);
-        mTvMll = (TextView) xFindViewById(R.id.tv_mll);
+        mTvXl = xFindViewById(R.id.tv_xl);
+        mTvZxse = xFindViewById(R.id.tv_zxse);
+        mTvMl = xFindViewById(R.id.tv_ml);
+        mTvMll = xFindViewById(R.id.tv_mll);
 
 
-        mSwipeRefreshLayout = (SwipeRefreshLayout) xFindViewById(R.id.sr_other_record);
+        mSwipeRefreshLayout = xFindViewById(R.id.sr_other_record);
         mSwipeRefreshLayout.setOnRefreshListener(this);
-        mRecyclerView = (RecyclerView) xFindViewById(R.id.rv_other_record);
+        mRecyclerView = xFindViewById(R.id.rv_other_record);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(AppHolder.getApplicationContext()));
 
 
@@ -187,10 +187,10 @@ public class TbtjFragment extends BaseFragment implements ITbtjInterface.ITbtjVi
         mIvStart.setVisibility(View.VISIBLE);
 
 
-        mTvDay1 = (TextView) xFindViewById(R.id.tv_day1);
-        mTvDay2 = (TextView) xFindViewById(R.id.tv_day2);
-        mTvDay3 = (TextView) xFindViewById(R.id.tv_day3);
-        mTvDay4 = (TextView) xFindViewById(R.id.tv_day4);
+        mTvDay1 = xFindViewById(R.id.tv_day1);
+        mTvDay2 = xFindViewById(R.id.tv_day2);
+        mTvDay3 = xFindViewById(R.id.tv_day3);
+        mTvDay4 = xFindViewById(R.id.tv_day4);
 
         mTvDay4.setSelected(true);
         mTvDay1.setOnClickListener(this);

@@ -158,21 +158,21 @@ public class YshListFragment extends BaseFragment implements IShListInterface.IS
 
         mLlcusStatis = xFindViewById(R.id.ll_cus_statis);
 
-        mTvTitle = (TextView) xFindViewById(R.id.tv_title);
-        mTvShop = (TextView) xFindViewById(R.id.customer_add_btn);
+        mTvTitle = xFindViewById(R.id.tv_title);
+        mTvShop = xFindViewById(R.id.customer_add_btn);
         mLl_cgwd = xFindViewById(R.id.ll_cgwd);
 
-        mSwipeRefreshLayout = (SwipeRefreshLayout) xFindViewById(R.id.goods_list_swiperefreshlayout);
+        mSwipeRefreshLayout = xFindViewById(R.id.goods_list_swiperefreshlayout);
         mSwipeRefreshLayout.setOnRefreshListener(this);
 
-        mEdtSearch = (EditText) xFindViewById(R.id.edt_search);
-        mTvDjs = (TextView) xFindViewById(R.id.tv_djs);
-        mTvKhs = (TextView) xFindViewById(R.id.tv_khs);
-        mTvSps = (TextView) xFindViewById(R.id.tv_sps);
+        mEdtSearch = xFindViewById(R.id.edt_search);
+        mTvDjs = xFindViewById(R.id.tv_djs);
+        mTvKhs = xFindViewById(R.id.tv_khs);
+        mTvSps = xFindViewById(R.id.tv_sps);
 
-        mTvDay1 = (TextView) xFindViewById(R.id.tv_day1);
-        mTvDay2 = (TextView) xFindViewById(R.id.tv_day2);
-        mTvDay3 = (TextView) xFindViewById(R.id.tv_day3);
+        mTvDay1 = xFindViewById(R.id.tv_day1);
+        mTvDay2 = xFindViewById(R.id.tv_day2);
+        mTvDay3 = xFindViewById(R.id.tv_day3);
 
         mTvDay1.setOnClickListener(this);
         mTvDay2.setOnClickListener(this);
@@ -185,7 +185,7 @@ public class YshListFragment extends BaseFragment implements IShListInterface.IS
         xFindViewById(R.id.tv_pl).setOnClickListener(this);
         xFindViewById(R.id.iv_scan_qrcode).setOnClickListener(this);
 
-        mRecyclerView = (RecyclerView) xFindViewById(R.id.customer_list_recyclerView);
+        mRecyclerView = xFindViewById(R.id.customer_list_recyclerView);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         mGoodsAdapter = new ShListAdapter(new ArrayList<>());
         mGoodsAdapter.setHideMore(true);
