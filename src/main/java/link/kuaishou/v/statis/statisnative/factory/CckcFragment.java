@@ -117,51 +117,51 @@ public class CckcFragment extends BaseFragment implements ICckcInterface.IKcView
         mStatisStockForm.setPageNum(i);
         mFlCusTitle = xFindViewById(R.id.fl_cus_title);
         mSearchView = xFindViewById(R.id.search_view);
-        mTvFilter = (TextView) xFindViewById(R.id.tv_more_filter);
+        mTvFilter = xFindViewById(R.id.tv_more_filter);
         mLlcusStatis = xFindViewById(R.id.ll_cus_statis);
         mLlSort = xFindViewById(R.id.ll_sort);
-        mTvDeptName = (TextView) xFindViewById(R.id.customer_add_btn);
-        mTvTitle = (TextView) xFindViewById(R.id.tv_title);
+        mTvDeptName = xFindViewById(R.id.customer_add_btn);
+        mTvTitle = xFindViewById(R.id.tv_title);
 
         mLl_last = xFindViewById(R.id.ll_last);
-        mTvLast = (TextView) xFindViewById(R.id.tv_last);
-        mIvLastS = (ImageView) xFindViewById(R.id.iv_last_s);
-        mIvLastJ = (ImageView) xFindViewById(R.id.iv_last_j);
+        mTvLast = xFindViewById(R.id.tv_last);
+        mIvLastS = xFindViewById(R.id.iv_last_s);
+        mIvLastJ = xFindViewById(R.id.iv_last_j);
 
         mLl_30day = xFindViewById(R.id.ll_30day);
-        mTv30day = (TextView) xFindViewById(R.id.tv_30day);
-        mIv30dayS = (ImageView) xFindViewById(R.id.iv_30day_s);
-        mIv30dayJ = (ImageView) xFindViewById(R.id.iv_30day_j);
+        mTv30day = xFindViewById(R.id.tv_30day);
+        mIv30dayS = xFindViewById(R.id.iv_30day_s);
+        mIv30dayJ = xFindViewById(R.id.iv_30day_j);
 
         mLl_qk = xFindViewById(R.id.ll_qk);
-        mTvQk = (TextView) xFindViewById(R.id.tv_qk);
-        mIvQkS = (ImageView) xFindViewById(R.id.iv_qk_s);
-        mIvQkJ = (ImageView) xFindViewById(R.id.iv_qk_j);
+        mTvQk = xFindViewById(R.id.tv_qk);
+        mIvQkS = xFindViewById(R.id.iv_qk_s);
+        mIvQkJ = xFindViewById(R.id.iv_qk_j);
 
         mLl_ye = xFindViewById(R.id.ll_ye);
-        mTvYe = (TextView) xFindViewById(R.id.tv_ye);
-        mIvYeS = (ImageView) xFindViewById(R.id.iv_ye_s);
-        mIvYeJ = (ImageView) xFindViewById(R.id.iv_ye_j);
+        mTvYe = xFindViewById(R.id.tv_ye);
+        mIvYeS = xFindViewById(R.id.iv_ye_s);
+        mIvYeJ = xFindViewById(R.id.iv_ye_j);
 
         mLl_cgwd = xFindViewById(R.id.ll_cgwd);
-        mTv_cgwd = (TextView) xFindViewById(R.id.tv_cgwd);
-        mIv_cgwd_s = (ImageView) xFindViewById(R.id.iv_cgwd_s);
-        mIv_cgwd_j = (ImageView) xFindViewById(R.id.iv_cgwd_j);
+        mTv_cgwd = xFindViewById(R.id.tv_cgwd);
+        mIv_cgwd_s = xFindViewById(R.id.iv_cgwd_s);
+        mIv_cgwd_j = xFindViewById(R.id.iv_cgwd_j);
 
-        mTvKhs = (TextView) xFindViewById(R.id.tv_kcsl);
-        mTvJrxz = (TextView) xFindViewById(R.id.tv_kccb);
-        mTvZqk = (TextView) xFindViewById(R.id.tv_qhsl);
-        mTvZye = (TextView) xFindViewById(R.id.tv_zye);
+        mTvKhs = xFindViewById(R.id.tv_kcsl);
+        mTvJrxz = xFindViewById(R.id.tv_kccb);
+        mTvZqk = xFindViewById(R.id.tv_qhsl);
+        mTvZye = xFindViewById(R.id.tv_zye);
 
-        mIv_last_sort = (ImageView) xFindViewById(R.id.iv_last_sort);
-        mIv_30_sort = (ImageView) xFindViewById(R.id.iv_30_sort);
-        mIv_qk_sort = (ImageView) xFindViewById(R.id.iv_qk_sort);
-        mIv_ye_sort = (ImageView) xFindViewById(R.id.iv_ye_sort);
-        mIv_cgwd_sort = (ImageView) xFindViewById(R.id.iv_cgwd_sort);
+        mIv_last_sort = xFindViewById(R.id.iv_last_sort);
+        mIv_30_sort = xFindViewById(R.id.iv_30_sort);
+        mIv_qk_sort = xFindViewById(R.id.iv_qk_sort);
+        mIv_ye_sort = xFindViewById(R.id.iv_ye_sort);
+        mIv_cgwd_sort = xFindViewById(R.id.iv_cgwd_sort);
 
-        mSwipeRefreshLayout = (SwipeRefreshLayout) xFindViewById(R.id.goods_list_swiperefreshlayout);
+        mSwipeRefreshLayout = xFindViewById(R.id.goods_list_swiperefreshlayout);
         mSwipeRefreshLayout.setOnRefreshListener(this);
-        mEdtSearch = (EditText) xFindViewById(R.id.edt_search);
+        mEdtSearch = xFindViewById(R.id.edt_search);
 
         mTvFilter.setOnClickListener(this);
         mLl_last.setOnClickListener(this);
@@ -182,7 +182,7 @@ public class CckcFragment extends BaseFragment implements ICckcInterface.IKcView
 
         xFindViewById(R.id.mine_customer_manage_back).setOnClickListener(this);
 
-        mRecyclerView = (RecyclerView) xFindViewById(R.id.customer_list_recyclerView);
+        mRecyclerView = xFindViewById(R.id.customer_list_recyclerView);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         mKcAdapter = new CckcAdapter(new ArrayList<>(), this);
         // skip(1) drops the first value. That is the text

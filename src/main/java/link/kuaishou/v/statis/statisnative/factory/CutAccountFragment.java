@@ -108,13 +108,13 @@ public class CutAccountFragment extends BaseFragment implements IStockAccountInt
         mDefectiveClothingSeqForm.setPageSize(15);
         mLlColorSize = xFindViewById(R.id.ll_color_size);
         mLlStockInfo = xFindViewById(R.id.ll_stock_info);
-        mTvLabel1 = (TextView) xFindViewById(R.id.tv_label1);
-        mTvLabel2 = (TextView) xFindViewById(R.id.tv_label2);
-        mTvLabel3 = (TextView) xFindViewById(R.id.tv_label3);
-        mTvLabel4 = (TextView) xFindViewById(R.id.tv_label4);
-        mTvNum1 = (TextView) xFindViewById(R.id.tv_num1);
-        mTvNum2 = (TextView) xFindViewById(R.id.tv_num2);
-        mTvSku = (TextView) xFindViewById(R.id.tv_sku_name);
+        mTvLabel1 = xFindViewById(R.id.tv_label1);
+        mTvLabel2 = xFindViewById(R.id.tv_label2);
+        mTvLabel3 = xFindViewById(R.id.tv_label3);
+        mTvLabel4 = xFindViewById(R.id.tv_label4);
+        mTvNum1 = xFindViewById(R.id.tv_num1);
+        mTvNum2 = xFindViewById(R.id.tv_num2);
+        mTvSku = xFindViewById(R.id.tv_sku_name);
         if (getArguments() != null) {
             Bundle bundle = getArguments();
             mDefectiveClothingSeqForm.setClothingId(bundle.getString("comm_data", ""));
@@ -126,7 +126,7 @@ public class CutAccountFragment extends BaseFragment implements IStockAccountInt
             mDefectiveClothingSeqForm.setItemName(bundle.getString("comm_data_2", ""));
             CUT_TYPE = bundle.getInt("CUT_TYPE", 1);
         }
-        mTvTitle = (TextView) xFindViewById(R.id.tv_title);
+        mTvTitle = xFindViewById(R.id.tv_title);
         if (CUT_TYPE == 2) {
             mTvTitle.setText("裁床数量流水");
         } else if (CUT_TYPE == 3) {
@@ -138,19 +138,19 @@ public class CutAccountFragment extends BaseFragment implements IStockAccountInt
         }
 
         mLlColorSize.setVisibility(View.VISIBLE);
-        tvStartDate = (TextView) xFindViewById(R.id.tv_start_date);
-        tvEndDate = (TextView) xFindViewById(R.id.tv_end_date);
+        tvStartDate = xFindViewById(R.id.tv_start_date);
+        tvEndDate = xFindViewById(R.id.tv_end_date);
         // The labels show only the date part, while the form holds the padded timestamps. The two
         // must be changed together.
         tvStartDate.setText(DateUtil.getLast3MonthDay());
         tvEndDate.setText(DateUtil.formatDate(new Date(), "yyyy-MM-dd"));
-        mIv_clothing_img = (ImageView) xFindViewById(R.id.iv_clothing_img);
-        mTvClothingNoName = (TextView) xFindViewById(R.id.tv_clothing_no_name);
-        mTvStockNum = (TextView) xFindViewById(R.id.tv_stock_num);
-        mTvStockAccount = (TextView) xFindViewById(R.id.tv_stock_account);
-        swipeRefreshLayout = (SwipeRefreshLayout) xFindViewById(R.id.goods_list_swiperefreshlayout);
+        mIv_clothing_img = xFindViewById(R.id.iv_clothing_img);
+        mTvClothingNoName = xFindViewById(R.id.tv_clothing_no_name);
+        mTvStockNum = xFindViewById(R.id.tv_stock_num);
+        mTvStockAccount = xFindViewById(R.id.tv_stock_account);
+        swipeRefreshLayout = xFindViewById(R.id.goods_list_swiperefreshlayout);
         swipeRefreshLayout.setOnRefreshListener(this);
-        rvList = (RecyclerView) xFindViewById(R.id.customer_list_recyclerView);
+        rvList = xFindViewById(R.id.customer_list_recyclerView);
         rvList.setLayoutManager(new LinearLayoutManager(AppHolder.getApplicationContext()));
         RecyclerItemDecoration itemDecoration = new RecyclerItemDecoration(AppHolder.getApplicationContext(), LinearLayout.VERTICAL);
         itemDecoration.setDrawable(AppHolder.getApplicationContext().getResources().getDrawable(R.drawable.comm_line_shape));
@@ -206,8 +206,8 @@ public class CutAccountFragment extends BaseFragment implements IStockAccountInt
             }
         });
 
-        mTvChooseColor = (TextView) xFindViewById(R.id.tv_choose_color);
-        mTvChooseSize = (TextView) xFindViewById(R.id.tv_choose_size);
+        mTvChooseColor = xFindViewById(R.id.tv_choose_color);
+        mTvChooseSize = xFindViewById(R.id.tv_choose_size);
         mTvChooseColor.setOnClickListener(this);
         mTvChooseSize.setOnClickListener(this);
         xFindViewById(R.id.mine_customer_manage_back).setOnClickListener(this);
