@@ -60,7 +60,7 @@ public class SaleMemberPopwindow extends PopupWindow {
             @Override
             public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
                 // Reads from the adapter, so after setData the position refers to the new list.
-                SaleMemberPopwindow.this.mOnDeptClickListener.onSaleClick((ShopMemberDTO) mDeptAdapter.getData().get(i));
+                SaleMemberPopwindow.this.mOnDeptClickListener.onSaleClick(mDeptAdapter.getData().get(i));
                 dismiss();
             }
 

@@ -64,7 +64,7 @@ public class ClothingNoCommPop extends PopupWindow {
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // position indexes the adapter's current data, so it always follows the list given
                 // by the last setData call. The listener must be non-null.
-                mOnDeptClickListener.onTextClick(((ClothingNoDTO) mDeptAdapter.getData().get(position)).getClothingNo());
+                mOnDeptClickListener.onTextClick(mDeptAdapter.getData().get(position).getClothingNo());
                 dismiss();
             }
 

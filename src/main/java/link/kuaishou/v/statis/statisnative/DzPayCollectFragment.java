@@ -736,7 +736,7 @@ public class DzPayCollectFragment extends BaseFragment implements IPayCollectInt
                 public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                     // The row is read from the adapter's data, which holds the list built in
                     // getShopPayListSuccess.
-                    SaleOrderShopPayDTO mSaleOrderShopPayDTO = (SaleOrderShopPayDTO) payMentAdapter.getData().get(position);
+                    SaleOrderShopPayDTO mSaleOrderShopPayDTO = payMentAdapter.getData().get(position);
                     mTvZh.setText(mSaleOrderShopPayDTO.getPayName());
                     mCsrCustomerReconcileForm.setShopPayId(mSaleOrderShopPayDTO.getShopPayId());
                     onRefresh();

@@ -62,7 +62,7 @@ public class MemberCommPop extends PopupWindow {
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // The row is read from the adapter's current data, so after setData the position
                 // refers to the new list. The listener must be non-null.
-                mOnDeptClickListener.onShopClick((ShopMemberDTO) mDeptAdapter.getData().get(position));
+                mOnDeptClickListener.onShopClick(mDeptAdapter.getData().get(position));
                 dismiss();
 
             }

@@ -147,7 +147,7 @@ public class SelectShopFragment extends BaseFragment implements ISelectShopInter
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Positions index dataList, the filtered list, so they match the rows on screen.
-                ShopInfoPageDTO mp = (ShopInfoPageDTO) mProcurementManageAdapter.getData().get(position);
+                ShopInfoPageDTO mp = mProcurementManageAdapter.getData().get(position);
                 AppHolder.getEventBus().onNext(mp);
                 onBackPressed();
             }
