@@ -147,8 +147,8 @@ public class SelectShopFragment extends BaseFragment implements ISelectShopInter
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Positions index dataList, the filtered list, so they match the rows on screen.
-                ShopInfoPageDTO mp = mProcurementManageAdapter.getData().get(position);
-                AppHolder.getEventBus().onNext(mp);
+                ShopInfoPageDTO shop = mProcurementManageAdapter.getData().get(position);
+                AppHolder.getEventBus().onNext(shop);
                 onBackPressed();
             }
         });
