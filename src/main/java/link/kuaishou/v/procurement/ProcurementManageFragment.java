@@ -139,7 +139,7 @@ public class ProcurementManageFragment extends BaseFragment implements IProcurem
                 // Picker mode: the chosen item goes out on the event bus tagged with from_view so
                 // the requesting screen can tell it is meant for it, then this screen closes.
                 if (mFromView == 21 || mFromView == 25 || mFromView == 3) {//选中供应商后回传并返回
-                    SupplyPageDTO dto = (SupplyPageDTO) mProcurementManageAdapter.getData().get(position);
+                    SupplyPageDTO dto = mProcurementManageAdapter.getData().get(position);
                     dto.setFrom_view(mFromView);
                     AppHolder.getEventBus().onNext(dto);
                     onBackPressed();
@@ -147,7 +147,7 @@ public class ProcurementManageFragment extends BaseFragment implements IProcurem
                     ProcurementDetailFragment procurementDetailFragment = new ProcurementDetailFragment();
                     Bundle bundle = new Bundle();
                     // Only the id is passed; the detail screen fetches everything else itself.
-                    bundle.putString("comm_data", ((SupplyPageDTO) mProcurementManageAdapter.getData().get(position)).getSupplyId());
+                    bundle.putString("comm_data", mProcurementManageAdapter.getData().get(position).getSupplyId());
                     procurementDetailFragment.setArguments(bundle);
 
                     FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();

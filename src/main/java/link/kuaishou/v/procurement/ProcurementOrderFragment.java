@@ -440,7 +440,7 @@ public class ProcurementOrderFragment extends BaseFragment implements IProcureme
         mRvCus.addOnItemTouchListener(new SimpleClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                SupplyPageDTO dto = (SupplyPageDTO) mCustomeAdapter.getData().get(position);
+                SupplyPageDTO dto = mCustomeAdapter.getData().get(position);
                 mCurrentCustomerItem = dto;
                 hasChange = true;
                 hideKeyBroad();
