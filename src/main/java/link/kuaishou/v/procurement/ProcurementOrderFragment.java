@@ -1807,7 +1807,7 @@ public class ProcurementOrderFragment extends BaseFragment implements IProcureme
     Integer checkIn = null;
 
     // set when any selected sku has a price of zero or less
-    boolean f = false;
+    boolean hasNonPositivePrice = false;
     // Sku index counts only skus with a count above zero, across all items in order. Two items
     // with counted skus 2 and 1 get indexes 1, 2, 3.
     int j = 1;
@@ -1834,7 +1834,7 @@ public class ProcurementOrderFragment extends BaseFragment implements IProcureme
           }
           // A zero or negative price does not block saving. It only makes the user confirm first.
           if (clothingDTO.getPrice() <= 0) {
-            f = true;
+            hasNonPositivePrice = true;
           }
           mGoodsClothingList.add(clothingDTO);
         }
@@ -1929,7 +1929,7 @@ public class ProcurementOrderFragment extends BaseFragment implements IProcureme
     orderDTO.setImageDTOList(mOrderImageDTOList);
     // When some price is at most zero, the request is sent only from the dialog's confirm button.
     // Cancel sends nothing, and the return stops the direct send below.
-    if (f) {
+    if (hasNonPositivePrice) {
       DialogUtil.getMessageDialog(getActivity(), "提示",
           "存在价格小于等于0的商品，是否继续采购？", 0, "返回修改", "确定", true,
           new DialogUtil.OnClickListener() {
