@@ -1130,8 +1130,7 @@ public class ProcureOrderDetailFragment extends BaseFragment implements IProcure
         if (sizeMax == 1) {
             shareWidth = w1 + w2 + w3 + w4;
         } else {
-            int w5 = w0;
-            shareWidth = w5 + w1 + w2 + w3 + w4;
+            shareWidth = w0 + w1 + w2 + w3 + w4;
         }
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) mNestedScrollView.getLayoutParams();
         // The scroll view is never narrower than the screen. It only grows past it when the size
