@@ -518,13 +518,13 @@ public class ProcurementBackDetailFragment extends BaseFragment implements IProc
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
+        int id = v.getId();
         // Every click goes through the double-click guard, so a second tap arriving too soon after
         // the first is dropped.
         if (Tools.isFastDoubleClick()) {
             return;
         }
-        switch (i) {
+        switch (id) {
             case R.id.fl_print:
                 //打印
                 initPermission();

@@ -301,8 +301,8 @@ public class KcFragment extends BaseFragment implements IKcInterface.IKcView, Sw
 
     @Override
     public void onClick(View view) {
-        int i1 = view.getId();
-        if (i1 == R.id.tv_more_filter) {
+        int id = view.getId();
+        if (id == R.id.tv_more_filter) {
             // Adds KcSelectFragment over this view in customer_manage_frame. It receives the last
             // applied filters as "comm_data" when any exist. commitAllowingStateLoss avoids an
             // exception if the click lands after state was saved, but the transaction is lost if
@@ -317,9 +317,9 @@ public class KcFragment extends BaseFragment implements IKcInterface.IKcView, Sw
             transaction.add(R.id.customer_manage_frame, statisSelectFragment, statisSelectFragment.getClass().getSimpleName());
             transaction.show(statisSelectFragment);
             transaction.commitAllowingStateLoss();
-        } else if (i1 == R.id.mine_customer_manage_back) {
+        } else if (id == R.id.mine_customer_manage_back) {
             this.onBackPressed();
-        } else if (i1 == R.id.ll_last) {
+        } else if (id == R.id.ll_last) {
             if (mIvLastJ.isSelected()) {
                 mIvLastS.setSelected(true);
                 mIv_last_sort.setImageResource(R.mipmap.ic_double_s_s);
@@ -371,7 +371,7 @@ public class KcFragment extends BaseFragment implements IKcInterface.IKcView, Sw
             mIvCpS.setSelected(false);
             mTvCp.setTextColor(colorLabel);
             onRefresh();
-        } else if (i1 == R.id.ll_30day) {
+        } else if (id == R.id.ll_30day) {
             if (mIv30dayJ.isSelected()) {
                 mIv_30_sort.setImageResource(R.mipmap.ic_double_s_s);
                 mIv30dayS.setSelected(true);
@@ -423,7 +423,7 @@ public class KcFragment extends BaseFragment implements IKcInterface.IKcView, Sw
             mIvCpS.setSelected(false);
             mTvCp.setTextColor(colorLabel);
             onRefresh();
-        } else if (i1 == R.id.ll_qk) {
+        } else if (id == R.id.ll_qk) {
             if (mIvQkJ.isSelected()) {
                 mIv_qk_sort.setImageResource(R.mipmap.ic_double_s_s);
                 mIvQkS.setSelected(true);
@@ -475,7 +475,7 @@ public class KcFragment extends BaseFragment implements IKcInterface.IKcView, Sw
             mIvCpS.setSelected(false);
             mTvCp.setTextColor(colorLabel);
             onRefresh();
-        } else if (i1 == R.id.ll_ye) {
+        } else if (id == R.id.ll_ye) {
             if (mIvYeJ.isSelected()) {
                 mIv_ye_sort.setImageResource(R.mipmap.ic_double_s_s);
                 mIvYeS.setSelected(true);
@@ -527,7 +527,7 @@ public class KcFragment extends BaseFragment implements IKcInterface.IKcView, Sw
             mIvCpS.setSelected(false);
             mTvCp.setTextColor(colorLabel);
             onRefresh();
-        } else if (i1 == R.id.ll_cp) {
+        } else if (id == R.id.ll_cp) {
             // mCheckFactory stays 0 until checkFactorySuccess stores a non-zero status. While that
             // request is pending, or after it fails, this sort is refused and the other columns
             // keep their state.
@@ -587,7 +587,7 @@ public class KcFragment extends BaseFragment implements IKcInterface.IKcView, Sw
             mIvYeS.setSelected(false);
             mTvYe.setTextColor(colorLabel);
             onRefresh();
-        } else if (i1 == R.id.ll_cgwd) {
+        } else if (id == R.id.ll_cgwd) {
             if (mIv_cgwd_j.isSelected()) {
                 mIv_cgwd_sort.setImageResource(R.mipmap.ic_double_s_s);
                 mIv_cgwd_s.setSelected(true);
@@ -639,7 +639,7 @@ public class KcFragment extends BaseFragment implements IKcInterface.IKcView, Sw
             mIvCpS.setSelected(false);
             mTvCp.setTextColor(colorLabel);
             onRefresh();
-        } else if (i1 == R.id.ll_kcsl) {
+        } else if (id == R.id.ll_kcsl) {
             // Prefers the value from the last sum response. Before any response arrives, the
             // dialog repeats the header text.
             String showStr = "";
@@ -662,7 +662,7 @@ public class KcFragment extends BaseFragment implements IKcInterface.IKcView, Sw
 
                         }
                     });
-        } else if (i1 == R.id.ll_kccb) {
+        } else if (id == R.id.ll_kccb) {
             String showStr = "";
             if (mStoclSum != null) {
                 // Once a sum has loaded, the dialog shows the full cost rather than the
@@ -683,7 +683,7 @@ public class KcFragment extends BaseFragment implements IKcInterface.IKcView, Sw
 
                         }
                     });
-        } else if (i1 == R.id.ll_qhsl) {
+        } else if (id == R.id.ll_qhsl) {
             String showStr = "";
             if (mStoclSum != null) {
                 showStr = "欠货数量：" + mStoclSum.getOweQty();
@@ -702,7 +702,7 @@ public class KcFragment extends BaseFragment implements IKcInterface.IKcView, Sw
 
                         }
                     });
-        } else if (i1 == R.id.ll_cgwd_num) {
+        } else if (id == R.id.ll_cgwd_num) {
             String showStr = "";
             if (mStoclSum != null) {
                 // The value follows whichever label is first in mStringList. A configured label
@@ -734,7 +734,7 @@ public class KcFragment extends BaseFragment implements IKcInterface.IKcView, Sw
 
                         }
                     });
-        } else if (i1 == R.id.customer_add_btn) {
+        } else if (id == R.id.customer_add_btn) {
             // mDeptList is null until one of the warehouse callbacks runs. From then on it always
             // holds at least the "全部仓库" entry.
             if (mDeptList != null) {
@@ -755,7 +755,7 @@ public class KcFragment extends BaseFragment implements IKcInterface.IKcView, Sw
                 ToastUtils.showShort("仓库获取失败，请返回重试");
             }
 
-        } else if (i1 == R.id.tv_plrk) {
+        } else if (id == R.id.tv_plrk) {
             // Each bulk action runs only if Tools.checkPermission allows it. It then publishes a
             // MineItemTest named after the target screen, with "cant_back" set true.
             if (Tools.checkPermission("允许直接入库")) {
@@ -766,7 +766,7 @@ public class KcFragment extends BaseFragment implements IKcInterface.IKcView, Sw
                 mineItemTest.setBundle(bundle);
                 AppHolder.getEventBus().onNext(mineItemTest);
             }
-        } else if (i1 == R.id.tv_plck) {
+        } else if (id == R.id.tv_plck) {
             if (Tools.checkPermission("允许出库配货")) {
                 MineItemTest mineItemTest = new MineItemTest();
                 mineItemTest.setName("商品出库");
@@ -776,7 +776,7 @@ public class KcFragment extends BaseFragment implements IKcInterface.IKcView, Sw
                 AppHolder.getEventBus().onNext(mineItemTest);
             }
 
-        } else if (i1 == R.id.tv_plpd) {
+        } else if (id == R.id.tv_plpd) {
             // Unlike the two actions above, stock-take publishes no bundle and no "cant_back"
             // flag.
             if (Tools.checkPermission("允许盘点")) {
