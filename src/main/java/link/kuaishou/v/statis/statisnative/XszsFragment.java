@@ -449,16 +449,16 @@ public class XszsFragment extends BaseFragment implements IXszsInterface.IXszsVi
                 if (mIsOpen) {
                     return;
                 }
-                String str1;
+                String lr;
                 if (StringUtil.isNotEmpty(mLr)) {
                     if (mLr.contains("**")) {
                         return;
                     }
-                    str1 = "利润：" + Tools.getPriceDeformat(Double.valueOf(mLr));
+                    lr = "利润：" + Tools.getPriceDeformat(Double.valueOf(mLr));
                 } else {
-                    str1 = "利润：" + mTvMll.getText().toString();
+                    lr = "利润：" + mTvMll.getText().toString();
                 }
-                DialogUtil.getCenterMessageDialog(getActivity(), "提示", str1, 0, "", "确定", new DialogUtil.OnClickListener() {
+                DialogUtil.getCenterMessageDialog(getActivity(), "提示", lr, 0, "", "确定", new DialogUtil.OnClickListener() {
                     @Override
                     public void onClickCancel() {
 
