@@ -1248,7 +1248,7 @@ public class ProcurementBackFragment extends BaseFragment implements IProcureBac
                     // The original price is kept only when it differs from oldPrice. For example,
                     // oldPrice "99" and price 89 keeps 89, while a price of 99 or a null price
                     // stores null.
-                    if (price == StringUtil.doubleValueOf(value.getOldPrice()).doubleValue()) {
+                    if (price == StringUtil.doubleValueOf(value.getOldPrice())) {
                         item.setOrgPrice(null);
                     } else {
                         item.setOrgPrice(price);
