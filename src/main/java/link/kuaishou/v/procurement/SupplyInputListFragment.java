@@ -58,8 +58,7 @@ public class SupplyInputListFragment extends BaseFragment implements ISupplyInpu
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.supply_input_list_fragment, null);
-        return view;
+        return inflater.inflate(R.layout.supply_input_list_fragment, null);
     }
 
     @Override
