@@ -93,8 +93,7 @@ public class CktjSelectFragment extends BaseFragment implements ISpxlSelectInter
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.cktj_select_fragment, null);
-        return view;
+        return inflater.inflate(R.layout.cktj_select_fragment, null);
     }
 
     @Override

@@ -111,8 +111,7 @@ public class DyxlFragment extends BaseFragment implements IDyxlInterface.IDyxlVi
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.dyxl_fragment, null);
-        return view;
+        return inflater.inflate(R.layout.dyxl_fragment, null);
     }
 
     @Override

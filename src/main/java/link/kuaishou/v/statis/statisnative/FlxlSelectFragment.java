@@ -79,8 +79,7 @@ public class FlxlSelectFragment extends BaseFragment implements ISpxlSelectInter
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // With a null parent, the root's layout params from the XML are not applied.
-        View v = inflater.inflate(R.layout.flxl_select_fragment, null);
-        return v;
+        return inflater.inflate(R.layout.flxl_select_fragment, null);
     }
 
     @Override

@@ -66,8 +66,7 @@ public class PdtjSelectFragment extends BaseFragment implements ISpxlSelectInter
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.pdtj_select_fragment, null);
-        return view;
+        return inflater.inflate(R.layout.pdtj_select_fragment, null);
     }
 
     @Override

@@ -99,8 +99,7 @@ public class TbtjFragment extends BaseFragment implements ITbtjInterface.ITbtjVi
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedinstancestate) {
-        View view = inflater.inflate(R.layout.tbtj_fragment, null);
-        return view;
+        return inflater.inflate(R.layout.tbtj_fragment, null);
 
     }
 

@@ -102,8 +102,7 @@ public class ThtjFragment extends BaseFragment implements IThtjInterface.ISpxlVi
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.thtj_fragment, null);
-        return view;
+        return inflater.inflate(R.layout.thtj_fragment, null);
     }
 
     @Override

@@ -72,8 +72,7 @@ public class XlzsSelectFragment extends BaseFragment implements ISpxlSelectInter
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.spxl_select_fragment, null);
-        return rootView;
+        return inflater.inflate(R.layout.spxl_select_fragment, null);
     }
 
     @Override

@@ -89,8 +89,7 @@ public class BlReconcileFragment extends BaseFragment implements ISupplyReconcil
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.statis_reconcile_fragment, null);
-        return view;
+        return inflater.inflate(R.layout.statis_reconcile_fragment, null);
     }
 
 

@@ -96,8 +96,7 @@ public class TechReconcileFragment extends BaseFragment implements ITechReconcil
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View outsideStatisView = inflater.inflate(R.layout.statis_reconcile_fragment, null);
-        return outsideStatisView;
+        return inflater.inflate(R.layout.statis_reconcile_fragment, null);
     }
 
     @Override
