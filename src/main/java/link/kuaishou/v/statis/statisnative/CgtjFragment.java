@@ -826,8 +826,8 @@ public class CgtjFragment extends BaseFragment implements ICgtjInterface.ICgtjVi
         // 万. For example, 123456 becomes 12.3456 before Tools.get2Number formats it. Smaller
         // amounts go through getPriceDeformat and get no unit.
         if (Math.abs(sumDTO.getTotalAmount().doubleValue()) >= 10000) {
-            double sumMoney__ = sumDTO.getTotalAmount().doubleValue() /10000;
-            mTvZye.setText("￥" + Tools.get2Number(sumMoney__) + "万");
+            double sumMoney = sumDTO.getTotalAmount().doubleValue() /10000;
+            mTvZye.setText("￥" + Tools.get2Number(sumMoney) + "万");
         } else {
             mTvZye.setText(Tools.getPriceDeformat(sumDTO.getTotalAmount().doubleValue()));
         }
