@@ -48,7 +48,7 @@ public class SelectShopFragment extends BaseFragment implements ISelectShopInter
     private TextView mCustomer_add_btn;
     private TextView mTvTitle;
     private RecyclerView mRecyclerView;
-    private SelectShopAdapter mProcurementManageAdapter;
+    private SelectShopAdapter mSelectShopAdapter;
     private SwipeRefreshLayout mSwipeRefreshLayout;
     private SupplyPageForm mSupplyPageForm;
     private ISelectShopInterface.IProcurementManagePresenter mIProcurementManagePresenter;
@@ -106,9 +106,9 @@ public class SelectShopFragment extends BaseFragment implements ISelectShopInter
         // dataList backs the adapter. Later code clears and refills it in place and never
         // reassigns it, so the adapter keeps seeing the same list.
         dataList = new ArrayList<>();
-        mProcurementManageAdapter = new SelectShopAdapter(dataList);
-        mProcurementManageAdapter.setOnLoadMoreListener(() -> {
-            if (mProcurementManageAdapter.isLoadMoreEnable()) {
+        mSelectShopAdapter = new SelectShopAdapter(dataList);
+        mSelectShopAdapter.setOnLoadMoreListener(() -> {
+            if (mSelectShopAdapter.isLoadMoreEnable()) {
                 // Post-increment sends the current page and then advances. After onRefresh,
                 // pageNum is 2, so the first load-more sends 2 and leaves pageNum at 3.
                 mSupplyPageForm.setPageNum(pageNum++);
@@ -117,8 +117,8 @@ public class SelectShopFragment extends BaseFragment implements ISelectShopInter
         }, mRecyclerView);
 
         View viewHeadView = LayoutInflater.from(AppHolder.getApplicationContext()).inflate(R.layout.comm_load_no_data, (ViewGroup) mRecyclerView.getParent(), false);
-        mProcurementManageAdapter.setEmptyView(viewHeadView);
-        mRecyclerView.setAdapter(mProcurementManageAdapter);
+        mSelectShopAdapter.setEmptyView(viewHeadView);
+        mRecyclerView.setAdapter(mSelectShopAdapter);
 
         // Searching filters the last loaded mList locally, without a new request. The match is a
         // case-sensitive substring of the shop name or phone. skip(1) drops the first
@@ -136,18 +136,18 @@ public class SelectShopFragment extends BaseFragment implements ISelectShopInter
                                 dataList.add(shopMember);
                             }
                         }
-                        mProcurementManageAdapter.notifyDataSetChanged();
+                        mSelectShopAdapter.notifyDataSetChanged();
                     } else {
                         dataList.clear();
                         dataList.addAll(mList);
-                        mProcurementManageAdapter.notifyDataSetChanged();
+                        mSelectShopAdapter.notifyDataSetChanged();
                     }
                 });
-        mProcurementManageAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        mSelectShopAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Positions index dataList, the filtered list, so they match the rows on screen.
-                ShopInfoPageDTO shop = mProcurementManageAdapter.getData().get(position);
+                ShopInfoPageDTO shop = mSelectShopAdapter.getData().get(position);
                 AppHolder.getEventBus().onNext(shop);
                 onBackPressed();
             }
@@ -177,22 +177,22 @@ public class SelectShopFragment extends BaseFragment implements ISelectShopInter
         // alters mList.
         dataList.clear();
         dataList.addAll(mList);
-        mProcurementManageAdapter.notifyDataSetChanged();
+        mSelectShopAdapter.notifyDataSetChanged();
 
         // On the last page, load-more is turned off and a footer text is shown instead.
         if (!pageInfo.isHasNextPage()) {
-            mProcurementManageAdapter.setEnableLoadMore(false);
+            mSelectShopAdapter.setEnableLoadMore(false);
             TextView textView = new TextView(getActivity());
             textView.setGravity(Gravity.CENTER_HORIZONTAL|Gravity.CENTER_VERTICAL);
             textView.setPadding(0, 10, 0, 10);
             textView.setText("没有更多数据~");
-            mProcurementManageAdapter.setFooterView(textView);
+            mSelectShopAdapter.setFooterView(textView);
         } else {
-            mProcurementManageAdapter.removeAllFooterView();
-            mProcurementManageAdapter.setEnableLoadMore(true);
+            mSelectShopAdapter.removeAllFooterView();
+            mSelectShopAdapter.setEnableLoadMore(true);
         }
         // This resets the loading state so the adapter can trigger load-more again.
-        mProcurementManageAdapter.loadMoreComplete();
+        mSelectShopAdapter.loadMoreComplete();
         mSwipeRefreshLayout.setRefreshing(false);
     }
 
@@ -200,7 +200,7 @@ public class SelectShopFragment extends BaseFragment implements ISelectShopInter
     public void getProListFail() {
         if (pageNum > 2) {
             pageNum--;
-            mProcurementManageAdapter.loadMoreFail();
+            mSelectShopAdapter.loadMoreFail();
         }
         mSwipeRefreshLayout.setRefreshing(false);
     }

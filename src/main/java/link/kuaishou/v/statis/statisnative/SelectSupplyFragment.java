@@ -44,7 +44,7 @@ import link.libcore.view.BaseFragment;
  */
 public class SelectSupplyFragment extends BaseFragment implements ISelectSupplyInterface.IProcurementManageView, SwipeRefreshLayout.OnRefreshListener, View.OnClickListener {
     private RecyclerView mRecyclerView;
-    private SelectSupplyAdapter mProcurementManageAdapter;
+    private SelectSupplyAdapter mSelectSupplyAdapter;
     private ISelectSupplyInterface.IProcurementManagePresenter mIProcurementManagePresenter;
     private SwipeRefreshLayout mSwipeRefreshLayout;
     //页码
@@ -104,9 +104,9 @@ public class SelectSupplyFragment extends BaseFragment implements ISelectSupplyI
         mCustomer_add_btn.setOnClickListener(this);
         mRecyclerView = xFindViewById(R.id.customer_list_recyclerView);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(AppHolder.getApplicationContext()));
-        mProcurementManageAdapter = new SelectSupplyAdapter(new ArrayList<>());
-        mProcurementManageAdapter.setOnLoadMoreListener(() -> {
-            if (mProcurementManageAdapter.isLoadMoreEnable()) {
+        mSelectSupplyAdapter = new SelectSupplyAdapter(new ArrayList<>());
+        mSelectSupplyAdapter.setOnLoadMoreListener(() -> {
+            if (mSelectSupplyAdapter.isLoadMoreEnable()) {
                 // pageIndex always holds the next page to ask for. Post-increment sends it and
                 // then advances it: after a refresh it is 2, so the first load-more sends 2 and
                 // leaves 3.
@@ -116,8 +116,8 @@ public class SelectSupplyFragment extends BaseFragment implements ISelectSupplyI
         }, mRecyclerView);
 
         View emptyView = LayoutInflater.from(AppHolder.getApplicationContext()).inflate(R.layout.comm_load_no_data, (ViewGroup) mRecyclerView.getParent(), false);
-        mProcurementManageAdapter.setEmptyView(emptyView);
-        mRecyclerView.setAdapter(mProcurementManageAdapter);
+        mSelectSupplyAdapter.setEmptyView(emptyView);
+        mRecyclerView.setAdapter(mSelectSupplyAdapter);
         //条件搜索
         mMainSubscription.add(RxTextView.textChanges(mEdtSearch)
                 .skip(1)
@@ -134,12 +134,12 @@ public class SelectSupplyFragment extends BaseFragment implements ISelectSupplyI
                     }
                 }));
         //条目点击
-        mProcurementManageAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        mSelectSupplyAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // On the first page, row 0 is the "全部" entry with an empty supply id, so receivers
                 // get that entry when "all" is chosen.
-                SupplyPageDTO supplyPageDTO = mProcurementManageAdapter.getData().get(position);
+                SupplyPageDTO supplyPageDTO = mSelectSupplyAdapter.getData().get(position);
                 supplyPageDTO.setFrom_view(mFromView);
                 // The item carries from_view so subscribers can tell which screen asked. It is
                 // posted before closing so the result is sent before this fragment goes away.
@@ -168,30 +168,30 @@ public class SelectSupplyFragment extends BaseFragment implements ISelectSupplyI
                 mSupplyPageDTO.setSupplyId("");
                 list.getList().add(0, mSupplyPageDTO);
             }
-            mProcurementManageAdapter.setNewData(list.getList());
+            mSelectSupplyAdapter.setNewData(list.getList());
         }
         // When there is no next page, load-more is switched off and a "no more data" footer is
         // shown.
         if (!list.isHasNextPage()) {
-            mProcurementManageAdapter.setEnableLoadMore(false);
+            mSelectSupplyAdapter.setEnableLoadMore(false);
             TextView textView = new TextView(getActivity());
             textView.setGravity(Gravity.CENTER);
             textView.setPadding(0, 10, 0, 10);
             textView.setText("没有更多数据~");
-            mProcurementManageAdapter.setFooterView(textView);
+            mSelectSupplyAdapter.setFooterView(textView);
         } else {
-            mProcurementManageAdapter.removeAllFooterView();
-            mProcurementManageAdapter.setEnableLoadMore(true);
+            mSelectSupplyAdapter.removeAllFooterView();
+            mSelectSupplyAdapter.setEnableLoadMore(true);
         }
         if (mSupplyPageForm.getPageNum() == 1) {
-            mProcurementManageAdapter.loadMoreComplete();
+            mSelectSupplyAdapter.loadMoreComplete();
             mSwipeRefreshLayout.setRefreshing(false);//刷新结束
         } else {
             // Later pages are appended to the adapter's own list, and then the whole list is
             // redrawn.
-            mProcurementManageAdapter.getData().addAll(list.getList());
-            mProcurementManageAdapter.notifyDataSetChanged();
-            mProcurementManageAdapter.loadMoreComplete();
+            mSelectSupplyAdapter.getData().addAll(list.getList());
+            mSelectSupplyAdapter.notifyDataSetChanged();
+            mSelectSupplyAdapter.loadMoreComplete();
         }
     }
 
@@ -202,7 +202,7 @@ public class SelectSupplyFragment extends BaseFragment implements ISelectSupplyI
         mSwipeRefreshLayout.setRefreshing(false);//刷新结束
         if (mSupplyPageForm.getPageNum() > 1) {
             pageIndex = mSupplyPageForm.getPageNum();
-            mProcurementManageAdapter.loadMoreFail();
+            mSelectSupplyAdapter.loadMoreFail();
         }
     }
 
