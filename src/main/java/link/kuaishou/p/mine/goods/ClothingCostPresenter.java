@@ -34,16 +34,16 @@ public class ClothingCostPresenter extends BasePresenter<IClothingCostInterface.
         // The dialog opens only when the caller asks for it. Both result paths hide it under the
         // same flag, so a silent refresh never closes a dialog it did not open.
         if (showDialog) {
-            ((IClothingCostInterface.IClothingCostView) this.mView).showDialog();
+            this.mView.showDialog();
         }
-        ((IClothingCostInterface.IClothingCostView) this.mView).getMainSubscription().add(RetrofitHelper.getInstance().getGoodsApi().getclothingcostgp(BaseHttpBean.create(form)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SuccessConsumer<WebApiResult<List<ClothingCostGpDTO>>>() {
+        this.mView.getMainSubscription().add(RetrofitHelper.getInstance().getGoodsApi().getclothingcostgp(BaseHttpBean.create(form)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SuccessConsumer<WebApiResult<List<ClothingCostGpDTO>>>() {
             public void accept(WebApiResult<List<ClothingCostGpDTO>> result) throws Exception {
                 if (showDialog) {
-                    ((IClothingCostInterface.IClothingCostView) ClothingCostPresenter.this.mView).hideDialog();
+                    ClothingCostPresenter.this.mView.hideDialog();
                 }
                 // Every code other than 1000 shows the server message; no code is silenced here.
                 if (result.getCode().intValue() == 1000) {
-                    ((IClothingCostInterface.IClothingCostView) ClothingCostPresenter.this.mView).getClothingGroupSuccess(result.getData());
+                    ClothingCostPresenter.this.mView.getClothingGroupSuccess(result.getData());
                 } else {
                     ToastUtils.showShort(result.getMsg());
                 }
@@ -53,7 +53,7 @@ public class ClothingCostPresenter extends BasePresenter<IClothingCostInterface.
                 super.accept(throwable);
                 // The dialog is hidden only if a view is still attached and this call opened it.
                 if (ClothingCostPresenter.this.mView != null && showDialog) {
-                    ((IClothingCostInterface.IClothingCostView) ClothingCostPresenter.this.mView).hideDialog();
+                    ClothingCostPresenter.this.mView.hideDialog();
                 }
             }
         }));
@@ -65,13 +65,13 @@ public class ClothingCostPresenter extends BasePresenter<IClothingCostInterface.
      */
     @Override
     public void getclothingcostitem(ClothingCostGpIdForm form, final View vi, final CostItemAdapter.CostItemInterface costItemInterface) {
-        ((IClothingCostInterface.IClothingCostView) this.mView).getMainSubscription().add(RetrofitHelper.getInstance().getGoodsApi().getclothingcostitem(BaseHttpBean.create(form)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SuccessConsumer<WebApiResult<List<ClothingCostItemDTO>>>() {
+        this.mView.getMainSubscription().add(RetrofitHelper.getInstance().getGoodsApi().getclothingcostitem(BaseHttpBean.create(form)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SuccessConsumer<WebApiResult<List<ClothingCostItemDTO>>>() {
             // This hides the dialog on every result even though this method never shows one, so
             // the caller is expected to have opened it.
             public void accept(WebApiResult<List<ClothingCostItemDTO>> result) throws Exception {
-                ((IClothingCostInterface.IClothingCostView) ClothingCostPresenter.this.mView).hideDialog();
+                ClothingCostPresenter.this.mView.hideDialog();
                 if (result.getCode().intValue() == 1000) {
-                    ((IClothingCostInterface.IClothingCostView) ClothingCostPresenter.this.mView).getclothingcostitemSuccess(result.getData(), vi, costItemInterface);
+                    ClothingCostPresenter.this.mView.getclothingcostitemSuccess(result.getData(), vi, costItemInterface);
                 } else {
                     ToastUtils.showShort(result.getMsg());
                 }
@@ -80,7 +80,7 @@ public class ClothingCostPresenter extends BasePresenter<IClothingCostInterface.
             public void accept(Throwable throwable) throws Exception {
                 super.accept(throwable);
                 if (ClothingCostPresenter.this.mView != null) {
-                    ((IClothingCostInterface.IClothingCostView) ClothingCostPresenter.this.mView).hideDialog();
+                    ClothingCostPresenter.this.mView.hideDialog();
                 }
             }
         }));

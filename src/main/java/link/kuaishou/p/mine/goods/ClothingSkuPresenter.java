@@ -28,26 +28,26 @@ public class ClothingSkuPresenter extends BasePresenter<IClothingSkuInterface.IC
         // The dialog appears only from page 2 on, and page 1 loads without one. Every result path
         // still calls hideDialog.
         if (form.getPageNum() > 1) {
-            ((IClothingSkuInterface.IClothingSkuView) this.mView).showDialog();
+            this.mView.showDialog();
         }
         // A goodsType of exactly 1 selects the clothing code page. A null or any other value
         // selects the SKU code page. Both return PageInfo<GoodsItem> and share the same view
         // callbacks.
         if (form.getGoodsType() == null || form.getGoodsType().intValue() != 1) {
-            ((IClothingSkuInterface.IClothingSkuView) this.mView).getMainSubscription().add(RetrofitHelper.getInstance().getGoodsApi().getPrintSkuCodePage(BaseHttpBean.create(form)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SuccessConsumer<WebApiResult<PageInfo<GoodsItem>>>() {
+            this.mView.getMainSubscription().add(RetrofitHelper.getInstance().getGoodsApi().getPrintSkuCodePage(BaseHttpBean.create(form)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SuccessConsumer<WebApiResult<PageInfo<GoodsItem>>>() {
                 @Override
                 public void accept(WebApiResult<PageInfo<GoodsItem>> result) throws Exception {
-                    ((IClothingSkuInterface.IClothingSkuView) ClothingSkuPresenter.this.mView).hideDialog();
+                    ClothingSkuPresenter.this.mView.hideDialog();
                     // On 1000 the page goes to the view, and the return skips the fail callback.
                     // Any other code shows a toast and then reports failure. This way every
                     // request ends in exactly one of getClothingListSuccess or
                     // getClothingListFail.
                     if (result.getCode().intValue() == 1000) {
-                        ((IClothingSkuInterface.IClothingSkuView) ClothingSkuPresenter.this.mView).getClothingListSuccess(result.getData());
+                        ClothingSkuPresenter.this.mView.getClothingListSuccess(result.getData());
                         return;
                     }
                     ToastUtils.showShort(result.getMsg());
-                    ((IClothingSkuInterface.IClothingSkuView) ClothingSkuPresenter.this.mView).getClothingListFail();
+                    ClothingSkuPresenter.this.mView.getClothingListFail();
                 }
             }, new FailConsumer<Throwable>() {
                 @Override
@@ -57,28 +57,28 @@ public class ClothingSkuPresenter extends BasePresenter<IClothingSkuInterface.IC
                     // hideDialog. The order differs from the other branch, but both calls always
                     // run.
                     if (ClothingSkuPresenter.this.mView != null) {
-                        ((IClothingSkuInterface.IClothingSkuView) ClothingSkuPresenter.this.mView).getClothingListFail();
-                        ((IClothingSkuInterface.IClothingSkuView) ClothingSkuPresenter.this.mView).hideDialog();
+                        ClothingSkuPresenter.this.mView.getClothingListFail();
+                        ClothingSkuPresenter.this.mView.hideDialog();
                     }
                 }
             }));
         } else {
-            ((IClothingSkuInterface.IClothingSkuView) this.mView).getMainSubscription().add(RetrofitHelper.getInstance().getGoodsApi().getPrintClothingCodePage(BaseHttpBean.create(form)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SuccessConsumer<WebApiResult<PageInfo<GoodsItem>>>() {
+            this.mView.getMainSubscription().add(RetrofitHelper.getInstance().getGoodsApi().getPrintClothingCodePage(BaseHttpBean.create(form)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SuccessConsumer<WebApiResult<PageInfo<GoodsItem>>>() {
                 public void accept(WebApiResult<PageInfo<GoodsItem>> result) throws Exception {
-                    ((IClothingSkuInterface.IClothingSkuView) ClothingSkuPresenter.this.mView).hideDialog();
+                    ClothingSkuPresenter.this.mView.hideDialog();
                     if (result.getCode().intValue() == 1000) {
-                        ((IClothingSkuInterface.IClothingSkuView) ClothingSkuPresenter.this.mView).getClothingListSuccess(result.getData());
+                        ClothingSkuPresenter.this.mView.getClothingListSuccess(result.getData());
                         return;
                     }
                     ToastUtils.showShort(result.getMsg());
-                    ((IClothingSkuInterface.IClothingSkuView) ClothingSkuPresenter.this.mView).getClothingListFail();
+                    ClothingSkuPresenter.this.mView.getClothingListFail();
                 }
             }, new FailConsumer<Throwable>() {
                 public void accept(Throwable throwable) throws Exception {
                     super.accept(throwable);
                     if (ClothingSkuPresenter.this.mView != null) {
-                        ((IClothingSkuInterface.IClothingSkuView) ClothingSkuPresenter.this.mView).hideDialog();
-                        ((IClothingSkuInterface.IClothingSkuView) ClothingSkuPresenter.this.mView).getClothingListFail();
+                        ClothingSkuPresenter.this.mView.hideDialog();
+                        ClothingSkuPresenter.this.mView.getClothingListFail();
                     }
                 }
             }));

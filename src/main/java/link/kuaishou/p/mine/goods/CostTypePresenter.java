@@ -36,24 +36,24 @@ public class CostTypePresenter extends BasePresenter<ICostTypeInterface.ICostTyp
      */
     @Override
     public void getColorData() {
-        ((ICostTypeInterface.ICostTypeView) this.mView).showDialog();
-        ((ICostTypeInterface.ICostTypeView) this.mView).getMainSubscription().add(RetrofitHelper.getInstance().getGoodsApi().getclothingcostgp(BaseHttpBean.create(GetClothingCostGpForm.create().setShowItem(1))).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SuccessConsumer<WebApiResult<List<ClothingCostGpDTO>>>() {
+        this.mView.showDialog();
+        this.mView.getMainSubscription().add(RetrofitHelper.getInstance().getGoodsApi().getclothingcostgp(BaseHttpBean.create(GetClothingCostGpForm.create().setShowItem(1))).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SuccessConsumer<WebApiResult<List<ClothingCostGpDTO>>>() {
             public void accept(WebApiResult<List<ClothingCostGpDTO>> result) throws Exception {
                 super.accept(result);
                 // Failure codes go to onFail with the server message instead of a toast.
                 // hideDialog runs after both branches.
                 if (result.getCode().intValue() == 1000) {
-                    ((ICostTypeInterface.ICostTypeView) CostTypePresenter.this.mView).onSelectColorSuccess(result.getData());
+                    CostTypePresenter.this.mView.onSelectColorSuccess(result.getData());
                 } else {
-                    ((ICostTypeInterface.ICostTypeView) CostTypePresenter.this.mView).onFail(result.getMsg());
+                    CostTypePresenter.this.mView.onFail(result.getMsg());
                 }
-                ((ICostTypeInterface.ICostTypeView) CostTypePresenter.this.mView).hideDialog();
+                CostTypePresenter.this.mView.hideDialog();
             }
         }, new FailConsumer<Throwable>() {
             public void accept(Throwable throwable) throws Exception {
                 // A transport error only hides the dialog, and the view gets no onFail.
                 super.accept(throwable);
-                ((ICostTypeInterface.ICostTypeView) CostTypePresenter.this.mView).hideDialog();
+                CostTypePresenter.this.mView.hideDialog();
             }
         }));
     }
@@ -63,11 +63,11 @@ public class CostTypePresenter extends BasePresenter<ICostTypeInterface.ICostTyp
      */
     @Override
     public void addColorRequest(AddClothingCostGpDTO dto) {
-        ((ICostTypeInterface.ICostTypeView) this.mView).showDialog();
-        ((ICostTypeInterface.ICostTypeView) this.mView).getMainSubscription().add(RetrofitHelper.getInstance().getGoodsApi().addclothingcostgp(BaseHttpBean.create(dto)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SuccessConsumer<WebApiResult>() {
+        this.mView.showDialog();
+        this.mView.getMainSubscription().add(RetrofitHelper.getInstance().getGoodsApi().addclothingcostgp(BaseHttpBean.create(dto)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SuccessConsumer<WebApiResult>() {
             @Override
             public void accept(WebApiResult result) throws Exception {
-                ((ICostTypeInterface.ICostTypeView) CostTypePresenter.this.mView).hideDialog();
+                CostTypePresenter.this.mView.hideDialog();
                 super.accept(result);
                 // On success a toast is shown, then the list reloads. The return keeps onFail from
                 // also running.
@@ -76,7 +76,7 @@ public class CostTypePresenter extends BasePresenter<ICostTypeInterface.ICostTyp
                     CostTypePresenter.this.getColorData();
                     return;
                 }
-                ((ICostTypeInterface.ICostTypeView) CostTypePresenter.this.mView).onFail(result.getMsg());
+                CostTypePresenter.this.mView.onFail(result.getMsg());
             }
         }, new FailConsumer<Throwable>() {
             public void accept(Throwable throwable) throws Exception {
@@ -84,7 +84,7 @@ public class CostTypePresenter extends BasePresenter<ICostTypeInterface.ICostTyp
                 // A transport error hides the dialog only if a view is attached. No onFail is
                 // sent, so the view shows no message.
                 if (CostTypePresenter.this.mView != null) {
-                    ((ICostTypeInterface.ICostTypeView) CostTypePresenter.this.mView).hideDialog();
+                    CostTypePresenter.this.mView.hideDialog();
                 }
             }
         }));
@@ -96,24 +96,24 @@ public class CostTypePresenter extends BasePresenter<ICostTypeInterface.ICostTyp
      */
     @Override
     public void deleteColor(DeleteColorDto dto) {
-        ((ICostTypeInterface.ICostTypeView) this.mView).showDialog();
-        ((ICostTypeInterface.ICostTypeView) this.mView).getMainSubscription().add(RetrofitHelper.getInstance().getGoodsApi().deleteclothingcostitem(BaseHttpBean.create(dto)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SuccessConsumer<WebApiResult>() {
+        this.mView.showDialog();
+        this.mView.getMainSubscription().add(RetrofitHelper.getInstance().getGoodsApi().deleteclothingcostitem(BaseHttpBean.create(dto)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SuccessConsumer<WebApiResult>() {
             @Override
             public void accept(WebApiResult result) throws Exception {
-                ((ICostTypeInterface.ICostTypeView) CostTypePresenter.this.mView).hideDialog();
+                CostTypePresenter.this.mView.hideDialog();
                 super.accept(result);
                 if (result.getCode().intValue() == 1000) {
                     ToastUtils.showLong("删除成功");
                     CostTypePresenter.this.getColorData();
                     return;
                 }
-                ((ICostTypeInterface.ICostTypeView) CostTypePresenter.this.mView).onFail(result.getMsg());
+                CostTypePresenter.this.mView.onFail(result.getMsg());
             }
         }, new FailConsumer<Throwable>() {
             public void accept(Throwable throwable) throws Exception {
                 super.accept(throwable);
                 if (CostTypePresenter.this.mView != null) {
-                    ((ICostTypeInterface.ICostTypeView) CostTypePresenter.this.mView).hideDialog();
+                    CostTypePresenter.this.mView.hideDialog();
                 }
             }
         }));
@@ -125,24 +125,24 @@ public class CostTypePresenter extends BasePresenter<ICostTypeInterface.ICostTyp
      */
     @Override
     public void changeGroup(ChangeGroupName dto) {
-        ((ICostTypeInterface.ICostTypeView) this.mView).showDialog();
-        ((ICostTypeInterface.ICostTypeView) this.mView).getMainSubscription().add(RetrofitHelper.getInstance().getGoodsApi().modifyclothingcostgp(BaseHttpBean.create(dto)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SuccessConsumer<WebApiResult>() {
+        this.mView.showDialog();
+        this.mView.getMainSubscription().add(RetrofitHelper.getInstance().getGoodsApi().modifyclothingcostgp(BaseHttpBean.create(dto)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SuccessConsumer<WebApiResult>() {
             @Override
             public void accept(WebApiResult result) throws Exception {
-                ((ICostTypeInterface.ICostTypeView) CostTypePresenter.this.mView).hideDialog();
+                CostTypePresenter.this.mView.hideDialog();
                 super.accept(result);
                 if (result.getCode().intValue() == 1000) {
                     ToastUtils.showLong("修改成功");
                     CostTypePresenter.this.getColorData();
                     return;
                 }
-                ((ICostTypeInterface.ICostTypeView) CostTypePresenter.this.mView).onFail(result.getMsg());
+                CostTypePresenter.this.mView.onFail(result.getMsg());
             }
         }, new FailConsumer<Throwable>() {
             public void accept(Throwable throwable) throws Exception {
                 super.accept(throwable);
                 if (CostTypePresenter.this.mView != null) {
-                    ((ICostTypeInterface.ICostTypeView) CostTypePresenter.this.mView).hideDialog();
+                    CostTypePresenter.this.mView.hideDialog();
                 }
             }
         }));
@@ -154,23 +154,23 @@ public class CostTypePresenter extends BasePresenter<ICostTypeInterface.ICostTyp
      */
     @Override
     public void deleteColorByGroup(DeleteColorGroupForm form) {
-        ((ICostTypeInterface.ICostTypeView) this.mView).showDialog();
-        ((ICostTypeInterface.ICostTypeView) this.mView).getMainSubscription().add(RetrofitHelper.getInstance().getGoodsApi().deleteclothingcostgp(BaseHttpBean.create(form)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SuccessConsumer<WebApiResult>() {
+        this.mView.showDialog();
+        this.mView.getMainSubscription().add(RetrofitHelper.getInstance().getGoodsApi().deleteclothingcostgp(BaseHttpBean.create(form)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SuccessConsumer<WebApiResult>() {
             @Override
             public void accept(WebApiResult result) throws Exception {
-                ((ICostTypeInterface.ICostTypeView) CostTypePresenter.this.mView).hideDialog();
+                CostTypePresenter.this.mView.hideDialog();
                 super.accept(result);
                 if (result.getCode().intValue() == 1000) {
-                    ((ICostTypeInterface.ICostTypeView) CostTypePresenter.this.mView).deleteGroupSuccess();
+                    CostTypePresenter.this.mView.deleteGroupSuccess();
                 } else {
-                    ((ICostTypeInterface.ICostTypeView) CostTypePresenter.this.mView).deleteGroupFail(result.getMsg());
+                    CostTypePresenter.this.mView.deleteGroupFail(result.getMsg());
                 }
             }
         }, new FailConsumer<Throwable>() {
             public void accept(Throwable throwable) throws Exception {
                 super.accept(throwable);
                 if (CostTypePresenter.this.mView != null) {
-                    ((ICostTypeInterface.ICostTypeView) CostTypePresenter.this.mView).hideDialog();
+                    CostTypePresenter.this.mView.hideDialog();
                 }
             }
         }));
@@ -182,24 +182,24 @@ public class CostTypePresenter extends BasePresenter<ICostTypeInterface.ICostTyp
      */
     @Override
     public void addCostItem(AddClothingCostGpDTO dto) {
-        ((ICostTypeInterface.ICostTypeView) this.mView).showDialog();
-        ((ICostTypeInterface.ICostTypeView) this.mView).getMainSubscription().add(RetrofitHelper.getInstance().getGoodsApi().addclothingcostitem(BaseHttpBean.create(dto)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SuccessConsumer<WebApiResult>() {
+        this.mView.showDialog();
+        this.mView.getMainSubscription().add(RetrofitHelper.getInstance().getGoodsApi().addclothingcostitem(BaseHttpBean.create(dto)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SuccessConsumer<WebApiResult>() {
             @Override
             public void accept(WebApiResult result) throws Exception {
-                ((ICostTypeInterface.ICostTypeView) CostTypePresenter.this.mView).hideDialog();
+                CostTypePresenter.this.mView.hideDialog();
                 super.accept(result);
                 if (result.getCode().intValue() == 1000) {
                     ToastUtils.showLong("添加成功");
                     CostTypePresenter.this.getColorData();
                     return;
                 }
-                ((ICostTypeInterface.ICostTypeView) CostTypePresenter.this.mView).onFail(result.getMsg());
+                CostTypePresenter.this.mView.onFail(result.getMsg());
             }
         }, new FailConsumer<Throwable>() {
             public void accept(Throwable throwable) throws Exception {
                 super.accept(throwable);
                 if (CostTypePresenter.this.mView != null) {
-                    ((ICostTypeInterface.ICostTypeView) CostTypePresenter.this.mView).hideDialog();
+                    CostTypePresenter.this.mView.hideDialog();
                 }
             }
         }));
@@ -211,24 +211,24 @@ public class CostTypePresenter extends BasePresenter<ICostTypeInterface.ICostTyp
      */
     @Override
     public void editCostItem(AddClothingCostGpDTO dto) {
-        ((ICostTypeInterface.ICostTypeView) this.mView).showDialog();
-        ((ICostTypeInterface.ICostTypeView) this.mView).getMainSubscription().add(RetrofitHelper.getInstance().getGoodsApi().modifyclothingcostitem(BaseHttpBean.create(dto)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SuccessConsumer<WebApiResult>() {
+        this.mView.showDialog();
+        this.mView.getMainSubscription().add(RetrofitHelper.getInstance().getGoodsApi().modifyclothingcostitem(BaseHttpBean.create(dto)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SuccessConsumer<WebApiResult>() {
             @Override
             public void accept(WebApiResult result) throws Exception {
-                ((ICostTypeInterface.ICostTypeView) CostTypePresenter.this.mView).hideDialog();
+                CostTypePresenter.this.mView.hideDialog();
                 super.accept(result);
                 if (result.getCode().intValue() == 1000) {
                     ToastUtils.showLong("编辑成功");
                     CostTypePresenter.this.getColorData();
                     return;
                 }
-                ((ICostTypeInterface.ICostTypeView) CostTypePresenter.this.mView).onFail(result.getMsg());
+                CostTypePresenter.this.mView.onFail(result.getMsg());
             }
         }, new FailConsumer<Throwable>() {
             public void accept(Throwable throwable) throws Exception {
                 super.accept(throwable);
                 if (CostTypePresenter.this.mView != null) {
-                    ((ICostTypeInterface.ICostTypeView) CostTypePresenter.this.mView).hideDialog();
+                    CostTypePresenter.this.mView.hideDialog();
                 }
             }
         }));

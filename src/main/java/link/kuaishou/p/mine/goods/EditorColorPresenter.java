@@ -26,19 +26,19 @@ public class EditorColorPresenter extends BasePresenter<IEditorColorInterface.IE
      */
     @Override
     public void saveColor(SaveColorDto dto) {
-        ((IEditorColorInterface.IEditorColorView) this.mView).showDialog();
-        ((IEditorColorInterface.IEditorColorView) this.mView).getMainSubscription().add(RetrofitHelper.getInstance().getGoodsApi().editorColor(BaseHttpBean.create(dto)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SuccessConsumer<WebApiResult>() {
+        this.mView.showDialog();
+        this.mView.getMainSubscription().add(RetrofitHelper.getInstance().getGoodsApi().editorColor(BaseHttpBean.create(dto)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SuccessConsumer<WebApiResult>() {
             public void accept(WebApiResult result) throws Exception {
-                ((IEditorColorInterface.IEditorColorView) EditorColorPresenter.this.mView).hideDialog();
+                EditorColorPresenter.this.mView.hideDialog();
                 super.accept(result);
                 // On 1000 a toast is shown first, then saveSuccess. The return skips onFail. Other
                 // codes pass the server message to onFail instead of showing a toast.
                 if (result.getCode().intValue() == 1000) {
                     ToastUtils.showLong("修改成功");
-                    ((IEditorColorInterface.IEditorColorView) EditorColorPresenter.this.mView).saveSuccess();
+                    EditorColorPresenter.this.mView.saveSuccess();
                     return;
                 }
-                ((IEditorColorInterface.IEditorColorView) EditorColorPresenter.this.mView).onFail(result.getMsg());
+                EditorColorPresenter.this.mView.onFail(result.getMsg());
             }
         }, new FailConsumer<Throwable>() {
             public void accept(Throwable throwable) throws Exception {
@@ -46,7 +46,7 @@ public class EditorColorPresenter extends BasePresenter<IEditorColorInterface.IE
                 // A transport error hides the dialog only if a view is attached. onFail is never
                 // called here, so the view gets no message.
                 if (EditorColorPresenter.this.mView != null) {
-                    ((IEditorColorInterface.IEditorColorView) EditorColorPresenter.this.mView).hideDialog();
+                    EditorColorPresenter.this.mView.hideDialog();
                 }
             }
         }));
