@@ -52,7 +52,7 @@ public class ProcureOrderDetailPresenter extends BasePresenter<IProcureOrderDeta
 
                                 // Only code 1000 reaches the view; any other code shows the server
                                 // message as a toast and the view gets no callback.
-                                if (pageInfoWebApiResult.getCode().intValue() == 1000) {
+                                if (pageInfoWebApiResult.getCode() == 1000) {
                                     mView.getDetailSuccess(pageInfoWebApiResult.getData());
 
                                 }else{
@@ -90,7 +90,7 @@ public class ProcureOrderDetailPresenter extends BasePresenter<IProcureOrderDeta
                                 mView.hideDialog();
                                 super.accept(result);
 
-                                if (result.getCode().intValue() == 1000) {
+                                if (result.getCode() == 1000) {
                                     mView.allInSuccess();
                                 }else{
                                     ToastUtils.showShort(result.getMsg());
@@ -126,7 +126,7 @@ public class ProcureOrderDetailPresenter extends BasePresenter<IProcureOrderDeta
                                 super.accept(result);
                                 // Order matters: code 1000 wins even if the data also carries a
                                 // needConfirm value.
-                                if (result.getCode().intValue() == 1000) {
+                                if (result.getCode() == 1000) {
                                     mView.cancelSuccess();
 
                                 } else if (result.getData() != null && result.getData().getNeedConfirm() == 1) {
@@ -175,7 +175,7 @@ public class ProcureOrderDetailPresenter extends BasePresenter<IProcureOrderDeta
                                                mView.hideDialog();
                                            }
                                            super.accept(pageInfoWebApiResult);
-                                           if (pageInfoWebApiResult.getCode().intValue() == 1000) {
+                                           if (pageInfoWebApiResult.getCode() == 1000) {
                                                mView.getImgeListSuccess(pageInfoWebApiResult.getData());
 
                                            } else {

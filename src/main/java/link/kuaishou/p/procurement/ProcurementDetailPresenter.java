@@ -35,7 +35,7 @@ public class ProcurementDetailPresenter extends BasePresenter<IProcurementDetail
                     @Override
                     public void accept(WebApiResult<SupplySingleDTO> pageInfoWebApiResult) throws Exception {
                         super.accept(pageInfoWebApiResult);
-                        if (pageInfoWebApiResult.getCode().intValue() == 1000) {
+                        if (pageInfoWebApiResult.getCode() == 1000) {
                             mView.getDetailSuccess(pageInfoWebApiResult.getData());
 
                         } else {

@@ -51,7 +51,7 @@ public class ProcurementManagePresenter extends BasePresenter<IProcurementManage
                         @Override
                         public void accept(WebApiResult<PageInfo<SupplyPageDTO>> pageInfoWebApiResult) throws Exception {
                             super.accept(pageInfoWebApiResult);
-                            if (pageInfoWebApiResult.getCode().intValue() == 1000) {
+                            if (pageInfoWebApiResult.getCode() == 1000) {
                                 mView.getProListSuccess(pageInfoWebApiResult.getData());
 
                             } else {
@@ -80,7 +80,7 @@ public class ProcurementManagePresenter extends BasePresenter<IProcurementManage
                         @Override
                         public void accept(WebApiResult<PageInfo<SupplyPageDTO>> pageInfoWebApiResult) throws Exception {
                             super.accept(pageInfoWebApiResult);
-                            if (pageInfoWebApiResult.getCode().intValue() == 1000) {
+                            if (pageInfoWebApiResult.getCode() == 1000) {
                                 mView.getProListSuccess(pageInfoWebApiResult.getData());
 
                             } else {
