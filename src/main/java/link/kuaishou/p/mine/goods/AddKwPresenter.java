@@ -37,9 +37,9 @@ public class AddKwPresenter extends BasePresenter<IAddKwInterface.IAddKwView> im
                 super.accept(result);
                 // Code 1000 passes the data to the view. Code 1010 is dropped with no toast, and
                 // any other code shows the server message.
-                if (result.getCode().intValue() == 1000) {
+                if (result.getCode() == 1000) {
                     AddKwPresenter.this.mView.getDeptSuccess(result.getData());
-                } else if (result.getCode().intValue() != 1010) {
+                } else if (result.getCode() != 1010) {
                     ToastUtils.showShort(result.getMsg());
                 }
             }
@@ -59,9 +59,9 @@ public class AddKwPresenter extends BasePresenter<IAddKwInterface.IAddKwView> im
                 super.accept(result);
                 // This uses the same code rules as getDeptData: 1000 delivers the page, 1010 stays
                 // silent and other codes show a toast.
-                if (result.getCode().intValue() == 1000) {
+                if (result.getCode() == 1000) {
                     AddKwPresenter.this.mView.getDeptPositionListSuccess(result.getData());
-                } else if (result.getCode().intValue() != 1010) {
+                } else if (result.getCode() != 1010) {
                     ToastUtils.showShort(result.getMsg());
                 }
             }

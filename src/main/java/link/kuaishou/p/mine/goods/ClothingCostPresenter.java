@@ -42,7 +42,7 @@ public class ClothingCostPresenter extends BasePresenter<IClothingCostInterface.
                     ClothingCostPresenter.this.mView.hideDialog();
                 }
                 // Every code other than 1000 shows the server message; no code is silenced here.
-                if (result.getCode().intValue() == 1000) {
+                if (result.getCode() == 1000) {
                     ClothingCostPresenter.this.mView.getClothingGroupSuccess(result.getData());
                 } else {
                     ToastUtils.showShort(result.getMsg());
@@ -70,7 +70,7 @@ public class ClothingCostPresenter extends BasePresenter<IClothingCostInterface.
             // the caller is expected to have opened it.
             public void accept(WebApiResult<List<ClothingCostItemDTO>> result) throws Exception {
                 ClothingCostPresenter.this.mView.hideDialog();
-                if (result.getCode().intValue() == 1000) {
+                if (result.getCode() == 1000) {
                     ClothingCostPresenter.this.mView.getclothingcostitemSuccess(result.getData(), vi, costItemInterface);
                 } else {
                     ToastUtils.showShort(result.getMsg());

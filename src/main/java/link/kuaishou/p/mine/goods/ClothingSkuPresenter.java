@@ -33,7 +33,7 @@ public class ClothingSkuPresenter extends BasePresenter<IClothingSkuInterface.IC
         // A goodsType of exactly 1 selects the clothing code page. A null or any other value
         // selects the SKU code page. Both return PageInfo<GoodsItem> and share the same view
         // callbacks.
-        if (form.getGoodsType() == null || form.getGoodsType().intValue() != 1) {
+        if (form.getGoodsType() == null || form.getGoodsType() != 1) {
             this.mView.getMainSubscription().add(RetrofitHelper.getInstance().getGoodsApi().getPrintSkuCodePage(BaseHttpBean.create(form)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SuccessConsumer<WebApiResult<PageInfo<GoodsItem>>>() {
                 @Override
                 public void accept(WebApiResult<PageInfo<GoodsItem>> result) throws Exception {
@@ -42,7 +42,7 @@ public class ClothingSkuPresenter extends BasePresenter<IClothingSkuInterface.IC
                     // Any other code shows a toast and then reports failure. This way every
                     // request ends in exactly one of getClothingListSuccess or
                     // getClothingListFail.
-                    if (result.getCode().intValue() == 1000) {
+                    if (result.getCode() == 1000) {
                         ClothingSkuPresenter.this.mView.getClothingListSuccess(result.getData());
                         return;
                     }
@@ -66,7 +66,7 @@ public class ClothingSkuPresenter extends BasePresenter<IClothingSkuInterface.IC
             this.mView.getMainSubscription().add(RetrofitHelper.getInstance().getGoodsApi().getPrintClothingCodePage(BaseHttpBean.create(form)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SuccessConsumer<WebApiResult<PageInfo<GoodsItem>>>() {
                 public void accept(WebApiResult<PageInfo<GoodsItem>> result) throws Exception {
                     ClothingSkuPresenter.this.mView.hideDialog();
-                    if (result.getCode().intValue() == 1000) {
+                    if (result.getCode() == 1000) {
                         ClothingSkuPresenter.this.mView.getClothingListSuccess(result.getData());
                         return;
                     }

@@ -42,7 +42,7 @@ public class CostTypePresenter extends BasePresenter<ICostTypeInterface.ICostTyp
                 super.accept(result);
                 // Failure codes go to onFail with the server message instead of a toast.
                 // hideDialog runs after both branches.
-                if (result.getCode().intValue() == 1000) {
+                if (result.getCode() == 1000) {
                     CostTypePresenter.this.mView.onSelectColorSuccess(result.getData());
                 } else {
                     CostTypePresenter.this.mView.onFail(result.getMsg());
@@ -71,7 +71,7 @@ public class CostTypePresenter extends BasePresenter<ICostTypeInterface.ICostTyp
                 super.accept(result);
                 // On success a toast is shown, then the list reloads. The return keeps onFail from
                 // also running.
-                if (result.getCode().intValue() == 1000) {
+                if (result.getCode() == 1000) {
                     ToastUtils.showLong("添加成功");
                     CostTypePresenter.this.getColorData();
                     return;
@@ -102,7 +102,7 @@ public class CostTypePresenter extends BasePresenter<ICostTypeInterface.ICostTyp
             public void accept(WebApiResult result) throws Exception {
                 CostTypePresenter.this.mView.hideDialog();
                 super.accept(result);
-                if (result.getCode().intValue() == 1000) {
+                if (result.getCode() == 1000) {
                     ToastUtils.showLong("删除成功");
                     CostTypePresenter.this.getColorData();
                     return;
@@ -131,7 +131,7 @@ public class CostTypePresenter extends BasePresenter<ICostTypeInterface.ICostTyp
             public void accept(WebApiResult result) throws Exception {
                 CostTypePresenter.this.mView.hideDialog();
                 super.accept(result);
-                if (result.getCode().intValue() == 1000) {
+                if (result.getCode() == 1000) {
                     ToastUtils.showLong("修改成功");
                     CostTypePresenter.this.getColorData();
                     return;
@@ -160,7 +160,7 @@ public class CostTypePresenter extends BasePresenter<ICostTypeInterface.ICostTyp
             public void accept(WebApiResult result) throws Exception {
                 CostTypePresenter.this.mView.hideDialog();
                 super.accept(result);
-                if (result.getCode().intValue() == 1000) {
+                if (result.getCode() == 1000) {
                     CostTypePresenter.this.mView.deleteGroupSuccess();
                 } else {
                     CostTypePresenter.this.mView.deleteGroupFail(result.getMsg());
@@ -188,7 +188,7 @@ public class CostTypePresenter extends BasePresenter<ICostTypeInterface.ICostTyp
             public void accept(WebApiResult result) throws Exception {
                 CostTypePresenter.this.mView.hideDialog();
                 super.accept(result);
-                if (result.getCode().intValue() == 1000) {
+                if (result.getCode() == 1000) {
                     ToastUtils.showLong("添加成功");
                     CostTypePresenter.this.getColorData();
                     return;
@@ -217,7 +217,7 @@ public class CostTypePresenter extends BasePresenter<ICostTypeInterface.ICostTyp
             public void accept(WebApiResult result) throws Exception {
                 CostTypePresenter.this.mView.hideDialog();
                 super.accept(result);
-                if (result.getCode().intValue() == 1000) {
+                if (result.getCode() == 1000) {
                     ToastUtils.showLong("编辑成功");
                     CostTypePresenter.this.getColorData();
                     return;

@@ -33,7 +33,7 @@ public class EditorColorPresenter extends BasePresenter<IEditorColorInterface.IE
                 super.accept(result);
                 // On 1000 a toast is shown first, then saveSuccess. The return skips onFail. Other
                 // codes pass the server message to onFail instead of showing a toast.
-                if (result.getCode().intValue() == 1000) {
+                if (result.getCode() == 1000) {
                     ToastUtils.showLong("修改成功");
                     EditorColorPresenter.this.mView.saveSuccess();
                     return;
