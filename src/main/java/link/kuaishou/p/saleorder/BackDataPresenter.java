@@ -42,7 +42,7 @@ public class BackDataPresenter extends BasePresenter<IBackDataInterface.IBackDat
                                    // Only code 1000 counts as success. Any other code shows the
                                    // server message and reports failure, the same as a network
                                    // error does.
-                                   if (saleOrderDTOWebApiResult.getCode().intValue() == 1000) {
+                                   if (saleOrderDTOWebApiResult.getCode() == 1000) {
                                        mView.getReturnDataSuccess(saleOrderDTOWebApiResult.getData());
                                    } else {
                                        ToastUtils.showShort(saleOrderDTOWebApiResult.getMsg());
@@ -77,7 +77,7 @@ public class BackDataPresenter extends BasePresenter<IBackDataInterface.IBackDat
                                        mView.hideDialog();
                                    }
                                    super.accept(listWebApiResult);
-                                   if (listWebApiResult.getCode().intValue() == 1000) {
+                                   if (listWebApiResult.getCode() == 1000) {
                                        mView.getImgeListSuccess(listWebApiResult.getData());
                                    } else {
                                        // A non-1000 code only shows a toast. No failure callback

@@ -68,7 +68,7 @@ public class BackOwePresenter extends BasePresenter<IBackOweInterface.IBackOweVi
                         // reply, including the non-1000 ones handled below.
                         mView.hideDialog();
                         super.accept(result);
-                        if (result.getCode().intValue() == 1000) {
+                        if (result.getCode() == 1000) {
                             ToastUtils.showShort("提交成功");
                             // setAppOrderNo is only reached on code 1000. Non-1000 replies and
                             // thrown errors leave the view's order number untouched.
@@ -80,10 +80,10 @@ public class BackOwePresenter extends BasePresenter<IBackOweInterface.IBackOweVi
                             else
                                 mView.addDataSuccess(result.getData().getOrderId());
 
-                        } else if (result.getCode().intValue() == 1001 && result.getData() != null && result.getData().getNotSetDefault() == 1) {
+                        } else if (result.getCode() == 1001 && result.getData() != null && result.getData().getNotSetDefault() == 1) {
                             //未设置默认支付
                             mView.noSetDefault(result.getMsg());
-                        } else if (result.getCode().intValue() == 1001 && result.getData() != null && result.getData().getReturnClothingDTOList() != null) {
+                        } else if (result.getCode() == 1001 && result.getData() != null && result.getData().getReturnClothingDTOList() != null) {
                             // This branch only runs when the notSetDefault check above did not
                             // match. A 1001 reply that has both notSetDefault == 1 and a return
                             // clothing list goes to noSetDefault, not here.
@@ -125,7 +125,7 @@ public class BackOwePresenter extends BasePresenter<IBackOweInterface.IBackOweVi
                     public void accept(WebApiResult<OrderIdBean> result) throws Exception {
                         mView.hideDialog();
                         super.accept(result);
-                        if (result.getCode().intValue() == 1000) {
+                        if (result.getCode() == 1000) {
                             ToastUtils.showShort("提交成功");
                             // Here status 1 is treated as an add and every other status as a
                             // modify. addSaleOrder instead routes 2 and 0 to modify.
@@ -134,7 +134,7 @@ public class BackOwePresenter extends BasePresenter<IBackOweInterface.IBackOweVi
                             } else
                                 mView.modifySuccess(addCustomerSaleOrderDTO.getOrderId(), addCustomerSaleOrderDTO.getSaleStatus());
 
-                        } else if (result.getCode().intValue() == 1001 && result.getData() != null && result.getData().getNotSetDefault() == 1) {
+                        } else if (result.getCode() == 1001 && result.getData() != null && result.getData().getNotSetDefault() == 1) {
                             //未设置默认支付
                             mView.noSetDefault(result.getMsg());
                         } else if (result.getData() != null && StringUtil.isNotEmpty(result.getData().getCsrCustomerName())) {
@@ -171,7 +171,7 @@ public class BackOwePresenter extends BasePresenter<IBackOweInterface.IBackOweVi
                     @Override
                     public void accept(WebApiResult<PageInfo<CustomerItem>> result) throws Exception {
                         super.accept(result);
-                        if (result.getCode().intValue() == 1000) {
+                        if (result.getCode() == 1000) {
                             mView.onSuccess(result.getData());
                         } else {
                             mView.onFail(result.getMsg());
@@ -197,7 +197,7 @@ public class BackOwePresenter extends BasePresenter<IBackOweInterface.IBackOweVi
                     @Override
                     public void accept(WebApiResult<SaleOrderClothingDTO> result) throws Exception {
                         super.accept(result);
-                        if (result.getCode().intValue() == 1000) {
+                        if (result.getCode() == 1000) {
                             // The two fixed flags (true, false) are always passed from this path.
                             // Only isFromScan varies by caller.
                             mView.getGoodsDataSuccess(result.getData(), true, false, isFromScan);
@@ -233,7 +233,7 @@ public class BackOwePresenter extends BasePresenter<IBackOweInterface.IBackOweVi
                         super.accept(result);
                         // Only code 1000 reaches the success callback. Other replies and thrown
                         // errors reach upLoadFail.
-                        if (result.getCode().intValue() == 1000) {
+                        if (result.getCode() == 1000) {
                             mView.uploadImgSuccess();
                         } else {
                             mView.upLoadFail();
@@ -261,7 +261,7 @@ public class BackOwePresenter extends BasePresenter<IBackOweInterface.IBackOweVi
                     @Override
                     public void accept(WebApiResult<SaleOrderDetailDTO> result) throws Exception {
                         super.accept(result);
-                        if (result.getCode().intValue() == 1000) {
+                        if (result.getCode() == 1000) {
                             // fromTq picks the callback. With fromTq set, the reply goes to the
                             // same handler that getReturnData uses.
                             if (fromTq)
@@ -301,7 +301,7 @@ public class BackOwePresenter extends BasePresenter<IBackOweInterface.IBackOweVi
                         // both success and failure.
                         mView.hideDialog();
                         super.accept(result);
-                        if (result.getCode().intValue() == 1000) {
+                        if (result.getCode() == 1000) {
                             mView.deleteSuccess();
                         } else {
                             mView.deleteFail(result.getMsg());
@@ -328,7 +328,7 @@ public class BackOwePresenter extends BasePresenter<IBackOweInterface.IBackOweVi
                     @Override
                     public void accept(WebApiResult<OssBucketBean> result) throws Exception {
                         super.accept(result);
-                        if (result.getCode().intValue() == 1000) {
+                        if (result.getCode() == 1000) {
                             // On code 1000 the bucket data is handed over as returned, with no
                             // null check.
                             mView.getTokenSuccess(result.getData());
@@ -360,7 +360,7 @@ public class BackOwePresenter extends BasePresenter<IBackOweInterface.IBackOweVi
                     @Override
                     public void accept(WebApiResult<List<FreshenClothingPriceDTO>> result) throws Exception {
                         super.accept(result);
-                        if (result.getCode().intValue() == 1000) {
+                        if (result.getCode() == 1000) {
                             mView.refreshCsrSuccess(result.getData());
                         } else {
                             // Only a toast is shown on a non-1000 reply. No view callback fires,
@@ -387,7 +387,7 @@ public class BackOwePresenter extends BasePresenter<IBackOweInterface.IBackOweVi
                     @Override
                     public void accept(WebApiResult<ShareBean> result) throws Exception {
                         super.accept(result);
-                        if (result.getCode().intValue() == 1000) {
+                        if (result.getCode() == 1000) {
                             // On code 1000 the data is assumed non-null, because tempUrl is read
                             // from it directly.
                             mView.getShareSuccess(result.getData().getTempUrl());
@@ -416,7 +416,7 @@ public class BackOwePresenter extends BasePresenter<IBackOweInterface.IBackOweVi
                     @Override
                     public void accept(WebApiResult<StockBackSingleDTO> result) throws Exception {
                         super.accept(result);
-                        if (result.getCode().intValue() == 1000) {
+                        if (result.getCode() == 1000) {
                             mView.getDetail2(result.getData());
                         } else {
                             ToastUtils.showShort(result.getMsg());
@@ -451,7 +451,7 @@ public class BackOwePresenter extends BasePresenter<IBackOweInterface.IBackOweVi
                             mView.hideDialog();
                         // A non-1000 reply only closes the dialog. There is no toast and no view
                         // callback.
-                        if (result.getCode().intValue() == 1000) {
+                        if (result.getCode() == 1000) {
                             mView.getCusTypeSuccess(result.getData());
                         }
                     }
@@ -483,7 +483,7 @@ public class BackOwePresenter extends BasePresenter<IBackOweInterface.IBackOweVi
                         if (mView != null)
                             mView.hideDialog();
                         super.accept(result);
-                        if (result.getCode().intValue() == 1000) {
+                        if (result.getCode() == 1000) {
                             mView.getImgeListSuccess(result.getData());
                         } else {
                             ToastUtils.showShort(result.getMsg());
@@ -513,7 +513,7 @@ public class BackOwePresenter extends BasePresenter<IBackOweInterface.IBackOweVi
                     public void accept(WebApiResult<OrderIdBean> result) throws Exception {
                         mView.hideDialog();
                         super.accept(result);
-                        if (result.getCode().intValue() == 1000) {
+                        if (result.getCode() == 1000) {
                             ToastUtils.showShort("提交成功");
                             // The order id comes from the request DTO, because the reply data is
                             // not read on success.
@@ -548,7 +548,7 @@ public class BackOwePresenter extends BasePresenter<IBackOweInterface.IBackOweVi
                     @Override
                     public void accept(WebApiResult<ShopPayDefaultListDTO> result) throws Exception {
                         super.accept(result);
-                        if (result.getCode().intValue() == 1000) {
+                        if (result.getCode() == 1000) {
                             mView.getDefaultPaySuccess(result.getData());
                         } else {
                             // A non-1000 reply and a thrown error end in the same
@@ -585,7 +585,7 @@ public class BackOwePresenter extends BasePresenter<IBackOweInterface.IBackOweVi
                         // still closes for every reply code.
                         mView.hideDialog();
 
-                        if (result.getCode().intValue() == 1000) {
+                        if (result.getCode() == 1000) {
                             mView.getClothingSingleSuccess(result.getData(), s);
                         } else {
                             if (isFromScan)
@@ -622,7 +622,7 @@ public class BackOwePresenter extends BasePresenter<IBackOweInterface.IBackOweVi
 
                         // The success path shares getReturnDataSuccess with getsaleordersingle
                         // when fromTq is set. A failure only shows a toast.
-                        if (result.getCode().intValue() == 1000) {
+                        if (result.getCode() == 1000) {
                             mView.getReturnDataSuccess(result.getData());
                         } else {
                             ToastUtils.showShort(result.getMsg());

@@ -59,7 +59,7 @@ public class GoodsBackPresenter extends BasePresenter<IGoodsBackInterface.IGoods
                                @Override
                                public void accept(WebApiResult<PageInfo<CustomerItem>> pageInfoWebApiResult) throws Exception {
                                    super.accept(pageInfoWebApiResult);
-                                   if (pageInfoWebApiResult.getCode().intValue() == 1000) {
+                                   if (pageInfoWebApiResult.getCode() == 1000) {
                                        mView.onSuccess(pageInfoWebApiResult.getData());
                                    } else {
                                        mView.onFail(pageInfoWebApiResult.getMsg());
@@ -85,7 +85,7 @@ public class GoodsBackPresenter extends BasePresenter<IGoodsBackInterface.IGoods
                                @Override
                                public void accept(WebApiResult<SaleOrderClothingDTO> pageInfoWebApiResult) throws Exception {
                                    super.accept(pageInfoWebApiResult);
-                                   if (pageInfoWebApiResult.getCode().intValue() == 1000) {
+                                   if (pageInfoWebApiResult.getCode() == 1000) {
                                        // The second argument is always true on this path. isScan
                                        // is passed through so the view can tell a scan from a
                                        // manual lookup.
@@ -126,7 +126,7 @@ public class GoodsBackPresenter extends BasePresenter<IGoodsBackInterface.IGoods
                                public void accept(WebApiResult<List<ImgReturnBean>> pageInfoWebApiResult) throws Exception {
                                    // The base success handler is not called. Any code other than
                                    // 1000 takes the same path as a network failure.
-                                   if (pageInfoWebApiResult.getCode().intValue() == 1000) {
+                                   if (pageInfoWebApiResult.getCode() == 1000) {
                                        mView.uploadImgSuccess(pageInfoWebApiResult.getData());
                                    } else {
                                        mView.upLoadFail();
@@ -157,7 +157,7 @@ public class GoodsBackPresenter extends BasePresenter<IGoodsBackInterface.IGoods
                                public void accept(WebApiResult<OrderIdBean> webApiResult) throws Exception {
                                    mView.hideDialog();
                                    super.accept(webApiResult);
-                                   if (webApiResult.getCode().intValue() == 1000) {
+                                   if (webApiResult.getCode() == 1000) {
                                        ToastUtils.showShort("提交成功");
                                        // The order already exists, so the backId comes from the
                                        // submitted form, not the response. Status 1 goes to
@@ -169,7 +169,7 @@ public class GoodsBackPresenter extends BasePresenter<IGoodsBackInterface.IGoods
                                            mView.modifySuccess(addStockBackDTO.getBackId(), addStockBackDTO.getSaleStatus());
                                        }
 
-                                   } else if (webApiResult.getCode().intValue() == 1001) {
+                                   } else if (webApiResult.getCode() == 1001) {
                                        if (webApiResult.getData() != null && webApiResult.getData().getNotSetDefault() == 1) {
                                            mView.noSetDefault(webApiResult.getMsg());//无默认
                                        } else {
@@ -219,7 +219,7 @@ public class GoodsBackPresenter extends BasePresenter<IGoodsBackInterface.IGoods
                                @Override
                                public void accept(WebApiResult<StockBackSingleDTO> saleOrderDTOWebApiResult) throws Exception {
                                    super.accept(saleOrderDTOWebApiResult);
-                                   if (saleOrderDTOWebApiResult.getCode().intValue() == 1000) {
+                                   if (saleOrderDTOWebApiResult.getCode() == 1000) {
                                        mView.getDetailSuccess(saleOrderDTOWebApiResult.getData());
                                    } else {
                                        // A failure code both toasts the message and hands it to
@@ -250,7 +250,7 @@ public class GoodsBackPresenter extends BasePresenter<IGoodsBackInterface.IGoods
                                public void accept(WebApiResult<OrderIdBean> webApiResult) throws Exception {
                                    mView.hideDialog();
                                    super.accept(webApiResult);
-                                   if (webApiResult.getCode().intValue() == 1000) {
+                                   if (webApiResult.getCode() == 1000) {
                                        ToastUtils.showShort("提交成功");
                                        // setAppOrderNo runs only after a successful create, before
                                        // the success dispatch.
@@ -264,7 +264,7 @@ public class GoodsBackPresenter extends BasePresenter<IGoodsBackInterface.IGoods
                                        } else {
                                            mView.addDataSuccess(webApiResult.getData().getBackId());
                                        }
-                                   } else if (webApiResult.getCode().intValue() == 1001) {
+                                   } else if (webApiResult.getCode() == 1001) {
                                        // The failure handling matches modifyOrder: notSetDefault
                                        // only under 1001, then orderFail when a customer name is
                                        // present, else onFail.
@@ -312,7 +312,7 @@ public class GoodsBackPresenter extends BasePresenter<IGoodsBackInterface.IGoods
                                    super.accept(webApiResult);
                                    // Any code other than 1000 passes the server message to
                                    // deleteFail. A network error only hides the dialog.
-                                   if (webApiResult.getCode().intValue() == 1000) {
+                                   if (webApiResult.getCode() == 1000) {
                                        mView.deleteSuccess();
                                    } else {
                                        mView.deleteFail(webApiResult.getMsg());
@@ -342,7 +342,7 @@ public class GoodsBackPresenter extends BasePresenter<IGoodsBackInterface.IGoods
                                    // On success the refreshed prices go to the view as a list. Any
                                    // other code only toasts, so the existing prices are left as
                                    // they are.
-                                   if (webApiResult.getCode().intValue() == 1000) {
+                                   if (webApiResult.getCode() == 1000) {
                                        mView.refreshCsrSuccess(webApiResult.getData());
                                    } else {
                                        ToastUtils.showShort(webApiResult.getMsg());
@@ -369,7 +369,7 @@ public class GoodsBackPresenter extends BasePresenter<IGoodsBackInterface.IGoods
                                @Override
                                public void accept(WebApiResult<SaleOrderDetailDTO> saleOrderDTOWebApiResult) throws Exception {
                                    super.accept(saleOrderDTOWebApiResult);
-                                   if (saleOrderDTOWebApiResult.getCode().intValue() == 1000) {
+                                   if (saleOrderDTOWebApiResult.getCode() == 1000) {
                                        mView.getDetail2(saleOrderDTOWebApiResult.getData());
                                    } else {
                                        ToastUtils.showShort(saleOrderDTOWebApiResult.getMsg());
@@ -398,7 +398,7 @@ public class GoodsBackPresenter extends BasePresenter<IGoodsBackInterface.IGoods
                                @Override
                                public void accept(WebApiResult<ShareBean> shareBeanWebApiResult) throws Exception {
                                    super.accept(shareBeanWebApiResult);
-                                   if (shareBeanWebApiResult.getCode().intValue() == 1000) {
+                                   if (shareBeanWebApiResult.getCode() == 1000) {
                                        // Only the temporary URL from the share token is passed to
                                        // the view.
                                        mView.getShareSuccess(shareBeanWebApiResult.getData().getTempUrl());
@@ -434,7 +434,7 @@ public class GoodsBackPresenter extends BasePresenter<IGoodsBackInterface.IGoods
                                        mView.hideDialog();
                                    }
                                    super.accept(listWebApiResult);
-                                   if (listWebApiResult.getCode().intValue() == 1000) {
+                                   if (listWebApiResult.getCode() == 1000) {
                                        mView.getImgeListSuccess(listWebApiResult.getData());
                                    } else {
                                        ToastUtils.showShort(listWebApiResult.getMsg());
@@ -469,7 +469,7 @@ public class GoodsBackPresenter extends BasePresenter<IGoodsBackInterface.IGoods
                                    if (mView != null) {
                                        mView.hideDialog();
                                    }
-                                   if (typeBeanWebApiResult.getCode().intValue() == 1000) {
+                                   if (typeBeanWebApiResult.getCode() == 1000) {
                                        mView.getCusTypeSuccess(typeBeanWebApiResult.getData());
                                    }
                                }
@@ -498,7 +498,7 @@ public class GoodsBackPresenter extends BasePresenter<IGoodsBackInterface.IGoods
                                    // The dialog is hidden before the code check, so both success
                                    // and failure close it.
                                    mView.hideDialog();
-                                   if (saleOrderDTOWebApiResult.getCode().intValue() == 1000) {
+                                   if (saleOrderDTOWebApiResult.getCode() == 1000) {
                                        mView.getClothingSingleSuccess(saleOrderDTOWebApiResult.getData(), sku);
                                    } else {
                                        // The scan-failure event is posted for both a rejected code

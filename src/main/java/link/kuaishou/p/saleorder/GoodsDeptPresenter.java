@@ -39,7 +39,7 @@ public class GoodsDeptPresenter extends BasePresenter<IGoodsDeptInterface.IGoods
                         super.accept(result);
                         // Only code 1000 reaches the view. Any other code shows the server message
                         // as a short toast instead.
-                        if (result.getCode().intValue() == 1000) {
+                        if (result.getCode() == 1000) {
                             mView.getDataSuccess(result.getData());
                         } else {
                             ToastUtils.showShort(result.getMsg());

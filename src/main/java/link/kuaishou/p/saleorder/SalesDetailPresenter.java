@@ -113,7 +113,7 @@ public class SalesDetailPresenter extends BasePresenter<ISalesDetailInterface.IS
                             // getCode() is unboxed, both here and in the == 1002 test, so these
                             // compare values rather than Integer identity. A null code throws, and
                             // RxJava routes the exception to the failure consumer.
-                            if (saleOrderDetailDTOWebApiResult.getCode().intValue() == 1000) {
+                            if (saleOrderDetailDTOWebApiResult.getCode() == 1000) {
                                 mView.getDetailSuccess(saleOrderDetailDTOWebApiResult.getData());
                             } else if (saleOrderDetailDTOWebApiResult.getCode() == 1002) {
                                 // For 1002 only, the numeric code is put in front of the message.
@@ -142,7 +142,7 @@ public class SalesDetailPresenter extends BasePresenter<ISalesDetailInterface.IS
                         @Override
                         public void accept(WebApiResult<SaleOrderDetailDTO> saleOrderDetailDTOWebApiResult) throws Exception {
                             super.accept(saleOrderDetailDTOWebApiResult);
-                            if (saleOrderDetailDTOWebApiResult.getCode().intValue() == 1000) {
+                            if (saleOrderDetailDTOWebApiResult.getCode() == 1000) {
                                 mView.getDetailSuccess(saleOrderDetailDTOWebApiResult.getData());
                             } else if (saleOrderDetailDTOWebApiResult.getCode() == 1002) {
                                 mView.getDetailFail(saleOrderDetailDTOWebApiResult.getCode() + saleOrderDetailDTOWebApiResult.getMsg());
@@ -173,7 +173,7 @@ public class SalesDetailPresenter extends BasePresenter<ISalesDetailInterface.IS
                     @Override
                     public void accept(WebApiResult<PageInfo<SaleOrderPageDTO>> pageInfoWebApiResult) throws Exception {
                         super.accept(pageInfoWebApiResult);
-                        if (pageInfoWebApiResult.getCode().intValue() == 1000) {
+                        if (pageInfoWebApiResult.getCode() == 1000) {
                             Log.w("test", pageInfoWebApiResult.getMsg());
                             mView.getDataSuccess(pageInfoWebApiResult.getData());
                         } else {
@@ -202,7 +202,7 @@ public class SalesDetailPresenter extends BasePresenter<ISalesDetailInterface.IS
                     @Override
                     public void accept(WebApiResult<PageInfo<SaleOrderPageDTO>> pageInfoWebApiResult) throws Exception {
                         super.accept(pageInfoWebApiResult);
-                        if (pageInfoWebApiResult.getCode().intValue() == 1000) {
+                        if (pageInfoWebApiResult.getCode() == 1000) {
                             mView.getDataSuccess2(pageInfoWebApiResult.getData());
                         } else if (pageInfoWebApiResult.getCode() == 1002) {
                             mView.getDataFail2(pageInfoWebApiResult.getCode() + pageInfoWebApiResult.getMsg());
@@ -238,7 +238,7 @@ public class SalesDetailPresenter extends BasePresenter<ISalesDetailInterface.IS
                     @Override
                     public void accept(WebApiResult<PageInfo<SaleOrderPageDTO>> pageInfoWebApiResult) throws Exception {
                         super.accept(pageInfoWebApiResult);
-                        if (pageInfoWebApiResult.getCode().intValue() == 1000) {
+                        if (pageInfoWebApiResult.getCode() == 1000) {
                             mView.getMoreDataSuccess2(pageInfoWebApiResult.getData());
                         } else {
                             mView.getMoreDataFail2(pageInfoWebApiResult.getMsg());
@@ -268,7 +268,7 @@ public class SalesDetailPresenter extends BasePresenter<ISalesDetailInterface.IS
                     @Override
                     public void accept(WebApiResult<PageInfo<SaleOrderPageDTO>> pageInfoWebApiResult) throws Exception {
                         super.accept(pageInfoWebApiResult);
-                        if (pageInfoWebApiResult.getCode().intValue() == 1000) {
+                        if (pageInfoWebApiResult.getCode() == 1000) {
                             Log.w("test", pageInfoWebApiResult.getMsg());
                             mView.getMoreDataSuccess(pageInfoWebApiResult.getData());
                         } else {
@@ -296,7 +296,7 @@ public class SalesDetailPresenter extends BasePresenter<ISalesDetailInterface.IS
                     @Override
                     public void accept(WebApiResult<PageInfo<CustomerItem>> webApiResult) throws Exception {
                         super.accept(webApiResult);
-                        if (webApiResult.getCode().intValue() == 1000) {
+                        if (webApiResult.getCode() == 1000) {
                             Log.w("test", webApiResult.getMsg());
                             mView.getCustomerSuccess(webApiResult.getData());
                         } else {
@@ -324,7 +324,7 @@ public class SalesDetailPresenter extends BasePresenter<ISalesDetailInterface.IS
                     @Override
                     public void accept(WebApiResult<PageInfo<SaleMemberListDTO>> webApiResult) throws Exception {
                         super.accept(webApiResult);
-                        if (webApiResult.getCode().intValue() == 1000) {
+                        if (webApiResult.getCode() == 1000) {
                             Log.w("test", webApiResult.getMsg());
                             mView.getSalememberSuccess(webApiResult.getData());
                         } else {
@@ -353,7 +353,7 @@ public class SalesDetailPresenter extends BasePresenter<ISalesDetailInterface.IS
                     @Override
                     public void accept(WebApiResult<PageInfo<StockInPageDTO>> webApiResult) throws Exception {
                         super.accept(webApiResult);
-                        if (webApiResult.getCode().intValue() == 1000) {
+                        if (webApiResult.getCode() == 1000) {
                             Log.w("test", webApiResult.getMsg());
                             mView.getStockInSuccess(webApiResult.getData());
                         } else {
@@ -382,13 +382,13 @@ public class SalesDetailPresenter extends BasePresenter<ISalesDetailInterface.IS
                     @Override
                     public void accept(WebApiResult<PageInfo<StockOutPageDTO>> webApiResult) throws Exception {
                         super.accept(webApiResult);
-                        if (webApiResult.getCode().intValue() == 1000) {
+                        if (webApiResult.getCode() == 1000) {
                             // getOutType() is read from the captured form when the response
                             // arrives, not when the request was sent. If the caller changes the
                             // same form object while the request is in flight, the view receives
                             // the changed value.
                             mView.getStockOutSuccess(webApiResult.getData(), fromOut, saleOrderQueryForm.getOutType());
-                        } else if (webApiResult.getCode().intValue() == 1002) {
+                        } else if (webApiResult.getCode() == 1002) {
                             mView.getStockOutFail(webApiResult.getCode() + webApiResult.getMsg(), fromOut);
                         } else {
                             mView.getStockOutFail(webApiResult.getMsg(), fromOut);
@@ -416,9 +416,9 @@ public class SalesDetailPresenter extends BasePresenter<ISalesDetailInterface.IS
                     @Override
                     public void accept(WebApiResult<PageInfo<StockOutPageDTO>> webApiResult) throws Exception {
                         super.accept(webApiResult);
-                        if (webApiResult.getCode().intValue() == 1000) {
+                        if (webApiResult.getCode() == 1000) {
                             mView.getStockOutSuccess(webApiResult.getData(), fromOut, saleOrderQueryForm.getOutType());
-                        } else if (webApiResult.getCode().intValue() == 1002) {
+                        } else if (webApiResult.getCode() == 1002) {
                             mView.getStockOutFail(webApiResult.getCode() + webApiResult.getMsg(), fromOut);
                         } else {
                             mView.getStockOutFail(webApiResult.getMsg(), fromOut);
@@ -445,7 +445,7 @@ public class SalesDetailPresenter extends BasePresenter<ISalesDetailInterface.IS
                     @Override
                     public void accept(WebApiResult<PageInfo<ToBeStockOutPageDTO>> webApiResult) throws Exception {
                         super.accept(webApiResult);
-                        if (webApiResult.getCode().intValue() == 1000) {
+                        if (webApiResult.getCode() == 1000) {
                             Log.w("test", webApiResult.getMsg());
                             mView.getToBeStockOutSuccess(webApiResult.getData());
                         } else {
@@ -473,7 +473,7 @@ public class SalesDetailPresenter extends BasePresenter<ISalesDetailInterface.IS
                     @Override
                     public void accept(WebApiResult<PageInfo<StockBackPageDTO>> webApiResult) throws Exception {
                         super.accept(webApiResult);
-                        if (webApiResult.getCode().intValue() == 1000) {
+                        if (webApiResult.getCode() == 1000) {
                             Log.w("test", webApiResult.getMsg());
                             mView.getStockBackSuccess(webApiResult.getData());
                         } else {
@@ -501,7 +501,7 @@ public class SalesDetailPresenter extends BasePresenter<ISalesDetailInterface.IS
                     @Override
                     public void accept(WebApiResult<PageInfo<StockCheckPageDTO>> webApiResult) throws Exception {
                         super.accept(webApiResult);
-                        if (webApiResult.getCode().intValue() == 1000) {
+                        if (webApiResult.getCode() == 1000) {
                             Log.w("test", webApiResult.getMsg());
                             mView.getStockCheckSuccess(webApiResult.getData());
                         } else {
@@ -530,7 +530,7 @@ public class SalesDetailPresenter extends BasePresenter<ISalesDetailInterface.IS
                     @Override
                     public void accept(WebApiResult<StockInSingleDTO> webApiResult) throws Exception {
                         super.accept(webApiResult);
-                        if (webApiResult.getCode().intValue() == 1000) {
+                        if (webApiResult.getCode() == 1000) {
                             mView.getStockInDetailSuccess(webApiResult.getData());
                         } else {
                             mView.getStockInDetailFail(webApiResult.getMsg());
@@ -560,7 +560,7 @@ public class SalesDetailPresenter extends BasePresenter<ISalesDetailInterface.IS
                     @Override
                     public void accept(WebApiResult<AllotStockSingleDTO> webApiResult) throws Exception {
                         super.accept(webApiResult);
-                        if (webApiResult.getCode().intValue() == 1000) {
+                        if (webApiResult.getCode() == 1000) {
                             mView.getStockOtDetailSuccess(webApiResult.getData());
                         } else {
                             mView.getStockOtDetailFail(webApiResult.getMsg());
@@ -590,9 +590,9 @@ public class SalesDetailPresenter extends BasePresenter<ISalesDetailInterface.IS
                     @Override
                     public void accept(WebApiResult<StockOutSingleDTO> webApiResult) throws Exception {
                         super.accept(webApiResult);
-                        if (webApiResult.getCode().intValue() == 1000) {
+                        if (webApiResult.getCode() == 1000) {
                             mView.getStockOutDetailSuccess(webApiResult.getData());
-                        } else if (webApiResult.getCode().intValue() == 1002) {
+                        } else if (webApiResult.getCode() == 1002) {
                             mView.getStockOutDetailFail(webApiResult.getCode() + webApiResult.getMsg());
                         } else {
                             mView.getStockOutDetailFail(webApiResult.getMsg());
@@ -622,7 +622,7 @@ public class SalesDetailPresenter extends BasePresenter<ISalesDetailInterface.IS
                     @Override
                     public void accept(WebApiResult<ToBeStockOutDetailDTO> webApiResult) throws Exception {
                         super.accept(webApiResult);
-                        if (webApiResult.getCode().intValue() == 1000) {
+                        if (webApiResult.getCode() == 1000) {
                             mView.getToBeStockOutDetailSuccess(webApiResult.getData());
                         } else {
                             mView.getToBeStockOutDetailFail(webApiResult.getMsg());
@@ -652,9 +652,9 @@ public class SalesDetailPresenter extends BasePresenter<ISalesDetailInterface.IS
                     @Override
                     public void accept(WebApiResult<StockBackSingleDTO> webApiResult) throws Exception {
                         super.accept(webApiResult);
-                        if (webApiResult.getCode().intValue() == 1000) {
+                        if (webApiResult.getCode() == 1000) {
                             mView.getStockBackDetailSuccess(webApiResult.getData());
-                        } else if (webApiResult.getCode().intValue() == 1002) {
+                        } else if (webApiResult.getCode() == 1002) {
                             mView.getStockBackDetailFail(webApiResult.getCode() + webApiResult.getMsg());
                         } else {
                             mView.getStockBackDetailFail(webApiResult.getMsg());
@@ -682,7 +682,7 @@ public class SalesDetailPresenter extends BasePresenter<ISalesDetailInterface.IS
                     @Override
                     public void accept(WebApiResult<StockCheckSingleDTO> webApiResult) throws Exception {
                         super.accept(webApiResult);
-                        if (webApiResult.getCode().intValue() == 1000) {
+                        if (webApiResult.getCode() == 1000) {
                             mView.getStockCheckDetailSuccess(webApiResult.getData());
                         } else {
                             mView.getStockCheckDetailFail(webApiResult.getMsg());
@@ -715,7 +715,7 @@ public class SalesDetailPresenter extends BasePresenter<ISalesDetailInterface.IS
                     public void accept(WebApiResult<OrderIdForm> webApiResult) throws Exception {
                         super.accept(webApiResult);
                         mView.hideDialog();
-                        if (webApiResult.getCode().intValue() == 1000) {
+                        if (webApiResult.getCode() == 1000) {
                             // On code 1000 the response data must be present. A null data object
                             // throws here, and RxJava then sends that exception to the failure
                             // consumer below, so the view gets addStockOutFail instead of success.
@@ -754,7 +754,7 @@ public class SalesDetailPresenter extends BasePresenter<ISalesDetailInterface.IS
                     public void accept(WebApiResult<CancelData> webApiResult) throws Exception {
                         mView.hideDialog();
                         super.accept(webApiResult);
-                        if (webApiResult.getCode().intValue() == 1000) {
+                        if (webApiResult.getCode() == 1000) {
                             mView.cancelStockOutSuccess(webApiResult.getMsg());
                         } else if (webApiResult.getData() != null && webApiResult.getData().getNeedConfirm() == 2) {
                             // Reached only when the code is not 1000, data is present and
@@ -792,7 +792,7 @@ public class SalesDetailPresenter extends BasePresenter<ISalesDetailInterface.IS
                     public void accept(WebApiResult webApiResult) throws Exception {
                         mView.hideDialog();
                         super.accept(webApiResult);
-                        if (webApiResult.getCode().intValue() == 1000) {
+                        if (webApiResult.getCode() == 1000) {
                             mView.cancelStockCheckSuccess(webApiResult.getMsg());
                         } else {
                             mView.cancelStockCheckFail(webApiResult.getMsg());
@@ -825,7 +825,7 @@ public class SalesDetailPresenter extends BasePresenter<ISalesDetailInterface.IS
                     public void accept(WebApiResult<CancelData> webApiResult) throws Exception {
                         mView.hideDialog();
                         super.accept(webApiResult);
-                        if (webApiResult.getCode().intValue() == 1000) {
+                        if (webApiResult.getCode() == 1000) {
                             mView.cancelSakeroderSuccess(webApiResult.getMsg());
                         } else if (webApiResult.getData() != null && webApiResult.getData().getNeedConfirm() == 1) {
                             mView.cancelShouldToast(webApiResult.getMsg());
@@ -864,7 +864,7 @@ public class SalesDetailPresenter extends BasePresenter<ISalesDetailInterface.IS
                     @Override
                     public void accept(WebApiResult<CancelData> webApiResult) throws Exception {
                         super.accept(webApiResult);
-                        if (webApiResult.getCode().intValue() == 1000) {
+                        if (webApiResult.getCode() == 1000) {
                             Log.w("test", webApiResult.getMsg());
                             mView.cancelStockInSuccess(webApiResult.getMsg());
                         } else if (webApiResult.getData() != null && webApiResult.getData().getNeedConfirm() == 2) {
@@ -897,7 +897,7 @@ public class SalesDetailPresenter extends BasePresenter<ISalesDetailInterface.IS
                     public void accept(WebApiResult<CancelData> webApiResult) throws Exception {
                         mView.hideDialog();
                         super.accept(webApiResult);
-                        if (webApiResult.getCode().intValue() == 1000) {
+                        if (webApiResult.getCode() == 1000) {
                             mView.cancelStockBackSuccess(webApiResult.getMsg());
                         } else if (webApiResult.getData() != null && webApiResult.getData().getNeedConfirm() == 1) {
                             mView.cancelShouldToast(webApiResult.getMsg());
@@ -938,7 +938,7 @@ public class SalesDetailPresenter extends BasePresenter<ISalesDetailInterface.IS
                     @Override
                     public void accept(WebApiResult webApiResult) throws Exception {
                         super.accept(webApiResult);
-                        if (webApiResult.getCode().intValue() == 1000) {
+                        if (webApiResult.getCode() == 1000) {
                             mView.cancelStockOtSuccess(webApiResult.getMsg());
                         } else {
                             mView.cancelStockOtFail(webApiResult.getMsg());
@@ -968,7 +968,7 @@ public class SalesDetailPresenter extends BasePresenter<ISalesDetailInterface.IS
                     public void accept(WebApiResult webApiResult) throws Exception {
                         mView.hideDialog();
                         super.accept(webApiResult);
-                        if (webApiResult.getCode().intValue() == 1000) {
+                        if (webApiResult.getCode() == 1000) {
                             mView.addStockOutSuccess(webApiResult.getMsg(), addStockOutDTO.getOrderId(), addStockOutDTO.isOutAll());
                         } else {
                             mView.addStockOutFail(webApiResult.getMsg());
@@ -998,7 +998,7 @@ public class SalesDetailPresenter extends BasePresenter<ISalesDetailInterface.IS
                     @Override
                     public void accept(WebApiResult webApiResult) throws Exception {
                         super.accept(webApiResult);
-                        if (webApiResult.getCode().intValue() == 1000) {
+                        if (webApiResult.getCode() == 1000) {
                             mView.leaveSuccess(webApiResult.getMsg());
                         } else {
                             mView.leaveFail(webApiResult.getMsg());
@@ -1026,7 +1026,7 @@ public class SalesDetailPresenter extends BasePresenter<ISalesDetailInterface.IS
                     @Override
                     public void accept(WebApiResult webApiResult) throws Exception {
                         super.accept(webApiResult);
-                        if (webApiResult.getCode().intValue() == 1000) {
+                        if (webApiResult.getCode() == 1000) {
                             mView.leaveStockSuccess(webApiResult.getMsg());
                         } else {
                             mView.leaveStockFail(webApiResult.getMsg());
@@ -1053,7 +1053,7 @@ public class SalesDetailPresenter extends BasePresenter<ISalesDetailInterface.IS
                     @Override
                     public void accept(WebApiResult<ShareBean> webApiResult) throws Exception {
                         super.accept(webApiResult);
-                        if (webApiResult.getCode().intValue() == 1000) {
+                        if (webApiResult.getCode() == 1000) {
                             // Success needs non-null data holding the temp URL. A null data object
                             // throws here, and the exception goes to the failure consumer, which
                             // does not notify the view. The detail DTO is passed back unchanged so
@@ -1086,7 +1086,7 @@ public class SalesDetailPresenter extends BasePresenter<ISalesDetailInterface.IS
                     public void accept(WebApiResult<ShareMiniProgram> webApiResult) throws Exception {
                         super.accept(webApiResult);
                         mView.hideDialog();
-                        if (webApiResult.getCode().intValue() == 1000) {
+                        if (webApiResult.getCode() == 1000) {
                             mView.getShareMiniSuccess(webApiResult.getData(), saleOrderDetailDTO);
                         } else {
                             mView.getShareFail(webApiResult.getMsg());
@@ -1115,7 +1115,7 @@ public class SalesDetailPresenter extends BasePresenter<ISalesDetailInterface.IS
                     @Override
                     public void accept(WebApiResult<ShareBean> webApiResult) throws Exception {
                         super.accept(webApiResult);
-                        if (webApiResult.getCode().intValue() == 1000) {
+                        if (webApiResult.getCode() == 1000) {
                             // As with getShareUrl, a null data object on success throws into the
                             // failure consumer. The view is not told, and the stock-back DTO is
                             // passed back unchanged.
@@ -1145,7 +1145,7 @@ public class SalesDetailPresenter extends BasePresenter<ISalesDetailInterface.IS
                     @Override
                     public void accept(WebApiResult webApiResult) throws Exception {
                         super.accept(webApiResult);
-                        if (webApiResult.getCode().intValue() == 1000) {
+                        if (webApiResult.getCode() == 1000) {
                             mView.updateOutSuccess();
                         } else {
                             mView.updateOutFail(webApiResult.getMsg());
@@ -1173,7 +1173,7 @@ public class SalesDetailPresenter extends BasePresenter<ISalesDetailInterface.IS
                     @Override
                     public void accept(WebApiResult webApiResult) throws Exception {
                         super.accept(webApiResult);
-                        if (webApiResult.getCode().intValue() == 1000) {
+                        if (webApiResult.getCode() == 1000) {
                             mView.updateOutSuccess();
                         } else {
                             mView.updateOutFail(webApiResult.getMsg());
@@ -1201,7 +1201,7 @@ public class SalesDetailPresenter extends BasePresenter<ISalesDetailInterface.IS
                     @Override
                     public void accept(WebApiResult<OssBucketBean> webApiResult) throws Exception {
                         super.accept(webApiResult);
-                        if (webApiResult.getCode().intValue() == 1000) {
+                        if (webApiResult.getCode() == 1000) {
                             mView.getTokenSuccess(webApiResult.getData());
                         } else {
                             // getTokenFail carries no text, so the message is shown here before
@@ -1238,7 +1238,7 @@ public class SalesDetailPresenter extends BasePresenter<ISalesDetailInterface.IS
                         @Override
                         public void accept(WebApiResult webApiResult) throws Exception {
                             super.accept(webApiResult);
-                            if (webApiResult.getCode().intValue() == 1000) {
+                            if (webApiResult.getCode() == 1000) {
                                 mView.addImageSuccess();
                             } else {
                                 ToastUtils.showShort(webApiResult.getMsg());
@@ -1267,7 +1267,7 @@ public class SalesDetailPresenter extends BasePresenter<ISalesDetailInterface.IS
                     @Override
                     public void accept(WebApiResult<PageInfo<SaleMemberListDTO>> webApiResult) throws Exception {
                         super.accept(webApiResult);
-                        if (webApiResult.getCode().intValue() == 1000) {
+                        if (webApiResult.getCode() == 1000) {
                             mView.getSalerSuccess(webApiResult.getData());
                         } else {
                             mView.getSalerFail(webApiResult.getMsg());
@@ -1300,7 +1300,7 @@ public class SalesDetailPresenter extends BasePresenter<ISalesDetailInterface.IS
                         if (mView != null) {
                             mView.hideDialog();
                         }
-                        if (webApiResult.getCode().intValue() == 1000) {
+                        if (webApiResult.getCode() == 1000) {
                             mView.getImgeListSuccess(webApiResult.getData());
                         } else {
                             ToastUtils.showShort(webApiResult.getMsg());
@@ -1330,7 +1330,7 @@ public class SalesDetailPresenter extends BasePresenter<ISalesDetailInterface.IS
                     @Override
                     public void accept(WebApiResult<DisSaleOrderDTO> disSaleOrderDTOWebApiResult) throws Exception {
                         super.accept(disSaleOrderDTOWebApiResult);
-                        if (disSaleOrderDTOWebApiResult.getCode().intValue() == 1000) {
+                        if (disSaleOrderDTOWebApiResult.getCode() == 1000) {
                             mView.getDisSaleOrderSuccess(disSaleOrderDTOWebApiResult.getData());
                         } else {
                             // Here the code is always put in front of the message, not only for
@@ -1364,7 +1364,7 @@ public class SalesDetailPresenter extends BasePresenter<ISalesDetailInterface.IS
                     @Override
                     public void accept(WebApiResult webApiResult) throws Exception {
                         super.accept(webApiResult);
-                        if (webApiResult.getCode().intValue() == 1000) {
+                        if (webApiResult.getCode() == 1000) {
                             mView.addStockoutSendInfoSuccess(webApiResult.getMsg());
                         } else {
                             mView.addStockoutSendInfoFail(webApiResult.getMsg());
@@ -1395,9 +1395,9 @@ public class SalesDetailPresenter extends BasePresenter<ISalesDetailInterface.IS
                     @Override
                     public void accept(WebApiResult<StockOutSendInfoDTO> stockOutSendInfoDTOWebApiResult) throws Exception {
                         super.accept(stockOutSendInfoDTOWebApiResult);
-                        if (stockOutSendInfoDTOWebApiResult.getCode().intValue() == 1000) {
+                        if (stockOutSendInfoDTOWebApiResult.getCode() == 1000) {
                             mView.getStockoutSendInfoSuccess(stockOutSendInfoDTOWebApiResult.getData());
-                        } else if (stockOutSendInfoDTOWebApiResult.getCode().intValue() == 1002) {
+                        } else if (stockOutSendInfoDTOWebApiResult.getCode() == 1002) {
                             mView.getStockoutSendInfoFail(stockOutSendInfoDTOWebApiResult.getCode() + stockOutSendInfoDTOWebApiResult.getMsg());
                         } else {
                             mView.getStockoutSendInfoFail(stockOutSendInfoDTOWebApiResult.getMsg());
@@ -1453,7 +1453,7 @@ public class SalesDetailPresenter extends BasePresenter<ISalesDetailInterface.IS
                     @Override
                     public void accept(WebApiResult webApiResult) throws Exception {
                         super.accept(webApiResult);
-                        if (webApiResult.getCode().intValue() == 1000) {
+                        if (webApiResult.getCode() == 1000) {
                             mView.cancelSendInfoSuccess(webApiResult.getMsg());
                         } else {
                             mView.cancelSendInfoFail(webApiResult.getMsg());
@@ -1484,7 +1484,7 @@ public class SalesDetailPresenter extends BasePresenter<ISalesDetailInterface.IS
                     @Override
                     public void accept(WebApiResult webApiResult) throws Exception {
                         super.accept(webApiResult);
-                        if (webApiResult.getCode().intValue() == 1000) {
+                        if (webApiResult.getCode() == 1000) {
                             mView.addStockoutSendInfoSuccess(webApiResult.getMsg());
                         } else {
                             mView.addStockoutSendInfoFail(webApiResult.getMsg());
@@ -1519,7 +1519,7 @@ public class SalesDetailPresenter extends BasePresenter<ISalesDetailInterface.IS
                             mView.hideDialog();
                         }
                         super.accept(webApiResult);
-                        if (webApiResult.getCode().intValue() == 1000) {
+                        if (webApiResult.getCode() == 1000) {
                             mView.addBatchSuccess(webApiResult.getMsg());
                         } else {
                             mView.addBatchFail(webApiResult.getMsg());
@@ -1549,7 +1549,7 @@ public class SalesDetailPresenter extends BasePresenter<ISalesDetailInterface.IS
                     @Override
                     public void accept(WebApiResult<PageInfo<ShopInfoPageDTO>> pageInfoWebApiResult) throws Exception {
                         super.accept(pageInfoWebApiResult);
-                        if (pageInfoWebApiResult.getCode().intValue() == 1000) {
+                        if (pageInfoWebApiResult.getCode() == 1000) {
                             mView.getShopInfoPageSuccess(pageInfoWebApiResult.getData());
                         } else {
                             mView.getShopInfoPageFail(pageInfoWebApiResult.getMsg());
@@ -1576,7 +1576,7 @@ public class SalesDetailPresenter extends BasePresenter<ISalesDetailInterface.IS
                     @Override
                     public void accept(WebApiResult<PageInfo<ShopInfoPageDTO>> pageInfoWebApiResult) throws Exception {
                         super.accept(pageInfoWebApiResult);
-                        if (pageInfoWebApiResult.getCode().intValue() == 1000) {
+                        if (pageInfoWebApiResult.getCode() == 1000) {
                             mView.getShopMoreInfoPageSuccess(pageInfoWebApiResult.getData());
                         } else {
                             mView.getShopMoreInfoPageFail(pageInfoWebApiResult.getMsg());
@@ -1603,7 +1603,7 @@ public class SalesDetailPresenter extends BasePresenter<ISalesDetailInterface.IS
                     // SuccessConsumer base handling runs for this response.
                     @Override
                     public void accept(WebApiResult webApiResult) throws Exception {
-                        if (webApiResult.getCode().intValue() == 1000) {
+                        if (webApiResult.getCode() == 1000) {
                             mView.setCurrentShopSuccess();
                         } else {
                             mView.setCurrentShopFail(webApiResult.getMsg());
@@ -1630,7 +1630,7 @@ public class SalesDetailPresenter extends BasePresenter<ISalesDetailInterface.IS
                     @Override
                     public void accept(WebApiResult<List<StatisShopMemberAllDTO>> listWebApiResult) throws Exception {
                         super.accept(listWebApiResult);
-                        if (listWebApiResult.getCode().intValue() == 1000) {
+                        if (listWebApiResult.getCode() == 1000) {
                             mView.getStatisShopMemberAllSuccess(listWebApiResult.getData());
                         } else {
                             mView.getStatisShopMemberAllFail(listWebApiResult.getMsg());
@@ -1660,7 +1660,7 @@ public class SalesDetailPresenter extends BasePresenter<ISalesDetailInterface.IS
                     public void accept(WebApiResult webApiResult) throws Exception {
                         mView.hideDialog();
                         super.accept(webApiResult);
-                        if (webApiResult.getCode().intValue() == 1000) {
+                        if (webApiResult.getCode() == 1000) {
                             mView.checkSuccess(checkToBeOutForm.getOrderId());
                         } else {
                             ToastUtils.showShort(webApiResult.getMsg());
@@ -1695,13 +1695,13 @@ public class SalesDetailPresenter extends BasePresenter<ISalesDetailInterface.IS
                     public void accept(WebApiResult<List<CustomerDeptDTO>> webApiResult) throws Exception {
                         super.accept(webApiResult);
                         mView.hideDialog();
-                        if (webApiResult.getCode().intValue() == 1000) {
+                        if (webApiResult.getCode() == 1000) {
                             // On 1000 the list goes to the view. Code 1010 is a separate branch
                             // that shows no toast and calls no callback. Any other code shows the
                             // message and calls getDeptDataFail. The dialog is already hidden
                             // before the branch.
                             mView.getDeptDataSuccess(webApiResult.getData());
-                        }else if(webApiResult.getCode().intValue()==1010){
+                        }else if(webApiResult.getCode()==1010){
 
                         } else {
                             ToastUtils.showShort(webApiResult.getMsg());
@@ -1735,12 +1735,12 @@ public class SalesDetailPresenter extends BasePresenter<ISalesDetailInterface.IS
                     public void accept(WebApiResult<List<DeptClothingSkuStockDTO>> webApiResult) throws Exception {
                         super.accept(webApiResult);
                         mView.hideDialog();
-                        if (webApiResult.getCode().intValue() == 1000) {
+                        if (webApiResult.getCode() == 1000) {
                             // Code 1010 produces neither a toast nor a callback. Other non-1000
                             // codes only show the message, because no refresh failure callback
                             // exists here.
                             mView.refreshStockSuccess(webApiResult.getData());
-                        }else if(webApiResult.getCode().intValue()==1010){
+                        }else if(webApiResult.getCode()==1010){
 
                         } else {
                             ToastUtils.showShort(webApiResult.getMsg());
@@ -1772,11 +1772,11 @@ public class SalesDetailPresenter extends BasePresenter<ISalesDetailInterface.IS
                     public void accept(WebApiResult<GzhQrCodeDTO> webApiResult) throws Exception {
                         super.accept(webApiResult);
                         mView.hideDialog();
-                        if (webApiResult.getCode().intValue() == 1000) {
+                        if (webApiResult.getCode() == 1000) {
                             // Code 1010 produces neither a toast nor a callback. Other non-1000
                             // codes only show the message.
                             mView.getWxSuccess(webApiResult.getData());
-                        }else if(webApiResult.getCode().intValue()==1010){
+                        }else if(webApiResult.getCode()==1010){
 
                         } else {
                             ToastUtils.showShort(webApiResult.getMsg());
@@ -1809,7 +1809,7 @@ public class SalesDetailPresenter extends BasePresenter<ISalesDetailInterface.IS
                     public void accept(WebApiResult<List<SaleOrderShopPayDTO>> webApiResult) throws Exception {
                         mView.hideDialog();
                         super.accept(webApiResult);
-                        if (webApiResult.getCode().intValue() == 1000) {
+                        if (webApiResult.getCode() == 1000) {
                             mView.getPayDataSuccess(webApiResult.getData());
                         }
                     }
@@ -1860,7 +1860,7 @@ public class SalesDetailPresenter extends BasePresenter<ISalesDetailInterface.IS
                     public void accept(WebApiResult<SaleOrderDetailDTO> webApiResult) throws Exception {
                         super.accept(webApiResult);
                         mView.hideDialog();
-                        if (webApiResult.getCode().intValue() == 1000) {
+                        if (webApiResult.getCode() == 1000) {
                             mView.getReturnBackOrderSuccess(webApiResult.getData());
                         } else {
                             ToastUtils.showShort(webApiResult.getMsg());
@@ -1898,7 +1898,7 @@ public class SalesDetailPresenter extends BasePresenter<ISalesDetailInterface.IS
                         public void accept(WebApiResult webApiResult) throws Exception {
                             super.accept(webApiResult);
                             mView.hideDialog();
-                            if (webApiResult.getCode().intValue() == 1000) {
+                            if (webApiResult.getCode() == 1000) {
                                 mView.updateClearSuccess();
                             } else {
                                 ToastUtils.showShort(webApiResult.getMsg());
@@ -1925,7 +1925,7 @@ public class SalesDetailPresenter extends BasePresenter<ISalesDetailInterface.IS
                         public void accept(WebApiResult webApiResult) throws Exception {
                             super.accept(webApiResult);
                             mView.hideDialog();
-                            if (webApiResult.getCode().intValue() == 1000) {
+                            if (webApiResult.getCode() == 1000) {
                                 mView.updateClearSuccess();
                             } else {
                                 ToastUtils.showShort(webApiResult.getMsg());
@@ -1989,7 +1989,7 @@ public class SalesDetailPresenter extends BasePresenter<ISalesDetailInterface.IS
                     public void accept(WebApiResult webApiResult) throws Exception {
                         super.accept(webApiResult);
                         mView.hideDialog();
-                        if (webApiResult.getCode().intValue() == 1000) {
+                        if (webApiResult.getCode() == 1000) {
                             mView.getAllowModifyDateSuccess(orderIdForm);
                         } else {
                             ToastUtils.showShort(webApiResult.getMsg());
@@ -2021,7 +2021,7 @@ public class SalesDetailPresenter extends BasePresenter<ISalesDetailInterface.IS
                     public void accept(WebApiResult webApiResult) throws Exception {
                         mView.hideDialog();
                         super.accept(webApiResult);
-                        if (webApiResult.getCode().intValue() == 1000) {
+                        if (webApiResult.getCode() == 1000) {
                             mView.allBackStockInSuccess(webApiResult.getMsg());
                         } else {
                             mView.allBackStockInFail(webApiResult.getMsg());
@@ -2054,7 +2054,7 @@ public class SalesDetailPresenter extends BasePresenter<ISalesDetailInterface.IS
                     public void accept(WebApiResult webApiResult) throws Exception {
                         mView.hideDialog();
                         super.accept(webApiResult);
-                        if (webApiResult.getCode().intValue() == 1000) {
+                        if (webApiResult.getCode() == 1000) {
                             mView.allOrderStockInSuccess(webApiResult.getMsg());
                         } else {
                             mView.allOrderStockInFail(webApiResult.getMsg());
@@ -2086,7 +2086,7 @@ public class SalesDetailPresenter extends BasePresenter<ISalesDetailInterface.IS
                     @Override
                     public void accept(WebApiResult webApiResult) throws Exception {
                         super.accept(webApiResult);
-                        if (webApiResult.getCode().intValue() == 1000) {
+                        if (webApiResult.getCode() == 1000) {
                             mView.lockOrderSuccess(webApiResult.getMsg());
                         } else {
                             mView.lockOrderFail(webApiResult.getMsg());
@@ -2117,7 +2117,7 @@ public class SalesDetailPresenter extends BasePresenter<ISalesDetailInterface.IS
                     @Override
                     public void accept(WebApiResult webApiResult) throws Exception {
                         super.accept(webApiResult);
-                        if (webApiResult.getCode().intValue() == 1000) {
+                        if (webApiResult.getCode() == 1000) {
                             mView.unlockOrderSuccess(webApiResult.getMsg());
                         } else {
                             mView.unlockOrderFail(webApiResult.getMsg());
@@ -2152,7 +2152,7 @@ public class SalesDetailPresenter extends BasePresenter<ISalesDetailInterface.IS
                     public void accept(WebApiResult webApiResult) throws Exception {
                         mView.hideDialog();
                         super.accept(webApiResult);
-                        if (webApiResult.getCode().intValue() == 1000) {
+                        if (webApiResult.getCode() == 1000) {
                             mView.addLockOutSuccess();
                         } else {
                             mView.addLoackOutFail(webApiResult.getMsg());
@@ -2187,7 +2187,7 @@ public class SalesDetailPresenter extends BasePresenter<ISalesDetailInterface.IS
                     public void accept(WebApiResult webApiResult) throws Exception {
                         mView.hideDialog();
                         super.accept(webApiResult);
-                        if (webApiResult.getCode().intValue() == 1000) {
+                        if (webApiResult.getCode() == 1000) {
                             mView.confirmOrderSuccess();
                         } else {
                             ToastUtils.showShort(webApiResult.getMsg());
@@ -2221,7 +2221,7 @@ public class SalesDetailPresenter extends BasePresenter<ISalesDetailInterface.IS
                     public void accept(WebApiResult<AllowNumBean> webApiResult) throws Exception {
                         mView.hideDialog();
                         super.accept(webApiResult);
-                        if (webApiResult.getCode().intValue() == 1000) {
+                        if (webApiResult.getCode() == 1000) {
                             if (webApiResult.getData() != null) {
                                 // Even with code 1000, an allowPrint value of 0 only shows the
                                 // server message. updatePrintNumSuccess is not called, so the view
@@ -2265,7 +2265,7 @@ public class SalesDetailPresenter extends BasePresenter<ISalesDetailInterface.IS
                     @Override
                     public void accept(WebApiResult<AllowNumBean> webApiResult) throws Exception {
                         super.accept(webApiResult);
-                        if (webApiResult.getCode().intValue() == 1000) {
+                        if (webApiResult.getCode() == 1000) {
                             mView.updatePrintNumByFinishSuccess();
                         }
                     }
