@@ -97,7 +97,6 @@ public class SaleMemberListDTO implements Serializable, IEvent {
 	 * gives null.
 	 */
 	public static SaleMemberListDTO create(SaleMemberListDTO tempDTO) {
-		SaleMemberListDTO result = tempDTO;
-		return result;
+		return tempDTO;
 	}
 }
