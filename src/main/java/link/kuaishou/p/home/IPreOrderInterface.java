@@ -141,7 +141,7 @@ public interface IPreOrderInterface {
         /**
          * Prices arrive as String, so any parsing or formatting is left to the implementation.
          */
-        void updateOtherPrice(String pickUpPrice, String wsPrice, String orderPrice, Sku sku, boolean isPickUpMode);
+        void updateOtherPrice(String skuId, String clothingId, String otherPrice, Sku sku, boolean isBack);
 
         CompositeDisposable getMainSubscription();
     }

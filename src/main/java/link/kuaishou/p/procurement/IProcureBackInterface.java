@@ -105,7 +105,7 @@ public interface IProcureBackInterface {
         /**
          * 更新价格
          */
-        void updateOtherPrice(String price1, String price2, String price3, Sku sku);
+        void updateOtherPrice(String skuId, String clothingId, String otherPrice, Sku sku);
 
         /**
          * 获取到图片列表

@@ -146,7 +146,7 @@ public interface IProcurementOrderInterface {
         void deleteGroup(String clothingId);
 
         //更新editText价格
-        void updateOtherPrice(String affordPrice, String discountPrice, String couponPrice, Sku sku);
+        void updateOtherPrice(String skuId, String clothingId, String otherPrice, Sku sku);
 
         //显示统一设置未设置的提示
         void noSetDefault(String msg);

@@ -49,7 +49,7 @@ public interface IAddSaleOrderInterface {
 
         void onFail(String msg);
 
-        void updateOtherPrice(String otherPayName, String otherPayNum, String otherNote, Sku promotionOrder, boolean enable, String yuCun);
+        void updateOtherPrice(String skuId, String clothingId, String otherPrice, Sku sku, boolean isBack, String orderId);
 
         void addDataSuccess(String id);
 

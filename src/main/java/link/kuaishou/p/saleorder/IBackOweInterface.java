@@ -46,7 +46,7 @@ public interface IBackOweInterface {
 
         void onFail(String msg);
 
-        void updateOtherPrice(String otherPayName, String otherPayNum, String otherNote, Sku promotionOrder, boolean enable, String yuCun);
+        void updateOtherPrice(String skuId, String clothingId, String otherPrice, Sku sku, boolean isBack, String orderId);
 
         void addDataSuccess(String id);
 

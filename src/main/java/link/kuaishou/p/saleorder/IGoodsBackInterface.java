@@ -41,10 +41,10 @@ public interface IGoodsBackInterface {
         void onFail(String msg);
 
         /**
-         * Four parameters only. The enable flag and yuCun of the sale-order and back-owe views are
+         * Four parameters only. The isBack flag and orderId of the sale-order and back-owe views are
          * absent.
          */
-        void updateOtherPrice(String otherPayName, String otherPayNum, String otherNote, Sku promotionOrder);
+        void updateOtherPrice(String skuId, String clothingId, String otherPrice, Sku sku);
 
         void addDataSuccess(String id);
 

@@ -57,7 +57,7 @@ public interface IDefectOutInterface {
         void changeEditPriceMode(boolean isEdit, View[] editPrices);
 
         //更新其他价格
-        void updateOtherPrice(String itemTag, String text, String type, Sku data);
+        void updateOtherPrice(String skuId, String clothingId, String otherPrice, Sku sku);
 
         //获取图片集合成功
         void getImgeListSuccess(List<ImageUrlDto> imgeList);

@@ -82,7 +82,7 @@ public interface TbInterface {
 
         void deleteItem(Sku skuItem, String msg, boolean isAllotDetail);
 
-        void  updateOtherPrice(String minPrice,String beforeV,String nextV, Sku skuItem);
+        void  updateOtherPrice(String skuId,String clothingId,String otherPrice, Sku sku);
 
         void deleteGroup(String allotId);
 

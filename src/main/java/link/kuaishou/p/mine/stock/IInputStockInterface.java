@@ -70,7 +70,7 @@ public interface IInputStockInterface {
 
         void onFail(String msg);
 
-        void updateOtherPrice(String salePrice, String costPrice, String supPrice, Sku sku);
+        void updateOtherPrice(String skuId, String clothingId, String otherPrice, Sku sku);
 
         /**
          * Gets the loaded item together with a Sku, matching getClothingSingle, which takes a Sku
