@@ -171,7 +171,7 @@ public interface IAddSaleOrderInterface {
          */
         void getsaleordersingle(OrderIdForm form);
 
-        void getData(String keyWord, int pageNo, int ss);
+        void getData(String keyWord, int pageNum, int pageSize);
 
         void updateOrder(AddCustomerSaleOrderDTO data);
 

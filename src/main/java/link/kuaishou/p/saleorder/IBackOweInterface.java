@@ -158,7 +158,7 @@ public interface IBackOweInterface {
 
         void updateOrder(AddCustomerSaleOrderDTO data);
 
-        void getData(String keyWord, int pageNo, int ss);
+        void getData(String keyWord, int pageNum, int pageSize);
 
         void addSaleOrder(AddCustomerSaleOrderDTO data);
 

@@ -138,7 +138,7 @@ public interface IGoodsBackInterface {
 
         void getsaleordersingle(OrderIdForm form);
 
-        void getData(String keyWord, int pageNo, int ss);
+        void getData(String keyWord, int pageNum, int pageSize);
 
 
         void addReturnOrder(AddStockBackDTO data);

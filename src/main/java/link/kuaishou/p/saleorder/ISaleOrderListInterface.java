@@ -90,7 +90,7 @@ public interface ISaleOrderListInterface {
 
         void cancelSakeroder(CancelForm cancelForm);
 
-        void getSaler(int position, int typeId);
+        void getSaler(int pageNum, int pageSize);
 
         void getPayData();
 

@@ -29,7 +29,7 @@ public interface IStaffInterface {
     }
 
     interface IStaffPresenter {
-        void getData(int i,int i1,String name, String mobile);
+        void getData(int pageNum,int pageSize,String keyWord, String shopId);
 
         void getMyShopsList();
 
