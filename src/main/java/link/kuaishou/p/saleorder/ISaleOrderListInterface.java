@@ -142,10 +142,10 @@ public interface ISaleOrderListInterface {
         void getPurchRerurn(SaleOrderQueryForm queryForm);
 
         /**
-         * obj1 has the same type as the bean in getShareMiniSuccess, so the result arrives with
+         * saleOrderDetailDTO has the same type as the bean in getShareMiniSuccess, so the result arrives with
          * the order it belongs to.
          */
-        void getShareMini(OrderIdBean obj, SaleOrderDetailDTO obj1);
+        void getShareMini(OrderIdBean orderIdBean, SaleOrderDetailDTO saleOrderDetailDTO);
 
         void getVideo(String string);
 

@@ -492,11 +492,11 @@ public interface ISalesDetailInterface {
         void getReturnBackOrder(OrderIdForm data);
 
         /**
-         * data1 has the same type that getShareSuccess receives with the URL.
+         * saleOrderDetailDTO has the same type that getShareSuccess receives with the URL.
          */
-        void getShareUrl(OrderIdBean data, SaleOrderDetailDTO data1);
+        void getShareUrl(OrderIdBean orderIdBean, SaleOrderDetailDTO saleOrderDetailDTO);
 
-        void getShareMini(OrderIdBean data, SaleOrderDetailDTO data1);
+        void getShareMini(OrderIdBean orderIdBean, SaleOrderDetailDTO saleOrderDetailDTO);
 
         void changeOutAddress(UpdateOutAdressDTO data);
 
@@ -515,7 +515,7 @@ public interface ISalesDetailInterface {
 
         void getPayData();
 
-        void getStockShareUrl(OrderIdBean data, StockBackSingleDTO data1);
+        void getStockShareUrl(OrderIdBean orderIdBean, StockBackSingleDTO stockBackSingleDTO);
 
         void setCurrentShop(String shopId);
 
