@@ -90,12 +90,12 @@ public interface IGoodsBackInterface {
         //单据详情传递
         void getDetailSuccess(StockBackSingleDTO data);
 
-        void orderFail(String msg, int payTime, String saleDate, String orderNo);
+        void orderFail(String msg, int count, String csrCustomerId, String csrCustomerName);
 
         void mofifyFail(String msg);
 
         //修改订单
-        void modifySuccess(String id, int saleDate);
+        void modifySuccess(String id, int saleStatus);
 
         void getDetailFail(String msg);
 
