@@ -147,7 +147,7 @@ public interface IPreOrderInterface {
     }
 
     interface IPreOrderPresenter {
-        void getData(String sortType, int pageNum, int pageSize);
+        void getData(String keyWord, int pageNum, int pageSize);
 
         void getToken();
 

@@ -179,7 +179,7 @@ public interface IProcureBackInterface {
      * AddProcurementOrderDTO. These bodies are not interchangeable.
      */
     interface IProcureBackPresenter {
-        void getData(String key, int page, int order);
+        void getData(String keyword, int pageNum, int pageSize);
 
         /**
          * 添加订单

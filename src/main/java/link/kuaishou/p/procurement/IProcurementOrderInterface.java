@@ -33,9 +33,9 @@ public interface IProcurementOrderInterface {
 
     interface IProcurementOrderPresenter {
         /**
-         * offset and limit page the results for the given styleSku.
+         * page and limit page the results for the given keyword.
          */
-        void getData(String styleSku, int offset, int limit);
+        void getData(String keyword, int page, int limit);
 
         void getDeptData();
 
