@@ -94,7 +94,7 @@ public interface IXsdDetailInterface {
         /**
          * The String has the same type as getOrderCheckInfo's shopId.
          */
-        void getOrderCheckInfoSuccess(GetOrderCheckDTO dto, String s);
+        void getOrderCheckInfoSuccess(GetOrderCheckDTO dto, String qrCode);
 
         /**
          * Unlike the list view's setTopSuccess, this one carries an int.
@@ -153,7 +153,7 @@ public interface IXsdDetailInterface {
 
         void setOrderTop(SetTopForm topForm);
 
-        void getOrderCheckInfo(OrderIdForm form, String shopId);
+        void getOrderCheckInfo(OrderIdForm form, String qrCode);
 
         /**
          * Takes a flag, while updatePrintNumByFinish takes only the form.
