@@ -46,13 +46,13 @@ public class SupplyCollectPresenter extends BasePresenter<ISupplyCollectInterfac
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new SuccessConsumer<WebApiResult<List<SaleOrderShopPayDTO>>>() {
                             @Override
-                            public void accept(WebApiResult<List<SaleOrderShopPayDTO>> o) throws Exception {
-                                super.accept(o);
+                            public void accept(WebApiResult<List<SaleOrderShopPayDTO>> result) throws Exception {
+                                super.accept(result);
                                 // 1000 is the success code
-                                if (o.getCode() == 1000) {
-                                    mView.onSuccess(o.getData());
+                                if (result.getCode() == 1000) {
+                                    mView.onSuccess(result.getData());
                                 } else {
-                                    mView.getDataFail(o.getMsg());
+                                    mView.getDataFail(result.getMsg());
                                 }
                             }
                         }, new FailConsumer<Throwable>() {
@@ -77,12 +77,12 @@ public class SupplyCollectPresenter extends BasePresenter<ISupplyCollectInterfac
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new SuccessConsumer<WebApiResult>() {
                             @Override
-                            public void accept(WebApiResult o) throws Exception {
-                                super.accept(o);
-                                if (o.getCode() == 1000) {
-                                    mView.collectSuccess(o.getMsg());
+                            public void accept(WebApiResult result) throws Exception {
+                                super.accept(result);
+                                if (result.getCode() == 1000) {
+                                    mView.collectSuccess(result.getMsg());
                                 } else {
-                                    mView.collectFail(o.getMsg());
+                                    mView.collectFail(result.getMsg());
                                 }
                             }
                         }, new FailConsumer<Throwable>() {
@@ -105,12 +105,12 @@ public class SupplyCollectPresenter extends BasePresenter<ISupplyCollectInterfac
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SuccessConsumer<WebApiResult<CsrSeqDetailDto>>() {
                                @Override
-                               public void accept(WebApiResult<CsrSeqDetailDto> o) throws Exception {
-                                   super.accept(o);
-                                   if (o.getCode() == 1000) {
-                                       mView.getDetailSuccess(o.getData());
+                               public void accept(WebApiResult<CsrSeqDetailDto> result) throws Exception {
+                                   super.accept(result);
+                                   if (result.getCode() == 1000) {
+                                       mView.getDetailSuccess(result.getData());
                                    } else {
-                                       mView.getDetailFail(o.getMsg());
+                                       mView.getDetailFail(result.getMsg());
                                    }
                                }
                            }, new FailConsumer<Throwable>() {
@@ -136,17 +136,17 @@ public class SupplyCollectPresenter extends BasePresenter<ISupplyCollectInterfac
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SuccessConsumer<WebApiResult<SupplyPageDTO>>() {
                                @Override
-                               public void accept(WebApiResult<SupplyPageDTO> o) throws Exception {
-                                   super.accept(o);
+                               public void accept(WebApiResult<SupplyPageDTO> result) throws Exception {
+                                   super.accept(result);
                                    // The dialog is hidden before the code is checked, so it closes
                                    // for both the 1000 and the failure result.
                                    if (mView != null) {
                                        mView.hideDialog();
                                    }
-                                   if (o.getCode() == 1000) {
-                                       mView.getCusDataSuccess(o.getData());
+                                   if (result.getCode() == 1000) {
+                                       mView.getCusDataSuccess(result.getData());
                                    } else {
-                                       mView.getCusDataFail(o.getMsg());
+                                       mView.getCusDataFail(result.getMsg());
                                    }
                                }
                            }, new FailConsumer<Throwable>() {

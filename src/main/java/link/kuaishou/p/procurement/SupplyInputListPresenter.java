@@ -32,18 +32,18 @@ public class SupplyInputListPresenter extends BasePresenter<ISupplyInputListInte
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SuccessConsumer<WebApiResult<PageInfo<StockInPageDTO>>>() {
                     @Override
-                    public void accept(WebApiResult<PageInfo<StockInPageDTO>> o) throws Exception {
-                        super.accept(o);
+                    public void accept(WebApiResult<PageInfo<StockInPageDTO>> result) throws Exception {
+                        super.accept(result);
                         // Three outcomes: 1000 passes the page to the view, 1002 takes the
                         // no-permission path with no toast, and any other code shows a toast and
                         // then calls getStockFail.
-                        if (o.getCode() == 1000) {
-                            mView.getStockInSuccess(o.getData());
-                        } else if (o.getCode() == 1002) {
+                        if (result.getCode() == 1000) {
+                            mView.getStockInSuccess(result.getData());
+                        } else if (result.getCode() == 1002) {
                             // 1002: no permission
                             mView.getStockFailNoPermission();
                         } else {
-                            ToastUtils.showShort(o.getMsg());
+                            ToastUtils.showShort(result.getMsg());
                             mView.getStockFail();
                         }
 
