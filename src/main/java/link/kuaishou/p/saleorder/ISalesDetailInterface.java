@@ -264,7 +264,7 @@ public interface ISalesDetailInterface {
 
         void allBackStockInFail(String msg);
 
-        void checkSuccess(String str);
+        void checkSuccess(String orderId);
 
         /**
          * checkFail takes no message, so the view cannot show a reason for the failure.
@@ -324,7 +324,7 @@ public interface ISalesDetailInterface {
 
         void setCurrentShopSuccess();
 
-        void setCurrentShopFail(String str);
+        void setCurrentShopFail(String msg);
 
         void refreshStockSuccess(List<DeptClothingSkuStockDTO> data);
 

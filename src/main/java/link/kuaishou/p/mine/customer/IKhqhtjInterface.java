@@ -41,7 +41,7 @@ public interface IKhqhtjInterface {
 
         void checkSuccess(String id);
 
-        void getImage(String str);
+        void getImage(String clothingId);
 
         void getImgeListSuccess(List<ImageUrlDto> dtoList);
 
