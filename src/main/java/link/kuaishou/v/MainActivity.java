@@ -21,6 +21,7 @@ import java.util.List;
 
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.subjects.PublishSubject;
+import link.kuaishou.Constant;
 import link.kuaishou.KuaiShouAppHolder;
 import link.kuaishou.m.common.MineItemTest;
 import link.kuaishou.m.common.OssBucketBean;
@@ -200,32 +201,32 @@ public class MainActivity extends BaseActivity implements IMainInterface.IMainVi
                 SupplyOutImgEvent supplyOut = new SupplyOutImgEvent();
                 supplyOut.setIntent(data);
                 return supplyOut;
-            case 301:
+            case Constant.REMARK_FRAGMENT:
                 RemarkImgEvent remark = new RemarkImgEvent();
                 remark.setIntent(data);
                 return remark;
-            case 302:
-            case 303:
+            case Constant.SUGGEST_FRAGMENT:
+            case Constant.PICTURE_FRAGMENT:
                 SuggestImgEvent suggest = new SuggestImgEvent();
                 suggest.setIntent(data);
                 return suggest;
-            case 304:
+            case Constant.VIDEO_FRAGMENT:
                 VideoEvent video = new VideoEvent();
                 video.setIntent(data);
                 return video;
-            case 309:
+            case Constant.SHOPS_PIC_IMAGE:
                 ShopsImageEvent shops = new ShopsImageEvent();
                 shops.setIntent(data);
                 return shops;
-            case 401:
-            case 402:
+            case Constant.OUT_CHOOSE_ORDER_VIDEO:
+            case Constant.OUT_ORDER_VIDEO:
                 return new CreateOutOrderVideoEvent(requestCode, data);
             case 21:
-            case 403:
+            case Constant.XSD_DETAIL_IMG:
                 SaleDetailImgEvent saleDetail = new SaleDetailImgEvent();
                 saleDetail.setIntent(data);
                 return saleDetail;
-            case 404:
+            case Constant.ADD_COLOR_IMG:
                 AddColorImgEvent color = new AddColorImgEvent();
                 color.setIntent(data);
                 return color;

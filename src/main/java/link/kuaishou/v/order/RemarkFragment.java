@@ -22,6 +22,7 @@ import com.zhihu.matisse.Matisse;
 import java.util.ArrayList;
 import java.util.List;
 
+import link.kuaishou.Constant;
 import link.kuaishou.R;
 import link.kuaishou.adapter.RemarkImgAdapter;
 import link.kuaishou.m.common.OssBucketBean;
@@ -137,9 +138,9 @@ public class RemarkFragment extends BaseFragment implements IRemarkInterface.IRe
                                 // plus the placeholder give size 4, so the picker allows 10 - 4 =
                                 // 6 more, 9 in total.
                                 if (mRemarkBean != null && (mRemarkBean.getFrom_view() == 10 || mRemarkBean.getFrom_view() == 9)) {
-                                    Tools.initImagePicker(getActivity(), 6 - mImgBeanList.size(), 301);
+                                    Tools.initImagePicker(getActivity(), 6 - mImgBeanList.size(), Constant.REMARK_FRAGMENT);
                                 } else {
-                                    Tools.initImagePicker(getActivity(), 10 - mImgBeanList.size(), 301);
+                                    Tools.initImagePicker(getActivity(), 10 - mImgBeanList.size(), Constant.REMARK_FRAGMENT);
                                 }
                             }
 

@@ -49,6 +49,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
+import link.kuaishou.Constant;
 import link.kuaishou.R;
 import link.kuaishou.adapter.OtherSendAdapter;
 import link.kuaishou.adapter.OutImgAdapter;
@@ -345,7 +346,7 @@ public class ShDetailFragment extends BaseFragment implements IShDetailInterface
                     mIsUploadImg = false;
                     // checkVideo has already required an empty list, so the picker limit here is
                     // always 1.
-                    Tools.initVideoPicker(ShDetailFragment.this.getActivity(), 1 - mImgBeanList.size(), 401);
+                    Tools.initVideoPicker(ShDetailFragment.this.getActivity(), 1 - mImgBeanList.size(), Constant.OUT_CHOOSE_ORDER_VIDEO);
                 }
                 return true;
             }
@@ -386,9 +387,10 @@ public class ShDetailFragment extends BaseFragment implements IShDetailInterface
                     mIsUploadFinish = false;
                     // This modal wait dialog stays up until uploadImgSuccess hides it.
                     showWaitDialogNoTouch();
-                    // 401 is the picker request code from the long press. Anything else is the
-                    // camera capture, whose file createMediaFile named in mVideoPath.
-                    if (createOutOrderVideoEvent.getRequestCode() == 401) {
+                    // OUT_CHOOSE_ORDER_VIDEO is the picker request code from the long press.
+                    // Anything else is the camera capture, whose file createMediaFile named in
+                    // mVideoPath.
+                    if (createOutOrderVideoEvent.getRequestCode() == Constant.OUT_CHOOSE_ORDER_VIDEO) {
                         mImagePaths = Matisse.obtainPathResult(createOutOrderVideoEvent.getIntent());
                     } else {
                         mImagePaths = new ArrayList<>();
@@ -1196,8 +1198,8 @@ public class ShDetailFragment extends BaseFragment implements IShDetailInterface
         } catch (IOException e) {
             e.printStackTrace();
         }
-        // The result arrives through the activity with request code 402. It reaches this fragment
-        // as a CreateOutOrderVideoEvent.
+        // The result arrives through the activity with request code OUT_ORDER_VIDEO. It reaches
+        // this fragment as a CreateOutOrderVideoEvent.
         Intent intent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
         //0低质量 1高质量
         intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
@@ -1210,7 +1212,7 @@ public class ShDetailFragment extends BaseFragment implements IShDetailInterface
             // only.
             intent.putExtra(MediaStore.EXTRA_SIZE_LIMIT, 15 * 1024 * 1024L);
         }
-        getActivity().startActivityForResult(intent, 402);
+        getActivity().startActivityForResult(intent, Constant.OUT_ORDER_VIDEO);
     }
 
     /**
@@ -1237,8 +1239,9 @@ public class ShDetailFragment extends BaseFragment implements IShDetailInterface
         String videoName = "V" + String.valueOf(System.currentTimeMillis()).substring(7);
         File videoFile = new File(destFile, videoName + ".mp4");
 
-        // The capture result comes back only through CreateOutOrderVideoEvent, and its non-401
-        // branch uploads this path, so it must be stored before the camera starts.
+        // The capture result comes back only through CreateOutOrderVideoEvent, and its
+        // non-OUT_CHOOSE_ORDER_VIDEO branch uploads this path, so it must be stored before the
+        // camera starts.
         mVideoPath = videoFile.getPath();
 
         getActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(videoFile.getPath()))));

@@ -1953,7 +1953,7 @@ public class XsdDetailFragment extends BaseFragment implements IXsdDetailInterfa
                 PermissionUtil.launchCamera(new PermissionUtil.RequestPermission() {
                     @Override
                     public void onRequestPermissionGranted() {
-                        Tools.initImagePicker(getActivity(), 1, 403);
+                        Tools.initImagePicker(getActivity(), 1, Constant.XSD_DETAIL_IMG);
                     }
 
                     @Override

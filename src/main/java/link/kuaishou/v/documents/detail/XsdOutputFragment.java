@@ -43,6 +43,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import link.kuaishou.Constant;
 import link.kuaishou.R;
 import link.kuaishou.adapter.OutImgAdapter;
 import link.kuaishou.adapter.XsdOutputAdapter;
@@ -337,12 +338,13 @@ public class XsdOutputFragment extends BaseFragment implements IXsdOutputInterfa
             @Override
             public boolean onLongClick(View v) {
                 // Long press picks an existing video instead of recording one. checkVideo passes
-                // only on an empty list, so the limit 1 - size is always 1. Request code 401 is
-                // how the video event tells a picked file from a recorded one.
+                // only on an empty list, so the limit 1 - size is always 1. Request code
+                // OUT_CHOOSE_ORDER_VIDEO is how the video event tells a picked file from a recorded
+                // one.
                 if (checkVideo()) {
                     mIsUploadVideo = true;
                     mIsUploadImg = false;
-                    Tools.initVideoPicker(getActivity(), 1 - mImgBeanList.size(), 401);
+                    Tools.initVideoPicker(getActivity(), 1 - mImgBeanList.size(), Constant.OUT_CHOOSE_ORDER_VIDEO);
                 }
                 return true;
             }
@@ -371,10 +373,10 @@ public class XsdOutputFragment extends BaseFragment implements IXsdOutputInterfa
             ToastUtils.showShort("视频上传中，请稍等");
             mIsUploadFinish = false;
             showWaitDialogNoTouch();
-            // 401 means the picker result. Any other code means the recording started by
-            // chooseVideo, which wrote to mVideoPath. The media scan broadcast lets the gallery
-            // see the new file.
-            if (createOutOrderVideoEvent.getRequestCode() == 401) {
+            // OUT_CHOOSE_ORDER_VIDEO means the picker result. Any other code means the recording
+            // started by chooseVideo, which wrote to mVideoPath. The media scan broadcast lets the
+            // gallery see the new file.
+            if (createOutOrderVideoEvent.getRequestCode() == Constant.OUT_CHOOSE_ORDER_VIDEO) {
                 mImagePaths = Matisse.obtainPathResult(createOutOrderVideoEvent.getIntent());
             } else {
                 mImagePaths = new ArrayList<>();
@@ -1720,7 +1722,7 @@ public class XsdOutputFragment extends BaseFragment implements IXsdOutputInterfa
         if ("OnePlus".equals(DeviceUtils.getManufacturer())) {
             intent.putExtra(MediaStore.EXTRA_SIZE_LIMIT, 15728640L);
         }
-        getActivity().startActivityForResult(intent, 402);
+        getActivity().startActivityForResult(intent, Constant.OUT_ORDER_VIDEO);
     }
 
     private File createMediaFile() throws IOException {

@@ -28,6 +28,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
+import link.kuaishou.Constant;
 import link.kuaishou.R;
 import link.kuaishou.adapter.PayMentAdapter;
 import link.kuaishou.adapter.SuggestImgAdapter;
@@ -167,7 +168,7 @@ public class AddOtherFragment extends BaseFragment implements IAddOtherInterface
                                 // free slots out of 3. For example, 2 images plus the placeholder
                                 // gives 4 - 3 = 1 more pick. The picker result comes back as a
                                 // SuggestImgEvent.
-                                Tools.initImagePicker(getActivity(), 4 - mImgBeanList.size(), 302);
+                                Tools.initImagePicker(getActivity(), 4 - mImgBeanList.size(), Constant.SUGGEST_FRAGMENT);
                             }
 
                             @Override

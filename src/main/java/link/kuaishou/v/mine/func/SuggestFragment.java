@@ -21,6 +21,7 @@ import com.zhihu.matisse.Matisse;
 import java.util.ArrayList;
 import java.util.List;
 
+import link.kuaishou.Constant;
 import link.kuaishou.KuaiShouAppHolder;
 import link.kuaishou.R;
 import link.kuaishou.adapter.SuggestImgAdapter;
@@ -125,7 +126,7 @@ public class SuggestFragment extends BaseFragment implements ISuggestInterface.I
                             @Override
                             public void onRequestPermissionGranted() {
                                 //添加图片的时候需要减去 1 因为自己设置了默认占位图
-                                Tools.initImagePicker(getActivity(), 6 - mImgBeanList.size(), 302);
+                                Tools.initImagePicker(getActivity(), 6 - mImgBeanList.size(), Constant.SUGGEST_FRAGMENT);
 
                             }
 

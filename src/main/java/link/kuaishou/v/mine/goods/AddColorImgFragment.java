@@ -22,6 +22,7 @@ import io.reactivex.disposables.Disposable;
 import java.util.ArrayList;
 import java.util.List;
 
+import link.kuaishou.Constant;
 import link.kuaishou.R;
 import link.kuaishou.adapter.AddColorImgAdapter;
 import link.kuaishou.m.common.OssBucketBean;
@@ -130,7 +131,7 @@ public class AddColorImgFragment extends BaseFragment implements IAddColorImgInt
                             public void onRequestPermissionGranted() {
                                 // The picker is opened for one image, which is why only the first
                                 // returned path is used later.
-                                Tools.initImagePicker(getActivity(), 1, 404);
+                                Tools.initImagePicker(getActivity(), 1, Constant.ADD_COLOR_IMG);
                             }
 
                             @Override

@@ -17,6 +17,7 @@ import com.zhihu.matisse.Matisse;
 import java.util.ArrayList;
 import java.util.List;
 
+import link.kuaishou.Constant;
 import link.kuaishou.KuaiShouAppHolder;
 import link.kuaishou.R;
 import link.kuaishou.m.common.OssBucketBean;
@@ -358,7 +359,7 @@ public class CardImageFragment extends BaseFragment implements ICardImageInterfa
             //允许授权
             @Override
             public void onRequestPermissionGranted() {
-                Tools.initImagePicker(getActivity(), 1, 301);
+                Tools.initImagePicker(getActivity(), 1, Constant.REMARK_FRAGMENT);
             }
 
             @Override

@@ -30,6 +30,7 @@ import com.zhihu.matisse.Matisse;
 import java.util.ArrayList;
 import java.util.List;
 
+import link.kuaishou.Constant;
 import link.kuaishou.KuaiShouAppHolder;
 import link.kuaishou.R;
 import link.kuaishou.adapter.GoodsAddImgAdapter;
@@ -461,7 +462,7 @@ public class KdbShowFragment extends BaseFragment implements IAddShopsInterface.
                                 // The limit counts the placeholder. With three images plus the
                                 // placeholder the size is 4, so up to 6 more can be picked and the
                                 // gallery stays at nine images.
-                                Tools.initImagePicker(getActivity(), 10 - mImgBeanList.size(), 309);
+                                Tools.initImagePicker(getActivity(), 10 - mImgBeanList.size(), Constant.SHOPS_PIC_IMAGE);
                             }
 
                             @Override

@@ -30,6 +30,7 @@ import com.zhihu.matisse.Matisse;
 import java.util.ArrayList;
 import java.util.List;
 
+import link.kuaishou.Constant;
 import link.kuaishou.KuaiShouAppHolder;
 import link.kuaishou.R;
 import link.kuaishou.adapter.GoodsAddImgAdapter;
@@ -507,7 +508,7 @@ public class AddShopsFragment extends BaseFragment implements IAddShopsInterface
                                 // The size includes the placeholder, so at most 9 real images can
                                 // be held. Example: 4 images plus the placeholder gives a size of
                                 // 5, so the picker allows 5 more.
-                                Tools.initImagePicker(getActivity(), 10 - mImgBeanList.size(), 309);
+                                Tools.initImagePicker(getActivity(), 10 - mImgBeanList.size(), Constant.SHOPS_PIC_IMAGE);
                             }
 
                             @Override
@@ -571,8 +572,8 @@ public class AddShopsFragment extends BaseFragment implements IAddShopsInterface
                 return true;
             }
         });
-        // Gallery picks from the picker with request code 309 arrive through this event, not
-        // through onActivityResult here.
+        // Gallery picks from the picker with request code SHOPS_PIC_IMAGE arrive through this
+        // event, not through onActivityResult here.
         mMainSubscription.add(AppHolder.getEventBus().ofType(ShopsImageEvent.class).subscribe(event -> {
             mPicImagePaths = Matisse.obtainPathResult(event.getIntent());
             if (mPicImagePaths != null) {

@@ -48,6 +48,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import link.kuaishou.Constant;
 import link.kuaishou.R;
 import link.kuaishou.adapter.OutImgAdapter;
 import link.kuaishou.adapter.SupplyOutputAdapter;
@@ -279,7 +280,7 @@ public class SupplyOutputFragment extends BaseFragment implements ISupplyOutputI
                     mIsUploadImg = false;
                     // checkVideo passes only when the list is empty, so this picks exactly one
                     // video.
-                    Tools.initVideoPicker(getActivity(), 1 - mImgBeanList.size(), 401);
+                    Tools.initVideoPicker(getActivity(), 1 - mImgBeanList.size(), Constant.OUT_CHOOSE_ORDER_VIDEO);
                 }
                 return true;
             }
@@ -315,10 +316,10 @@ public class SupplyOutputFragment extends BaseFragment implements ISupplyOutputI
                     ToastUtils.showShort("视频上传中，请稍等");
                     mIsUploadFinish = false;
                     showWaitDialogNoTouch();
-                    // Request code 401 is the one the long-click picker uses, so the paths come
-                    // from Matisse. Any other code means a camera recording, whose file path was
-                    // saved in mVideoPath by createMediaFile.
-                    if (createOutOrderVideoEvent.getRequestCode() == 401) {
+                    // Request code OUT_CHOOSE_ORDER_VIDEO is the one the long-click picker uses, so
+                    // the paths come from Matisse. Any other code means a camera recording, whose
+                    // file path was saved in mVideoPath by createMediaFile.
+                    if (createOutOrderVideoEvent.getRequestCode() == Constant.OUT_CHOOSE_ORDER_VIDEO) {
                         mImagePaths = Matisse.obtainPathResult(createOutOrderVideoEvent.getIntent());
                     } else {
                         mImagePaths = new ArrayList<>();
@@ -1032,9 +1033,9 @@ public class SupplyOutputFragment extends BaseFragment implements ISupplyOutputI
         if ("OnePlus".equals(DeviceUtils.getManufacturer())) {
             intent.putExtra(MediaStore.EXTRA_SIZE_LIMIT, 1024 * 1024 * 15L);
         }
-        // Started from the activity with code 402, so the result reaches this fragment through
-        // CreateOutOrderVideoEvent, not through onActivityResult here.
-        getActivity().startActivityForResult(intent, 402);
+        // Started from the activity with code OUT_ORDER_VIDEO, so the result reaches this fragment
+        // through CreateOutOrderVideoEvent, not through onActivityResult here.
+        getActivity().startActivityForResult(intent, Constant.OUT_ORDER_VIDEO);
     }
 
     private File createMediaFile() throws IOException {

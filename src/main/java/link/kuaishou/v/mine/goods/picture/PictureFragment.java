@@ -20,6 +20,7 @@ import com.zhihu.matisse.Matisse;
 import java.util.ArrayList;
 import java.util.List;
 
+import link.kuaishou.Constant;
 import link.kuaishou.R;
 import link.kuaishou.adapter.PictureAdapter;
 import link.kuaishou.m.common.OssBucketBean;
@@ -111,7 +112,7 @@ public class PictureFragment extends BaseFragment implements IPictureInterface.I
                         currentPostion = position;
                         // The size includes the placeholder, so a group can reach at most 9
                         // images. A group with 3 images has size 4, so the picker allows 6 more.
-                        Tools.initImagePicker(getActivity(), 10 - dataList.get(position).getImgList().size(), 0x12f);
+                        Tools.initImagePicker(getActivity(), 10 - dataList.get(position).getImgList().size(), Constant.PICTURE_FRAGMENT);
                     }
 
                     @Override

@@ -32,6 +32,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
+import link.kuaishou.Constant;
 import link.kuaishou.R;
 import link.kuaishou.adapter.VideoAdapter;
 import link.kuaishou.m.common.OssBucketBean;
@@ -136,7 +137,7 @@ public class VideoFragment extends BaseFragment implements IPictureInterface.IPi
                         // uploadImgSuccess later use it to pick the group, so it must still point
                         // at the same group when the picked video comes back.
                         currentPostion = position;
-                        Tools.initVideoPicker(getActivity(), 1, 304);
+                        Tools.initVideoPicker(getActivity(), 1, Constant.VIDEO_FRAGMENT);
                     }
 
                     @Override
@@ -190,8 +191,8 @@ public class VideoFragment extends BaseFragment implements IPictureInterface.IPi
         recyclerView.setAdapter(mPictureAdapter);
         xFindViewById(R.id.tv_add_img).setOnClickListener(this);
 
-        // Picker results from request 304 arrive here as a VideoEvent. Upload starts by fetching a
-        // token, and getTokenSuccess then continues the flow.
+        // Picker results from request VIDEO_FRAGMENT arrive here as a VideoEvent. Upload starts by
+        // fetching a token, and getTokenSuccess then continues the flow.
         mMainSubscription.add(AppHolder.getEventBus().ofType(VideoEvent.class)
                 .subscribe(event -> {
 
