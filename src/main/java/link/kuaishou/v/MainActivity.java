@@ -55,6 +55,12 @@ import link.kuaishou.support.fastblue.FastBlueTools;
 import link.kuaishou.support.print.BlueSearchActivity;
 import link.kuaishou.util.DialogUtil;
 import link.kuaishou.v.common.MainFragment;
+import link.kuaishou.v.documents.detail.ThDetailFragment;
+import link.kuaishou.v.mine.goods.AddGoodsFragment;
+import link.kuaishou.v.mine.kdb.KdbShowFragment;
+import link.kuaishou.v.mine.shops.AddShopsFragment;
+import link.kuaishou.v.mine.shops.ShopManageFragment;
+import link.kuaishou.v.order.NewOrderFragment2;
 import link.kuaishou.v.order.OrderAddSegFragment;
 import link.libcore.AppHolder;
 import link.libcore.event.IEvent;
@@ -180,8 +186,10 @@ public class MainActivity extends BaseActivity implements IMainInterface.IMainVi
             }
             return;
         }
-        String routed = requestCode == 2020 ? "商品管理" : requestCode == 20200 ? "新增销售单"
-                : requestCode == 20208 || requestCode == 20209 ? "门店管理" : requestCode == 30209 ? "效果展示" : null;
+        String routed = requestCode == AddGoodsFragment.ADDGOOD_REQUEST_SELECT_IMAGES_CODE ? "商品管理"
+                : requestCode == NewOrderFragment2.REQUEST_SELECT_IMAGES_CODE2 ? "新增销售单"
+                : requestCode == ShopManageFragment.REQUEST_SELECT_IMAGES_COMPANY || requestCode == AddShopsFragment.REQUEST_SELECT_IMAGES_SHOPS ? "门店管理"
+                : requestCode == KdbShowFragment.REQUEST_SELECT_IMAGES_SHOPS ? "效果展示" : null;
         if (routed != null && pages.findFragmentByTag(routed) != null) {
             mMainFragment.onActivityResult(requestCode, resultCode, data);
             return;
@@ -221,7 +229,7 @@ public class MainActivity extends BaseActivity implements IMainInterface.IMainVi
             case Constant.OUT_CHOOSE_ORDER_VIDEO:
             case Constant.OUT_ORDER_VIDEO:
                 return new CreateOutOrderVideoEvent(requestCode, data);
-            case 21:
+            case ThDetailFragment.REQUEST_SELECT_IMAGES_CODE21:
             case Constant.XSD_DETAIL_IMG:
                 SaleDetailImgEvent saleDetail = new SaleDetailImgEvent();
                 saleDetail.setIntent(data);
@@ -230,7 +238,7 @@ public class MainActivity extends BaseActivity implements IMainInterface.IMainVi
                 AddColorImgEvent color = new AddColorImgEvent();
                 color.setIntent(data);
                 return color;
-            case 2020:
+            case AddGoodsFragment.ADDGOOD_REQUEST_SELECT_IMAGES_CODE:
                 if (pages.findFragmentByTag("商品管理") != null) {
                     return null;
                 }

@@ -133,6 +133,7 @@ import link.kuaishou.v.mine.setting.ResetDataFragment;
 import link.kuaishou.v.mine.setting.SystemSettingFragment;
 import link.kuaishou.v.mine.shopcar.ShopCarFragment;
 import link.kuaishou.v.mine.shopcar.ShopCarRecordFragment;
+import link.kuaishou.v.mine.shops.AddShopsFragment;
 import link.kuaishou.v.mine.shops.ChangeCusNameFragment;
 import link.kuaishou.v.mine.shops.ShopManageFragment;
 import link.kuaishou.v.mine.staff.StaffManageFragment;
@@ -1008,14 +1009,15 @@ public class MainFragment extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK, so codes 2020 and 20200 are forwarded only on success.
-        if (requestCode == 2020 && resultCode == -1) {
+        // -1 is Activity.RESULT_OK, so ADDGOOD_REQUEST_SELECT_IMAGES_CODE and REQUEST_SELECT_IMAGES_CODE2
+        // are forwarded only on success.
+        if (requestCode == AddGoodsFragment.ADDGOOD_REQUEST_SELECT_IMAGES_CODE && resultCode == -1) {
             getChildFragmentManager().findFragmentByTag("商品管理").onActivityResult(requestCode, resultCode, data);
-        } else if (requestCode == 20200 && resultCode == -1) {
+        } else if (requestCode == NewOrderFragment2.REQUEST_SELECT_IMAGES_CODE2 && resultCode == -1) {
             getChildFragmentManager().findFragmentByTag("新增销售单").onActivityResult(requestCode, resultCode, data);
-        } else if (requestCode == 20209 || requestCode == 20208) {
+        } else if (requestCode == AddShopsFragment.REQUEST_SELECT_IMAGES_SHOPS || requestCode == ShopManageFragment.REQUEST_SELECT_IMAGES_COMPANY) {
             getChildFragmentManager().findFragmentByTag("门店管理").onActivityResult(requestCode, resultCode, data);
-        }else if (requestCode == 30209) {
+        }else if (requestCode == KdbShowFragment.REQUEST_SELECT_IMAGES_SHOPS) {
             getChildFragmentManager().findFragmentByTag("效果展示").onActivityResult(requestCode, resultCode, data);
         }
     }

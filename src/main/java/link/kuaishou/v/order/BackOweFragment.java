@@ -2144,8 +2144,8 @@ public class BackOweFragment extends BaseFragment implements IBackOweInterface.I
             });
         } else if (view.getId() == R.id.order_select_pic1) {
             // At most 9 images in total. Only the free slots are offered, e.g. 4 existing images
-            // leaves 5. 20200 is the request code for the result.
-            Tools.initImagePicker(getActivity(), 9-mImgBeanList.size(), 20200);
+            // leaves 5. REQUEST_SELECT_IMAGES_CODE2 is the request code for the result.
+            Tools.initImagePicker(getActivity(), 9-mImgBeanList.size(), REQUEST_SELECT_IMAGES_CODE2);
         } else if (view.getId() == R.id.tv_choose_cus) {
             toCustomerFragment();
         }else if (view.getId() == R.id.rl_confirm ||
@@ -2973,9 +2973,9 @@ public class BackOweFragment extends BaseFragment implements IBackOweInterface.I
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Request 20200 returns the Matisse picker result. Marking the upload unfinished before
-        // fetching a token makes saveData ask before saving without images.
-        if (requestCode == 20200) {
+        // Request REQUEST_SELECT_IMAGES_CODE2 returns the Matisse picker result. Marking the upload
+        // unfinished before fetching a token makes saveData ask before saving without images.
+        if (requestCode == REQUEST_SELECT_IMAGES_CODE2) {
             if (resultCode == Activity.RESULT_OK) {
                 mImagePaths = Matisse.obtainPathResult(data);
                 if (null == mImagePaths) return;

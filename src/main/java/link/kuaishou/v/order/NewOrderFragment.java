@@ -3008,7 +3008,7 @@ public class NewOrderFragment extends BaseFragment implements IAddSaleOrderInter
         } else if (v.getId() == R.id.order_select_pic1) {
             // The picker allows 9 images in total. Images already attached are subtracted, so 3
             // existing images leave 6.
-            Tools.initImagePicker(getActivity(), 9 - mImgBeanList.size(), 1);
+            Tools.initImagePicker(getActivity(), 9 - mImgBeanList.size(), REQUEST_SELECT_IMAGES_CODE);
         } else if (v.getId() == R.id.tv_choose_cus) {//选择客户，跳选择客户的fragment
             noSelect = false;
             toCustomerFragment();
@@ -4105,8 +4105,8 @@ public class NewOrderFragment extends BaseFragment implements IAddSaleOrderInter
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // request code 1: goods images picked with Matisse
-        if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
+        // REQUEST_SELECT_IMAGES_CODE: goods images picked with Matisse
+        if (requestCode == REQUEST_SELECT_IMAGES_CODE && resultCode == Activity.RESULT_OK) {
             mImagePaths = Matisse.obtainPathResult(data);
             if (mImagePaths != null) {
                 // Marks the upload as unfinished before requesting a token. saveData prompts the

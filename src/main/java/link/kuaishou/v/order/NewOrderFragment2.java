@@ -2679,8 +2679,8 @@ public class NewOrderFragment2 extends BaseFragment implements IAddSaleOrderInte
             });
         } else if (v.getId() == R.id.order_select_pic1) {
             // At most 9 images in total. The images already attached are subtracted, so 3
-            // attached leaves room for 6. 20200 is the request code.
-            Tools.initImagePicker(getActivity(), 9 - mImgBeanList.size(), 20200);
+            // attached leaves room for 6. REQUEST_SELECT_IMAGES_CODE2 is the request code.
+            Tools.initImagePicker(getActivity(), 9 - mImgBeanList.size(), REQUEST_SELECT_IMAGES_CODE2);
         } else if (v.getId() == R.id.tv_choose_cus) {
             // Marks that the user picked a customer explicitly.
             noSelect = false;
@@ -3681,7 +3681,7 @@ public class NewOrderFragment2 extends BaseFragment implements IAddSaleOrderInte
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 20200) {
+        if (requestCode == REQUEST_SELECT_IMAGES_CODE2) {
             if (resultCode == Activity.RESULT_OK) {
                 mImagePaths = Matisse.obtainPathResult(data);
                 if (mImagePaths == null) {

@@ -1503,11 +1503,11 @@ public class ProcurementOrderFragment extends BaseFragment implements IProcureme
             if (mFromDetail) {
                 // The total is capped at 9 images. In detail mode, images already attached count
                 // against it, which assumes mImgBeanList is non-null there. Results come back
-                // under request code 20200.
+                // under request code REQUEST_SELECT_IMAGES_CODE2.
                 int maxNum = 9 - mImgBeanList.size();
-                Tools.initImagePicker(getActivity(), maxNum, 20200);
+                Tools.initImagePicker(getActivity(), maxNum, REQUEST_SELECT_IMAGES_CODE2);
             } else {
-                Tools.initImagePicker(getActivity(), 9 - mImgBeanList.size(), 20200);
+                Tools.initImagePicker(getActivity(), 9 - mImgBeanList.size(), REQUEST_SELECT_IMAGES_CODE2);
             }
         } else if (v.getId() == R.id.tv_choose_cus) {
             // Records that a supplier was picked through the chooser.

@@ -2465,7 +2465,7 @@ public class PreOrderFragment extends BaseFragment implements IPreOrderInterface
             // The picker allows 9 images in total. Coming from detail, the ones already attached
             // count against it, so 3 existing leaves 6. mImgBeanList must be non-null on that
             // path.
-            Tools.initImagePicker(getActivity(), mFromDetail?9-mImgBeanList.size():9, 20200);
+            Tools.initImagePicker(getActivity(), mFromDetail?9-mImgBeanList.size():9, REQUEST_SELECT_IMAGES_CODE2);
         }else if (v.getId() == R.id.tv_choose_cus) {
             noSelect = false;
             toCustomerFragment();
@@ -3394,7 +3394,7 @@ public class PreOrderFragment extends BaseFragment implements IPreOrderInterface
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         //商品图片选择返回
-        if (requestCode == 20200 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == REQUEST_SELECT_IMAGES_CODE2 && resultCode == Activity.RESULT_OK) {
             // A null result leaves the upload state untouched.
             mImagePaths = Matisse.obtainPathResult(data);
             if (mImagePaths == null) {

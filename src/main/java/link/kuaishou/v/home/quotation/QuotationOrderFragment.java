@@ -2083,8 +2083,8 @@ public class QuotationOrderFragment extends BaseFragment implements IQuotationOr
 
             } else if (v.getId() == R.id.order_select_pic1) {
                 // Only the remaining slots up to 9 are offered. For example, 3 existing images
-                // allow 6 more. 20200 is the result request code.
-                Tools.initImagePicker(getActivity(), 9 - mImgBeanList.size(), 20200);
+                // allow 6 more. REQUEST_SELECT_IMAGES_CODE2 is the result request code.
+                Tools.initImagePicker(getActivity(), 9 - mImgBeanList.size(), REQUEST_SELECT_IMAGES_CODE2);
             } else if (v.getId() == R.id.tv_choose_cus) {
                 noSelect = false;
                 toCustomerFragment();
@@ -2642,9 +2642,9 @@ public class QuotationOrderFragment extends BaseFragment implements IQuotationOr
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 20200 is the request code for the Matisse picker. A token is fetched before uploading,
-        // and mIsUploadFinish stays false until uploadImgSuccess runs.
-        if (requestCode == 20200) {
+        // REQUEST_SELECT_IMAGES_CODE2 is the request code for the Matisse picker. A token is
+        // fetched before uploading, and mIsUploadFinish stays false until uploadImgSuccess runs.
+        if (requestCode == REQUEST_SELECT_IMAGES_CODE2) {
             if (resultCode == Activity.RESULT_OK) {
                 mImagePaths = Matisse.obtainPathResult(data);
                 if (mImagePaths != null) {

@@ -1446,9 +1446,9 @@ public class GoodsManageFragment extends BaseFragment implements IGoodsManageInt
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // A result with request code 2020 and RESULT_OK goes to whichever child fragment was
-        // opened last through mFragment.
-        if (requestCode == 2020 && resultCode == getActivity().RESULT_OK) {
+        // A result with request code ADDGOOD_REQUEST_SELECT_IMAGES_CODE and RESULT_OK goes to
+        // whichever child fragment was opened last through mFragment.
+        if (requestCode == AddGoodsFragment.ADDGOOD_REQUEST_SELECT_IMAGES_CODE && resultCode == getActivity().RESULT_OK) {
             mFragment.onActivityResult(requestCode,resultCode,data);
         }
     }

@@ -327,7 +327,7 @@ public class ShopManageFragment extends BaseFragment implements IShopsManageInte
                 mShopsManagePresenter.getToken();
             }
 
-        } else if (requestCode == 20209 && resultCode == Activity.RESULT_OK) {
+        } else if (requestCode == AddShopsFragment.REQUEST_SELECT_IMAGES_SHOPS && resultCode == Activity.RESULT_OK) {
             if (addShopsFragment != null) {
                 addShopsFragment.onActivityResult(requestCode, resultCode, data);
             }

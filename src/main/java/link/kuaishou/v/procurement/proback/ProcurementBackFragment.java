@@ -1561,7 +1561,7 @@ public class ProcurementBackFragment extends BaseFragment implements IProcureBac
         } else if (view.getId() == R.id.order_select_pic1) {
             // At most 9 images in total. The existing ones count, e.g. 3 already
             // attached leaves 6 to pick.
-            Tools.initImagePicker(getActivity(), 9 - mImgBeanList.size(), 20200);
+            Tools.initImagePicker(getActivity(), 9 - mImgBeanList.size(), REQUEST_SELECT_IMAGES_CODE2);
         } else if (view.getId() == R.id.tv_choose_cus) {
             // Marks that the supplier picker was opened from this button.
             noSelect = false;

@@ -1978,7 +1978,7 @@ public class PltkFragment extends BaseFragment implements IPltkInterface.IPreOrd
             });
         } else if (v.getId() == R.id.order_select_pic1) {// 传图
             Tools.initImagePicker(getActivity(),
-                    mFromDetail ? (9 - (mImgBeanList.size())) : 9, 20200);
+                    mFromDetail ? (9 - (mImgBeanList.size())) : 9, REQUEST_SELECT_IMAGES_CODE2);
         } else if (v.getId() == R.id.tv_choose_cus) {// 选择客户
             // noSelect stays true until the user opens the customer list through this button.
             noSelect = false;
@@ -2329,9 +2329,9 @@ public class PltkFragment extends BaseFragment implements IPltkInterface.IPreOrd
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only a successful return for request code 20200 is handled; a cancelled picker leaves
-        // the current images and upload state untouched.
-        if (requestCode == 20200 && resultCode == Activity.RESULT_OK) {
+        // Only a successful return for request code REQUEST_SELECT_IMAGES_CODE2 is handled; a
+        // cancelled picker leaves the current images and upload state untouched.
+        if (requestCode == REQUEST_SELECT_IMAGES_CODE2 && resultCode == Activity.RESULT_OK) {
             mImagePaths = Matisse.obtainPathResult(data);
             if (mImagePaths != null) {
                 // Marks an upload as pending before the token is requested. Only uploadImgSuccess
