@@ -1,5 +1,6 @@
 package link.kuaishou.v.common;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -1009,11 +1010,11 @@ public class MainFragment extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK, so ADDGOOD_REQUEST_SELECT_IMAGES_CODE and REQUEST_SELECT_IMAGES_CODE2
-        // are forwarded only on success.
-        if (requestCode == AddGoodsFragment.ADDGOOD_REQUEST_SELECT_IMAGES_CODE && resultCode == -1) {
+        // ADDGOOD_REQUEST_SELECT_IMAGES_CODE and REQUEST_SELECT_IMAGES_CODE2 are forwarded only on
+        // success.
+        if (requestCode == AddGoodsFragment.ADDGOOD_REQUEST_SELECT_IMAGES_CODE && resultCode == Activity.RESULT_OK) {
             getChildFragmentManager().findFragmentByTag("商品管理").onActivityResult(requestCode, resultCode, data);
-        } else if (requestCode == NewOrderFragment2.REQUEST_SELECT_IMAGES_CODE2 && resultCode == -1) {
+        } else if (requestCode == NewOrderFragment2.REQUEST_SELECT_IMAGES_CODE2 && resultCode == Activity.RESULT_OK) {
             getChildFragmentManager().findFragmentByTag("新增销售单").onActivityResult(requestCode, resultCode, data);
         } else if (requestCode == AddShopsFragment.REQUEST_SELECT_IMAGES_SHOPS || requestCode == ShopManageFragment.REQUEST_SELECT_IMAGES_COMPANY) {
             getChildFragmentManager().findFragmentByTag("门店管理").onActivityResult(requestCode, resultCode, data);
