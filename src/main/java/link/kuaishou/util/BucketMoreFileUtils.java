@@ -14,16 +14,16 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import link.kuaishou.Constant;
 import link.libcore.AppHolder;
 
 /**
  * Uploads several local files to one cloud storage bucket, file i under object key
- * fileNameList[i], and tells the handler once all have answered: 1000 all uploaded (or the type
- * given to uploadByType), 1001 none, 1002 some (with the uploaded keys as the message's obj).
+ * fileNameList[i], and tells the handler once all have answered: Constant.UPLOAD_SUCCESS all
+ * uploaded (or the type given to uploadByType), Constant.UPLOAD_FAIL none, UPLOAD_PART some (with
+ * the uploaded keys as the message's obj).
  */
 public class BucketMoreFileUtils {
-    public static final int UPLOAD_SUCCESS = 1000;
-    public static final int UPLOAD_FAIL = 1001;
     public static final int UPLOAD_PART = 1002;
 
     private final OSS mOss;
@@ -33,7 +33,7 @@ public class BucketMoreFileUtils {
     private final List<String> mFileNameList;
     private final List<String> mUploaded = new ArrayList<>();
     private int mAnswered;
-    private int mSuccessWhat = UPLOAD_SUCCESS;
+    private int mSuccessWhat = Constant.UPLOAD_SUCCESS;
 
     public BucketMoreFileUtils(OSS oss, String bucketName, List<String> filePaths, Handler handler,
                                List<String> fileNameList) {
@@ -57,7 +57,7 @@ public class BucketMoreFileUtils {
     }
 
     public void upload() {
-        uploadByType(UPLOAD_SUCCESS);
+        uploadByType(Constant.UPLOAD_SUCCESS);
     }
 
     public void uploadByIndex() {
@@ -115,7 +115,7 @@ public class BucketMoreFileUtils {
         if (mUploaded.size() == mFilePaths.size()) {
             message.what = mSuccessWhat;
         } else if (mUploaded.isEmpty()) {
-            message.what = UPLOAD_FAIL;
+            message.what = Constant.UPLOAD_FAIL;
         } else {
             message.what = UPLOAD_PART;
             message.obj = new ArrayList<>(mUploaded);

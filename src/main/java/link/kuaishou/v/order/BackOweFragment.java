@@ -278,8 +278,8 @@ public class BackOweFragment extends BaseFragment implements IBackOweInterface.I
     private List<String> mImagePaths;
     private List<String> fileNameList;
     /**
-     * Starts true and is set back to true only by message 1000, so true means no upload is waiting
-     * on that message.
+     * Starts true and is set back to true only by message UPLOAD_SUCCESS, so true means no upload
+     * is waiting on that message.
      */
     private boolean mIsUploadFinish = true;
     /**
@@ -287,13 +287,13 @@ public class BackOweFragment extends BaseFragment implements IBackOweInterface.I
      * customer search while this is true.
      */
     boolean showList = true;
-    // message 1000 signals that the image upload has finished
+    // message UPLOAD_SUCCESS signals that the image upload has finished
     private Handler handler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message message) {
-            // Only what == 1000 is consumed. Any other message returns false and falls through to
-            // the Handler's own handleMessage.
-            if (message.what == 1000) {
+            // Only what == UPLOAD_SUCCESS is consumed. Any other message returns false and falls
+            // through to the Handler's own handleMessage.
+            if (message.what == Constant.UPLOAD_SUCCESS) {
                 // The flag is set before the callback, so uploadImgSuccess already sees the upload
                 // as finished.
                 BackOweFragment.this.mIsUploadFinish = true;

@@ -341,18 +341,18 @@ public class NewOrderFragment extends BaseFragment implements IAddSaleOrderInter
     Double allPrice = 0.0;
     /**
      * Starts true so that, before any upload begins, nothing waits on an upload. The handler sets
-     * it back to true when message 1000 arrives.
+     * it back to true when message UPLOAD_SUCCESS arrives.
      */
     private boolean mIsUploadFinish = true;
     /**
      * Starts true so that typing searches until a customer event turns it off.
      */
     boolean showList = true;
-    // Message 1000 signals that the image upload has finished
+    // Message UPLOAD_SUCCESS signals that the image upload has finished
     private Handler handler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message message) {
-            if (message.what == 1000) {
+            if (message.what == Constant.UPLOAD_SUCCESS) {
                 // The flag is set before uploadImgSuccess() runs, so that method and anything it
                 // calls already see the upload as finished.
                 NewOrderFragment.this.mIsUploadFinish = true;

@@ -70,8 +70,8 @@ public class RemarkFragment extends BaseFragment implements IRemarkInterface.IRe
     private String mJson;
     /**
      * True while no upload is pending, and saving is refused while it is false. It becomes false
-     * when a picker result arrives and true again when the handler receives message 1000 or the
-     * token request fails.
+     * when a picker result arrives and true again when the handler receives message UPLOAD_SUCCESS
+     * or the token request fails.
      */
     private boolean mIsUploadFinish = true;
 
@@ -265,8 +265,8 @@ public class RemarkFragment extends BaseFragment implements IRemarkInterface.IRe
     private Handler handler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(@NonNull Message msg) {
-            // 1000: all images uploaded
-            if (msg.what == 1000) {
+            // UPLOAD_SUCCESS: all images uploaded
+            if (msg.what == Constant.UPLOAD_SUCCESS) {
                 mIsUploadFinish = true;
                 uploadImgSuccess();
                 return true;

@@ -161,15 +161,15 @@ public class ShDetailFragment extends BaseFragment implements IShDetailInterface
     private List<String> fileNameList;
 
     /**
-     * Message 1000 is treated as upload completion. This handler is handed to BucketMoreFileUtils
-     * in getTokenSuccess. It is bound to the looper of the thread that creates the fragment, so
-     * uploadImgSuccess updates views there.
+     * Message UPLOAD_SUCCESS is treated as upload completion. This handler is handed to
+     * BucketMoreFileUtils in getTokenSuccess. It is bound to the looper of the thread that creates
+     * the fragment, so uploadImgSuccess updates views there.
      */
     private Handler handler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
-                case 1000:
+                case Constant.UPLOAD_SUCCESS:
                     mIsUploadFinish = true;
                     uploadImgSuccess();
                     return true;

@@ -280,8 +280,8 @@ public class XsdDetailFragment extends BaseFragment implements IXsdDetailInterfa
     private Handler handler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
-            // 1000: image upload finished, attach the uploaded file to the order
-            if (msg.what == 1000) {
+            // UPLOAD_SUCCESS: image upload finished, attach the uploaded file to the order
+            if (msg.what == Constant.UPLOAD_SUCCESS) {
                 hideWaitDialog();
 
                 List<SaleOrderImageDTO> saleOrderImageDTOList = new ArrayList<>();

@@ -1856,13 +1856,13 @@ public class XsdOutputFragment extends BaseFragment implements IXsdOutputInterfa
 
     /**
      * A Handler built without a Looper binds to the creating thread's looper, here the main
-     * thread. Codes other than 1000 are left unhandled.
+     * thread. Codes other than UPLOAD_SUCCESS are left unhandled.
      */
     private Handler handler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
-            //1000 表示文件上传完成
-            if (msg.what == 1000) {
+            //UPLOAD_SUCCESS 表示文件上传完成
+            if (msg.what == Constant.UPLOAD_SUCCESS) {
                 mIsUploadFinish = true;
                 uploadImgSuccess();
                 return true;

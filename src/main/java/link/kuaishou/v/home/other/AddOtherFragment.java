@@ -91,13 +91,14 @@ public class AddOtherFragment extends BaseFragment implements IAddOtherInterface
     private PayMentPopWindow mPayMentPopWindow;
     /**
      * Created on the constructing thread, normally the main thread, so the upload completion can
-     * touch views. Returning true marks 1000 as handled; other codes go to default handling.
+     * touch views. Returning true marks UPLOAD_SUCCESS as handled; other codes go to default
+     * handling.
      */
     private Handler handler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message message) {
-            // 1000: all images uploaded
-            if (message.what == 1000) {
+            // UPLOAD_SUCCESS: all images uploaded
+            if (message.what == Constant.UPLOAD_SUCCESS) {
                 mIsUploadFinish = true;
                 uploadImgSuccess();
                 return true;

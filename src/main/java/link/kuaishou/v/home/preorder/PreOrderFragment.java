@@ -499,22 +499,22 @@ public class PreOrderFragment extends BaseFragment implements IPreOrderInterface
     private TextView              tvUnpay2;
     private TextView              tv_mark;
     /**
-     * Starts true because no image upload is running yet. Only message 1000 on the handler sets it
-     * back to true.
+     * Starts true because no image upload is running yet. Only message UPLOAD_SUCCESS on the
+     * handler sets it back to true.
      */
     private boolean mIsUploadFinish = true;
     boolean showList = true;
-    // 消息 1000：图片全部上传完成
+    // 消息 UPLOAD_SUCCESS：图片全部上传完成
     private Handler handler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message message) {
-            if (message.what == 1000) {
+            if (message.what == Constant.UPLOAD_SUCCESS) {
                 // The flag is set before the callback so that uploadImgSuccess already sees the
                 // upload as finished.
                 PreOrderFragment.this.mIsUploadFinish = true;
                 PreOrderFragment.this.uploadImgSuccess();
-                // Returning true consumes message 1000. Any other what value returns false and
-                // falls through to the Handler's own handleMessage.
+                // Returning true consumes message UPLOAD_SUCCESS. Any other what value returns
+                // false and falls through to the Handler's own handleMessage.
                 return true;
             }
             return false;

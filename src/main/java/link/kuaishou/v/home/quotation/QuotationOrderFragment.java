@@ -416,17 +416,17 @@ public class QuotationOrderFragment extends BaseFragment implements IQuotationOr
      */
     Double allPrice = 0.0;
     /**
-     * Starts true, so no upload counts as pending until one begins. Message 1000 sets it back to
-     * true.
+     * Starts true, so no upload counts as pending until one begins. Message UPLOAD_SUCCESS sets it
+     * back to true.
      */
     private boolean mIsUploadFinish = true;
     private boolean mIsFirst = true;
 
-    // Message 1000 signals that the image upload has finished
+    // Message UPLOAD_SUCCESS signals that the image upload has finished
     private Handler handler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message message) {
-            if (message.what == 1000) {
+            if (message.what == Constant.UPLOAD_SUCCESS) {
                 // The flag is cleared before uploadImgSuccess runs, so that method and anything it
                 // triggers already see the upload as finished.
                 mIsUploadFinish = true;
@@ -3407,7 +3407,7 @@ public class QuotationOrderFragment extends BaseFragment implements IQuotationOr
         ((MainActivity) getActivity()).getOss().updateCredentialProvider(new OSSStsTokenCredentialProvider(
                 bean.getAccessKeyId(), bean.getAccessKeySecret(), bean.getSecurityToken()
         ));
-        // The helper reports completion through handler, with message what == 1000.
+        // The helper reports completion through handler, with message what == UPLOAD_SUCCESS.
         BucketMoreFileUtils fileUtils = new BucketMoreFileUtils(((MainActivity) getActivity()).getOss(), bucketName, mImagePaths, handler, fileNameList);
         fileUtils.upload();
     }

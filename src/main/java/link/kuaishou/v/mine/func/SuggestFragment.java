@@ -68,8 +68,8 @@ public class SuggestFragment extends BaseFragment implements ISuggestInterface.I
     private Handler handler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
-            // 1000: 所有图片上传完成
-            if (msg.what == 1000) {
+            // UPLOAD_SUCCESS: 所有图片上传完成
+            if (msg.what == Constant.UPLOAD_SUCCESS) {
                 mIsUploadFinish = true;
                 uploadImgSuccess();
                 return true;

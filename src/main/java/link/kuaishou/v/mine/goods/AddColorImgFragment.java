@@ -268,9 +268,9 @@ public class AddColorImgFragment extends BaseFragment implements IAddColorImgInt
     private Handler handler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
-            // Only what 1000 counts as success. Any other message closes the dialog and empties
-            // the slot that uploadImgData filled.
-            if (msg.what == 1000) {
+            // Only what UPLOAD_SUCCESS counts as success. Any other message closes the dialog and
+            // empties the slot that uploadImgData filled.
+            if (msg.what == Constant.UPLOAD_SUCCESS) {
                 // 上传成功
                 hideWaitDialog();
                 uploadImgSuccess();

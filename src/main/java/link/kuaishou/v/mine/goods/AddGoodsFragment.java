@@ -42,6 +42,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import link.kuaishou.Constant;
 import link.kuaishou.KuaiShouAppHolder;
 import link.kuaishou.R;
 import link.kuaishou.adapter.GoodsAddImgAdapter;
@@ -949,9 +950,9 @@ public class AddGoodsFragment extends BaseFragment implements IAddGoodsInterface
         public boolean handleMessage(@NonNull Message msg) {
             switch (msg.what) {
 
-                // Message 1000 is how the multi-file uploader reports completion. It clears the
-                // pending flag and unmarks the uploading state on every tile.
-                case 1000:
+                // Message UPLOAD_SUCCESS is how the multi-file uploader reports completion. It
+                // clears the pending flag and unmarks the uploading state on every tile.
+                case Constant.UPLOAD_SUCCESS:
                     mIsUploadFinish = true;
                     uploadImgSuccess();
                     return true;

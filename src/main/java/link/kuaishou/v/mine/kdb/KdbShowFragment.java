@@ -713,9 +713,9 @@ public class KdbShowFragment extends BaseFragment implements IAddShopsInterface.
     private Handler handler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
-            // Message 1000 closes the wait dialog and marks the screen changed. Message 2 clears
-            // the uploading state of the gallery images.
-            if (msg.what == 1000) {
+            // Message UPLOAD_SUCCESS closes the wait dialog and marks the screen changed. Message 2
+            // clears the uploading state of the gallery images.
+            if (msg.what == Constant.UPLOAD_SUCCESS) {
                 ToastUtils.showShort("上传成功");
                 hasChange = true;
                 hideWaitDialog();

@@ -121,13 +121,13 @@ public class AddShopsFragment extends BaseFragment implements IAddShopsInterface
     private ShopInfoPageDTO mShopInfoPageDTO;
 
     /**
-     * Message 1000 ends the header-image upload and marks the form changed. Message 2 clears the
-     * uploading state on gallery images.
+     * Message UPLOAD_SUCCESS ends the header-image upload and marks the form changed. Message 2
+     * clears the uploading state on gallery images.
      */
     private Handler handler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
-            if (msg.what == 1000) {
+            if (msg.what == Constant.UPLOAD_SUCCESS) {
                 com.blankj.utilcode.util.ToastUtils.showShort("上传成功");
                 hasChange = true;
                 hideWaitDialog();

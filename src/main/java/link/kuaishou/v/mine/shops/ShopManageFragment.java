@@ -26,6 +26,7 @@ import com.zhihu.matisse.Matisse;
 import java.util.ArrayList;
 import java.util.List;
 
+import link.kuaishou.Constant;
 import link.kuaishou.KuaiShouAppHolder;
 import link.kuaishou.R;
 import link.kuaishou.adapter.ShopsAdapter;
@@ -73,7 +74,7 @@ public class ShopManageFragment extends BaseFragment implements IShopsManageInte
     private Handler handler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
-            if (msg.what == 1000) {
+            if (msg.what == Constant.UPLOAD_SUCCESS) {
                 ToastUtils.showShort("上传成功");
                 mImagePaths = null;
                 mName = mEdtCompany.getText().toString();

@@ -707,9 +707,9 @@ public class SupplyOutputFragment extends BaseFragment implements ISupplyOutputI
     private Handler handler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(@NonNull Message msg) {
-            // Only message 1000 is handled, which marks the batch as uploaded; other messages
-            // return false and pass on.
-            if (msg.what == 1000) {
+            // Only message UPLOAD_SUCCESS is handled, which marks the batch as uploaded; other
+            // messages return false and pass on.
+            if (msg.what == Constant.UPLOAD_SUCCESS) {
                 mIsUploadFinish = true;//上传完成
                 uploadImgSuccess();
                 return true;

@@ -487,15 +487,15 @@ public class PictureFragment extends BaseFragment implements IPictureInterface.I
     private Handler handler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
-            if (msg.what == 1000) {//成功
+            if (msg.what == Constant.UPLOAD_SUCCESS) {//成功
                 mIsUploadFinish = true;
                 uploadImgSuccess();
                 return true;
-            } else if (msg.what == 1001) {//失败
+            } else if (msg.what == Constant.UPLOAD_FAIL) {//失败
                 ToastUtils.showShort("图片上传失败，请重新上传");
                 uploadImgFail();
                 return true;
-            } else if (msg.what == 1002) {//部分失败
+            } else if (msg.what == BucketMoreFileUtils.UPLOAD_PART) {//部分失败
                 ToastUtils.showShort("部分图片上传失败，请重新上传");
                 mIsUploadFinish = true;
                 List<String> list = (List<String>) msg.obj;

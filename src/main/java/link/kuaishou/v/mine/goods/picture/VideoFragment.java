@@ -75,13 +75,13 @@ public class VideoFragment extends BaseFragment implements IPictureInterface.IPi
     private boolean mIsUploadFinish = true;
     private List<String> fileNameList;
     /**
-     * This handler is passed to BucketMoreFileUtils in getTokenSuccess. Message 1000 means the
-     * upload finished, so the uploading flags are cleared.
+     * This handler is passed to BucketMoreFileUtils in getTokenSuccess. Message UPLOAD_SUCCESS
+     * means the upload finished, so the uploading flags are cleared.
      */
     private Handler handler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
-            if (msg.what == 1000) {
+            if (msg.what == Constant.UPLOAD_SUCCESS) {
 
                 mIsUploadFinish = true;
                 uploadImgSuccess();

@@ -345,17 +345,18 @@ public class PltkFragment extends BaseFragment implements IPltkInterface.IPreOrd
      */
     Double allPrice = 0.0;
     /**
-     * This is false after a failed token request, and only message 1000 sets it back to true.
+     * This is false after a failed token request, and only message UPLOAD_SUCCESS sets it back to
+     * true.
      */
     private boolean mIsUploadFinish = true;
     boolean showList = true;
-    // Message 1000 signals that the image upload has finished
+    // Message UPLOAD_SUCCESS signals that the image upload has finished
     private Handler handler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message message) {
-            // Returning true consumes message 1000. Any other code returns false and falls through
-            // to Handler.handleMessage.
-            if (message.what == 1000) {
+            // Returning true consumes message UPLOAD_SUCCESS. Any other code returns false and
+            // falls through to Handler.handleMessage.
+            if (message.what == Constant.UPLOAD_SUCCESS) {
                 // The flag is set before uploadImgSuccess() runs, so that method already sees the
                 // upload as finished.
                 PltkFragment.this.mIsUploadFinish = true;
