@@ -28,7 +28,7 @@ public class StringCommPopWindow extends PopupWindow {
 
     private int mPopupWidth;
     private int mPopupHeight;
-    private StringTextAdapter mDeptAdapter;
+    private StringTextAdapter mStringTextAdapter;
     private OnDeptClickListener mOnDeptClickListener;
 
     public interface OnDeptClickListener {
@@ -59,8 +59,8 @@ public class StringCommPopWindow extends PopupWindow {
         divider2.setDrawable(AppHolder.getApplicationContext().getResources().getDrawable(R.drawable.comm_line_shape));
         rv2.addItemDecoration(divider2);
 
-        mDeptAdapter = new StringTextAdapter(R.layout.comm_txt_layout, texts);
-        rv2.setAdapter(mDeptAdapter);
+        mStringTextAdapter = new StringTextAdapter(R.layout.comm_txt_layout, texts);
+        rv2.setAdapter(mStringTextAdapter);
 
         // Zero specs are UNSPECIFIED, so the view reports its natural size. The size is taken only
         // once here, so showUp keeps using it if the list changes later.

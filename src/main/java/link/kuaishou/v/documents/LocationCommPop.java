@@ -28,7 +28,7 @@ import link.libcore.AppHolder;
 public class LocationCommPop extends PopupWindow {
 
     private onShopClickListener mOnDeptClickListener;
-    private LocationAdapter mDeptAdapter;
+    private LocationAdapter mLocationAdapter;
     private int mPopupHeight;
     private int mPopupWidth;
 
@@ -57,8 +57,8 @@ public class LocationCommPop extends PopupWindow {
         RecyclerItemDecoration itemDecoration = new RecyclerItemDecoration(AppHolder.getApplicationContext(), 1);
         itemDecoration.setDrawable(AppHolder.getApplicationContext().getResources().getDrawable(R.drawable.comm_line_shape));
         rvMoreBrand.addItemDecoration(itemDecoration);
-        mDeptAdapter = new LocationAdapter(data);
-        rvMoreBrand.setAdapter(mDeptAdapter);
+        mLocationAdapter = new LocationAdapter(data);
+        rvMoreBrand.setAdapter(mLocationAdapter);
 
         // 测量View的宽高以及获取最终宽高
         contentView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
@@ -71,7 +71,7 @@ public class LocationCommPop extends PopupWindow {
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Reads the string from the adapter's current data at the tapped position, then
                 // closes.
-                mOnDeptClickListener.onShopClick(mDeptAdapter.getData().get(position));
+                mOnDeptClickListener.onShopClick(mLocationAdapter.getData().get(position));
                 dismiss();
             }
 

@@ -26,7 +26,7 @@ import link.libcore.AppHolder;
  * The caller supplies any "all" entry as part of the list.
  */
 public class SaleMemberPopwindow extends PopupWindow {
-    private SaleMemAdapter mDeptAdapter;
+    private SaleMemAdapter mSaleMemAdapter;
     private OnSaleClickListener mOnDeptClickListener;
 
     public SaleMemberPopwindow(Context context, List<ShopMemberDTO> list, OnSaleClickListener
@@ -54,13 +54,13 @@ public class SaleMemberPopwindow extends PopupWindow {
         recyclerItemDecoration.setDrawable(AppHolder.getApplicationContext().getResources().getDrawable(R.drawable.
                 comm_line_shape));
         rvMore.addItemDecoration(recyclerItemDecoration);
-        mDeptAdapter = new SaleMemAdapter(R.layout.comm_txt_layout, list);
-        rvMore.setAdapter(mDeptAdapter);
+        mSaleMemAdapter = new SaleMemAdapter(R.layout.comm_txt_layout, list);
+        rvMore.setAdapter(mSaleMemAdapter);
         rvMore.addOnItemTouchListener(new SimpleClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
                 // Reads from the adapter, so after setData the position refers to the new list.
-                SaleMemberPopwindow.this.mOnDeptClickListener.onSaleClick(mDeptAdapter.getData().get(i));
+                SaleMemberPopwindow.this.mOnDeptClickListener.onSaleClick(mSaleMemAdapter.getData().get(i));
                 dismiss();
             }
 
@@ -86,7 +86,7 @@ public class SaleMemberPopwindow extends PopupWindow {
      * Replaces the whole list. An "all" entry is not added here; the caller has to include it.
      */
     public void setData(List<ShopMemberDTO> list) {
-        mDeptAdapter.setNewData(list);
+        mSaleMemAdapter.setNewData(list);
     }
 
     public interface OnSaleClickListener {

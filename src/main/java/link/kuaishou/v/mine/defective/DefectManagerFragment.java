@@ -663,7 +663,7 @@ public class DefectManagerFragment extends BaseFragment implements IDefectManage
         }
     }
     private class ShopPopWindow extends PopupWindow{
-        private ChooseShopAdapter mDeptAdapter;
+        private ChooseShopAdapter mChooseShopAdapter;
         public ShopPopWindow(Context context, List<CurrentShopDTO> list) {
             super(context);
             View view= ((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.pay_ment_pop,null);
@@ -683,14 +683,14 @@ public class DefectManagerFragment extends BaseFragment implements IDefectManage
                     LinearLayoutManager.VERTICAL);
             itemDecoration.setDrawable(AppHolder.getApplicationContext().getResources().getDrawable(R.drawable.comm_line_shape));
             mRecyclerView.addItemDecoration(itemDecoration);
-            mDeptAdapter=new ChooseShopAdapter(R.layout.comm_txt_layout,list);
-            mRecyclerView.setAdapter(mDeptAdapter);
+            mChooseShopAdapter=new ChooseShopAdapter(R.layout.comm_txt_layout,list);
+            mRecyclerView.setAdapter(mChooseShopAdapter);
             mRecyclerView.addOnItemTouchListener(new SimpleClickListener() {
                 @Override
                 public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                     // Choosing a shop updates the label and the form, then reloads from page 1
                     // before closing.
-                    mCurrentShopDTO=mDeptAdapter.getData().get(position);
+                    mCurrentShopDTO=mChooseShopAdapter.getData().get(position);
                     mTvDept.setText(mCurrentShopDTO.getShopName());
                     mDefectiveClothingPageForm.setShopId(mCurrentShopDTO.getShopId());
                     onRefresh();

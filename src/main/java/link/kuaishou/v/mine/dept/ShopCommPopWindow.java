@@ -24,7 +24,7 @@ import link.libcore.AppHolder;
 public class ShopCommPopWindow extends PopupWindow {
     private int mPopupWidth;
     private int mPopupHeight;
-    private CurrentShopAdapter mDeptAdapter;
+    private CurrentShopAdapter mCurrentShopAdapter;
     private OnShopClickListener mOnDeptClickListener;
 
     public ShopCommPopWindow(Context context, List<CurrentShopDTO> dlist, OnShopClickListener deptClickListener) {
@@ -66,8 +66,8 @@ public class ShopCommPopWindow extends PopupWindow {
         recyclerItemDecoration.setDrawable(AppHolder.getApplicationContext().getResources().
                 getDrawable(R.drawable.comm_line_shape));
         rv.addItemDecoration(recyclerItemDecoration);
-        mDeptAdapter = new CurrentShopAdapter(R.layout.comm_txt_layout, dlist);
-        rv.setAdapter(mDeptAdapter);
+        mCurrentShopAdapter = new CurrentShopAdapter(R.layout.comm_txt_layout, dlist);
+        rv.setAdapter(mCurrentShopAdapter);
         rv.addOnItemTouchListener(new SimpleClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
@@ -77,7 +77,7 @@ public class ShopCommPopWindow extends PopupWindow {
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // The position indexes the adapter's data list. The listener is called without a
                 // null check, so a listener must be supplied. The popup closes after each pick.
-                mOnDeptClickListener.onShopClick(mDeptAdapter.getData().get(position));
+                mOnDeptClickListener.onShopClick(mCurrentShopAdapter.getData().get(position));
                 dismiss();
             }
 

@@ -375,7 +375,7 @@ public class KdbSettingFragment extends BaseFragment implements IKdbSettingInter
      * 门店选择弹窗
      */
     private class ShopPopWindow extends PopupWindow {
-        private ChooseShopAdapter mDeptAdapter;
+        private ChooseShopAdapter mChooseShopAdapter;
 
         public ShopPopWindow(Context context, List<CurrentShopDTO> list) {
             super(context);
@@ -407,8 +407,8 @@ public class KdbSettingFragment extends BaseFragment implements IKdbSettingInter
             itemDecoration.setDrawable(AppHolder.getApplicationContext().getResources().getDrawable(R.drawable.comm_line_shape));
             rvMorePrice.addItemDecoration(itemDecoration);
 
-            mDeptAdapter = new ChooseShopAdapter(R.layout.comm_txt_layout, list);
-            rvMorePrice.setAdapter(mDeptAdapter);
+            mChooseShopAdapter = new ChooseShopAdapter(R.layout.comm_txt_layout, list);
+            rvMorePrice.setAdapter(mChooseShopAdapter);
             //单击事件
             rvMorePrice.addOnItemTouchListener(new SimpleClickListener() {
                 @Override
@@ -416,7 +416,7 @@ public class KdbSettingFragment extends BaseFragment implements IKdbSettingInter
                     // position indexes the adapter's data list, which is the list passed in at
                     // construction. The new shop id is stored before refreshing, so later batch
                     // jumps and event refreshes use the chosen shop.
-                    CurrentShopDTO currentShopDTO = (CurrentShopDTO) mDeptAdapter.getData().get(position);
+                    CurrentShopDTO currentShopDTO = (CurrentShopDTO) mChooseShopAdapter.getData().get(position);
                     mCurrentShopId = currentShopDTO.getShopId();
                     mTvMd.setText(currentShopDTO.getShopName());
                     refreshData(currentShopDTO.getShopId(), true);

@@ -494,8 +494,8 @@ public class PayCollectFragment extends BaseFragment implements IPayCollectInter
             RecyclerItemDecoration itemDecoration1 = new RecyclerItemDecoration(AppHolder.getApplicationContext(), 1);
             itemDecoration1.setDrawable(AppHolder.getApplicationContext().getResources().getDrawable(R.drawable.comm_line_shape));
             rvMorePrice.addItemDecoration(itemDecoration1);
-            mDeptAdapter = new MemberAdapter(R.layout.comm_txt_layout, memberListDTOS);
-            rvMorePrice.setAdapter(mDeptAdapter);
+            mMemberAdapter = new MemberAdapter(R.layout.comm_txt_layout, memberListDTOS);
+            rvMorePrice.setAdapter(mMemberAdapter);
             rvMorePrice.addOnItemTouchListener(new SimpleClickListener() {
                 @Override
                 public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
@@ -523,7 +523,7 @@ public class PayCollectFragment extends BaseFragment implements IPayCollectInter
             });
         }
 
-        private MemberAdapter mDeptAdapter;
+        private MemberAdapter mMemberAdapter;
     }
 
 }

@@ -432,7 +432,7 @@ public class DefaultDeptFragment extends BaseFragment implements IDefaultDeptInt
         
         private int mPopupHeight;
         private int mPopupWidth;
-        private AllPayAdapter mDeptAdapter;
+        private AllPayAdapter mAllPayAdapter;
         private int current_position;
         
         /**
@@ -440,7 +440,7 @@ public class DefaultDeptFragment extends BaseFragment implements IDefaultDeptInt
          * wrong shop.
          */
         public void refreshData(List<ShopPayDefaultListDTO> itemList, int position) {
-            mDeptAdapter.setNewData(itemList);
+            mAllPayAdapter.setNewData(itemList);
             current_position = position;
         }
         
@@ -467,13 +467,13 @@ public class DefaultDeptFragment extends BaseFragment implements IDefaultDeptInt
                     AppHolder.getApplicationContext(), 1);
             itemDecoration.setDrawable(AppHolder.getApplicationContext().getResources().getDrawable(R.drawable.comm_line_shape));
             recyclerView.addItemDecoration(itemDecoration);
-            mDeptAdapter = new AllPayAdapter(R.layout.comm_txt_layout, itemList);
-            recyclerView.setAdapter(mDeptAdapter);
+            mAllPayAdapter = new AllPayAdapter(R.layout.comm_txt_layout, itemList);
+            recyclerView.setAdapter(mAllPayAdapter);
             recyclerView.addOnItemTouchListener(new SimpleClickListener() {
                 
                 @Override
                 public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                    ShopPayDefaultListDTO productNameDto = (ShopPayDefaultListDTO) mDeptAdapter.getData().get(position);
+                    ShopPayDefaultListDTO productNameDto = (ShopPayDefaultListDTO) mAllPayAdapter.getData().get(position);
                     ShopDefaultListDTO wareSelectListDTO = (ShopDefaultListDTO) mDefaultPayAdapter.getData().get(current_position);
                     wareSelectListDTO.setCurrentPayName(productNameDto.getPayName());
                     wareSelectListDTO.setCurrentPayId(productNameDto.getShopPayId());

@@ -29,7 +29,7 @@ import link.libcore.AppHolder;
 public class ClothingNoCommPop extends PopupWindow {
 
     private final RecyclerView rvMorePrice;
-    private ClothingNoCommAdapter mDeptAdapter;
+    private ClothingNoCommAdapter mClothingNoCommAdapter;
     private onTextClickListener mOnDeptClickListener;
     private int mPopupHeight, mPopupWidth;
 
@@ -56,15 +56,15 @@ public class ClothingNoCommPop extends PopupWindow {
 
         recyclerItemDecoration.setDrawable(AppHolder.getApplicationContext().getResources().getDrawable(R.drawable.comm_line_shape));
         rvMorePrice.addItemDecoration(recyclerItemDecoration);
-        mDeptAdapter = new ClothingNoCommAdapter(list, false);
-        rvMorePrice.setAdapter(mDeptAdapter);
+        mClothingNoCommAdapter = new ClothingNoCommAdapter(list, false);
+        rvMorePrice.setAdapter(mClothingNoCommAdapter);
 
         rvMorePrice.addOnItemTouchListener(new SimpleClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // position indexes the adapter's current data, so it always follows the list given
                 // by the last setData call. The listener must be non-null.
-                mOnDeptClickListener.onTextClick(mDeptAdapter.getData().get(position).getClothingNo());
+                mOnDeptClickListener.onTextClick(mClothingNoCommAdapter.getData().get(position).getClothingNo());
                 dismiss();
             }
 
@@ -90,7 +90,7 @@ public class ClothingNoCommPop extends PopupWindow {
      */
     public void setData(List<ClothingNoDTO> deptShopDTOList) {
         rvMorePrice.scrollToPosition(0);
-        mDeptAdapter.setNewData(deptShopDTOList);
+        mClothingNoCommAdapter.setNewData(deptShopDTOList);
     }
 
     /**

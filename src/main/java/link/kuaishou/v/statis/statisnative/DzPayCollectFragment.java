@@ -635,7 +635,7 @@ public class DzPayCollectFragment extends BaseFragment implements IPayCollectInt
     }
 
     private class MemberPopWindow extends PopupWindow {
-        private MemberAdapter mDeptAdapter;
+        private MemberAdapter mMemberAdapter;
 
         /**
          * Operator picker. Selecting a row sets the form's customerId and the operator label, then
@@ -660,8 +660,8 @@ public class DzPayCollectFragment extends BaseFragment implements IPayCollectInt
             RecyclerItemDecoration itemDecoration = new RecyclerItemDecoration(AppHolder.getApplicationContext(), 1);
             itemDecoration.setDrawable(AppHolder.getApplicationContext().getResources().getDrawable(R.drawable.comm_line_shape));
             rvMoreText.addItemDecoration(itemDecoration); //添加分割线
-            mDeptAdapter = new MemberAdapter(R.layout.comm_txt_layout, list);
-            rvMoreText.setAdapter(mDeptAdapter);
+            mMemberAdapter = new MemberAdapter(R.layout.comm_txt_layout, list);
+            rvMoreText.setAdapter(mMemberAdapter);
             rvMoreText.addOnItemTouchListener(new SimpleClickListener() {
                 @Override
                 public void onItemLongClick(BaseQuickAdapter adapter, View view, int position) {

@@ -27,7 +27,7 @@ import link.libcore.AppHolder;
  */
 public class MemberCommPop extends PopupWindow {
     private onShopClickListener mOnDeptClickListener;
-    private MemCommAdapter mDeptAdapter;
+    private MemCommAdapter mMemCommAdapter;
 
     public interface onShopClickListener {
         void onShopClick(ShopMemberDTO shop);
@@ -54,15 +54,15 @@ public class MemberCommPop extends PopupWindow {
                 LinearLayoutManager.VERTICAL);
         itemDecoration.setDrawable(AppHolder.getApplicationContext().getResources().getDrawable(R.drawable.comm_line_shape));
         rvMorePrice.addItemDecoration(itemDecoration);
-        mDeptAdapter = new MemCommAdapter(con);
-        rvMorePrice.setAdapter(mDeptAdapter);
+        mMemCommAdapter = new MemCommAdapter(con);
+        rvMorePrice.setAdapter(mMemCommAdapter);
 
         rvMorePrice.addOnItemTouchListener(new SimpleClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // The row is read from the adapter's current data, so after setData the position
                 // refers to the new list. The listener must be non-null.
-                mOnDeptClickListener.onShopClick(mDeptAdapter.getData().get(position));
+                mOnDeptClickListener.onShopClick(mMemCommAdapter.getData().get(position));
                 dismiss();
 
             }
@@ -89,7 +89,7 @@ public class MemberCommPop extends PopupWindow {
      * This replaces the shown rows without rebuilding the popup.
      */
     public void setData(List<ShopMemberDTO> data) {
-        mDeptAdapter.setNewData(data);
+        mMemCommAdapter.setNewData(data);
     }
 
 }

@@ -26,7 +26,7 @@ import link.libcore.AppHolder;
  */
 public class ShopCommPop extends PopupWindow {
 
-    private ShopAdapter mDeptAdapter;
+    private ShopAdapter mShopAdapter;
     private onShopClickListener mOnDeptClickListener;
 
 
@@ -53,14 +53,14 @@ public class ShopCommPop extends PopupWindow {
         itemDecoration.setDrawable(AppHolder.getApplicationContext().getResources().getDrawable(R.drawable.comm_line_shape));
         recyclerView.addItemDecoration(itemDecoration);
 
-        mDeptAdapter = new ShopAdapter(list);
-        recyclerView.setAdapter(mDeptAdapter);
+        mShopAdapter = new ShopAdapter(list);
+        recyclerView.setAdapter(mShopAdapter);
         recyclerView.addOnItemTouchListener(new SimpleClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // The listener is called without a null check, so callers must pass a non-null
                 // one. The popup is dismissed after the callback returns.
-                mOnDeptClickListener.onShopClick(mDeptAdapter.getData().get(position));
+                mOnDeptClickListener.onShopClick(mShopAdapter.getData().get(position));
                 dismiss();
             }
 

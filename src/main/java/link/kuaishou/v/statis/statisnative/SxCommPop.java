@@ -28,7 +28,7 @@ import link.libcore.AppHolder;
  */
 public class SxCommPop extends PopupWindow {
 
-    private SxAdapter mDeptAdapter;
+    private SxAdapter mSxAdapter;
     private onShopClickListener mOnDeptClickListener;
     private int mPopupHeight;
     private int mPopupWidth;
@@ -60,12 +60,12 @@ public class SxCommPop extends PopupWindow {
         itemDecoration.setDrawable(AppHolder.getApplicationContext().getResources().getDrawable(R.drawable.comm_line_shape));//线的形状
         recyclerView.addItemDecoration(itemDecoration);
 
-        mDeptAdapter = new SxAdapter(list);
-        recyclerView.setAdapter(mDeptAdapter);
+        mSxAdapter = new SxAdapter(list);
+        recyclerView.setAdapter(mSxAdapter);
         recyclerView.addOnItemTouchListener(new SimpleClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                mOnDeptClickListener.onShopClick(mDeptAdapter.getData().get(position));
+                mOnDeptClickListener.onShopClick(mSxAdapter.getData().get(position));
                 dismiss();
             }
 

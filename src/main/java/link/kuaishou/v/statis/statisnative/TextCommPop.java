@@ -23,7 +23,7 @@ import link.libcore.AppHolder;
 
 public class TextCommPop extends PopupWindow {
     private int mPopupHeight, mPopupWidth;
-    private TextCommAdapter mDeptAdapter;
+    private TextCommAdapter mTextCommAdapter;
     private onTextClickListener mOnDeptClickListener;
 
     /**
@@ -58,8 +58,8 @@ public class TextCommPop extends PopupWindow {
         RecyclerItemDecoration itemDecoration = new RecyclerItemDecoration(AppHolder.getApplicationContext(), 1);
         itemDecoration.setDrawable(AppHolder.getApplicationContext().getResources().getDrawable(R.drawable.comm_line_shape));
         rvDept.addItemDecoration(itemDecoration);
-        mDeptAdapter = new TextCommAdapter(depts, true);
-        rvDept.setAdapter(mDeptAdapter);
+        mTextCommAdapter = new TextCommAdapter(depts, true);
+        rvDept.setAdapter(mTextCommAdapter);
         rvDept.addOnItemTouchListener(new SimpleClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
@@ -124,8 +124,8 @@ public class TextCommPop extends PopupWindow {
         itemDecoration.setDrawable(AppHolder.getApplicationContext().getResources().getDrawable(R.drawable.comm_line_shape));
         rvDept.addItemDecoration(itemDecoration);
         // The adapter flag is the inverse of isWhite, so the white layout gets false.
-        mDeptAdapter = new TextCommAdapter(depts, !isWhite);
-        rvDept.setAdapter(mDeptAdapter);
+        mTextCommAdapter = new TextCommAdapter(depts, !isWhite);
+        rvDept.setAdapter(mTextCommAdapter);
         rvDept.addOnItemTouchListener(new SimpleClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {

@@ -326,12 +326,12 @@ public class ClothingCostFragment extends BaseFragment implements IClothingCostI
      * 成本项目列表弹窗，点击后消失
      */
     private class CostPopWindow extends PopupWindow {
-        private CostPopAdapter mDeptAdapter;
+        private CostPopAdapter mCostPopAdapter;
         private int mPopupHeight;
         private int mPopupWidth;
 
         public void refreshData(List<ClothingCostItemDTO> list) {
-            mDeptAdapter.setNewData(list);
+            mCostPopAdapter.setNewData(list);
         }
 
         /**
@@ -361,14 +361,14 @@ public class ClothingCostFragment extends BaseFragment implements IClothingCostI
             RecyclerItemDecoration recyclerItemDecoration = new RecyclerItemDecoration(AppHolder.getApplicationContext(), 1);
             recyclerItemDecoration.setDrawable(AppHolder.getApplicationContext().getResources().getDrawable(R.drawable.comm_line_shape));
             rvMorePrice.addItemDecoration(recyclerItemDecoration);
-            mDeptAdapter = new CostPopAdapter(list);
-            rvMorePrice.setAdapter(mDeptAdapter);
+            mCostPopAdapter = new CostPopAdapter(list);
+            rvMorePrice.setAdapter(mCostPopAdapter);
             rvMorePrice.addOnItemTouchListener(new SimpleClickListener() {
                 @Override
                 public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                     // Hands the picked item back to the row that opened the popup, then closes the
                     // list.
-                    costItemInterface.onItemClick((ClothingCostItemDTO) mDeptAdapter.getData().get(position));
+                    costItemInterface.onItemClick((ClothingCostItemDTO) mCostPopAdapter.getData().get(position));
                     CostPopWindow.this.dismiss();
                 }
 

@@ -27,7 +27,7 @@ import link.libcore.AppHolder;
  */
 public class ProccessCommPopWindow extends PopupWindow {
     private OnDeptClickListener mOnDeptClickListener;
-    private ProccessAdapter mDeptAdapter;
+    private ProccessAdapter mProcessAdapter;
 
     public ProccessCommPopWindow(Context context, List<ProcessInfoPageDTO> data,
                                  final OnDeptClickListener onDeptClickListener) {
@@ -56,8 +56,8 @@ public class ProccessCommPopWindow extends PopupWindow {
 
 
         // The given list is used directly as the adapter's data.
-        mDeptAdapter = new ProccessAdapter(R.layout.comm_txt_layout, data);
-        recyclerView.setAdapter(mDeptAdapter);
+        mProcessAdapter = new ProccessAdapter(R.layout.comm_txt_layout, data);
+        recyclerView.setAdapter(mProcessAdapter);
         recyclerView.addOnItemTouchListener(new SimpleClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
@@ -73,7 +73,7 @@ public class ProccessCommPopWindow extends PopupWindow {
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // The listener runs before dismiss and must not be null; a null listener throws on
                 // the first tap.
-                mOnDeptClickListener.onDeptClick(mDeptAdapter.getData().get(position));
+                mOnDeptClickListener.onDeptClick(mProcessAdapter.getData().get(position));
                 ProccessCommPopWindow.this.dismiss();
             }
 
