@@ -359,7 +359,7 @@ public class MainActivity extends BaseActivity implements IMainInterface.IMainVi
     }
 
     @Override
-    public void noDevice(int formView) {
+    public void noDevice(int fromView) {
         AppHolder.getEventBus().onNext(FinishBlueSearchEvent.create().setHideDialog(true));
         ToastUtils.showShort("连接失败，请确认设备是否打开");
     }
@@ -369,10 +369,10 @@ public class MainActivity extends BaseActivity implements IMainInterface.IMainVi
      * as a ConnectFastBlueEvent for the page that asked.
      */
     @Override
-    public void noDeviceByFistst(int formView) {
+    public void noDeviceByFistst(int fromView) {
         Intent intent = new Intent(this, BlueSearchActivity.class);
         intent.putExtra("from_fast_blue", true);
-        intent.putExtra("from_data", formView);
+        intent.putExtra("from_data", fromView);
         startActivity(intent);
     }
 
@@ -382,7 +382,7 @@ public class MainActivity extends BaseActivity implements IMainInterface.IMainVi
     }
 
     @Override
-    public void readDataSuccess(String str, int formView) {
-        AppHolder.getEventBus().onNext(FastBlueSuccessEvent.create().setContent(str).setFromView(formView));
+    public void readDataSuccess(String str, int fromView) {
+        AppHolder.getEventBus().onNext(FastBlueSuccessEvent.create().setContent(str).setFromView(fromView));
     }
 }

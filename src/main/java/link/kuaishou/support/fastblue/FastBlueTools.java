@@ -113,9 +113,9 @@ public class FastBlueTools {
      * reported. If already connected, connectSuccess is reported without reconnecting. Otherwise a
      * connection is started, and a non-empty shopName takes priority over the saved address.
      */
-    public void check(String shopName, int formView) {
+    public void check(String shopName, int fromView) {
 
-        this.mfromView = formView;
+        this.mfromView = fromView;
         // Stops discovery on the previously held adapter before the adapter is fetched again.
         if (mBtAdapter != null && mBtAdapter.isDiscovering()) {
             mBtAdapter.cancelDiscovery();
@@ -211,13 +211,13 @@ public class FastBlueTools {
     }
 
     public interface FastBlueInterface {
-        void noDevice(int formView);
+        void noDevice(int fromView);
 
-        void noDeviceByFistst(int formView);
+        void noDeviceByFistst(int fromView);
 
         void connectSuccess();
 
-        void readDataSuccess(String str, int formView);
+        void readDataSuccess(String str, int fromView);
     }
 
 
