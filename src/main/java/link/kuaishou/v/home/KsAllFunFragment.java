@@ -94,8 +94,7 @@ public class KsAllFunFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // With a null parent, the root view's layout_ attributes in the layout file are not
         // applied.
-        View v = inflater.inflate(R.layout.ks_all_fun_fragment, null);
-        return v;
+        return inflater.inflate(R.layout.ks_all_fun_fragment, null);
     }
 
     @Override

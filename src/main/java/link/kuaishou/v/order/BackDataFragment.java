@@ -66,8 +66,7 @@ public class BackDataFragment extends BaseFragment implements IBackDataInterface
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.back_data_fragment, null);
-        return rootView;
+        return inflater.inflate(R.layout.back_data_fragment, null);
     }
 
     @Override

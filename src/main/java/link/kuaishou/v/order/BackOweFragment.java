@@ -345,9 +345,7 @@ public class BackOweFragment extends BaseFragment implements IBackOweInterface.I
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Inflated without a parent. The fragment framework adds the returned view to the
         // container itself, so it must not be attached here.
-        View root = inflater.inflate(R.layout.return_back_fragment, null);
-
-        return root;
+        return inflater.inflate(R.layout.return_back_fragment, null);
     }
 
     @Override

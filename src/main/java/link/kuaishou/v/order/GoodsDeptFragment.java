@@ -45,8 +45,7 @@ public class GoodsDeptFragment extends BaseFragment implements IGoodsDeptInterfa
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.goods_dept_fragment, null);
-        return view;
+        return inflater.inflate(R.layout.goods_dept_fragment, null);
     }
 
     @Override

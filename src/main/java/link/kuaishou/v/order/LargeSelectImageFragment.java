@@ -24,8 +24,7 @@ public class LargeSelectImageFragment extends BaseFragment implements View.OnCli
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.large_img_fragment, null);
-        return view;
+        return inflater.inflate(R.layout.large_img_fragment, null);
     }
 
     @Override

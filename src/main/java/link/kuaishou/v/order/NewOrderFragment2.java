@@ -433,8 +433,7 @@ public class NewOrderFragment2 extends BaseFragment implements IAddSaleOrderInte
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View viewRoot = inflater.inflate(R.layout.order_new_fragment, null);
-        return viewRoot;
+        return inflater.inflate(R.layout.order_new_fragment, null);
     }
 
     private RecyclerView mRvPriceDetail;

@@ -49,8 +49,7 @@ public class SelectGoodsEditorFragment extends BaseFragment implements IGoodsEdi
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.goods_select_editor_fragment, null);
-        return view;
+        return inflater.inflate(R.layout.goods_select_editor_fragment, null);
     }
 
     @Override

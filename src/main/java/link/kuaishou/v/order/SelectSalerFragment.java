@@ -50,8 +50,7 @@ public class SelectSalerFragment extends BaseFragment implements ISelectSalerInt
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.order_select_saler_fragment, null);
-        return view;
+        return inflater.inflate(R.layout.order_select_saler_fragment, null);
     }
 
     @Override

@@ -27,8 +27,7 @@ public class SelectSendAddressFragment extends BaseFragment {
     private SendAddressFromBean sendAddressFromBean;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.select_send_address_fragment, null);
-        return view;
+        return inflater.inflate(R.layout.select_send_address_fragment, null);
     }
 
 

@@ -50,8 +50,7 @@ public class SalesOrderListFragment extends BaseFragment implements ISalesOrderL
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.supply_output_list_fragment, null);
-        return view;
+        return inflater.inflate(R.layout.supply_output_list_fragment, null);
     }
 
     @Override

@@ -122,8 +122,7 @@ public class QuoSelectGoodsFragment extends BaseFragment implements IQuoSelectGo
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflated with no parent, so layout params on the root element of the layout are ignored.
-        View view = inflater.inflate(R.layout.order_select_goods_fragment, null);
-        return view;
+        return inflater.inflate(R.layout.order_select_goods_fragment, null);
     }
 
     @Override
