@@ -589,9 +589,9 @@ public class BackOweFragment extends BaseFragment implements IBackOweInterface.I
         xFindViewById(R.id.order_scan_btn).setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                // Tag 112 ties this connection to the FastBlueSuccessEvent handler below, which
+                // Tag FASTBLUE_TQHD ties this connection to the FastBlueSuccessEvent handler below, which
                 // turns the received content into a goods lookup.
-                AppHolder.getEventBus().onNext(ConnectFastBlueEvent.create().setFromView(112));
+                AppHolder.getEventBus().onNext(ConnectFastBlueEvent.create().setFromView(Constant.FASTBLUE_TQHD));
                 return true;
             }
         });
@@ -798,7 +798,7 @@ public class BackOweFragment extends BaseFragment implements IBackOweInterface.I
             }
         }));
         mMainSubscription.add(AppHolder.getEventBus().ofType(FastBlueSuccessEvent.class).subscribe(fastBlueSuccessEvent -> {
-            if (fastBlueSuccessEvent.getFromView() == 112) {
+            if (fastBlueSuccessEvent.getFromView() == Constant.FASTBLUE_TQHD) {
                 // The last argument is false here, while camera scans pass true.
                 mIAddSaleOrderPresenter.getGoodsData(ClothingInfoSingleForm.create().setCategoryId(mCateId).setScanCode(fastBlueSuccessEvent.getContent()).setCsrCustomerId(mCurrentCustomerItem == null ? "" : mCurrentCustomerItem.getCsrCustomerId()), false);
             }

@@ -311,13 +311,13 @@ public class GoodsBackFragment extends BaseFragment implements IGoodsBackInterfa
         mLlOwe = xFindViewById(R.id.ll_owe);
         mTvOweLabel = xFindViewById(R.id.tv_owe_label);
         mTvOwePrice = xFindViewById(R.id.tv_owe_price);
-        // A long press on scan asks for a fast-blue connection tagged 102. The
+        // A long press on scan asks for a fast-blue connection tagged FASTBLUE_THD. The
         // FastBlueSuccessEvent handler below accepts only that tag, so results meant for other
         // screens are ignored.
         xFindViewById(R.id.order_scan_btn).setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                AppHolder.getEventBus().onNext(ConnectFastBlueEvent.create().setFromView(102));
+                AppHolder.getEventBus().onNext(ConnectFastBlueEvent.create().setFromView(Constant.FASTBLUE_THD));
                 return true;
             }
         });
@@ -375,7 +375,7 @@ public class GoodsBackFragment extends BaseFragment implements IGoodsBackInterfa
         }
 
         // Every bus handler here checks a from-view tag, because these event types are shared with
-        // other screens. This screen only acts on tag 2, and on 102 for the fast-blue round trip.
+        // other screens. This screen only acts on tag 2, and on FASTBLUE_THD for the fast-blue round trip.
         mMainSubscription.add(AppHolder.getEventBus().ofType(ExtraEvent.class).subscribe(extraEvent -> {
             if (extraEvent.getFrom_view() == 2) {
                 if (mSaleCacheData != null) {
@@ -661,7 +661,7 @@ public class GoodsBackFragment extends BaseFragment implements IGoodsBackInterfa
         }));
         //快蓝
         mMainSubscription.add(AppHolder.getEventBus().ofType(FastBlueSuccessEvent.class).subscribe(event -> {
-            if (event.getFromView() == 102) {
+            if (event.getFromView() == Constant.FASTBLUE_THD) {
                 mIAddSaleOrderPresenter.getGoodsData(ClothingInfoSingleForm.create().setCategoryId(mCateId).setScanCode(event.getContent()).setCsrCustomerId(mCurrentCustomerItem != null ? mCurrentCustomerItem.getCsrCustomerId() : ""), false);
             }
 

@@ -614,10 +614,10 @@ public class GoodsBackFragment2 extends BaseFragment implements IGoodsBackInterf
             @Override
             public boolean onLongClick(View v) {
 
-                // A long press asks for the fast Bluetooth scanner with tag 104. Its results
+                // A long press asks for the fast Bluetooth scanner with tag FASTBLUE_THD2. Its results
                 // return as FastBlueSuccessEvent with the same tag. Returning true stops the
                 // normal click from also firing.
-                AppHolder.getEventBus().onNext(ConnectFastBlueEvent.create().setFromView(104));
+                AppHolder.getEventBus().onNext(ConnectFastBlueEvent.create().setFromView(Constant.FASTBLUE_THD2));
                 return true;
             }
         });
@@ -805,9 +805,9 @@ public class GoodsBackFragment2 extends BaseFragment implements IGoodsBackInterf
         }));
 
         mMainSubscription.add(AppHolder.getEventBus().ofType(FastBlueSuccessEvent.class).subscribe(event -> {
-            // Tag 104 matches the tag the scan button's long press sends, so only scanner results
+            // Tag FASTBLUE_THD2 matches the tag the scan button's long press sends, so only scanner results
             // this screen asked for are handled.
-            if(event.getFromView() == 104) {
+            if(event.getFromView() == Constant.FASTBLUE_THD2) {
                 mIAddSaleOrderPresenter.getGoodsData(ClothingInfoSingleForm.create().setCategoryId(mCateId).setScanCode(event.getContent()).setCsrCustomerId(mCurrentCustomerItem != null ? mCurrentCustomerItem.getCsrCustomerId() : ""), false);
 
             }

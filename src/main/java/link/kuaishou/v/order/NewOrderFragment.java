@@ -622,12 +622,12 @@ public class NewOrderFragment extends BaseFragment implements IAddSaleOrderInter
         xFindViewById(R.id.tv_set_discount).setOnClickListener(this);
 
 
-        // The 101 tag on this event matches the FastBlueSuccessEvent filter below, which feeds
+        // The FASTBLUE_XSD tag on this event matches the FastBlueSuccessEvent filter below, which feeds
         // scanned content into the goods lookup.
         xFindViewById(R.id.order_scan_btn).setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                AppHolder.getEventBus().onNext(ConnectFastBlueEvent.create().setFromView(101));
+                AppHolder.getEventBus().onNext(ConnectFastBlueEvent.create().setFromView(Constant.FASTBLUE_XSD));
                 return true;
             }
         });
@@ -1255,7 +1255,7 @@ public class NewOrderFragment extends BaseFragment implements IAddSaleOrderInter
 
         mMainSubscription.add(AppHolder.getEventBus().ofType(FastBlueSuccessEvent.class).subscribe(fastBlueSuccessEvent ->
         {
-            if (fastBlueSuccessEvent.getFromView() == 101) {
+            if (fastBlueSuccessEvent.getFromView() == Constant.FASTBLUE_XSD) {
                 // Same lookup as a scan, but with the last argument false, so the scanner is not
                 // reopened afterwards.
                 mIAddSaleOrderPresenter.getGoodsData(ClothingInfoSingleForm.create()

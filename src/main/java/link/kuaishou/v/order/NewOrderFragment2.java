@@ -836,13 +836,13 @@ public class NewOrderFragment2 extends BaseFragment implements IAddSaleOrderInte
 
         initOrderView(view);
 
-        // A long press asks for a quick scanner connection tagged 103. Scans from it come back
+        // A long press asks for a quick scanner connection tagged FASTBLUE_XSD2. Scans from it come back
         // through FastBlueSuccessEvent with the same tag and are looked up without reopening
         // capture.
         xFindViewById(R.id.order_scan_btn).setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
-                AppHolder.getEventBus().onNext(ConnectFastBlueEvent.create().setFromView(103));
+                AppHolder.getEventBus().onNext(ConnectFastBlueEvent.create().setFromView(Constant.FASTBLUE_XSD2));
                 return true;
             }
         });
@@ -1144,7 +1144,7 @@ public class NewOrderFragment2 extends BaseFragment implements IAddSaleOrderInte
             }
         }));
         mMainSubscription.add(AppHolder.getEventBus().ofType(FastBlueSuccessEvent.class).subscribe(blueSUccessEvent -> {
-            if (blueSUccessEvent.getFromView() == 103) {
+            if (blueSUccessEvent.getFromView() == Constant.FASTBLUE_XSD2) {
                 mIAddSaleOrderPresenter.getGoodsData(ClothingInfoSingleForm.create().setCategoryId(mCateId).setScanCode(blueSUccessEvent.getContent()).
                         setCsrCustomerId(mCurrentCustomerItem != null ? mCurrentCustomerItem.getCsrCustomerId() : ""), false);
             }

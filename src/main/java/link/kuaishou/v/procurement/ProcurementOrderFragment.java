@@ -573,7 +573,7 @@ public class ProcurementOrderFragment extends BaseFragment implements IProcureme
         }
 
         // The event bus is shared. Each handler here acts only on events carrying its own tag (21,
-        // or 7 and 108 below) and ignores the rest.
+        // or 7 and FASTBLUE_CGD below) and ignores the rest.
         mMainSubscription.add(AppHolder.getEventBus().ofType(ShopPayShopNameDTO.class)
                 .subscribe(s -> {
                     if (s.getFrom_view() == 21) {
@@ -670,9 +670,9 @@ public class ProcurementOrderFragment extends BaseFragment implements IProcureme
         xFindViewById(R.id.order_scan_btn).setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                // The event is tagged 108 so the scan result comes back through the
+                // The event is tagged FASTBLUE_CGD so the scan result comes back through the
                 // FastBlueSuccessEvent handler below, which accepts only that tag.
-                AppHolder.getEventBus().onNext(ConnectFastBlueEvent.create().setFromView(108));
+                AppHolder.getEventBus().onNext(ConnectFastBlueEvent.create().setFromView(Constant.FASTBLUE_CGD));
                 return true;
             }
         });
@@ -855,7 +855,7 @@ public class ProcurementOrderFragment extends BaseFragment implements IProcureme
             }
         }));
         mMainSubscription.add(AppHolder.getEventBus().ofType(FastBlueSuccessEvent.class).subscribe(s -> {
-            if (s.getFromView() == 108) {
+            if (s.getFromView() == Constant.FASTBLUE_CGD) {
                 mIAddSaleOrderPresenter.getGoodsData(ClothingInfoSingleForm.create()
                         .setScanCode(s.getContent())
                         .setOtherSupplyId(mCurrentCustomerItem != null ? mCurrentCustomerItem.getSupplyId() : ""), false);

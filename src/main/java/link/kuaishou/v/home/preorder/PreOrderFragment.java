@@ -815,12 +815,12 @@ public class PreOrderFragment extends BaseFragment implements IPreOrderInterface
         initOrderView( view);
 
 
-        // A long press requests a fast Bluetooth connection tagged 111. Returning true keeps the
+        // A long press requests a fast Bluetooth connection tagged FASTBLUE_DHD. Returning true keeps the
         // normal click from firing as well.
         xFindViewById(R.id.order_scan_btn).setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                AppHolder.getEventBus().onNext(ConnectFastBlueEvent.create().setFromView(111));
+                AppHolder.getEventBus().onNext(ConnectFastBlueEvent.create().setFromView(Constant.FASTBLUE_DHD));
 
                 return true;
             }
@@ -1173,9 +1173,9 @@ public class PreOrderFragment extends BaseFragment implements IPreOrderInterface
         }));
 
         mMainSubscription.add(AppHolder.getEventBus().ofType(FastBlueSuccessEvent.class).subscribe(fastBlueSuccessEvent -> {
-              // 111 is the tag the scan button's long press sends, so only reads from that
+              // FASTBLUE_DHD is the tag the scan button's long press sends, so only reads from that
               // connection add goods. They pass false where the camera path passes true.
-              if (fastBlueSuccessEvent.getFromView() == 111){
+              if (fastBlueSuccessEvent.getFromView() == Constant.FASTBLUE_DHD){
                   mIAddSaleOrderPresenter.getGoodsData(ClothingInfoSingleForm.create().setCategoryId(mCateId).setScanCode(fastBlueSuccessEvent.getContent()), false);
               }
         }));

@@ -688,9 +688,9 @@ public class QuotationOrderFragment extends BaseFragment implements IQuotationOr
         xFindViewById(R.id.order_scan_btn).setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
-                // Tag 111 is the same one the FastBlueSuccessEvent handler filters on, so only
+                // Tag FASTBLUE_DHD is the same one the FastBlueSuccessEvent handler filters on, so only
                 // scans started from this long press reach this order.
-                AppHolder.getEventBus().onNext(ConnectFastBlueEvent.create().setFromView(111));
+                AppHolder.getEventBus().onNext(ConnectFastBlueEvent.create().setFromView(Constant.FASTBLUE_DHD));
                 return true;
             }
         });
@@ -954,7 +954,7 @@ public class QuotationOrderFragment extends BaseFragment implements IQuotationOr
         mMainSubscription.add(AppHolder.getEventBus().ofType(FastBlueSuccessEvent.class).subscribe(new Consumer<FastBlueSuccessEvent>() {
             @Override
             public void accept(FastBlueSuccessEvent event) throws Exception {
-                if (event.getFromView() == 111) {
+                if (event.getFromView() == Constant.FASTBLUE_DHD) {
                     mIAddSaleOrderPresenter.getGoodsData(ClothingInfoSingleForm.create().setCategoryId(mCateId).setScanCode(event.getContent()), false);
                 }
             }

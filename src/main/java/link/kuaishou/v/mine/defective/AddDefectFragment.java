@@ -38,6 +38,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
+import link.kuaishou.Constant;
 import link.kuaishou.R;
 import link.kuaishou.adapter.DeptAdapter;
 import link.kuaishou.adapter.TbNewAdapter;
@@ -260,9 +261,9 @@ public class AddDefectFragment extends BaseFragment implements TbInterface.ITbVi
                     return true;
                 }
 
-                // fromView 105 matches the FastBlueSuccessEvent filter below. The checks are the
+                // fromView FASTBLUE_RKD matches the FastBlueSuccessEvent filter below. The checks are the
                 // same as for the scan button.
-                AppHolder.getEventBus().onNext(ConnectFastBlueEvent.create().setFromView(105));
+                AppHolder.getEventBus().onNext(ConnectFastBlueEvent.create().setFromView(Constant.FASTBLUE_RKD));
                 return true;
             }
         });
@@ -340,7 +341,7 @@ public class AddDefectFragment extends BaseFragment implements TbInterface.ITbVi
         }));
         //第3个监听 蓝牙扫描
         mMainSubscription.add(AppHolder.getEventBus().ofType(FastBlueSuccessEvent.class).subscribe(fastBlueSuccessEvent -> {
-            if (fastBlueSuccessEvent.getFromView() == 105) {
+            if (fastBlueSuccessEvent.getFromView() == Constant.FASTBLUE_RKD) {
                 ClothingInfoPageDTO clothingInfoPageDTO = new ClothingInfoPageDTO();
                 clothingInfoPageDTO.setScanCode(fastBlueSuccessEvent.getContent());
                 if (mCIn != null){

@@ -157,7 +157,7 @@ public class DefectOutFragment extends BaseFragment implements IDefectOutInterfa
         xFindViewById(R.id.order_scan_btn).setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                AppHolder.getEventBus().onNext(ConnectFastBlueEvent.create().setFromView(105));
+                AppHolder.getEventBus().onNext(ConnectFastBlueEvent.create().setFromView(Constant.FASTBLUE_RKD));
                 return true;
             }
         });
@@ -214,10 +214,10 @@ public class DefectOutFragment extends BaseFragment implements IDefectOutInterfa
                 mInputStockPresenter.getGoodsData(clothingInfoPageDTO, true, true);
             }
         }));
-        // 105 is the view id sent with ConnectFastBlueEvent on long press of the scan button. Here
+        // FASTBLUE_RKD is the view id sent with ConnectFastBlueEvent on long press of the scan button. Here
         // isMoreQrcode is false, so no CaptureMoreEvent is sent.
         mMainSubscription.add(AppHolder.getEventBus().ofType(FastBlueSuccessEvent.class).subscribe(FastBlueSuccessEvent -> {
-            if (FastBlueSuccessEvent.getFromView() == 105) {
+            if (FastBlueSuccessEvent.getFromView() == Constant.FASTBLUE_RKD) {
                 ClothingInfoPageDTO clothingInfoPageDTO = new ClothingInfoPageDTO();
                 clothingInfoPageDTO.setScanCode(FastBlueSuccessEvent.getContent());
                 if (mCurrentDept != null) {

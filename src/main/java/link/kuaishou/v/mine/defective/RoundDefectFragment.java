@@ -36,6 +36,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
+import link.kuaishou.Constant;
 import link.kuaishou.R;
 import link.kuaishou.adapter.DeptAdapter;
 import link.kuaishou.adapter.TbNewAdapter;
@@ -193,7 +194,7 @@ public class RoundDefectFragment extends BaseFragment implements TbInterface.ITb
         xFindViewById(R.id.order_scan_btn).setOnLongClickListener(new View.OnLongClickListener() {//绑定长按事件
             @Override
             public boolean onLongClick(View v) {
-                AppHolder.getEventBus().onNext(ConnectFastBlueEvent.create().setFromView(105));
+                AppHolder.getEventBus().onNext(ConnectFastBlueEvent.create().setFromView(Constant.FASTBLUE_RKD));
                 return true;
             }
         });
@@ -269,10 +270,10 @@ public class RoundDefectFragment extends BaseFragment implements TbInterface.ITb
             }
         }));
 
-        // Long-pressing the scan button sends ConnectFastBlueEvent with 105, and only results
-        // tagged 105 are taken here. These go through the single-scan path.
+        // Long-pressing the scan button sends ConnectFastBlueEvent with FASTBLUE_RKD, and only results
+        // tagged FASTBLUE_RKD are taken here. These go through the single-scan path.
         mMainSubscription.add(AppHolder.getEventBus().ofType(FastBlueSuccessEvent.class).subscribe(fastBlueSuccessEvent -> {
-            if (fastBlueSuccessEvent.getFromView() == 105) {
+            if (fastBlueSuccessEvent.getFromView() == Constant.FASTBLUE_RKD) {
                 ClothingInfoPageDTO pageDTO = new ClothingInfoPageDTO();
                 pageDTO.setScanCode(fastBlueSuccessEvent.getContent());
                 if (mCOut != null)

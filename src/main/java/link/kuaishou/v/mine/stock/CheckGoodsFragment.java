@@ -31,6 +31,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
+import link.kuaishou.Constant;
 import link.kuaishou.R;
 import link.kuaishou.adapter.CheckGoodsAdapter;
 import link.kuaishou.m.common.MineItemTest;
@@ -193,12 +194,12 @@ public class CheckGoodsFragment extends BaseFragment implements ICheckGoodsInter
         xFindViewById(R.id.rl_confirm).setOnClickListener(this);
         xFindViewById(R.id.rl_cg).setOnClickListener(this);
 
-        // A long press connects the fast Bluetooth scanner under view id 106. Its results arrive
+        // A long press connects the fast Bluetooth scanner under view id FASTBLUE_PDD. Its results arrive
         // as FastBlueSuccessEvent with the same id, and onDestroyView disconnects it.
         xFindViewById(R.id.order_scan_btn).setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                AppHolder.getEventBus().onNext(ConnectFastBlueEvent.create().setFromView(106));
+                AppHolder.getEventBus().onNext(ConnectFastBlueEvent.create().setFromView(Constant.FASTBLUE_PDD));
                 return true;
             }
         });
@@ -275,7 +276,7 @@ public class CheckGoodsFragment extends BaseFragment implements ICheckGoodsInter
 
         mMainSubscription.add(AppHolder.getEventBus().ofType(FastBlueSuccessEvent.class)
                 .subscribe(event -> {
-                    if(event.getFromView() == 106) {
+                    if(event.getFromView() == Constant.FASTBLUE_PDD) {
                         ClothingInfoPageDTO clothingInfoPageDTO = new ClothingInfoPageDTO();
                         clothingInfoPageDTO.setScanCode(event.getContent());
                         if(mCurrentDept != null){

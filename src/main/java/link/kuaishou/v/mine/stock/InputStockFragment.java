@@ -161,7 +161,7 @@ public class InputStockFragment extends BaseFragment implements IInputStockInter
         xFindViewById(R.id.ll_remark).setOnClickListener(this);
         mTvDept1.setOnClickListener(this);
         mDateTxt.setText(DateUtil.formatDate(new Date(),"yyyy-MM-dd"));
-        // A long press asks for a connection tagged 105, and its results come back as
+        // A long press asks for a connection tagged FASTBLUE_RKD, and its results come back as
         // FastBlueSuccessEvent with the same tag. Returning true stops the normal click from also
         // opening the camera.
         xFindViewById(R.id.order_scan_btn).setOnLongClickListener(new View.OnLongClickListener() {
@@ -170,7 +170,7 @@ public class InputStockFragment extends BaseFragment implements IInputStockInter
                 if(mCurrentDept==null){
                     ToastUtils.showShort("请先选择仓库");
                 }else {
-                    AppHolder.getEventBus().onNext(ConnectFastBlueEvent.create().setFromView(105));
+                    AppHolder.getEventBus().onNext(ConnectFastBlueEvent.create().setFromView(Constant.FASTBLUE_RKD));
                 }
                 return true;
             }
@@ -229,7 +229,7 @@ public class InputStockFragment extends BaseFragment implements IInputStockInter
                 }));
 
         mMainSubscription.add(AppHolder.getEventBus().ofType(FastBlueSuccessEvent.class).subscribe(fastBlueSuccessEvent -> {
-            if(fastBlueSuccessEvent.getFromView()==105){
+            if(fastBlueSuccessEvent.getFromView()==Constant.FASTBLUE_RKD){
                 ClothingInfoPageDTO dto = new ClothingInfoPageDTO();
                 dto.setScanCode(fastBlueSuccessEvent.getContent());
                 if(mCurrentDept!=null){

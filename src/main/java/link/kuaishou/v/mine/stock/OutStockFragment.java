@@ -158,9 +158,9 @@ public class OutStockFragment extends BaseFragment implements IInputStockInterfa
                     ToastUtils.showShort("请先选择仓库");
                     return true;
                 }
-                // A long press connects the Bluetooth scanner tagged 110. Its reads return as
+                // A long press connects the Bluetooth scanner tagged FASTBLUE_CKD. Its reads return as
                 // FastBlueSuccessEvent with the same tag.
-                AppHolder.getEventBus().onNext(ConnectFastBlueEvent.create().setFromView(110));
+                AppHolder.getEventBus().onNext(ConnectFastBlueEvent.create().setFromView(Constant.FASTBLUE_CKD));
                 return true;
             }
         });
@@ -252,7 +252,7 @@ public class OutStockFragment extends BaseFragment implements IInputStockInterfa
             }
         }));
         mMainSubscription.add(AppHolder.getEventBus().ofType(FastBlueSuccessEvent.class).subscribe(connectFastBlueEvent -> {
-            if (connectFastBlueEvent.getFromView() == 110) {
+            if (connectFastBlueEvent.getFromView() == Constant.FASTBLUE_CKD) {
                 ClothingInfoPageDTO clothingInfoPageDTO = new ClothingInfoPageDTO();
                 clothingInfoPageDTO.setScanCode(connectFastBlueEvent.getContent());
                 if (mCurrentDept != null) {

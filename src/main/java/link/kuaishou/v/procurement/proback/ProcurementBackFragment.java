@@ -708,12 +708,12 @@ public class ProcurementBackFragment extends BaseFragment implements IProcureBac
         mTvGoodsArrow.setText("全部折叠");
 
         initOrderView(view);
-        // A long press on scan requests a fast connection tagged 109. The FastBlueSuccessEvent
+        // A long press on scan requests a fast connection tagged FASTBLUE_CGTHD. The FastBlueSuccessEvent
         // handler below accepts only that tag and looks up the scanned content.
         xFindViewById(R.id.order_scan_btn).setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                AppHolder.getEventBus().onNext(ConnectFastBlueEvent.create().setFromView(109));
+                AppHolder.getEventBus().onNext(ConnectFastBlueEvent.create().setFromView(Constant.FASTBLUE_CGTHD));
                 return true;
             }
         });
@@ -927,7 +927,7 @@ public class ProcurementBackFragment extends BaseFragment implements IProcureBac
 
 
         mMainSubscription.add(AppHolder.getEventBus().ofType(FastBlueSuccessEvent.class).subscribe(fastBlueSuccessEvent -> {
-            if (fastBlueSuccessEvent.getFromView() == 109) {
+            if (fastBlueSuccessEvent.getFromView() == Constant.FASTBLUE_CGTHD) {
                 mIAddSaleOrderPresenter.getGoodsData(ClothingInfoSingleForm.create().setScanCode(fastBlueSuccessEvent.getContent())
                         .setOtherSupplyId(mCurrentCustomerItem != null?mCurrentCustomerItem.getSupplyId():""), false);
 

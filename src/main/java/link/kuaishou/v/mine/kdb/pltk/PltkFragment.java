@@ -627,12 +627,12 @@ public class PltkFragment extends BaseFragment implements IPltkInterface.IPreOrd
 
         initOrderView(view);
 
-        // A long press on scan requests a fast Bluetooth connection tagged 111. Scans arriving
+        // A long press on scan requests a fast Bluetooth connection tagged FASTBLUE_DHD. Scans arriving
         // through it come back as FastBlueSuccessEvent with the same tag.
         xFindViewById(R.id.order_scan_btn).setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
-                AppHolder.getEventBus().onNext(ConnectFastBlueEvent.create().setFromView(111));
+                AppHolder.getEventBus().onNext(ConnectFastBlueEvent.create().setFromView(Constant.FASTBLUE_DHD));
                 return true;
             }
         });
@@ -874,7 +874,7 @@ public class PltkFragment extends BaseFragment implements IPltkInterface.IPreOrd
         }));
 
         mMainSubscription.add(AppHolder.getEventBus().ofType(FastBlueSuccessEvent.class).subscribe(fastBlueSuccessEvent -> {
-            if (fastBlueSuccessEvent.getFromView() == 111){
+            if (fastBlueSuccessEvent.getFromView() == Constant.FASTBLUE_DHD){
                 mIAddSaleOrderPresenter.getGoodsData(ClothingInfoSingleForm.create().setCategoryId(mCateId).setScanCode(fastBlueSuccessEvent.getContent()), false);
             }
         }));
