@@ -833,7 +833,7 @@ public class GoodsBackFragment2 extends BaseFragment implements IGoodsBackInterf
         mRvCus.addOnItemTouchListener(new SimpleClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                CustomerItem customerItem = (CustomerItem) mCustomeAdapter.getData().get(position);
+                CustomerItem customerItem = mCustomeAdapter.getData().get(position);
                 mCurrentCustomerItem = customerItem;
                 setCusData(mCurrentCustomerItem);
                 // Focus is cleared before the name is set. The focus listener then turns showList

@@ -1241,7 +1241,7 @@ public class NewOrderFragment2 extends BaseFragment implements IAddSaleOrderInte
                 hasChange = true;
                 // The position indexes the adapter's current data, so it must come from this
                 // adapter's click.
-                CustomerItem customerItem = (CustomerItem) mCustomeAdapter.getData().get(position);
+                CustomerItem customerItem = mCustomeAdapter.getData().get(position);
                 mCurrentCustomerItem = customerItem;
                 refreshBu(mCurrentCustomerItem);
                 mEdtClientName.clearFocus();

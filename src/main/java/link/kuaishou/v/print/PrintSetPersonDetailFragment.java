@@ -375,7 +375,7 @@ public class PrintSetPersonDetailFragment extends BaseFragment implements IPrint
                     // unchanged.
                     if (captureEvent.getFrom_view() == 14) {
                         if (StringUtil.isNotEmpty(captureEvent.getQrcode())) {
-                            ((UpdatePrintSettingQrcodeDTO) printQrcodeAdapter.getData().get(currentPosition)).setQrcodeConnent(captureEvent.getQrcode());
+                            printQrcodeAdapter.getData().get(currentPosition).setQrcodeConnent(captureEvent.getQrcode());
                             printQrcodeAdapter.notifyItemChanged(currentPosition);
                             hasChange = true;
                         }

@@ -1238,7 +1238,7 @@ public class PreOrderFragment extends BaseFragment implements IPreOrderInterface
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 hasChange = true;
-                CustomerItem item = (CustomerItem) mCustomeAdapter.getData().get(position);
+                CustomerItem item = mCustomeAdapter.getData().get(position);
                 mCurrentCustomerItem = item;
                 refreshBu(mCurrentCustomerItem);
                 mEdtClientName.clearFocus();

@@ -1462,7 +1462,7 @@ public class CheckAccountFragment extends BaseFragment implements View.OnClickLi
         @Override
         public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
           // The chosen account is kept in currentPay and read when saving.
-          currentPay = (SaleOrderShopPayDTO) payMentAdapter.getData().get(position);
+          currentPay = payMentAdapter.getData().get(position);
           tvCusPayType.setText(currentPay.getPayName());
           dismiss();
         }

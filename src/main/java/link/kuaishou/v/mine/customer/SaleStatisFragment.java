@@ -105,7 +105,7 @@ public class SaleStatisFragment extends BaseFragment implements ISaleStatisInter
         mSearchOrderAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                SaleOrderPageDTO saleOrderPageDTO = (SaleOrderPageDTO) mSearchOrderAdapter.getData().get(position);
+                SaleOrderPageDTO saleOrderPageDTO = mSearchOrderAdapter.getData().get(position);
                 Bundle bundle = new Bundle();
                 bundle.putString("comm_data", saleOrderPageDTO.getBillId());
                 // billType 1 opens the detail with from_view 7. Any other type opens it with

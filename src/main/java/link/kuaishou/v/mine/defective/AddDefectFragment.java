@@ -1552,7 +1552,7 @@ public class AddDefectFragment extends BaseFragment implements TbInterface.ITbVi
                 @Override
                 public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
 
-                    CustomerDeptDTO c = (CustomerDeptDTO) mDeptAdapter.getData().get(position);
+                    CustomerDeptDTO c = mDeptAdapter.getData().get(position);
                     if (isCurrent) {
                         // For the out warehouse, stock is refreshed only when goods exist and the
                         // warehouse actually changed. mCOut is set before the refresh because

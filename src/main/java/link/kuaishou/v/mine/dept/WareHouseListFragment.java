@@ -84,7 +84,7 @@ public class WareHouseListFragment extends BaseFragment implements IWareHouseLis
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Opening an existing row passes it to the form, which then gets comm_data = true.
-                CustomerDeptDTO aux = (CustomerDeptDTO) mWareHouseAdapter.getData().get(position);
+                CustomerDeptDTO aux = mWareHouseAdapter.getData().get(position);
                 toAddFragment(aux);
             }
         });

@@ -235,7 +235,7 @@ public class AddColorImgFragment extends BaseFragment implements IAddColorImgInt
         String ossImgFile = ossKey + System.currentTimeMillis() + Tools.getFileName(mImagePaths.get(0));
         // The OSS file name is the key prefix, then the current millis, then Tools.getFileName of
         // the picked path. Picking the same file twice therefore still gives distinct names.
-        ImgColorBean colorBean = (ImgColorBean) mAddColorImgAdapter.getData().get(defaultPosition);
+        ImgColorBean colorBean = mAddColorImgAdapter.getData().get(defaultPosition);
         colorBean.setOssBucket(bucketName);
         colorBean.setOssKey(ossImgFile);
         colorBean.setLocalUrl(mImagePaths.get(0));
@@ -278,7 +278,7 @@ public class AddColorImgFragment extends BaseFragment implements IAddColorImgInt
                 return true;
             } else {
                 hideWaitDialog();
-                ImgColorBean colorBean = (ImgColorBean) mAddColorImgAdapter.getData().get(mDefaultPosition);
+                ImgColorBean colorBean = mAddColorImgAdapter.getData().get(mDefaultPosition);
                 colorBean.setUploading(false);
                 clearSlot(colorBean, mDefaultPosition);
             }
@@ -294,7 +294,7 @@ public class AddColorImgFragment extends BaseFragment implements IAddColorImgInt
         hasChange = true;
         hideWaitDialog();
         mIsUploadFinish = true;
-        ImgColorBean colorBean = (ImgColorBean) mAddColorImgAdapter.getData().get(mDefaultPosition);
+        ImgColorBean colorBean = mAddColorImgAdapter.getData().get(mDefaultPosition);
         colorBean.setNetUrl("");
         colorBean.setShow_arrow(true);
         colorBean.setUploading(false);

@@ -103,7 +103,7 @@ public class ColorSearchFragment extends BaseFragment implements View.OnClickLis
             // in the search data, so the tag is no longer highlighted.
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                removeAllData((ClothingChooseColorDTO) selectedColorAdapter.getData().get(position));
+                removeAllData(selectedColorAdapter.getData().get(position));
                 selectedColorAdapter.remove(position);
                 setVisiable();
             }

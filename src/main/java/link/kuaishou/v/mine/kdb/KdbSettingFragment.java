@@ -416,7 +416,7 @@ public class KdbSettingFragment extends BaseFragment implements IKdbSettingInter
                     // position indexes the adapter's data list, which is the list passed in at
                     // construction. The new shop id is stored before refreshing, so later batch
                     // jumps and event refreshes use the chosen shop.
-                    CurrentShopDTO currentShopDTO = (CurrentShopDTO) mChooseShopAdapter.getData().get(position);
+                    CurrentShopDTO currentShopDTO = mChooseShopAdapter.getData().get(position);
                     mCurrentShopId = currentShopDTO.getShopId();
                     mTvMd.setText(currentShopDTO.getShopName());
                     refreshData(currentShopDTO.getShopId(), true);

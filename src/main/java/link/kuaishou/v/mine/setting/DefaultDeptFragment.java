@@ -123,9 +123,9 @@ public class DefaultDeptFragment extends BaseFragment implements IDefaultDeptInt
                     // shop's list and records the tapped row, which the popup's click handler
                     // writes the choice back to.
                     if (mPayPopWindow == null) {
-                        mPayPopWindow = new PayPopWindow(getActivity(), ((ShopDefaultListDTO)mDefaultPayAdapter.getData().get(position)).getShopPayDefaultListDTOList(), position);
+                        mPayPopWindow = new PayPopWindow(getActivity(), mDefaultPayAdapter.getData().get(position).getShopPayDefaultListDTOList(), position);
                     } else {
-                        mPayPopWindow.refreshData(((ShopDefaultListDTO)mDefaultPayAdapter.getData().get(position)).getShopPayDefaultListDTOList(), position);
+                        mPayPopWindow.refreshData(mDefaultPayAdapter.getData().get(position).getShopPayDefaultListDTOList(), position);
                     }
                     // getY is the row's offset inside the RecyclerView, compared against the
                     // screen-based threshold.
@@ -143,11 +143,11 @@ public class DefaultDeptFragment extends BaseFragment implements IDefaultDeptInt
                 public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                     // The picker only opens when this shop has at least one warehouse. Otherwise
                     // the user gets either a toast or a dialog offering shop management.
-                    if ( ((ShopDeptListDTO)mWareHouseAdapter.getData().get(position)).getShopDeptInfoDTOList() != null && ((ShopDeptListDTO)mWareHouseAdapter.getData().get(position)).getShopDeptInfoDTOList().size() != 0 ) {
+                    if ( mWareHouseAdapter.getData().get(position).getShopDeptInfoDTOList() != null && mWareHouseAdapter.getData().get(position).getShopDeptInfoDTOList().size() != 0 ) {
                         if (mDeptPopWindow == null) {
-                            mDeptPopWindow = new DeptPopWindow(getActivity(), ((ShopDeptListDTO)mWareHouseAdapter.getData().get(position)).getShopDeptInfoDTOList(), position);
+                            mDeptPopWindow = new DeptPopWindow(getActivity(), mWareHouseAdapter.getData().get(position).getShopDeptInfoDTOList(), position);
                         } else {
-                            mDeptPopWindow.refreshData(((ShopDeptListDTO)mWareHouseAdapter.getData().get(position)).getShopDeptInfoDTOList(), position);
+                            mDeptPopWindow.refreshData(mWareHouseAdapter.getData().get(position).getShopDeptInfoDTOList(), position);
                         }
                         if ( view.getY() > mHeightPixels) {
                             mDeptPopWindow.showUp(view.findViewById(R.id.tv_default_deptname));
@@ -385,8 +385,8 @@ public class DefaultDeptFragment extends BaseFragment implements IDefaultDeptInt
             recyclerView.addOnItemTouchListener(new SimpleClickListener() {
                 @Override
                 public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                    DeptDto productNameDto = (DeptDto) mDeptAdapter.getData().get(position);
-                    ShopDeptListDTO wareSelectListDTO = (ShopDeptListDTO) mWareHouseAdapter.getData().get(current_position);
+                    DeptDto productNameDto = mDeptAdapter.getData().get(position);
+                    ShopDeptListDTO wareSelectListDTO = mWareHouseAdapter.getData().get(current_position);
                     wareSelectListDTO.setCurrentDeptName(productNameDto.getDeptName());
                     wareSelectListDTO.setCurrentDeptId(productNameDto.getDeptId());
                     mWareHouseAdapter.notifyItemChanged(current_position);
@@ -473,8 +473,8 @@ public class DefaultDeptFragment extends BaseFragment implements IDefaultDeptInt
                 
                 @Override
                 public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                    ShopPayDefaultListDTO productNameDto = (ShopPayDefaultListDTO) mAllPayAdapter.getData().get(position);
-                    ShopDefaultListDTO wareSelectListDTO = (ShopDefaultListDTO) mDefaultPayAdapter.getData().get(current_position);
+                    ShopPayDefaultListDTO productNameDto = mAllPayAdapter.getData().get(position);
+                    ShopDefaultListDTO wareSelectListDTO = mDefaultPayAdapter.getData().get(current_position);
                     wareSelectListDTO.setCurrentPayName(productNameDto.getPayName());
                     wareSelectListDTO.setCurrentPayId(productNameDto.getShopPayId());
                     mDefaultPayAdapter.notifyItemChanged(current_position);

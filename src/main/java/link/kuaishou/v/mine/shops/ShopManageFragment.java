@@ -233,7 +233,7 @@ public class ShopManageFragment extends BaseFragment implements IShopsManageInte
         mShopsAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                ShopInfoPageDTO shopInfoBean = (ShopInfoPageDTO) mShopsAdapter.getData().get(position);
+                ShopInfoPageDTO shopInfoBean = mShopsAdapter.getData().get(position);
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("comm_data", true);
                 bundle.putSerializable("comm_data_2", shopInfoBean);

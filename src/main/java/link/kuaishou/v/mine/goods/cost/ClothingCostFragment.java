@@ -368,7 +368,7 @@ public class ClothingCostFragment extends BaseFragment implements IClothingCostI
                 public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                     // Hands the picked item back to the row that opened the popup, then closes the
                     // list.
-                    costItemInterface.onItemClick((ClothingCostItemDTO) mCostPopAdapter.getData().get(position));
+                    costItemInterface.onItemClick(mCostPopAdapter.getData().get(position));
                     CostPopWindow.this.dismiss();
                 }
 
