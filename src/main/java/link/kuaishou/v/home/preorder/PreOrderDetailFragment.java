@@ -810,9 +810,6 @@ public class PreOrderDetailFragment extends BaseFragment implements View.OnClick
 
             @Override
             public void onClickCancel() {
-                OrderIdForm orderIdForm = new OrderIdForm();
-                orderIdForm.setPreOrderId(mPid);
-                mIProcureOrderDetailPresenter.cancelOrder(orderIdForm);
             }
         });
     }
