@@ -591,7 +591,7 @@ public class QuotationOrderDetailFragment extends BaseFragment implements IQuoOr
 
     @Override
     public void cancelFailWithTxt2(String errorMassage) {
-        // Both the "否" and "是" buttons resend the cancel request.
+        // "是" resends the cancel request for the same quotation id. "否" does nothing.
         DialogUtil.getMessageDialog(getActivity(), "提示", errorMassage, 0,"否","是", true, new DialogUtil.OnClickListener() {
             @Override
             public void onClickSure() {
@@ -602,9 +602,7 @@ public class QuotationOrderDetailFragment extends BaseFragment implements IQuoOr
 
             @Override
             public void onClickCancel() {
-                OrderIdForm preOrderIdForm = new OrderIdForm();
-                preOrderIdForm.setQuotationId(mPid);
-                mIProcureOrderDetailPresenter.cancelOrder(preOrderIdForm);
+
             }
         });
     }
