@@ -465,9 +465,7 @@ public class PltkDetailFragment extends BaseFragment implements IPltkDetailInter
 
             @Override
             public void onClickCancel() {
-                OrderIdForm orderIdForm = new OrderIdForm();
-                orderIdForm.setPushId(mPid);
-                mIProcureOrderDetailPresenter.cancelOrder(orderIdForm);
+
             }
         });
     }
