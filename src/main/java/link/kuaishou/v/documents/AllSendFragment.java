@@ -26,7 +26,8 @@ import link.libcore.view.BaseFragment;
 import link.libcore.view.customview.picker.TimePickerView;
 
 /**
- * Screen that marks every outbound order up to a chosen end date as either "allocated" or "sent".
+ * Screen that marks every outbound order up to a chosen end date, in the chosen warehouse when one
+ * is picked, as either "allocated" or "sent".
  * The mode comes from the "comm_data" boolean argument.
  */
 public class AllSendFragment extends BaseFragment implements IAllSendInterface.IAllCheckView, View.OnClickListener {
@@ -141,6 +142,9 @@ public class AllSendFragment extends BaseFragment implements IAllSendInterface.I
                                 public void onClickSure() {
                                     CheckDate mCheckDate = new CheckDate();
                                     mCheckDate.setEndDate(date);
+                                    if (mCurrentDept != null) {
+                                        mCheckDate.setDeptId(mCurrentDept.getDeptId());
+                                    }
                                     mIAllCheckPresenter.checkAllPeihuo(mCheckDate);
                                 }
 
@@ -157,6 +161,9 @@ public class AllSendFragment extends BaseFragment implements IAllSendInterface.I
                                 public void onClickSure() {
                                     CheckDate mCheckDate = new CheckDate();
                                     mCheckDate.setEndDate(date);
+                                    if (mCurrentDept != null) {
+                                        mCheckDate.setDeptId(mCurrentDept.getDeptId());
+                                    }
                                     mIAllCheckPresenter.checkAllSonghuo(mCheckDate);
                                 }
 

@@ -33,13 +33,14 @@ import org.robolectric.shadows.ShadowLog;
 
 import link.kuaishou.AppRun;
 import link.kuaishou.R;
+import link.kuaishou.m.common.MineItemTest;
 import link.kuaishou.v.MainActivity;
 import link.kuaishou.v.common.MainFragment;
 import link.kuaishou.v.order.SalesRun;
 import link.kuaishou.v.returns.Ui;
 import shopstub.ShopServer;
 
-/** Sharing a sale order from its detail: its picture, or its mini-program card, to WeChat; its 面对面电子单 QR code to scan. */
+/** Sharing a sale order from its detail: its picture, or its mini-program card, to WeChat; its 面对面电子单 QR code to scan; 送货收货's 批量 已送. */
 @RunWith(RobolectricTestRunner.class)
 public class SaleShareJobTest {
     private ShopServer server;
@@ -127,5 +128,23 @@ public class SaleShareJobTest {
         String page = ShadowLog.getLogsForTag("ShareSDK").get(0).msg;
         assertTrue(page, page.contains("title=李记服饰的对账单分享") && page.contains("累计欠款 ￥100.00")
                 && page.contains("url=" + server.baseUrl() + "csrcustomeraccountseq/cc1?begDate="));
+    }
+
+    /** 送货收货's 批量, 门店仓 picked as its warehouse: the 已送 it sends asks for that warehouse's bills. */
+    @Test
+    public void batchSendNamesThePickedWarehouse() throws Exception {
+        MineItemTest item = new MineItemTest();
+        item.setName("送货收货");
+        Fragment sends = AppRun.openPage(main, item);
+        AppRun.tap(sends.getView().findViewById(R.id.tv_pl));
+        Fragment batch = SalesRun.child(sends, "AllSendFragment");
+        AppRun.tap(batch.getView().findViewById(R.id.ll_dept));
+        RecyclerView depts = SalesRun.popupList();
+        assertEquals("门店仓", ((android.widget.TextView) Ui.inRow(depts, 1, R.id.tv_comm)).getText().toString());
+        Ui.tapRow(depts, 1);
+        AppRun.tap(batch.getView().findViewById(R.id.btn_confirm));
+        AppRun.tap(Ui.dialogWith(R.id.tv_confirm).getWindow().findViewById(R.id.tv_confirm));
+        com.google.gson.JsonObject sent = Ui.awaitSent("stockout/addstockoutsendinfobatch", 5000);
+        assertEquals(String.valueOf(sent), "d2", sent != null && sent.has("deptId") ? sent.get("deptId").getAsString() : null);
     }
 }
