@@ -14,7 +14,7 @@ import link.kuaishou.R;
 
 /**
  * Full-screen popup menu over a translucent backdrop. Tapping an action dismisses the menu and
- * then reports a fixed index: share 0, print 1, blue 2, delete 3.
+ * then reports a fixed index: share 0, print 1, blue 2, delete 3, editor 4.
  */
 public class OrderCgPopWindow extends PopupWindow {
 
@@ -303,7 +303,7 @@ public class OrderCgPopWindow extends PopupWindow {
                 @Override
                 public void onClick(View v) {
                     OrderCgPopWindow.this.dismiss();
-                    onItemClickListener.onItemClick(0);
+                    onItemClickListener.onItemClick(4);
                 }
             });
         } else {
