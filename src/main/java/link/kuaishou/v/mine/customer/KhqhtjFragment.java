@@ -182,6 +182,7 @@ public class KhqhtjFragment extends BaseFragment implements IKhqhtjInterface.IKh
         mRecyclerView=xFindViewById(R.id.shop_pay_list_recyclerView);
         LinearLayoutManager linearLayoutManager=new LinearLayoutManager(AppHolder.getApplicationContext());
         mRecyclerView.setLayoutManager(linearLayoutManager);
+        mFlPDetail=xFindViewById(R.id.fl_p_detail);
         xFindViewById(R.id.mine_pay_manage_back).setOnClickListener(this);
         xFindViewById(R.id.tv_share).setOnClickListener(this);
         mQhspAdapter=new QhspAdapter(new ArrayList<>());

@@ -115,6 +115,39 @@ public class CustomerAccountJobTest {
         assertTrue(AppRun.runUntil(() -> owing.getChildFragmentManager().findFragmentByTag("KhdzSelectFragment") != null, 3000));
     }
 
+    /** With 分享时选择渠道 turned on in 系统设置, 客户欠货统计分类's 分享 makes the picture and shows the channel popup over the page. */
+    @Test
+    public void owedGoodsShareShowsTheChannelPopup() throws Exception {
+        MainActivity main = AppRun.login();
+        MineItemTest settings = new MineItemTest();
+        settings.setName("系统设置");
+        Fragment setting = AppRun.openPage(main, settings);
+        RecyclerView rows = setting.getView().findViewById(R.id.rv_system_setting);
+        assertTrue(AppRun.runUntil(() -> AppRun.screenText(main).contains("允许负库存开单"), 5000));
+        java.util.List<?> items = ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) rows.getAdapter()).getData();
+        int at = 0;
+        while (!"shareMutiChannel".equals(((link.kuaishou.m.mine.setting.CustomerMasterSettingDTO) items.get(at)).getSettingItem())) at++;
+        int row = at;
+        rows.scrollToPosition(row);
+        AppRun.runUntil(() -> rows.findViewHolderForAdapterPosition(row) != null, 5000);
+        AppRun.tap(rows.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.switch_sys));
+        AppRun.tap(setting.getView().findViewById(R.id.tv_system_save));
+        assertTrue(AppRun.runUntil(() -> !setting.isAdded() && "1".equals(link.kuaishou.util.Tools.getSysSetting("shareMutiChannel")), 5000));
+
+        MineItemTest item = new MineItemTest();
+        item.setName("客户欠货统计分类");
+        android.os.Bundle bundle = new android.os.Bundle();
+        bundle.putString("csr_id", "cc1");
+        bundle.putString("csr_name", "李记服饰");
+        item.setBundle(bundle);
+        Fragment page = AppRun.openPage(main, item);
+        AppRun.runUntil(() -> false, 500);
+        AppRun.tap(page.getView().findViewById(R.id.tv_share));
+        assertTrue(AppRun.runUntil(() -> org.robolectric.Shadows.shadowOf(main.getApplication()).getLatestPopupWindow()
+                instanceof link.kuaishou.v.mine.goods.picture.SharePop
+                && org.robolectric.Shadows.shadowOf(main.getApplication()).getLatestPopupWindow().isShowing(), 5000));
+    }
+
     /** Makes a 收款 of a kind (rb_1 收款, rb_2 退款, rb_3 欠款) from a statement's 收款 button, no bill ticked: its amount, an account (a 欠款 has none), 确认. */
     public static void collect(android.app.Activity main, Fragment statement, int kind, String money) throws Exception {
         AppRun.tap(statement.getView().findViewById(R.id.textView32));
