@@ -79,7 +79,7 @@ public class QyxyPresenter extends BasePresenter<IQyxyInterface.IHuiJuView> impl
                         if (result.getCode() == 1000) {
                             mView.comfirmSignSuccess();
                         } else {
-                            mView.getSignContentFail(result.getMsg());
+                            mView.comfirmSignFail(result.getMsg());
                         }
 
                     }
