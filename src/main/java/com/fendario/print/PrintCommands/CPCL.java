@@ -50,7 +50,7 @@ public final class CPCL extends Print {
     }
 
     public boolean printCode128(int x, int y, int fontSize, int high, String info) {
-        return Print_Send(cCException("BARCODE 128 " + fontSize + " " + '\002' + " " + high + " " + x + " " + y + " " + info + "\r\n"));
+        return Print_Send(cCException("BARCODE 128 " + fontSize + " 2 " + high + " " + x + " " + y + " " + info + "\r\n"));
     }
 
     public boolean printCode128Setting(boolean flag, Integer height, Integer x) {

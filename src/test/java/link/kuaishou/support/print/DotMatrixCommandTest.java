@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 
+import com.fendario.print.PrintCommands.CPCL;
 import com.fendario.print.PrintCommands.ESCP;
 import com.fendario.print.Transmission.Pipe;
 
@@ -77,5 +78,13 @@ public class DotMatrixCommandTest {
                 27, '$', 0, 0, 27, '*', 39, 2, 0, (byte) 0x80, 0, 0, 0, 0, 0, 27, 'J', 24,
                 27, '$', 0, 0, 27, '*', 39, 2, 0, 0, 0, 0, (byte) 0x80, 0, 0, 27, 'J', 1,
                 27, '$', 0, 0}, sent.toByteArray());
+    }
+
+    /** CPCL's Code128 command: width, ratio, height, position and data, as text. */
+    @Test
+    public void cpclCode128SendsItsRatioAsADigit() {
+        assertTrue(new CPCL(pipe).printCode128(10, 20, 1, 50, "6901"));
+
+        assertArrayEquals("BARCODE 128 1 2 50 10 20 6901\r\n".getBytes(Charset.forName("GBK")), sent.toByteArray());
     }
 }
