@@ -247,7 +247,7 @@ public class PrintPersonQrcodeFragment extends BaseFragment implements IPrintQco
 
     private void saveData() {
 
-        if(!checkData()){
+        if(printDetailBean == null || !checkData()){
             return;
         }
 

@@ -298,10 +298,11 @@ public class PrintQrcodeFragment extends BaseFragment implements IPrintQcodeInte
 
     /**
      * Sends the whole print setting, not just the QR fields. Every other field is copied from
-     * printDetailBean so a save here keeps them, and a compatibleType of 0 is sent as 1.
+     * printDetailBean so a save here keeps them, and a compatibleType of 0 is sent as 1. Without
+     * printDetailBean (opened with no arguments) there is no setting to save into, so nothing is sent.
      */
     private void saveData() {
-        if (checkData()) {
+        if (printDetailBean != null && checkData()) {
             iPrintQcodePresenter.savePrint(UpdatePrintSettingDTO.create()
                     .setPrintQrcode(switchOpenQrcode.isChecked() ? 1 : 0)
                     .setUpdatePrintSettingQrcodeDTOList(dataList)

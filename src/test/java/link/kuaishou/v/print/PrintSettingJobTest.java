@@ -171,4 +171,29 @@ public class PrintSettingJobTest {
         assertEquals(1, KuaiShouAppHolder.getsBaseData().getmPrintSettingVersionDTO().getTbdShowSettingDTOList().size());
         assertTrue(((android.widget.Switch) again.getView().findViewById(R.id.switch_phy)).isChecked());
     }
+
+    /**
+     * 打印设置 -> 报价单 for a shop that holds no 报价单 setting yet: its 二维码设置 opens on one blank row, and 保存 with
+     * that row filled sends nothing, as the page has no setting to save it into.
+     */
+    @Test
+    public void qrCodeOfATypeWithoutSettingSendsNothing() throws Exception {
+        KuaiShouAppHolder.getsBaseData().setmPrintSettingVersionDTO(null);
+        MainActivity main = AppRun.login();
+        assertTrue(AppRun.runUntil(() -> KuaiShouAppHolder.getsBaseData().getmPrintSettingVersionDTO() != null, 5000));
+        KuaiShouAppHolder.getsBaseData().getmPrintSettingVersionDTO().getPrintSettingShopDTOList().get(0)
+                .getPrintSettingDetailDTOList().removeIf(bean -> bean.getPrintType() == 15);
+        Fragment detail = openType(main, 12);
+        AppRun.tap(detail.getView().findViewById(R.id.rl_qrcode_state));
+        assertTrue(AppRun.runUntil(() -> !detail.getChildFragmentManager().getFragments().isEmpty(), 3000));
+        Fragment qrcode = detail.getChildFragmentManager().getFragments().get(0);
+        assertEquals(null, qrcode.getArguments());
+        RecyclerView rows = qrcode.getView().findViewById(R.id.rv_qrcode);
+        assertTrue(AppRun.runUntil(() -> rows.findViewHolderForAdapterPosition(0) != null, 3000));
+        ((EditText) rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.edt_qrcode)).setText("https://shop.example/qr");
+
+        AppRun.tap(qrcode.getView().findViewById(R.id.tv_save_print_qrcode));
+        assertTrue(qrcode.isAdded());
+        assertEquals(null, AppRun.lastRequest("customerprintsetting/updatePrintSetting"));
+    }
 }
