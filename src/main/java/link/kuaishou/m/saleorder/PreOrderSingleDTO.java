@@ -10,8 +10,9 @@ import link.libcore.util.StringUtil;
 /**
  * Detail view of a single order, passed as a serializable IEvent. Most getters return fields as
  * stored, so they may return null. Only csrCustomerMobile, sendAdress and debtReason fall back to
- * "", and only clothingDTOList and backClothingDTOList fall back to a new empty list. Many fields
- * have getters but no setters, so their values can only come from outside the class.
+ * "", and only clothingDTOList and backClothingDTOList fall back to an empty list (the back list
+ * keeping it). Many fields have getters but no setters, so their values can only come from outside
+ * the class.
  */
 public class PreOrderSingleDTO implements Serializable, IEvent {
     private double accountBalance;//欠款
@@ -220,9 +221,12 @@ public class PreOrderSingleDTO implements Serializable, IEvent {
     }
 
     public List<SaleOrderShowDetailClothingDTO> getBackClothingDTOList() {
-        // The empty list is created on each call and not stored. Anything added to it while the
-        // field is null is lost, and two calls return different list objects.
-        return backClothingDTOList == null ? new ArrayList<>() : backClothingDTOList;
+        // A missing list is kept as an empty one, so what is added to it (the pre-order receipt
+        // adds the return items) stays on the order.
+        if (backClothingDTOList == null) {
+            backClothingDTOList = new ArrayList<>();
+        }
+        return backClothingDTOList;
     }
 
     public double getExtraAmount() {
@@ -397,8 +401,8 @@ public class PreOrderSingleDTO implements Serializable, IEvent {
     }
 
     public List<SaleOrderShowDetailClothingDTO> getClothingDTOList() {
-        // Same fallback as the back list. After setClothingDTOList(null), every call returns a
-        // fresh empty list, and additions to it do not reach the field.
+        // Unlike the back list, the fallback is not kept. After setClothingDTOList(null), every call
+        // returns a fresh empty list, and additions to it do not reach the field.
         return clothingDTOList == null ? new ArrayList<>() : clothingDTOList;
     }
 
