@@ -82,8 +82,8 @@ public class SearchColorFragment extends BaseFragment implements ISearchColorInt
         ClearEditText text = xFindViewById(R.id.cet_search_color);
         xFindViewById(R.id.color_search_back).setOnClickListener(this);
         xFindViewById(R.id.tv_confirm_select).setOnClickListener(this);
-        // Clothing type is 2 when gc_txt is set, else 1. Only this initial load sets it; the
-        // keyword searches below do not.
+        // Clothing type is 2 when gc_txt is set, else 1, for this initial load and the keyword
+        // searches below alike.
         int clothNum = mIsGc ? 2 : 1;
         if (mSelectType == 1) {
             mTvTitle.setText("选择颜色");
@@ -104,9 +104,9 @@ public class SearchColorFragment extends BaseFragment implements ISearchColorInt
                     @Override
                     public void accept(CharSequence charSequence) throws Exception {
                         if (mSelectType == 1) {
-                            mISearchColorPresenter.getColorData(ClothingIdForm.create().setClothingId(mCommId).setClothingNo(mClothingNo).setKeyWord(StringUtil.isNotEmpty(charSequence) ? charSequence.toString() : ""), false);
+                            mISearchColorPresenter.getColorData(ClothingIdForm.create().setClothingId(mCommId).setClothingNo(mClothingNo).setClothingType(clothNum).setKeyWord(StringUtil.isNotEmpty(charSequence) ? charSequence.toString() : ""), false);
                         } else if (mSelectType == 2) {
-                            mISearchColorPresenter.getSizeData(ClothingIdForm.create().setClothingId(mCommId).setClothingNo(mClothingNo).setKeyWord(StringUtil.isNotEmpty(charSequence) ? charSequence.toString() : ""), false);
+                            mISearchColorPresenter.getSizeData(ClothingIdForm.create().setClothingId(mCommId).setClothingNo(mClothingNo).setClothingType(clothNum).setKeyWord(StringUtil.isNotEmpty(charSequence) ? charSequence.toString() : ""), false);
                         }
                     }
                 })

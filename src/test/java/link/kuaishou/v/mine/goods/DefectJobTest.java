@@ -223,6 +223,25 @@ public class DefectJobTest {
         assertEquals("9 10", SalesRun.styleFigures(openAdding(), R.id.goods_stock_txt));
     }
 
+    /** 裁片库存流水's 颜色 picker asks for the cut pieces' colours (clothingType 2), and so does a keyword typed there. */
+    @Test
+    public void cutPiecesColourSearchKeepsTheirClothingType() throws Exception {
+        MineItemTest item = new MineItemTest();
+        item.setName("裁片库存流水");
+        android.os.Bundle args = new android.os.Bundle();
+        args.putString("comm_data", "g1");
+        item.setBundle(args);
+        Fragment account = AppRun.openPage(main, item);
+        AppRun.tap(account.getView().findViewById(R.id.tv_choose_color));
+        Fragment colours = SalesRun.child(AppRun.mainFragment(main), "颜色选择");
+        assertTrue(AppRun.runUntil(() -> AppRun.lastRequest("clothinginfo/getmastercolorgroupinfo") != null, 3000));
+        assertEquals("2", String.valueOf(GoodsJobTest.body("clothinginfo/getmastercolorgroupinfo").get("clothingType")));
+        AppRun.runUntil(() -> false, 800); // the search box lets its first half second pass unsearched
+        ((TextView) colours.getView().findViewById(R.id.cet_search_color)).setText("黑");
+        assertTrue(AppRun.runUntil(() -> AppRun.lastRequest("clothinginfo/getmastercolorgroupinfo").contains("\"keyWord\""), 5000));
+        assertEquals("2", String.valueOf(GoodsJobTest.body("clothinginfo/getmastercolorgroupinfo").get("clothingType")));
+    }
+
     /** The open 客户选择 picker: the customer of that name tapped. */
     private void pickCustomer(String name) throws InterruptedException {
         Fragment picker = link.kuaishou.v.order.SalesRun.child(AppRun.mainFragment(main), "客户选择");
