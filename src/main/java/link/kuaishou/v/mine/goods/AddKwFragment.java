@@ -247,8 +247,8 @@ public class AddKwFragment extends BaseFragment implements IAddKwInterface.IAddK
         // Check flags are set from selectIdList by position id, so selections survive warehouse
         // switches and searches.
         positionList.clear();
-        positionList.addAll(data.getList());
         if (data.getList() != null) {
+            positionList.addAll(data.getList());
             for (CustomerDeptPostionPageDTO check : positionList) {
                 for (CustomerDeptPostionPageDTO selectId : selectIdList) {
                     if (selectId.getPostionId().equals(check.getPostionId())) {
