@@ -138,8 +138,10 @@ public class EditorCostTypeFragment extends BaseFragment implements IEditorColor
             }
             SaveColorDto saveColorDto = new SaveColorDto();
             saveColorDto.setColorGroup(mEdtColorGroup.getText().toString());
-            // Depends on mClothingColorDTO from the arguments.
-            saveColorDto.setColorId(mClothingColorDTO.getColorId());
+            // The color id comes from mClothingColorDTO in the arguments, when one was passed.
+            if (mClothingColorDTO != null) {
+                saveColorDto.setColorId(mClothingColorDTO.getColorId());
+            }
             // The sort text must parse as an int; e.g. "12" becomes 12.
             saveColorDto.setColorIndex(colorIndex);
             saveColorDto.setColorName(mEdtColorName.getText().toString());
