@@ -34,15 +34,19 @@ public class GoodsDetailImgAdapter extends BaseQuickAdapter<AddClothingImageDTO,
             @Override
             public void onClick(View v) {
                 // Rebuilt on every tap from the current data, so later list changes are reflected.
-                // Items with empty URLs are left out.
+                // Items with empty URLs are left out, so the tapped item's place is counted among
+                // the URLs kept before it.
                 ArrayList<String> urls = new ArrayList<>();
+                int position = 0;
                 for (AddClothingImageDTO dto : GoodsDetailImgAdapter.this.getData()) {
+                    if (dto == item) {
+                        position = urls.size();
+                    }
                     if (StringUtil.isNotEmpty(dto.getImageUrl())) {
                         urls.add(dto.getImageUrl());
                     }
                 }
-                // Position is read at click time, not bind time, so it follows moves in the list.
-                KsImagePreActivity.ImagePreHasPosition(mContext, urls, helper.getLayoutPosition(), true);
+                KsImagePreActivity.ImagePreHasPosition(mContext, urls, position, true);
             }
         });
     }

@@ -686,6 +686,28 @@ public class GoodsJobTest {
         assertNotNull(findText(pre.getView(), "黑色"));
     }
 
+    /** 商品详情: a picture tapped opens the preview at that picture, though one before it has no link and is left out of the preview. */
+    @Test
+    public void goodsDetailPictureOpensItsOwnPreview() throws Exception {
+        post("clothinginfo/modifyclothinginfobyid", "{\"data\":{\"clothingId\":\"g1\",\"imageList\":[{\"imageUrl\":\"\"},"
+                + "{\"imageUrl\":\"http://127.0.0.1/a.png\"},{\"imageUrl\":\"http://127.0.0.1/b.png\"}]}}");
+        Fragment list = open("商品管理");
+        AppRun.runUntil(() -> findText(list.getView(), "纯棉T恤") != null, 5000);
+        AppRun.tap(rowWith(list.getView(), "纯棉T恤"));
+        Fragment data = child(list, GoodsDataFragment.class);
+        ((com.google.android.material.tabs.TabLayout) data.getView().findViewById(R.id.tab_search)).getTabAt(1).select();
+        Fragment detail = child(data, GoodsDetailFragment.class);
+        RecyclerView pictures = detail.getView().findViewById(R.id.rv_goods_img);
+        assertTrue(AppRun.runUntil(() -> pictures.getAdapter() != null && pictures.getAdapter().getItemCount() == 3, 5000));
+        // Each picture fills the list's width: the third is scrolled to and laid out.
+        pictures.scrollToPosition(2);
+        pictures.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        pictures.layout(0, 0, 720, 400);
+        AppRun.tap(pictures.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.iv_detail));
+        android.content.Intent preview = shadowOf(main).getNextStartedActivity();
+        assertEquals("http://127.0.0.1/b.png", preview.getStringArrayListExtra("comm_data").get(preview.getIntExtra("comm_data_2", -1)));
+    }
+
     /** 条码打印: the row with the text on the tab is ticked and printed on the saved Bluetooth label printer; answers the TSPL it got. */
     private String printLabel(Class<?> tab, String rowText) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
