@@ -534,6 +534,26 @@ public class StatisReportJobTest {
         assertTrue(AppRun.runUntil(() -> link.kuaishou.v.returns.Ui.sent("statis/getstatissendclothing").get("sortType").getAsInt() == 1, 5000));
     }
 
+    /** 欠货统计's 筛选: the 货号 typed there is asked for (scanKeyWord), and the filter opened again shows it. */
+    @Test
+    public void owedGoodsFilterAsksForTheItemNumberTyped() throws Exception {
+        MainActivity main = AppRun.login();
+        MineItemTest owed = new MineItemTest();
+        owed.setName("欠货统计");
+        Fragment page = AppRun.openPage(main, owed);
+        AppRun.tap(page.getView().findViewById(R.id.fl_choose));
+        assertTrue(AppRun.runUntil(() -> page.getChildFragmentManager().findFragmentByTag("QhtjSelectFragment") != null, 3000));
+        View filter = page.getChildFragmentManager().findFragmentByTag("QhtjSelectFragment").getView();
+        ((android.widget.EditText) filter.findViewById(R.id.edt_hh)).setText("A001");
+        AppRun.tap(filter.findViewById(R.id.btn_confirm));
+        assertTrue(AppRun.runUntil(() -> String.valueOf(AppRun.lastRequest("statis/getstatisdifclothing")).contains("\"scanKeyWord\":\"A001\""), 5000));
+        assertTrue(AppRun.runUntil(() -> page.getChildFragmentManager().findFragmentByTag("QhtjSelectFragment") == null, 3000));
+        Thread.sleep(600);
+        AppRun.tap(page.getView().findViewById(R.id.fl_choose));
+        assertTrue(AppRun.runUntil(() -> page.getChildFragmentManager().findFragmentByTag("QhtjSelectFragment") != null, 3000));
+        assertEquals("A001", text(page.getChildFragmentManager().findFragmentByTag("QhtjSelectFragment").getView(), R.id.edt_hh));
+    }
+
     /** The page's document cancelled from its 更多菜单's 撤销单据 (the second row), confirmed, until the request is sent. */
     private static void cancelFromMenu(MainActivity main, String page, String sent) throws Exception {
         AppRun.tap(link.kuaishou.v.procurement.Steps.shown(main, page).getView().findViewById(R.id.iv_cg_menu));

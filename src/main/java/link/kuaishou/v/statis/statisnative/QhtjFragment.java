@@ -265,6 +265,7 @@ public class QhtjFragment extends BaseFragment implements IQhtjInterface.IQhtjVi
                         } else {
                             setSelect(-1);
                         }
+                        mStatisSaleForm.setScanKeyWord(event.getScanKeyWord());
                         mStatisSaleForm.setSupplyNo(event.getSupplyNo());
                         mStatisSaleForm.setLabel(event.getLabel());
                         mStatisSaleForm.setStyle(event.getStyle());

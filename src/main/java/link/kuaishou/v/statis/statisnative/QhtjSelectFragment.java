@@ -125,6 +125,9 @@ public class QhtjSelectFragment extends BaseFragment implements ISpxlSelectInter
                 }else {
                     mTvShop.setText("");
                 }
+                if (StringUtil.isNotEmpty(dateChooseEvent.getScanKeyWord())){
+                    edtHh.setText(dateChooseEvent.getScanKeyWord());
+                }
                 if (StringUtil.isNotEmpty(dateChooseEvent.getSupplyNo())){
                     mEdtGyskh.setText(dateChooseEvent.getSupplyNo());
                 }
@@ -364,7 +367,7 @@ public class QhtjSelectFragment extends BaseFragment implements ISpxlSelectInter
                 timePickerView.show();
                 break;
             // Builds the event only from what is on screen. Fields still showing "全部" or left
-            // empty stay unset. The supplier number is always set, to "" when empty.
+            // empty stay unset. The item and supplier numbers are always set, to "" when empty.
             case R.id.btn_confirm:
                 DateChooseEvent dateChooseEvent = new DateChooseEvent();
                 dateChooseEvent.setBegDate(mTvBegdate.getText().toString());
@@ -380,6 +383,11 @@ public class QhtjSelectFragment extends BaseFragment implements ISpxlSelectInter
                 if (mMemberListDTO!=null){
                     dateChooseEvent.setSupplyId(mMemberListDTO.getSupplyId());
                     dateChooseEvent.setSupplyName(mMemberListDTO.getSupplyName());
+                }
+                if (StringUtil.isNotEmpty(edtHh.getText().toString())){
+                    dateChooseEvent.setScanKeyWord(edtHh.getText().toString());
+                }else {
+                    dateChooseEvent.setScanKeyWord("");
                 }
                 if (StringUtil.isNotEmpty(mEdtGyskh.getText().toString())){
                     dateChooseEvent.setSupplyNo(mEdtGyskh.getText().toString());
