@@ -554,6 +554,40 @@ public class StatisReportJobTest {
         assertEquals("A001", text(page.getChildFragmentManager().findFragmentByTag("QhtjSelectFragment").getView(), R.id.edt_hh));
     }
 
+    /** 工艺厂对账's and 布行对账's date chips: 昨天, 近七天 and 今天 ask for their days, 全部 for none. */
+    @Test
+    public void factoryReconcileDateChipsAskForTheirDays() throws Exception {
+        MainActivity main = AppRun.login();
+        java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("yyyy-MM-dd");
+        java.util.Calendar when = java.util.Calendar.getInstance();
+        String today = day.format(when.getTime());
+        when.add(java.util.Calendar.DAY_OF_MONTH, -1);
+        String yesterday = day.format(when.getTime());
+        when.add(java.util.Calendar.DAY_OF_MONTH, -5);
+        String weekStart = day.format(when.getTime());
+        java.util.function.Function<com.google.gson.JsonObject, String> dates = a -> a.has("begDate") || a.has("endDate") ? a.get("begDate") + " " + a.get("endDate") : "none";
+        String[][] pages = {{"工艺厂对账", "statis/getTechFactoryReconcilePage"}, {"布行对账", "statis/getSupplyBlReconciliaPage"}};
+        for (String[] p : pages) {
+            MineItemTest item = new MineItemTest();
+            item.setName(p[0]);
+            View page = AppRun.openPage(main, item).getView();
+            assertEquals(p[0], "\"" + yesterday + " 00:00:00\" \"" + yesterday + " 23:59:59\"", dates.apply(chipAsks(page, R.id.tv_yesterday, p[1])));
+            assertEquals(p[0], "\"" + weekStart + " 00:00:00\" \"" + today + " 23:59:59\"", dates.apply(chipAsks(page, R.id.tv_sevendays, p[1])));
+            assertEquals(p[0], "\"" + today + " 00:00:00\" \"" + today + " 23:59:59\"", dates.apply(chipAsks(page, R.id.tv_today, p[1])));
+            assertEquals(p[0], "none", dates.apply(chipAsks(page, R.id.tv_all, p[1])));
+        }
+    }
+
+    /** The request the page sends on a tap of the chip, once sent. */
+    private static com.google.gson.JsonObject chipAsks(View page, int chip, String path) throws Exception {
+        java.util.function.LongSupplier sent = () -> AppRun.serverLog().stream().filter(l -> l.split(" ", 4).length >= 3 && l.split(" ", 4)[2].endsWith(path)).count();
+        AppRun.runUntil(() -> false, 600);
+        long before = sent.getAsLong();
+        AppRun.tap(page.findViewById(chip));
+        assertTrue(AppRun.runUntil(() -> sent.getAsLong() > before, 5000));
+        return link.kuaishou.v.returns.Ui.sent(path);
+    }
+
     /** The page's document cancelled from its 更多菜单's 撤销单据 (the second row), confirmed, until the request is sent. */
     private static void cancelFromMenu(MainActivity main, String page, String sent) throws Exception {
         AppRun.tap(link.kuaishou.v.procurement.Steps.shown(main, page).getView().findViewById(R.id.iv_cg_menu));

@@ -8,6 +8,8 @@ public class SupplyReconcileForm {
     private int pageSize;
     private int type;
     private String keyWord;
+    private String begDate;
+    private String endDate;
 
     public int getPageNum() {
         return pageNum;
@@ -27,5 +29,13 @@ public class SupplyReconcileForm {
 
     public void setKeyWord(String keyWord) {
         this.keyWord = keyWord;
+    }
+
+    public void setBegDate(String begDate) {
+        this.begDate = begDate;
+    }
+
+    public void setEndDate(String endDate) {
+        this.endDate = endDate;
     }
 }

@@ -292,6 +292,8 @@ public class BlReconcileFragment extends BaseFragment implements ISupplyReconcil
         } else if (v.getId() == R.id.tv_all) { //全部
             i = 1;
             csrCustomerReconcileForm.setPageNum(i);
+            csrCustomerReconcileForm.setBegDate(null);
+            csrCustomerReconcileForm.setEndDate(null);
             mStatisListPresenter.getCsrcustomerreconcile(csrCustomerReconcileForm);
             mStatisListPresenter.getCsrcustomerreconcileSum(csrCustomerReconcileForm);
             tvAll.setBackground(getResources().getDrawable(R.drawable.btn_states_selector));
@@ -305,6 +307,9 @@ public class BlReconcileFragment extends BaseFragment implements ISupplyReconcil
         } else if (v.getId() == R.id.tv_today) { //今天
             i = 1;
             csrCustomerReconcileForm.setPageNum(i);
+            todayDate = dateFormat.format(Calendar.getInstance().getTime());
+            csrCustomerReconcileForm.setBegDate(todayDate + " 00:00:00");
+            csrCustomerReconcileForm.setEndDate(todayDate + " 23:59:59");
             mStatisListPresenter.getCsrcustomerreconcile(csrCustomerReconcileForm);
             mStatisListPresenter.getCsrcustomerreconcileSum(csrCustomerReconcileForm);
             tvAll.setBackgroundColor(Color.WHITE);
@@ -321,6 +326,8 @@ public class BlReconcileFragment extends BaseFragment implements ISupplyReconcil
             SimpleDateFormat sdf=new SimpleDateFormat("yyyy-MM-dd");
             Calendar calendar=Calendar.getInstance();
             calendar.set(Calendar.HOUR_OF_DAY,-24);
+            csrCustomerReconcileForm.setBegDate(sdf.format(calendar.getTime()) + " 00:00:00");
+            csrCustomerReconcileForm.setEndDate(sdf.format(calendar.getTime()) + " 23:59:59");
 
             mStatisListPresenter.getCsrcustomerreconcile(csrCustomerReconcileForm);
             mStatisListPresenter.getCsrcustomerreconcileSum(csrCustomerReconcileForm);
@@ -338,6 +345,9 @@ public class BlReconcileFragment extends BaseFragment implements ISupplyReconcil
             SimpleDateFormat sdf=new SimpleDateFormat("yyyy-MM-dd");
             Calendar calendar=Calendar.getInstance();
             calendar.set(Calendar.HOUR_OF_DAY,-144);
+            todayDate = dateFormat.format(Calendar.getInstance().getTime());
+            csrCustomerReconcileForm.setBegDate(sdf.format(calendar.getTime()) + " 00:00:00");
+            csrCustomerReconcileForm.setEndDate(todayDate + " 23:59:59");
 
             mStatisListPresenter.getCsrcustomerreconcile(csrCustomerReconcileForm);
             mStatisListPresenter.getCsrcustomerreconcileSum(csrCustomerReconcileForm);

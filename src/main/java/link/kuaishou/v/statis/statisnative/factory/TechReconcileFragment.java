@@ -84,8 +84,8 @@ public class TechReconcileFragment extends BaseFragment implements ITechReconcil
     private List<TechFactoryReconcilePageDTO> mCsrCustomerReconcileDTOS = new ArrayList<>();
     private SupplyFlReconcilesSumDTO mCsrCustomerReconcileDTO;
     /**
-     * One form is reused for every query. Page, type and keyword are changed in place, so each
-     * request carries all filters currently set.
+     * One form is reused for every query. Page, type, keyword and dates are changed in place, so
+     * each request carries all filters currently set.
      */
     private SupplyReconcileForm csrCustomerReconcileForm;
 
@@ -330,6 +330,8 @@ public class TechReconcileFragment extends BaseFragment implements ITechReconcil
         } else if (v.getId() == R.id.tv_all) {
             i = 1;
             csrCustomerReconcileForm.setPageNum(i);
+            csrCustomerReconcileForm.setBegDate(null);
+            csrCustomerReconcileForm.setEndDate(null);
             mStatisListPresenter.getCsrcustomerreconcile(csrCustomerReconcileForm);
             mStatisListPresenter.getCsrcustomerreconcileSum(csrCustomerReconcileForm);
             // The selected date chip gets the selector background and white text. The other three
@@ -345,6 +347,9 @@ public class TechReconcileFragment extends BaseFragment implements ITechReconcil
         } else if (v.getId() == R.id.tv_today) {
             i = 1;
             csrCustomerReconcileForm.setPageNum(i);
+            todayDate = dateFormat.format(Calendar.getInstance().getTime());
+            csrCustomerReconcileForm.setBegDate(todayDate + " 00:00:00");
+            csrCustomerReconcileForm.setEndDate(todayDate + " 23:59:59");
             mStatisListPresenter.getCsrcustomerreconcile(csrCustomerReconcileForm);
             mStatisListPresenter.getCsrcustomerreconcileSum(csrCustomerReconcileForm);
             tvAll.setBackgroundColor(Color.WHITE);
@@ -362,6 +367,8 @@ public class TechReconcileFragment extends BaseFragment implements ITechReconcil
             DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
             Calendar calendar = Calendar.getInstance();
             calendar.set(Calendar.HOUR_OF_DAY, -24);
+            csrCustomerReconcileForm.setBegDate(dateFormat.format(calendar.getTime()) + " 00:00:00");
+            csrCustomerReconcileForm.setEndDate(dateFormat.format(calendar.getTime()) + " 23:59:59");
 
             mStatisListPresenter.getCsrcustomerreconcile(csrCustomerReconcileForm);
             mStatisListPresenter.getCsrcustomerreconcileSum(csrCustomerReconcileForm);
@@ -381,6 +388,9 @@ public class TechReconcileFragment extends BaseFragment implements ITechReconcil
             DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
             Calendar calendar = Calendar.getInstance();
             calendar.set(Calendar.HOUR_OF_DAY, -144);
+            todayDate = dateFormat.format(Calendar.getInstance().getTime());
+            csrCustomerReconcileForm.setBegDate(dateFormat.format(calendar.getTime()) + " 00:00:00");
+            csrCustomerReconcileForm.setEndDate(todayDate + " 23:59:59");
 
             mStatisListPresenter.getCsrcustomerreconcile(csrCustomerReconcileForm);
             mStatisListPresenter.getCsrcustomerreconcileSum(csrCustomerReconcileForm);
