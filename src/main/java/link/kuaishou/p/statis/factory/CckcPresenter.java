@@ -36,10 +36,13 @@ public class CckcPresenter extends BasePresenter<ICckcInterface.IKcView> impleme
 
     /**
      * Network work runs on io and callbacks on the main thread. The disposable is tied to the
-     * view's CompositeDisposable.
+     * view's CompositeDisposable. A page answered after the form was put on another page (a
+     * refresh sent while a later page was still on its way) is not handed on, since the view reads
+     * the form's page to place it.
      */
     @Override
     public void getStatisStockClothing(ClothStockPageForm form) {
+        int pageNum = form.getPageNum();
         mView.getMainSubscription().add(RetrofitHelper.getInstance().getStatisApi()
                 .getCutStockPage(BaseHttpBean.create(form))
                 .subscribeOn(Schedulers.io())
@@ -51,7 +54,9 @@ public class CckcPresenter extends BasePresenter<ICckcInterface.IKcView> impleme
                         // Code 1000 is success. Any other code passes the server message to
                         // getStatisStockClothingFail without a toast.
                         if (result.getCode() == 1000) {
-                            mView.getStatisStockClothingSuccess(result.getData());
+                            if (pageNum == form.getPageNum()) {
+                                mView.getStatisStockClothingSuccess(result.getData());
+                            }
                         } else {
                             mView.getStatisStockClothingFail(result.getMsg());
                         }
