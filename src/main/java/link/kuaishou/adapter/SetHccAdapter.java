@@ -30,9 +30,11 @@ public class SetHccAdapter extends BaseQuickAdapter<HccShopDTO, BaseViewHolder> 
         helper.setText(R.id.tv_shop_name,item.getShopName());
 
         Switch switchCompat = helper.getView(R.id.switch_status);
-        // Checked when getAllowType() is 1.
-        switchCompat.setChecked(item.getAllowType()==1);
+        // Tagged with its shop before it is checked, so the listener a reused row still holds for
+        // its earlier shop finds another tag and leaves that shop alone. Checked when
+        // getAllowType() is 1.
         switchCompat.setTag(item);
+        switchCompat.setChecked(item.getAllowType()==1);
         // Toggling stores 1 for on and 0 for off into the item, but only while the switch is still
         // tagged with it, so a reused row does not change another shop.
         switchCompat.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
