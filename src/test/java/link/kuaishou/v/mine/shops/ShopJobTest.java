@@ -65,6 +65,48 @@ public class ShopJobTest {
         assertTrue(AppRun.runUntil(() -> AppRun.screenText(main).contains("示例服装二店"), 5000));
     }
 
+    /** The shop's pictures: two picked, the first deleted, another picked; saved, they are numbered 1 and 2 in their order. */
+    @Test
+    public void picturesPickedAfterADeleteAreSavedInTheirOrder() throws Exception {
+        RecyclerView list = page.getView().findViewById(R.id.shops_list_recyclerView);
+        AppRun.runUntil(() -> list.findViewHolderForAdapterPosition(0) != null, 5000);
+        AppRun.tap(list.findViewHolderForAdapterPosition(0).itemView);
+        AppRun.runUntil(() -> !page.getChildFragmentManager().getFragments().isEmpty(), 3000);
+        android.view.View form = page.getChildFragmentManager().getFragments().get(0).getView();
+        org.robolectric.Shadows.shadowOf(main.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        RecyclerView tiles = form.findViewById(R.id.order_select_pic_recyclerView);
+        pickPicture(tiles, "a.png");
+        pickPicture(tiles, "b.png");
+        AppRun.tap(tiles.getChildAt(0).findViewById(R.id.iv_del));
+        assertTrue(AppRun.runUntil(() -> tiles.getChildCount() == 2, 3000));
+        pickPicture(tiles, "c.png");
+        ((EditText) form.findViewById(R.id.mine_add_shops_tel)).setText("13900000009");
+        AppRun.tap(form.findViewById(R.id.mine_add_shops_save_btn));
+        com.google.gson.JsonObject sent = link.kuaishou.v.returns.Ui.awaitSent("shopinfo/modifyshopinfo", 5000);
+        assertNotNull(sent);
+        com.google.gson.JsonArray images = sent.getAsJsonArray("imageDTOList");
+        assertEquals(2, images.size());
+        assertTrue(images.get(0).getAsJsonObject().get("ossKey").getAsString().endsWith("b.png"));
+        assertEquals("1 2", images.get(0).getAsJsonObject().get("imageIndex") + " " + images.get(1).getAsJsonObject().get("imageIndex"));
+    }
+
+    /** A picture picked from the gallery (an 8x8 PNG by the given name) on the tiles' add tile, waited for till cloud storage has it. */
+    private void pickPicture(RecyclerView tiles, String name) throws Exception {
+        AppRun.runUntil(() -> tiles.getChildCount() > 0, 3000);
+        int before = tiles.getChildCount();
+        AppRun.tap(tiles.getChildAt(before - 1).findViewById(R.id.iv_img));
+        java.io.File file = new java.io.File(main.getFilesDir(), name);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        org.robolectric.Shadows.shadowOf(main).receiveResult(org.robolectric.Shadows.shadowOf(main).getNextStartedActivityForResult().intent, android.app.Activity.RESULT_OK,
+                new android.content.Intent().putStringArrayListExtra(com.zhihu.matisse.Matisse.EXTRA_RESULT_SELECTION_PATH,
+                        new java.util.ArrayList<>(java.util.Collections.singletonList(file.getAbsolutePath()))));
+        assertTrue(AppRun.runUntil(() -> tiles.getChildCount() == before + 1
+                && tiles.getChildAt(before - 1).findViewById(R.id.fl_loading).getVisibility() != android.view.View.VISIBLE, 10000));
+    }
+
     /** New shops are bought: without online payment the add button tells whom to ask, and sends nothing. */
     @Test
     public void addButtonAsksToBuyAShop() throws Exception {
