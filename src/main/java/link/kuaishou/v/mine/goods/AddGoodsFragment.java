@@ -803,6 +803,12 @@ public class AddGoodsFragment extends BaseFragment implements IAddGoodsInterface
                         }
                     }
                     mImgBeanList.remove(position);
+                    // The images after it move up a place, and their indices with them, so the
+                    // indices stay 1, 2, ... in the shown order and an image picked next, numbered
+                    // from the list's size, takes the one after the last.
+                    for (int i = 0; i < mImgBeanList.size(); i++) {
+                        mImgBeanList.get(i).setIndex(i + 1);
+                    }
                     mImageAdapter.notifyDataSetChanged();
 
                 } else if (view.getId() == R.id.iv_img) {

@@ -448,6 +448,12 @@ public class KdbShowFragment extends BaseFragment implements IAddShopsInterface.
                     }
                     hasChange = true;
                     mImgBeanList.remove(position);
+                    // The images after it move up a place, and their indices with them, so the
+                    // indices stay 1, 2, ... in the shown order and an image picked next, numbered
+                    // from the list's size, takes the one after the last.
+                    for (int i = 0; i < mImgBeanList.size(); i++) {
+                        mImgBeanList.get(i).setIndex(i + 1);
+                    }
                     // With zero or one entry left, at most the placeholder remains, so the
                     // background is cleared.
                     if (mImgBeanList.size() == 0 || mImgBeanList.size() == 1) {
