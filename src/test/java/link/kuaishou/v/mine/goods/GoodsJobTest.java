@@ -350,7 +350,7 @@ public class GoodsJobTest {
         RecyclerView groups = child(media, link.kuaishou.v.mine.goods.picture.PictureFragment.class).getView().findViewById(R.id.rv_pic_list);
         assertTrue(AppRun.runUntil(() -> groups.getChildCount() == 1, 3000));
         RecyclerView tiles = groups.getChildAt(0).findViewById(R.id.rv_pic_item);
-        pickPicture(tiles, "tee.png");
+        pickPicture(main, tiles, "tee.png");
         AppRun.tap(media.getView().findViewById(R.id.customer_add_btn));
         assertTrue(AppRun.runUntil(() -> !media.isAdded(), 5000));
         String key = body("clothinginfo/addclothingmultiimage").getAsJsonArray("groupDTOList").get(0).getAsJsonObject()
@@ -457,7 +457,7 @@ public class GoodsJobTest {
         assertTrue(AppRun.runUntil(() -> findText(form, "卡其") != null && findText(form, "XL") != null, 3000));
 
         // A picture picked on the form itself goes with the goods (imageList).
-        pickPicture(form.findViewById(R.id.order_select_pic_recyclerView), "front.png");
+        pickPicture(main, form.findViewById(R.id.order_select_pic_recyclerView), "front.png");
         AppRun.tap(form.findViewById(R.id.tv_save));
         assertTrue(AppRun.runUntil(() -> AppRun.lastRequest("clothinginfo/modifyclothinginfobyid") != null, 5000));
         JsonObject sent = body("clothinginfo/modifyclothinginfobyid");
@@ -534,7 +534,7 @@ public class GoodsJobTest {
     }
 
     /** A picture picked from the gallery (an 8x8 PNG by the given name) on the tiles' add tile, waited for till cloud storage has it. */
-    private void pickPicture(RecyclerView tiles, String name) throws Exception {
+    public static void pickPicture(MainActivity main, RecyclerView tiles, String name) throws Exception {
         AppRun.runUntil(() -> tiles.getChildCount() > 0, 3000);
         int before = tiles.getChildCount();
         AppRun.tap(tiles.getChildAt(before - 1).findViewById(R.id.iv_img));
@@ -796,7 +796,7 @@ public class GoodsJobTest {
         shadowOf(main.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // Its tile stops showing it as uploading once cloud storage has it.
-        pickPicture(form.findViewById(R.id.order_select_pic_recyclerView), "shirt.png");
+        pickPicture(main, form.findViewById(R.id.order_select_pic_recyclerView), "shirt.png");
         AppRun.tap(form.findViewById(R.id.tv_save));
         AppRun.runUntil(() -> false, 800);
         AppRun.tap(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "不上架保存"));

@@ -21,6 +21,7 @@ import link.kuaishou.AppRun;
 import link.kuaishou.R;
 import link.kuaishou.m.common.MineItemTest;
 import link.kuaishou.v.MainActivity;
+import link.kuaishou.v.mine.goods.GoodsJobTest;
 import shopstub.ShopServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -76,11 +77,11 @@ public class ShopJobTest {
         org.robolectric.Shadows.shadowOf(main.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
                 android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         RecyclerView tiles = form.findViewById(R.id.order_select_pic_recyclerView);
-        pickPicture(tiles, "a.png");
-        pickPicture(tiles, "b.png");
+        GoodsJobTest.pickPicture(main, tiles, "a.png");
+        GoodsJobTest.pickPicture(main, tiles, "b.png");
         AppRun.tap(tiles.getChildAt(0).findViewById(R.id.iv_del));
         assertTrue(AppRun.runUntil(() -> tiles.getChildCount() == 2, 3000));
-        pickPicture(tiles, "c.png");
+        GoodsJobTest.pickPicture(main, tiles, "c.png");
         ((EditText) form.findViewById(R.id.mine_add_shops_tel)).setText("13900000009");
         AppRun.tap(form.findViewById(R.id.mine_add_shops_save_btn));
         com.google.gson.JsonObject sent = link.kuaishou.v.returns.Ui.awaitSent("shopinfo/modifyshopinfo", 5000);
@@ -89,22 +90,6 @@ public class ShopJobTest {
         assertEquals(2, images.size());
         assertTrue(images.get(0).getAsJsonObject().get("ossKey").getAsString().endsWith("b.png"));
         assertEquals("1 2", images.get(0).getAsJsonObject().get("imageIndex") + " " + images.get(1).getAsJsonObject().get("imageIndex"));
-    }
-
-    /** A picture picked from the gallery (an 8x8 PNG by the given name) on the tiles' add tile, waited for till cloud storage has it. */
-    private void pickPicture(RecyclerView tiles, String name) throws Exception {
-        AppRun.runUntil(() -> tiles.getChildCount() > 0, 3000);
-        int before = tiles.getChildCount();
-        AppRun.tap(tiles.getChildAt(before - 1).findViewById(R.id.iv_img));
-        java.io.File file = new java.io.File(main.getFilesDir(), name);
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
-            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
-        }
-        org.robolectric.Shadows.shadowOf(main).receiveResult(org.robolectric.Shadows.shadowOf(main).getNextStartedActivityForResult().intent, android.app.Activity.RESULT_OK,
-                new android.content.Intent().putStringArrayListExtra(com.zhihu.matisse.Matisse.EXTRA_RESULT_SELECTION_PATH,
-                        new java.util.ArrayList<>(java.util.Collections.singletonList(file.getAbsolutePath()))));
-        assertTrue(AppRun.runUntil(() -> tiles.getChildCount() == before + 1
-                && tiles.getChildAt(before - 1).findViewById(R.id.fl_loading).getVisibility() != android.view.View.VISIBLE, 10000));
     }
 
     /** New shops are bought: without online payment the add button tells whom to ask, and sends nothing. */
