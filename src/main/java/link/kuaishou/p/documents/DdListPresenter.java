@@ -21,6 +21,7 @@ public class DdListPresenter extends BasePresenter<IDdListInterface.IXsdListView
 
     @Override
     public void getXsdList(SaleOrderQueryForm form) {
+        int pageNum = form.getPageNum();
         // The dialog is shown only for page 2 and later; the first page loads without it.
         if (mView != null && form.getPageNum() > 1){
             mView.showDialog();
@@ -36,9 +37,14 @@ public class DdListPresenter extends BasePresenter<IDdListInterface.IXsdListView
                                    mView.hideDialog();
                                    super.accept(data);
                                    // 1000 delivers the page, 1002 goes to the permission callback,
-                                   // and anything else goes to getXsdListFail.
+                                   // and anything else goes to getXsdListFail. A page answered
+                                   // after the form was put on another page (a refresh or a tab
+                                   // sent while a later page was on its way) is not handed on,
+                                   // since the view reads the form's page to place it.
                                    if (data.getCode() == 1000){
-                                       mView.getXsdListSuccess(data.getData());
+                                       if (pageNum == form.getPageNum()) {
+                                           mView.getXsdListSuccess(data.getData());
+                                       }
                                    }else if (data.getCode() == 1002){
                                        mView.getXsdListFailByPermission();
                                    }else {

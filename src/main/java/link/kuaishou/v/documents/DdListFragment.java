@@ -153,10 +153,13 @@ public class DdListFragment extends BaseFragment implements IDdListInterface.IXs
 
 
         // A new form drops every search filter. The load-more listener reads the field each time,
-        // so it also picks up the new form. setSelect(1) then refetches from page 1.
+        // so it also picks up the new form. setSelect(1) then refetches from page 1. The old form
+        // is put on page 0 first, so a page still on its way for it is not handed on as page 1 of
+        // the new one.
         mMainSubscription.add(AppHolder.getEventBus().ofType(ResetOrderEvent.class).subscribe(event -> {
             if (event.getType() == 8) {
                 mChooseEvent = null;
+                mSaleOrderQueryForm.setPageNum(0);
                 mSaleOrderQueryForm = new SaleOrderQueryForm();
                 mSaleOrderQueryForm.setPageNum(1);
                 mSaleOrderQueryForm.setPageSize(15);
