@@ -29,7 +29,10 @@ public class ShopBatchPresenter extends BasePresenter<IShopBatchInterface.IShopB
     public void getCheckList(ClothingInfoPageForm form) {
         // Only pages after the first open the blocking dialog, so page 1 loads without it. Both
         // handlers still call hideDialog on every page, so the view must accept a hide when no
-        // dialog is showing.
+        // dialog is showing. A page answered after the form was put on another page (a refresh or
+        // a search sent while a later page was on its way) is not handed on, since the view reads
+        // the form's page to place it.
+        int pageNum = form.getPageNum();
         if (form.getPageNum() > 1) {
             mView.showDialog();
         }
@@ -44,7 +47,9 @@ public class ShopBatchPresenter extends BasePresenter<IShopBatchInterface.IShopB
                         // non-1000 code is shown here as a short toast, and getCheckFail follows.
                         mView.hideDialog();
                         if (result.getCode() == 1000) {
-                            mView.getCheckSuccess(result.getData());
+                            if (pageNum == form.getPageNum()) {
+                                mView.getCheckSuccess(result.getData());
+                            }
                         } else {
                             ToastUtils.showShort(result.getMsg());
                             mView.getCheckFail();
