@@ -34,8 +34,14 @@ public class KcPresenter extends BasePresenter<IKcInterface.IKcView> implements 
         super(view);
     }
 
+    /**
+     * A page answered after the form was put on another page (a refresh or a search sent while a
+     * later page was still on its way) is not handed on, since the view reads the form's page to
+     * place it.
+     */
     @Override
     public void getStatisStockClothing(StatisStockForm statisStockForm) {
+        int pageNum = statisStockForm.getPageNum();
         mView.getMainSubscription().add(RetrofitHelper.getInstance().getStatisApi().getstatisstockclothing(BaseHttpBean.create(statisStockForm))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -46,7 +52,9 @@ public class KcPresenter extends BasePresenter<IKcInterface.IKcView> implements 
                         // Any code other than 1000 goes to the fail callback with the server
                         // message.
                         if (webApiResult.getCode() == 1000) {
-                            mView.getStatisStockClothingSuccess(webApiResult.getData());
+                            if (pageNum == statisStockForm.getPageNum()) {
+                                mView.getStatisStockClothingSuccess(webApiResult.getData());
+                            }
                         } else {
                             mView.getStatisStockClothingFail(webApiResult.getMsg());
                         }
