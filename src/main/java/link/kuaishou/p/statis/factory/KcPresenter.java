@@ -30,8 +30,13 @@ public class KcPresenter extends BasePresenter<IKcInterface.IKcView> implements 
 		super(view);
 	}
 
+	/**
+	 * A page answered after the form was put on another page (a refresh sent while a later page
+	 * was still on its way) is not handed on, since the view reads the form's page to place it.
+	 */
 	@Override
 	public void getStatisStockClothing(ClothStockPageForm clothStockPageForm) {
+		int pageNum = clothStockPageForm.getPageNum();
 		mView.getMainSubscription().add(RetrofitHelper.getInstance().getStatisApi()
 				.getClothStockPage(BaseHttpBean.create(clothStockPageForm))
 				.subscribeOn(Schedulers.io())
@@ -43,7 +48,9 @@ public class KcPresenter extends BasePresenter<IKcInterface.IKcView> implements 
 						// Only code 1000 counts as success. Any other code hands the server
 						// message to the view's fail callback.
 						if (result.getCode() == 1000) {
-							mView.getStatisStockClothingSuccess(result.getData());
+							if (pageNum == clothStockPageForm.getPageNum()) {
+								mView.getStatisStockClothingSuccess(result.getData());
+							}
                         } else {
 							mView.getStatisStockClothingFail(result.getMsg());
                         }
