@@ -153,6 +153,21 @@ public class BluetoothPrintTest {
     }
 
     @Test
+    public void spCenteredGraphicIsPlacedInsideItsArea() throws IOException {
+        PrinterInstance printer = PrinterInstance.getPrinterInstance(
+                BluetoothAdapter.getDefaultAdapter().getRemoteDevice(MAC), new Handler(Looper.getMainLooper()));
+        assertTrue(printer.openConnection());
+        Bitmap image = Bitmap.createBitmap(8, 2, Bitmap.Config.ARGB_8888);
+        image.eraseColor(Color.WHITE);
+        printer.drawGraphic(100, 50, 300, 150, PrinterConstants.PAlign.CENTER, PrinterConstants.PAlign.CENTER, 8, 2, image);
+        printer.closeConnection();
+
+        // 100 + (200 - 8) / 2, 50 + (100 - 2) / 2
+        byte[] expected = "1 2 196 99 0000\r\n".getBytes(GBK);
+        assertArrayEquals(expected, received(expected.length));
+    }
+
+    @Test
     public void executorSendsTheReceiptAndReportsStates() throws Exception {
         List<Integer> states = new ArrayList<>();
         int[] result = {Integer.MIN_VALUE};

@@ -846,12 +846,12 @@ public class PrinterInstance {
         int rect_x = rect_x1;
         int rect_y = rect_y1;
         if (horizontalAlign == PrinterConstants.PAlign.CENTER) {
-            rect_x = 0 + (rect_x2 - rect_x1 - widthMultiplyCal) / 2;
+            rect_x = rect_x1 + (rect_x2 - rect_x1 - widthMultiplyCal) / 2;
         } else if (horizontalAlign == PrinterConstants.PAlign.END) {
             rect_x = rect_x2 - widthMultiplyCal;
         }
         if (verticalAlign == PrinterConstants.PAlign.CENTER) {
-            rect_y = 0 + (rect_y2 - rect_y1 - heightMultiplyCal) / 2;
+            rect_y = rect_y1 + (rect_y2 - rect_y1 - heightMultiplyCal) / 2;
         } else if (verticalAlign == PrinterConstants.PAlign.END) {
             rect_y = rect_y2 - heightMultiplyCal;
         }
