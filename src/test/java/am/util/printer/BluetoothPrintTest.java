@@ -168,6 +168,21 @@ public class BluetoothPrintTest {
     }
 
     @Test
+    public void spInverseTextOfTwoLinesIsInvertedOnce() throws IOException {
+        PrinterInstance printer = PrinterInstance.getPrinterInstance(
+                BluetoothAdapter.getDefaultAdapter().getRemoteDevice(MAC), new Handler(Looper.getMainLooper()));
+        assertTrue(printer.openConnection());
+        printer.drawText(0, 0, 100, 60, PrinterConstants.PAlign.START, PrinterConstants.PAlign.START, "ABCDEFGHIJ",
+                PrinterConstants.LableFontSize.Size_24, 0, 1, 0, 0, PrinterConstants.PRotate.Rotate_0);
+        printer.closeConnection();
+
+        byte[] expected = ("SETMAG 1 1\r\nTEXT 24 0 0 0 ABCDEFGH\r\nSETMAG 0 0\r\n"
+                + "SETMAG 1 1\r\nTEXT 24 0 0 27 IJ\r\nSETMAG 0 0\r\n"
+                + "INVERSE-LINE 0 0 100 0 60\r\n").getBytes(GBK);
+        assertArrayEquals(expected, received(expected.length));
+    }
+
+    @Test
     public void executorSendsTheReceiptAndReportsStates() throws Exception {
         List<Integer> states = new ArrayList<>();
         int[] result = {Integer.MIN_VALUE};

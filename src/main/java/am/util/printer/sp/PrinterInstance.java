@@ -582,7 +582,8 @@ public class PrinterInstance {
             drawText(text_x, text_y, linesMap.get(i)[1], szFontSize, nRotateDegreeText, multiply,
                     0, nYMultiplier);
 
-            if (inverse == 1) {
+            // INVERSE-LINE 翻转区域内已画的点, 故在最后一行画完后只发一次
+            if (inverse == 1 && i == linesMap.size() - 1) {
                 // 当前线宽
                 int halfT = mLineWidth;
                 if (area_end_x + halfT > 576) {
