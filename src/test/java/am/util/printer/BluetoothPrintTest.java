@@ -183,6 +183,19 @@ public class BluetoothPrintTest {
     }
 
     @Test
+    public void spPeelModeOneTurnsPeelOn() throws Exception {
+        PrinterInstance printer = PrinterInstance.getPrinterInstance(
+                BluetoothAdapter.getDefaultAdapter().getRemoteDevice(MAC), new Handler(Looper.getMainLooper()));
+        assertTrue(printer.openConnection());
+        printer.setPrinterTSPL(13, 1);
+        printer.setPrinterTSPL(12, 1);
+        printer.closeConnection();
+
+        byte[] expected = "SET PEEL ON\r\nSET TEAR ON\r\n".getBytes(GBK);
+        assertArrayEquals(expected, received(expected.length));
+    }
+
+    @Test
     public void executorSendsTheReceiptAndReportsStates() throws Exception {
         List<Integer> states = new ArrayList<>();
         int[] result = {Integer.MIN_VALUE};

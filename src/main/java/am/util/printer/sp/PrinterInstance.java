@@ -1866,14 +1866,14 @@ public class PrinterInstance {
                         throw new ParameterErrorException("");
                     } else {
                         if (value == 1) {
-                            int write_state = printText("SET PEEL OFF\r\n");
+                            int write_state = printText("SET PEEL ON\r\n");
                             if (write_state == -1) {
                                 throw new PrinterPortNullException("");
                             } else if (write_state == -3) {
                                 throw new WriteException("");
                             }
                         } else if (value == 0) {
-                            int write_state = printText("SET PEEL ON\r\n");
+                            int write_state = printText("SET PEEL OFF\r\n");
                             if (write_state == -1) {
                                 throw new PrinterPortNullException("");
                             } else if (write_state == -3) {
