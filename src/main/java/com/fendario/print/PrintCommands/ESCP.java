@@ -245,15 +245,15 @@ public final class ESCP extends Print {
                     floorData[tempIndex++] = compressColor(pixelValues, i + width * 8, width);
                     floorData[tempIndex++] = compressColor(pixelValues, i + width * 16, width);
                 }
-                setHP(x);
-                Print_Send(escCommand);
-                Print_Send(floorData);
+                if (!setHP(x) || !Print_Send(escCommand) || !Print_Send(floorData))
+                    return false;
             }
             if (mode != 0 && offset == finalHeight - 24) {
                 //最后一次打印，开始进行修改行进的模式
                 lineConfig[2] = (byte) mode;
             }
-            Print_Send(lineConfig);
+            if (!Print_Send(lineConfig))
+                return false;
         }
         return setHP(0);
     }

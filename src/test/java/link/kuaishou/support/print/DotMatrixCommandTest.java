@@ -1,6 +1,7 @@
 package link.kuaishou.support.print;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
@@ -25,9 +26,15 @@ public class DotMatrixCommandTest {
 
     private final ByteArrayOutputStream sent = new ByteArrayOutputStream();
 
+    /** When set, the pipe fails to send ESC * (a bitmap band's command). */
+    private boolean bandsFail;
+
     private final Pipe pipe = new Pipe() {
         @Override
         public boolean send(byte[] buffer, int offset, int count) {
+            if (bandsFail && count > 1 && buffer[offset] == 27 && buffer[offset + 1] == '*') {
+                return false;
+            }
             sent.write(buffer, offset, count);
             return true;
         }
@@ -78,6 +85,16 @@ public class DotMatrixCommandTest {
                 27, '$', 0, 0, 27, '*', 39, 2, 0, (byte) 0x80, 0, 0, 0, 0, 0, 27, 'J', 24,
                 27, '$', 0, 0, 27, '*', 39, 2, 0, 0, 0, 0, (byte) 0x80, 0, 0, 27, 'J', 1,
                 27, '$', 0, 0}, sent.toByteArray());
+    }
+
+    @Test
+    public void bitmapReportsABandThatFailedToSend() {
+        Bitmap image = Bitmap.createBitmap(2, 24, Bitmap.Config.ARGB_8888);
+        image.eraseColor(Color.WHITE);
+        image.setPixel(0, 0, Color.BLACK);
+        bandsFail = true;
+
+        assertFalse(new ESCP(pipe).printBitmap(image, 0, 0));
     }
 
     /** CPCL's Code128 command: width, ratio, height, position and data, as text. */
