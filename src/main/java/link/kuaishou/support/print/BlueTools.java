@@ -4226,6 +4226,9 @@ public class BlueTools {
                 }
             }
         }
+        if (tbdShowSettingDTO == null) {
+            tbdShowSettingDTO = new TbdShowSettingDTO();
+        }
         StringBuilder sb = new StringBuilder();
         List<String> mList = new ArrayList<>();
         for (StockOutShowDetailDTO detailDTO:mStockOutSingleDTO.getDetailDTOList()){
@@ -4370,6 +4373,9 @@ public class BlueTools {
                     }
                 }
             }
+        }
+        if (tbdShowSettingDTO == null) {
+            tbdShowSettingDTO = new TbdShowSettingDTO();
         }
         StringBuilder sb = new StringBuilder();
         List<String> mList = new ArrayList<>();

@@ -381,4 +381,37 @@ public class SaleHistoryJobTest {
         assertTrue(balances, balances.contains("此前欠款:￥100.00") && balances.contains("本单欠款:￥165.00")
                 && balances.contains("累计欠款:￥265.00") && balances.contains("现总欠款:￥265.00"));
     }
+
+    @Test
+    public void stockOutLabelOfAShopWithoutSwitchesPrintsOn100mm() throws Exception {
+        // The sale's stock-out (销售单出库), then its 贴包单 (the print menu) on 佳博1324D(图片模式) with the
+        // 宽100*高100(有欠货情况，没明细) layout (打印设置 -> 出库单外帖纸), for a shop that never saved its 外帖纸 switches:
+        // the label prints with the switches off.
+        SelectFragmentEvent open = new SelectFragmentEvent();
+        open.setName("销售单出库");
+        Bundle bundle = new Bundle();
+        bundle.putString("comm_data", "so1");
+        open.setBundle(bundle);
+        AppHolder.getEventBus().onNext(open);
+        assertTrue(AppRun.runUntil(() -> AppRun.screenText(main).contains("黑色-L"), 5000));
+        View page = mainFragment.getChildFragmentManager().findFragmentByTag("销售单出库").getView();
+        AppRun.tap(page.findViewById(R.id.tv_qp));
+        AppRun.tap(page.findViewById(R.id.rb_unselect));
+        AppRun.tap(page.findViewById(R.id.rl_confirm));
+        String number = "CK" + new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date()) + "0001";
+        assertTrue(AppRun.runUntil(() -> AppRun.screenText(main).contains(number), 5000));
+        if (KuaiShouAppHolder.getPrintAddressBean() == null) {
+            KuaiShouAppHolder.setSaleOrderPrintBean(new PrintAddressBean());
+        }
+        link.kuaishou.util.Tools.getPrintData(4).setCompatibleType(3);
+        link.kuaishou.util.Tools.getPrintData(4).setMouldName(1);
+        KuaiShouAppHolder.getsBaseData().getmPrintSettingVersionDTO().setTbdShowSettingDTOList(new java.util.ArrayList<>());
+        View detail = mainFragment.getChildFragmentManager().findFragmentByTag("出库单详情").getView();
+        String label = AppRun.printed(AppRun.pairedPrinter(), () -> {
+            AppRun.tap(detail.findViewById(R.id.iv_print));
+            RecyclerView menu = org.robolectric.Shadows.shadowOf(main.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rv_more);
+            AppRun.tap(link.kuaishou.v.returns.Ui.row(menu, 1));
+        }, main, "PRINT");
+        assertTrue(label, label.contains("SIZE 100 mm") && label.contains("PRINT"));
+    }
 }
