@@ -1341,6 +1341,22 @@ public class PrintSetXsdDetailFragment extends BaseFragment implements IPrintSet
         detailBean.setPrintShotNo(mSwitchPrintJh.isChecked() ? 1 : 0);
         detailBean.setFontSize(fontSize);
         detailBean.setSpacedLine(spaceLine);
+        detailBean.setPrintNum(printTempNumber + 1);
+        detailBean.setQrcodeDTOList(dataList);
+        if (printListBean.getType() == 4) {
+            detailBean.setClothingUnit(StringUtils.replaceBlank(edtPeronUnit.getText().toString()));
+            if (printSettingVersionDTO.getTbdShowSettingDTOList() == null) {
+                printSettingVersionDTO.setTbdShowSettingDTOList(new ArrayList<>());
+            }
+            // The shop's show switches are replaced in place, or added when the shop had none.
+            List<TbdShowSettingDTO> showList = printSettingVersionDTO.getTbdShowSettingDTOList();
+            if (showList.contains(mShowSettingDTO)) {
+                showList.set(showList.indexOf(mShowSettingDTO), mTbdShowSettingDTO);
+            } else {
+                showList.add(mTbdShowSettingDTO);
+            }
+            mShowSettingDTO = mTbdShowSettingDTO;
+        }
 
         KuaiShouAppHolder.getsBaseData().setmPrintSettingVersionDTO(printSettingVersionDTO);
 

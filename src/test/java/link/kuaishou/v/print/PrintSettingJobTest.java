@@ -117,6 +117,25 @@ public class PrintSettingJobTest {
         }
     }
 
+    /** 打印设置 -> 销售单: the copies (2份) and the QR code added there, once saved, are what the page shows when opened again. */
+    @Test
+    public void saleReceiptCopiesAndQrCodeShowAgainAfterTheSave() throws Exception {
+        MainActivity main = AppRun.login();
+        Fragment detail = openType(main, 0);
+        AppRun.tap(detail.getView().findViewById(R.id.rl_print_number));
+        AppRun.tap(link.kuaishou.v.returns.Ui.dialogWith(R.id.rb2).getWindow().findViewById(R.id.rb2));
+        AppRun.tap(detail.getView().findViewById(R.id.tv_add_qrcode));
+        ((EditText) link.kuaishou.v.returns.Ui.inRow(detail.getView().findViewById(R.id.rv_qrcode), 0, R.id.edt_qrcode)).setText("https://shop.example/qr");
+        AppRun.tap(detail.getView().findViewById(R.id.tv_save_print));
+        assertTrue(AppRun.runUntil(() -> !detail.isAdded(), 5000));
+        String sent = AppRun.lastRequest("customerprintsetting/updatePrintSetting");
+        assertTrue(sent, sent.contains("\"printNum\":2") && sent.contains("https://shop.example/qr"));
+
+        Fragment again = openType(main, 0);
+        assertEquals("2份", ((android.widget.TextView) again.getView().findViewById(R.id.tv_print_number)).getText().toString());
+        assertEquals("https://shop.example/qr", ((EditText) link.kuaishou.v.returns.Ui.inRow(again.getView().findViewById(R.id.rv_qrcode), 0, R.id.edt_qrcode)).getText().toString());
+    }
+
     /** The 个人设置 page open over a print type's settings, or null. */
     private static Fragment personPage(Fragment bill) {
         for (Fragment f : bill.getChildFragmentManager().getFragments()) {
