@@ -1378,6 +1378,21 @@ public class PrintSetDetailFragment extends BaseFragment implements
         detailBean.setTemplatePrintSize(templatePrintSize);
         detailBean.setTemplatePrintColor(templatePrintColor);
         detailBean.setPrintPayTotal(switchFk.isChecked() ? 1 : 0);
+        detailBean.setPrintNum(printTempNumber + 1);
+        if (printListBean.getType() == 4) {
+            detailBean.setClothingUnit(StringUtils.replaceBlank(edtPeronUnit.getText().toString()));
+            if (printSettingVersionDTO.getTbdShowSettingDTOList() == null) {
+                printSettingVersionDTO.setTbdShowSettingDTOList(new ArrayList<>());
+            }
+            // The shop's label show switches are replaced in place, or added when the shop had none.
+            List<TbdShowSettingDTO> showList = printSettingVersionDTO.getTbdShowSettingDTOList();
+            if (showList.contains(mShowSettingDTO)) {
+                showList.set(showList.indexOf(mShowSettingDTO), mTbdShowSettingDTO);
+            } else {
+                showList.add(mTbdShowSettingDTO);
+            }
+            mShowSettingDTO = mTbdShowSettingDTO;
+        }
 
         KuaiShouAppHolder.getsBaseData().setmPrintSettingVersionDTO(printSettingVersionDTO);
         // Cleared before onBackPressed, so leaving after a save does not ask again about unsaved

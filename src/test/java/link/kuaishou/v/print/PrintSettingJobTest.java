@@ -136,6 +136,26 @@ public class PrintSettingJobTest {
         assertEquals("https://shop.example/qr", ((EditText) link.kuaishou.v.returns.Ui.inRow(again.getView().findViewById(R.id.rv_qrcode), 0, R.id.edt_qrcode)).getText().toString());
     }
 
+    /** 打印设置 -> 出库单外帖纸: the unit (包) set there and 档口地址 turned off, once saved, are so when the page opens again. */
+    @Test
+    public void stockOutLabelUnitAndSwitchShowAgainAfterTheSave() throws Exception {
+        MainActivity main = AppRun.login();
+        Fragment detail = openType(main, 3);
+        AppRun.tap(detail.getView().findViewById(R.id.rl_dy));
+        android.app.Dialog unit = link.kuaishou.v.returns.Ui.dialogWith(R.id.edt_color);
+        ((EditText) unit.getWindow().findViewById(R.id.edt_color)).setText("包");
+        AppRun.tap(unit.getWindow().findViewById(R.id.tv_confirm));
+        AppRun.tap(detail.getView().findViewById(R.id.switch_dkdz));
+        AppRun.tap(detail.getView().findViewById(R.id.tv_save_print));
+        assertTrue(AppRun.runUntil(() -> !detail.isAdded(), 5000));
+        String sent = AppRun.lastRequest("customerprintsetting/updatePrintSetting");
+        assertTrue(sent, sent.contains("\"clothingUnit\":\"包\"") && sent.contains("\"showDkdz\":0"));
+
+        Fragment again = openType(main, 3);
+        assertEquals("包", ((android.widget.TextView) again.getView().findViewById(R.id.edt_person_unit)).getText().toString());
+        assertTrue(!((android.widget.Switch) again.getView().findViewById(R.id.switch_dkdz)).isChecked());
+    }
+
     /** The 个人设置 page open over a print type's settings, or null. */
     private static Fragment personPage(Fragment bill) {
         for (Fragment f : bill.getChildFragmentManager().getFragments()) {
