@@ -3195,6 +3195,13 @@ public class QuotationOrderFragment extends BaseFragment implements IQuotationOr
         SPUtil.saveString("order_date", DateUtil.formatDate(new Date()));
 
         this.detailDTO = data;
+        // The menu's print and printer search send this quotation as print type 17, as its
+        // detail screen does.
+        printFromData = new PrintFromData();
+        printFromData.setData(JsonUtil.toJson(data));
+        printFromData.setId(data.getQuotationId());
+        printFromData.setType(17);
+        msgJson = JsonUtil.toJson(printFromData);
         // Must run first: the goods map, goods list and image list below are only added to, so
         // refilling without clearing would duplicate rows.
         clearData();

@@ -46,24 +46,7 @@ public class QuotationJobTest {
 
     @Test
     public void newQuotationForACustomerIsSavedAndShown() throws Exception {
-        MineItemTest item = new MineItemTest();
-        item.setName("开报价单");
-        Fragment page = AppRun.openPage(main, item);
-        Ui.pickCustomer(page, "李记");
-        AppRun.tap(page.getView().findViewById(R.id.order_add_btn));
-        AppRun.runUntil(() -> Ui.child(page, QuoSelectGoodsFragment.class) != null, 3000);
-        QuoSelectGoodsFragment goods = Ui.child(page, QuoSelectGoodsFragment.class);
-        RecyclerView rows = goods.getView().findViewById(R.id.goods_list_recyclerView);
-        AppRun.runUntil(() -> rows.getAdapter().getItemCount() > 0, 3000);
-        AppRun.tap(Ui.inRow(rows, 0, R.id.order_select_goods_item));
-        // The quoted price is asked in a dialog.
-        Dialog price = Ui.dialogWith(R.id.edt_color);
-        ((EditText) price.getWindow().findViewById(R.id.edt_color)).setText("49");
-        AppRun.tap(price.getWindow().findViewById(R.id.tv_confirm));
-        AppRun.tap(goods.getView().findViewById(R.id.tv_goods_confirm));
-        AppRun.tap(page.getView().findViewById(R.id.rl_confirm));
-
-        JsonObject sent = Ui.awaitSent("/qutationinfo/addQuotation", 5000);
+        JsonObject sent = newQuotationForLiJi();
         assertEquals("cc1", sent.get("csrCustomerId").getAsString());
         assertEquals("李记服饰", sent.get("csrCustomerName").getAsString());
         JsonObject line = sent.getAsJsonArray("clothingDTOList").get(0).getAsJsonObject();
@@ -82,6 +65,44 @@ public class QuotationJobTest {
         // Its top buttons read what they open: the menu (蓝牙搜索, 撤销单据, ...) and the copy (复制为新订单).
         android.view.View top = Ui.shown(main, "报价单详情").getView();
         assertEquals("更多菜单 复制单据", ((android.widget.TextView) top.findViewById(R.id.iv_cg_menu)).getText() + " " + ((android.widget.TextView) top.findViewById(R.id.iv_cg_copy)).getText());
+    }
+
+    /** 开报价单 for 李记 with A001 at 49, confirmed: what the app sent. */
+    private JsonObject newQuotationForLiJi() throws Exception {
+        MineItemTest item = new MineItemTest();
+        item.setName("开报价单");
+        Fragment page = AppRun.openPage(main, item);
+        Ui.pickCustomer(page, "李记");
+        AppRun.tap(page.getView().findViewById(R.id.order_add_btn));
+        AppRun.runUntil(() -> Ui.child(page, QuoSelectGoodsFragment.class) != null, 3000);
+        QuoSelectGoodsFragment goods = Ui.child(page, QuoSelectGoodsFragment.class);
+        RecyclerView rows = goods.getView().findViewById(R.id.goods_list_recyclerView);
+        AppRun.runUntil(() -> rows.getAdapter().getItemCount() > 0, 3000);
+        AppRun.tap(Ui.inRow(rows, 0, R.id.order_select_goods_item));
+        // The quoted price is asked in a dialog.
+        Dialog price = Ui.dialogWith(R.id.edt_color);
+        ((EditText) price.getWindow().findViewById(R.id.edt_color)).setText("49");
+        AppRun.tap(price.getWindow().findViewById(R.id.tv_confirm));
+        AppRun.tap(goods.getView().findViewById(R.id.tv_goods_confirm));
+        AppRun.tap(page.getView().findViewById(R.id.rl_confirm));
+
+        return Ui.awaitSent("/qutationinfo/addQuotation", 5000);
+    }
+
+    /** A quotation's 复制报价单 opens 开报价单 with it, and that page's menu 打印 prints it. */
+    @Test
+    public void copiedQuotationPrintsFromItsMenu() throws Exception {
+        newQuotationForLiJi();
+        Fragment detail = Ui.shown(main, "报价单详情");
+        AppRun.runUntil(() -> AppRun.screenText(main).contains("￥49.00"), 3000);
+        AppRun.tap(detail.getView().findViewById(R.id.iv_cg_menu));
+        AppRun.tap(Ui.row(org.robolectric.Shadows.shadowOf(main.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rv_more), 2));
+        Fragment copy = Ui.shown(main, "开报价单");
+        assertTrue(copy instanceof QuotationOrderFragment);
+        AppRun.tap(copy.getView().findViewById(R.id.iv_cg_menu));
+        String slip = AppRun.printed(AppRun.pairedPrinter(), () -> AppRun.tap(org.robolectric.Shadows.shadowOf(main.getApplication())
+                .getLatestPopupWindow().getContentView().findViewById(R.id.fl_print)), main, "李记服饰");
+        assertTrue(slip, slip.contains("李记服饰"));
     }
 
     @Test
