@@ -628,7 +628,7 @@ public class KhqhtjFragment extends BaseFragment implements IKhqhtjInterface.IKh
             List<ShareSizeName> maxShareSizeList = new ArrayList<>();
             List<String> hadShareSizeList = new ArrayList<>();
             List<SizeIndexBean> sizeIndexBeanList = new ArrayList<>();
-            for (StatisSkuDetailDTO skuBean : item.getSkuDetailDTOList()) {
+            for (StatisSkuDetailDTO skuBean : item.getSkuDetailDTOList() != null ? item.getSkuDetailDTOList() : Collections.<StatisSkuDetailDTO>emptyList()) {
                 // One SaleColorBean per colour name. Later rows of the same colour add their size
                 // to the existing bean.
                 SaleColorBean colorBean = saleBean.getColorDetails().get(skuBean.getColorName());

@@ -148,6 +148,31 @@ public class CustomerAccountJobTest {
                 && org.robolectric.Shadows.shadowOf(main.getApplication()).getLatestPopupWindow().isShowing(), 5000));
     }
 
+    /**
+     * 客户欠货统计分类's first page of goods, answered with a goods whose SKU list is null beside one owing 2 black M, builds
+     * its share picture from both: 欠货数量 counts the 3 pieces of the two.
+     */
+    @Test
+    public void owedGoodsPageWithAGoodsWithoutSizesBuildsTheSharePicture() throws Exception {
+        MainActivity main = AppRun.login();
+        MineItemTest item = new MineItemTest();
+        item.setName("客户欠货统计分类");
+        android.os.Bundle bundle = new android.os.Bundle();
+        bundle.putString("csr_id", "cc1");
+        bundle.putString("csr_name", "李记服饰");
+        item.setBundle(bundle);
+        Fragment page = AppRun.openPage(main, item);
+        assertTrue(AppRun.runUntil(() -> AppRun.lastRequest("csrcustomerinfo/getClothingOwePage") != null, 5000));
+        AppRun.runUntil(() -> false, 500);
+        String answer = "{\"total\":2,\"hasNextPage\":false,\"list\":["
+                + "{\"clothingId\":\"g1\",\"clothingNo\":\"A001\",\"clothingName\":\"纯棉T恤\",\"qty\":2,\"skuDetailDTOList\":[{\"colorName\":\"黑色\",\"sizeName\":\"M\",\"qty\":2}]},"
+                + "{\"clothingId\":\"g2\",\"clothingNo\":\"A002\",\"clothingName\":\"牛仔裤\",\"qty\":1}]}";
+        link.kuaishou.m.common.PageInfo<link.kuaishou.m.mine.customer.ClothingOwePageDTO> goods = new com.google.gson.Gson().fromJson(answer,
+                new com.google.gson.reflect.TypeToken<link.kuaishou.m.common.PageInfo<link.kuaishou.m.mine.customer.ClothingOwePageDTO>>() { }.getType());
+        ((KhqhtjFragment) page).getSpDataSuccess(goods);
+        assertEquals("3", ((TextView) page.getView().findViewById(R.id.tv_share_hj)).getText().toString());
+    }
+
     /** Makes a 收款 of a kind (rb_1 收款, rb_2 退款, rb_3 欠款) from a statement's 收款 button, no bill ticked: its amount, an account (a 欠款 has none), 确认. */
     public static void collect(android.app.Activity main, Fragment statement, int kind, String money) throws Exception {
         AppRun.tap(statement.getView().findViewById(R.id.textView32));
