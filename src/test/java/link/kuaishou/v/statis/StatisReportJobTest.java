@@ -554,6 +554,28 @@ public class StatisReportJobTest {
         assertEquals("A001", text(page.getChildFragmentManager().findFragmentByTag("QhtjSelectFragment").getView(), R.id.edt_hh));
     }
 
+    /** 出库统计's 筛选: its 选择销售员 row opens the staff picker, and the one picked there (小李) is shown and asked for (customerId). */
+    @Test
+    public void stockOutFilterAsksForTheSalespersonPicked() throws Exception {
+        MainActivity main = AppRun.login();
+        MineItemTest out = new MineItemTest();
+        out.setName("出库统计");
+        Fragment page = AppRun.openPage(main, out);
+        AppRun.tap(page.getView().findViewById(R.id.fl_choose));
+        assertTrue(AppRun.runUntil(() -> page.getChildFragmentManager().findFragmentByTag("CktjSelectFragment") != null, 3000));
+        View filter = page.getChildFragmentManager().findFragmentByTag("CktjSelectFragment").getView();
+        AppRun.tap(filter.findViewById(R.id.ll_customer));
+        MainFragment pages = AppRun.mainFragment(main);
+        assertTrue(AppRun.runUntil(() -> pages.getChildFragmentManager().findFragmentByTag("选择销售员") != null, 3000));
+        RecyclerView staff = pages.getChildFragmentManager().findFragmentByTag("选择销售员").getView().findViewById(R.id.order_select_saler_recyclerVeiw);
+        assertTrue(SalesRun.rows(staff, 3));
+        assertEquals("小李", text(cell(staff, 2), R.id.select_saler_name));
+        AppRun.tap(SalesRun.inRow(staff, 2, R.id.ll_item));
+        assertEquals("小李", text(filter, R.id.tv_customer));
+        AppRun.tap(filter.findViewById(R.id.btn_confirm));
+        assertTrue(AppRun.runUntil(() -> String.valueOf(AppRun.lastRequest("statis/getstatisstockoutsum")).contains("\"customerId\":\"c2\""), 5000));
+    }
+
     /** 工艺厂对账's and 布行对账's date chips: 昨天, 近七天 and 今天 ask for their days, 全部 for none. */
     @Test
     public void factoryReconcileDateChipsAskForTheirDays() throws Exception {

@@ -251,6 +251,7 @@ public class CktjFragment extends BaseFragment implements ICktjInterface.IRktjVi
         mMainSubscription.add(AppHolder.getEventBus().ofType(DateChooseEvent.class).subscribe(chooseEvent -> {
             mChooseEvent = chooseEvent;
             mStatisSaleForm.setCsrCustomerId(chooseEvent.getCsrId());
+            mStatisSaleForm.setCustomerId(chooseEvent.getCusId());
             mStatisSaleForm.setShopId(chooseEvent.getShopId());
             mStartDate = chooseEvent.getBegDate();
             mEndDate = chooseEvent.getEndDate();

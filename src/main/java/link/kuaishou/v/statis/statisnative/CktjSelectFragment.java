@@ -706,7 +706,7 @@ public class CktjSelectFragment extends BaseFragment implements ISpxlSelectInter
         bundle.putInt("from_view", 35);
         MineItemTest mineItem = new MineItemTest();
         mineItem.setBundle(bundle);
-        mineItem.setName("选择供应商");
+        mineItem.setName("选择销售员");
         AppHolder.getEventBus().onNext(mineItem);
     }
 
