@@ -52,6 +52,14 @@ public class AddShopPayFragment extends BaseFragment implements IAddPayInterface
     private String mShopId;
     private boolean mIsEmptyShop;
 
+    /**
+     * For the framework, which makes a restored page with this; MainActivity removes restored
+     * pages before they show, so it needs no presenter or shop.
+     */
+    public AddShopPayFragment() {
+        this(null, null);
+    }
+
     public AddShopPayFragment(IPayManageInterface.IPayManagePresenter presenter, ShopIdDTO shopIdDTO) {
         this.mPayManagePresenter = presenter;
         mShopIdDTO = shopIdDTO;

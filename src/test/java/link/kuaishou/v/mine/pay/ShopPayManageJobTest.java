@@ -87,6 +87,19 @@ public class ShopPayManageJobTest {
         AppRun.savePng(main, java.nio.file.Paths.get("target/pictures/pay-accounts.png"));
     }
 
+    /** With 新增账户 open, the screen is made again (a rotation): the restored pages come back without a crash. */
+    @Test
+    public void addPayAccountOpenSurvivesARecreate() throws Exception {
+        MainActivity main = AppRun.login();
+        MineItemTest item = new MineItemTest();
+        item.setName("账户管理");
+        Fragment page = AppRun.openPage(main, item);
+        AppRun.tap(page.getView().findViewById(R.id.shop_pay_add_btn));
+        assertTrue(AppRun.runUntil(() -> page.getChildFragmentManager().findFragmentByTag("AddShopPayFragment") != null, 3000));
+        main.recreate();
+        assertTrue(AppRun.runUntil(main::isDestroyed, 3000));
+    }
+
     /** The shown text view (not the picker's wheel) holding exactly the text, or null. */
     private static View shown(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) {
