@@ -64,6 +64,13 @@ public class AddPropertyFragment extends BaseFragment implements IAddGoodsInterf
     boolean hasChange;
 
     /**
+     * For the framework, which makes a restored page with this; MainActivity removes restored
+     * pages before they show, so it needs no value list or name.
+     */
+    public AddPropertyFragment() {
+    }
+
+    /**
      * mName must not be null: it is compared with "年份" to switch the form into year mode.
      */
     public AddPropertyFragment(boolean isVisis, List<MasterPropertyDTO> list, int position, String mName) {

@@ -146,6 +146,27 @@ public class GoodsJobTest {
         return null;
     }
 
+    /** With a 风格 value's form open from 新增商品, the screen is made again (a rotation): the restored pages come back without a crash. */
+    @Test
+    public void propertyValueFormSurvivesARecreate() throws Exception {
+        Fragment list = open("商品管理");
+        AppRun.tap(list.getView().findViewById(R.id.goods_add_btn));
+        Fragment add = child(list, AddGoodsFragment.class);
+        AppRun.tap(add.getView().findViewById(R.id.ll_style));
+        Fragment styles = child(add, GoodsPropertyFragment.class);
+        AppRun.tap(styles.getView().findViewById(R.id.property_add_btn));
+        assertNotNull(child(styles, AddPropertyFragment.class));
+        main.recreate();
+        AppRun.runUntil(main::isDestroyed, 3000);
+        for (android.app.Activity shown : androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry.getInstance()
+                .getActivitiesInStage(androidx.test.runner.lifecycle.Stage.RESUMED)) {
+            if (shown instanceof MainActivity) {
+                main = (MainActivity) shown;
+            }
+        }
+        assertTrue(main.isDestroyed() ? "not made again" : "", !main.isDestroyed());
+    }
+
     /** 新增商品: name, number, cost, a cost line, two colours, two sizes and the shop price go out in one request; 修改 reads the cost line back; the goods sells by its colour/size rows and a size's code, is taken in, and is bought on 采购 at its price. */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
