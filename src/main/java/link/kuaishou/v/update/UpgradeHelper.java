@@ -86,9 +86,9 @@ public class UpgradeHelper {
 
   private void doReqCheckUpgrade() {
     if (mBaseSettingDto != null) {
+      isChecking = true;
       checkUpgrade(mBaseSettingDto.getAndroidVersion(), mBaseSettingDto);
     }
-    isChecking = true;
   }
 
   private void checkUpgrade(String newverName, BaseSettingDTO baseSettingDTO) {

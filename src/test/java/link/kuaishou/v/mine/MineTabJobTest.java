@@ -96,4 +96,25 @@ public class MineTabJobTest {
         AppRun.tap(sure);
         assertTrue(AppRun.runUntil(() -> sure.isEnabled() && "立即更新".contentEquals(sure.getText()), 1000));
     }
+
+    /**
+     * 检查更新 tapped again before the first update screen has gone (two taps, each answered with a newer version): the second
+     * update screen, on top, also offers the update rather than showing nothing.
+     */
+    @Test
+    public void secondUpdateScreenAlsoOffersTheUpdate() throws Exception {
+        MainActivity main = AppRun.login();
+        MainFragment mainFragment = AppRun.mainFragment(main);
+        ((TabLayout) mainFragment.getView().findViewById(R.id.tablayout)).getTabAt(3).select();
+        AppRun.runUntil(() -> main.findViewById(R.id.rl_check_version) != null, 3000);
+        shadowOf(main.getPackageManager()).getInternalMutablePackageInfo(main.getPackageName()).versionName = "0.9";
+        for (int tap = 0; tap < 2; tap++) {
+            AppRun.tap(main.findViewById(R.id.rl_check_version));
+            assertTrue(AppRun.runUntil(() -> shadowOf(main).peekNextStartedActivity() != null, 3000));
+            android.app.Dialog before = ShadowDialog.getLatestDialog();
+            AppRun.launch(UpdateActivity.class, shadowOf(main).getNextStartedActivity());
+            assertTrue("update screen " + (tap + 1), AppRun.runUntil(() -> ShadowDialog.getLatestDialog() != before
+                    && ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm) != null, 3000));
+        }
+    }
 }
