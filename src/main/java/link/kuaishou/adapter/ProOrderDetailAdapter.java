@@ -25,7 +25,7 @@ import link.libcore.view.customview.groupedadapter.holder.BaseViewHolder;
 public class ProOrderDetailAdapter extends GroupedRecyclerViewAdapter {
 	private List<SaleOrderShowDetailClothingDTO> mGroups;
 	private ICommInterface mView;
-	boolean isShowOldPrice;
+	boolean isShowOldPrice = true;
 	private boolean handFinish;
 	private boolean isShowWd;
 
@@ -103,12 +103,12 @@ public class ProOrderDetailAdapter extends GroupedRecyclerViewAdapter {
 // (￥89.90)
 		TextView viewById = holder.get(R.id.tv_goods_yj);
 		// The old price is shown struck through only when it is set and differs from the current
-		// price; otherwise the view is cleared and hidden.
+		// price, and then only while isShowOldPrice is set; otherwise the view is cleared and hidden.
 		if(StringUtil.isNotEmpty(selectGoodItem.getOldPrice())  ){
 			if(!selectGoodItem.getPrice().equals(selectGoodItem.getOldPrice())) {
 				String format = "(￥" + Tools.getPointStr(Double.valueOf(selectGoodItem.getOldPrice())) + ")";
 				viewById.setText(Tools.getStrikethroughSpanTextBeginAndEnd(format, 1, 1));
-				viewById.setVisibility(View.VISIBLE);
+				viewById.setVisibility(isShowOldPrice ? View.VISIBLE : View.GONE);
 			}else{
 				viewById.setText("");
 				viewById.setVisibility(View.GONE);

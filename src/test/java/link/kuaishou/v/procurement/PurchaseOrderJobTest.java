@@ -360,6 +360,40 @@ public class PurchaseOrderJobTest {
         styleComing("10/10/0 10/9/0");
     }
 
+    /** With 开单显示原价 off (the sample's showOrgPrice 0), a purchase of A001 (59) at 49 shows no struck-through old price in its detail. */
+    @Test
+    public void purchaseDetailHidesTheOldPriceWhileTheSettingIsOff() throws Exception {
+        Fragment page = Steps.open(main, "采购");
+        AppRun.tap(page.getView().findViewById(R.id.tv_choose_cus));
+        Steps.tapRow(Steps.child(page, "ProcurementManageFragment").getView().findViewById(R.id.customer_list_recyclerView), 0);
+        AppRun.tap(page.getView().findViewById(R.id.order_add_btn));
+        Fragment goods = Steps.child(page, "SelectGoodsFragment");
+        RecyclerView list = goods.getView().findViewById(R.id.goods_list_recyclerView);
+        assertTrue(AppRun.runUntil(() -> list.getChildCount() > 0 && list.getChildAt(0).findViewById(R.id.order_select_goods_item) != null, 3000));
+        AppRun.tap(list.getChildAt(0).findViewById(R.id.order_select_goods_item));
+        Fragment style = Steps.child(goods, "SelectGoodsStyleFragment");
+        assertTrue(AppRun.runUntil(() -> Steps.sizesListed(style), 3000));
+        AppRun.tap(style.getView().findViewById(R.id.iv_editor));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(R.id.edt_color)).setText("49");
+        AppRun.tap(dialog.findViewById(R.id.tv_confirm));
+        AppRun.tap(style.getView().findViewById(R.id.goods_add_btn));
+        AppRun.tap(style.getView().findViewById(R.id.order_select_goods_ok_btn));
+        AppRun.runUntil(() -> false, 800);
+        AppRun.tap(goods.getView().findViewById(R.id.tv_goods_confirm));
+        AppRun.runUntil(() -> false, 800);
+        AppRun.tap(page.getView().findViewById(R.id.rb_unselect));
+        AppRun.tap(page.getView().findViewById(R.id.rb_wf));
+        AppRun.tap(page.getView().findViewById(R.id.rl_confirm));
+        Fragment detail = Steps.shown(main, "采购单详情");
+        RecyclerView rows = detail.getView().findViewById(R.id.rv_goods);
+        assertTrue(AppRun.runUntil(() -> rows.getChildCount() > 0 && AppRun.screenText(main).contains("A001  纯棉T恤"), 5000));
+        String sent = AppRun.lastRequest("purchaseinfo/addpurchaseinfo");
+        assertTrue(sent, sent.contains("\"price\":49.0") && sent.contains("\"oldPrice\":\"59.0\""));
+        TextView old = rows.getChildAt(0).findViewById(R.id.tv_goods_yj);
+        assertEquals(old.getText().toString(), android.view.View.GONE, old.getVisibility());
+    }
+
     @Test
     public void purchaseReturnIsSavedAndItsDetailShown() throws Exception {
         Fragment page = Steps.open(main, "采购退货");
