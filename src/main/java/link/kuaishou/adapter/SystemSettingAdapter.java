@@ -248,7 +248,7 @@ public class SystemSettingAdapter extends BaseMultiItemQuickAdapter<CustomerMast
                     break;
                 case 4:
                     TextView tv_sys_value = helper.getView(R.id.tv_sys_value);
-                    if (StringUtil.isNotEmpty(item.getSettingValue()) && "!kdbStartOrder".equals(item.getSettingItem())) {
+                    if (StringUtil.isNotEmpty(item.getSettingValue()) && !"kdbStartOrder".equals(item.getSettingItem())) {
                         tv_sys_value.setText(item.getSettingValue());
                     } else {
                         tv_sys_value.setText("");
