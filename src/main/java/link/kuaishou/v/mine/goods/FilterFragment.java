@@ -79,6 +79,13 @@ public class FilterFragment extends BaseFragment implements View.OnClickListener
     private View mLlStock;
 
     /**
+     * For the framework, which makes a restored page with this; MainActivity removes restored
+     * pages before they show, so it needs no form.
+     */
+    public FilterFragment() {
+    }
+
+    /**
      * This constructor is for goods selection. type (1 to 6) picks which stored check-all
      * preference is read and written. mShowAll stays false.
      */

@@ -156,6 +156,19 @@ public class GoodsJobTest {
         Fragment styles = child(add, GoodsPropertyFragment.class);
         AppRun.tap(styles.getView().findViewById(R.id.property_add_btn));
         assertNotNull(child(styles, AddPropertyFragment.class));
+        recreateMain();
+    }
+
+    /** With 商品管理's 筛选 open, the screen is made again (a rotation): the restored pages come back without a crash. */
+    @Test
+    public void goodsFilterSurvivesARecreate() throws Exception {
+        Fragment list = open("商品管理");
+        AppRun.tap(list.getView().findViewById(R.id.filter));
+        assertNotNull(child(list, FilterFragment.class));
+        recreateMain();
+    }
+
+    private void recreateMain() throws Exception {
         main.recreate();
         AppRun.runUntil(main::isDestroyed, 3000);
         for (android.app.Activity shown : androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry.getInstance()
