@@ -276,9 +276,8 @@ public class SaleHistoryJobTest {
         assertTrue(AppRun.runUntil(() -> mainFragment.getChildFragmentManager().findFragmentByTag("本单收款") == null, 5000));
     }
 
-    @Test
-    public void saleOrderGoesOutOfStock() throws Exception {
-        // 销售单出库, opened as the stock-out history opens a sale order still to go out
+    /** 销售单出库 of sale order so1, opened as the stock-out history opens a sale order still to go out, with all its goods picked (全选) to go out unsent (未送). */
+    private View saleOrderStockOutOfAll() throws Exception {
         SelectFragmentEvent open = new SelectFragmentEvent();
         open.setName("销售单出库");
         Bundle bundle = new Bundle();
@@ -289,6 +288,13 @@ public class SaleHistoryJobTest {
         View page = mainFragment.getChildFragmentManager().findFragmentByTag("销售单出库").getView();
         AppRun.tap(page.findViewById(R.id.tv_qp));
         AppRun.tap(page.findViewById(R.id.rb_unselect));
+        return page;
+    }
+
+    @Test
+    public void saleOrderGoesOutOfStock() throws Exception {
+        // 销售单出库, opened as the stock-out history opens a sale order still to go out
+        View page = saleOrderStockOutOfAll();
         // The choice reads 已送/未送 (the lines' own rb_select is a tick, so the button beside 未送 is read).
         android.widget.TextView unsent = page.findViewById(R.id.rb_unselect);
         android.view.ViewGroup choice = (android.view.ViewGroup) unsent.getParent();
@@ -387,16 +393,7 @@ public class SaleHistoryJobTest {
         // The sale's stock-out (销售单出库), then its 贴包单 (the print menu) on 佳博1324D(图片模式) with the
         // 宽100*高100(有欠货情况，没明细) layout (打印设置 -> 出库单外帖纸), for a shop that never saved its 外帖纸 switches:
         // the label prints with the switches off.
-        SelectFragmentEvent open = new SelectFragmentEvent();
-        open.setName("销售单出库");
-        Bundle bundle = new Bundle();
-        bundle.putString("comm_data", "so1");
-        open.setBundle(bundle);
-        AppHolder.getEventBus().onNext(open);
-        assertTrue(AppRun.runUntil(() -> AppRun.screenText(main).contains("黑色-L"), 5000));
-        View page = mainFragment.getChildFragmentManager().findFragmentByTag("销售单出库").getView();
-        AppRun.tap(page.findViewById(R.id.tv_qp));
-        AppRun.tap(page.findViewById(R.id.rb_unselect));
+        View page = saleOrderStockOutOfAll();
         AppRun.tap(page.findViewById(R.id.rl_confirm));
         String number = "CK" + new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date()) + "0001";
         assertTrue(AppRun.runUntil(() -> AppRun.screenText(main).contains(number), 5000));
