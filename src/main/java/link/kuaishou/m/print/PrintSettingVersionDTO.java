@@ -1,6 +1,7 @@
 package link.kuaishou.m.print;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 import link.kuaishou.support.print.bean.CompatibleDTO;
@@ -60,6 +61,22 @@ public class PrintSettingVersionDTO implements Serializable{
 
     public void setTbdShowSettingDTOList(List<TbdShowSettingDTO> tbdShowSettingDTOList) {
         this.tbdShowSettingDTOList = tbdShowSettingDTOList;
+    }
+
+    /**
+     * Puts a shop's label show switches in place of the entry they replace, or adds them when the
+     * shop had none.
+     */
+    public void putTbdShowSetting(TbdShowSettingDTO old, TbdShowSettingDTO now) {
+        if (tbdShowSettingDTOList == null) {
+            tbdShowSettingDTOList = new ArrayList<>();
+        }
+        int at = tbdShowSettingDTOList.indexOf(old);
+        if (at >= 0) {
+            tbdShowSettingDTOList.set(at, now);
+        } else {
+            tbdShowSettingDTOList.add(now);
+        }
     }
 
     /**

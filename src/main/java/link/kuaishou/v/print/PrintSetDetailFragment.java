@@ -1381,16 +1381,7 @@ public class PrintSetDetailFragment extends BaseFragment implements
         detailBean.setPrintNum(printTempNumber + 1);
         if (printListBean.getType() == 4) {
             detailBean.setClothingUnit(StringUtils.replaceBlank(edtPeronUnit.getText().toString()));
-            if (printSettingVersionDTO.getTbdShowSettingDTOList() == null) {
-                printSettingVersionDTO.setTbdShowSettingDTOList(new ArrayList<>());
-            }
-            // The shop's label show switches are replaced in place, or added when the shop had none.
-            List<TbdShowSettingDTO> showList = printSettingVersionDTO.getTbdShowSettingDTOList();
-            if (showList.contains(mShowSettingDTO)) {
-                showList.set(showList.indexOf(mShowSettingDTO), mTbdShowSettingDTO);
-            } else {
-                showList.add(mTbdShowSettingDTO);
-            }
+            printSettingVersionDTO.putTbdShowSetting(mShowSettingDTO, mTbdShowSettingDTO);
             mShowSettingDTO = mTbdShowSettingDTO;
         }
 

@@ -1345,16 +1345,7 @@ public class PrintSetXsdDetailFragment extends BaseFragment implements IPrintSet
         detailBean.setQrcodeDTOList(dataList);
         if (printListBean.getType() == 4) {
             detailBean.setClothingUnit(StringUtils.replaceBlank(edtPeronUnit.getText().toString()));
-            if (printSettingVersionDTO.getTbdShowSettingDTOList() == null) {
-                printSettingVersionDTO.setTbdShowSettingDTOList(new ArrayList<>());
-            }
-            // The shop's show switches are replaced in place, or added when the shop had none.
-            List<TbdShowSettingDTO> showList = printSettingVersionDTO.getTbdShowSettingDTOList();
-            if (showList.contains(mShowSettingDTO)) {
-                showList.set(showList.indexOf(mShowSettingDTO), mTbdShowSettingDTO);
-            } else {
-                showList.add(mTbdShowSettingDTO);
-            }
+            printSettingVersionDTO.putTbdShowSetting(mShowSettingDTO, mTbdShowSettingDTO);
             mShowSettingDTO = mTbdShowSettingDTO;
         }
 
