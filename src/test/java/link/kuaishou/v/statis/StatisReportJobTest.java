@@ -107,7 +107,7 @@ public class StatisReportJobTest {
         AppRun.tap(goodsPage.getView().findViewById(R.id.tv_day2));
         String yesterday = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(System.currentTimeMillis() - 86400000L));
         assertTrue(AppRun.runUntil(() -> !AppRun.screenText(main).contains("A001-纯棉T恤"), 5000));
-        assertTrue(AppRun.lastRequest("statis/getstatisclothingsalesum").contains("\"begDate\":\"" + yesterday + " 00:00:00\""));
+        assertTrue(AppRun.runUntil(() -> String.valueOf(AppRun.lastRequest("statis/getstatisclothingsalesum")).contains("\"begDate\":\"" + yesterday + " 00:00:00\""), 3000));
         assertTrue(AppRun.runUntil(() -> ((TextView) goodsPage.getView().findViewById(R.id.tv_zxse)).getText().toString().equals("￥0.00"), 3000));
 
         // a sale of today saved 出库配货: 2 纯棉T恤 black M re-priced 59 -> 50 on its price control, 3 M and 1 L of 牛仔裤 at 119.00
@@ -143,7 +143,7 @@ public class StatisReportJobTest {
         assertEquals("裤子", text(filter, R.id.tv_lb));
         AppRun.tap(filter.findViewById(R.id.btn_confirm));
         assertTrue(AppRun.runUntil(() -> "￥476.00".contentEquals(((TextView) goodsPage.getView().findViewById(R.id.tv_zxse)).getText()), 5000));
-        assertTrue(AppRun.lastRequest("statis/getstatisclothingsale").contains("\"category\":\"裤子\""));
+        assertTrue(AppRun.runUntil(() -> String.valueOf(AppRun.lastRequest("statis/getstatisclothingsale")).contains("\"category\":\"裤子\""), 3000));
         assertTrue(AppRun.runUntil(() -> ((link.kuaishou.adapter.SpxlAdapter) goodsRows.getAdapter()).getData().size() == 1 && "A002".equals(firstGoods(goodsRows)), 3000));
 
         // 店员销量: today's two sales under the shop's row
