@@ -310,6 +310,25 @@ public class NewOrderJobTest {
 
     @Test
     public void pushBillShowsItsGoodsAndIsListed() throws Exception {
+        String number = newPushForLiJi();
+        // The push opens in its detail with its goods named, then 批量历史 lists it with 1 款.
+        String detail = AppRun.screenText(main);
+        assertTrue(detail, detail.contains("A001  纯棉T恤"));
+        // Its top buttons read what they open: the menu (撤销单据, 复制推款单) and the copy (复制为新订单).
+        View top = AppRun.mainFragment(main).getChildFragmentManager().findFragmentByTag("推款单详情").getView();
+        assertEquals("更多菜单 复制单据", ((android.widget.TextView) top.findViewById(R.id.iv_cg_menu)).getText() + " " + ((android.widget.TextView) top.findViewById(R.id.iv_cg_copy)).getText());
+        MineItemTest history = new MineItemTest();
+        history.setName("批量历史");
+        RecyclerView rows = AppRun.openPage(main, history).getView().findViewById(R.id.order_list_recyclerView);
+        assertTrue(SalesRun.rows(rows, 1));
+        View row = SalesRun.row(rows, 0);
+        assertEquals(number, ((android.widget.TextView) row.findViewById(R.id.tv_cus_name)).getText().toString());
+        assertEquals("A001", ((android.widget.TextView) row.findViewById(R.id.tv_order_no)).getText().toString());
+        assertEquals("1", ((android.widget.TextView) row.findViewById(R.id.tv_order_total_qty)).getText().toString());
+    }
+
+    /** 批量推款 for 李记 with A001, confirmed: its number, once its detail shows it. */
+    private String newPushForLiJi() throws Exception {
         MineItemTest item = new MineItemTest();
         item.setName("批量推款");
         Fragment push = AppRun.openPage(main, item);
@@ -326,22 +345,23 @@ public class NewOrderJobTest {
         AppRun.tap(SalesRun.inRow(goodsList, 0, R.id.iv_select));
         AppRun.tap(goods.getView().findViewById(R.id.tv_goods_confirm));
         AppRun.tap(push.getView().findViewById(R.id.rl_confirm));
-        // The push opens in its detail with its goods named, then 批量历史 lists it with 1 款.
         String number = "TK" + new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date()) + "0001";
         assertTrue(AppRun.runUntil(() -> AppRun.screenText(main).contains(number), 5000));
-        String detail = AppRun.screenText(main);
-        assertTrue(detail, detail.contains("A001  纯棉T恤"));
-        // Its top buttons read what they open: the menu (撤销单据, 复制推款单) and the copy (复制为新订单).
-        View top = AppRun.mainFragment(main).getChildFragmentManager().findFragmentByTag("推款单详情").getView();
-        assertEquals("更多菜单 复制单据", ((android.widget.TextView) top.findViewById(R.id.iv_cg_menu)).getText() + " " + ((android.widget.TextView) top.findViewById(R.id.iv_cg_copy)).getText());
-        MineItemTest history = new MineItemTest();
-        history.setName("批量历史");
-        RecyclerView rows = AppRun.openPage(main, history).getView().findViewById(R.id.order_list_recyclerView);
-        assertTrue(SalesRun.rows(rows, 1));
-        View row = SalesRun.row(rows, 0);
-        assertEquals(number, ((android.widget.TextView) row.findViewById(R.id.tv_cus_name)).getText().toString());
-        assertEquals("A001", ((android.widget.TextView) row.findViewById(R.id.tv_order_no)).getText().toString());
-        assertEquals("1", ((android.widget.TextView) row.findViewById(R.id.tv_order_total_qty)).getText().toString());
+        return number;
+    }
+
+    /** A push's 复制推款单 opens 批量推款 with it, and that page's menu 打印 prints it. */
+    @Test
+    public void copiedPushPrintsFromItsMenu() throws Exception {
+        newPushForLiJi();
+        Fragment detail = Ui.shown(main, "推款单详情");
+        AppRun.tap(detail.getView().findViewById(R.id.iv_cg_menu));
+        AppRun.tap(Ui.row(org.robolectric.Shadows.shadowOf(main.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rv_more), 1));
+        Fragment copy = Ui.shown(main, "批量推款");
+        AppRun.tap(copy.getView().findViewById(R.id.iv_cg_menu));
+        String slip = AppRun.printed(AppRun.pairedPrinter(), () -> AppRun.tap(org.robolectric.Shadows.shadowOf(main.getApplication())
+                .getLatestPopupWindow().getContentView().findViewById(R.id.fl_print)), main, "李记服饰");
+        assertTrue(slip, slip.contains("李记服饰"));
     }
 
     @Test

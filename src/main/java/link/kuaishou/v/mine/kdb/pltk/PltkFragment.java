@@ -2911,6 +2911,13 @@ public class PltkFragment extends BaseFragment implements IPltkInterface.IPreOrd
     public void getDetailSuccess(PushSingleDTO body, boolean isOrder) {
         SPUtil.saveString("order_date", DateUtil.formatDate(new Date()));
         detailDTO = body;
+        // The menu's print and printer search send this push as print type 17, as its detail
+        // screen does.
+        printFromData = new PrintFromData();
+        printFromData.setData(JsonUtil.toJson(body));
+        printFromData.setId(body.getPushId());
+        printFromData.setType(17);
+        msgJson = JsonUtil.toJson(printFromData);
         clearData();
         mFromDetail = true;
         showList = false;
