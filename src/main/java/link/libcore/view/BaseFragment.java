@@ -29,7 +29,8 @@ public class BaseFragment extends Fragment implements IBaseView {
 
     /**
      * Set by pages that must stay while the screen lives (the bottom tabs, the documents tab):
-     * back never closes them; it returns false and leaves the decision to the host.
+     * back never closes them; it goes to their shown child page if any, else returns false and
+     * leaves the decision to the host.
      */
     protected boolean isRoot;
 
@@ -49,14 +50,13 @@ public class BaseFragment extends Fragment implements IBaseView {
     }
 
     /**
-     * Handles a back press, returning true when it was used. A root page returns false. Otherwise
-     * the topmost shown child page (the last added one that is not hidden) gets it and its answer
-     * is returned; with no child page, this page hides the keyboard, removes itself and returns
-     * true. Pages override this to close a picker or ask about unsaved input first, then call
-     * super.
+     * Handles a back press, returning true when it was used. The topmost shown child page (the
+     * last added one that is not hidden) gets it and its answer is returned; with no child page, a
+     * root page returns false, any other hides the keyboard, removes itself and returns true.
+     * Pages override this to close a picker or ask about unsaved input first, then call super.
      */
     public boolean onBackPressed() {
-        if (isRoot) {
+        if (isRoot && topChild() == null) {
             return false;
         }
         BaseFragment top = topChild();

@@ -361,4 +361,21 @@ public class MainScreenJobTest {
         search.onBackPressed();
         assertTrue(search.isFinishing());
     }
+
+    /** The printer search's settings (销售单) with its staff picker open: back closes the picker, not the screen. */
+    @Test
+    public void backOnPrinterSettingsClosesItsOpenPicker() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        android.content.Intent intent = new android.content.Intent(main, link.kuaishou.support.print.BlueSearchActivity.class).putExtra("from_data", 1);
+        androidx.fragment.app.FragmentActivity search = AppRun.launch(link.kuaishou.support.print.BlueSearchActivity.class, intent);
+        AppRun.tap(search.findViewById(R.id.iv_print_setting));
+        assertTrue(AppRun.runUntil(() -> search.getSupportFragmentManager().findFragmentByTag("PrintSetXsdDetailFragment") != null, 3000));
+        Fragment settings = search.getSupportFragmentManager().findFragmentByTag("PrintSetXsdDetailFragment");
+        AppRun.tap(settings.getView().findViewById(R.id.tv_to_set3));
+        assertTrue(AppRun.runUntil(() -> !settings.getChildFragmentManager().getFragments().isEmpty(), 3000));
+        search.onBackPressed();
+        assertTrue(AppRun.runUntil(() -> settings.getChildFragmentManager().getFragments().isEmpty(), 3000));
+        assertTrue(settings.isAdded() && !search.isFinishing());
+    }
 }
