@@ -252,9 +252,12 @@ public class MainActivity extends BaseActivity implements IMainInterface.IMainVi
 
     @Override
     public void onBackPressed() {
-        // Leaving the order screen brings the main screen back.
+        // Leaving the order screen brings the main screen back, once no page open over the order
+        // takes the back press.
         if (!mOrderAddSegFragment.isHidden()) {
-            setOrderFragment(0);
+            if (!mOrderAddSegFragment.onBackPressed()) {
+                setOrderFragment(0);
+            }
         } else if (!mMainFragment.onBackPressed()) {
             super.onBackPressed();
         }
