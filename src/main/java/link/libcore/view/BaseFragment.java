@@ -56,12 +56,12 @@ public class BaseFragment extends Fragment implements IBaseView {
      * Pages override this to close a picker or ask about unsaved input first, then call super.
      */
     public boolean onBackPressed() {
-        if (isRoot && topChild() == null) {
-            return false;
-        }
         BaseFragment top = topChild();
         if (top != null) {
             return top.onBackPressed();
+        }
+        if (isRoot) {
+            return false;
         }
         hideKeyBroad();
         if (isAdded()) {

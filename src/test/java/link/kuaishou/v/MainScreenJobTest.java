@@ -362,6 +362,17 @@ public class MainScreenJobTest {
         assertTrue(search.isFinishing());
     }
 
+    /** Back on the order screen closes the 备注 page open over the order and leaves the order screen shown. */
+    @Test
+    public void backOnTheOrderScreenClosesThePageOpenOverIt() throws Exception {
+        openOrderScreen();
+        AppRun.tap(Ui.child(orders, NewOrderFragment.class).getView().findViewById(R.id.ll_remark));
+        assertTrue(AppRun.runUntil(() -> Ui.child(orders, link.kuaishou.v.order.RemarkFragment.class) != null, 3000));
+        main.onBackPressed();
+        assertTrue(AppRun.runUntil(() -> Ui.child(orders, link.kuaishou.v.order.RemarkFragment.class) == null, 3000));
+        assertTrue(orders.isVisible());
+    }
+
     /** The printer search's settings (销售单) with its staff picker open: back closes the picker, not the screen. */
     @Test
     public void backOnPrinterSettingsClosesItsOpenPicker() throws Exception {

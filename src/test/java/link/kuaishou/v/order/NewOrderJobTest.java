@@ -364,20 +364,6 @@ public class NewOrderJobTest {
         assertTrue(slip, slip.contains("李记服饰"));
     }
 
-    /** On the home tab's 开单 screen, back closes the 备注 page open over the order and leaves the order screen shown. */
-    @Test
-    public void backOnTheOrderScreenClosesThePageOpenOverIt() throws Exception {
-        AppRun.tap(Ui.child(AppRun.mainFragment(main), link.kuaishou.v.common.HomeFragment.class).getView().findViewById(R.id.ll_home_order));
-        Fragment orderScreen = main.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof OrderAddSegFragment).findFirst().get();
-        NewOrderFragment sale = Ui.child(orderScreen, NewOrderFragment.class);
-        assertTrue(AppRun.runUntil(sale::isVisible, 3000));
-        AppRun.tap(sale.getView().findViewById(R.id.ll_remark));
-        assertTrue(AppRun.runUntil(() -> Ui.child(orderScreen, RemarkFragment.class) != null, 3000));
-        main.onBackPressed();
-        assertTrue(AppRun.runUntil(() -> Ui.child(orderScreen, RemarkFragment.class) == null, 3000));
-        assertTrue(!orderScreen.isHidden());
-    }
-
     @Test
     public void scannedCodeAddsItsGoodsOnlyAndConfirmNeedsGoods() throws Exception {
         // An unknown code adds nothing, so confirm still refuses.
